@@ -1,0 +1,44 @@
+package address.selector.contract
+
+import addressselector.AddressMapFragment
+import address.selector.fragment.AddressSelectorFragment
+import app.addresstype.AddressTypeSelectorFragment
+import outofdelivery.OutOfDeliveryFragment
+import pickup.PickupStateFragment
+import ru.sysavik.client.entity.pickup.PickupState
+import ru.sysavik.client.entity.service.ShopService
+
+/**
+ * Gives access to the address selector screens and to a pickup screen built for a given
+ * PickupState.
+ */
+interface AddressSelectorComponent {
+
+    val addressMapScreen: AddressMapFragment
+
+    val selriDexFragment: OutOfDeliveryFragment
+
+    val addressSelectorFragment: AddressSelectorFragment
+
+    /**
+     * Builds a pickup screen for the given state; each call takes its own state argument.
+     */
+    fun getPickupFeature(state: PickupState): PickupStateFragment
+
+    fun getStore(): AddressTypeSelectorFragment
+
+    fun getOutOfDeliveryFragment(): OutOfDeliveryFragment
+
+    fun getMapFragment(): AddressMapFragment
+
+    // Callbacks delivered to the host of the address selector.
+    interface AddressSelectorListener {
+        fun onSelriDex()
+        fun showShopServices(shopServices: List<ShopService>)
+        fun onClose()
+        fun onStoriesClosed()
+        fun updateShopServices(shopServices: List<ShopService>)
+        fun setProgressVisible(visible: Boolean)
+    }
+
+}

@@ -1,0 +1,83 @@
+package app.addressselect
+
+import analytics.events.AnalyticsTracker
+import app.model.CityEntity
+import cityselector.CityItem
+import content.ContentState
+import core.base.BaseViewModel
+import livedata.SingleLiveEvent
+import repository.PickupAddressRepository
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.m_2
+import androidx.lifecycle.u0_2
+import kotlinx.coroutines.flow.b1_2
+import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+
+class AddressSelectCityViewModel(
+    private val savedStateHandle: u0_2,
+    private val pickupRepository: PickupAddressRepository,
+    private val pickupAnalytics: AnalyticsTracker
+) : BaseViewModel() {
+
+    private val mutableState = SingleLiveEvent<ContentState>()
+    val state: LiveData<ContentState> get() = mutableState
+
+    private val searchQuery = b1_2.a("")
+
+    /**
+     * The query is passed through f.b and f.f with 300 ms before the repository is filtered, so
+     * each emitted query reaches the filter.
+     */
+    val cities = m_2.a(
+        f.f(f.b(searchQuery), 300L)
+            .map { query ->
+                val list = pickupRepository.getPickupAddresses().filter { it.name.contains(query) }
+                val cityItems = list.map {  CityItem(it) }
+                // Besides returning the items, the mapping step sets the screen state and logs
+                // analytics.
+                if (cityItems.isEmpty()) {
+                    mutableState.value = ContentState.EMPTY
+                    pickupAnalytics.trackPurchase()
+                } else {
+                    mutableState.value = ContentState.CONTENT
+                    // A missing "city_name_arg" is logged as an empty string.
+                    val browseString = savedStateHandle.b<String>("city_name_arg") ?: ""
+                    pickupAnalytics.trackScreenName(browseString)
+                }
+                cityItems
+            }
+    )
+
+    init {
+        // The state is PROGRESS until the first filtered list arrives.
+        mutableState.value = ContentState.PROGRESS
+        val browseString = savedStateHandle.b<String>("city_name_arg") ?: ""
+        pickupAnalytics.trackPermissionResult(browseString)
+    }
+
+    fun onBackClick() {
+        pickupAnalytics.trackRegistration()
+    }
+
+    fun onSearchQuery(query: String) {
+        val browseString = savedStateHandle.b<String>("city_name_arg") ?: ""
+        pickupAnalytics.trackCategory(browseString)
+        // The new query is sent inside a coroutine; typing triggers no repository call here.
+        launch {
+            searchQuery.a(query)
+        }
+    }
+
+    fun onSelectCityClick(item: CityItem) {
+        // The cast fails when item.model is not a CityEntity.
+        val cityName = (item.model as CityEntity).name
+        val browseString = savedStateHandle.b<String>("city_name_arg") ?: ""
+        pickupAnalytics.trackUserProperty(cityName, browseString)
+        launch {
+            // A copy of the entity is saved, not the instance held by the item.
+            pickupRepository.savePickupAddress((item.model as CityEntity).copy())
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.binding3
+
+import analytics.api.MapScreenEvents
+import androidx.lifecycle.SavedStateHandle
+import core.base.BaseViewModel
+import kotlinx.coroutines.launch
+import livedata.SingleLiveEvent
+import repository2.OrderRepository
+
+/**
+ * Reads the order id, payment link and product pictures from the saved state; a missing picture
+ * list becomes empty.
+ */
+class FailedToPayOrderViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val analytics: MapScreenEvents,
+    private val ordersInteractor: OrderRepository
+) : BaseViewModel() {
+
+    private val orderId: String? = savedStateHandle.b("order_id")
+    private val paymentLink: String? = savedStateHandle.b("order_payment_link")
+    private val productPictures: List<String> =
+        savedStateHandle.b<List<String>>("product_pictures") ?: emptyList()
+
+    private val _productPicturesLiveData = SingleLiveEvent<List<String>>()
+    val productPicturesLiveData: SingleLiveEvent<List<String>> = _productPicturesLiveData
+
+    private val paymentLinkLiveData = SingleLiveEvent<Pair<String, String>>()
+    val exposedPaymentLinkLiveData: SingleLiveEvent<Pair<String, String>> = paymentLinkLiveData
+
+    init {
+        // On creation the pictures are published and the order cancellation is started.
+        analytics.logFavoritesOpened()
+        // livedata
+        _productPicturesLiveData.o(productPictures)
+
+        // business logic
+        launch {
+            // Cancellation runs only when an order id was passed; without one nothing is
+            // cancelled.
+            orderId?.let { ordersInteractor.cancelOrder(it) }
+        }
+    }
+
+    fun requestPayment() {
+        analytics.logCatalogOpened()
+        val orderId = orderId
+        val paymentLink = paymentLink
+        // If either value is missing, pressing pay again only logs the event and nothing is
+        // emitted.
+        if (orderId != null && paymentLink != null) {
+            paymentLinkLiveData.o(orderId to paymentLink)
+        }
+    }
+}

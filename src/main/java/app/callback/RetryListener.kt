@@ -1,0 +1,9 @@
+package app.callback
+
+/**
+ * Implemented by screens that can repeat a failed operation.
+ */
+interface RetryListener {
+
+    fun onRetry()
+}

@@ -1,0 +1,14 @@
+package app.cart
+
+import app.cart.ui.CartEvent
+import ru.sysavik.client.entity.cart.Cart
+
+/**
+ * Данные элемента [CartProductItem]
+ */
+internal data class CartItemData(
+    val actualCart: Cart,
+    val states: List<CartEvent>,
+    val savedCart: Cart?,
+    var productCount: Int,
+)

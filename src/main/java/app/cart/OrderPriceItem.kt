@@ -1,0 +1,58 @@
+package app.cart
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.items.ModelAbstractItem
+import model.pricing.BorderPrice
+import ru.sysavik.express.android.R
+import utils.formatPrice
+
+class OrderPriceItem(
+    model: BorderPrice,
+    private val fullWidth: Boolean
+) : ModelAbstractItem<BorderPrice, OrderPriceItem.OrderPriceViewHolder>(model) {
+
+    override val layoutRes = R.layout.cart_item_order_price
+    override val type = R.layout.cart_item_order_price
+    /**
+     * The identifier is fixed by the layout type, so only one such row can be identified per list.
+     */
+    override var identifier = type.toLong()
+
+    override fun getViewHolder(v: View) = OrderPriceViewHolder(v)
+
+    class OrderPriceViewHolder(view: View) : FastAdapter.ViewHolder<OrderPriceItem>(view) {
+
+        override fun bindView(item: OrderPriceItem, payloads: List<Any>) {
+            with(item.model as BorderPrice) {
+                // If gap is null the previous text stays, which matters for recycled views.
+                gap?.let {
+                    itemView.findViewById<TextView>(R.id.minPriceTextView).text = itemView.context
+                        .getString(R.string.cart_until_min_price, formatPrice(it.toDouble()))
+                }
+
+                itemView.findViewById<ProgressBar>(R.id.minPriceProgressBar).progress = percentage
+
+                itemView.findViewById<ConstraintLayout>(ru.sysavik.client.network.R.id.layout).apply {
+                    val layoutParams = layoutParams
+                    // fullWidth picks WRAP_CONTENT; otherwise the content stretches to
+                    // MATCH_PARENT.
+                    layoutParams.width = if (item.fullWidth) {
+                        ViewGroup.LayoutParams.WRAP_CONTENT
+                    } else {
+                        ViewGroup.LayoutParams.MATCH_PARENT
+                    }
+                    this.layoutParams = layoutParams
+                }
+            }
+        }
+
+        override fun unbindView(item: OrderPriceItem) {
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package app.cart.ui;
+
+import android.content.DialogInterface;
+
+import app.service.k_2;
+
+public final class DismissDialogListener implements DialogInterface.OnClickListener {
+    public final CartFragment owner;
+
+    public DismissDialogListener(CartFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        CartFragment this_ = this.owner;
+        // Fails on a null owner before the view model is looked up.
+        k_2.g(this_, "this$0");
+        CartFragment.getCartViewModel(this_).onDialogDismissed();
+    }
+}

@@ -1,0 +1,23 @@
+package app.component2;
+
+import checks.AddressMapper;
+
+public final class AppComponentBuilder {
+
+    private appcomponent.AppComponent module;
+
+    AppComponentBuilder() {
+    }
+
+    public final void setModule(appcomponent.AppComponent component) {
+        // Calling getClass throws NullPointerException on a null component, rejecting it at once.
+        component.getClass();
+        module = component;
+    }
+
+    public final AppComponent build() {
+        // build fails if setModule was never called.
+        AddressMapper.checkProvided(appcomponent.AppComponent.class, module);
+        return new AppComponentImpl(module);
+    }
+}

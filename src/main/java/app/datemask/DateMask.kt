@@ -1,0 +1,21 @@
+package app.datemask
+
+import com.google.android.material.textfield.TextInputEditText
+import mask.AddressMapper
+import java.util.Calendar
+
+fun TextInputEditText.bindDateMask(config: DateMaskConfig) {
+    val calendar = Calendar.getInstance()
+    // This reads the calendar on every call, so the day maximum follows whatever year and month
+    // the watcher has last set.
+    val dayRangeProvider = { c: Calendar -> "01" to c.getActualMaximum(Calendar.DAY_OF_MONTH).toString() }
+
+    val monthRange = "01".."12"
+    // The same calendar instance is shared with the watcher, which clears it and changes its
+    // fields.
+    val yearRange = config.yearLength..calendar.get(Calendar.YEAR)
+
+    val watcher = DateMaskWatcher(this, calendar, dayRangeProvider, monthRange, yearRange, config)
+    val mapper = AddressMapper.maskFor(this, config.mask)
+    mapper.installOn(watcher)
+}

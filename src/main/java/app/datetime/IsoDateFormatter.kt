@@ -1,0 +1,20 @@
+package app.datetime
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+class IsoDateFormatter {
+
+    /**
+     * One shared formatter per instance; SimpleDateFormat keeps mutable state, so an instance
+     * should not be used from several threads at once.
+     */
+    private val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
+
+    fun format(calendar: Calendar?): String? = calendar?.let { formatter.format(it.time) }
+
+    fun parse(date: String?): Calendar? = date?.let {
+        // A string that does not match the pattern makes parse throw ParseException.
+        Calendar.getInstance().apply { time = formatter.parse(it) }
+    }
+}

@@ -1,0 +1,65 @@
+package app.dialog3
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.annotation.LayoutRes
+import androidx.lifecycle.ViewModel
+import app.viewmodel.InjectingViewModelFactory
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import kotlin.reflect.KClass
+import ru.sysavik.express.android.R
+
+/**
+ * @see ViewModelDialogFragment
+ */
+abstract class ViewModelBottomSheetFragment<VM : ViewModel>(
+    private val viewModelClass: KClass<out ViewModel>,
+    @LayoutRes private val layoutRes: Int
+) : BottomSheetDialogFragment() {
+
+    protected lateinit var viewModel: VM
+
+    override fun D2(): Int = R.style.BottomSheetDialogTheme
+
+    final override fun E2(): Dialog {
+        // Uses SheetDialog so that back goes through dismissDialog.
+        val dialog = SheetDialog(this, e2(), D2())
+        // Behaviour setup waits until the dialog is shown, when the sheet view exists.
+        dialog.setOnShowListener(BottomSheetShowListener(this, dialog))
+        return dialog
+    }
+
+    final override fun x1(savedInstanceState: Bundle?) {
+        super.x1(savedInstanceState)
+        // A null factory leaves viewModel unset, and any access to it then throws.
+        createViewModelFactory()?.let { factory ->
+            viewModel = factory.create(viewModelClass, this, T0())
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // attachToRoot is false because the dialog machinery adds the view itself.
+        return inflater.inflate(layoutRes, container, false)
+    }
+
+    /**
+     * Returning null skips creating the view model.
+     */
+    abstract fun createViewModelFactory(): InjectingViewModelFactory?
+
+    abstract fun dismissDialog()
+
+    /**
+     * Override this method if you need to configure [BottomSheetBehavior]
+     */
+    protected open fun setupBehavior(behavior: BottomSheetBehavior<FrameLayout>) = Unit
+}

@@ -1,0 +1,30 @@
+package app.dialog3
+
+import android.os.Bundle
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import app.viewmodel.InjectingViewModelFactory
+import kotlin.reflect.KClass
+
+/**
+ * @see ViewModelDialogFragment
+ */
+abstract class ViewModelFragment<VM : ViewModel>(
+    private val viewModelClass: KClass<out ViewModel>,
+    @LayoutRes layoutRes: Int
+) : Fragment(layoutRes) {
+
+    /**
+     * Set only once x1 has run.
+     */
+    protected lateinit var viewModel: VM
+
+    override fun x1(savedInstanceState: Bundle?) {
+        super.x1(savedInstanceState)
+        // Created in x1, so viewModel must not be read from the constructor or in onAttach.
+        viewModel = createViewModelFactory().create(viewModelClass, this, T0())
+    }
+
+    abstract fun createViewModelFactory(): InjectingViewModelFactory
+}

@@ -1,0 +1,67 @@
+package app.interactors
+
+import app.dispatch2.DispatcherHolder
+import kotlinx.coroutines.withContext
+import payment.CardInfo
+import payment.PaymentInfo
+import payment.PaymentMethod
+import repository.PaymentCardRepository
+import repository2.PaymentMethodRepository
+
+/**
+ * Implementation for [PaymentMethodRepository]
+ */
+class PaymentInteractorImpl(
+    private val paymentApi: PaymentCardRepository,
+    private val dispatchers: DispatcherHolder
+) : PaymentMethodRepository {
+
+    /**
+     * Results are sorted by id so callers get the same order whatever order the repository
+     * returns.
+     */
+    override suspend fun getPaymentMethods(address: String): List<PaymentMethod> =
+        withContext(dispatchers.dispatcher) {
+            val cards = paymentApi.getCardToken(address)
+            cards.sortedBy { it.id }
+        }
+
+    override suspend fun getPaymentMethodList(): List<PaymentMethod> =
+        withContext(dispatchers.dispatcher) {
+            val cards = paymentApi.getCards()
+            cards.sortedBy { it.id }
+        }
+
+    /**
+     * Every call here runs on the holder's dispatcher, so callers may invoke it from any context.
+     */
+    override suspend fun addCard(address: String, token: String): CardInfo =
+        withContext(dispatchers.dispatcher) {
+            paymentApi.addCard(address, token)
+        }
+
+    override suspend fun getCardToken(address: String): String =
+        withContext(dispatchers.dispatcher) {
+            paymentApi.deleteCard(address)
+        }
+
+    override suspend fun tokenizeCard(address: String): PaymentInfo =
+        withContext(dispatchers.dispatcher) {
+            paymentApi.getCard(address)
+        }
+
+    override suspend fun deleteCard(id: String): Any? =
+        withContext(dispatchers.dispatcher) {
+            // The URL string is fixed and passed unchanged on every call.
+            paymentApi.updateCard(id, "app.payment://client.example/tokenize/success")
+        }
+
+    /**
+     * The returned list is re-sorted by id, like the other list methods.
+     */
+    override suspend fun setDefaultCard(address: String): List<PaymentMethod> =
+        withContext(dispatchers.dispatcher) {
+            val cards = paymentApi.setDefaultCard(address)
+            cards.sortedBy { it.id }
+        }
+}

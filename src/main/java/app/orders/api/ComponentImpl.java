@@ -1,0 +1,225 @@
+package app.orders.api;
+
+import app.address.analytics.AddressAnalyticsListener;
+import analytics.api.AnalyticsErrorReporter;
+import analytics.api.MapScreenEvents;
+import appcomponent.AppComponent;
+import binding.ComponentFactory;
+import binding.ComponentHolder;
+import binding.HolderMap;
+import coroutines.CoroutineHelper;
+import factories.MapFactory;
+import features.CartFeatureApi;
+import features.CatalogFeatureApi;
+import mapping.AddressMapper;
+import ordersfeature.OrdersFeatureApi;
+import picker.Selector;
+import profilefeature.ProfileFeatureApi;
+import provision.Provider;
+import repository2.AddressRepository;
+import repository2.BriveViaRepository;
+import repository.ProfileRepository;
+import resources.ResourceProvider;
+import app.sync.StacksHolderViewModel;
+import app.sync.SyncViewModelBinder;
+import app.viewmodel.InjectingViewModelFactory;
+import viewmodels.StacksHolderViewModelFactory;
+import ui.widget.StacksHolderFragment;
+
+/**
+ * Component for the stacks holder screen. It keeps one AppComponent and reads every dependency
+ * from it, either through the providers below or directly in inject.
+ */
+final class ComponentImpl implements StacksHolderComponent {
+  private Provider<ProfileRepository> profileRepositoryProvider;
+
+  private Provider<BriveViaRepository> briveViaRepositoryProvider;
+
+  private Provider<MapScreenEvents> mapScreenEventsProvider;
+
+  private Provider<AddressAnalyticsListener> addressAnalyticsListenerProvider;
+
+  private Provider<AnalyticsErrorReporter> analyticsErrorReporterProvider;
+
+  private Provider<AddressRepository> addressRepositoryProvider;
+
+  private Provider<ResourceProvider> resourceProviderProvider;
+
+  private ComponentHolder componentHolder;
+
+  private Provider<InjectingViewModelFactory> injectingViewModelFactoryProvider;
+
+  private final AppComponent dependencies;
+
+  /**
+   * The order of steps matters. Each provider must exist before the view model factory that takes
+   * it is built. That factory must be registered in the holder map before the injecting factory is
+   * made from the map.
+   */
+  ComponentImpl(AppComponent appComponent) {
+    this.dependencies = appComponent;
+
+    // Each provider keeps only the AppComponent and reads its value again on every get(). This
+    // constructor therefore fetches no dependency itself, and a missing one shows up only when a
+    // view model is created.
+    this.profileRepositoryProvider = new OrderRepositoryProvider(appComponent);
+    this.briveViaRepositoryProvider = new OrderGatewayProvider(appComponent);
+    this.mapScreenEventsProvider = new OrderSessionProvider(appComponent);
+    this.addressAnalyticsListenerProvider = new OrderSettingsProvider(appComponent);
+    this.analyticsErrorReporterProvider = new OrderStoreProvider(appComponent);
+    this.addressRepositoryProvider = new OrderAccessorProvider(appComponent);
+    this.resourceProviderProvider = new OrderStatusProvider(appComponent);
+    // The seven providers are passed in the order the factory's constructor declares. Swapping two
+    // of the same type would compile but would wire the wrong dependency.
+    this.componentHolder = SyncViewModelBinder.create(new StacksHolderViewModelFactory(profileRepositoryProvider, briveViaRepositoryProvider, mapScreenEventsProvider, addressAnalyticsListenerProvider, analyticsErrorReporterProvider, addressRepositoryProvider, resourceProviderProvider));
+    // The capacity of 1 matches the single put below. Change it if more view model types are
+    // registered.
+    HolderMap.Builder mapBuilder = HolderMap.builder(1);
+    mapBuilder.put(StacksHolderViewModel.class, componentHolder);
+    // The map is keyed by view model class. The injecting factory can only create
+    // StacksHolderViewModel.
+    this.injectingViewModelFactoryProvider = ComponentFactory.provider(MapFactory.create(mapBuilder.build()));
+  }
+
+  @Override
+  public final void inject(StacksHolderFragment fragment) {
+    // A null fragment already fails here with a NullPointerException, before any dependency is
+    // read.
+    fragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+    CatalogFeatureApi catalogFeatureApi = dependencies.getSecureStore();
+    AddressMapper.checkNotNull(catalogFeatureApi);
+    fragment.catalogFeatureApi = catalogFeatureApi;
+    CoroutineHelper promoFeatureApi = dependencies.getDispatcher();
+    AddressMapper.checkNotNull(promoFeatureApi);
+    fragment.promoFeatureApi = promoFeatureApi;
+    OrdersFeatureApi ordersFeatureApi = dependencies.getClock();
+    AddressMapper.checkNotNull(ordersFeatureApi);
+    fragment.ordersFeatureApi = ordersFeatureApi;
+    ProfileFeatureApi profileFeatureApi = dependencies.getWorkScheduler();
+    AddressMapper.checkNotNull(profileFeatureApi);
+    fragment.profileFeatureApi = profileFeatureApi;
+    CartFeatureApi cartFeatureApi = dependencies.getLocalStore();
+    AddressMapper.checkNotNull(cartFeatureApi);
+    fragment.cartFeatureApi = cartFeatureApi;
+    // this dependency is only checked for presence, nothing is assigned from it
+    AddressMapper.checkNotNull(dependencies.getCheckedDependency());
+    fragment.getClass();
+    // getMapScreenEvents is read directly here as well as through mapScreenEventsProvider. Each
+    // read is a separate call on the AppComponent.
+    MapScreenEvents featureApi = dependencies.getMapScreenEvents();
+    AddressMapper.checkNotNull(featureApi);
+    fragment.featureApi = featureApi;
+    Selector featuresManager = dependencies.getSelector();
+    AddressMapper.checkNotNull(featuresManager);
+    fragment.featuresManager = featuresManager;
+  }
+
+  /**
+   * Like the other nested providers, this one reads the AppComponent on each get() and keeps no
+   * value of its own.
+   */
+  private static final class OrderRepositoryProvider implements Provider<ProfileRepository> {
+    private final AppComponent dependencies;
+
+    OrderRepositoryProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final ProfileRepository get() {
+      ProfileRepository profileRepository = dependencies.getProfileRepository();
+      AddressMapper.checkNotNull(profileRepository);
+      return profileRepository;
+    }
+  }
+
+  private static final class OrderGatewayProvider implements Provider<BriveViaRepository> {
+    private final AppComponent dependencies;
+
+    OrderGatewayProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final BriveViaRepository get() {
+      BriveViaRepository briveViaRepository = dependencies.getBriveViaRepository();
+      AddressMapper.checkNotNull(briveViaRepository);
+      return briveViaRepository;
+    }
+  }
+
+  private static final class OrderSessionProvider implements Provider<MapScreenEvents> {
+    private final AppComponent dependencies;
+
+    OrderSessionProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final MapScreenEvents get() {
+      MapScreenEvents mapScreenEvents = dependencies.getMapScreenEvents();
+      AddressMapper.checkNotNull(mapScreenEvents);
+      return mapScreenEvents;
+    }
+  }
+
+  private static final class OrderSettingsProvider implements Provider<AddressAnalyticsListener> {
+    private final AppComponent dependencies;
+
+    OrderSettingsProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final AddressAnalyticsListener get() {
+      AddressAnalyticsListener addressAnalyticsListener = dependencies.getAddressAnalyticsListener();
+      AddressMapper.checkNotNull(addressAnalyticsListener);
+      return addressAnalyticsListener;
+    }
+  }
+
+  private static final class OrderStoreProvider implements Provider<AnalyticsErrorReporter> {
+    private final AppComponent dependencies;
+
+    OrderStoreProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final AnalyticsErrorReporter get() {
+      AnalyticsErrorReporter analyticsErrorReporter = dependencies.getAnalyticsErrorReporter();
+      AddressMapper.checkNotNull(analyticsErrorReporter);
+      return analyticsErrorReporter;
+    }
+  }
+
+  private static final class OrderAccessorProvider implements Provider<AddressRepository> {
+    private final AppComponent dependencies;
+
+    OrderAccessorProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final AddressRepository get() {
+      AddressRepository addressRepository = dependencies.getAddressRepository();
+      AddressMapper.checkNotNull(addressRepository);
+      return addressRepository;
+    }
+  }
+
+  private static final class OrderStatusProvider implements Provider<ResourceProvider> {
+    private final AppComponent dependencies;
+
+    OrderStatusProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final ResourceProvider get() {
+      ResourceProvider resourceProvider = dependencies.getResourceProvider();
+      AddressMapper.checkNotNull(resourceProvider);
+      return resourceProvider;
+    }
+  }
+}

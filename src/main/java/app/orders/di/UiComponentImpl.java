@@ -1,0 +1,744 @@
+package app.orders.di;
+
+import analytics.api.AddressAnalytics;
+import analytics.api.AnalyticsErrorReporter;
+import analytics.api.MapScreenEvents;
+import analytics.api.StoreListAnalytics;
+import analyticsview.AnalyticsViewModel;
+import analyticsview.AnalyticsViewModelFactory;
+import app.profile.FactoryProvider;
+import appcomponent.AppComponent;
+import orders.appreview.OrdersAppReviewDialog;
+import orders.appreview.OrdersDropCommentDialog;
+import orders.appreview.OrdersSadAppReviewDialog;
+import orders.appreview.OrdersSuccessAppReviewDialog;
+import binding.ComponentFactory;
+import binding.ComponentHolder;
+import binding.HolderMap;
+import category.ViewModelFactories;
+import app.orders.pickup.ChangePickupTimeDialog;
+import changepickuptime.ChangePickupTimeFactoryProvider;
+import changepickuptime.ChangePickupTimeViewModel;
+import checkout.CheckoutViewModelFactory;
+import checkout.CheckoutViewModelFactoryProvider;
+import app.checkout.viewmodel.OrderCheckoutViewModel;
+import app.config.AppConfig;
+import app.delivery.DeliveryTimeDialogFragment;
+import deliverytime.DeliveryTimeFactoryProvider;
+import app.deliverytime.DeliveryTimeSelectionViewModel;
+import app.deliverytime.ViewModelCreators;
+import factories.MapFactory;
+import flow.FlowListener;
+import mapping.AddressMapper;
+import app.factory.OrderDetailsViewModel;
+import orderdetails.ViewModelFactory;
+import app.factory.ViewModelFactoryProvider;
+import jaldemex.OrdersRepayFactoryProvider;
+import jaldemex.OrdersRepayViewModel;
+import app.orders.OrdersDialogFragment;
+import ordersfeature.OrdersFeatureApi;
+import orderslist.OrdersFactoryProvider;
+import app.viewmodel.factory.OrdersViewModel;
+import app.payment.PaymentFactory;
+import app.payment.PaymentFactoryProvider;
+import payment.PaymentViewModel;
+import app.viewmodel.module.PaymentMethodSelectViewModel;
+import app.viewmodel.module.ViewModelComponentFactory;
+import app.viewmodel.module.ViewModelFactoryDelegate;
+import app.payment2.PaymentTokenProvider;
+import picker.Selector;
+import app.presenter.PickupTimeSelectionViewModel;
+import app.presenter.PresenterProviderFactory;
+import app.pickuptime.PickupTimeFragment;
+import evnetro.EvneTroFeatureApi;
+import profile.ProfileFactory;
+import profile.ProfileFactoryProvider;
+import profile.ProfileViewModel;
+import profilefeature.ProfileFeatureApi;
+import provision.Provider;
+import app.orders2.OrdersRepayFragment;
+import replacement.ReplacementFactoryProvider;
+import replacement.model.ReplacementViewModel;
+import replacement2.ReplacementOptionsFragment;
+import repository2.AddressRepository;
+import repository2.AppUpdateRepository;
+import repository2.BannerRepository;
+import repository.CartRepository;
+import repository2.CartTracker;
+import repository2.DeliveryRepository;
+import repository2.FeatureToggleRepository;
+import repository2.BriveViaRepository;
+import repository2.OrderRepository;
+import repository2.PaymentMethodRepository;
+import repository.ProfileRepository;
+import repository2.ReplacementRepository;
+import repository2.ShopRepository;
+import repository2.ShopServiceRepository;
+import resources.PreferenceManager;
+import resources.ResourceProvider;
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.OrderCheckoutFragment;
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.dialogs.payment_method.view.PaymentMethodSelectDialogFragment;
+import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment;
+import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment;
+import orders.ui.OrdersNotConfiguredSberPayDialog;
+import tracking.AnalyticsTracker;
+import app.viewmodel.InjectingViewModelFactory;
+import viewmodels.ReplacementViewModelFactory;
+import vpn.VpnConnectedFactory;
+import vpn.VpnConnectedFactoryProvider;
+import app.orders.vpn.VpnConnectedViewModel;
+import orders.dialogs.VpnConnectionDialog;
+import wrappers.ProviderWrapper;
+
+/**
+ * Component for the orders screens and dialogs. It registers thirteen view model types behind one
+ * injecting factory, and every dependency comes from the one AppComponent.
+ */
+final class UiComponentImpl implements OrdersComponent {
+  private Provider<OrderRepository> orderRepositoryProvider;
+
+  private Provider<AppUpdateRepository> appUpdateRepositoryProvider;
+
+  private Provider<ProfileRepository> profileRepositoryProvider;
+
+  private Provider<Selector> selectorProvider;
+
+  private Provider<FeatureToggleRepository> featureToggleRepositoryProvider;
+
+  private Provider<PreferenceManager> preferenceManagerProvider;
+
+  private Provider<FlowListener> flowListenerProvider;
+
+  private Provider<ResourceProvider> resourceProviderProvider;
+
+  private ComponentHolder viewModelFactoryHolder;
+
+  private Provider<BriveViaRepository> briveViaRepositoryProvider;
+
+  private Provider<ReplacementRepository> replacementRepositoryProvider;
+
+  private Provider<MapScreenEvents> mapScreenEventsProvider;
+
+  private Provider<AnalyticsErrorReporter> analyticsErrorReporterProvider;
+
+  private ComponentHolder ordersViewModelFactoryHolder;
+
+  private Provider<AddressRepository> addressRepositoryProvider;
+
+  private Provider<ShopRepository> shopRepositoryProvider;
+
+  private Provider<ShopServiceRepository> shopServiceRepositoryProvider;
+
+  private Provider<PaymentTokenProvider> paymentTokenProviderProvider;
+
+  private Provider<PaymentMethodRepository> paymentMethodRepositoryProvider;
+
+  private Provider<DeliveryRepository> deliveryRepositoryProvider;
+
+  private Provider<BannerRepository> bannerRepositoryProvider;
+
+  private ProviderWrapper providerWrapper;
+
+  private Provider<CartRepository> cartRepositoryProvider;
+
+  private Provider<AppConfig> appConfigProvider;
+
+  private Provider<StoreListAnalytics> storeListAnalyticsProvider;
+
+  private Provider<AddressAnalytics> addressAnalyticsProvider;
+
+  private Provider<AnalyticsTracker> analyticsTrackerProvider;
+
+  private Provider<CartTracker> cartTrackerProvider;
+
+  private ComponentHolder orderCheckoutHolder;
+
+  private ComponentHolder paymentMethodSelectHolder;
+
+  private ComponentHolder deliveryTimeHolder;
+
+  private ComponentHolder analyticsHolder;
+
+  private ComponentHolder profileHolder;
+
+  private ComponentHolder vpnConnectedHolder;
+
+  private ComponentHolder pickupTimeSelectionHolder;
+
+  private ComponentHolder changePickupTimeHolder;
+
+  private ComponentHolder ordersRepayHolder;
+
+  private ComponentHolder paymentHolder;
+
+  private ComponentHolder replacementHolder;
+
+  private Provider<InjectingViewModelFactory> injectingViewModelFactoryProvider;
+
+  private final AppComponent dependencies;
+
+  /**
+   * Every provider must be created before any factory that takes it. For example,
+   * resourceProviderProvider is used by viewModelFactoryHolder, ordersViewModelFactoryHolder,
+   * providerWrapper and orderCheckoutHolder, so it is assigned before all four. Moving an
+   * assignment below its first use would pass null into a factory.
+   */
+  UiComponentImpl(AppComponent appComponent) {
+    this.dependencies = appComponent;
+
+    // None of these providers caches a value. Each get() asks the AppComponent again and passes
+    // the result through AddressMapper.checkNotNull.
+    this.orderRepositoryProvider = new OrderRepoProvider(appComponent);
+    this.appUpdateRepositoryProvider = new AppUpdateRepositoryProvider(appComponent);
+    this.profileRepositoryProvider = new ProfileRepositoryProvider(appComponent);
+    this.selectorProvider = new SelectorProvider(appComponent);
+    this.featureToggleRepositoryProvider = new FeatureToggleRepositoryProvider(appComponent);
+    this.preferenceManagerProvider = new PreferenceManagerProvider(appComponent);
+    this.flowListenerProvider = new FlowListenerProvider(appComponent);
+    this.resourceProviderProvider = new ResourceProviderProvider(appComponent);
+    // The same ViewModelFactory class is built twice here, with two different lists of eight
+    // providers. The argument order for each must match the constructor it resolves to.
+    this.viewModelFactoryHolder = ViewModelFactoryProvider.create(new ViewModelFactory(orderRepositoryProvider, appUpdateRepositoryProvider, profileRepositoryProvider, selectorProvider, featureToggleRepositoryProvider, preferenceManagerProvider, flowListenerProvider, resourceProviderProvider));
+    this.briveViaRepositoryProvider = new BriveViaRepositoryProvider(appComponent);
+    this.replacementRepositoryProvider = new ReplacementRepositoryProvider(appComponent);
+    this.mapScreenEventsProvider = new MapScreenEventsProvider(appComponent);
+    this.analyticsErrorReporterProvider = new AnalyticsErrorReporterProvider(appComponent);
+    // This is the second ViewModelFactory, for OrdersViewModel. It shares orderRepositoryProvider,
+    // profileRepositoryProvider, featureToggleRepositoryProvider and resourceProviderProvider with
+    // the first, in different positions.
+    this.ordersViewModelFactoryHolder = OrdersFactoryProvider.create(new ViewModelFactory(orderRepositoryProvider, profileRepositoryProvider, briveViaRepositoryProvider, replacementRepositoryProvider, featureToggleRepositoryProvider, mapScreenEventsProvider, resourceProviderProvider, analyticsErrorReporterProvider));
+    this.addressRepositoryProvider = new AddressRepositoryProvider(appComponent);
+    this.shopRepositoryProvider = new ShopRepositoryProvider(appComponent);
+    this.shopServiceRepositoryProvider = new ShopServiceRepositoryProvider(appComponent);
+    this.paymentTokenProviderProvider = new PaymentTokenProviderProvider(appComponent);
+    this.paymentMethodRepositoryProvider = new PaymentMethodRepositoryProvider(appComponent);
+    this.deliveryRepositoryProvider = new DeliveryRepositoryProvider(appComponent);
+    this.bannerRepositoryProvider = new BannerRepositoryProvider(appComponent);
+    // Wraps resourceProviderProvider with the value 4. The one wrapper instance is shared by
+    // orderCheckoutHolder and paymentHolder.
+    this.providerWrapper = new ProviderWrapper(resourceProviderProvider, 4);
+    this.cartRepositoryProvider = new CartRepositoryProvider(appComponent);
+    this.appConfigProvider = new AppConfigProvider(appComponent);
+    this.storeListAnalyticsProvider = new StoreListAnalyticsProvider(appComponent);
+    this.addressAnalyticsProvider = new AddressAnalyticsProvider(appComponent);
+    this.analyticsTrackerProvider = new AnalyticsTrackerProvider(appComponent);
+    this.cartTrackerProvider = new CartTrackerProvider(appComponent);
+    // The checkout factory takes twenty-two providers in positional order. Several share a type
+    // family, so a misordered pair may still compile; check against the constructor when editing.
+    this.orderCheckoutHolder = CheckoutViewModelFactoryProvider.create(new CheckoutViewModelFactory(orderRepositoryProvider, addressRepositoryProvider, shopRepositoryProvider, profileRepositoryProvider, shopServiceRepositoryProvider, paymentTokenProviderProvider, paymentMethodRepositoryProvider, preferenceManagerProvider, deliveryRepositoryProvider, bannerRepositoryProvider, providerWrapper, cartRepositoryProvider, appConfigProvider, mapScreenEventsProvider, storeListAnalyticsProvider, addressAnalyticsProvider, analyticsErrorReporterProvider, featureToggleRepositoryProvider, selectorProvider, analyticsTrackerProvider, cartTrackerProvider, resourceProviderProvider));
+    this.paymentMethodSelectHolder = ViewModelFactoryDelegate.create(new ViewModelComponentFactory(paymentMethodRepositoryProvider, featureToggleRepositoryProvider, mapScreenEventsProvider, selectorProvider));
+    // ViewModelCreators is built twice as well. Here it gets deliveryRepositoryProvider; for
+    // pickupTimeSelectionHolder below it gets bannerRepositoryProvider.
+    this.deliveryTimeHolder = DeliveryTimeFactoryProvider.create(new ViewModelCreators(deliveryRepositoryProvider, shopServiceRepositoryProvider, mapScreenEventsProvider, selectorProvider));
+    this.analyticsHolder = FactoryProvider.create(new AnalyticsViewModelFactory(mapScreenEventsProvider));
+    this.profileHolder = ProfileFactoryProvider.create(new ProfileFactory(mapScreenEventsProvider));
+    this.vpnConnectedHolder = VpnConnectedFactoryProvider.create(new VpnConnectedFactory(featureToggleRepositoryProvider, mapScreenEventsProvider));
+    this.pickupTimeSelectionHolder = PresenterProviderFactory.create(new ViewModelCreators(bannerRepositoryProvider, shopServiceRepositoryProvider, mapScreenEventsProvider, selectorProvider));
+    // ViewModelFactories serves both changePickupTimeHolder and ordersRepayHolder, with different
+    // two-provider argument lists.
+    this.changePickupTimeHolder = ChangePickupTimeFactoryProvider.create(new ViewModelFactories(bannerRepositoryProvider, mapScreenEventsProvider));
+    this.ordersRepayHolder = OrdersRepayFactoryProvider.create(new ViewModelFactories(orderRepositoryProvider, analyticsErrorReporterProvider));
+    this.paymentHolder = PaymentFactoryProvider.create(new PaymentFactory(providerWrapper, mapScreenEventsProvider, analyticsTrackerProvider));
+    this.replacementHolder = ReplacementFactoryProvider.create(new ReplacementViewModelFactory(mapScreenEventsProvider, preferenceManagerProvider));
+    // The capacity of 13 equals the number of puts that follow. Keep them in step when a view
+    // model type is added or removed.
+    HolderMap.Builder mapBuilder = HolderMap.builder(13);
+    // Keys are view model classes. A type without an entry here cannot be created by the injecting
+    // factory.
+    mapBuilder.put(OrderDetailsViewModel.class, viewModelFactoryHolder);
+    mapBuilder.put(OrdersViewModel.class, ordersViewModelFactoryHolder);
+    mapBuilder.put(OrderCheckoutViewModel.class, orderCheckoutHolder);
+    mapBuilder.put(PaymentMethodSelectViewModel.class, paymentMethodSelectHolder);
+    mapBuilder.put(DeliveryTimeSelectionViewModel.class, deliveryTimeHolder);
+    mapBuilder.put(AnalyticsViewModel.class, analyticsHolder);
+    mapBuilder.put(ProfileViewModel.class, profileHolder);
+    mapBuilder.put(VpnConnectedViewModel.class, vpnConnectedHolder);
+    mapBuilder.put(PickupTimeSelectionViewModel.class, pickupTimeSelectionHolder);
+    mapBuilder.put(ChangePickupTimeViewModel.class, changePickupTimeHolder);
+    mapBuilder.put(OrdersRepayViewModel.class, ordersRepayHolder);
+    mapBuilder.put(PaymentViewModel.class, paymentHolder);
+    mapBuilder.put(ReplacementViewModel.class, replacementHolder);
+    // Every inject method below reads from this one provider, so all the fragments and dialogs
+    // share the same mapping of view model types.
+    this.injectingViewModelFactoryProvider = ComponentFactory.provider(MapFactory.create(mapBuilder.build()));
+  }
+
+  @Override
+  public final void inject(OrdersNotConfiguredSberPayDialog dialog) {
+    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public final void inject(VpnConnectionDialog dialog) {
+    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public final void inject(OrdersAppReviewDialog dialog) {
+    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public final void inject(OrdersSuccessAppReviewDialog dialog) {
+    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public final void inject(OrdersRepayFragment dialog) {
+    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public final void inject(DeliveryTimeDialogFragment dialog) {
+    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public final void injectOrderCheckoutFragment(OrderCheckoutFragment fragment) {
+    fragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+    OrdersFeatureApi ordersFeatureApi = dependencies.getClock();
+    AddressMapper.checkNotNull(ordersFeatureApi);
+    fragment.ordersFeatureApi = ordersFeatureApi;
+  }
+
+  @Override
+  public final void inject(ReplacementOptionsFragment dialog) {
+    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public final void injectPaymentMethodSelectDialogFragment(
+      PaymentMethodSelectDialogFragment fragment) {
+    fragment.viewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public final void inject(ChangePickupTimeDialog dialog) {
+    // This dialog exposes the field as abstractViewModelFactory rather than viewModelFactory.
+    dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public final void inject(OrdersDialogFragment dialog) {
+    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public final void injectOrderDetailsFragment(OrderDetailsFragment fragment) {
+    fragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+    ProfileFeatureApi profileFeatureApi = dependencies.getWorkScheduler();
+    AddressMapper.checkNotNull(profileFeatureApi);
+    fragment.profileFeatureApi = profileFeatureApi;
+  }
+
+  @Override
+  public final void injectOrdersFragment(OrdersFragment fragment) {
+    fragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+    EvneTroFeatureApi evneTroFeatureApi = dependencies.getImageLoader();
+    AddressMapper.checkNotNull(evneTroFeatureApi);
+    fragment.evneTroFeatureApi = evneTroFeatureApi;
+  }
+
+  @Override
+  public final void inject(OrdersDropCommentDialog dialog) {
+    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public final void inject(OrdersSadAppReviewDialog dialog) {
+    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public final void inject(PickupTimeFragment dialog) {
+    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  /**
+   * Every nested provider follows the same pattern. It keeps only the AppComponent and reads one
+   * getter on each get(), so replacing the AppComponent object is the only way to change what they
+   * return.
+   */
+  private static final class ShopRepositoryProvider implements Provider<ShopRepository> {
+    private final AppComponent dependencies;
+
+    ShopRepositoryProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final ShopRepository get() {
+      ShopRepository shopRepository = dependencies.getShopRepository();
+      AddressMapper.checkNotNull(shopRepository);
+      return shopRepository;
+    }
+  }
+
+  private static final class AnalyticsTrackerProvider implements Provider<AnalyticsTracker> {
+    private final AppComponent dependencies;
+
+    AnalyticsTrackerProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final AnalyticsTracker get() {
+      AnalyticsTracker analyticsTracker = dependencies.getAnalyticsTracker();
+      AddressMapper.checkNotNull(analyticsTracker);
+      return analyticsTracker;
+    }
+  }
+
+  private static final class AddressAnalyticsProvider implements Provider<AddressAnalytics> {
+    private final AppComponent dependencies;
+
+    AddressAnalyticsProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final AddressAnalytics get() {
+      AddressAnalytics addressAnalytics = dependencies.getAddressAnalytics();
+      AddressMapper.checkNotNull(addressAnalytics);
+      return addressAnalytics;
+    }
+  }
+
+  private static final class StoreListAnalyticsProvider implements Provider<StoreListAnalytics> {
+    private final AppComponent dependencies;
+
+    StoreListAnalyticsProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final StoreListAnalytics get() {
+      StoreListAnalytics storeListAnalytics = dependencies.getStoreListAnalytics();
+      AddressMapper.checkNotNull(storeListAnalytics);
+      return storeListAnalytics;
+    }
+  }
+
+  private static final class AppConfigProvider implements Provider<AppConfig> {
+    private final AppComponent dependencies;
+
+    AppConfigProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final AppConfig get() {
+      AppConfig appConfig = dependencies.getAppConfig();
+      AddressMapper.checkNotNull(appConfig);
+      return appConfig;
+    }
+  }
+
+  private static final class CartRepositoryProvider implements Provider<CartRepository> {
+    private final AppComponent dependencies;
+
+    CartRepositoryProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final CartRepository get() {
+      CartRepository cartRepository = dependencies.getCartRepository();
+      AddressMapper.checkNotNull(cartRepository);
+      return cartRepository;
+    }
+  }
+
+  private static final class BannerRepositoryProvider implements Provider<BannerRepository> {
+    private final AppComponent dependencies;
+
+    BannerRepositoryProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final BannerRepository get() {
+      BannerRepository bannerRepository = dependencies.getBannerRepository();
+      AddressMapper.checkNotNull(bannerRepository);
+      return bannerRepository;
+    }
+  }
+
+  private static final class DeliveryRepositoryProvider implements Provider<DeliveryRepository> {
+    private final AppComponent dependencies;
+
+    DeliveryRepositoryProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final DeliveryRepository get() {
+      DeliveryRepository deliveryRepository = dependencies.getDeliveryRepository();
+      AddressMapper.checkNotNull(deliveryRepository);
+      return deliveryRepository;
+    }
+  }
+
+  private static final class PaymentMethodRepositoryProvider implements Provider<PaymentMethodRepository> {
+    private final AppComponent dependencies;
+
+    PaymentMethodRepositoryProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final PaymentMethodRepository get() {
+      PaymentMethodRepository paymentMethodRepository = dependencies.getPaymentMethodRepository();
+      AddressMapper.checkNotNull(paymentMethodRepository);
+      return paymentMethodRepository;
+    }
+  }
+
+  private static final class PaymentTokenProviderProvider implements Provider<PaymentTokenProvider> {
+    private final AppComponent dependencies;
+
+    PaymentTokenProviderProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final PaymentTokenProvider get() {
+      PaymentTokenProvider paymentTokenProvider = dependencies.getPaymentTokenProvider();
+      AddressMapper.checkNotNull(paymentTokenProvider);
+      return paymentTokenProvider;
+    }
+  }
+
+  private static final class ShopServiceRepositoryProvider implements Provider<ShopServiceRepository> {
+    private final AppComponent dependencies;
+
+    ShopServiceRepositoryProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final ShopServiceRepository get() {
+      ShopServiceRepository shopServiceRepository = dependencies.getShopServiceRepository();
+      AddressMapper.checkNotNull(shopServiceRepository);
+      return shopServiceRepository;
+    }
+  }
+
+  /**
+   * AddressRepository is read both here and by the address repository provider in the stacks
+   * holder component. The two are separate classes that call the same getter.
+   */
+  private static final class AddressRepositoryProvider implements Provider<AddressRepository> {
+    private final AppComponent dependencies;
+
+    AddressRepositoryProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final AddressRepository get() {
+      AddressRepository addressRepository = dependencies.getAddressRepository();
+      AddressMapper.checkNotNull(addressRepository);
+      return addressRepository;
+    }
+  }
+
+  private static final class BriveViaRepositoryProvider implements Provider<BriveViaRepository> {
+    private final AppComponent dependencies;
+
+    BriveViaRepositoryProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final BriveViaRepository get() {
+      BriveViaRepository briveViaRepository = dependencies.getBriveViaRepository();
+      AddressMapper.checkNotNull(briveViaRepository);
+      return briveViaRepository;
+    }
+  }
+
+  private static final class AppUpdateRepositoryProvider implements Provider<AppUpdateRepository> {
+    private final AppComponent dependencies;
+
+    AppUpdateRepositoryProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final AppUpdateRepository get() {
+      AppUpdateRepository appUpdateRepository = dependencies.getAppUpdateRepository();
+      AddressMapper.checkNotNull(appUpdateRepository);
+      return appUpdateRepository;
+    }
+  }
+
+  private static final class CartTrackerProvider implements Provider<CartTracker> {
+    private final AppComponent dependencies;
+
+    CartTrackerProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final CartTracker get() {
+      CartTracker cartTracker = dependencies.getCartTracker();
+      AddressMapper.checkNotNull(cartTracker);
+      return cartTracker;
+    }
+  }
+
+  private static final class FeatureToggleRepositoryProvider implements Provider<FeatureToggleRepository> {
+    private final AppComponent dependencies;
+
+    FeatureToggleRepositoryProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final FeatureToggleRepository get() {
+      FeatureToggleRepository featureToggleRepository = dependencies.getFeatureToggleRepository();
+      AddressMapper.checkNotNull(featureToggleRepository);
+      return featureToggleRepository;
+    }
+  }
+
+  private static final class OrderRepoProvider implements Provider<OrderRepository> {
+    private final AppComponent dependencies;
+
+    OrderRepoProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final OrderRepository get() {
+      OrderRepository orderRepository = dependencies.getOrderRepository();
+      AddressMapper.checkNotNull(orderRepository);
+      return orderRepository;
+    }
+  }
+
+  private static final class ProfileRepositoryProvider implements Provider<ProfileRepository> {
+    private final AppComponent dependencies;
+
+    ProfileRepositoryProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final ProfileRepository get() {
+      ProfileRepository profileRepository = dependencies.getProfileRepository();
+      AddressMapper.checkNotNull(profileRepository);
+      return profileRepository;
+    }
+  }
+
+  /**
+   * Selector is also read directly by the stacks holder component's inject. This provider serves
+   * only the factories of this component.
+   */
+  private static final class SelectorProvider implements Provider<Selector> {
+    private final AppComponent dependencies;
+
+    SelectorProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final Selector get() {
+      Selector selector = dependencies.getSelector();
+      AddressMapper.checkNotNull(selector);
+      return selector;
+    }
+  }
+
+  private static final class PreferenceManagerProvider implements Provider<PreferenceManager> {
+    private final AppComponent dependencies;
+
+    PreferenceManagerProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final PreferenceManager get() {
+      PreferenceManager preferenceManager = dependencies.getPreferenceManager();
+      AddressMapper.checkNotNull(preferenceManager);
+      return preferenceManager;
+    }
+  }
+
+  private static final class FlowListenerProvider implements Provider<FlowListener> {
+    private final AppComponent dependencies;
+
+    FlowListenerProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final FlowListener get() {
+      FlowListener flowListener = dependencies.getFlowListener();
+      AddressMapper.checkNotNull(flowListener);
+      return flowListener;
+    }
+  }
+
+  private static final class ResourceProviderProvider implements Provider<ResourceProvider> {
+    private final AppComponent dependencies;
+
+    ResourceProviderProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final ResourceProvider get() {
+      ResourceProvider resourceProvider = dependencies.getResourceProvider();
+      AddressMapper.checkNotNull(resourceProvider);
+      return resourceProvider;
+    }
+  }
+
+  private static final class MapScreenEventsProvider implements Provider<MapScreenEvents> {
+    private final AppComponent dependencies;
+
+    MapScreenEventsProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final MapScreenEvents get() {
+      MapScreenEvents mapScreenEvents = dependencies.getMapScreenEvents();
+      AddressMapper.checkNotNull(mapScreenEvents);
+      return mapScreenEvents;
+    }
+  }
+
+  private static final class AnalyticsErrorReporterProvider implements Provider<AnalyticsErrorReporter> {
+    private final AppComponent dependencies;
+
+    AnalyticsErrorReporterProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final AnalyticsErrorReporter get() {
+      AnalyticsErrorReporter analyticsErrorReporter = dependencies.getAnalyticsErrorReporter();
+      AddressMapper.checkNotNull(analyticsErrorReporter);
+      return analyticsErrorReporter;
+    }
+  }
+
+  private static final class ReplacementRepositoryProvider implements Provider<ReplacementRepository> {
+    private final AppComponent dependencies;
+
+    ReplacementRepositoryProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
+
+    @Override
+    public final ReplacementRepository get() {
+      ReplacementRepository replacementRepository = dependencies.getReplacementRepository();
+      AddressMapper.checkNotNull(replacementRepository);
+      return replacementRepository;
+    }
+  }
+}

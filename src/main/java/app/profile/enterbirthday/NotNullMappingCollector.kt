@@ -1,0 +1,17 @@
+package app.profile.enterbirthday
+
+import androidx.core.view.h1_2
+import app.checkout.Profile
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Forwards the text derived from each profile, or an empty string when there is none.
+ */
+class NotNullMappingCollector constructor(private val upstream: FlowCollector<String>) : FlowCollector<Profile?> {
+    override suspend fun emit(value: Profile?) {
+        // A null profile and a null result from h1_2.l both reach upstream as an empty string, so
+        // collectors never see null.
+        val s = if (value != null) h1_2.l(value) else null
+        upstream.emit(s ?: "")
+    }
+}

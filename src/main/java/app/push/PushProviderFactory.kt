@@ -1,0 +1,11 @@
+package app.push
+
+import app.galvenor.util.ErrorLogger
+import push.Factory
+
+object PushProviderFactory : Factory {
+
+    override fun create(exceptionHandler: ErrorLogger): FcmPushProvider {
+        return FcmPushProvider(exceptionHandler)
+    }
+}

@@ -1,0 +1,57 @@
+package app.repository;
+
+import app.profile.deps.FeatureDependencies;
+
+import preferences.PreferenceManager;
+
+import picker.Selector;
+
+import repository.FeatureToggleRepository;
+import repository.UserSessionRepository;
+
+import ru.sysavik.client.network.service.OrderService;
+import ru.sysavik.client.network.service.ReplacementService;
+
+/**
+ * Builds a new OrdersRepositoryImpl on every get; nothing is cached here.
+ */
+public final class OrderFactory implements yb.c_2 {
+
+    private final lc.a_2<OrderService> orderService;
+    private final lc.a_2<ReplacementService> replacementService;
+    private final lc.a_2<PreferenceManager> preferenceManager;
+    private final lc.a_2<FeatureDependencies> featureDependencies;
+    private final lc.a_2<UserSessionRepository> userSessionRepository;
+    private final lc.a_2<FeatureToggleRepository> featureToggleRepository;
+    private final lc.a_2<Selector> selector;
+
+    /**
+     * The seven providers are stored in constructor argument order. Swapping two providers of the
+     * same type would compile without error but wire the wrong dependency.
+     */
+    public OrderFactory(lc.a_2<OrderService> orderService, lc.a_2<ReplacementService> replacementService, lc.a_2<PreferenceManager> preferenceManager, lc.a_2<FeatureDependencies> featureDependencies, lc.a_2<UserSessionRepository> userSessionRepository, lc.a_2<FeatureToggleRepository> featureToggleRepository, lc.a_2<Selector> selector) {
+        this.orderService = orderService;
+        this.replacementService = replacementService;
+        this.preferenceManager = preferenceManager;
+        this.featureDependencies = featureDependencies;
+        this.userSessionRepository = userSessionRepository;
+        this.featureToggleRepository = featureToggleRepository;
+        this.selector = selector;
+    }
+
+    /**
+     * Each dependency is resolved afresh per call, so scoping depends only on the providers passed
+     * in.
+     */
+    @Override
+    public Object get() {
+        OrderService orderService1 = orderService.get();
+        ReplacementService replacementService1 = replacementService.get();
+        PreferenceManager preferenceManager1 = preferenceManager.get();
+        FeatureDependencies featureDependencies1 = featureDependencies.get();
+        UserSessionRepository userSessionRepository1 = userSessionRepository.get();
+        FeatureToggleRepository featureToggleRepository1 = featureToggleRepository.get();
+        Selector selector1 = selector.get();
+        return new OrdersRepositoryImpl(orderService1, replacementService1, preferenceManager1, featureDependencies1, userSessionRepository1, featureToggleRepository1, selector1);
+    }
+}

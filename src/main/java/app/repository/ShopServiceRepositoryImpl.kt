@@ -1,0 +1,32 @@
+package app.repository
+
+import app.checkout.DeliveryType
+import app.preferences.PreferenceManager
+import kotlinx.coroutines.flow.z0_2
+import repository.ShopServiceRepository
+import ru.sysavik.client.entity.service.ShopService
+
+class ShopServiceRepositoryImpl(
+    private val preferenceManager: PreferenceManager
+) : ShopServiceRepository {
+
+    override fun observeShopServices(): z0_2<ShopService> = preferenceManager.shopServiceFlow()
+
+    /**
+     * Reads the service saved for the given delivery type, not the current one.
+     */
+    override fun getShopService(addressType: DeliveryType): ShopService? = when (addressType) {
+        DeliveryType.PICKUP -> preferenceManager.pickupShopService()
+        DeliveryType.DELIVERY -> preferenceManager.deliveryShopService()
+    }
+
+    override fun setShopService(service: ShopService) {
+        // Stores under whichever delivery type is currently selected; if that is neither known
+        // type, the service is not saved.
+        when (preferenceManager.addressType()) {
+            DeliveryType.PICKUP -> preferenceManager.setPickupShopService(service)
+            DeliveryType.DELIVERY -> preferenceManager.setDeliveryShopService(service)
+            else -> {}
+        }
+    }
+}

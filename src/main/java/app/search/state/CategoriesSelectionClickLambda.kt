@@ -1,0 +1,41 @@
+package app.search.state
+
+import app.featureflags.NewCardDesignFlag
+import app.catalog.productcard.SelectCategoryItem
+
+private class CategoriesSelectionClickLambda(
+    private val viewModel: BaseProductListCategoryViewModel,
+    private val visible: Boolean,
+) {
+    operator fun invoke() {
+        // The running load is cancelled first so a late result cannot refill the list cleared
+        // below.
+        viewModel.productsLoadJob?.cancel()
+
+        // Ids and names become the text "null" when no category is selected.
+        viewModel.categoryAnalytics.trackError(
+            viewModel.selectedCategory?.selectedCategoryIdForAnalytics.toString(),
+            viewModel.selectedCategory?.selectedCategoryNameForAnalytics.toString(),
+            viewModel.isCompilationCategory(),
+        )
+
+        // Only the list for the active card design is cleared.
+        if (viewModel.featuresManager.matches(NewCardDesignFlag.instance)) {
+            viewModel.productItems.value = emptyList()
+        } else {
+            viewModel.groupedProductItems.value = emptyList()
+        }
+
+        // Regular shops get full category items; others get a flat list of enabled subcategories.
+        if (viewModel.isShopRegular()) {
+            viewModel.itemsEvent.value = viewModel.selectedCategory?.let(viewModel::buildCategoryItems)
+        } else {
+            viewModel.subcategoriesEvent.value = viewModel.selectedCategory
+                ?.categories
+                ?.map { SelectCategoryItem(category = it, enabled = true) }
+        }
+
+        viewModel.filtersVisible.value = visible
+        viewModel.sortVisibleEvent.value = true
+    }
+}

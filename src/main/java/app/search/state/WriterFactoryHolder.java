@@ -1,0 +1,30 @@
+package app.search.state;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import app.viewmodel.AssistedFactory;
+import yb.d_2;
+
+public final class WriterFactoryHolder implements AssistedFactory {
+    private final WriterFactory factory;
+
+    WriterFactoryHolder(WriterFactory factory) {
+        this.factory = factory;
+    }
+
+    /**
+     * Delegates each call to WriterFactory.create.
+     */
+    @Override
+    public final ViewModel create(SavedStateHandle handle) {
+        return factory.create(handle);
+    }
+
+    /**
+     * The holder is wrapped through d_2.a so callers receive a d_2, not the factory itself.
+     */
+    public static d_2 toProvider(WriterFactory factory) {
+        return d_2.a(new WriterFactoryHolder(factory));
+    }
+}

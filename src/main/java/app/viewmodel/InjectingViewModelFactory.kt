@@ -1,0 +1,58 @@
+package app.viewmodel
+
+import android.os.Bundle
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.z0_2
+import id.b_2
+import lc.a_2
+import v0.d_2
+
+class InjectingViewModelFactory(
+    private val assistedFactoryProviders: Map<Class<out ViewModel>, a_2<AssistedFactory<out ViewModel>>>
+) {
+
+    /**
+     * Owner must supply both saved state and a ViewModelStore, so one object drives the factory
+     * and the provider.
+     */
+    fun <VM : ViewModel, Owner> create(
+        viewModelClass: b_2<out ViewModel>,
+        owner: Owner,
+        bundle: Bundle?
+    ): VM where Owner : d_2, Owner : ViewModelStoreOwner {
+        val factory = SavedStateViewModelFactory(owner, bundle, this)
+        return try {
+            // ViewModelProvider returns the cached instance for this owner if one exists; a
+            // factory is only consulted on first request.
+            val result = ViewModelProvider(owner, factory).get(j6.a_2.E(viewModelClass))
+            result as VM
+        } catch (e: Exception) {
+            // Failures are rethrown unchecked with the original as cause.
+            throw RuntimeException(e)
+        }
+    }
+
+    class SavedStateViewModelFactory(
+        owner: d_2,
+        defaultArgs: Bundle?,
+        private val injectingFactory: InjectingViewModelFactory
+    ) : AbstractSavedStateViewModelFactory(owner, defaultArgs) {
+        override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+            // The map's key must be the exact requested class; a subclass or an unregistered class
+            // fails here with IllegalArgumentException.
+            val viewModelClass = injectingFactory.assistedFactoryProviders[modelClass]?.get()
+                ?: throw IllegalArgumentException(z0_2.e("Unknown model class ", modelClass))
+            return try {
+                // A provider registered under the wrong class makes this cast fail, and the
+                // failure is rethrown as RuntimeException.
+                viewModelClass.create(handle) as T
+            } catch (e: Exception) {
+                throw RuntimeException(e)
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package appcomponent
+
+import analytics.api.AddressAnalytics
+import analytics.api.MapScreenEvents
+import analytics.api.StoreListAnalytics
+import analytics.api.AnalyticsErrorReporter
+import analytics.events.AnalyticsTracker
+import app.address.analytics.AddressAnalyticsListener
+import app.analytics.events.DeliveryAddressEvents
+import app.auth.callbacks.AuthCallbacks
+import app.callbacks.ResultCallback
+import app.cart.CartEventTracker
+import app.replacements.analytics.ReplacementsAnalytics
+import app.promo.analytics.PromoAnalyticsEvents
+import app.stories.StoriesTracker
+import app.tracking.EventTracker
+import app.webbridge.WebBridgeCallbacks
+import callbacks.PhoneScreenCallbacks
+import flow.FlowListener
+import listeners.ItemListener
+import replacement.ReplacementListener
+
+/**
+ * Property names do not match their types, so callers must go by the declared type, not the name.
+ * Each member is one analytics or callback contract the graph exposes to consumers.
+ */
+interface DependencyGraph {
+    val userRepository: WebBridgeCallbacks
+    val searchRepository: FlowListener
+    val promoRepository: DeliveryAddressEvents
+    val filterRepository: EventTracker
+    val basketRepository: ResultCallback
+    val paymentRepository: PhoneScreenCallbacks
+    val profileRepository: ReplacementsAnalytics
+    val favoriteRepository: AuthCallbacks
+    val cartRepository: CartEventTracker
+    val orderRepository: ItemListener
+    val configSettings: AnalyticsErrorReporter
+    val locationRepository: PromoAnalyticsEvents
+    val pushRepository: AnalyticsTracker
+    val discountRepository: AddressAnalyticsListener
+    val storiesRepository: StoriesTracker
+    val sessionSettings: StoreListAnalytics
+    val trackerSettings: AddressAnalytics
+    val catalogRepository: ReplacementListener
+    /**
+     * This type is what FilterManagerViewModel takes as its analytics dependency.
+     */
+    val analyticsTracker: MapScreenEvents
+}

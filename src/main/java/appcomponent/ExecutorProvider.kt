@@ -1,0 +1,10 @@
+package appcomponent
+
+import app.executor.AppExecutor
+
+/**
+ * Shared AppExecutor instance.
+ */
+interface ExecutorProvider {
+    val executor: AppExecutor
+}

@@ -1,0 +1,10 @@
+package appcomponent
+
+import picker.Selector
+
+/**
+ * Exposes the Selector under the name reporter.
+ */
+interface ReporterProvider {
+    val reporter: Selector
+}

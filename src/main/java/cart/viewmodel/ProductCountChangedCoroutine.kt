@@ -1,0 +1,17 @@
+package cart.viewmodel
+
+import app.cart.CartProductItem
+import app.checkout.ChangeDirection
+
+internal suspend fun CartViewModel.productCountChanged(
+    cartItem: CartProductItem,
+    productCount: Int,
+    operation: ChangeDirection,
+) {
+    // The item is marked updating before the save and cleared after, so it stays marked if the
+    // save or logging throws.
+    updateCartItemSelection(cartItem, productCount, isUpdating = true)
+    cartInteractor.setProductQuantity(cartItem.model.actualCart.offerId, productCount)
+    logCartItemQuantityChange(cartItem.model.actualCart, productCount, operation)
+    updateCartItemSelection(cartItem, productCount, isUpdating = false)
+}

@@ -1,0 +1,789 @@
+package catalog.viewmodel
+
+import analytics.api.MapScreenEvents
+import android.text.TextUtils
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.asLiveData
+import core.base.BaseViewModel
+import deeplinkscreen.DeepLinkScreen
+import repository2.AddressRepository
+import repository2.AppUpdateRepository
+import repository2.CartRepository
+import repository2.CartTracker
+import repository2.CategoryRepository
+import repository2.FeatureToggleRepository
+import repository2.OrderRepository
+import repository2.ProfileRepository
+import repository2.ShopRepository
+import repository2.ShopServiceRepository
+import repository2.StoriesRepository
+import livedata.SingleLiveEvent
+import picker.Selector
+import app.adapter.CatalogCategoryItem
+import app.adapter.ReplacementItem
+import app.adapter.StoriesItem
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import app.checkout.DeliveryType
+import app.checkout.RegistrationState
+import order.status.OrderUiStatus
+import payment.RepayDialog
+import analytics.events.AnalyticsTracker
+import ru.sysavik.client.catalog_impl.models.SelectedCategory
+import ru.sysavik.client.entity.Address
+import ru.sysavik.client.entity.Category
+import ru.sysavik.client.entity.WorkTime
+import ru.sysavik.client.entity.cart.CartData
+import ru.sysavik.client.entity.orders.OrderStatus
+import ru.sysavik.client.entity.pickup.PickupAddress
+import ru.sysavik.client.entity.pickup.PickupState
+import ru.sysavik.client.entity.service.ShopService
+import ru.sysavik.client.entity.shop.ShopData
+import ru.sysavik.client.entity.stories.Stories
+import ru.sysavik.client.network.exception.HttpException
+import shopservice.toSelectedTitle
+import shopservice.toUnselectedTitle
+import state.ScreenState
+import app.featureflags.CatalogLevelFlag
+import app.featureflags.PickupMarketingFlag
+import app.featureflags.RedesignMainFlag
+import app.tracking.EventTracker
+import uimodels.HeaderState
+import uimodels.ServiceChangeData
+import uimodels.ServicesState
+import utils.PreferenceManager
+import utils.ResourceProvider
+import workstatus.ShopWorkStatus
+
+/**
+ * ViewModel for catalog screen with pickup / delivery tracking.
+ */
+class CatalogViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val categoriesInteractor: CategoryRepository,
+    private val marketInteractor: ShopRepository,
+    private val ordersInteractor: OrderRepository,
+    private val addressInteractor: AddressRepository,
+    private val serviceInteractor: ShopServiceRepository,
+    private val storiesInteractor: StoriesRepository,
+    private val featuresManager: Selector,
+    private val profileInteractor: ProfileRepository,
+    private val configInteractor: AppUpdateRepository,
+    private val featureTogglesInteractor: FeatureToggleRepository,
+    private val analytics: MapScreenEvents,
+    private val analyticsCatalog: EventTracker,
+    private val digineticaInteractor: CartTracker,
+    private val pickupAnalytics: AnalyticsTracker,
+    private val cartInteractor: CartRepository,
+    private val preferenceManager: PreferenceManager,
+    private val resourceProvider: ResourceProvider
+) : BaseViewModel() {
+
+    // region Scroll & pending deep link data
+    private var currentScrollPosition: Float? = null
+
+    private var pendingCategoryId: String? = null
+    private var pendingSubcategoryCode: String? = null
+    private var reloadJob: Job? = null
+    private var shopData: ShopData? = null
+    private var isUserLoggedIn: Boolean = false
+    // endregion
+
+    // region Screen state
+    private val screenStateLiveData = MutableLiveData<ScreenState>()
+    val screenState: LiveData<ScreenState> = screenStateLiveData
+
+    private val stateFlow = MutableSharedFlow<Unit>()
+    val stateLiveData = stateFlow.asLiveData()
+
+    val shopWorkStatus = MutableLiveData<Pair<ShopWorkStatus, WorkTime>>()
+    val shopWorkStatusLiveData = shopWorkStatus
+    // endregion
+
+    // region Categories
+    private val categoriesLiveData = MutableLiveData<List<CatalogCategoryItem>>()
+    val categoriesPublicLiveData = categoriesLiveData
+    // endregion
+
+    // region Orders
+    private val orderStatusLiveData = MutableLiveData<List<ReplacementItem>>()
+    val orderStatusPublicLiveData = orderStatusLiveData
+    // endregion
+
+    // region Stories
+    private val categoryItemsLiveData = SingleLiveEvent<List<StoriesItem>>()
+    val categoryItemsPublicLiveData = categoryItemsLiveData
+    // endregion
+
+    // region Compilations
+    private val categoryItemsSource = MutableLiveData<List<CatalogCategoryItem>>()
+    val categoryItemsSourcePublic = categoryItemsSource
+    // endregion
+
+    // region Selected category / subcategory
+    private val selectedCategoryEvents = SingleLiveEvent<SelectedCategory>()
+    val selectedCategoryEventsPublic = selectedCategoryEvents
+
+    private val selectedSubcategoryEvents = SingleLiveEvent<SelectedCategory>()
+    val selectedSubcategoryEventsPublic = selectedSubcategoryEvents
+    // endregion
+
+    // region Address & delivery
+    private val addressEvents = SingleLiveEvent<Unit>()
+    val addressEventsPublic = addressEvents
+    private val addressLiveData = MutableLiveData<Address>()
+
+    private val shopServiceLiveData = MutableLiveData<ShopService>()
+    private val addressWithErrorLiveData = MutableLiveData<Pair<Boolean, String>>()
+    val addressWithErrorPublic = addressWithErrorLiveData
+
+    val navigationEvents = SingleLiveEvent<Unit>()
+
+    private val serviceEditEvents = SingleLiveEvent<Unit>()
+    val serviceEditEventsPublic = serviceEditEvents
+
+    private val productEvents = SingleLiveEvent<String>()
+    val productEventsPublic = productEvents
+
+    private val productCategoryEvents = SingleLiveEvent<String>()
+    val productCategoryEventsPublic = productCategoryEvents
+
+    private val addressErrorEvents = SingleLiveEvent<Unit>()
+    val addressErrorEventsPublic = addressErrorEvents
+
+    private val openOrderEvents = SingleLiveEvent<String>()
+    val openOrderEventsPublic = openOrderEvents
+
+    private val removeFragmentTagLiveData = MutableLiveData<String>()
+    val removeFragmentTag = removeFragmentTagLiveData
+
+    private val compilationsVisibleLiveData = MutableLiveData<Boolean>()
+    val compilationsVisible = compilationsVisibleLiveData
+    // endregion
+
+    // region Order status
+    private val repayEvents = SingleLiveEvent<RepayDialog.Args>()
+    val repayEventsPublic: SingleLiveEvent<RepayDialog.Args> = repayEvents
+
+    private val serviceChangeEvents = SingleLiveEvent<ServiceChangeData>()
+    val serviceChangeEventsPublic = serviceChangeEvents
+
+    private val openReplacementEvents = SingleLiveEvent<String>()
+    val openReplacementEventsPublic = openReplacementEvents
+    // endregion
+
+    // region Pickup / delivery type
+    private val pickupAvailable = MutableLiveData<Boolean>()
+    private val addressTypeLiveData = MutableLiveData<DeliveryType>()
+
+    private val headerLiveData = MutableLiveData<HeaderState>()
+    val header = headerLiveData
+
+    private val servicesLiveData = MediatorLiveData<ServicesState>()
+    val services = servicesLiveData
+
+    private val statusTextLiveData = MutableLiveData<String>()
+    val statusText = statusTextLiveData
+    // endregion
+
+    // region Navigation / fragment tags
+    private var previousFragmentTag: String = ""
+    private var currentFragmentTag: String = ""
+    private var deepLinkScreen: DeepLinkScreen.Home =
+        savedStateHandle.get<DeepLinkScreen.Home>("deep_link_screen") ?: DeepLinkScreen.Home.Default(null)
+    // endregion
+
+    // region Pickup map
+    private val addAddressEvents = SingleLiveEvent<DeliveryType>()
+    val addAddressEventsPublic = addAddressEvents
+    private val pickupShopEvents = SingleLiveEvent<PickupAddress.PickupShop>()
+    private val serviceEditFlow = MutableSharedFlow<Unit>()
+    private val pickupEvents = SingleLiveEvent<DeliveryType>()
+    val pickupEventsPublicAlias = pickupEvents
+    private var selectedAddressType: DeliveryType = DeliveryType.DELIVERY
+    private var shopServices: MutableStateFlow<List<ShopService>> = MutableStateFlow(emptyList())
+
+    private val pickupStateLiveData = MutableLiveData<PickupState>()
+    val pickupStatePublicLiveData = pickupStateLiveData
+
+    private val pickupShopIdLiveData = MutableLiveData<Long>()
+    val pickupShopIdPublicLiveData = pickupShopIdLiveData
+    // endregion
+
+    init {
+        val pickupEnabled = featuresManager.isPickupFeatureEnabled(RedesignMainFlag)
+
+        // Apply the deep link passed to the screen
+        launch {
+            handleDeepLink()
+        }
+
+        // Observe order statuses
+        launch {
+            observeOrders()
+        }
+
+        // Load categories and compilations
+        launch {
+            restartCategoriesLoading()
+        }
+
+        if (pickupEnabled) {
+            launch {
+                addressInteractor.observePickupAddress().collect { pickupAddress ->
+                    onPickupServiceChanged(shopServiceLiveData.value, pickupAddress)
+                }
+            }
+            // Reads shopServiceLiveData once at start-up. If no service is set yet, this takes the
+            // "unavailable" branch and prompts for a delivery address.
+            launch { onDeliveryServiceChanged(shopServiceLiveData.value, addressInteractor.getAddress()) }
+
+            // Initialization of the delivery type
+            launch {
+                // Runs concurrently with the other launches above, so its setAddressState result
+                // may arrive before or after the pickup collector's first value.
+                val addressType = if (addressInteractor.getAddress() == null) {
+                    // If no address is selected, then initially we select pickup
+                    DeliveryType.PICKUP
+                } else {
+                    // Checking the delivery method
+                    val pickupAddress = addressInteractor.observePickupAddress().first()
+                    // With a saved delivery address and no known pickup point, delivery is forced;
+                    // if a pickup point is known, the stored state is left unchanged.
+                    if (pickupAddress == PickupAddress.Unknown) {
+                        DeliveryType.DELIVERY
+                    } else {
+                        null
+                    }
+                }
+                if (addressType != null) {
+                    addressInteractor.setAddressState(addressType)
+                }
+            }
+        } else {
+            launch { addressLiveData.value = addressInteractor.getAddress() }
+            launch { shopData = findShopByAddress(addressInteractor.getAddress()) }
+        }
+
+        launch { stateFlow.emit(Unit) }
+    }
+
+    override fun onCleared() {
+        // confirmFinishedOrders needs a coroutine, so super.onCleared runs only after it finishes.
+        // If the launch scope is already cancelled, neither may run.
+        launch {
+            confirmFinishedOrders()
+            super.onCleared()
+        }
+    }
+
+    fun onAddDeliveryAddressClick() {
+        launch {
+            if (isPickupMarketingEnabled()) pickupAnalytics.trackAddDeliveryAddressClick()
+        }
+    }
+
+    fun onAddPickupAddressClick() {
+        launch {
+            if (isPickupMarketingEnabled()) pickupAnalytics.trackAddPickupAddressClick()
+        }
+    }
+
+    fun onAddressTypeChanged(addressType: DeliveryType) {
+        launch {
+            if (isPickupMarketingEnabled()) {
+                when (addressType) {
+                    DeliveryType.DELIVERY -> pickupAnalytics.trackDeliverySelected()
+                    DeliveryType.PICKUP -> pickupAnalytics.trackPickupSelected()
+                    else -> {}
+                }
+                // The delivery type is stored only when the marketing toggle is on; with it off
+                // the user's choice is not persisted.
+                addressInteractor.setAddressState(addressType)
+            }
+        }
+    }
+
+    fun onCategoryItemShown(item: CatalogCategoryItem, position: Int) {
+        // The model is force-cast; a non-Category item throws ClassCastException.
+        val category = item.model as Category
+        analyticsCatalog.trackCartAction(
+            position.toString(),
+            category.id.toString(),
+            category.name
+        )
+    }
+
+    fun onCategoriesScreenShown() {
+        analyticsCatalog.clear()
+    }
+
+    fun onCategorySelected(categoryItem: CatalogCategoryItem, isCompilation: Boolean) {
+        val category = categoryItem.model as Category
+        val origin: Category.Origin
+
+        if (isCompilation) {
+            // An empty string is sent when the list is not loaded yet; indexOf gives -1 when the
+            // item is not in the list.
+            val positionIndex = categoryItemsSource.value?.indexOf(categoryItem)?.toString() ?: ""
+            analyticsCatalog.logCatalogSearchParams(positionIndex, category.id.toString(), category.name)
+            origin = Category.Origin.COMPILATIONS
+        } else {
+            val positionIndex = categoriesLiveData.value?.indexOf(categoryItem)?.toString() ?: ""
+            val address = addressLiveData.value?.formattedAddress ?: ""
+            analytics.logCatalogOpened(
+                category.id.toString(),
+                category.name,
+                positionIndex,
+                address
+            )
+            origin = Category.Origin.CATALOG
+        }
+
+        val categoryModel = categoryItem.model as Category
+        val selectedCategory = SelectedCategory(
+            categoryName = categoryModel.name,
+            children = categoryModel.children,
+            code = categoryModel.code,
+            id = categoryModel.id,
+            title = categoryModel.name,
+            subcategories = buildSubcategoryList(categoryModel)
+        ).apply {
+            setCategory(origin)
+        }
+
+        // With the catalog-level flag on, nested categories go to the subcategory stream.
+        // Otherwise the value is posted from a coroutine, so it is set after this call returns.
+        if (featuresManager.isPickupFeatureEnabled(CatalogLevelFlag)) {
+            if ((categoryItem.model as Category).isNestedCategory) {
+                selectedSubcategoryEvents.value = selectedCategory
+            } else {
+                selectedCategoryEvents.value = selectedCategory
+            }
+        } else {
+            launch {
+                selectedCategoryEvents.value = selectedCategory
+            }
+        }
+    }
+
+    fun onAlertCloseClick() {
+        configInteractor.hideAlert()
+        analytics.logAlertClosed(addressLiveData.value?.formattedAddress ?: "")
+        addressWithErrorLiveData.value = Pair(false, "")
+    }
+
+    fun onAddressShown(address: String) {
+        analytics.logAddressListShown(address)
+    }
+
+    fun onServiceAndAddressEditClick() {
+        analytics.logDeliveryOpened(addressLiveData.value?.formattedAddress ?: "")
+        launch { serviceEditFlow.emit(Unit) }
+    }
+
+    fun onOrderStatusClick(orderStatusItem: ReplacementItem) {
+        launch {
+            val status = orderStatusItem.model as OrderStatus
+            when (status.status) {
+                OrderUiStatus.ORDER_NOT_PAID -> {
+                    val paymentLink = status.paymentLink
+                    if (paymentLink != null) {
+                        analytics.logOrderEdited()
+                        repayEvents.value = RepayDialog.Args(status.orderId, paymentLink)
+                    }
+                }
+                OrderUiStatus.NEED_REPLACEMENT -> {
+                    openReplacementEvents.value = status.orderId
+                }
+                else -> {
+                    openOrderEvents.value = status.orderId
+                }
+            }
+            // Every clicked order is confirmed, even an unpaid one without a payment link that
+            // opened nothing.
+            ordersInteractor.confirmOrder(status.orderId)
+        }
+    }
+
+    fun onShopStatusShown(status: ShopWorkStatus, title: String, description: String) {
+        val address = addressLiveData.value?.formattedAddress ?: ""
+        when (status) {
+            ShopWorkStatus.NOT_ACCEPT_ORDERS -> analyticsCatalog.trackShopNotAcceptingOrders(address)
+            ShopWorkStatus.NOT_WORKING_TIME ->
+                analyticsCatalog.trackShopClosed("\"" + title + "\" , \"" + description + "\"", address)
+            else -> {}
+        }
+    }
+
+    fun onStoryClick(item: StoriesItem) {
+        trackStoryEvent(item, false)
+    }
+
+    fun onStoryViewed(item: StoriesItem) {
+        trackStoryEvent(item, true)
+    }
+
+    fun onServiceSelectionChanged(selectedServiceCode: String, unselectedServiceCode: String) {
+        val cart: CartData? = cartInteractor.getCart()
+        val count = cart?.count
+        // A non-empty cart needs confirmation before the service changes, so a dialog event is
+        // raised instead. An empty or missing cart switches at once.
+        if (count != null && count != 0) {
+            val unselectedService = shopServices.value.firstOrNull { it.code == unselectedServiceCode }
+            // Unknown codes give empty names rather than failing.
+            val unselectedServiceName = unselectedService?.toUnselectedTitle() ?: ""
+            val selectedService = shopServices.value.firstOrNull { it.code == selectedServiceCode }
+            val selectedServiceName = selectedService?.toSelectedTitle() ?: ""
+            serviceChangeEvents.value = ServiceChangeData(
+                selectedServiceCode,
+                unselectedServiceCode,
+                unselectedServiceName,
+                selectedServiceName
+            )
+            return
+        }
+        removeServiceAndRefresh(selectedServiceCode)
+    }
+
+    fun onCategoryClick(category: CatalogCategoryItem, position: Int) {
+        val categoryModel = category.model as Category
+        val address = addressInteractor.getAddress()?.formattedAddress ?: ""
+        analyticsCatalog.logCatalogFilterApplied(
+            categoryModel.id.toString(),
+            categoryModel.name,
+            position.toString(),
+            address
+        )
+    }
+
+    fun clearPendingCategory() {
+        pendingSubcategoryCode = null
+        pendingCategoryId = null
+    }
+
+    fun removePrevStoriesFragment() {
+        launch {
+            // The delay gives the new stories fragment time to show before the old one is removed.
+            delay(500L)
+            removeFragmentTagLiveData.value = previousFragmentTag
+        }
+    }
+
+    fun removeServiceAndRefresh(serviceCode: String) {
+        launch {
+            shopServiceLiveData.value = shopServices.value.firstOrNull { it.code == serviceCode }
+        }
+    }
+
+    fun updateFragmentTag(fragmentTag: String) {
+        // Repeated tags are ignored, so previousFragmentTag always differs from currentFragmentTag
+        // unless both are empty.
+        if (currentFragmentTag != fragmentTag) {
+            previousFragmentTag = currentFragmentTag
+            currentFragmentTag = fragmentTag
+        }
+    }
+
+    fun onResumeView() {
+        launch {
+            // Called on every resume, and each call starts a new collector that lives as long as
+            // the ViewModel, so collectors add up. distinctUntilChanged limits reloads to real
+            // auth changes within each one.
+            profileInteractor.observeAuth().distinctUntilChanged().collect { authState ->
+                if (authState == RegistrationState.REGISTERED) {
+                    reloadOrderStatuses()
+                }
+            }
+        }
+
+        launch {
+            checkPickupToggle()
+        }
+
+        launch {
+            addressLiveData.value = addressInteractor.getAddress()
+        }
+    }
+
+    fun onPauseView() {
+        analytics.logMapOpened()
+        // The SingleLiveEvent is fired with a null payload; only the signal matters.
+        addressEvents.value = null
+    }
+
+    fun onReloadOrdersStatuses() {
+        launch { reloadOrderStatuses() }
+    }
+
+    fun getScrollPosition(): Float? = currentScrollPosition
+
+    fun setScrollPosition(position: Float) {
+        currentScrollPosition = position
+    }
+
+    fun getSelectedSubcategoryName(): String? = pendingSubcategoryCode
+
+    // region private helpers
+
+    private fun handleDeepLink() {
+        // Read into a local so the smart casts below apply; deepLinkScreen is a var and is re-read
+        // with explicit casts.
+        val screen = deepLinkScreen
+        if (screen !is DeepLinkScreen.Home.Default) {
+            if (screen is DeepLinkScreen.Home.Product) {
+                val productId = (deepLinkScreen as DeepLinkScreen.Home.Product).productId
+                val categoryId = (deepLinkScreen as DeepLinkScreen.Home.Product).categoryId
+                val address = addressInteractor.getAddress()
+                if (address != null) {
+                    // Product events are posted only after the shop for the current address has
+                    // been resolved, so observers can rely on shopData when they react. Without an
+                    // address the product link is dropped.
+                    launch {
+                        shopData = findShopByAddress(address)
+                        productEvents.value = productId
+                        productCategoryEvents.value = categoryId
+                    }
+                }
+            } else if (screen is DeepLinkScreen.Home.Category) {
+                // Category links are only stored here; loadCategories consumes them once the
+                // category list has arrived, because the match needs the loaded items.
+                pendingCategoryId = (deepLinkScreen as DeepLinkScreen.Home.Category).categoryId
+                pendingSubcategoryCode = (deepLinkScreen as DeepLinkScreen.Home.Category).subcategoryCode
+            }
+        }
+        // The deep link is handled only once
+        deepLinkScreen = DeepLinkScreen.Home.Default(null)
+    }
+
+    private fun onDeliveryServiceChanged(service: ShopService?, address: Address?) {
+        if (address != null && service != null) {
+            addressLiveData.value = address
+        } else {
+            addAddressEvents.value = DeliveryType.DELIVERY
+            pickupAnalytics.logDeliveryUnavailable()
+        }
+    }
+
+    private fun onPickupServiceChanged(service: ShopService?, address: PickupAddress?) {
+        if (service != null) {
+            // A null address is not Unknown, so with a service set it returns silently. Only
+            // Unknown or a missing service prompts for a pickup address.
+            if (address !is PickupAddress.Unknown) {
+                if (address is PickupAddress.PickupShop) {
+                    pickupShopEvents.value = address
+                    launch {
+                        // The shop is looked up from the delivery address LiveData, not from the
+                        // pickup point.
+                        shopData = findShopByAddress(addressLiveData.value)
+                    }
+                }
+                return
+            }
+        }
+        addAddressEvents.value = DeliveryType.PICKUP
+        pickupAnalytics.logPickupUnavailable()
+    }
+
+    private suspend fun isPickupMarketingEnabled(): Boolean =
+        featureTogglesInteractor.isEnabled(PickupMarketingFlag)
+
+    private suspend fun loadCategories() {
+        var categories: List<CatalogCategoryItem> = emptyList()
+        // Categories start empty so a failed request still runs the pending deep-link lookup
+        // below; it finds nothing and raises the error event.
+        try {
+            categories = categoriesInteractor.getCategories().map { CatalogCategoryItem(it, null) }
+            categoriesLiveData.value = categories
+            val compilations = categoriesInteractor.getCompilations().map { CatalogCategoryItem(it, true) }
+            categoryItemsSource.value = compilations
+            compilationsVisibleLiveData.value = compilations.isNotEmpty()
+        } catch (e: Exception) {
+            compilationsVisibleLiveData.value = false
+            if (e is HttpException.ServerError) {
+                showServerError(e)
+            }
+        }
+        // Checked after the try so tracking happens only when compilations actually arrived and
+        // were non-empty.
+        if (compilationsVisibleLiveData.value == true) {
+            analyticsCatalog.trackCompilationsShown()
+        }
+        if (pendingCategoryId != null) {
+            var selectedCategory: SelectedCategory? = null
+            val categoryId = pendingCategoryId
+            if (categoryId != null) {
+                // A numeric deep link value is a category id, any other value is a category code
+                if (TextUtils.isDigitsOnly(categoryId)) {
+                    for (item in categories) {
+                        // The loop does not break, so if several items match, the last one wins.
+                        if ((item.model as Category).id == categoryId.toLongOrNull()) {
+                            val model = item.model as Category
+                            // Only the id path preselects the first child; the code path below
+                            // leaves childName and childId unset.
+                            selectedCategory = SelectedCategory(
+                                categoryName = model.name,
+                                children = model.children,
+                                code = model.code,
+                                id = model.id,
+                                title = model.name,
+                                subcategories = buildSubcategoryList(model),
+                                childName = model.children.firstOrNull()?.name ?: "",
+                                childId = model.children.firstOrNull()?.id
+                            )
+                        }
+                    }
+                } else {
+                    for (item in categories) {
+                        if ((item.model as Category).code == categoryId) {
+                            val model = item.model as Category
+                            selectedCategory = SelectedCategory(
+                                categoryName = model.name,
+                                children = model.children,
+                                code = model.code,
+                                id = model.id,
+                                title = model.name,
+                                subcategories = buildSubcategoryList(model)
+                            )
+                        }
+                    }
+                }
+            }
+            // Posted before the subcategory check, so the category opens even when the requested
+            // subcategory is missing and the error event fires as well.
+            selectedCategory?.let { selectedCategoryEvents.value = it }
+            if (selectedCategory != null) {
+                var subcategoryNotFound = false
+                if (pendingSubcategoryCode != null) {
+                    val children = selectedCategory.children
+                    // A null children list counts as found, so no error is raised for a category
+                    // without children.
+                    subcategoryNotFound = children != null && children.none { it.code == pendingSubcategoryCode }
+                }
+                if (subcategoryNotFound) {
+                    addressErrorEvents.value = null
+                }
+            } else {
+                addressErrorEvents.value = null
+            }
+            // Only the category id is cleared; pendingSubcategoryCode stays until
+            // clearPendingCategory, so getSelectedSubcategoryName still returns it after
+            // navigation.
+            pendingCategoryId = null
+        }
+    }
+
+    private fun restartCategoriesLoading() {
+        // Cancel first so two overlapping loads cannot post category lists out of order.
+        reloadJob?.cancel()
+        reloadJob = launch { loadCategories() }
+    }
+
+    private suspend fun reloadOrderStatuses() {
+        ordersInteractor.observeOrderStatuses()
+    }
+
+    private fun refreshAddress() {
+        launch {
+            addressLiveData.value = addressInteractor.getAddress()
+        }
+    }
+
+    private suspend fun confirmFinishedOrders() {
+        val orders = orderStatusLiveData.value ?: return
+        for (item in orders) {
+            when ((item.model as OrderStatus).status) {
+                OrderUiStatus.ORDER_DELIVERED,
+                OrderUiStatus.ORDER_CANCELLED_NOT_REDEEMED,
+                OrderUiStatus.ORDER_CANCELLED_HOLD,
+                OrderUiStatus.ORDER_CANCELLED_REPLACEMENT,
+                OrderUiStatus.ORDER_ISSUED -> ordersInteractor.confirmOrder((item.model as OrderStatus).orderId)
+                else -> {}
+            }
+        }
+    }
+
+    /**
+     * Each status shows for 400 ms before the next replaces it, e.g. three statuses take 1.2 s in
+     * total.
+     */
+    private suspend fun showStatusesSequentially(list: ArrayList<String>) {
+        for (status in list) {
+            delay(400L)
+            statusTextLiveData.value = status
+        }
+    }
+
+    private suspend fun checkPickupToggle() {
+        if (featureTogglesInteractor.isEnabled(PickupMarketingFlag)) {
+            // Each call adds another pickup-address collector; a call runs on every resume.
+            launch {
+                addressInteractor.observePickupAddress().collect { pickupAddress ->
+                    onPickupServiceChanged(shopServiceLiveData.value, pickupAddress)
+                }
+            }
+            launch { addressTypeLiveData.value = selectedAddressType }
+            launch { onDeliveryServiceChanged(shopServiceLiveData.value, addressInteractor.getAddress()) }
+            // Set synchronously, while the launches above finish later.
+            pickupAvailable.value = true
+            pickupAnalytics.trackPickupShown()
+            launch { refreshAddress() }
+        } else {
+            launch { pickupAvailable.value = false }
+        }
+    }
+
+    private suspend fun observeOrders() {
+        ordersInteractor.getOrderStatusesFlow()
+            .distinctUntilChanged()
+            .collectLatest { statuses ->
+                orderStatusLiveData.value = statuses.map { ReplacementItem(it) }
+            }
+    }
+
+    private suspend fun findShopByAddress(address: Address?): ShopData? =
+        if (address != null) {
+            // Looks up the shop at the address coordinates; a null address skips the request.
+            marketInteractor.getShopsByCoordinates(address.latitude, address.longitude)
+        } else {
+            null
+        }
+
+    private fun trackStoryEvent(story: StoriesItem, viewed: Boolean) {
+        val storyModel = story.model as Stories
+        analyticsCatalog.trackStoryEvent(
+            viewed,
+            storyModel.id.toString(),
+            storyModel.storyName,
+            storyModel.position.toString(),
+            storyModel.hasPlayed.toString()
+        )
+    }
+
+    /**
+     * Returns the category name, then the first child's name if it is non-empty, e.g. ["Dairy",
+     * "Milk"], or just ["Dairy"] when there are no children.
+     */
+    private fun buildSubcategoryList(category: Category): ArrayList<String> {
+        val result = ArrayList<String>()
+        result.add(category.name)
+        val firstChild = category.children.firstOrNull()
+        val childName = firstChild?.name.orEmpty()
+        if (childName.isNotEmpty()) {
+            result.add(firstChild?.name.orEmpty())
+        }
+        return result
+    }
+
+    //endregion
+}

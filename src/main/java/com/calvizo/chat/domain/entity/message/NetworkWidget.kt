@@ -1,0 +1,29 @@
+package com.calvizo.chat.domain.entity.message
+
+import app.entity.WidgetEntity
+import json.JsonKey
+
+internal data class NetworkWidget(
+    @JsonKey("id")
+    val widgetId: String,
+
+    @JsonKey("description")
+    val description: String,
+
+    @JsonKey("params")
+    val params: Any
+){
+    companion object {
+        /**
+         * Builds the network form of a widget entity. The entity's payload is passed through as
+         * params unchanged, so params has whatever type the entity carries.
+         */
+        fun map(widgetEntity: WidgetEntity): NetworkWidget {
+            return NetworkWidget(
+                widgetId = widgetEntity.widgetId,
+                description = widgetEntity.description,
+                params = widgetEntity.payload
+            )
+        }
+    }
+}

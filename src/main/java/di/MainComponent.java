@@ -1,0 +1,422 @@
+package di;
+
+import androidx.core.view.h1_2;
+
+import app.addressselect.ViewModelFactory;
+import app.binding3.FailedToPayOrderFragment;
+import app.binding3.FailedToPayOrderViewModel;
+import app.binding3.ProviderFactory;
+import app.changedorder.ChangedOrderDialog;
+import app.changedorder.ChangedOrderInteractorProvider;
+import app.changedorder.ChangedOrderProvider;
+import app.changedorder.ChangedOrderViewModel;
+import app.feature.FeatureFactory;
+import app.feature.FeatureFactoryProvider;
+import app.feature.MainViewModel;
+import app.viewmodel.InjectingViewModelFactory;
+import app.viewmodel.factory2.CancelledNotPaidFragment;
+import app.viewmodel.factory2.CancelledNotPaidViewModel;
+import app.viewmodel.factory2.ViewModelFactoryProvider;
+import app.viewmodels.providers.CanceledOrderFragment;
+import app.viewmodels.providers.CanceledOrderViewModel;
+import app.viewmodels.providers.ViewModelProviderFactory;
+
+import analytics.api.MapScreenEvents;
+
+import appcomponent.AppComponent;
+
+import factory.MapFactory;
+
+import featureapi.FeatureApi;
+
+import navigation.CoroutineHelper;
+
+import orders.screens.OrdersScreenFactoryImpl;
+
+import picker.Selector;
+
+import pickup.fragments.PickupFragmentFactory;
+
+import repository2.AddressRepository;
+import repository2.AppUpdateRepository;
+import repository2.FeatureToggleRepository;
+import repository2.BriveViaRepository;
+import repository2.OrderRepository;
+import repository2.ProfileRepository;
+import repository2.SessionController;
+import repository2.ShopRepository;
+import repository2.ShopServiceRepository;
+import repository2.StoriesRepository;
+
+import ru.sysavik.client.main_impl.ui.main.view.MainFragment;
+
+import scope.Scope2;
+
+import torsarex.TorsaRexDialogFragment;
+import torsarex.TorsaRexProvider;
+import torsarex.TorsaRexViewModel;
+
+import store.StoreSource;
+
+import supportchat.SupportChatController;
+
+import viewmodel.ViewModelKey;
+import viewmodel.ViewModelScreen;
+
+final class MainComponent implements MainComponent2 {
+    private final AppComponent parent;
+    private lc.a_2<BriveViaRepository> dataProvider;
+    private lc.a_2<ShopServiceRepository> screenProvider;
+    private lc.a_2<SessionController> modelProvider;
+    private lc.a_2<StoriesRepository> stateProvider;
+    private lc.a_2<AppUpdateRepository> actionProvider;
+    private lc.a_2<AddressRepository> viewModelProvider;
+    private lc.a_2<ShopRepository> filterProvider;
+    private lc.a_2<OrderRepository> routerProvider;
+    private lc.a_2<ProfileRepository> configProvider;
+    private lc.a_2<FeatureToggleRepository> listProvider;
+    private lc.a_2<Selector> cardProvider;
+    private yb.d_2 interactorProvider;
+    private yb.d_2 networkProvider;
+    private yb.d_2 effectsProvider;
+    private yb.d_2 reducerProvider;
+    private lc.a_2<MapScreenEvents> statusProvider;
+    private yb.d_2 bootstrapProvider;
+    private yb.d_2 routeProvider;
+    private yb.d_2 navigationProvider;
+    private lc.a_2<InjectingViewModelFactory> mapProvider;
+
+    /**
+     * Each provider reads from the parent component lazily, when get is called, and not during
+     * construction.
+     */
+    MainComponent(AppComponent appComponent) {
+        parent = appComponent;
+        dataProvider = new DataProvider(appComponent);
+        screenProvider = new ScreenProvider(appComponent);
+        modelProvider = new ModelProvider(appComponent);
+        stateProvider = new StateProvider(appComponent);
+        actionProvider = new ActionProvider(appComponent);
+        viewModelProvider = new ViewModelProvider(appComponent);
+        filterProvider = new FilterProvider(appComponent);
+        routerProvider = new RouterProvider(appComponent);
+        configProvider = new ConfigProvider(appComponent);
+        listProvider = new ListProvider(appComponent);
+        cardProvider = new CardProvider(appComponent);
+        // The main feature factory gets all eleven repository and selector providers, in the order
+        // the factory's constructor expects.
+        interactorProvider = FeatureFactoryProvider.create(new FeatureFactory(dataProvider, screenProvider, modelProvider, stateProvider, actionProvider, viewModelProvider, filterProvider, routerProvider, configProvider, listProvider, cardProvider));
+        networkProvider = TorsaRexProvider.provide(new StoreSource(0));
+        effectsProvider = viewmodel.ViewModelFactory.wrap(new h1_2());
+        reducerProvider = ChangedOrderProvider.provide(new ChangedOrderInteractorProvider(routerProvider));
+        statusProvider = new StatusProvider(appComponent);
+        // Three view-model factories share the same status and order-repository providers. Each is
+        // wrapped by a different provider helper.
+        bootstrapProvider = ViewModelProviderFactory.asProvider(new ViewModelFactory(statusProvider, routerProvider));
+        routeProvider = ViewModelFactoryProvider.provide(new ViewModelFactory(statusProvider, routerProvider));
+        navigationProvider = ProviderFactory.provide(new ViewModelFactory(statusProvider, routerProvider));
+
+        // Карта: класс ViewModel -> его провайдер
+        yb.e_2.a_2 builder = yb.e_2.b(7);
+        builder.b(MainViewModel.class, interactorProvider);
+        builder.b(TorsaRexViewModel.class, networkProvider);
+        builder.b(ViewModelKey.class, effectsProvider);
+        builder.b(ChangedOrderViewModel.class, reducerProvider);
+        builder.b(CanceledOrderViewModel.class, bootstrapProvider);
+        builder.b(CancelledNotPaidViewModel.class, routeProvider);
+        builder.b(FailedToPayOrderViewModel.class, navigationProvider);
+        // The map-backed view-model factory is wrapped once, and every inject method reads from
+        // this wrapper.
+        mapProvider = yb.f.a(MapFactory.create(builder.a()));
+    }
+
+    @Override
+    public void injectCatalog(CancelledNotPaidFragment cancelledNotPaidFragment) {
+        cancelledNotPaidFragment.viewModelFactory = mapProvider.get();
+    }
+
+    @Override
+    public void injectCart(ChangedOrderDialog changedOrderDialog) {
+        changedOrderDialog.viewModelFactory = mapProvider.get();
+    }
+
+    @Override
+    public void injectCheckout(FailedToPayOrderFragment failedToPayOrderFragment) {
+        failedToPayOrderFragment.viewModelFactory = mapProvider.get();
+        // Values from the parent are checked with c5.a_2.d before they are assigned to fields.
+        OrdersScreenFactoryImpl curFactory = parent.getClock();
+        c5.a_2.d(curFactory);
+        failedToPayOrderFragment.resourceProvider = curFactory;
+    }
+
+    @Override
+    public void injectMainFragment(MainFragment mainFragment) {
+        mainFragment.abstractViewModelFactory = mapProvider.get();
+        CoroutineHelper mainFeatureApi = parent.getEventBus();
+        c5.a_2.d(mainFeatureApi);
+        mainFragment.mainNavigationFeatureApi = mainFeatureApi;
+        PickupFragmentFactory pickupFeatureApi = parent.getLogger();
+        c5.a_2.d(pickupFeatureApi);
+        mainFragment.pickupFragmentFactory = pickupFeatureApi;
+        OrdersScreenFactoryImpl ordersFeatureApi = parent.getClock();
+        c5.a_2.d(ordersFeatureApi);
+        mainFragment.ordersFeatureApi = ordersFeatureApi;
+        FeatureApi splashFeatureApi = parent.getHttpClientOne();
+        c5.a_2.d(splashFeatureApi);
+        mainFragment.splashFeatureApi = splashFeatureApi;
+        Scope2 onboardingFeatureApi = parent.getPreferences();
+        c5.a_2.d(onboardingFeatureApi);
+        mainFragment.onboardingFeatureApi = onboardingFeatureApi;
+        // This value is only checked and never stored. The getClass call makes a null fragment
+        // fail here.
+        c5.a_2.d(parent.getSecureStore());
+        mainFragment.getClass();
+        FeatureApi authFeatureApi = parent.getHttpClientThree();
+        c5.a_2.d(authFeatureApi);
+        mainFragment.authFeatureApi = authFeatureApi;
+        // The window-insets value from the parent is what gets assigned as the select-service
+        // feature API.
+        h1_2 selectServiceFeatureApi = parent.getWindowInsets();
+        c5.a_2.d(selectServiceFeatureApi);
+        mainFragment.selectServiceFeatureApi = selectServiceFeatureApi;
+        SupportChatController supportChatController = parent.getSupportChatController();
+        c5.a_2.d(supportChatController);
+        mainFragment.supportChatController = supportChatController;
+        Scope2 supportChatFeatureApi = parent.getCacheStore();
+        c5.a_2.d(supportChatFeatureApi);
+        mainFragment.supportChatFeatureApi = supportChatFeatureApi;
+    }
+
+    @Override
+    public void injectProfile(CanceledOrderFragment canceledOrderFragment) {
+        canceledOrderFragment.viewModelFactory = mapProvider.get();
+    }
+
+    @Override
+    public void injectOrders(ViewModelScreen viewModelScreen) {
+        viewModelScreen.viewModelFactory = mapProvider.get();
+    }
+
+    @Override
+    public void injectPayment(TorsaRexDialogFragment dialogFragment) {
+        dialogFragment.viewModelFactory = mapProvider.get();
+    }
+
+    /**
+     * Reads the map screen events from the parent on each get and checks the result.
+     */
+    private static final class StatusProvider implements lc.a_2<MapScreenEvents> {
+        private final AppComponent appComponent;
+
+        StatusProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public MapScreenEvents get() {
+            MapScreenEvents mapScreenEvents = appComponent.getMapScreenEvents();
+            c5.a_2.d(mapScreenEvents);
+            return mapScreenEvents;
+        }
+    }
+
+    /**
+     * Supplies the selector from the parent and checks the result.
+     */
+    private static final class CardProvider implements lc.a_2<Selector> {
+        private final AppComponent appComponent;
+
+        CardProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public Selector get() {
+            Selector selector = appComponent.getSelector();
+            c5.a_2.d(selector);
+            return selector;
+        }
+    }
+
+    /**
+     * Supplies the feature-toggle repository from the parent and checks the result.
+     */
+    private static final class ListProvider implements lc.a_2<FeatureToggleRepository> {
+        private final AppComponent appComponent;
+
+        ListProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public FeatureToggleRepository get() {
+            FeatureToggleRepository featureToggleRepository = appComponent.getFeatureToggleRepository();
+            c5.a_2.d(featureToggleRepository);
+            return featureToggleRepository;
+        }
+    }
+
+    /**
+     * Supplies the profile repository from the parent.
+     */
+    private static final class ConfigProvider implements lc.a_2<ProfileRepository> {
+        private final AppComponent appComponent;
+
+        ConfigProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public ProfileRepository get() {
+            ProfileRepository profileRepository = appComponent.getProfileRepository();
+            c5.a_2.d(profileRepository);
+            return profileRepository;
+        }
+    }
+
+    /**
+     * Supplies the order repository. The changed-order and the three view-model factories above
+     * share it.
+     */
+    private static final class RouterProvider implements lc.a_2<OrderRepository> {
+        private final AppComponent appComponent;
+
+        RouterProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public OrderRepository get() {
+            OrderRepository orderRepository = appComponent.getOrderRepository();
+            c5.a_2.d(orderRepository);
+            return orderRepository;
+        }
+    }
+
+    /**
+     * Supplies the shop repository from the parent.
+     */
+    private static final class FilterProvider implements lc.a_2<ShopRepository> {
+        private final AppComponent appComponent;
+
+        FilterProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public ShopRepository get() {
+            ShopRepository shopRepository = appComponent.getShopRepository();
+            c5.a_2.d(shopRepository);
+            return shopRepository;
+        }
+    }
+
+    /**
+     * Supplies the address repository from the parent.
+     */
+    private static final class ViewModelProvider implements lc.a_2<AddressRepository> {
+        private final AppComponent appComponent;
+
+        ViewModelProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public AddressRepository get() {
+            AddressRepository addressRepository = appComponent.getAddressRepository();
+            c5.a_2.d(addressRepository);
+            return addressRepository;
+        }
+    }
+
+    /**
+     * Supplies the app-update repository from the parent.
+     */
+    private static final class ActionProvider implements lc.a_2<AppUpdateRepository> {
+        private final AppComponent appComponent;
+
+        ActionProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public AppUpdateRepository get() {
+            AppUpdateRepository appUpdateRepository = appComponent.getAppUpdateRepository();
+            c5.a_2.d(appUpdateRepository);
+            return appUpdateRepository;
+        }
+    }
+
+    /**
+     * Supplies the stories repository from the parent.
+     */
+    private static final class StateProvider implements lc.a_2<StoriesRepository> {
+        private final AppComponent appComponent;
+
+        StateProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public StoriesRepository get() {
+            StoriesRepository storiesRepository = appComponent.getStoriesRepository();
+            c5.a_2.d(storiesRepository);
+            return storiesRepository;
+        }
+    }
+
+    /**
+     * Supplies the session controller from the parent.
+     */
+    private static final class ModelProvider implements lc.a_2<SessionController> {
+        private final AppComponent appComponent;
+
+        ModelProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public SessionController get() {
+            SessionController sessionController = appComponent.getSessionController();
+            c5.a_2.d(sessionController);
+            return sessionController;
+        }
+    }
+
+    /**
+     * Supplies the shop-service repository from the parent.
+     */
+    private static final class ScreenProvider implements lc.a_2<ShopServiceRepository> {
+        private final AppComponent appComponent;
+
+        ScreenProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public ShopServiceRepository get() {
+            ShopServiceRepository shopServiceRepository = appComponent.getShopServiceRepository();
+            c5.a_2.d(shopServiceRepository);
+            return shopServiceRepository;
+        }
+    }
+
+    /**
+     * Supplies the limit-phone repository. It is the first argument passed to the main feature
+     * factory.
+     */
+    private static final class DataProvider implements lc.a_2<BriveViaRepository> {
+        private final AppComponent appComponent;
+
+        DataProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public BriveViaRepository get() {
+            BriveViaRepository briveViaRepository = appComponent.getBriveViaRepository();
+            c5.a_2.d(briveViaRepository);
+            return briveViaRepository;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package injection
+
+import app.config.ConfigProvider
+import appcomponent.ContextProvider
+import appcomponent.DispatcherProvider
+import modules.ComponentModule
+
+/**
+ * Built through Initializer, which wires the context, config and module providers into one graph.
+ */
+internal interface Component : DispatcherProvider {
+
+    object Initializer {
+        @JvmStatic
+        fun init(
+            contextProvider: ContextProvider,
+            configProvider: ConfigProvider
+        ): Component {
+            // A new module on every init call, so each call yields a separate graph.
+            val componentModule = ComponentModule()
+            val builder = ComponentBuilder()
+            builder.contextProvider(contextProvider)
+            builder.configProvider(configProvider)
+            builder.componentModule(componentModule)
+            return builder.build()
+        }
+    }
+}

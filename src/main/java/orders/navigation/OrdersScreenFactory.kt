@@ -1,0 +1,18 @@
+package orders.navigation
+
+import destination.NavigationTarget
+import ui.widget.StacksHolderFragment
+
+interface OrdersScreenFactory {
+
+    /**
+     * Returns null when the factory builds no holder for the given target.
+     */
+    fun createStacksHolder(target: NavigationTarget): StacksHolderFragment?
+
+    interface ScreenCallbacks {
+        fun onBack()
+        fun onFinish()
+        fun onClose()
+    }
+}

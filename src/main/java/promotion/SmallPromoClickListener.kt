@@ -1,0 +1,26 @@
+package promotion
+
+import androidx.lifecycle.lifecycleScope
+import com.mikepenz.fastadapter.IItem
+import promo.items.OtherPromoItem
+import ui.util.ScrollItemListener
+
+class SmallPromoClickListener(private val fragment: PromoFragment) :
+    ScrollItemListener(0) {
+
+    override fun onClick(item: IItem<*>, position: Int) {
+        val promoItem = (item as OtherPromoItem)
+        // Same tracking as the other listeners, with block "3" and size "small"; the position is
+        // sent one-based. The cast fails for any item that is not an OtherPromoItem.
+        fragment.lifecycleScope.e {
+            fragment.promoViewModel.trackPromoClick(
+                "3",
+                (position + 1).toString(),
+                promoItem.model.id.toString(),
+                promoItem.model.description.toString(),
+                "small",
+                true
+            )
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package push
+
+import java.util.Objects
+
+/**
+ * Fields are filled by name from the serialized keys in the ka.b_2 annotations; equality and
+ * hashing use all three fields.
+ */
+class PushAction {
+    @ka.b_2("text")
+    private var text: String? = null
+
+    @ka.b_2("uniqueKey")
+    private var uniqueKey: String? = null
+
+    @ka.b_2("url")
+    private var url: String? = null
+
+    fun getUrl(): String? {
+        return this.url
+    }
+
+    fun getText(): String? {
+        return this.text
+    }
+
+    fun getUniqueKey(): String? {
+        return this.uniqueKey
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other !is PushAction) {
+            return false
+        }
+        val pushAction = other
+        return (this.text == pushAction.text &&
+            this.uniqueKey == pushAction.uniqueKey &&
+            this.url == pushAction.url)
+    }
+
+    override fun hashCode(): Int {
+        var hash = 0
+        // Nulls hash to zero, so equal actions with absent fields still hash alike.
+        hash = (Objects.hashCode(this.uniqueKey) * 31 + Objects.hashCode(this.text)) * 31 + Objects.hashCode(this.url)
+        return hash
+    }
+
+    override fun toString(): String {
+        return "PushAction(uniqueKey=" + this.uniqueKey + ", text=" + this.text + ", url=" + this.url + ")"
+    }
+}

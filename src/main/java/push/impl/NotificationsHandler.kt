@@ -1,0 +1,23 @@
+package push.impl
+
+import android.content.Context
+import android.content.Intent
+import app.core.EventChannel
+import app.notification.NotificationModel
+import com.google.gson.internal.r_2
+import notifications.PushNotifier
+
+object NotificationsHandler {
+    private val channel: EventChannel<String> = r_2.b(Int.MAX_VALUE, null, 6)
+
+    suspend fun process(context: Context, model: NotificationModel) {
+        val notifier = PushNotifier(context)
+        notifier.show(model)
+        // Without a deeplink only the notification is shown. Nothing goes to the channel, and no
+        // broadcast is sent.
+        val deeplink = model.deeplink ?: return
+        channel.send(deeplink)
+        val intent = Intent("ru.sysavik.client.action.UpdateFragment").putExtra("deeplink", deeplink)
+        context.sendBroadcast(intent)
+    }
+}

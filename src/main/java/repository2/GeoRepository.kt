@@ -1,0 +1,18 @@
+package repository2
+
+import com.yandex.mapkit.GeoObject
+import com.yandex.mapkit.geometry.BoundingBox
+import com.yandex.mapkit.geometry.Point
+import com.yandex.mapkit.uri.Uri
+
+/**
+ * Search is bounded by the given box; callers supply the visible map area.
+ */
+interface GeoRepository {
+
+    suspend fun search(query: String, searchBounds: BoundingBox): List<GeoObject>
+
+    suspend fun getGeoObjectByPoint(point: Point, zoom: Int): GeoObject
+
+    suspend fun getGeoObjectByUri(uri: Uri): GeoObject
+}

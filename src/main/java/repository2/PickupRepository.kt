@@ -1,0 +1,24 @@
+package repository2
+
+import app.model.CityEntity
+import app.model.ShopItem
+import com.yandex.mapkit.geometry.Point
+import ru.sysavik.client.entity.pickup.PickupAddress
+
+/**
+ * Pickup shops are scoped by city.
+ */
+interface PickupRepository {
+
+    suspend fun searchPickupShops(city: CityEntity): List<ShopItem.ShopContent>
+
+    suspend fun selectPickupShop(shop: PickupAddress.PickupShop)
+
+    /**
+     * Radius is in whole kilometres.
+     */
+    suspend fun getNearestPickupPoint(
+        point: Point,
+        radiusKm: Int
+    ): CityEntity
+}

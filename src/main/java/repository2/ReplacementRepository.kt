@@ -1,0 +1,14 @@
+package repository2
+
+import java.util.ArrayList
+import orders.replacement.OrderReplacements
+
+/**
+ * Replacements are passed as an untyped list.
+ */
+interface ReplacementRepository {
+
+    suspend fun setReplacements(orderId: String, replacements: ArrayList<*>)
+
+    suspend fun getReplacements(orderId: String): OrderReplacements
+}

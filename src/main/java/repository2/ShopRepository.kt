@@ -1,0 +1,37 @@
+package repository2
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.k0_2
+import ru.sysavik.client.entity.shop.ShopData
+import ru.sysavik.client.entity.shop.ShopStatus
+import shop.model.ShopByXmlId
+
+/**
+ * observeSelectedShop emits null while no shop is chosen.
+ */
+interface ShopRepository {
+
+    fun resetShop()
+
+    fun observeSelectedShop(): k0_2<ShopByXmlId?>
+
+    suspend fun observeShopAvailability(): Flow<Boolean?>
+
+    /**
+     * Takes coordinates as strings, longitude first, unlike getShopsByCoordinates.
+     */
+    suspend fun getShopByXmlId(longitude: String, latitude: String): ShopByXmlId?
+
+    suspend fun getShopStatus(shopId: String): ShopStatus?
+
+    suspend fun getShopsByCoordinates(latitude: Double, longitude: Double): ShopData
+
+    suspend fun setSearchEnabled(hasShop: Boolean)
+
+    fun observeHasShops(): Flow<Boolean?>
+
+    /**
+     * Synchronous property; read-only through this interface.
+     */
+    val isShopSelected: Boolean
+}

@@ -1,0 +1,11 @@
+package ru.sysavik.client.catalog_impl_wl.ui.catalog.catalog_webview.webview.call
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson fills this from the "url" key; the Kotlin name may change, the key may not.
+ */
+internal data class OpenUrlRequest(
+    @SerializedName("url")
+    val url: String
+)

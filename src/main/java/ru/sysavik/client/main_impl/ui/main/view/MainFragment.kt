@@ -1,0 +1,606 @@
+package ru.sysavik.client.main_impl.ui.main.view
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+
+import auth.AuthFeatureApi
+
+import back.BackFeatureApi
+
+import backpress.addCallbackExt
+
+import basefragment.BaseVmFragment
+
+import canceledorder.CanceledOrderDialog
+
+import cancellednotpaid.CancelledNotPaidDialog
+
+import app.changedorder.ChangedOrderDialog
+
+import app.address.analytics.mainComponent
+
+import enter.EnterFeatureApi
+
+import extensions.open
+import extensions.setLightStatusBar
+import extensions.setStatusBarColor
+
+import failedorder.FailedOrderDialog
+
+import fragments.dialogFragmentManager
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+import mainhost.BroadcastSender
+import mainhost.MainHost
+
+import mainnavigation.MainNavigationFeatureApi
+
+import app.feature.MainViewModel
+
+import nightshop.NightShopDialog
+
+import notavailableshop.NotAvailableShopDialog
+
+import onboarding.OnboardingFeatureApi
+
+import orders.OrdersFeatureApi
+
+import ru.sysavik.client.core_di.AppProviderHolder
+import ru.sysavik.client.entity.service.ShopService
+import ru.sysavik.express.android.R
+
+import selectservice.SelectServiceFeatureApi
+
+import snackbar.snack
+
+import splash.SplashFeatureApi
+
+import stackholder.StackHolderFragment
+
+import supportchat.SupportChatFeatureApi
+
+import supportchatcontroller.SupportChatController
+
+import systembars.setNavigationBarColor
+import systembars.setSystemBarsColor
+
+import timber.log.Timber
+
+import viewmodelfactory.AbstractViewModelFactory
+
+class MainFragment :
+    BaseVmFragment<MainViewModel>(MainViewModel::class, R.layout.main_fragment_main),
+    SplashFeatureApi.SplashListener,
+    OnboardingFeatureApi.OnboardingListener,
+    AuthFeatureApi.AuthListener,
+    EnterFeatureApi.EnterListener,
+    SelectServiceFeatureApi.ServicesListener,
+    MainNavigationFeatureApi.MainNavigationListener,
+    ChangedOrderDialog.Listener,
+    CanceledOrderDialog.Listener,
+    CancelledNotPaidDialog.Listener,
+    FailedOrderDialog.Listener,
+    BackFeatureApi.BackListener,
+    SupportChatFeatureApi.SupportChatListener {
+
+    companion object {
+        /**
+         * Index used when no other position is given.
+         */
+        const val DEFAULT_INDEX: Int = 0
+    }
+
+    @Inject
+    lateinit var splashFeatureApi: SplashFeatureApi
+
+    @Inject
+    lateinit var onboardingFeatureApi: OnboardingFeatureApi
+
+    @Inject
+    lateinit var authFeatureApi: AuthFeatureApi
+
+    @Inject
+    lateinit var enterFeatureApi: EnterFeatureApi
+
+    @Inject
+    lateinit var selectServiceFeatureApi: SelectServiceFeatureApi
+
+    @Inject
+    lateinit var mainNavigationFeatureApi: MainNavigationFeatureApi
+
+    @Inject
+    lateinit var ordersFeatureApi: OrdersFeatureApi
+
+    @Inject
+    lateinit var supportChatFeatureApi: SupportChatFeatureApi
+
+    @Inject
+    lateinit var supportChatController: SupportChatController
+
+    @Inject
+    lateinit var abstractViewModelFactory: AbstractViewModelFactory
+
+    override fun createViewModelFactory(): AbstractViewModelFactory {
+        return abstractViewModelFactory
+    }
+
+    private val mainDependencies by lazy {
+        (requireActivity().applicationContext as AppProviderHolder).getAppComponent().mainFeatureDependencies()
+    }
+    private lateinit var owner: MainHost.RetryListener
+    private lateinit var broadcastSender: BroadcastSender
+
+    private val deepLinkReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            // A missing extra becomes an empty string, so the view model always receives a
+            // non-null value.
+            val deeplink: String? = intent.getStringExtra("deeplink")
+            viewModel.onUpdateFragment(deeplink ?: "")
+        }
+    }
+    private val handleDeepLinkReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            // Both the intent and the extra may be null, and the null is passed on unchanged for
+            // the view model to handle.
+            val deepLink = intent?.getStringExtra("deeplink")
+            viewModel.navigateByDeeplink(deepLink)
+        }
+    }
+
+    /**
+     * Puts the navigation bar back to black when leaving, undoing the white set in onAttach.
+     */
+    override fun onDetach() {
+        setNavigationBarColor(Color.BLACK, this)
+        super.onDetach()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // collectLatest cancels an authorize call still in progress when a new state arrives, so
+        // only the latest user is authorized. The scope is tied to the view lifecycle, so
+        // collection stops when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.supportChatState.collectLatest { (isEnabled, user) ->
+                if (isEnabled && user != null) {
+                    // coroutineScope makes the collector wait for every child started inside
+                    // authorize, so cancellation by a newer state reaches them too.
+                    coroutineScope {
+                        supportChatController.authorize(user)
+                    }
+                }
+            }
+        }
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Back on this screen, when not handled by a child, finishes the activity. The callback is
+        // tied to the view lifecycle, so it is removed along with the view.
+        requireActivity().onBackPressedDispatcher.addCallbackExt(
+            activity = requireActivity(),
+            owner = viewLifecycleOwner,
+            onBackPress = { requireActivity().finish() }
+        )
+        // RECEIVER_NOT_EXPORTED means only broadcasts from this app are delivered. The action
+        // string must match the one the sender uses exactly.
+        ContextCompat.registerReceiver(
+            requireContext(),
+            handleDeepLinkReceiver,
+            IntentFilter("ru.sysavik.client.action.NavigateByDeeplink"),
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
+        // The navigate receiver is registered before this call and the update receiver after it,
+        // so a pending deeplink sent here reaches only the navigate path and does not also trigger
+        // a fragment update.
+        broadcastSender.sendPendingDeeplink()
+        ContextCompat.registerReceiver(
+            requireContext(),
+            deepLinkReceiver,
+            IntentFilter("ru.sysavik.client.action.UpdateFragment"),
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
+        with(viewModel) {
+            openStackHolderFragmentLiveData.observe(viewLifecycleOwner) { stackHolder ->
+                Timber.tag("AZAZA")
+                Timber.d("openStackHolderFragmentLiveData")
+                showFragment(
+                    mainNavigationFeatureApi.mainFragment(stackHolder.args),
+                    stackHolder.options.addToBackStack
+                )
+            }
+            // The splash fragment sits in its own container under the tag "splash_fragment".
+            // Hiding removes it only if it is present, so a repeated false does nothing. Each true
+            // adds a fresh instance, however.
+            splashVisibilityLiveData.observe(viewLifecycleOwner) { isVisible ->
+                if (!isVisible) {
+                    // The status bar is white with dark icons after the splash, and red with light
+                    // icons while the splash is shown.
+                    setStatusBarColor(this@MainFragment, R.color.white)
+                    setLightStatusBar(this@MainFragment, true)
+                    childFragmentManager.findFragmentByTag("splash_fragment")?.let {
+                        with(childFragmentManager.beginTransaction()) {
+                            remove(it)
+                            commit()
+                        }
+                    }
+                } else {
+                    setStatusBarColor(this@MainFragment, R.color.red)
+                    setLightStatusBar(this@MainFragment, false)
+                    childFragmentManager.beginTransaction()
+                        .add(
+                            R.id.splashFragmentContainerView,
+                            splashFeatureApi.splashFragment(),
+                            "splash_fragment"
+                        )
+                        .commit()
+                }
+            }
+            openOnboardingLiveData.observe(viewLifecycleOwner) { factory ->
+                showFragment(onboardingFeatureApi.onboardingFragment(), factory.addToBackStack)
+            }
+            openAuthLiveData.observe(viewLifecycleOwner) { auth ->
+                showFragment(authFeatureApi.authFragment(auth.args), auth.options.addToBackStack)
+            }
+            // The first selection uses the shared showFragment path. Later changes use a separate
+            // fragment with animations turned off (0, 0), so switching services gives no
+            // transition.
+            openSelectServiceLiveData.observe(viewLifecycleOwner) { factory ->
+                if (viewModel.isFirstServiceSelection()) {
+                    showFragment(
+                        fragment = selectServiceFeatureApi.selectServiceFragment(factory.args),
+                        addToBackStack = factory.options.addToBackStack
+                    )
+                } else {
+                    val activityFragment = selectServiceFeatureApi.changeServiceFragment(factory.args)
+                    val activity = factory.options.addToBackStack
+
+                    childFragmentManager.beginTransaction()
+                        .setCustomAnimations(0, 0)
+                        .replace(R.id.fragmentContainerView, activityFragment, null)
+                        .apply {
+                            if (activity) {
+                                addToBackStack(null)
+                            }
+                        }
+                        .commit()
+
+                }
+            }
+
+            openOrderDetailsLiveData.observe(viewLifecycleOwner) {
+                openOrderDetails(it)
+            }
+            notAvailableShopLiveData.observe(viewLifecycleOwner) {
+                val dialog = NotAvailableShopDialog()
+                val transaction = parentFragmentManager.beginTransaction()
+                // Any dialog already shown under this tag is removed in the same transaction, so
+                // at most one copy is visible and the newest one replaces it.
+                parentFragmentManager.findFragmentByTag("not_available_shop_dialog")
+                    ?.let { transaction.remove(it) }
+                dialog.setTargetFragment(this@MainFragment, 1)
+                dialog.show(transaction, "not_available_shop_dialog")
+            }
+            nightShopLiveData.observe(viewLifecycleOwner) { time ->
+                val dialog = NightShopDialog()
+                dialog.arguments = bundleOf(
+                    "work_time_arg" to time
+                )
+                val transaction = parentFragmentManager.beginTransaction()
+                parentFragmentManager.findFragmentByTag("night_shop_dialog")
+                    ?.let { transaction.remove(it) }
+                dialog.setTargetFragment(this@MainFragment, 1)
+                dialog.show(transaction, "night_shop_dialog")
+            }
+            // A null url means the category cannot be opened, and a snackbar is shown instead.
+            openCategoryLiveData.observe(viewLifecycleOwner) { url ->
+                url?.let {
+                    selectServiceFeatureApi.createCategoryNavigation(requireContext(), it).open()
+                } ?: run {
+                    requireView().snack(getString(R.string.main_category_not_available)).show()
+                }
+            }
+            // These order dialogs work the opposite way from the shop dialogs. When a dialog with
+            // the tag already exists, the new data is dropped rather than replacing it. Null data
+            // is ignored.
+            changedOrderLiveData.observe(viewLifecycleOwner) { data ->
+                data?.let {
+                    if (parentFragmentManager.findFragmentByTag("changed_order_dialog") == null) {
+                        val dialog = ChangedOrderDialog()
+                        dialog.arguments = bundleOf(
+                            "product_pictures" to data.pictures,
+                            "order_id" to data.orderId
+                        )
+                        val transaction = parentFragmentManager.beginTransaction()
+                        dialog.setTargetFragment(this@MainFragment, 1)
+                        dialog.show(transaction, "changed_order_dialog")
+                    }
+                }
+            }
+            canceledOrderLiveData.observe(viewLifecycleOwner) { data ->
+                data?.let {
+                    if (parentFragmentManager.findFragmentByTag("canceled_order_dialog") == null) {
+                        val dialog = CanceledOrderDialog()
+                        dialog.arguments = bundleOf(
+                            "product_pictures" to data.pictures,
+                            "order_id" to data.orderId
+                        )
+                        val transaction = parentFragmentManager.beginTransaction()
+                        dialog.setTargetFragment(this@MainFragment, 1)
+                        dialog.show(transaction, "canceled_order_dialog")
+                    }
+                }
+            }
+            failedOrderLiveData.observe(viewLifecycleOwner) { data ->
+                data?.let {
+                    if (parentFragmentManager.findFragmentByTag("failed_order_dialog") == null) {
+                        val dialog = FailedOrderDialog()
+                        dialog.arguments = bundleOf(
+                            "product_pictures" to data.pictures,
+                            "order_id" to data.orderId,
+                            "order_payment_link" to (data.paymentLink ?: "")
+                        )
+                        val transaction = parentFragmentManager.beginTransaction()
+                        dialog.setTargetFragment(this@MainFragment, 1)
+                        dialog.show(transaction, "failed_order_dialog")
+                    }
+                }
+            }
+            cancelledNotPaidOrderLiveData.observe(viewLifecycleOwner) { data ->
+                data?.let {
+                    if (parentFragmentManager.findFragmentByTag("cancelled_not_paid_dialog") == null) {
+                        val dialog = CancelledNotPaidDialog()
+                        dialog.arguments = bundleOf(
+                            "product_pictures" to data.pictures,
+                            "order_id" to data.orderId
+                        )
+                        val transaction = parentFragmentManager.beginTransaction()
+                        dialog.setTargetFragment(this@MainFragment, 1)
+                        dialog.show(transaction, "cancelled_not_paid_dialog")
+                    }
+                }
+
+            }
+            // The repay dialog lives in childFragmentManager, unlike the shop and order dialogs,
+            // which use parentFragmentManager. The tag lookup must use the same manager.
+            repayOrderLiveData.observe(viewLifecycleOwner) {
+                val dialog = ordersFeatureApi.jaldeMexDialog(it)
+                val fragment = childFragmentManager.beginTransaction()
+                childFragmentManager.findFragmentByTag(ordersFeatureApi.jaldeMexDialogTag)
+                    ?.let { existing -> fragment.remove(existing) }
+                dialog.show(fragment, ordersFeatureApi.jaldeMexDialogTag)
+            }
+        }
+    }
+
+    /**
+     * The support chat replaces the main content and is added to the back stack, so back returns
+     * to the previous screen.
+     */
+    override fun openSupportChat() {
+        val f = supportChatFeatureApi.supportChatFragment()
+        childFragmentManager.beginTransaction()
+            .replace(
+                R.id.fragmentContainerView,
+                f,
+                null
+            )
+            .addToBackStack(null)
+            .commit()
+    }
+
+    override fun onServiceEntered() {
+        viewModel.onServiceEntered()
+    }
+
+    override fun onOrderDetailsClick(orderId: String) {
+        openOrderDetails(orderId)
+    }
+
+    /**
+     * The dialog's ids are wrapped in RepayArgs and sent through the view model, which then emits
+     * on repayOrderLiveData to show the repay dialog.
+     */
+    override fun onRepayOrder(orderId: String, paymentLink: String) {
+        viewModel.repayOrder(OrdersFeatureApi.RepayArgs(orderId, paymentLink))
+    }
+
+    override fun onOnboardingPassed() {
+        viewModel.onOnboardingPassed()
+    }
+
+    override fun onServicesAdded(services: List<ShopService>) {
+        viewModel.onServicesAdded(services)
+    }
+
+    override fun onServicesLoaded() {
+        viewModel.onServicesLoaded()
+    }
+
+    /**
+     * The end of the splash animation is passed to the host, not to the view model, while the end
+     * of the splash action goes to the view model.
+     */
+    override fun onCompleteSplashAnim() {
+        owner.onCompleteSplashAnim()
+    }
+
+    override fun onCompleteSplashAction() {
+        viewModel.onCompleteSplashAction()
+    }
+
+    override fun onFIOPassed() {
+        viewModel.onFIOPassed()
+    }
+
+    override fun onAuthPassed(services: List<ShopService>) {
+        viewModel.onAuthPassed(services)
+    }
+
+    override fun onFIOAdded() {
+        viewModel.onFIOAdded()
+    }
+
+    override fun onFIONotAdded() {
+        owner.onFIONotAdded()
+    }
+
+    override fun onAuthError() {
+    }
+
+    override fun onReLoginError() {
+    }
+
+    override fun onUserAddedButNoFio() {
+        viewModel
+    }
+
+    override fun onCallClick(phone: String) {
+    }
+
+    override fun onPhoneClick(phone: String) {
+    }
+
+    override fun onUnreadMessagesChanged(hasUnread: Boolean) {
+    }
+
+    /**
+     * Every order dialog outcome that leads here just marks that order's notification as handled.
+     */
+    override fun onOrderChanged(orderId: String) {
+        viewModel.onOrderNotificationHandled(orderId)
+    }
+
+    override fun onOrderReplacementDeclined(orderId: String) {
+        viewModel.onOrderNotificationHandled(orderId)
+    }
+
+    override fun onOrderCanceled(orderId: String) {
+        viewModel.onOrderNotificationHandled(orderId)
+    }
+
+    override fun onOrderRefused() {
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Injection must happen before anything below reads an injected field, and before
+        // onCreateView uses supportChatController.
+        mainComponent(this).inject(this)
+        // Listener is looked up in the target fragment, then up the parent chain, then in the activity
+        owner = targetFragment as? MainHost.RetryListener ?: run {
+            var fragment: Fragment = this
+            var listener: MainHost.RetryListener? = null
+            // The loop ends at the first implementing parent, or at the root fragment, where only
+            // the activity is checked.
+            while (true) {
+                if (fragment.parentFragment == null) {
+                    listener = activity as? MainHost.RetryListener
+                    break
+                }
+                fragment = fragment.requireParentFragment()
+                if (fragment is MainHost.RetryListener) {
+                    listener = fragment
+                    break
+                }
+            }
+            listener
+                ?: error("Nor targetFragment, neither parentFragment (or activity) implements listener ${MainHost.RetryListener::class.java}")
+        }
+        // System bars are white with dark status icons from attach onward, before the splash
+        // observer may switch them to red.
+        setSystemBarsColor(Color.WHITE, this)
+        setLightStatusBar(this, true)
+
+        // Uses the same lookup order as the retry listener. It must be resolved before
+        // onViewCreated, which calls sendPendingDeeplink.
+        broadcastSender = targetFragment as? BroadcastSender ?: run {
+            var fragment: Fragment = this
+            var listener: BroadcastSender? = null
+            while (true) {
+                if (fragment.parentFragment == null) {
+                    listener = activity as? BroadcastSender
+                    break
+                }
+                fragment = fragment.requireParentFragment()
+                if (fragment is BroadcastSender) {
+                    listener = fragment
+                    break
+                }
+            }
+            listener
+                ?: error("Nor targetFragment, neither parentFragment (or activity) implements listener ${BroadcastSender::class.java}")
+        }
+    }
+
+    /**
+     * Replaces whatever is in fragmentContainerView. With addToBackStack false, back does not
+     * return to the previous screen.
+     */
+    private fun showFragment(fragment: Fragment, addToBackStack: Boolean) {
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(
+            R.id.fragmentContainerView,
+            fragment,
+            null
+        )
+        if (addToBackStack) {
+            transaction.addToBackStack(null)
+        }
+        transaction.commit()
+    }
+
+    // Shows the order details dialog over the current fragment of the stack holder tab
+    private fun openOrderDetails(orderId: String) {
+        val hostFragment = childFragmentManager
+            .fragments.firstOrNull() ?: return
+        val stackHolder = hostFragment.childFragmentManager.fragments
+            .firstOrNull { it is StackHolderFragment } ?: return
+        val currentFragment = stackHolder.childFragmentManager.fragments.firstOrNull() ?: return
+        val dialog = ordersFeatureApi.orderDetailsFragment(orderId, null, false)
+        // The existing dialog is found and removed through the same manager the new one is shown
+        // with, so only one details dialog stays open.
+        val transaction = currentFragment.dialogFragmentManager().beginTransaction()
+        currentFragment.dialogFragmentManager()
+            .findFragmentByTag(ordersFeatureApi.orderDetailsDialogTag)
+            ?.let { transaction.remove(it) }
+        dialog.setTargetFragment(currentFragment, 1)
+        dialog.show(transaction, ordersFeatureApi.orderDetailsDialogTag)
+    }
+
+    override fun onDestroy() {
+        supportChatController.destroy()
+        // This receiver was registered in onViewCreated. Unregistering it here, before super,
+        // keeps it from reaching a destroyed fragment.
+        requireContext().unregisterReceiver(deepLinkReceiver)
+        super.onDestroy()
+    }
+
+    override fun onStop() {
+        supportChatController.stop()
+        super.onStop()
+    }
+
+}

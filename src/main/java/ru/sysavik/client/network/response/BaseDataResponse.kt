@@ -1,0 +1,10 @@
+package ru.sysavik.client.network.response
+
+import ka.SerializedName
+
+/**
+ * Generic wrapper whose payload of type T sits under "data".
+ */
+data class BaseDataResponse<T>(
+    @SerializedName("data") val data: T
+)

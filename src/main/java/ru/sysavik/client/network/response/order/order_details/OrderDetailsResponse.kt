@@ -1,0 +1,46 @@
+package ru.sysavik.client.network.response.order.order_details
+
+import java.util.Calendar
+import serialization.Key
+import ru.sysavik.client.network.response.order.BasketItemResponse
+
+data class OrderDetailsResponse(
+    @field:Key("accountNumber") val accountNumber: String?,
+    @field:Key("activeAuthorGroupsIds") val activeAuthorGroupsIds: String?,
+    @field:Key("authorId") val authorId: String?,
+    @field:Key("basket") val basketItems: List<BasketItemResponse>?,
+    @field:Key("coupons") val coupons: List<String>?,
+    @field:Key("courierName") val courierName: String?,
+    @field:Key("courierPhone") val courierPhone: String?,
+    @field:Key("createdAt") val createdAt: String?,
+    @field:Key("creditCardMask") val creditCardMask: String?,
+    @field:Key("dateOrderCancel") val dateOrderCancel: String?,
+    @field:Key("deliveryAddress") val deliveryAddress: String?,
+    @field:Key("deliveryDate") val deliveryDate: String?,
+    @field:Key("dateCancel") val dateCancel: String?,
+    @field:Key("deliveryPrice") val deliveryPrice: Double?,
+    @field:Key("orderId") val orderId: Int?,
+    @field:Key("orderStatus") val orderStatus: String?,
+    @field:Key("paymentBonus") val paymentBonus: Double?,
+    @field:Key("paymentDiscount") val paymentDiscount: Double?,
+    @field:Key("paymentStatus") val paymentStatus: Boolean?,
+    @field:Key("paymentSum") val paymentSum: Double?,
+    @field:Key("paymentType") val paymentType: String?,
+    @field:Key("priceBeforeReplace") val priceBeforeReplace: String?,
+    @field:Key("receivingType") val receivingType: String?,
+    @field:Key("shop") val shop: OrderDetailsShopResponse?,
+    @field:Key("siteId") val siteId: String?,
+    @field:Key("timeSlot") val timeSlot: String?,
+    @field:Key("total") val totalSum: Double?,
+    @field:Key("name") val name: String?,
+    @field:Key("email") val email: String?,
+    @field:Key("phone") val phone: String?,
+    @field:Key("pharmacist") val pharmacist: List<String>?,
+    @field:Key("isPickup") val isPickup: Boolean?,
+    @field:Key("completedDate") val completedDate: String?,
+    @field:Key("endStorageDate") val endStorageDate: String?,
+    @field:Key("cancelledNotPaid") val cancelledNotPaid: Boolean?,
+    @field:Key("promisedDeliveryTime") val promisedDeliveryTime: Calendar?,
+    @field:Key("bonusPoints") val bonusPoints: Double? = null,
+    @field:Key("bonusPointsPercentage") val bonusPointsPercentage: Double? = null,
+)

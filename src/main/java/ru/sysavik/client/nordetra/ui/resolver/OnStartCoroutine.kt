@@ -1,0 +1,13 @@
+package ru.sysavik.client.nordetra.ui.resolver
+
+import resolver.HybridResolverViewModel
+import app.resolver.WhiteLabelVersion
+
+internal class OnStartCoroutine(private val viewModel: HybridResolverViewModel) {
+    suspend fun execute() {
+        // The WL2 open is reported only when the stored last-open app is WL2_0.
+        if (viewModel.switchAppInteractor.getLastOpenApp() == WhiteLabelVersion.WL2_0) {
+            viewModel.analytics.onWl2Opened()
+        }
+    }
+}

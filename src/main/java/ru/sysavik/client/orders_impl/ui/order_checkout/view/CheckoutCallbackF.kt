@@ -1,0 +1,10 @@
+package ru.sysavik.client.orders_impl.ui.order_checkout.view
+
+/**
+ * Passes each changed string to the view model's onValueChanged.
+ */
+internal class CheckoutCallbackF(private val fragment: OrderCheckoutFragment) : (String) -> Unit {
+    override fun invoke(value: String) {
+        fragment.viewModel.onValueChanged(value)
+    }
+}

@@ -1,0 +1,10 @@
+package ru.sysavik.client.orders_impl.ui.order_checkout.view
+
+/**
+ * Passes each entered string to the view model's onFieldEntered.
+ */
+internal class CheckoutCallbackN(private val fragment: OrderCheckoutFragment) : (String) -> Unit {
+    override fun invoke(value: String) {
+        fragment.viewModel.onFieldEntered(value)
+    }
+}

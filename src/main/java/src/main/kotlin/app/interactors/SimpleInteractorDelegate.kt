@@ -1,0 +1,14 @@
+package app.interactors
+
+import repository.ConnectivityMonitor
+import repository2.SessionController
+
+class SimpleInteractorDelegate(private val interactor: ConnectivityMonitor) : SessionController {
+
+    override fun start() = interactor.start()
+
+    /**
+     * Running status is reported as the monitor's connectivity state.
+     */
+    override fun isRunning(): Boolean = interactor.isConnected()
+}

@@ -1,0 +1,11 @@
+package torsarex
+
+import androidx.lifecycle.SavedStateHandle
+import core.base.BaseViewModel
+
+/**
+ * No state. savedStateHandle is unused.
+ */
+internal class TorsaRexViewModel(
+    savedStateHandle: SavedStateHandle
+) : BaseViewModel()
