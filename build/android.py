@@ -79,7 +79,8 @@ inputs = [manifest] + main + sorted(glob.glob(os.path.join(app_res, '**/*'), rec
 inputs += sorted(glob.glob(os.path.join(assets, '**/*'), recursive=True))
 stamp = hashlib.sha1('\n'.join('%s %s' % (p, os.path.getmtime(p)) for p in inputs).encode()).hexdigest()
 stamp_file = os.path.join(target, 'r.stamp')
-if os.path.exists(stamp_file) and open(stamp_file).read() == stamp and os.path.exists(os.path.join(target, 'resources.ap_')):
+made = [stamp_file, os.path.join(target, 'resources.ap_'), os.path.join(target, 'classes/ru/sysavik/express/android/R.class')]
+if all(map(os.path.exists, made)) and open(stamp_file).read() == stamp:
     sys.exit(0)
 gen = os.path.join(target, 'generated-sources/r')
 shutil.rmtree(gen, ignore_errors=True)
