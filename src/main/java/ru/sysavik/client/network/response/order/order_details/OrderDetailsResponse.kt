@@ -1,0 +1,46 @@
+package ru.sysavik.client.network.response.order.order_details
+
+import java.util.Calendar
+import com.google.gson.annotations.SerializedName
+import ru.sysavik.client.network.response.order.BasketItemResponse
+
+data class OrderDetailsResponse(
+    @field:SerializedName("accountNumber") val accountNumber: String?,
+    @field:SerializedName("activeAuthorGroupsIds") val activeAuthorGroupsIds: String?,
+    @field:SerializedName("authorId") val authorId: String?,
+    @field:SerializedName("basket") val basketItems: List<BasketItemResponse>?,
+    @field:SerializedName("coupons") val coupons: List<String>?,
+    @field:SerializedName("courierName") val courierName: String?,
+    @field:SerializedName("courierPhone") val courierPhone: String?,
+    @field:SerializedName("createdAt") val createdAt: String?,
+    @field:SerializedName("creditCardMask") val creditCardMask: String?,
+    @field:SerializedName("dateOrderCancel") val dateOrderCancel: String?,
+    @field:SerializedName("deliveryAddress") val deliveryAddress: String?,
+    @field:SerializedName("deliveryDate") val deliveryDate: String?,
+    @field:SerializedName("dateCancel") val dateCancel: String?,
+    @field:SerializedName("deliveryPrice") val deliveryPrice: Double?,
+    @field:SerializedName("orderId") val orderId: Int?,
+    @field:SerializedName("orderStatus") val orderStatus: String?,
+    @field:SerializedName("paymentBonus") val paymentBonus: Double?,
+    @field:SerializedName("paymentDiscount") val paymentDiscount: Double?,
+    @field:SerializedName("paymentStatus") val paymentStatus: Boolean?,
+    @field:SerializedName("paymentSum") val paymentSum: Double?,
+    @field:SerializedName("paymentType") val paymentType: String?,
+    @field:SerializedName("priceBeforeReplace") val priceBeforeReplace: String?,
+    @field:SerializedName("receivingType") val receivingType: String?,
+    @field:SerializedName("shop") val shop: OrderDetailsShopResponse?,
+    @field:SerializedName("siteId") val siteId: String?,
+    @field:SerializedName("timeSlot") val timeSlot: String?,
+    @field:SerializedName("total") val totalSum: Double?,
+    @field:SerializedName("name") val name: String?,
+    @field:SerializedName("email") val email: String?,
+    @field:SerializedName("phone") val phone: String?,
+    @field:SerializedName("pharmacist") val pharmacist: List<String>?,
+    @field:SerializedName("isPickup") val isPickup: Boolean?,
+    @field:SerializedName("completedDate") val completedDate: String?,
+    @field:SerializedName("endStorageDate") val endStorageDate: String?,
+    @field:SerializedName("cancelledNotPaid") val cancelledNotPaid: Boolean?,
+    @field:SerializedName("promisedDeliveryTime") val promisedDeliveryTime: Calendar?,
+    @field:SerializedName("bonusPoints") val bonusPoints: Double? = null,
+    @field:SerializedName("bonusPointsPercentage") val bonusPointsPercentage: Double? = null,
+)
