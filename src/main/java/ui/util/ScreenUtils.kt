@@ -22,9 +22,9 @@ fun dpToPxRounded(dp: Int): Int =
 private val locationBuffer = IntArray(2)
 
 internal fun View.getViewBottomRight() =
-    Point(getLocationOnScreen().x + width, getLocationOnScreen().y + height)
+    Point(getPointOnScreen().x + width, getPointOnScreen().y + height)
 
-internal fun View.getLocationOnScreen() =
+internal fun View.getPointOnScreen() =
     getLocationOnScreen(locationBuffer).let {
         Point(locationBuffer[0], locationBuffer[1])
     }

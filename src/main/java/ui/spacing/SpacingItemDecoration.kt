@@ -22,10 +22,10 @@ class SpacingItemDecoration(
         state: RecyclerView.State
     ) {
         val lm = parent.layoutManager
-        val childPos = RecyclerView.P(view)
+        val childPos = parent.getChildAdapterPosition(view)
         when (lm) {
-            is GridLayoutManager -> applyOffsets(outRect, childPos, lm.o1(), app.shop.E1(), parent.childCount)
-            is LinearLayoutManager -> applyOffsets(outRect, childPos, lm.o1(), 1, parent.childCount)
+            is GridLayoutManager -> applyOffsets(outRect, childPos, lm.orientation, lm.spanCount, parent.childCount)
+            is LinearLayoutManager -> applyOffsets(outRect, childPos, lm.orientation, 1, parent.childCount)
             else -> {}
         }
     }

@@ -10,7 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 
 fun Fragment.setLightStatusBar(@ColorInt color: Int) {
-    val activity = c2()
+    val activity = requireActivity()
 
     // True lets the system offset content below the bars; clearLightStatusBar sets false to draw
     // edge to edge.
@@ -19,7 +19,7 @@ fun Fragment.setLightStatusBar(@ColorInt color: Int) {
 }
 
 fun Fragment.clearLightStatusBar(@ColorInt color: Int) {
-    val activity = c2()
+    val activity = requireActivity()
 
     WindowCompat.setDecorFitsSystemWindows(activity.window, false)
     activity.window.statusBarColor = color

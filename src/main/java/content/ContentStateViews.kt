@@ -121,12 +121,12 @@ class ContentStateViews(
     }
 
     private fun setProgressVisible(visible: Boolean) {
-        // A shimmer layout is shown or hidden and its a()/b() is called at the same time, keeping
+        // A shimmer layout is shown or hidden and its shimmer is started or stopped at the same time, keeping
         // the two in step.
         progressViews.forEach { progressView ->
             progressView.isVisible = visible
             if (progressView is ShimmerFrameLayout) {
-                if (visible) progressView.a() else progressView.b()
+                if (visible) progressView.startShimmer() else progressView.stopShimmer()
             }
         }
     }

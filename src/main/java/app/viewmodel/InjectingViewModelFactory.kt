@@ -6,13 +6,11 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.z0_2
-import id.b_2
-import lc.a_2
-import v0.d_2
-
+import kotlin.reflect.KClass
+import javax.inject.Provider
+import androidx.savedstate.SavedStateRegistryOwner
 class InjectingViewModelFactory(
-    private val assistedFactoryProviders: Map<Class<out ViewModel>, a_2<AssistedFactory<out ViewModel>>>
+    private val assistedFactoryProviders: Map<Class<out ViewModel>, Provider<AssistedFactory<out ViewModel>>>
 ) {
 
     /**
@@ -20,15 +18,15 @@ class InjectingViewModelFactory(
      * and the provider.
      */
     fun <VM : ViewModel, Owner> create(
-        viewModelClass: b_2<out ViewModel>,
+        viewModelClass: KClass<out ViewModel>,
         owner: Owner,
         bundle: Bundle?
-    ): VM where Owner : d_2, Owner : ViewModelStoreOwner {
+    ): VM where Owner : SavedStateRegistryOwner, Owner : ViewModelStoreOwner {
         val factory = SavedStateViewModelFactory(owner, bundle, this)
         return try {
             // ViewModelProvider returns the cached instance for this owner if one exists; a
             // factory is only consulted on first request.
-            val result = ViewModelProvider(owner, factory).get(j6.a_2.E(viewModelClass))
+            val result = ViewModelProvider(owner, factory).get(viewModelClass.java)
             result as VM
         } catch (e: Exception) {
             // Failures are rethrown unchecked with the original as cause.
@@ -37,7 +35,7 @@ class InjectingViewModelFactory(
     }
 
     class SavedStateViewModelFactory(
-        owner: d_2,
+        owner: SavedStateRegistryOwner,
         defaultArgs: Bundle?,
         private val injectingFactory: InjectingViewModelFactory
     ) : AbstractSavedStateViewModelFactory(owner, defaultArgs) {
@@ -45,7 +43,7 @@ class InjectingViewModelFactory(
             // The map's key must be the exact requested class; a subclass or an unregistered class
             // fails here with IllegalArgumentException.
             val viewModelClass = injectingFactory.assistedFactoryProviders[modelClass]?.get()
-                ?: throw IllegalArgumentException(z0_2.e("Unknown model class ", modelClass))
+                ?: throw IllegalArgumentException("Unknown model class $modelClass")
             return try {
                 // A provider registered under the wrong class makes this cast fail, and the
                 // failure is rethrown as RuntimeException.

@@ -26,7 +26,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         }
 
         // Observe the internal MutableLiveData
-        super.observe(owner, Observer<T?> { t ->
+        super.observe(owner, Observer<T> { t ->
             if (pending.compareAndSet(true, false)) {
                 observer.onChanged(t)
             }

@@ -2,7 +2,7 @@ package ui.util
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bu.AppLogger
+import logging.AppLogger
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.IItem
 import com.mikepenz.fastadapter.adapters.ItemAdapter
@@ -19,7 +19,7 @@ abstract class ScrollVisibleItemListener<Item : IItem<out RecyclerView.ViewHolde
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         val lastVisibleItemIndex = (recyclerView.layoutManager
-            as LinearLayoutManager).g1()
+            as LinearLayoutManager).findLastVisibleItemPosition()
         // Only newly revealed indices are reported, so each item fires once per listener even when
         // scrolling back.
         if (lastVisibleItemIndex > lastScrolledIndex) {
