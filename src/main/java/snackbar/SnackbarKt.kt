@@ -13,13 +13,13 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import kotlin.math.roundToInt
 import ru.sysavik.express.android.R
-import ui.util.ScreenUtils
+import ui.util.dpToPx
 import ru.sysavik.client.network.R as NetworkR
 
 /**
  * Computed once when the file is first loaded, from dpToPx(10F) rounded to whole pixels.
  */
-private val iconMarginEnd = ScreenUtils.dpToPx(10F).roundToInt()
+private val iconMarginEnd = dpToPx(10F).roundToInt()
 
 fun createSnackbar(
     view: View,
@@ -33,7 +33,7 @@ fun createSnackbar(
         // With a null iconRes no icon view is added and the message keeps its default layout.
         iconRes?.let { entity ->
             // The icon is inserted in front of the message text
-            val contentLayout = p().findViewById<TextView>(NetworkR.id.snackbar_text)
+            val contentLayout = this.view.findViewById<TextView>(NetworkR.id.snackbar_text)
                 .parent as SnackbarContentLayout
             val iconView = ImageView(contentLayout.context)
                 .apply {
@@ -54,7 +54,7 @@ fun createSnackbar(
         // The anchor is looked up by the string value of the tag resource; no matching view gives
         // a null anchorView.
         anchorTagRes?.let {
-            anchorView = view.findViewWithTag(n().getString(it))
+            anchorView = view.findViewWithTag(context.getString(it))
         }
 
         // Runs after icon and anchor setup, so the callback sees the configured snackbar.
@@ -92,9 +92,9 @@ fun createTopSnackbar(
         duration,
         iconRes, anchorTagRes, action
     ).apply {
-        x()
+        show()
         // This cast requires the snackbar's parent to be a CoordinatorLayout.
-        p().updateLayoutParams<CoordinatorLayout.LayoutParams> {
+        this.view.updateLayoutParams<CoordinatorLayout.LayoutParams> {
             gravity = Gravity.TOP
         }
         // The action was already run inside createSnackbar, so it runs a second time here.
