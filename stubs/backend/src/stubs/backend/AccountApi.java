@@ -1,0 +1,278 @@
+/*
+ * Stand-in for the app's backend server, used in tests: phone/SMS authorisation, tokens, profile, loyalty,
+ * notification settings, addresses, push tokens and payment cards. Start: BackendStandIn.start().
+ */
+package stubs.backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubs.backend.BackendStandIn.Access.ANY;
+import static stubs.backend.BackendStandIn.Access.USER;
+import static stubs.backend.BackendStandIn.error;
+import static stubs.backend.BackendStandIn.expSeconds;
+import static stubs.backend.BackendStandIn.map;
+
+final class AccountApi {
+
+    static final class User {
+        final int id;
+        final String phone;
+        boolean registered;
+        String name = "", email = "", birthDay, loyaltyCard, loyaltyId;
+        double balance;
+        boolean notifySms = true, notifyPush = true, notifyEmail, adult;
+        final Map<Long, Map<String, Object>> addresses = new LinkedHashMap<>();
+        final List<Map<String, Object>> cards = new ArrayList<>();
+        User(int id, String phone) { this.id = id; this.phone = phone; }
+    }
+
+    private static final String API = "/delivery_api";
+    private final BackendStandIn s;
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, User> usersByPhone = new HashMap<>();
+    private final Map<Integer, User> users = new HashMap<>();
+    final Map<String, Map<String, Object>> pushTokens = new HashMap<>();
+    /** Card bindings by order id: the user, and whether the bank form was completed. */
+    private final Map<String, Object[]> bindings = new HashMap<>();
+    /** Payment method ids made by acquire: id -> {user id, card id or "GooglePay"}. */
+    final Map<String, Object[]> paymentIds = new HashMap<>();
+    private int seq = 1000;
+
+    AccountApi(BackendStandIn s) { this.s = s; }
+
+    String lastSmsCode(String phone) { return smsCodes.get(phone); }
+
+    User userOf(String owner) { return owner.startsWith("user:") ? users.get(Integer.parseInt(owner.substring(5))) : null; }
+
+    void register() {
+        s.route("POST", API + "/auth_client/v2/authorization/confirm_phone", ANY, this::sendPhone);
+        s.route("POST", API + "/auth_client/v2/authorization/confirm_phone/complete", ANY, this::confirmPhone);
+        s.route("POST", API + "/auth_client/v2/authentication", ANY, r -> {
+            String token = s.issueAccess("anon:" + BackendStandIn.randomToken());
+            return map("token", token, "exp", expSeconds(s.accessTokens, token));
+        });
+        s.route("POST", API + "/auth_client/v2/authentication/refresh", ANY, this::refresh);
+        s.route("POST", API + "/auth_client/logout", ANY, r -> {
+            s.accessTokens.values().removeIf(t -> t.owner.equals(r.owner));
+            s.refreshTokens.values().removeIf(t -> t.owner.equals(r.owner));
+            return null;
+        });
+        s.route("POST", API + "/auth_client/user", ANY, this::registerProfile);
+        s.route("GET", API + "/auth_client/profile", USER, r -> map("data", profileJson(r.user)));
+        s.route("PATCH", API + "/auth_client/profile", USER, this::saveProfile);
+        s.route("GET", API + "/auth_client/loyalty", USER, r -> loyaltyJson(r.user));
+        s.route("GET", API + "/auth_client/loyalty/balance", USER, r -> {
+            if (r.user.loyaltyId == null || !r.user.loyaltyId.equals(r.q("loyaltyId"))) throw error(404, "LOYALTY_NOT_FOUND", "Карта не найдена");
+            return map("totalPointBalance", r.user.balance);
+        });
+        s.route("POST", API + "/auth_client/user/settings/notifications", USER, r -> {
+            r.user.notifySms = Boolean.parseBoolean(r.need("notify_sms"));
+            r.user.notifyPush = Boolean.parseBoolean(r.need("notify_push"));
+            r.user.notifyEmail = Boolean.parseBoolean(r.need("notify_email"));
+            if (r.f("email") != null) setEmail(r.user, r.f("email"));
+            return null;
+        });
+        s.route("POST", API + "/auth_client/client/address", USER, r -> {
+            Map<String, Object> a = addressOf(r, ++seq);
+            r.user.addresses.put((long) seq, a);
+            return map("data", a);
+        });
+        s.route("PUT", API + "/auth_client/client/address/(\\d+)", USER, r -> {
+            long id = Long.parseLong(r.p(1));
+            if (!r.user.addresses.containsKey(id)) throw error(404, "ADDRESS_NOT_FOUND", "Адрес не найден");
+            r.user.addresses.put(id, addressOf(r, id));
+            return null;
+        });
+        s.route("DELETE", API + "/auth_client/client/address/(\\d+)", USER, r -> {
+            if (r.user.addresses.remove(Long.parseLong(r.p(1))) == null) throw error(404, "ADDRESS_NOT_FOUND", "Адрес не найден");
+            return null;
+        });
+        s.route("POST", API + "/personal/push/token", ANY, r -> {
+            String device = r.header("deviceId");
+            if (device == null || device.isBlank()) throw error(400, "DEVICE_ID_REQUIRED", "Нет заголовка deviceId");
+            pushTokens.put(device, map("token", r.need("tokenFirebase"), "active", Boolean.parseBoolean(r.need("isActive")),
+                    "owner", r.owner));
+            return map("message", "ok");
+        });
+        registerPayments();
+    }
+
+    // ---- authorisation ----
+
+    private Object sendPhone(BackendStandIn.Req r) {
+        String phone = r.need("phone");
+        if (!phone.replaceAll("\\D", "").matches("\\d{10,12}")) throw error(400, "INVALID_PHONE", "Неверный номер телефона");
+        String code = String.format("%04d", BackendStandIn.RANDOM.nextInt(10000));
+        smsCodes.put(phone, code);
+        System.out.println("[backend stand-in] SMS code for " + phone + ": " + code);
+        return null;
+    }
+
+    private Object confirmPhone(BackendStandIn.Req r) {
+        String phone = r.need("phone");
+        String code = smsCodes.get(phone);
+        if (code == null) throw error(400, "CODE_NOT_SENT", "Сначала запросите код");
+        if (!code.equals(r.need("code"))) throw error(400, "INVALID_CODE", "Неверный код из СМС");
+        smsCodes.remove(phone);
+        User u = usersByPhone.computeIfAbsent(phone, p -> { User n = new User(++seq, p); users.put(n.id, n); return n; });
+        s.baskets.merge(r.owner, "user:" + u.id);
+        return tokensFor(u);
+    }
+
+    /** RegistrationProfileResponse: new token pair plus user and loyalty profile. */
+    private Map<String, Object> tokensFor(User u) {
+        String access = s.issueAccess("user:" + u.id), refresh = s.issueRefresh("user:" + u.id);
+        return map("access_token", access, "exp", expSeconds(s.accessTokens, access), "refresh_token", refresh,
+                "refresh_exp", expSeconds(s.refreshTokens, refresh), "user", profileJson(u), "loyalty", loyaltyJson(u));
+    }
+
+    private Object refresh(BackendStandIn.Req r) {
+        String old = r.header("X-Refresh-Token");
+        BackendStandIn.Token t = old == null ? null : s.refreshTokens.remove(old);
+        if (t == null || t.expiresAtMillis < System.currentTimeMillis()) throw error(401, "TOKEN_NOT_FOUND", "Токен обновления не найден");
+        String access = s.issueAccess(t.owner), refresh = s.issueRefresh(t.owner);
+        return map("access_token", access, "exp", expSeconds(s.accessTokens, access), "refresh_token", refresh,
+                "refresh_exp", expSeconds(s.refreshTokens, refresh));
+    }
+
+    /** Registration after the phone was confirmed: the token's user, or the confirmed user with that phone. */
+    private Object registerProfile(BackendStandIn.Req r) {
+        User u = r.user != null ? r.user : usersByPhone.get(r.need("phone"));
+        if (u == null) throw error(401, "TOKEN_NOT_FOUND", "Сначала подтвердите телефон");
+        u.name = r.need("name");
+        setEmail(u, r.f("email"));
+        if (r.f("birthDay") != null) u.birthDay = r.f("birthDay");
+        u.registered = true;
+        return tokensFor(u);
+    }
+
+    // ---- profile and loyalty ----
+
+    private void setEmail(User u, String email) {
+        if (email == null || email.isBlank()) return;
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw error(422, "INVALID_EMAIL", "Неверный email");
+        for (User other : users.values()) {
+            if (other != u && email.equalsIgnoreCase(other.email)) throw error(422, "EMAIL_ALREADY_EXIST", "Этот email уже занят");
+        }
+        u.email = email;
+    }
+
+    private Object saveProfile(BackendStandIn.Req r) {
+        User u = r.user;
+        JsonObject b = r.body();
+        if (b.has("name") && !b.get("name").isJsonNull()) u.name = b.get("name").getAsString();
+        if (b.has("email") && !b.get("email").isJsonNull()) setEmail(u, b.get("email").getAsString());
+        if (b.has("adult") && !b.get("adult").isJsonNull()) u.adult = b.get("adult").getAsBoolean();
+        if (b.has("birthDay") && !b.get("birthDay").isJsonNull()) u.birthDay = b.get("birthDay").getAsString();
+        if (b.has("loyalty_card") && !b.get("loyalty_card").isJsonNull()) {
+            String card = b.get("loyalty_card").getAsString().replaceAll("\\s", "");
+            if (!card.isEmpty() && !card.equals(u.loyaltyCard)) {
+                if (!card.matches("\\d{13,16}")) throw error(422, "INVALID_LOYALTY_CARD", "Неверный номер карты");
+                if (u.loyaltyCard != null) throw error(422, "LOYALTY_CARD_ALREADY_SET", "Карта уже привязана");
+                u.loyaltyCard = card;
+                u.loyaltyId = "L" + card;
+                u.balance = s.catalog.data.getAsJsonObject("loyalty").get("welcomeBonus").getAsDouble();
+            }
+        }
+        return null;
+    }
+
+    Map<String, Object> profileJson(User u) {
+        return map("id", u.id, "name", u.name, "secondName", "", "lastName", "", "email", u.email, "phone", u.phone,
+                "birthDay", u.birthDay, "loyalty_card", u.loyaltyCard, "notify_sms", u.notifySms, "notify_push", u.notifyPush,
+                "notify_email", u.notifyEmail, "address", new ArrayList<>(u.addresses.values()), "adult", u.adult,
+                "loyaltyId", u.loyaltyId, "isRegistered", u.registered);
+    }
+
+    private static Map<String, Object> loyaltyJson(User u) {
+        return map("birthDay", u.birthDay, "email", u.email, "name", u.name, "phone", u.phone, "loyaltyId", u.loyaltyId,
+                "loyaltyCard", u.loyaltyCard, "totalPointBalance", u.loyaltyId == null ? null : u.balance, "isNewComarch", true);
+    }
+
+    /** AddressResponse, from an AddressRequest body. */
+    private static Map<String, Object> addressOf(BackendStandIn.Req r, long id) {
+        double lat, lon;
+        try {
+            lat = Double.parseDouble(r.need("latitude"));
+            lon = Double.parseDouble(r.need("longitude"));
+        } catch (NumberFormatException e) {
+            throw error(422, "INVALID_COORDINATES", "Неверные координаты");
+        }
+        return map("id", id, "latitude", lat, "longitude", lon, "city", r.need("addressCity"), "street", r.need("addressStreet"),
+                "house", r.need("addressHouse"), "comment", r.f("addressComment"), "entrance", r.f("addressEntrance"),
+                "floor", r.f("addressFloor"), "apartment", r.f("addressApartment"), "doorPhone", r.f("addressDoorPhone"));
+    }
+
+    // ---- payment cards ----
+
+    private void registerPayments() {
+        String pay = API + "/payments_service/client";
+        s.route("GET", pay + "/cards", USER, r -> cardList(r.user));
+        s.route("PATCH", pay + "/cards/([^/]+)/default", USER, r -> {
+            Map<String, Object> card = card(r.user, r.p(1));
+            r.user.cards.forEach(c -> c.put("is_default", c == card));
+            return cardList(r.user);
+        });
+        s.route("DELETE", pay + "/cards/([^/]+)", USER, r -> {
+            Map<String, Object> card = card(r.user, r.p(1));
+            r.user.cards.remove(card);
+            if (Boolean.TRUE.equals(card.get("is_default")) && !r.user.cards.isEmpty()) r.user.cards.get(0).put("is_default", true);
+            return cardList(r.user);
+        });
+        s.route("POST", pay + "/payment_methods/acquire", USER, r -> {
+            String method = r.need("method");
+            String id = "pm-" + (++seq);
+            if ("GooglePay".equals(method)) {
+                r.need("token");
+                paymentIds.put(id, new Object[]{r.user.id, "GooglePay"});
+                return map("id", id, "client_id", String.valueOf(r.user.id), "payload", map("url", s.baseUrl() + "pay/3ds/" + id));
+            }
+            card(r.user, r.need("card_id"));
+            paymentIds.put(id, new Object[]{r.user.id, r.need("card_id")});
+            return map("id", id, "client_id", String.valueOf(r.user.id), "payload", null);
+        });
+        s.route("POST", pay + "/payment_methods/([^/]+)/actualize", USER, r -> {
+            Object[] pm = paymentIds.get(r.p(1));
+            if (pm == null || !pm[0].equals(r.user.id)) throw error(404, "PAYMENT_METHOD_NOT_FOUND", "Способ оплаты не найден");
+            return map("id", r.p(1), "client_id", String.valueOf(r.user.id),
+                    "payload", "GooglePay".equals(pm[1]) ? map("url", s.baseUrl() + "pay/3ds/" + r.p(1)) : null);
+        });
+        s.route("POST", pay + "/cards/bind", USER, r -> {
+            String orderId = "bind-" + (++seq);
+            bindings.put(orderId, new Object[]{r.user.id, false});
+            return map("order_id", orderId, "form_url", s.baseUrl() + "pay/bind/" + orderId, "sbol_deep_link", null);
+        });
+        s.route("POST", pay + "/cards/actualize", USER, r -> {
+            Object[] b = bindings.get(r.need("orderId"));
+            if (b != null && b[0].equals(r.user.id) && Boolean.TRUE.equals(b[1])) {
+                bindings.remove(r.f("orderId"));
+                String last4 = String.format("%04d", BackendStandIn.RANDOM.nextInt(10000));
+                r.user.cards.add(map("id", "card-" + (++seq), "masked_pan", "4111 11** **** " + last4, "payment_system", "VISA",
+                        "is_default", r.user.cards.isEmpty(), "expired_at", "2030-12-31T00:00:00Z",
+                        "created_at", java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString(), "payment_way", "card"));
+            }
+            return cardList(r.user);
+        });
+        // The bank's card form (form_url): opening it completes the binding.
+        s.route("GET", "/pay/bind/([^/]+)", ANY, r -> {
+            Object[] b = bindings.get(r.p(1));
+            if (b == null) throw error(404, "BINDING_NOT_FOUND", "Привязка не найдена");
+            b[1] = true;
+            return new BackendStandIn.Html("<html><body><h1>Карта привязана</h1></body></html>");
+        });
+        s.route("GET", "/pay/3ds/([^/]+)", ANY, r -> new BackendStandIn.Html("<html><body><h1>Оплата подтверждена</h1></body></html>"));
+    }
+
+    private static Map<String, Object> card(User u, String id) {
+        return u.cards.stream().filter(c -> id.equals(c.get("id"))).findFirst()
+                .orElseThrow(() -> error(404, "CARD_NOT_FOUND", "Карта не найдена"));
+    }
+
+    private static Map<String, Object> cardList(User u) { return map("list", u.cards); }
+}
