@@ -4,19 +4,10 @@
  */
 package stubs.backend;
 
-import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
-import static stubs.backend.BackendStandIn.Access.ANY;
-import static stubs.backend.BackendStandIn.Access.USER;
-import static stubs.backend.BackendStandIn.error;
-import static stubs.backend.BackendStandIn.expSeconds;
-import static stubs.backend.BackendStandIn.map;
+import com.google.gson.*;
+import java.util.*;
+import static stubs.backend.BackendStandIn.*;
+import static stubs.backend.BackendStandIn.Access.*;
 
 final class AccountApi {
 
@@ -34,7 +25,9 @@ final class AccountApi {
 
     private static final String API = "/delivery_api";
     private final BackendStandIn s;
-    private final Map<String, String> smsCodes = new HashMap<>();
+    /** Pending codes by phone, the last code made per phone, and wrong tries of the pending code. */
+    private final Map<String, String> smsCodes = new HashMap<>(), lastCodes = new HashMap<>();
+    private final Map<String, Integer> wrongTries = new HashMap<>();
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<Integer, User> users = new HashMap<>();
     final Map<String, Map<String, Object>> pushTokens = new HashMap<>();
@@ -46,7 +39,7 @@ final class AccountApi {
 
     AccountApi(BackendStandIn s) { this.s = s; }
 
-    String lastSmsCode(String phone) { return smsCodes.get(phone); }
+    String lastSmsCode(String phone) { return lastCodes.get(phone); }
 
     User userOf(String owner) { return owner.startsWith("user:") ? users.get(Integer.parseInt(owner.substring(5))) : null; }
 
@@ -110,6 +103,8 @@ final class AccountApi {
         if (!phone.replaceAll("\\D", "").matches("\\d{10,12}")) throw error(400, "INVALID_PHONE", "Неверный номер телефона");
         String code = String.format("%04d", BackendStandIn.RANDOM.nextInt(10000));
         smsCodes.put(phone, code);
+        lastCodes.put(phone, code);
+        wrongTries.remove(phone);
         System.out.println("[backend stand-in] SMS code for " + phone + ": " + code);
         return null;
     }
@@ -118,7 +113,13 @@ final class AccountApi {
         String phone = r.need("phone");
         String code = smsCodes.get(phone);
         if (code == null) throw error(400, "CODE_NOT_SENT", "Сначала запросите код");
-        if (!code.equals(r.need("code"))) throw error(400, "INVALID_CODE", "Неверный код из СМС");
+        if (!code.equals(r.need("code"))) {
+            if (wrongTries.merge(phone, 1, Integer::sum) >= 3) {
+                smsCodes.remove(phone);
+                throw error(400, "CODE_ATTEMPTS_EXCEEDED", "Код больше не действует, запросите новый");
+            }
+            throw error(400, "INVALID_CODE", "Неверный код из СМС");
+        }
         smsCodes.remove(phone);
         User u = usersByPhone.computeIfAbsent(phone, p -> { User n = new User(++seq, p); users.put(n.id, n); return n; });
         s.baskets.merge(r.owner, "user:" + u.id);
@@ -235,7 +236,7 @@ final class AccountApi {
             }
             card(r.user, r.need("card_id"));
             paymentIds.put(id, new Object[]{r.user.id, r.need("card_id")});
-            return map("id", id, "client_id", String.valueOf(r.user.id), "payload", null);
+            return map("id", id, "client_id", String.valueOf(r.user.id));
         });
         s.route("POST", pay + "/payment_methods/([^/]+)/actualize", USER, r -> {
             Object[] pm = paymentIds.get(r.p(1));
@@ -246,7 +247,7 @@ final class AccountApi {
         s.route("POST", pay + "/cards/bind", USER, r -> {
             String orderId = "bind-" + (++seq);
             bindings.put(orderId, new Object[]{r.user.id, false});
-            return map("order_id", orderId, "form_url", s.baseUrl() + "pay/bind/" + orderId, "sbol_deep_link", null);
+            return map("order_id", orderId, "form_url", s.baseUrl() + "pay/bind/" + orderId);
         });
         s.route("POST", pay + "/cards/actualize", USER, r -> {
             Object[] b = bindings.get(r.need("orderId"));

@@ -4,19 +4,11 @@
  */
 package stubs.backend;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-import static stubs.backend.BackendStandIn.Access.ANY;
-import static stubs.backend.BackendStandIn.error;
-import static stubs.backend.BackendStandIn.map;
-import static stubs.backend.Catalog.num;
-import static stubs.backend.Catalog.str;
+import com.google.gson.*;
+import java.util.*;
+import static stubs.backend.BackendStandIn.*;
+import static stubs.backend.BackendStandIn.Access.*;
+import static stubs.backend.Catalog.*;
 
 final class BasketApi {
 
@@ -229,8 +221,7 @@ final class BasketApi {
         }
         double discount = round(t.fullPrice - t.price);
         Map<String, Object> data = map("basketRestrictionErrorMessage", t.restrictionMessage,
-                "isBasketRestrictionError", t.restrictionType != null, "elementRestrictionErrorMessage", null,
-                "basketItems", items, "price", t.price, "fullPrice", t.fullPrice, "priceUpdated", false,
+                "isBasketRestrictionError", t.restrictionType != null, "basketItems", items, "price", t.price, "fullPrice", t.fullPrice, "priceUpdated", false,
                 "itemCount", t.itemCount, "availableGifts", List.of(), "coupons", coupons, "bonusPoints", t.bonusPoints,
                 "bonusPointsPercentage", t.bonusPercent, "basketRestrictionErrorType", t.restrictionType,
                 "couponsDiscount", t.couponsDiscount, "discount", discount,

@@ -4,25 +4,12 @@
  */
 package stubs.backend;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-
-import static stubs.backend.BackendStandIn.map;
+import com.google.gson.*;
+import java.io.*;
+import java.nio.charset.*;
+import java.text.*;
+import java.util.*;
+import static stubs.backend.BackendStandIn.*;
 
 /** Catalog state: products with stock and sales, categories, selections, shops and their zones. */
 final class Catalog {
@@ -131,17 +118,16 @@ final class Catalog {
         Double old = p.has("oldPrice") ? num(p, "oldPrice") : null;
         String picture = baseUrl + "upload/products/" + id + ".png";
         Map<String, Object> offer = map("id", id, "name", str(p, "name"), "shop_code", shopCode, "currentPrice", price,
-                "previousPrice", old, "priceStores", price, "priceStoresFrom", null, "isAvailable", left > 0,
+                "previousPrice", old, "priceStores", price, "isAvailable", left > 0,
                 "isBookingAvailable", false, "isTemporarilyUnavailable", left == 0, "quantity", (double) left,
-                "grammar", 1.0, "grammarStep", 1.0, "discount", old == null ? null : Math.round((old - price) * 100) / 100.0,
-                "pharmacistPrice", null, "currentPriceForUnit", null);
+                "grammar", 1.0, "grammarStep", 1.0, "discount", old == null ? null : Math.round((old - price) * 100) / 100.0);
         String brand = str(p, "brand");
         Object gallery = v11 ? List.of(map("type", "image", "url", picture, "sort", 1)) : List.of(picture);
         return map("id", id, "name", str(p, "name"), "code", str(p, "code"), "article", str(p, "article"),
                 "weight", num(p, "weight"), "volume", 0.0,
                 "category", categoryJson(p.get("category").getAsLong(), List.of(), true),
                 "offers", List.of(offer), "comments", 0, "rating", 0.0, "rateCount", 0, "picture", picture,
-                "brand", map("name", brand, "code", brand.toLowerCase().replace(' ', '-'), "url", null),
+                "brand", map("name", brand, "code", brand.toLowerCase().replace(' ', '-')),
                 "sortList", popularity(p), "status", map("canBuy", left > 0, "statusText", left > 0 ? "В наличии" : "Нет в наличии"),
                 "description", str(p, "name") + ". " + brand + ".", "descriptionManufacturer", brand,
                 "blocks", List.of(map("name", "Характеристики", "code", "props", "sort", 1, "values",
@@ -202,34 +188,19 @@ final class Catalog {
         return now.compareTo(str(s, "opening")) >= 0 && now.compareTo(str(s, "closing")) < 0;
     }
 
-    /** ShopResponse (shop_by_point) and, with extra fields, ShopByXmlIdResponse. */
-    Map<String, Object> shopJson(JsonObject s, boolean byXmlId) {
-        long limit = (long) num(s, "delivery_limit_weight");
-        Map<String, Object> m = map("id", str(s, "id"), "external_id", s.get("external_id").getAsLong(), "name", str(s, "name"),
-                "xml_id", str(s, "xml_id"), "service_code", strings(s, "service_code"), "active", flag(s, "active"),
-                "pickup", flag(s, "pickup"), "delivery", flag(s, "delivery"), "roundclock", flag(s, "roundclock"),
-                "opening", str(s, "opening"), "closing", str(s, "closing"), "phone", str(s, "phone"),
-                "coordinates", map("latitude", num(s, "lat"), "longitude", num(s, "lon")), "email", str(s, "email"),
+    /** ShopResponse (shop_by_point) and ShopByXmlIdResponse: the shop's data keys plus the computed ones. */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> shopJson(JsonObject s) {
+        Map<String, Object> m = BackendStandIn.GSON.fromJson(s, Map.class);
+        m.keySet().removeAll(List.of("lat", "lon", "zone", "deliveryCost", "promised_minutes"));
+        m.putAll(map("external_id", s.get("external_id").getAsLong(), "coordinates", map("latitude", num(s, "lat"), "longitude", num(s, "lon")),
                 "store_format", str(s, "delivery_type"), "formatted_address", address(s), "subject_region", str(s, "region"),
-                "district", null, "region", str(s, "region"), "filial", null, "okrug", null, "index", null, "city", str(s, "city"),
-                "settlement", null, "street", str(s, "street"), "house", str(s, "house"), "korpus", null, "room", null,
-                "created_at", "2024-01-01 00:00:00", "updated_at", "2024-01-01 00:00:00", "deleted_at", null,
-                "area_id", str(s, "area_id"), "delivery_work_from", str(s, "opening"), "delivery_work_till", str(s, "closing"),
-                "delivery_type", str(s, "delivery_type"), "delivery_limit_weight", (double) limit,
-                "delivery_limit_height", 100.0, "delivery_limit_length", 100.0, "delivery_limit_width", 100.0,
-                "im_version", "1", "promised_delivery_time", (long) num(s, "promised_minutes") * 60_000_000_000L,
-                "promised_delivery_time_add", 15 * 60_000_000_000L, "hide_assembly_strategy", false);
-        if (byXmlId) {
-            m.put("delivery_comment", null);
-            m.put("delay_time_slot", 0);
-            m.put("pickup_work_from", str(s, "opening"));
-            m.put("pickup_work_till", str(s, "closing"));
-            m.put("is_work", openNow(s));
-            m.put("place_issue_of_order_comment", null);
-            m.put("couriers", List.of());
-            m.put("auto_control", false);
-            m.put("invariable_order", false);
-        }
+                "created_at", "2024-01-01 00:00:00", "updated_at", "2024-01-01 00:00:00", "delivery_work_from", str(s, "opening"),
+                "delivery_work_till", str(s, "closing"), "delivery_limit_height", 100.0, "delivery_limit_length", 100.0,
+                "delivery_limit_width", 100.0, "im_version", "1", "promised_delivery_time", (long) num(s, "promised_minutes") * 60_000_000_000L,
+                "promised_delivery_time_add", 15 * 60_000_000_000L, "hide_assembly_strategy", false, "delay_time_slot", 0,
+                "pickup_work_from", str(s, "opening"), "pickup_work_till", str(s, "closing"), "is_work", openNow(s),
+                "couriers", List.of(), "auto_control", false, "invariable_order", false));
         return m;
     }
 }

@@ -5,30 +5,12 @@
  */
 package stubs.backend;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Calendar;
-import java.util.Comparator;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Set;
-
-import static stubs.backend.BackendStandIn.Access.ANY;
-import static stubs.backend.BackendStandIn.error;
-import static stubs.backend.BackendStandIn.map;
-import static stubs.backend.Catalog.flag;
-import static stubs.backend.Catalog.num;
-import static stubs.backend.Catalog.str;
-import static stubs.backend.Catalog.strings;
+import com.google.gson.*;
+import java.text.*;
+import java.util.*;
+import static stubs.backend.BackendStandIn.*;
+import static stubs.backend.BackendStandIn.Access.*;
+import static stubs.backend.Catalog.*;
 
 final class CatalogApi {
 
@@ -41,7 +23,6 @@ final class CatalogApi {
     /** How often each search phrase was asked, for the recommendations. */
     private final Map<String, Integer> searches = new LinkedHashMap<>();
     final List<JsonObject> analyticsEvents = new ArrayList<>();
-    final List<JsonElement> cdpCarts = new ArrayList<>();
 
     CatalogApi(BackendStandIn s) { this.s = s; this.c = s.catalog; }
 
@@ -89,7 +70,6 @@ final class CatalogApi {
             analyticsEvents.add(e);
             return null;
         });
-        s.route("POST", "/galvenor/.*", ANY, r -> { cdpCarts.add(r.json); return null; });
         s.route("GET", "/upload/.*", ANY, r -> PNG);
     }
 
@@ -179,13 +159,11 @@ final class CatalogApi {
                     "docCount", (int) all.stream().filter(p -> b.equals(str(p, "brand"))).count()));
         }
         List<Object> filters = List.of(
-                map("name", "Бренд", "code", "brand", "type", "select", "values", values, "ruleCode", "brand", "minValue", null,
-                        "maxValue", null, "fromValue", null, "toValue", null, "fromCode", null, "toCode", null,
-                        "isChecked", !chosen.isEmpty(), "help", null, "sort", 1),
+                map("name", "Бренд", "code", "brand", "type", "select", "values", values, "ruleCode", "brand", "isChecked", !chosen.isEmpty(), "sort", 1),
                 map("name", "Цена", "code", "price", "type", "range", "values", List.of(), "ruleCode", "price",
                         "minValue", (int) Math.floor(min), "maxValue", (int) Math.ceil(max),
                         "fromValue", from == null ? (int) Math.floor(min) : from, "toValue", to == null ? (int) Math.ceil(max) : to,
-                        "fromCode", "price_from", "toCode", "price_to", "isChecked", from != null || to != null, "help", null, "sort", 2));
+                        "fromCode", "price_from", "toCode", "price_to", "isChecked", from != null || to != null, "sort", 2));
         return map("page", page(r), "count", list.size(), "pageSize", c.data.get("pageSize").getAsInt(),
                 "items", pageOf(list, page(r), shop), "filters", filters);
     }
@@ -282,7 +260,7 @@ final class CatalogApi {
                 throw error(400, "VALIDATION_ERROR", "Неверные координаты");
             }
             List<Object> shops = new ArrayList<>();
-            c.shopsAt(lat, lon).forEach(sh -> shops.add(c.shopJson(sh, false)));
+            c.shopsAt(lat, lon).forEach(sh -> shops.add(c.shopJson(sh)));
             return map("shops", shops, "webview", shops.isEmpty() ? str(c.data, "outOfZoneMessage") : null);
         });
         s.route("GET", API + "/shops/shop", ANY, r -> {
@@ -291,7 +269,7 @@ final class CatalogApi {
             if (service != null && !strings(shop, "service_code").contains(service) && !service.equals(str(shop, "area_id"))) {
                 throw error(404, "SHOP_NOT_FOUND", "Магазин не найден");
             }
-            return c.shopJson(shop, true);
+            return c.shopJson(shop);
         });
         s.route("GET", API + "/shops/pickup/cities", ANY, r -> {
             Map<String, Object> cities = new LinkedHashMap<>();

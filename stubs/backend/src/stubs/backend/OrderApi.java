@@ -4,23 +4,13 @@
  */
 package stubs.backend;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
-import static stubs.backend.BackendStandIn.Access.ANY;
-import static stubs.backend.BackendStandIn.Access.USER;
-import static stubs.backend.BackendStandIn.error;
-import static stubs.backend.BackendStandIn.map;
-import static stubs.backend.BasketApi.round;
-import static stubs.backend.Catalog.num;
-import static stubs.backend.Catalog.str;
+import com.google.gson.*;
+import java.text.*;
+import java.util.*;
+import static stubs.backend.BackendStandIn.*;
+import static stubs.backend.BackendStandIn.Access.*;
+import static stubs.backend.BasketApi.*;
+import static stubs.backend.Catalog.*;
 
 final class OrderApi {
 
@@ -264,7 +254,7 @@ final class OrderApi {
                 for (JsonObject c : candidates(o, l)) {
                     reps.add(map("id", "rep-" + o.id + "-" + c.get("id").getAsLong(), "good_id", c.get("id").getAsLong(),
                             "good_article", str(c, "article"), "name", str(c, "name"), "picture", s.baseUrl() + "upload/products/" + c.get("id") + ".png",
-                            "amount", (double) l.quantity, "weight", null, "category", str(s.catalog.categories.get(c.get("category").getAsLong()), "name"),
+                            "amount", (double) l.quantity, "category", str(s.catalog.categories.get(c.get("category").getAsLong()), "name"),
                             "unit", "pieces", "replacement_approved", Long.valueOf(c.get("id").getAsLong()).equals(l.replacedBy),
                             "price", num(c, "price"), "short_name", str(c, "name")));
                 }
@@ -276,7 +266,7 @@ final class OrderApi {
                     "picture", s.baseUrl() + "upload/products/" + l.productId + ".png",
                     "amount", map("desired_amount", (double) l.quantity, "actual_amount", (double) l.collected,
                             "diff", (double) (l.collected - l.quantity)),
-                    "weight", null, "unit", "pieces", "state", state, "replacements", reps, "price", l.price, "short_name", str(p, "name")));
+                    "unit", "pieces", "state", state, "replacements", reps, "price", l.price, "short_name", str(p, "name")));
         }
         return map("id", o.assemblyId, "order_id", o.id, "order_number", accountNumber(o), "total_price", total(o), "goods", goods,
                 "replacement_time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ").format(new Date(o.replacementDeadline)));
@@ -322,12 +312,11 @@ final class OrderApi {
                 "name", u.name, "email", u.email, "phone", o.phone, "orderStatus", o.status, "coupons", o.coupons,
                 "total", total, "paymentType", o.online ? "card" : "cash", "paymentStatus", o.paid, "paymentSum", total,
                 "paymentBonus", 0.0, "paymentDiscount", o.couponsDiscount, "deliveryPrice", o.deliveryPrice,
-                "creditCardMask", null, "dateCancel", null, "deliveryAddress", o.address, "deliveryDate", o.deliveryDate,
+                "deliveryAddress", o.address, "deliveryDate", o.deliveryDate,
                 "timeSlot", o.timeSlot, "deliveryTimeSlot", o.timeSlot, "receivingType", o.pickup ? "pickup" : "delivery",
-                "courierPhone", null, "courierName", null, "pharmacy", storeJson(o), "basket", basketJson(o),
+                "pharmacy", storeJson(o), "basket", basketJson(o),
                 "priceBeforeReplace", o.assemblyId == null ? null : o.priceBeforeReplace, "promisedDeliveryTime", Catalog.calendar(promised),
-                "bonusPoints", null, "dateOrderCancel", null, "points", null, "isPickup", o.pickup, "completedDate", null,
-                "endStorageDate", null, "cancellationTimer", null, "paymentLink", paymentLink(o), "holdError", false,
+                "isPickup", o.pickup, "paymentLink", paymentLink(o), "holdError", false,
                 "cancelledNotPaid", false);
     }
 
@@ -337,11 +326,9 @@ final class OrderApi {
         store.put("id", ((Long) store.get("id")).intValue());
         m.put("shop", store);
         m.remove("pharmacy");
-        m.put("activeAuthorGroupsIds", null);
         m.put("authorId", String.valueOf(o.userId));
         m.put("priceBeforeReplace", o.assemblyId == null ? null : String.valueOf(o.priceBeforeReplace));
         m.put("pharmacist", List.of());
-        m.put("bonusPointsPercentage", null);
         return m;
     }
 }
