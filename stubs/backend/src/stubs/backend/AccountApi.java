@@ -39,7 +39,10 @@ final class AccountApi {
 
     AccountApi(BackendStandIn s) { this.s = s; }
 
-    String lastSmsCode(String phone) { return lastCodes.get(phone); }
+    String lastSmsCode(String phone) { return lastCodes.get(digits(phone)); }
+
+    /** Phones are told apart by their digits only ("+7 900 123-45-67" is "79001234567"). */
+    static String digits(String phone) { return phone.replaceAll("\\D", ""); }
 
     User userOf(String owner) { return owner.startsWith("user:") ? users.get(Integer.parseInt(owner.substring(5))) : null; }
 
@@ -99,8 +102,8 @@ final class AccountApi {
     // ---- authorisation ----
 
     private Object sendPhone(BackendStandIn.Req r) {
-        String phone = r.need("phone");
-        if (!phone.replaceAll("\\D", "").matches("\\d{10,12}")) throw error(400, "INVALID_PHONE", "Неверный номер телефона");
+        String phone = digits(r.need("phone"));
+        if (!phone.matches("\\d{10,12}")) throw error(400, "INVALID_PHONE", "Неверный номер телефона");
         String code = String.format("%04d", BackendStandIn.RANDOM.nextInt(10000));
         smsCodes.put(phone, code);
         lastCodes.put(phone, code);
@@ -110,7 +113,7 @@ final class AccountApi {
     }
 
     private Object confirmPhone(BackendStandIn.Req r) {
-        String phone = r.need("phone");
+        String phone = digits(r.need("phone"));
         String code = smsCodes.get(phone);
         if (code == null) throw error(400, "CODE_NOT_SENT", "Сначала запросите код");
         if (!code.equals(r.need("code"))) {
@@ -121,7 +124,7 @@ final class AccountApi {
             throw error(400, "INVALID_CODE", "Неверный код из СМС");
         }
         smsCodes.remove(phone);
-        User u = usersByPhone.computeIfAbsent(phone, p -> { User n = new User(++seq, p); users.put(n.id, n); return n; });
+        User u = usersByPhone.computeIfAbsent(phone, p -> { User n = new User(++seq, r.need("phone")); users.put(n.id, n); return n; });
         s.baskets.merge(r.owner, "user:" + u.id);
         return tokensFor(u);
     }
@@ -144,7 +147,7 @@ final class AccountApi {
 
     /** Registration after the phone was confirmed: the token's user, or the confirmed user with that phone. */
     private Object registerProfile(BackendStandIn.Req r) {
-        User u = r.user != null ? r.user : usersByPhone.get(r.need("phone"));
+        User u = r.user != null ? r.user : usersByPhone.get(digits(r.need("phone")));
         if (u == null) throw error(401, "TOKEN_NOT_FOUND", "Сначала подтвердите телефон");
         u.name = r.need("name");
         setEmail(u, r.f("email"));

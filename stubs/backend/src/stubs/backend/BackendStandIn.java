@@ -228,8 +228,9 @@ public final class BackendStandIn {
     /** Sets r.owner (and r.user) from the bearer token or the PHPSESSID cookie. */
     private void authenticate(Req r, Access access) {
         String auth = r.header("Authorization");
-        String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
-        if (token != null && !token.isEmpty() && !token.equals("null")) {
+        String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : "";
+        if (token.isEmpty() || token.equals("null")) token = null;
+        if (token != null) {
             Token t = accessTokens.get(token);
             if (t == null || t.expiresAtMillis < System.currentTimeMillis()) {
                 throw error(401, "TOKEN_EXPIRED", "Срок действия токена истёк");

@@ -27,7 +27,7 @@ final class OrderApi {
 
     static final class Order {
         int id, userId;
-        String service, shopXmlId, status = DECORATED, address, deliveryDate, timeSlot, comment, phone, paymentId, assemblyId;
+        String service, shopXmlId, status = DECORATED, address, deliveryDate, timeSlot, phone, assemblyId;
         boolean pickup, paid, online;
         double deliveryPrice, couponsDiscount, priceBeforeReplace;
         long createdAt, replacementDeadline;
@@ -118,15 +118,17 @@ final class OrderApi {
         for (JsonElement e : s.catalog.data.getAsJsonArray("paymentMethods")) {
             if (String.valueOf(e.getAsJsonObject().get("id").getAsInt()).equals(method)) o.online = Catalog.flag(e.getAsJsonObject(), "online");
         }
-        o.paymentId = r.f("paymentId");
-        Object[] acquired = o.paymentId == null ? null : s.accounts.paymentIds.get(o.paymentId);
-        o.id = ++seq;
+        Object[] acquired = r.f("paymentId") == null ? null : s.accounts.paymentIds.get(r.f("paymentId"));
+        o.online |= acquired != null;
         o.userId = r.user.id;
         o.service = b.service;
         o.shopXmlId = Catalog.str(shop, "xml_id");
         o.deliveryDate = r.f("deliveryDate");
         o.timeSlot = r.f("deliveryTimeSlot") != null ? r.f("deliveryTimeSlot") : r.f("deliveryTime");
-        o.comment = r.f("commentByClient");
+        long sameSlot = orders.values().stream().filter(x -> x.shopXmlId.equals(o.shopXmlId) && o.timeSlot != null
+                && o.timeSlot.equals(x.timeSlot) && Objects.equals(o.deliveryDate, x.deliveryDate)).count();
+        if (sameSlot >= s.catalog.data.getAsJsonObject("slots").get("capacity").getAsInt()) throw error(422, "TIME_SLOT_FULL", "Это время уже занято");
+        o.id = ++seq;
         o.phone = r.f("phone") != null ? r.f("phone") : r.user.phone;
         o.createdAt = System.currentTimeMillis();
         o.deliveryPrice = o.pickup ? 0 : BasketApi.deliveryCost(shop, t.price);
