@@ -50,7 +50,7 @@ final class AccountApi {
         s.route("POST", API + "/auth_client/v2/authorization/confirm_phone", ANY, this::sendPhone);
         s.route("POST", API + "/auth_client/v2/authorization/confirm_phone/complete", ANY, this::confirmPhone);
         s.route("POST", API + "/auth_client/v2/authentication", ANY, r -> {
-            String token = s.issueAccess("anon:" + BackendStandIn.randomToken());
+            String token = s.issueAccess("anon:" + randomToken());
             return map("token", token, "exp", expSeconds(s.accessTokens, token));
         });
         s.route("POST", API + "/auth_client/v2/authentication/refresh", ANY, this::refresh);
@@ -101,10 +101,10 @@ final class AccountApi {
 
     // ---- authorisation ----
 
-    private Object sendPhone(BackendStandIn.Req r) {
+    private Object sendPhone(Req r) {
         String phone = digits(r.need("phone"));
         if (!phone.matches("\\d{10,12}")) throw error(400, "INVALID_PHONE", "Неверный номер телефона");
-        String code = String.format("%04d", BackendStandIn.RANDOM.nextInt(10000));
+        String code = String.format("%04d", RANDOM.nextInt(10000));
         smsCodes.put(phone, code);
         lastCodes.put(phone, code);
         wrongTries.remove(phone);
@@ -112,7 +112,7 @@ final class AccountApi {
         return null;
     }
 
-    private Object confirmPhone(BackendStandIn.Req r) {
+    private Object confirmPhone(Req r) {
         String phone = digits(r.need("phone"));
         String code = smsCodes.get(phone);
         if (code == null) throw error(400, "CODE_NOT_SENT", "Сначала запросите код");
@@ -136,9 +136,9 @@ final class AccountApi {
                 "refresh_exp", expSeconds(s.refreshTokens, refresh), "user", profileJson(u), "loyalty", loyaltyJson(u));
     }
 
-    private Object refresh(BackendStandIn.Req r) {
+    private Object refresh(Req r) {
         String old = r.header("X-Refresh-Token");
-        BackendStandIn.Token t = old == null ? null : s.refreshTokens.remove(old);
+        Token t = old == null ? null : s.refreshTokens.remove(old);
         if (t == null || t.expiresAtMillis < System.currentTimeMillis()) throw error(401, "TOKEN_NOT_FOUND", "Токен обновления не найден");
         String access = s.issueAccess(t.owner), refresh = s.issueRefresh(t.owner);
         return map("access_token", access, "exp", expSeconds(s.accessTokens, access), "refresh_token", refresh,
@@ -146,7 +146,7 @@ final class AccountApi {
     }
 
     /** Registration after the phone was confirmed: the token's user, or the confirmed user with that phone. */
-    private Object registerProfile(BackendStandIn.Req r) {
+    private Object registerProfile(Req r) {
         User u = r.user != null ? r.user : usersByPhone.get(digits(r.need("phone")));
         if (u == null) throw error(401, "TOKEN_NOT_FOUND", "Сначала подтвердите телефон");
         u.name = r.need("name");
@@ -167,7 +167,7 @@ final class AccountApi {
         u.email = email;
     }
 
-    private Object saveProfile(BackendStandIn.Req r) {
+    private Object saveProfile(Req r) {
         User u = r.user;
         JsonObject b = r.body();
         if (b.has("name") && !b.get("name").isJsonNull()) u.name = b.get("name").getAsString();
@@ -200,7 +200,7 @@ final class AccountApi {
     }
 
     /** AddressResponse, from an AddressRequest body. */
-    private static Map<String, Object> addressOf(BackendStandIn.Req r, long id) {
+    private static Map<String, Object> addressOf(Req r, long id) {
         double lat, lon;
         try {
             lat = Double.parseDouble(r.need("latitude"));
@@ -256,7 +256,7 @@ final class AccountApi {
             Object[] b = bindings.get(r.need("orderId"));
             if (b != null && b[0].equals(r.user.id) && Boolean.TRUE.equals(b[1])) {
                 bindings.remove(r.f("orderId"));
-                String last4 = String.format("%04d", BackendStandIn.RANDOM.nextInt(10000));
+                String last4 = String.format("%04d", RANDOM.nextInt(10000));
                 r.user.cards.add(map("id", "card-" + (++seq), "masked_pan", "4111 11** **** " + last4, "payment_system", "VISA",
                         "is_default", r.user.cards.isEmpty(), "expired_at", "2030-12-31T00:00:00Z",
                         "created_at", java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString(), "payment_way", "card"));
@@ -268,9 +268,9 @@ final class AccountApi {
             Object[] b = bindings.get(r.p(1));
             if (b == null) throw error(404, "BINDING_NOT_FOUND", "Привязка не найдена");
             b[1] = true;
-            return new BackendStandIn.Html("<html><body><h1>Карта привязана</h1></body></html>");
+            return new Html("<html><body><h1>Карта привязана</h1></body></html>");
         });
-        s.route("GET", "/pay/3ds/([^/]+)", ANY, r -> new BackendStandIn.Html("<html><body><h1>Оплата подтверждена</h1></body></html>"));
+        s.route("GET", "/pay/3ds/([^/]+)", ANY, r -> new Html("<html><body><h1>Оплата подтверждена</h1></body></html>"));
     }
 
     private static Map<String, Object> card(User u, String id) {

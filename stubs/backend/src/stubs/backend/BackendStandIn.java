@@ -105,6 +105,7 @@ public final class BackendStandIn {
         server.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend-stand-in"); t.setDaemon(true); return t; }));
         server.createContext("/", this::serve);
         server.start();
+        catalog.baseUrl = baseUrl();
     }
 
     /** Starts the stand-in on 127.0.0.1 at a free port, with the data of /backend-data.json. */

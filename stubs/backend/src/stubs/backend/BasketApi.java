@@ -126,7 +126,7 @@ final class BasketApi {
         if (quantity > left) throw error(422, "NOT_ENOUGH_STOCK", left == 0 ? "Товар закончился" : "Доступно только " + left + " шт.");
     }
 
-    private Object add(BackendStandIn.Req r) {
+    private Object add(Req r) {
         Basket b = basket(r);
         JsonObject p = s.catalog.product(Long.parseLong(r.need("id").replaceAll("\\D", "0")));
         if (p == null) throw error(404, "PRODUCT_NOT_FOUND", "Товар не найден");
@@ -140,7 +140,7 @@ final class BasketApi {
     }
 
     /** The caller's basket for the query's service and shop (made empty on first use). */
-    Basket basket(BackendStandIn.Req r) {
+    Basket basket(Req r) {
         String service = r.q("useSiteXmlIdService"), shopId = r.q("shopId");
         if (service == null || shopId == null) throw error(400, "VALIDATION_ERROR", "Нужны useSiteXmlIdService и shopId");
         shop(shopId);
@@ -233,7 +233,7 @@ final class BasketApi {
         JsonObject p = s.catalog.product(i.productId);
         double price = num(p, "price");
         return map("basketId", i.basketId, "isElementRestrictionError", false,
-                "product", s.catalog.productJson(p, shopId, false, s.baseUrl()), "quantity", i.quantity,
+                "product", s.catalog.productJson(p, shopId, false), "quantity", i.quantity,
                 "productId", i.productId, "article", str(p, "article"), "oldPrice", p.has("oldPrice") ? num(p, "oldPrice") : null,
                 "discountPrice", price, "available", available, "type", "product", "list", "", "grammarStep", 1.0, "grammar", 1.0,
                 "isQuantityChanged", i.quantityChanged, "price", price, "positionPrice", round(price * i.quantity),

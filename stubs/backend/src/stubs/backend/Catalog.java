@@ -15,6 +15,8 @@ import static stubs.backend.BackendStandIn.*;
 final class Catalog {
 
     final JsonObject data;
+    /** The server root, for picture addresses. */
+    String baseUrl;
     final Map<Long, JsonObject> products = new LinkedHashMap<>();
     final Map<Long, Integer> stock = new HashMap<>();
     final Map<Long, Integer> sold = new HashMap<>();
@@ -45,7 +47,7 @@ final class Catalog {
     static Catalog load(String resource) throws IOException {
         try (InputStream in = Catalog.class.getResourceAsStream(resource)) {
             if (in == null) throw new IOException(resource + " is not on the class path");
-            return new Catalog(BackendStandIn.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class));
+            return new Catalog(GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class));
         }
     }
 
@@ -105,13 +107,13 @@ final class Catalog {
     Map<String, Object> categoryJson(long id, List<Object> children, boolean hasProducts) {
         JsonObject c = categories.get(id);
         return map("id", id, "name", str(c, "name"), "code", str(c, "code"), "url", "/catalog/" + str(c, "code") + "/",
-                "image", "/upload/categories/" + id + ".png", "iconSvg", "", "parentId", parentOf.get(id), "children", children,
+                "image", baseUrl + "upload/categories/" + id + ".png", "iconSvg", "", "parentId", parentOf.get(id), "children", children,
                 "hasProducts", hasProducts, "popularCategoryListId", List.of(), "popularProductCategoryListId", List.of(),
                 "showCpfcBlock", false);
     }
 
     /** ProductResponse (v1.1 when gallery items are objects). */
-    Map<String, Object> productJson(JsonObject p, String shopCode, boolean v11, String baseUrl) {
+    Map<String, Object> productJson(JsonObject p, String shopCode, boolean v11) {
         long id = p.get("id").getAsLong();
         int left = stock.get(id);
         double price = num(p, "price");
@@ -191,7 +193,7 @@ final class Catalog {
     /** ShopResponse (shop_by_point) and ShopByXmlIdResponse: the shop's data keys plus the computed ones. */
     @SuppressWarnings("unchecked")
     Map<String, Object> shopJson(JsonObject s) {
-        Map<String, Object> m = BackendStandIn.GSON.fromJson(s, Map.class);
+        Map<String, Object> m = GSON.fromJson(s, Map.class);
         m.keySet().removeAll(List.of("lat", "lon", "zone", "deliveryCost", "promised_minutes"));
         m.putAll(map("external_id", s.get("external_id").getAsLong(), "coordinates", map("latitude", num(s, "lat"), "longitude", num(s, "lon")),
                 "store_format", str(s, "delivery_type"), "formatted_address", address(s), "subject_region", str(s, "region"),

@@ -35,7 +35,7 @@ final class CatalogApi {
         s.route("GET", API + "/catalog/search", ANY, this::search);
         s.route("GET", "/catalog/auto-complete", ANY, r -> {
             List<Object> items = new ArrayList<>();
-            for (JsonObject p : match(r.need("q"), null)) if (items.size() < 10) items.add(c.productJson(p, null, false, s.baseUrl()));
+            for (JsonObject p : match(r.need("q"), null)) if (items.size() < 10) items.add(c.productJson(p, null, false));
             return map("data", map("items", items, "count", items.size()));
         });
         s.route("GET", API + "/catalog/recommendation", ANY, r -> {
@@ -48,7 +48,7 @@ final class CatalogApi {
             List<JsonObject> list = category(r.p(1));
             list.sort(Comparator.comparingInt(c::popularity).reversed());
             List<Object> items = new ArrayList<>();
-            for (JsonObject p : list) if (c.stockOf(p) > 0 && items.size() < 10) items.add(c.productJson(p, null, false, s.baseUrl()));
+            for (JsonObject p : list) if (c.stockOf(p) > 0 && items.size() < 10) items.add(c.productJson(p, null, false));
             return map("data", map("items", items, "count", items.size()));
         });
         s.route("GET", API + "/catalog/sort", ANY, r -> {
@@ -70,7 +70,7 @@ final class CatalogApi {
             analyticsEvents.add(e);
             return null;
         });
-        s.route("GET", "/upload/.*", ANY, r -> PNG);
+        s.route("GET", "(/promo-site)?/upload/.*", ANY, r -> PNG);
     }
 
     // ---- catalog ----
@@ -105,16 +105,16 @@ final class CatalogApi {
         for (JsonElement e : c.data.getAsJsonArray("selections")) {
             JsonObject sel = e.getAsJsonObject();
             items.add(map("id", sel.get("id").getAsLong(), "name", str(sel, "name"), "code", str(sel, "code"),
-                    "url", "/catalog/" + str(sel, "code") + "/", "image", "/upload/selections/" + sel.get("id") + ".png", "iconSvg", "",
+                    "url", "/catalog/" + str(sel, "code") + "/", "image", s.baseUrl() + "upload/selections/" + sel.get("id") + ".png", "iconSvg", "",
                     "parentId", 0, "children", List.of(), "hasProducts", hasProducts(str(sel, "code"), service),
                     "popularCategoryListId", List.of(), "popularProductCategoryListId", List.of(), "showCpfcBlock", false));
         }
         return map("items", items, "count", items.size());
     }
 
-    private Object detail(BackendStandIn.Req r, JsonObject p) {
+    private Object detail(Req r, JsonObject p) {
         if (p == null || !c.inService(p, r.q("useSiteXmlIdService"))) throw error(404, "PRODUCT_NOT_FOUND", "Товар не найден");
-        return map("data", map("product", c.productJson(p, r.q("shopId"), r.p(1) != null, s.baseUrl()),
+        return map("data", map("product", c.productJson(p, r.q("shopId"), r.p(1) != null),
                 "seo", map("title", str(p, "name"), "metaTitle", str(p, "name"), "metaDescription", str(p, "name"))));
     }
 
@@ -125,7 +125,7 @@ final class CatalogApi {
         else list.sort(Comparator.comparingInt(c::popularity).reversed());
     }
 
-    private int page(BackendStandIn.Req r) {
+    private int page(Req r) {
         try { return Math.max(1, r.q("page") == null ? 1 : Integer.parseInt(r.q("page"))); }
         catch (NumberFormatException e) { throw error(400, "VALIDATION_ERROR", "Неверная страница"); }
     }
@@ -133,12 +133,12 @@ final class CatalogApi {
     private List<Object> pageOf(List<JsonObject> list, int page, String shop) {
         int size = c.data.get("pageSize").getAsInt();
         List<Object> items = new ArrayList<>();
-        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) items.add(c.productJson(list.get(i), shop, false, s.baseUrl()));
+        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) items.add(c.productJson(list.get(i), shop, false));
         return items;
     }
 
     /** Products of a category with filters brand (comma list) and price_from / price_to, sorted and paged. */
-    private Object productList(BackendStandIn.Req r) {
+    private Object productList(Req r) {
         String service = r.p(2), shop = r.p(3);
         List<JsonObject> all = category(r.p(1));
         all.removeIf(p -> !c.inService(p, service));
@@ -181,7 +181,7 @@ final class CatalogApi {
         return out;
     }
 
-    private Object search(BackendStandIn.Req r) {
+    private Object search(Req r) {
         String q = r.need("q").trim();
         searches.merge(q.toLowerCase(Locale.ROOT), 1, Integer::sum);
         List<JsonObject> list = match(q, r.q("useSiteXmlIdService"));
@@ -223,14 +223,14 @@ final class CatalogApi {
     }
 
     /** 200 with no body when no update is needed; otherwise 426 with the NeedUpdateErrorResponse body. */
-    private Object checkVersion(BackendStandIn.Req r) {
+    private Object checkVersion(Req r) {
         JsonObject u = c.data.getAsJsonObject("update");
         String type = str(u, "type"), min = str(u, "minVersion"), version = r.header("x-app-version");
         if (type == null || type.equals("none")) return null;
         if (min != null && version != null && compareVersions(version, min) >= 0) return null;
-        Map<String, Object> body = BackendStandIn.errorBody("NEED_UPDATE", str(u, "message"));
+        Map<String, Object> body = errorBody("NEED_UPDATE", str(u, "message"));
         body.put("data", map("type", type, "code", "NEED_UPDATE"));
-        throw new BackendStandIn.ApiError(426, body, str(u, "message"));
+        throw new ApiError(426, body, str(u, "message"));
     }
 
     private static int compareVersions(String a, String b) {
@@ -248,7 +248,7 @@ final class CatalogApi {
     private void registerShops() {
         s.route("GET", API + "/shops/shop/([^/]+)/status", ANY, r -> {
             JsonObject shop = s.baskets.shop(r.p(1));
-            boolean open = Catalog.openNow(shop);
+            boolean open = openNow(shop);
             return map("active", open, "message", open ? "" : "Магазин закрыт, работает с " + str(shop, "opening") + " до " + str(shop, "closing"));
         });
         s.route("GET", API + "/shops/shop_by_point", ANY, r -> {
@@ -284,7 +284,7 @@ final class CatalogApi {
                 if (!flag(sh, "pickup") || !city.equals(str(sh, "city")) || region != null && !region.isEmpty() && !region.equals(str(sh, "region"))) continue;
                 shops.add(map("id", str(sh, "id"), "xml_id", str(sh, "xml_id"), "service_code", str(sh, "delivery_type"),
                         "coordinates", map("x", num(sh, "lat"), "y", num(sh, "lon")), "store_format", str(sh, "delivery_type"),
-                        "formatted_address", Catalog.address(sh), "active", flag(sh, "active"),
+                        "formatted_address", address(sh), "active", flag(sh, "active"),
                         "pickup_work_from", str(sh, "opening"), "pickup_work_till", str(sh, "closing")));
             }
             return map("shops", shops);
@@ -293,7 +293,7 @@ final class CatalogApi {
             JsonObject shop = s.baskets.shop(r.p(1));
             if (!flag(shop, "pickup")) throw error(422, "PICKUP_NOT_AVAILABLE", "В этом магазине нет самовывоза");
             List<Object> out = new ArrayList<>();
-            for (long[] slot : slots("pickup", shop)) out.add(map("from", Catalog.calendar(slot[0]), "to", Catalog.calendar(slot[1])));
+            for (long[] slot : slots("pickup", shop)) out.add(map("from", calendar(slot[0]), "to", calendar(slot[1])));
             return map("intervals", out);
         });
         s.route("GET", API + "/shops/area/([^/]+)/delivery_intervals", ANY, r -> {
@@ -302,7 +302,7 @@ final class CatalogApi {
             double cost = BasketApi.deliveryCost(shop, sum);
             List<Object> out = new ArrayList<>();
             for (long[] slot : slots("delivery", shop)) {
-                out.add(map("from", Catalog.calendar(slot[0]), "to", Catalog.calendar(slot[1]), "delivery_cost", cost));
+                out.add(map("from", calendar(slot[0]), "to", calendar(slot[1]), "delivery_cost", cost));
             }
             return map("intervals", out, "cost", cost);
         });

@@ -49,7 +49,7 @@ final class OrderApi {
         s.route("GET", API + "/oms/orderDetails", USER, r -> map("data", detailsJson(order(r, r.need("orderId"))), "message", ""));
         s.route("POST", API + "/oms/([^/]+)/paymentSuccess", USER, r -> { markPaid(order(r, r.p(1))); return null; });
         s.route("POST", "/api/sale/basket/repeat", USER, this::repeat);
-        s.route("GET", "/pay/order/(\\d+)", ANY, r -> new BackendStandIn.Html("<html><body><h1>Оплата заказа " + r.p(1) + "</h1></body></html>"));
+        s.route("GET", "/pay/order/(\\d+)", ANY, r -> new Html("<html><body><h1>Оплата заказа " + r.p(1) + "</h1></body></html>"));
         s.route("GET", API + "/collect_service/client/([^/]+)/replacements", USER, r -> replacementsJson(assembly(r, r.p(1))));
         s.route("PATCH", API + "/collect_service/assemblies/([^/]+)/replacements", USER, r -> {
             Order o = assembly(r, r.p(1));
@@ -70,7 +70,7 @@ final class OrderApi {
         });
     }
 
-    private Order order(BackendStandIn.Req r, String id) {
+    private Order order(Req r, String id) {
         Order o;
         try { o = orders.get(Integer.parseInt(id)); } catch (NumberFormatException e) { o = null; }
         if (o == null || o.userId != r.user.id) throw error(404, "ORDER_NOT_FOUND", "Заказ не найден");
@@ -78,7 +78,7 @@ final class OrderApi {
     }
 
     /** Assembly by its id or by its order's id. */
-    private Order assembly(BackendStandIn.Req r, String id) {
+    private Order assembly(Req r, String id) {
         Order o = orders.values().stream().filter(x -> id.equals(x.assemblyId)).findFirst().orElse(null);
         if (o == null) o = order(r, id);
         if (o.userId != r.user.id || o.assemblyId == null) throw error(404, "REPLACEMENTS_NOT_FOUND", "Замен нет");
@@ -87,9 +87,9 @@ final class OrderApi {
 
     // ---- create, list, repeat ----
 
-    private Object create(BackendStandIn.Req r) {
-        BasketApi.Basket b = s.baskets.basket(r);
-        BasketApi.Totals t = s.baskets.totals(r.owner, b);
+    private Object create(Req r) {
+        Basket b = s.baskets.basket(r);
+        Totals t = s.baskets.totals(r.owner, b);
         if (t.available.isEmpty()) throw error(422, "BASKET_EMPTY", "Корзина пуста");
         if (!t.unavailable.isEmpty()) throw error(422, "PRODUCT_NOT_AVAILABLE", "В корзине есть товары, которых нет в наличии");
         if (t.restrictionType != null) throw error(422, "PRODUCTS_OVERWEIGHT", t.restrictionMessage);
@@ -106,23 +106,23 @@ final class OrderApi {
             } catch (NumberFormatException e) {
                 throw error(422, "ADDRESS_OUT_OF_ZONE", "Адрес вне зоны доставки");
             }
-            if (!Catalog.flag(shop, "delivery") || !Catalog.inZone(shop, lat, lon)) throw error(422, "ADDRESS_OUT_OF_ZONE", "Адрес вне зоны доставки");
+            if (!flag(shop, "delivery") || !inZone(shop, lat, lon)) throw error(422, "ADDRESS_OUT_OF_ZONE", "Адрес вне зоны доставки");
             o.address = String.join(", ", r.need("deliveryAddress[city]"), r.need("deliveryAddress[street]"), r.need("deliveryAddress[house]"));
             String flat = r.f("deliveryAddress[apartment]");
             if (flat != null && !flat.isEmpty()) o.address += ", кв. " + flat;
         } else {
-            if (!Catalog.flag(shop, "pickup")) throw error(422, "PICKUP_NOT_AVAILABLE", "В этом магазине нет самовывоза");
-            o.address = Catalog.address(shop);
+            if (!flag(shop, "pickup")) throw error(422, "PICKUP_NOT_AVAILABLE", "В этом магазине нет самовывоза");
+            o.address = address(shop);
         }
         String method = r.f("paymentMethodId");
         for (JsonElement e : s.catalog.data.getAsJsonArray("paymentMethods")) {
-            if (String.valueOf(e.getAsJsonObject().get("id").getAsInt()).equals(method)) o.online = Catalog.flag(e.getAsJsonObject(), "online");
+            if (String.valueOf(e.getAsJsonObject().get("id").getAsInt()).equals(method)) o.online = flag(e.getAsJsonObject(), "online");
         }
         Object[] acquired = r.f("paymentId") == null ? null : s.accounts.paymentIds.get(r.f("paymentId"));
         o.online |= acquired != null;
         o.userId = r.user.id;
         o.service = b.service;
-        o.shopXmlId = Catalog.str(shop, "xml_id");
+        o.shopXmlId = str(shop, "xml_id");
         o.deliveryDate = r.f("deliveryDate");
         o.timeSlot = r.f("deliveryTimeSlot") != null ? r.f("deliveryTimeSlot") : r.f("deliveryTime");
         long sameSlot = orders.values().stream().filter(x -> x.shopXmlId.equals(o.shopXmlId) && o.timeSlot != null
@@ -131,13 +131,13 @@ final class OrderApi {
         o.id = ++seq;
         o.phone = r.f("phone") != null ? r.f("phone") : r.user.phone;
         o.createdAt = System.currentTimeMillis();
-        o.deliveryPrice = o.pickup ? 0 : BasketApi.deliveryCost(shop, t.price);
+        o.deliveryPrice = o.pickup ? 0 : deliveryCost(shop, t.price);
         o.couponsDiscount = t.couponsDiscount;
         o.coupons.addAll(b.coupons);
-        for (BasketApi.Item i : t.available) {
+        for (Item i : t.available) {
             JsonObject p = s.catalog.product(i.productId);
             Line line = new Line(i.productId, i.quantity, num(p, "price"));
-            if (Catalog.flag(p, "missingAtAssembly")) line.collected = 0;
+            if (flag(p, "missingAtAssembly")) line.collected = 0;
             o.lines.add(line);
             s.catalog.stock.merge(i.productId, -i.quantity, Integer::sum);
             s.catalog.sold.merge(i.productId, i.quantity, Integer::sum);
@@ -160,7 +160,7 @@ final class OrderApi {
             basket.add(map("category", str(s.catalog.categories.get(p.get("category").getAsLong()), "name"), "name", str(p, "name"),
                     "price", l.price, "quantity", l.quantity, "sku", (int) l.productId));
         }
-        return map("data", List.of(map("account", accountNumber(o), "basket", basket, "hash", BackendStandIn.randomToken(),
+        return map("data", List.of(map("account", accountNumber(o), "basket", basket, "hash", randomToken(),
                 "id", o.id, "total", total(o))), "message", "");
     }
 
@@ -187,7 +187,7 @@ final class OrderApi {
 
     private double total(Order o) { return round(Math.max(0, itemsSum(o) - o.couponsDiscount) + o.deliveryPrice); }
 
-    private Object page(BackendStandIn.Req r, String service) {
+    private Object page(Req r, String service) {
         int size = s.catalog.data.get("ordersPageSize").getAsInt();
         int page = Math.max(1, r.q("page") == null ? 1 : Integer.parseInt(r.q("page")));
         List<Order> mine = new ArrayList<>();
@@ -198,17 +198,17 @@ final class OrderApi {
     }
 
     /** Repeat: the order's products go back into the basket of its shop (what is in stock). */
-    private Object repeat(BackendStandIn.Req r) {
+    private Object repeat(Req r) {
         String id = r.f("orderId") != null ? r.f("orderId") : r.f("order_id") != null ? r.f("order_id") : r.f("id");
         if (id == null) id = r.q("orderId");
         if (id == null) throw error(400, "VALIDATION_ERROR", "Не заполнено поле orderId");
         Order o = order(r, id);
-        BasketApi.Basket b = s.baskets.basket(r.owner, o.service, o.shopXmlId);
+        Basket b = s.baskets.basket(r.owner, o.service, o.shopXmlId);
         for (Line l : o.lines) {
             long productId = l.collected == 0 && l.replacedBy != null ? l.replacedBy : l.productId;
             int quantity = Math.min(l.quantity, s.catalog.stock.get(productId));
             if (quantity <= 0) continue;
-            BasketApi.Item same = b.items.stream().filter(i -> i.productId == productId).findFirst().orElse(null);
+            Item same = b.items.stream().filter(i -> i.productId == productId).findFirst().orElse(null);
             if (same != null) same.quantity = Math.min(same.quantity + quantity, s.catalog.stock.get(productId));
             else b.items.add(s.baskets.newItem(productId, quantity));
         }
@@ -242,7 +242,7 @@ final class OrderApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : s.catalog.products.values()) {
             if (c != p && c.get("category").equals(p.get("category")) && s.catalog.inService(c, o.service)
-                    && s.catalog.stockOf(c) >= line.quantity && !Catalog.flag(c, "missingAtAssembly") && out.size() < 3) out.add(c);
+                    && s.catalog.stockOf(c) >= line.quantity && !flag(c, "missingAtAssembly") && out.size() < 3) out.add(c);
         }
         return out;
     }
@@ -289,7 +289,7 @@ final class OrderApi {
             out.add(map("name", str(p, "name"), "isWeight", false, "quantity", (double) quantity, "grammarStep", 1,
                     "required", (float) l.quantity, "price", price, "discountPrice", (float) price,
                     "positionPrice", (float) round(price * quantity), "type", "product",
-                    "product", s.catalog.productJson(p, o.shopXmlId, false, s.baseUrl())));
+                    "product", s.catalog.productJson(p, o.shopXmlId, false)));
         }
         return out;
     }
@@ -297,9 +297,9 @@ final class OrderApi {
     private Map<String, Object> storeJson(Order o) {
         JsonObject shop = s.catalog.shop(o.shopXmlId);
         return map("id", shop.get("external_id").getAsLong(), "name", str(shop, "name"), "xml_id", str(shop, "xml_id"),
-                "active", Catalog.flag(shop, "active"), "pickup", Catalog.flag(shop, "pickup"), "delivery", Catalog.flag(shop, "delivery"),
-                "roundClock", Catalog.flag(shop, "roundclock"), "opening", str(shop, "opening"), "closing", str(shop, "closing"),
-                "address", Catalog.address(shop), "phone", List.of(str(shop, "phone")), "latitude", String.valueOf(num(shop, "lat")),
+                "active", flag(shop, "active"), "pickup", flag(shop, "pickup"), "delivery", flag(shop, "delivery"),
+                "roundClock", flag(shop, "roundclock"), "opening", str(shop, "opening"), "closing", str(shop, "closing"),
+                "address", address(shop), "phone", List.of(str(shop, "phone")), "latitude", String.valueOf(num(shop, "lat")),
                 "longitude", String.valueOf(num(shop, "lon")), "location", str(shop, "city"), "metro", List.of(),
                 "email", str(shop, "email"), "payment", List.of("cash", "card"), "deliveryDate", o.deliveryDate);
     }
