@@ -301,7 +301,7 @@ final class OrderApi {
                 "roundClock", flag(shop, "roundclock"), "opening", str(shop, "opening"), "closing", str(shop, "closing"),
                 "address", address(shop), "phone", List.of(str(shop, "phone")), "latitude", String.valueOf(num(shop, "lat")),
                 "longitude", String.valueOf(num(shop, "lon")), "location", str(shop, "city"), "metro", List.of(),
-                "email", str(shop, "email"), "payment", List.of("cash", "card"), "deliveryDate", o.deliveryDate);
+                "email", str(shop, "email"), "payment", List.of("cash", "card"), "deliveryDate", o.deliveryDate == null ? "" : o.deliveryDate);
     }
 
     private String paymentLink(Order o) { return o.online && !o.paid ? s.baseUrl() + "pay/order/" + o.id : null; }
