@@ -15,7 +15,7 @@ import java.net.URLDecoder;
 import java.nio.charset.*;
 import java.security.SecureRandom;
 import java.util.*;
-import java.util.concurrent.Executors;
+import java.util.concurrent.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -86,6 +86,7 @@ public final class BackendStandIn {
     final OrderApi orders;
     final CatalogApi catalogApi;
     private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend-stand-in"); t.setDaemon(true); return t; });
     private final List<Route> routes = new ArrayList<>();
     final Map<String, Token> accessTokens = new HashMap<>();
     final Map<String, Token> refreshTokens = new HashMap<>();
@@ -102,7 +103,7 @@ public final class BackendStandIn {
         baskets.register();
         orders.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend-stand-in"); t.setDaemon(true); return t; }));
+        server.setExecutor(executor);
         server.createContext("/", this::serve);
         server.start();
         catalog.baseUrl = baseUrl();
@@ -123,7 +124,10 @@ public final class BackendStandIn {
     /** The server root, e.g. "http://127.0.0.1:PORT/"; the main API is under "delivery_api/". */
     public String baseUrl() { return "http://127.0.0.1:" + server.getAddress().getPort() + "/"; }
 
-    public void stop() { server.stop(0); }
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
 
     /** The last SMS code made (and logged) for this phone, or null. */
     public synchronized String lastSmsCode(String phone) { return accounts.lastSmsCode(phone); }
