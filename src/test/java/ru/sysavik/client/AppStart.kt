@@ -10,18 +10,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import stubs.backend.BackendStandIn
 import java.io.File
 
 /**
  * README's start command (not part of the test run): launches AppActivity as Android would, from the
- * launcher intent, and leaves what the screen shows in target/start: the visible views with their texts,
- * and a PNG where Robolectric's native graphics runs (x86_64 Linux).
+ * launcher intent, with the backend stand-in running on this machine and the app's setting
+ * (app.backend.url) pointed at it, and leaves what the screen shows in target/start: the visible views
+ * with their texts, and a PNG where Robolectric's native graphics runs (x86_64 Linux).
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
 
     @Test
     fun start() {
+        val backend = BackendStandIn.start()
+        System.setProperty("app.backend.url", backend.baseUrl())
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(AppActivity::class.java, launch).setup().get()
@@ -40,6 +44,7 @@ class AppStart {
             File(out, "screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("screenshot: ${File(out, "screen.png").absolutePath}")
         }
+        backend.stop()
     }
 
     private fun list(view: View, depth: Int, out: StringBuilder) {
