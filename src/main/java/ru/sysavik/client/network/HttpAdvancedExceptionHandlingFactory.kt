@@ -7,14 +7,14 @@ import ru.sysavik.client.network.exception.HttpException
  * so callers throw what it returns.
  */
 interface HttpAdvancedExceptionHandlingFactory {
-    fun handleBadRequestException(requestPath: String, message: String): HttpException
+    fun handleBadRequestException(requestPath: String?, message: String): HttpException?
 
-    fun handleUnauthorizedException(requestPath: String, message: String): HttpException
+    fun handleUnauthorizedException(requestPath: String?, message: String): HttpException?
 
-    fun handleServerErrorException(requestPath: String, message: String): HttpException
+    fun handleServerErrorException(requestPath: String?, message: String): HttpException?
 
-    fun handleUnprocessableException(requestPath: String, message: String): HttpException
-    fun handleInternalErrorException(requestPath: String, message: String): HttpException
+    fun handleUnprocessableException(requestPath: String?, message: String): HttpException?
+    fun handleInternalErrorException(requestPath: String?, message: String): HttpException?
 
-    fun handleNotFoundException(requestPath: String, message: String): HttpException
+    fun handleNotFoundException(requestPath: String?, message: String): HttpException?
 }

@@ -3,8 +3,7 @@ package ru.sysavik.client.network
 import androidx.lifecycle.LiveData
 
 interface NetworkManager {
-    fun getNetworkStateLiveData(): LiveData<State>
-    fun setNetworkStateLiveData(liveData: LiveData<State>)
+    var networkStateLiveData: LiveData<State>
 
     fun calculateIpAddress(): String
     fun checkVpnConnected(): Boolean

@@ -1,7 +1,5 @@
 package app.network
 
-import app.chat.mapper.ChatUtils
-import helpers.CoroutineHelper
 import picker.Selector
 import ru.sysavik.client.network.HttpAdvancedExceptionHandlingFactory
 import ru.sysavik.client.network.exception.HttpException
@@ -23,15 +21,15 @@ class HttpExceptionHandlerFactory(
         return urlPath?.let { path ->
             when {
                 path.contains("/basket") -> {
-                    CoroutineHelper.createBadRequestError(errorMessage)
+                    createBadRequestError(errorMessage)
                 }
 
                 path.contains("/order") -> {
-                    CoroutineHelper.createBadRequestError(errorMessage)
+                    createBadRequestError(errorMessage)
                 }
 
                 else -> {
-                    CoroutineHelper.createBadRequestError(errorMessage)
+                    createBadRequestError(errorMessage)
                 }
             }
         } ?: when {
@@ -42,7 +40,7 @@ class HttpExceptionHandlerFactory(
             }
 
             else -> {
-                CoroutineHelper.createBadRequestError(errorMessage)
+                createBadRequestError(errorMessage)
             }
         }
     }
@@ -121,7 +119,7 @@ class HttpExceptionHandlerFactory(
 
                 // Checked after "/basket", so a path containing both goes to the basket branch.
                 path.contains("/order") -> {
-                    ChatUtils.createUnprocessableError(path, errorMessage)
+                    createUnprocessableError(path, errorMessage)
                 }
 
                 else -> {
@@ -138,7 +136,7 @@ class HttpExceptionHandlerFactory(
         return urlPath?.let { path ->
             when {
                 path.contains("/order") -> {
-                    ChatUtils.createInternalError(path, errorMessage)
+                    createInternalError(path, errorMessage)
                 }
 
                 else -> {
@@ -155,7 +153,7 @@ class HttpExceptionHandlerFactory(
         return urlPath?.let { path ->
             when {
                 path.contains("/order") -> {
-                    ChatUtils.createServerError(path, errorMessage)
+                    createServerError(path, errorMessage)
                 }
 
                 else -> {

@@ -14,7 +14,7 @@ import android.os.Build.VERSION_CODES
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.debounce
 import logging.AppLogger
 import ru.sysavik.client.network.NetWorkStateListener
 import ru.sysavik.client.network.NetworkManager
@@ -25,7 +25,7 @@ import java.util.Collections
 
 class NetworkManagerImpl(private val context: Context) : NetworkManager {
 
-  override var networkStateLiveData: LiveData<NetworkManager.State>
+  override lateinit var networkStateLiveData: LiveData<NetworkManager.State>
 
   /**
    * Starts as AVAILABLE, so observers see "available" until the first callback or broadcast
@@ -34,7 +34,7 @@ class NetworkManagerImpl(private val context: Context) : NetworkManager {
   private val stateFlow = MutableStateFlow(NetworkManager.State.AVAILABLE)
 
   init {
-    networkStateLiveData = f.f(f.b(stateFlow), 1500L).asLiveData()
+    networkStateLiveData = stateFlow.debounce(1500L).asLiveData()
   }
 
   private val connectivityReceiver = object : BroadcastReceiver() {

@@ -10,8 +10,8 @@ class EnvironmentResolver(private val settings: AppConfig) : EnvironmentProvider
      * Maps the configured environment name onto the API environment; any unrecognised name,
      * including an empty one, falls back to PROD.
      */
-    override fun getEnvironment(): ApiEnvironment {
-        return when (settings.environmentName) {
+    override val environment: ApiEnvironment
+        get() = when (settings.environmentName) {
             AppConfig.Environment.PROD.value -> ApiEnvironment.PROD
             AppConfig.Environment.STAGE.value -> ApiEnvironment.STAGE
             AppConfig.Environment.STAGE_TWO.value -> ApiEnvironment.STAGE_TWO
@@ -25,5 +25,4 @@ class EnvironmentResolver(private val settings: AppConfig) : EnvironmentProvider
             AppConfig.Environment.LENVENDO.value -> ApiEnvironment.LENVENDO
             else -> ApiEnvironment.PROD
         }
-    }
 }
