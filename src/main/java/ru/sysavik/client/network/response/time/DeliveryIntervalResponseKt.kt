@@ -24,7 +24,7 @@ fun DeliveryIntervalBaseResponse?.priceOrZero() =
 private fun DeliveryIntervalResponse.toDeliveryInterval(id: Long): DeliveryInterval =
     DeliveryInterval(
         id = id,
-        timeFrom = from,
-        timeTo = to,
-        deliveryCost = deliveryCost
+        from = from,
+        to = to,
+        price = deliveryCost
     )

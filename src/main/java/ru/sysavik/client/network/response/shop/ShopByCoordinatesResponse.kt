@@ -1,13 +1,13 @@
 package ru.sysavik.client.network.response.shop
 
-import ka.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * webview is optional and shops has no default value.
  */
 data class ShopByCoordinatesResponse(
-    @b_2("shops")
+    @SerializedName("shops")
     val shops: List<ShopResponse>,
-    @b_2("webview")
+    @SerializedName("webview")
     val webview: String?
 )

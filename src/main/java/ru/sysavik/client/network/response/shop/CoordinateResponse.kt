@@ -1,0 +1,13 @@
+package ru.sysavik.client.network.response.shop
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * A shop's point, with the latitude as x and the longitude as y, as the shop_by_point query
+ * sends them.
+ */
+data class CoordinateResponse(
+    @SerializedName("x") val latitude: Double,
+    @SerializedName("y") val longitude: Double
+) : Serializable
