@@ -10,18 +10,18 @@ import ru.sysavik.client.network.HttpAdvancedExceptionHandlingFactory;
  * Provides the service factory for the main API URL. It is shared by every Retrofit service except
  * Diginetica.
  */
-public final class AlternateSessionManagerProvider implements inject.Provider {
+public final class AlternateSessionManagerProvider implements javax.inject.Provider {
 
     /**
      * Kept but not read by get().
      */
     private final ClientConfig appModule;
-    private final provider.Provider<OkHttpClient.Builder> okHttpClientBuilder;
-    private final provider.Provider<Gson> gson;
-    private final provider.Provider<app.config.AppConfig> configuration;
-    private final provider.Provider<HttpAdvancedExceptionHandlingFactory> httpExceptionFactory;
+    private final javax.inject.Provider<OkHttpClient.Builder> okHttpClientBuilder;
+    private final javax.inject.Provider<Gson> gson;
+    private final javax.inject.Provider<app.config.AppConfig> configuration;
+    private final javax.inject.Provider<HttpAdvancedExceptionHandlingFactory> httpExceptionFactory;
 
-    public AlternateSessionManagerProvider(ClientConfig clientConfig, provider.Provider<OkHttpClient.Builder> okHttpClientBuilder, provider.Provider<Gson> gson, provider.Provider<app.config.AppConfig> configuration, provider.Provider<HttpAdvancedExceptionHandlingFactory> httpExceptionFactory) {
+    public AlternateSessionManagerProvider(ClientConfig clientConfig, javax.inject.Provider<OkHttpClient.Builder> okHttpClientBuilder, javax.inject.Provider<Gson> gson, javax.inject.Provider<app.config.AppConfig> configuration, javax.inject.Provider<HttpAdvancedExceptionHandlingFactory> httpExceptionFactory) {
         appModule = clientConfig;
         this.okHttpClientBuilder = okHttpClientBuilder;
         this.gson = gson;
@@ -41,12 +41,12 @@ public final class AlternateSessionManagerProvider implements inject.Provider {
     }
 
     // Builds the factory for the main API URL of the configuration.
-    private app.network.DefaultServiceFactory provideAlternateApiServiceFactory(OkHttpClient.Builder okHttpClientBuilder,
+    private app.network.ServiceFactoryImpl provideAlternateApiServiceFactory(OkHttpClient.Builder okHttpClientBuilder,
                 Gson gson, app.config.AppConfig config,
                 HttpAdvancedExceptionHandlingFactory exceptionFactory) {
         // The URL comes from the config at creation time, so a later config change does not reach
         // an already cached factory.
-        return new app.network.DefaultServiceFactory(config.getApiUrl(), okHttpClientBuilder, gson, exceptionFactory);
+        return new app.network.ServiceFactoryImpl(config.getApiUrl(), okHttpClientBuilder, gson, exceptionFactory);
     }
 
 }

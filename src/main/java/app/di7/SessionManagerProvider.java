@@ -9,22 +9,22 @@ import ru.sysavik.client.network.HttpAdvancedExceptionHandlingFactory;
 /**
  * Provides the service factory for the Diginetica URL. It is the one used for DigineticaService.
  */
-public final class SessionManagerProvider implements inject.Provider {
+public final class SessionManagerProvider implements javax.inject.Provider {
 
-    private final provider.Provider<Gson> gson;
+    private final javax.inject.Provider<Gson> gson;
 
     /**
      * Kept but not read by get().
      */
     private final ClientConfig appModule;
 
-    private final provider.Provider<app.config.AppConfig> configuration;
+    private final javax.inject.Provider<app.config.AppConfig> configuration;
 
-    private final provider.Provider<OkHttpClient.Builder> okHttpClientBuilder;
+    private final javax.inject.Provider<OkHttpClient.Builder> okHttpClientBuilder;
 
-    private final provider.Provider<HttpAdvancedExceptionHandlingFactory> httpExceptionFactory;
+    private final javax.inject.Provider<HttpAdvancedExceptionHandlingFactory> httpExceptionFactory;
 
-    public SessionManagerProvider(ClientConfig clientConfig, provider.Provider<OkHttpClient.Builder> okHttpClientBuilder,  provider.Provider<Gson> gson,  provider.Provider<app.config.AppConfig> configuration, provider.Provider<HttpAdvancedExceptionHandlingFactory> httpExceptionFactory) {
+    public SessionManagerProvider(ClientConfig clientConfig, javax.inject.Provider<OkHttpClient.Builder> okHttpClientBuilder,  javax.inject.Provider<Gson> gson,  javax.inject.Provider<app.config.AppConfig> configuration, javax.inject.Provider<HttpAdvancedExceptionHandlingFactory> httpExceptionFactory) {
         appModule = clientConfig;
         this.okHttpClientBuilder = okHttpClientBuilder;
         this.gson = gson;
@@ -50,12 +50,12 @@ public final class SessionManagerProvider implements inject.Provider {
     }
 
     // Builds the factory for the Diginetica URL of the configuration.
-    private app.network.DefaultServiceFactory provideApiServiceFactory(OkHttpClient.Builder okHttpClientBuilder,
+    private app.network.ServiceFactoryImpl provideApiServiceFactory(OkHttpClient.Builder okHttpClientBuilder,
                                                     Gson gson, app.config.AppConfig config,
                                                     HttpAdvancedExceptionHandlingFactory exceptionFactory) {
         // The config is read for every new factory; a changed Diginetica URL only takes effect if
         // the cached factory is rebuilt.
-        return new app.network.DefaultServiceFactory(config.getDigineticaUrl(), okHttpClientBuilder, gson, exceptionFactory);
+        return new app.network.ServiceFactoryImpl(config.getDigineticaUrl(), okHttpClientBuilder, gson, exceptionFactory);
     }
 
 }

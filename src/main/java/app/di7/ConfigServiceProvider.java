@@ -1,7 +1,6 @@
 package app.di7;
 
-import androidx.core.view.h1_2;
-import androidx.recyclerview.widget.x_2;
+import dagger.internal.Preconditions;
 
 import ru.sysavik.client.network.service.ConfigService;
 import ru.sysavik.client.network.service.PickupService;
@@ -11,10 +10,10 @@ import ru.sysavik.client.network.service.ShopService;
 /**
  * Serves one of three interfaces: 0 config, 1 pickup, anything else shop.
  */
-public final class ConfigServiceProvider implements inject.Provider {
+public final class ConfigServiceProvider implements javax.inject.Provider {
 
-    private final h1_2 retrofit;
-    private final provider.Provider serviceFactoryProvider;
+    private final NetworkModule retrofit;
+    private final javax.inject.Provider serviceFactoryProvider;
     public final int serviceIndex;
 
     @Override
@@ -30,7 +29,7 @@ public final class ConfigServiceProvider implements inject.Provider {
         }
     }
 
-    public ConfigServiceProvider(h1_2 retrofit, provider.Provider serviceFactoryProvider, int serviceIndex) {
+    public ConfigServiceProvider(NetworkModule retrofit, javax.inject.Provider serviceFactoryProvider, int serviceIndex) {
         this.serviceIndex = serviceIndex;
         this.retrofit = retrofit;
         this.serviceFactoryProvider = serviceFactoryProvider;
@@ -38,20 +37,20 @@ public final class ConfigServiceProvider implements inject.Provider {
 
     private ShopService provideShopService() {
         // Built from the retrofit holder and serviceFactory given at construction.
-        ShopService result = (ShopService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", ShopService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        ShopService result = (ShopService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), ShopService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 
     private PickupService providePickupService() {
-        PickupService result = (PickupService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", PickupService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        PickupService result = (PickupService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), PickupService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 
     private ConfigService provideConfigService() {
-        ConfigService result = (ConfigService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", ConfigService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        ConfigService result = (ConfigService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), ConfigService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 

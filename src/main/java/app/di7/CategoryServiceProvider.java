@@ -1,7 +1,6 @@
 package app.di7;
 
-import androidx.core.view.h1_2;
-import androidx.recyclerview.widget.x_2;
+import dagger.internal.Preconditions;
 
 import ru.sysavik.client.network.service.CategoryService;
 import ru.sysavik.client.network.service.PaymentService;
@@ -11,10 +10,10 @@ import ru.sysavik.client.network.service.ServiceFactory;
 /**
  * Serves one of three interfaces: 0 category, 1 payment, anything else replacement.
  */
-public final class CategoryServiceProvider implements inject.Provider {
+public final class CategoryServiceProvider implements javax.inject.Provider {
 
-    private final h1_2 retrofit;
-    private final provider.Provider serviceFactoryProvider;
+    private final NetworkModule retrofit;
+    private final javax.inject.Provider serviceFactoryProvider;
     public final int serviceIndex;
 
     @Override
@@ -31,7 +30,7 @@ public final class CategoryServiceProvider implements inject.Provider {
         }
     }
 
-    public CategoryServiceProvider(h1_2 retrofit, provider.Provider serviceFactoryProvider, int serviceIndex) {
+    public CategoryServiceProvider(NetworkModule retrofit, javax.inject.Provider serviceFactoryProvider, int serviceIndex) {
         this.serviceIndex = serviceIndex;
         this.retrofit = retrofit;
         this.serviceFactoryProvider = serviceFactoryProvider;
@@ -39,20 +38,20 @@ public final class CategoryServiceProvider implements inject.Provider {
 
     private ReplacementService provideReplacementService() {
         // The result is checked by checkProvided before it is returned.
-        ReplacementService result = (ReplacementService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", ReplacementService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        ReplacementService result = (ReplacementService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), ReplacementService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 
     private PaymentService providePaymentService() {
-        PaymentService result = (PaymentService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", PaymentService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        PaymentService result = (PaymentService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), PaymentService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 
     private CategoryService provideCategoryService() {
-        CategoryService result = (CategoryService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", CategoryService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        CategoryService result = (CategoryService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), CategoryService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 

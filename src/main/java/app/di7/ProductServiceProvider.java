@@ -1,7 +1,6 @@
 package app.di7;
 
-import androidx.core.view.h1_2;
-import androidx.recyclerview.widget.x_2;
+import dagger.internal.Preconditions;
 
 import ru.sysavik.client.network.service.DigineticaService;
 import ru.sysavik.client.network.service.ProductService;
@@ -11,10 +10,10 @@ import ru.sysavik.client.network.service.SortService;
 /**
  * Serves one of three interfaces: 0 Diginetica, 1 product, anything else sort.
  */
-public final class ProductServiceProvider implements inject.Provider {
+public final class ProductServiceProvider implements javax.inject.Provider {
 
-    private final h1_2 retrofit;
-    private final provider.Provider serviceFactoryProvider;
+    private final NetworkModule retrofit;
+    private final javax.inject.Provider serviceFactoryProvider;
     public final int serviceIndex;
 
     @Override
@@ -31,7 +30,7 @@ public final class ProductServiceProvider implements inject.Provider {
         }
     }
 
-    public ProductServiceProvider(h1_2 retrofit, provider.Provider serviceFactoryProvider, int serviceIndex) {
+    public ProductServiceProvider(NetworkModule retrofit, javax.inject.Provider serviceFactoryProvider, int serviceIndex) {
         this.serviceIndex = serviceIndex;
         this.retrofit = retrofit;
         this.serviceFactoryProvider = serviceFactoryProvider;
@@ -39,20 +38,20 @@ public final class ProductServiceProvider implements inject.Provider {
 
     private SortService provideSortService() {
         // The result is checked before it is returned.
-        SortService result = (SortService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", SortService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        SortService result = (SortService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), SortService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 
     private ProductService provideProductService() {
-        ProductService result = (ProductService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", ProductService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        ProductService result = (ProductService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), ProductService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 
     private DigineticaService provideDigineticaService() {
-        DigineticaService result = (DigineticaService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", DigineticaService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        DigineticaService result = (DigineticaService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), DigineticaService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 }
