@@ -1,21 +1,21 @@
 package ru.sysavik.client.network.response.authorization
 
-import ka.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Ответ сервера на регистрацию профиля.
  */
 data class RegistrationProfileResponse(
-    @b_2("access_token")
+    @SerializedName("access_token")
     val accessToken: String,
-    @b_2("exp")
+    @SerializedName("exp")
     val accessTokenExp: Long,
-    @b_2("refresh_token")
+    @SerializedName("refresh_token")
     val refreshToken: String,
-    @b_2("refresh_exp")
+    @SerializedName("refresh_exp")
     val refreshTokenExp: Long,
-    @b_2("user")
+    @SerializedName("user")
     val profile: ProfileResponse?,
-    @b_2("loyalty")
+    @SerializedName("loyalty")
     val loyaltyProfile: LoyaltyProfileResponse?
 )

@@ -1,0 +1,10 @@
+package ru.sysavik.client.network.response.authorization
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Points on a loyalty card.
+ */
+data class BalanceResponse(
+    @SerializedName("total_point_balance") val totalPointBalance: Double
+)
