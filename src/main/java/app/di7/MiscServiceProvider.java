@@ -1,7 +1,6 @@
 package app.di7;
 
-import androidx.core.view.h1_2;
-import androidx.recyclerview.widget.x_2;
+import dagger.internal.Preconditions;
 
 import ru.sysavik.client.network.service.AddressService;
 import ru.sysavik.client.network.service.FeatureTogglesService;
@@ -14,10 +13,10 @@ import ru.sysavik.client.network.service.StoriesService;
  * profile, anything else stories. One instance per interface is wrapped and cached by the
  * component.
  */
-public final class MiscServiceProvider implements inject.Provider {
+public final class MiscServiceProvider implements javax.inject.Provider {
 
-    private final h1_2 retrofit;
-    private final provider.Provider serviceFactoryProvider;
+    private final NetworkModule retrofit;
+    private final javax.inject.Provider serviceFactoryProvider;
     public final int serviceIndex;
 
     @Override
@@ -36,7 +35,7 @@ public final class MiscServiceProvider implements inject.Provider {
         }
     }
 
-    public MiscServiceProvider(h1_2 retrofit, provider.Provider serviceFactoryProvider, int serviceIndex) {
+    public MiscServiceProvider(NetworkModule retrofit, javax.inject.Provider serviceFactoryProvider, int serviceIndex) {
         this.serviceIndex = serviceIndex;
         this.retrofit = retrofit;
         this.serviceFactoryProvider = serviceFactoryProvider;
@@ -45,28 +44,28 @@ public final class MiscServiceProvider implements inject.Provider {
     private StoriesService provideStoriesService() {
         // Each call asks the factory provider again; caching is left to the wrapper around this
         // provider.
-        StoriesService result = (StoriesService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", StoriesService.class);
+        StoriesService result = (StoriesService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), StoriesService.class);
         // The result is checked before it is returned, so a missing service is caught here rather
         // than at first use.
-        preconditions.AddressMapper.checkProvided(result);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 
     private ProfileService provideProfileService() {
-        ProfileService result = (ProfileService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", ProfileService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        ProfileService result = (ProfileService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), ProfileService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 
     private FeatureTogglesService provideFeatureTogglesService() {
-        FeatureTogglesService result = (FeatureTogglesService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", FeatureTogglesService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        FeatureTogglesService result = (FeatureTogglesService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), FeatureTogglesService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 
     private AddressService provideAddressService() {
-        AddressService result = (AddressService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", AddressService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        AddressService result = (AddressService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), AddressService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 
