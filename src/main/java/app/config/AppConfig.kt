@@ -47,7 +47,7 @@ class AppConfig(
      * the selected environment.
      */
     val promoUrl: String?
-        get() = backendUrl?.let { it + "promo" }
+        get() = backendUrl?.let { it + "promo-site" }
 
     enum class MobileServices {
         GMS, HMS, UNDEFINED

@@ -19,7 +19,7 @@ class AppConfigTest {
     fun theBackendSettingPointsEveryHostAtOneServer() {
         System.setProperty(AppConfig.BACKEND_URL_PROPERTY, "http://127.0.0.1:4567/")
         assertEquals("http://127.0.0.1:4567/delivery_api/", config.getApiUrl() + "delivery_api/")
-        assertEquals("http://127.0.0.1:4567/promo/", config.promoUrl + "/")
+        assertEquals("http://127.0.0.1:4567/promo-site", config.promoUrl)
         assertEquals("http://127.0.0.1:4567/diginetica/", config.getDigineticaUrl())
     }
 

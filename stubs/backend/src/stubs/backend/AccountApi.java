@@ -208,9 +208,9 @@ final class AccountApi {
         } catch (NumberFormatException e) {
             throw error(422, "INVALID_COORDINATES", "Неверные координаты");
         }
-        return map("id", id, "latitude", lat, "longitude", lon, "city", r.need("addressCity"), "street", r.need("addressStreet"),
-                "house", r.need("addressHouse"), "comment", r.f("addressComment"), "entrance", r.f("addressEntrance"),
-                "floor", r.f("addressFloor"), "apartment", r.f("addressApartment"), "doorPhone", r.f("addressDoorPhone"));
+        return map("id", id, "latitude", lat, "longitude", lon, "addressCity", r.need("addressCity"), "addressStreet", r.need("addressStreet"),
+                "addressHouse", r.need("addressHouse"), "addressComment", r.f("addressComment"), "addressEntrance", r.f("addressEntrance"),
+                "addressFloor", r.f("addressFloor"), "addressApartment", r.f("addressApartment"), "addressDoorPhone", r.f("addressDoorPhone"));
     }
 
     // ---- payment cards ----

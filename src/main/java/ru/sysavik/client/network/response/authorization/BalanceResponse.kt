@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
  * Points on a loyalty card.
  */
 data class BalanceResponse(
-    @SerializedName("total_point_balance") val totalPointBalance: Double
+    @SerializedName("totalPointBalance") val totalPointBalance: Double
 )

@@ -10,8 +10,8 @@ data class LoyaltyProfileResponse(
     @SerializedName("email") val email: String?,
     @SerializedName("name") val name: String?,
     @SerializedName("phone") val phone: String?,
-    @SerializedName("loyalty_id") val loyaltyId: String?,
-    @SerializedName("loyalty_card") val loyaltyCard: String?,
-    @SerializedName("total_point_balance") val totalPointBalance: Double?,
-    @SerializedName("is_new_comarch") val isNewComarch: Boolean?
+    @SerializedName("loyaltyId") val loyaltyId: String?,
+    @SerializedName("loyaltyCard") val loyaltyCard: String?,
+    @SerializedName("totalPointBalance") val totalPointBalance: Double?,
+    @SerializedName("isNewComarch") val isNewComarch: Boolean?
 )

@@ -9,8 +9,8 @@ import ru.sysavik.client.network.response.address.AddressResponse
 data class ProfileResponse(
     @SerializedName("id") val id: Int,
     @SerializedName("name") val name: String,
-    @SerializedName("second_name") val secondName: String,
-    @SerializedName("last_name") val lastName: String,
+    @SerializedName("secondName") val secondName: String,
+    @SerializedName("lastName") val lastName: String,
     @SerializedName("email") val email: String,
     @SerializedName("phone") val phone: String,
     @SerializedName("birthDay") val birthDay: String?,
@@ -18,7 +18,7 @@ data class ProfileResponse(
     @SerializedName("notify_sms") val notificationSMS: Boolean,
     @SerializedName("notify_push") val notificationPush: Boolean,
     @SerializedName("notify_email") val notificationEmail: Boolean,
-    @SerializedName("addresses") val address: List<AddressResponse>?,
+    @SerializedName("address") val address: List<AddressResponse>?,
     @SerializedName("adult") val isAdult: Boolean,
-    @SerializedName("loyalty_id") val loyaltyId: String?
+    @SerializedName("loyaltyId") val loyaltyId: String?
 )

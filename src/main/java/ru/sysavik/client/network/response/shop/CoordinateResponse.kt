@@ -8,6 +8,6 @@ import java.io.Serializable
  * sends them.
  */
 data class CoordinateResponse(
-    @SerializedName("x") val latitude: Double,
-    @SerializedName("y") val longitude: Double
+    @SerializedName("latitude") val latitude: Double,
+    @SerializedName("longitude") val longitude: Double
 ) : Serializable
