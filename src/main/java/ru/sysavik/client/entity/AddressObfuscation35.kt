@@ -2,7 +2,7 @@ package ru.sysavik.client.entity
 
 import androidx.annotation.Keep
 import app.checkout.AddressUtils
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -10,17 +10,17 @@ import java.io.Serializable
  */
 @Keep
 data class AddressObfuscation35(
-    @field:SerializedKey("a") val id: Long,
-    @field:SerializedKey("b") val latitude: Double,
-    @field:SerializedKey("c") val longitude: Double,
-    @field:SerializedKey("d") val city: String,
-    @field:SerializedKey("e") val street: String,
-    @field:SerializedKey("f") val house: String,
-    @field:SerializedKey("comment") val comment: String?,
-    @field:SerializedKey("entrance") val entrance: String?,
-    @field:SerializedKey("floor") val floor: String?,
-    @field:SerializedKey("apartment") val apartment: String?,
-    @field:SerializedKey("doorPhone") val doorPhone: String?
+    @field:SerializedName("a") val id: Long,
+    @field:SerializedName("b") val latitude: Double,
+    @field:SerializedName("c") val longitude: Double,
+    @field:SerializedName("d") val city: String,
+    @field:SerializedName("e") val street: String,
+    @field:SerializedName("f") val house: String,
+    @field:SerializedName("comment") val comment: String?,
+    @field:SerializedName("entrance") val entrance: String?,
+    @field:SerializedName("floor") val floor: String?,
+    @field:SerializedName("apartment") val apartment: String?,
+    @field:SerializedName("doorPhone") val doorPhone: String?
 ) : Serializable {
 
     val formattedAddress: String

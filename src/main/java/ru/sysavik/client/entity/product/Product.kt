@@ -267,36 +267,36 @@ data class Product(
          * carries no field names. Any field added, removed or reordered on one side must be
          * changed on the other, or every later read is shifted.
          */
-        override fun createFromParcel(parcel: Parcel) = Product(
+        override fun createFromParcel(parcel: Parcel): Product = Product(
             parcel.readLong(),
             parcel.readString()!!,
             parcel.readString()!!,
             parcel.readString()!!,
             if (parcel.readInt() == 0) null else parcel.readDouble(),
             if (parcel.readInt() == 0) null else parcel.readDouble(),
-            if (parcel.readInt() == 0) null else Category.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else Category.CREATOR.createFromParcel(parcel),
             mutableListOf<ProductOffer>().apply {
                 // The count is read once, when the range is built, so the loop reads exactly that
                 // many elements.
                 for (i in 0 until parcel.readInt())
-                    add(ProductOffer.createFromParcel(parcel))
+                    add(ProductOffer.CREATOR.createFromParcel(parcel))
             },
             if (parcel.readInt() == 0) null else parcel.readLong(),
             if (parcel.readInt() == 0) null else parcel.readFloat(),
             if (parcel.readInt() == 0) null else parcel.readLong(),
             mutableListOf<ProductLabel>().apply {
                 for (i in 0 until parcel.readInt())
-                    add(ProductLabel.createFromParcel(parcel))
+                    add(ProductLabel.CREATOR.createFromParcel(parcel))
             },
             parcel.readString()!!,
-            if (parcel.readInt() == 0) null else ProductBrand.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else ProductBrand.CREATOR.createFromParcel(parcel),
             if (parcel.readInt() == 0) null else parcel.readInt(),
-            if (parcel.readInt() == 0) null else ProductStatus.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else ProductStatus.CREATOR.createFromParcel(parcel),
             parcel.readString(),
             parcel.readString(),
             mutableListOf<ProductBlock>().apply {
                 for (i in 0 until parcel.readInt())
-                    add(ProductBlock.createFromParcel(parcel))
+                    add(ProductBlock.CREATOR.createFromParcel(parcel))
             },
             parcel.readLong(),
             if (parcel.readInt() == 0) null else parcel.readDouble(),

@@ -1,20 +1,20 @@
 package app.checkout
 
 import ru.sysavik.client.entity.Address
-import ru.sysavik.client.entity.AddressEntity
+import ru.sysavik.client.entity.AddressObfuscation34
 
 /** Formatting and conversion helpers for addresses. */
 object AddressUtils {
 
     /** Joins the non-empty parts with ", ". */
-    fun joinNonBlank(parts: Array<String>): String = parts.filter { it.isNotEmpty() }.joinToString(", ")
+    fun joinNonBlank(vararg parts: String): String = parts.filter { it.isNotEmpty() }.joinToString(", ")
 
     /** Joins the pairs whose value is non-empty with " · ", each rendered as "first second". */
     fun joinLabels(parts: Array<Pair<String, String>>): String =
         parts.filter { it.second.isNotEmpty() }.joinToString(" · ") { "${it.first} ${it.second}" }
 
-    /** Copies the fields of [AddressEntity], including the anonymous-choice flag, into a new [Address]. */
-    fun toAddress(source: AddressEntity): Address = Address(
+    /** Copies the fields of [AddressObfuscation34], including the anonymous-choice flag, into a new [Address]. */
+    fun toAddress(source: AddressObfuscation34): Address = Address(
         source.id,
         source.latitude,
         source.longitude,

@@ -1,5 +1,6 @@
 package ru.sysavik.client.entity.shop
 
+import android.os.Parcelable.Creator
 import android.os.Parcel
 import android.os.Parcelable
 

@@ -2,29 +2,29 @@ package ru.sysavik.client.entity
 
 import androidx.annotation.Keep
 import app.checkout.AddressUtils
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 @Keep
 data class Address(
-    @field:SerializedKey("id") val id: Long,
-    @field:SerializedKey("latitude") val latitude: Double,
-    @field:SerializedKey("longitude") val longitude: Double,
-    @field:SerializedKey("city") val city: String,
-    @field:SerializedKey("street") val street: String,
-    @field:SerializedKey("house") val house: String,
-    @field:SerializedKey("comment") val comment: String?,
-    @field:SerializedKey("entrance") val entrance: String?,
-    @field:SerializedKey("floor") val floor: String?,
-    @field:SerializedKey("apartment") val apartment: String?,
-    @field:SerializedKey("doorPhone") val doorPhone: String?
+    @field:SerializedName("id") val id: Long,
+    @field:SerializedName("latitude") val latitude: Double,
+    @field:SerializedName("longitude") val longitude: Double,
+    @field:SerializedName("city") val city: String,
+    @field:SerializedName("street") val street: String,
+    @field:SerializedName("house") val house: String,
+    @field:SerializedName("comment") val comment: String?,
+    @field:SerializedName("entrance") val entrance: String?,
+    @field:SerializedName("floor") val floor: String?,
+    @field:SerializedName("apartment") val apartment: String?,
+    @field:SerializedName("doorPhone") val doorPhone: String?
 ) : Serializable {
 
     /**
      * Declared in the body, so it is left out of the generated equals, hashCode, copy and
      * toString. copy() resets it to false.
      */
-    @field:SerializedKey("isChosenByAnonymous")
+    @field:SerializedName("isChosenByAnonymous")
     var isChosenByAnonymous: Boolean = false
 
     val formattedAddress: String

@@ -2,28 +2,28 @@ package ru.sysavik.client.entity
 
 import androidx.annotation.Keep
 import app.checkout.AddressUtils
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 @Keep
 data class AddressObfuscation34(
-    @field:SerializedKey("b") val id: Long,
-    @field:SerializedKey("c") val latitude: Double,
-    @field:SerializedKey("d") val longitude: Double,
-    @field:SerializedKey("e") val city: String,
-    @field:SerializedKey("f") val street: String,
-    @field:SerializedKey("g") val house: String,
-    @field:SerializedKey("comment") val comment: String?,
-    @field:SerializedKey("entrance") val entrance: String?,
-    @field:SerializedKey("floor") val floor: String?,
-    @field:SerializedKey("apartment") val apartment: String?,
-    @field:SerializedKey("doorPhone") val doorPhone: String?
+    @field:SerializedName("b") val id: Long,
+    @field:SerializedName("c") val latitude: Double,
+    @field:SerializedName("d") val longitude: Double,
+    @field:SerializedName("e") val city: String,
+    @field:SerializedName("f") val street: String,
+    @field:SerializedName("g") val house: String,
+    @field:SerializedName("comment") val comment: String?,
+    @field:SerializedName("entrance") val entrance: String?,
+    @field:SerializedName("floor") val floor: String?,
+    @field:SerializedName("apartment") val apartment: String?,
+    @field:SerializedName("doorPhone") val doorPhone: String?
 ) : Serializable {
 
     /**
      * "a" is taken by this flag, so the letters for id through house start at "b".
      */
-    @field:SerializedKey("a")
+    @field:SerializedName("a")
     var isChosenByAnonymous: Boolean = false
 
     val formattedAddress: String
