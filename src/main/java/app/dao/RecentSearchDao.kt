@@ -5,7 +5,7 @@ import ru.sysavik.client.entity.search.RecentSearch
 interface RecentSearchDao {
     suspend fun insert(search: RecentSearch)
 
-    suspend fun getAll(): List<RecentSearch>
+    suspend fun getAll(): RecentSearch?
 
     /**
      * Removes every stored recent search.

@@ -1,7 +1,8 @@
 package app.dao;
 
-import ad.Function1;
-import sc.Continuation;
+import androidx.room.RoomDatabaseKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
 
 /**
  * Runs the default implementation of deleting all limit phone records; used as a Room transaction block.

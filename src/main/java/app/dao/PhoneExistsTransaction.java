@@ -1,7 +1,7 @@
 package app.dao;
 
-import ad.Function1;
-import sc.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
 
 /**
  * Runs the default availability check for a phone; used as a Room transaction block.

@@ -4,23 +4,21 @@ import android.os.CancellationSignal;
 
 import java.util.concurrent.Callable;
 
-import oc.Unit;
+import kotlin.Unit;
 
-import pc.CollectionsKt;
 
 import converter.StringListConverter;
 
-import r0.CoroutinesRoom;
-import r0.EntityInsertionAdapter;
-import r0.RoomDatabase;
-import r0.RoomSQLiteQuery;
-import r0.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import sc.Continuation;
+import kotlin.coroutines.Continuation;
 
-import uc.ContinuationImpl;
 
-import w0.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import ru.sysavik.client.entity.search.RecentSearch;
 
@@ -28,7 +26,7 @@ import ru.sysavik.client.entity.search.RecentSearch;
  * Room-style DAO for recent_search_data, which stores a list of queries as one comma-joined string
  * per row.
  */
-public final class RecentSearchDao2 implements RecentSearchDao {
+public final class RecentSearchDaoImpl implements RecentSearchDao {
 
     /**
      * Package-visible so RecentSearchQueryCallable can open cursors and convert lists through this
@@ -39,7 +37,7 @@ public final class RecentSearchDao2 implements RecentSearchDao {
     private final EntityInsertionAdapter<RecentSearch> insertionAdapter;
     private final SharedSQLiteStatement deleteAllStatement;
 
-    public RecentSearchDao2(final RoomDatabase _db) {
+    public RecentSearchDaoImpl(final RoomDatabase _db) {
         this.database = _db;
         this.insertionAdapter = new EntityInsertionAdapter<RecentSearch>(_db) {
             @Override
@@ -58,7 +56,7 @@ public final class RecentSearchDao2 implements RecentSearchDao {
                     stmt.bindLong(1, value.getId());
                 }
                 // the queries are stored as one comma-separated string
-                final String _tmp = CollectionsKt.w(value.getQueries(), ",", null, null, null, 62);
+                final String _tmp = String.join(",", value.getQueries());
                 // Bound without a null check, so the query list must never be null. A query that
                 // contains a comma cannot be told apart from two queries once stored.
                 stmt.bindString(2, _tmp);
@@ -69,7 +67,7 @@ public final class RecentSearchDao2 implements RecentSearchDao {
 
     @Override
     public Object insert(final RecentSearch search, final Continuation<? super Unit> $completion) {
-        return CoroutinesRoom.c(database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 database.beginTransaction();
@@ -88,7 +86,7 @@ public final class RecentSearchDao2 implements RecentSearchDao {
 
     @Override
     public Object clear(final Continuation<? super Unit> $completion) {
-        return CoroutinesRoom.c(database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // Acquired before the transaction and released after it in the finally, so the
@@ -108,10 +106,10 @@ public final class RecentSearchDao2 implements RecentSearchDao {
     }
 
     @Override
-    public Object getAll(final ContinuationImpl $completion) {
+    public Object getAll(final Continuation<? super RecentSearch> $completion) {
         final String _sql = "SELECT * FROM recent_search_data";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.b(database, _cancellationSignal, new RecentSearchQueryCallable(this, _statement), $completion);
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new RecentSearchQueryCallable(this, _statement), $completion);
     }
 }

@@ -1,7 +1,8 @@
 package app.dao;
 
-import r0.EntityInsertionAdapter;
-import w0.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import ru.sysavik.client.entity.phone.BriveViaInfo;
 
@@ -9,29 +10,29 @@ import ru.sysavik.client.entity.phone.BriveViaInfo;
  * Replaces an existing row with the same id; a null id is bound as SQL NULL.
  */
 final class BriveViaInsertAdapter extends EntityInsertionAdapter<BriveViaInfo> {
-    BriveViaInsertAdapter(r0.RoomDatabase __db) {
+    BriveViaInsertAdapter(RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `limit_phone` (`id`,`phone`,`dispatch_time`) VALUES (?,?,?)";
     }
 
     @Override
-    public final void e(SupportSQLiteStatement stmt, BriveViaInfo value) {
+    public final void bind(SupportSQLiteStatement stmt, BriveViaInfo value) {
         if (value.getId() == null) {
-            stmt.I0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.v(1, value.getId().intValue());
+            stmt.bindLong(1, value.getId().intValue());
         }
         if (value.getPhone() == null) {
-            stmt.I0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.s(2, value.getPhone());
+            stmt.bindString(2, value.getPhone());
         }
         // Time is bound in milliseconds, so it must use the same unit as dispatch_time everywhere
         // else.
-        stmt.v(3, value.getDispatchTimeMills());
+        stmt.bindLong(3, value.getDispatchTimeMills());
     }
 }

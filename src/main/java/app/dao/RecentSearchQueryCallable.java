@@ -2,14 +2,14 @@ package app.dao;
 
 import android.database.Cursor;
 
-import androidx.core.view.h1_2;
+import androidx.room.util.DBUtil;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import c5.AddressMapper;
+import androidx.room.util.CursorUtil;
 
-import r0.RoomSQLiteQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import ru.sysavik.client.entity.search.RecentSearch;
 
@@ -19,10 +19,10 @@ import ru.sysavik.client.entity.search.RecentSearch;
  */
 final class RecentSearchQueryCallable implements Callable<RecentSearch> {
         
-    final RecentSearchDao2 dao;
+    final RecentSearchDaoImpl dao;
     final RoomSQLiteQuery query;
 
-    RecentSearchQueryCallable(RecentSearchDao2 dao, RoomSQLiteQuery query) {
+    RecentSearchQueryCallable(RecentSearchDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -31,10 +31,10 @@ final class RecentSearchQueryCallable implements Callable<RecentSearch> {
     public RecentSearch call() throws Exception {
         // Each call uses the query once and releases it in the finally, so an instance must not be
         // called twice.
-        final Cursor _cursor = h1_2.n(dao.database, query);
+        final Cursor _cursor = DBUtil.query(dao.database, query, false, null);
         try {
-            final int _cursorIndexOfId = AddressMapper.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfQueries = AddressMapper.getColumnIndexOrThrow(_cursor, "recent_search");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfQueries = CursorUtil.getColumnIndexOrThrow(_cursor, "recent_search");
             final RecentSearch _result;
             // Any rows after the first are ignored.
             if (_cursor.moveToFirst()) {

@@ -1,78 +1,82 @@
 package app.dao;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.core.view.h1_2;
+import androidx.room.util.DBUtil;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import c5.a_2;
-import oc.Unit;
+import androidx.room.util.CursorUtil;
+import kotlin.Unit;
 
-import r0.EntityInsertionAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 import ru.sysavik.client.entity.feature_toggles.FeatureToggle;
 
-import sc.Continuation;
+import kotlin.coroutines.Continuation;
 
-import w0.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the feature_toggle table; writes run inside a transaction and reads return through
  * coroutine continuations.
  */
 public final class FeatureToggleDaoImpl implements FeatureToggleDao {
-    private final r0.RoomDatabase __db;
-    private final r0.SharedSQLiteStatement __preparedStmtOfDeleteAllFeatureToggles;
+    private final RoomDatabase __db;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllFeatureToggles;
     private final EntityInsertionAdapter<FeatureToggle> __insertionAdapterOfFeatureToggle;
 
-    public FeatureToggleDaoImpl(r0.RoomDatabase __db) {
+    public FeatureToggleDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfFeatureToggle = new FeatureToggleInsertAdapter(__db);
         this.__preparedStmtOfDeleteAllFeatureToggles = new FeatureToggleDeleteAdapter(__db);
     }
 
     @Override
-    public final Object insertFeatureToggles(final List<FeatureToggle> featureToggles, Continuation<? super Unit> continuation) {
-        return r0.CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+    public final Object saveAll(final List<FeatureToggle> featureToggles, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public final Unit call() throws Exception {
                 // The transaction is marked successful only after the insert returns; the finally
                 // block always ends it, so an exception rolls back.
-                FeatureToggleDaoImpl.this.__db.g();
+                FeatureToggleDaoImpl.this.__db.beginTransaction();
                 try {
-                    FeatureToggleDaoImpl.this.__insertionAdapterOfFeatureToggle.f(featureToggles);
-                    FeatureToggleDaoImpl.this.__db.C();
-                    return Unit.a;
+                    FeatureToggleDaoImpl.this.__insertionAdapterOfFeatureToggle.insert(featureToggles);
+                    FeatureToggleDaoImpl.this.__db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    FeatureToggleDaoImpl.this.__db.j();
+                    FeatureToggleDaoImpl.this.__db.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public final Object getFeatureToggle(final String name, Continuation<? super FeatureToggle> continuation) {
-        r0.RoomSQLiteQuery featureToggles = r0.RoomSQLiteQuery.c(1, "SELECT * FROM feature_toggle WHERE name = ?");
+    public final Object getByName(final String name, Continuation<? super FeatureToggle> continuation) {
+        RoomSQLiteQuery featureToggles = RoomSQLiteQuery.acquire("SELECT * FROM feature_toggle WHERE name = ?", 1);
         // A null name is bound as SQL NULL, and "name = NULL" never matches, so the result is then
         // always null.
         if (name == null) {
-            featureToggles.I0(1);
+            featureToggles.bindNull(1);
         } else {
-            featureToggles.s(1, name);
+            featureToggles.bindString(1, name);
         }
         final CancellationSignal signal = new CancellationSignal();
-        return r0.CoroutinesRoom.b(this.__db, signal, new Callable<FeatureToggle>() {
+        return CoroutinesRoom.execute(this.__db, false, signal, new Callable<FeatureToggle>() {
             @Override
             public final FeatureToggle call() throws Exception {
-                Cursor cursor = h1_2.n(FeatureToggleDaoImpl.this.__db, featureToggles);
+                Cursor cursor = DBUtil.query(FeatureToggleDaoImpl.this.__db, featureToggles, false, null);
                 FeatureToggle result = null;
                 try {
-                    int indexId = a_2.m(cursor, "id");
-                    int indexName = a_2.m(cursor, "name");
-                    int indexIsActive = a_2.m(cursor, "is_active");
+                    int indexId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int indexName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int indexIsActive = CursorUtil.getColumnIndexOrThrow(cursor, "is_active");
                     if (cursor.moveToFirst()) {
                         FeatureToggle featureToggle;
                         long id = cursor.getLong(indexId);
@@ -92,24 +96,24 @@ public final class FeatureToggleDaoImpl implements FeatureToggleDao {
                     cursor.close();
                     // The query object is released only after the cursor closes, whether or not
                     // reading threw.
-                    featureToggles.h();
+                    featureToggles.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public final Object getFeatureToggles(Continuation<? super java.util.List<FeatureToggle>> continuation) {
-        r0.RoomSQLiteQuery relatedFeatureToggles = r0.RoomSQLiteQuery.c(0, "SELECT * FROM feature_toggle");
+    public final Object getAll(Continuation<? super java.util.List<FeatureToggle>> continuation) {
+        RoomSQLiteQuery relatedFeatureToggles = RoomSQLiteQuery.acquire("SELECT * FROM feature_toggle", 0);
         final CancellationSignal signal = new CancellationSignal();
-        return r0.CoroutinesRoom.b(this.__db, signal, new Callable<java.util.List<FeatureToggle>>() {
+        return CoroutinesRoom.execute(this.__db, false, signal, new Callable<java.util.List<FeatureToggle>>() {
             @Override
             public final List<FeatureToggle> call() throws Exception {
-                Cursor cursor = h1_2.n(FeatureToggleDaoImpl.this.__db, relatedFeatureToggles);
+                Cursor cursor = DBUtil.query(FeatureToggleDaoImpl.this.__db, relatedFeatureToggles, false, null);
                 try {
-                    int indexId = a_2.m(cursor, "id");
-                    int indexName = a_2.m(cursor, "name");
-                    int indexIsActive = a_2.m(cursor, "is_active");
+                    int indexId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int indexName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int indexIsActive = CursorUtil.getColumnIndexOrThrow(cursor, "is_active");
                     java.util.ArrayList featureToggles = new java.util.ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long id = cursor.getLong(indexId);
@@ -126,26 +130,26 @@ public final class FeatureToggleDaoImpl implements FeatureToggleDao {
                     return featureToggles;
                 } finally {
                     cursor.close();
-                    relatedFeatureToggles.h();
+                    relatedFeatureToggles.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public final Object deleteAllFeatureToggles(Continuation<? super Unit> continuation) {
-        return r0.CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+    public final Object deleteAll(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public final Unit call() throws Exception {
-                final SupportSQLiteStatement acquire = FeatureToggleDaoImpl.this.__preparedStmtOfDeleteAllFeatureToggles.b();
-                FeatureToggleDaoImpl.this.__db.g();
+                final SupportSQLiteStatement acquire = FeatureToggleDaoImpl.this.__preparedStmtOfDeleteAllFeatureToggles.acquire();
+                FeatureToggleDaoImpl.this.__db.beginTransaction();
                 try {
-                    acquire.G();
-                    FeatureToggleDaoImpl.this.__db.C();
-                    return Unit.a;
+                    acquire.executeUpdateDelete();
+                    FeatureToggleDaoImpl.this.__db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    FeatureToggleDaoImpl.this.__db.j();
-                    FeatureToggleDaoImpl.this.__preparedStmtOfDeleteAllFeatureToggles.d(acquire);
+                    FeatureToggleDaoImpl.this.__db.endTransaction();
+                    FeatureToggleDaoImpl.this.__preparedStmtOfDeleteAllFeatureToggles.release(acquire);
                 }
             }
         }, continuation);

@@ -3,10 +3,10 @@ package app.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.core.view.h1_2;
+import androidx.room.util.DBUtil;
 
 import app.datetime.IsoDateFormatter;
-import app.replacement.ShopMapper;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -15,27 +15,25 @@ import java.util.concurrent.Callable;
 
 import kotlinx.coroutines.flow.Flow;
 
-import oc.Unit;
+import kotlin.Unit;
 
-import pc.CollectionsKt;
 
-import c5.AddressMapper;
+import androidx.room.util.CursorUtil;
 
 import converter.StringListConverter;
 
 import order.status.OrderUiStatus;
 
-import android.support.v4.media.b_2;
 
-import r0.CoroutinesRoom;
-import r0.EntityInsertionAdapter;
-import r0.RoomDatabase;
-import r0.RoomSQLiteQuery;
-import r0.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import sc.Continuation;
+import kotlin.coroutines.Continuation;
 
-import w0.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import ru.sysavik.client.entity.orders.OrderStatus;
 
@@ -43,7 +41,7 @@ import ru.sysavik.client.entity.orders.OrderStatus;
  * Room-style DAO for the order_status table. Every write runs inside its own transaction, and
  * every query returns OrderStatus rows built column by column from a cursor.
  */
-public final class OrderStatusDao2 implements OrderStatusDao {
+public final class OrderStatusDaoImpl implements OrderStatusDao {
 
     private final RoomDatabase __db;
     /**
@@ -59,7 +57,7 @@ public final class OrderStatusDao2 implements OrderStatusDao {
     private final SharedSQLiteStatement __preparedStmtOfMarkClickedStatement;
     private final SharedSQLiteStatement __preparedStmtOfMarkDialogShownStatement;
 
-    public OrderStatusDao2(final RoomDatabase _db) {
+    public OrderStatusDaoImpl(final RoomDatabase _db) {
         this.__db = _db;
         // Binds the twelve columns in the same order as the INSERT column list. Moving a column in
         // one place without the other shifts every later value into the wrong column.
@@ -89,7 +87,7 @@ public final class OrderStatusDao2 implements OrderStatusDao {
                     stmt.bindString(2, _tmp);
                 }
                 // the product list is stored as one comma-separated string
-                final String _tmp_1 = CollectionsKt.w(value.getOrderProducts(), ",", null, null, null, 62);
+                final String _tmp_1 = String.join(",", value.getOrderPictures());
                 // Bound without a null check, so the product list must never be null. An empty
                 // list gives an empty string.
                 stmt.bindString(3, _tmp_1);
@@ -152,7 +150,7 @@ public final class OrderStatusDao2 implements OrderStatusDao {
             final Continuation<? super Unit> $completion) {
         // Runs on the Room coroutine executor. The transaction makes a batch of statuses land all
         // at once or not at all.
-        return CoroutinesRoom.c(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // If insert throws, setTransactionSuccessful is skipped and endTransaction in the
@@ -175,16 +173,16 @@ public final class OrderStatusDao2 implements OrderStatusDao {
     @Override
     public Object deleteStatuses(final List<String> orderIds,
             final Continuation<? super Unit> $completion) {
-        return CoroutinesRoom.c(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The IN list is built at call time because its length depends on orderIds. For
                 // example, three ids give "in (?,?,?)".
-                final StringBuilder _stringBuilder = b_2.c("DELETE FROM order_status WHERE order_id in (");
+                final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM order_status WHERE order_id in (");
                 final int _inputSize = orderIds.size();
                 // The placeholder count must equal orderIds.size(), because binding below walks
                 // the list in order from index 1.
-                ShopMapper.appendPlaceholders(_inputSize, _stringBuilder);
+                StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 final String _sql = _stringBuilder.toString();
                 // Compiles and binds outside the transaction, and refuses to run on the main
@@ -222,7 +220,7 @@ public final class OrderStatusDao2 implements OrderStatusDao {
             final Continuation<? super Unit> $completion) {
         // Sets is_dialog_showed to 1 on the matching row. An id with no row changes nothing and
         // raises no error.
-        return CoroutinesRoom.c(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The acquired statement must be released in the finally, so later calls can reuse
@@ -251,7 +249,7 @@ public final class OrderStatusDao2 implements OrderStatusDao {
 
     @Override
     public Object deleteStatus(final String orderId, final Continuation<? super Unit> $completion) {
-        return CoroutinesRoom.c(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // Runs the shared statement bound to one order id inside its own transaction, and
@@ -283,27 +281,27 @@ public final class OrderStatusDao2 implements OrderStatusDao {
     @Override
     public Object getAllStatuses(final Continuation<? super List<OrderStatus>> $completion) {
         final String _sql = "SELECT * FROM order_status";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<List<OrderStatus>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<OrderStatus>>() {
             @Override
             public List<OrderStatus> call() throws Exception {
                 // Column indexes are looked up by name once per query, so the SELECT * column
                 // order does not matter.
-                final Cursor _cursor = h1_2.n(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfOrderId = AddressMapper.getColumnIndexOrThrow(_cursor, "order_id");
-                    final int _cursorIndexOfStatus = AddressMapper.getColumnIndexOrThrow(_cursor, "status");
-                    final int _cursorIndexOfOrderPictures = AddressMapper.getColumnIndexOrThrow(_cursor, "order_products");
-                    final int _cursorIndexOfReplacementDate = AddressMapper.getColumnIndexOrThrow(_cursor, "replacement_date");
-                    final int _cursorIndexOfOrderDate = AddressMapper.getColumnIndexOrThrow(_cursor, "order_date");
-                    final int _cursorIndexOfClicked = AddressMapper.getColumnIndexOrThrow(_cursor, "clicked");
-                    final int _cursorIndexOfIsPickup = AddressMapper.getColumnIndexOrThrow(_cursor, "is_pickup");
-                    final int _cursorIndexOfStartTimeSlot = AddressMapper.getColumnIndexOrThrow(_cursor, "start_time_slot");
-                    final int _cursorIndexOfEndStorageDate = AddressMapper.getColumnIndexOrThrow(_cursor, "end_storage_date");
-                    final int _cursorIndexOfPaymentLink = AddressMapper.getColumnIndexOrThrow(_cursor, "payment_link");
-                    final int _cursorIndexOfCancellationTimer = AddressMapper.getColumnIndexOrThrow(_cursor, "cancellation_timer");
-                    final int _cursorIndexOfIsDialogShowed = AddressMapper.getColumnIndexOrThrow(_cursor, "is_dialog_showed");
+                    final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "order_id");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfOrderPictures = CursorUtil.getColumnIndexOrThrow(_cursor, "order_products");
+                    final int _cursorIndexOfReplacementDate = CursorUtil.getColumnIndexOrThrow(_cursor, "replacement_date");
+                    final int _cursorIndexOfOrderDate = CursorUtil.getColumnIndexOrThrow(_cursor, "order_date");
+                    final int _cursorIndexOfClicked = CursorUtil.getColumnIndexOrThrow(_cursor, "clicked");
+                    final int _cursorIndexOfIsPickup = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pickup");
+                    final int _cursorIndexOfStartTimeSlot = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time_slot");
+                    final int _cursorIndexOfEndStorageDate = CursorUtil.getColumnIndexOrThrow(_cursor, "end_storage_date");
+                    final int _cursorIndexOfPaymentLink = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_link");
+                    final int _cursorIndexOfCancellationTimer = CursorUtil.getColumnIndexOrThrow(_cursor, "cancellation_timer");
+                    final int _cursorIndexOfIsDialogShowed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_dialog_showed");
                     // Pre-sized to the row count. An empty table gives an empty list, never null.
                     final List<OrderStatus> _result = new ArrayList<OrderStatus>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -407,7 +405,7 @@ public final class OrderStatusDao2 implements OrderStatusDao {
     @Override
     public OrderStatus getStatus(final String orderId) {
         final String _sql = "SELECT * FROM order_status WHERE order_id=?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (orderId == null) {
             // A null id binds NULL, and order_id=NULL never matches, so the result is then null.
@@ -418,20 +416,20 @@ public final class OrderStatusDao2 implements OrderStatusDao {
         // Guards against running this blocking read inside a suspending transaction. The
         // main-thread check is not made here.
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = h1_2.n(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfOrderId = AddressMapper.getColumnIndexOrThrow(_cursor, "order_id");
-            final int _cursorIndexOfStatus = AddressMapper.getColumnIndexOrThrow(_cursor, "status");
-            final int _cursorIndexOfOrderPictures = AddressMapper.getColumnIndexOrThrow(_cursor, "order_products");
-            final int _cursorIndexOfReplacementDate = AddressMapper.getColumnIndexOrThrow(_cursor, "replacement_date");
-            final int _cursorIndexOfOrderDate = AddressMapper.getColumnIndexOrThrow(_cursor, "order_date");
-            final int _cursorIndexOfClicked = AddressMapper.getColumnIndexOrThrow(_cursor, "clicked");
-            final int _cursorIndexOfIsPickup = AddressMapper.getColumnIndexOrThrow(_cursor, "is_pickup");
-            final int _cursorIndexOfStartTimeSlot = AddressMapper.getColumnIndexOrThrow(_cursor, "start_time_slot");
-            final int _cursorIndexOfEndStorageDate = AddressMapper.getColumnIndexOrThrow(_cursor, "end_storage_date");
-            final int _cursorIndexOfPaymentLink = AddressMapper.getColumnIndexOrThrow(_cursor, "payment_link");
-            final int _cursorIndexOfCancellationTimer = AddressMapper.getColumnIndexOrThrow(_cursor, "cancellation_timer");
-            final int _cursorIndexOfIsDialogShowed = AddressMapper.getColumnIndexOrThrow(_cursor, "is_dialog_showed");
+            final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "order_id");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfOrderPictures = CursorUtil.getColumnIndexOrThrow(_cursor, "order_products");
+            final int _cursorIndexOfReplacementDate = CursorUtil.getColumnIndexOrThrow(_cursor, "replacement_date");
+            final int _cursorIndexOfOrderDate = CursorUtil.getColumnIndexOrThrow(_cursor, "order_date");
+            final int _cursorIndexOfClicked = CursorUtil.getColumnIndexOrThrow(_cursor, "clicked");
+            final int _cursorIndexOfIsPickup = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pickup");
+            final int _cursorIndexOfStartTimeSlot = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time_slot");
+            final int _cursorIndexOfEndStorageDate = CursorUtil.getColumnIndexOrThrow(_cursor, "end_storage_date");
+            final int _cursorIndexOfPaymentLink = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_link");
+            final int _cursorIndexOfCancellationTimer = CursorUtil.getColumnIndexOrThrow(_cursor, "cancellation_timer");
+            final int _cursorIndexOfIsDialogShowed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_dialog_showed");
             final OrderStatus _result;
             // Only the first row is read. Any further rows with the same id are ignored.
             if (_cursor.moveToFirst()) {
@@ -525,26 +523,26 @@ public final class OrderStatusDao2 implements OrderStatusDao {
     @Override
     public Flow<List<OrderStatus>> observeStatuses() {
         final String _sql = "SELECT * FROM order_status";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The table name listed here is what triggers re-emission. Writes to other tables do not
         // cause a new list.
-        return CoroutinesRoom.a(__db, new String[]{"order_status"}, new Callable<List<OrderStatus>>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[]{"order_status"}, new Callable<List<OrderStatus>>() {
             @Override
             public List<OrderStatus> call() throws Exception {
-                final Cursor _cursor = h1_2.n(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfOrderId = AddressMapper.getColumnIndexOrThrow(_cursor, "order_id");
-                    final int _cursorIndexOfStatus = AddressMapper.getColumnIndexOrThrow(_cursor, "status");
-                    final int _cursorIndexOfOrderPictures = AddressMapper.getColumnIndexOrThrow(_cursor, "order_products");
-                    final int _cursorIndexOfReplacementDate = AddressMapper.getColumnIndexOrThrow(_cursor, "replacement_date");
-                    final int _cursorIndexOfOrderDate = AddressMapper.getColumnIndexOrThrow(_cursor, "order_date");
-                    final int _cursorIndexOfClicked = AddressMapper.getColumnIndexOrThrow(_cursor, "clicked");
-                    final int _cursorIndexOfIsPickup = AddressMapper.getColumnIndexOrThrow(_cursor, "is_pickup");
-                    final int _cursorIndexOfStartTimeSlot = AddressMapper.getColumnIndexOrThrow(_cursor, "start_time_slot");
-                    final int _cursorIndexOfEndStorageDate = AddressMapper.getColumnIndexOrThrow(_cursor, "end_storage_date");
-                    final int _cursorIndexOfPaymentLink = AddressMapper.getColumnIndexOrThrow(_cursor, "payment_link");
-                    final int _cursorIndexOfCancellationTimer = AddressMapper.getColumnIndexOrThrow(_cursor, "cancellation_timer");
-                    final int _cursorIndexOfIsDialogShowed = AddressMapper.getColumnIndexOrThrow(_cursor, "is_dialog_showed");
+                    final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "order_id");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfOrderPictures = CursorUtil.getColumnIndexOrThrow(_cursor, "order_products");
+                    final int _cursorIndexOfReplacementDate = CursorUtil.getColumnIndexOrThrow(_cursor, "replacement_date");
+                    final int _cursorIndexOfOrderDate = CursorUtil.getColumnIndexOrThrow(_cursor, "order_date");
+                    final int _cursorIndexOfClicked = CursorUtil.getColumnIndexOrThrow(_cursor, "clicked");
+                    final int _cursorIndexOfIsPickup = CursorUtil.getColumnIndexOrThrow(_cursor, "is_pickup");
+                    final int _cursorIndexOfStartTimeSlot = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time_slot");
+                    final int _cursorIndexOfEndStorageDate = CursorUtil.getColumnIndexOrThrow(_cursor, "end_storage_date");
+                    final int _cursorIndexOfPaymentLink = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_link");
+                    final int _cursorIndexOfCancellationTimer = CursorUtil.getColumnIndexOrThrow(_cursor, "cancellation_timer");
+                    final int _cursorIndexOfIsDialogShowed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_dialog_showed");
                     final List<OrderStatus> _result = new ArrayList<OrderStatus>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final OrderStatus _item;

@@ -1,7 +1,8 @@
 package app.dao;
 
-import r0.EntityDeletionOrUpdateAdapter;
-import w0.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import ru.sysavik.client.entity.phone.BriveViaInfo;
 
@@ -10,29 +11,29 @@ import ru.sysavik.client.entity.phone.BriveViaInfo;
  * matches, so such an entity deletes nothing.
  */
 final class BriveViaDeleteAdapter extends EntityDeletionOrUpdateAdapter<BriveViaInfo> {
-    BriveViaDeleteAdapter(r0.RoomDatabase __db) {
+    BriveViaDeleteAdapter(RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "DELETE FROM `limit_phone` WHERE `id` = ? AND `phone` = ? AND `dispatch_time` = ?";
     }
 
     @Override
-    public final void e(SupportSQLiteStatement stmt, BriveViaInfo value) {
+    public final void bind(SupportSQLiteStatement stmt, BriveViaInfo value) {
         if (value.getId() == null) {
-            stmt.I0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.v(1, value.getId().intValue());
+            stmt.bindLong(1, value.getId().intValue());
         }
         if (value.getPhone() == null) {
-            stmt.I0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.s(2, value.getPhone());
+            stmt.bindString(2, value.getPhone());
         }
         // A dispatch time differing by even one millisecond from the stored value means the row is
         // not deleted.
-        stmt.v(3, value.getDispatchTimeMills());
+        stmt.bindLong(3, value.getDispatchTimeMills());
     }
 }

@@ -1,0 +1,23 @@
+package ru.sysavik.client.persistence_impl.db;
+
+import androidx.room.RoomDatabase;
+
+import app.dao.BriveViaDao;
+import app.dao.FeatureToggleDao;
+import app.dao.OrderStatusDao;
+import app.dao.RecentSearchDao;
+
+/**
+ * The app's Room database (tables limit_phone, recent_search_data, feature_toggle, order_status).
+ * Room builds {@link AppDatabase_Impl} from this class by name.
+ */
+public abstract class AppDatabase extends RoomDatabase {
+
+    public abstract OrderStatusDao orderStatusDao();
+
+    public abstract FeatureToggleDao featureToggleDao();
+
+    public abstract BriveViaDao briveViaDao();
+
+    public abstract RecentSearchDao recentSearchDao();
+}
