@@ -85,7 +85,7 @@ abstract class PreferenceProperty<R>(
                 // null.
                 editor.putString(key, null)
             } else {
-                editor.putString(key, thisRef.gson.j(value, ShopService::class.java))
+                editor.putString(key, thisRef.gson.toJson(value, ShopService::class.java))
             }
             // apply writes asynchronously, so the callback below can run before the value reaches
             // disk.

@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.receiveAsFlow
+import app.preferences.PreferenceManager
 import order.status.ReplacementType
 import preferences.PreferenceProperty
 import ru.sysavik.client.entity.Address
@@ -117,22 +118,22 @@ class PreferenceManagerImpl(
     val shopServiceParser: ShopServiceJsonParser
 ) : PreferenceManager {
 
-    private var notificationsToken: String? by PreferenceProperty.StringPreference(NOTIFICATIONS_TOKEN)
-    private var isFirstPurchase: Boolean by PreferenceProperty.BooleanPreference(IS_FIRST_PURCHASE_KEY, true)
+    @set:JvmName("putNotificationsToken") private var notificationsToken: String? by PreferenceProperty.StringPreference(NOTIFICATIONS_TOKEN)
+    @set:JvmName("putFirstPurchase") private var isFirstPurchase: Boolean by PreferenceProperty.BooleanPreference(IS_FIRST_PURCHASE_KEY, true)
     private var isOnBoardingShowed: Boolean by PreferenceProperty.BooleanPreference(ON_BOARDING_KEY, false)
     private var isFirstStoriesShowed: Boolean by PreferenceProperty.BooleanPreference(FIRST_STORIES_KEY, false)
-    private var galveNorUuid: String? by PreferenceProperty.StringPreference(GALVENOR_UUID_KEY)
+    @set:JvmName("putGalveNorUuid") private var galveNorUuid: String? by PreferenceProperty.StringPreference(GALVENOR_UUID_KEY)
 
-    private var deliveryShopService: ShopService? by PreferenceProperty.ServicePreference(
+    @set:JvmName("putDeliveryShopService") private var deliveryShopService: ShopService? by PreferenceProperty.ServicePreference(
         key = DELIVERY_SHOP_SERVICE_KEY,
-        postUpdate = {
+        callback = {
             shopServiceState.value = it
         }
     )
 
-    private var pickupShopService: ShopService? by PreferenceProperty.ServicePreference(
+    @set:JvmName("putPickupShopService") private var pickupShopService: ShopService? by PreferenceProperty.ServicePreference(
         key = PICKUP_SHOP_SERVICE_KEY,
-        postUpdate = {
+        callback = {
             shopServiceState.value = it
         }
     )
