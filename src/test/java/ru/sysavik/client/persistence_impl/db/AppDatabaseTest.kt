@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.entity.feature_toggles.FeatureToggle
 import ru.sysavik.client.entity.orders.OrderStatus
+import ru.sysavik.client.entity.phone.BriveViaInfo
+import ru.sysavik.client.entity.search.RecentSearch
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +59,27 @@ class AppDatabaseTest {
 
         assertEquals(FeatureToggle(3, "stories", true), dao.getByName("stories"))
         assertEquals(2, dao.getAll().size)
+    }
+
+    @Test
+    fun phoneWaitsSixtySecondsAfterAnSms() = runBlocking {
+        val dao = db.briveViaDao()
+        dao.saveBriveViaInfo(BriveViaInfo(null, "+70000000001", System.currentTimeMillis()))
+        dao.saveBriveViaInfo(BriveViaInfo(null, "+70000000002", System.currentTimeMillis() - 61_000))
+
+        assertFalse(dao.getIsAvailableForNewSms("+70000000001"))
+        assertTrue(dao.getIsAvailableForNewSms("+70000000002"))
+        dao.deleteLimitPhonesInfo()
+        assertEquals(listOf("+70000000001"), dao.getAllLimitPhones().map { it.phone })
+    }
+
+    @Test
+    fun recentSearchesAreStoredAsOneList() = runBlocking {
+        val dao = db.recentSearchDao()
+        dao.insert(RecentSearch(listOf("milk", "bread"), 1))
+
+        assertEquals(listOf("milk", "bread"), dao.getAll()!!.queries)
+        dao.clear()
+        assertEquals(null, dao.getAll())
     }
 }
