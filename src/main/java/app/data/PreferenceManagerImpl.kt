@@ -6,6 +6,7 @@ import app.checkout.DeliveryType
 import app.checkout.LoyaltyProfile
 import app.checkout.Profile
 import app.checkout.RegistrationState
+import app.preferences.PreferenceManager
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.channels.Channel
@@ -18,7 +19,6 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.receiveAsFlow
-import app.preferences.PreferenceManager
 import order.status.ReplacementType
 import preferences.PreferenceProperty
 import ru.sysavik.client.entity.Address
