@@ -3,7 +3,7 @@ package filter.ui
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import ui.util.ScreenUtils
+import ui.util.dpToPxRounded
 
 /**
  * Декоратор для элементов списка фильтров
@@ -39,10 +39,10 @@ class FilterItemDecoration : RecyclerView.ItemDecoration() {
                 itemCout-1  -> right = bottom
             }
 
-            outRect.top     = ScreenUtils.dpToPxRounded(top)
-            outRect.left    = ScreenUtils.dpToPxRounded(left)
-            outRect.right   = ScreenUtils.dpToPxRounded(right)
-            outRect.bottom  = ScreenUtils.dpToPxRounded(bottom)
+            outRect.top     = dpToPxRounded(top)
+            outRect.left    = dpToPxRounded(left)
+            outRect.right   = dpToPxRounded(right)
+            outRect.bottom  = dpToPxRounded(bottom)
         }
     }
 }
