@@ -22,11 +22,11 @@ object AppLogger {
 
     fun d(message: String, vararg args: Any?) = Timber.d(message, *args)
 
-    fun debug(message: String) = Timber.d(message)
+    fun debug(message: String, vararg args: Any?) = Timber.d(message, *args)
 
     fun logD(message: String) = Timber.d(message)
 
-    fun info(message: String) = Timber.i(message)
+    fun info(message: String, vararg args: Any?) = Timber.i(message, *args)
 
     fun infoFunc(message: String) = Timber.i(message)
 
