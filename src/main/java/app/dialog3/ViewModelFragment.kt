@@ -16,14 +16,14 @@ abstract class ViewModelFragment<VM : ViewModel>(
 ) : Fragment(layoutRes) {
 
     /**
-     * Set only once x1 has run.
+     * Set only once onCreate has run.
      */
     protected lateinit var viewModel: VM
 
-    override fun x1(savedInstanceState: Bundle?) {
-        super.x1(savedInstanceState)
-        // Created in x1, so viewModel must not be read from the constructor or in onAttach.
-        viewModel = createViewModelFactory().create(viewModelClass, this, T0())
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Created in onCreate, so viewModel must not be read from the constructor or in onAttach.
+        viewModel = createViewModelFactory().create(viewModelClass, this, arguments)
     }
 
     abstract fun createViewModelFactory(): InjectingViewModelFactory

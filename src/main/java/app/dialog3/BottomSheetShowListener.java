@@ -3,8 +3,7 @@ package app.dialog3;
 import android.content.DialogInterface;
 import android.widget.FrameLayout;
 
-import app.service.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 

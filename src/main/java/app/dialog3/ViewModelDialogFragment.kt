@@ -18,21 +18,21 @@ abstract class ViewModelDialogFragment<VM : ViewModel>(
 
     protected lateinit var viewModel: VM
 
-    final override fun E2(): Dialog {
-        return ViewModelDialog(this, e2(), D2())
+    final override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return ViewModelDialog(this, requireContext(), theme)
     }
 
     /**
      * Dismisses by default; override this to block or intercept back.
      */
     open fun dismissOnBack() {
-        z2()
+        dismiss()
     }
 
-    override fun x1(savedInstanceState: Bundle?) {
-        super.x1(savedInstanceState)
-        // The view model is created in x1, so it cannot be used before that call.
-        viewModel = createViewModelFactory().create(viewModelClass, this, T0())
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The view model is created in onCreate, so it cannot be used before that call.
+        viewModel = createViewModelFactory().create(viewModelClass, this, arguments)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

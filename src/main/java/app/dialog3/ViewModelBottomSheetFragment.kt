@@ -24,21 +24,21 @@ abstract class ViewModelBottomSheetFragment<VM : ViewModel>(
 
     protected lateinit var viewModel: VM
 
-    override fun D2(): Int = R.style.BottomSheetDialogTheme
+    override fun getTheme(): Int = R.style.BottomSheetDialogTheme
 
-    final override fun E2(): Dialog {
+    final override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Uses SheetDialog so that back goes through dismissDialog.
-        val dialog = SheetDialog(this, e2(), D2())
+        val dialog = SheetDialog(this, requireContext(), theme)
         // Behaviour setup waits until the dialog is shown, when the sheet view exists.
         dialog.setOnShowListener(BottomSheetShowListener(this, dialog))
         return dialog
     }
 
-    final override fun x1(savedInstanceState: Bundle?) {
-        super.x1(savedInstanceState)
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // A null factory leaves viewModel unset, and any access to it then throws.
         createViewModelFactory()?.let { factory ->
-            viewModel = factory.create(viewModelClass, this, T0())
+            viewModel = factory.create(viewModelClass, this, arguments)
         }
     }
 
