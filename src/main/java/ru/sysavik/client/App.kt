@@ -10,7 +10,7 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        // AppLogger writes through Timber.
-        Timber.plant(Timber.DebugTree())
+        // AppLogger writes through Timber; the forest is static, so one tree is enough.
+        if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
     }
 }
