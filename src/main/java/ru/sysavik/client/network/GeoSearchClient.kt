@@ -15,9 +15,9 @@ interface GeoSearchClient {
 
     suspend fun getGeoSuggestionsByQuery(query: String, boundingBox: BoundingBox): List<SuggestItem>
 
-    suspend fun getGeoObjectByUri(uri: Uri): GeoObject
+    suspend fun getGeoObjectByUri(uri: Uri): GeoObject?
 
-    suspend fun getGeoObjectByPoint(point: Point, zoom: Int): GeoObject
+    suspend fun getGeoObjectByPoint(point: Point, zoom: Int): GeoObject?
 
-    suspend fun getGeoObjectByQuery(query: String, geometry: Geometry): GeoObject
+    suspend fun getGeoObjectByQuery(query: String, geometry: Geometry): GeoObject?
 }

@@ -1,0 +1,4 @@
+// Stand-in for the Yandex MapKit SDK (com.yandex.mapkit.logo.HorizontalAlignment), which no registry serves here.
+package com.yandex.mapkit.logo
+
+enum class HorizontalAlignment { RIGHT }
