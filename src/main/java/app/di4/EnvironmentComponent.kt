@@ -5,7 +5,9 @@ import app.config.ConfigProvider
 
 interface EnvironmentComponent: ConfigProvider {
     interface Builder {
+        fun withCache(cacheReference: AppConfig): Builder
 
+        fun build(): EnvironmentComponent
     }
 
     object Factory {

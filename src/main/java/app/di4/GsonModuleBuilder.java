@@ -2,7 +2,7 @@ package app.di4;
 
 import com.google.gson.Gson;
 
-import checks.BindingChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Unlike withContext, withGson accepts null; only build rejects a missing Gson.
@@ -18,7 +18,7 @@ final class GsonModuleBuilder implements GsonComponent.Builder {
 
     @Override
     public GsonComponent build() {
-        BindingChecks.requireBinding(Gson.class, this.gson);
+        Preconditions.checkBuilderRequirement(this.gson, Gson.class);
         return new GsonModule(this.gson);
     }
 }

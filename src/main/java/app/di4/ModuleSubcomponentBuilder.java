@@ -1,6 +1,6 @@
 package app.di4;
 
-import checks.BindingChecks;
+import dagger.internal.Preconditions;
 
 import app.config.AppConfig;
 
@@ -15,7 +15,7 @@ final class ModuleSubcomponentBuilder implements EnvironmentComponent.Builder {
     public EnvironmentComponent build() {
         // A null or missing config is rejected here, not in withCache, so withCache accepts
         // anything.
-        BindingChecks.requireBinding(AppConfig.class, this.cacheReference);
+        Preconditions.checkBuilderRequirement(this.cacheReference, AppConfig.class);
         return new ModuleSubcomponent(this.cacheReference);
     }
 

@@ -5,7 +5,9 @@ import appcomponent.ContextProvider
 
 interface ContextComponent: ContextProvider {
     interface Builder {
+        fun withContext(context: Context): Builder
 
+        fun build(): ContextComponent
     }
 
     object Factory {

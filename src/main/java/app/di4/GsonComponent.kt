@@ -1,13 +1,16 @@
 package app.di4
 
 import appcomponent.GsonProvider
+import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import ru.sysavik.client.typeAdapter.CalendarTypeAdapter
+import ru.sysavik.client.network_wl.u441onverters.CalendarTypeAdapter
 import java.util.Calendar
 
 interface GsonComponent: GsonProvider {
     interface Builder {
+        fun withGson(gson: Gson): Builder
 
+        fun build(): GsonComponent
     }
 
     object Factory {

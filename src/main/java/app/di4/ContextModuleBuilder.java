@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Objects;
 
-import checks.BindingChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Builder that carries a single Context into a ContextModule.
@@ -22,7 +22,7 @@ final class ContextModuleBuilder implements ContextComponent.Builder {
 
     @Override
     public ContextComponent build() {
-        BindingChecks.requireBinding(Context.class, this.context);
+        Preconditions.checkBuilderRequirement(this.context, Context.class);
         return new ContextModule(this.context);
     }
 }
