@@ -1,9 +1,8 @@
 package appcomponent
 
 import app.profile.deps.FeatureDependencies
-import prefs.PreferenceManager
-import prefs.ResourceProvider
-
+import app.preferences.PreferenceManager
+import resources.ResourceProvider
 /**
  * Three unrelated types exposed under numbered mapper names.
  */
