@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -31,7 +32,7 @@ fun View.throttleClickListener(
 
     // Collection lives in the lifecycle's coroutine scope, so it is cancelled when the owner is
     // destroyed; a viewLifecycleOwner ends it with the view.
-    lc.coroutineScope.e {
+    lc.coroutineScope.launch {
         clickActions
             .let { actions ->
                 if (windowSize > 0) actions.throttleFirst(windowSize)
