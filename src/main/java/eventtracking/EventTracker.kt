@@ -6,54 +6,69 @@ package eventtracking
  */
 interface EventTracker {
 
-  fun setUserId(userId: String)
+  fun setUserId(content: String)
 
-  fun logView(view: String, fields: String)
+  fun logView(content: String, buttonContent: String)
 
-  fun logRegistration(source: String, method: String)
+  fun logRegistration(content: String, buttonContent: String)
 
-  fun logShare(method: String, fields: String)
+  fun logShare(promoId: String, promoName: String)
 
-  fun logCart(type: String, fields: String)
+  fun logCart(promoId: String, promoName: String)
 
-  fun logProduct(type: String, fields: String)
+  fun logProduct(promoId: String, promoName: String)
 
-  fun logSearch(searchTerm: String, fields: String)
+  fun logSearch(promoId: String?, promoName: String?)
 
-  fun logCheckout(checkoutType: String, paymentTerminal: String, amount: String, stage: String, errors: String)
+  fun logCheckout(promoId: String, promoName: String, hoursTillEnd: String?, minutesTillEnd: String?, secondsTillEnd: String?)
 
   /**
    * Only the outcome is a Boolean; amounts and error details are passed as text.
    */
-  fun logPayment(checkoutType: String, paymentTerminal: String, amount: String, errors: String, step: String, success: Boolean)
+  fun logPayment(promoScreenSectionIndex: String?,
+                            promoIndex: String,
+                            promoId: String,
+                            promoName: String?,
+                            promoScreenBannerSize: String?,
+                            clickOrVisible: Boolean
+    )
 
-  fun logLogin(source: String, fields: String)
+  fun logLogin(promoId: String, promoName: String)
 
-  fun logRating(type: String, fields: String)
+  fun logRating(promoId: String, promoName: String)
 
-  fun logError(source: String, errorReq: String)
+  fun logError(promoId: String, promoName: String)
 
-  fun logOrder(type: String, errorsBefore: String, source: String, productCount: String, categories: String, orderDetails: String, amount: String, discount: String, otherDetails: String)
+  fun logOrder(
+        promoId: String,
+        promoName: String,
+        productId: String,
+        productName: String,
+        price: String?,
+        oldPrice: String?,
+        quantity: String,
+        has18Curtain: String,
+        index: String?)
 
-  fun logExchange(type: String, errorsBefore: String, source: String, productCount: String, dateCount: String, products: String, amount: String, discount: String, categories: String, reasons: String)
+  fun logExchange(promoId: String, promoName: String, productId: String, productName: String, price: String?, oldPrice: String?, quantity: String, has18Curtain: String, index: String, productArticle: String)
 
-  fun logReset(source: String, fields: String)
+  fun logReset(promoScreenSectionIndex: String?, promoScreenBannerSize: String?)
 
-  fun logDelivery(type: String, errorsBefore: String, addressId: String, addressText: String, lat: String, lon: String, outlet: String, checkBefore: String, checkAfter: String)
+  fun logDelivery(promoId: String, promoName: String, productId: String, productName: String, price: String?, oldPrice: String?, quantity: String, has18Curtain: String, index: String)
 
-  fun logNotification(type: String, errorsBefore: String)
+  fun logNotification(promoId: String, promoName: String)
 
-  fun logScreen(screenName: String, afterClose: String)
+  fun logScreen(promoId: String?, promoName: String?)
 
-  fun logUser(source: String, text: String)
+  fun logUser(promoId: String, promoName: String)
 
-  fun logMessage(source: String, text: String)
+  fun logMessage(promoId: String, promoName: String)
 
-  fun logStart(afkTime: String, backgroundSeconds: String)
+  fun logStart(promoId: String, promoName: String)
 
-  fun logLogout(type: String, screenScroll: String)
+  fun logLogout(promoId: String, promoName: String)
 
-  fun logEvent(afkTime: String, backgroundSeconds: String, plusType: String)
+  fun logEvent3(promoId: String, promoName: String, promoFinalDate: String?)
 
   /**
    * Events may be buffered by an implementation; call flush to push out whatever is pending, for

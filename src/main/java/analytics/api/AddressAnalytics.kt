@@ -12,55 +12,69 @@ interface AddressAnalytics {
     /**
      * Логирует редактирование адреса.
      */
-    fun logAddressEdited(storeId: String, street: String, number: String, cityId: String)
+    fun logAddressEdited(productId: String, price: String, oldPrice: String, productName: String)
 
     /**
      * Логирует сохранение адреса.
      */
     fun logAddressSaved(
-        street: String,
-        house: String,
-        apartment: String,
-        cityId: String,
-        isDefault: Boolean,
-        city: String
+        productId: String,
+        productName: String,
+        oldPrice: String?,
+        price: String,
+        couponActivated: Boolean,
+        cartSum: String?
     )
 
     /**
      * Логирует детали адреса.
      */
     fun logAddressDetails(
-        street: String,
-        building: String,
-        city: String,
-        entrance: String,
-        floor: String,
-        apartment: String,
-        comment: String
+        productId: String,
+        productName: String,
+        index: String?,
+        searchText: String,
+        price: String?,
+        oldPrice: String?,
+        value: String
     )
 
     /**
      * Логирует отображение адреса в списке.
      */
-    fun logAddressListed(fullAddress: String, items: List<*>, id: String)
+    fun logAddressListed(cartSum: String?, products: List<String>, couponCode: String?)
 
     /**
      * Логирует удаление адреса.
      */
-    fun logAddressDeleted(address: String)
+    fun logAddressDeleted(loyaltyCard: String)
 
     /**
      * Логирует сохранение адреса по умолчанию.
      */
-    fun logAddressDefault(id: String, postAddress: String, setDefaultAddress: Boolean)
+    fun logAddressDefault(cartSum: String, cartBonus: String, couponActivated: Boolean)
 
     /**
      * Логирует геоданные адреса.
      */
-    fun logAddressGeo(userId: String, addressId: String, cityId: String, rpLatitude: String, rpLatitude2: String, latitude: String, longitude: String, position: Int)
+    fun logAddressGeo(
+        productId: String,
+        productName: String,
+        index: String?,
+        searchText: String,
+        price: String?,
+        oldPrice: String?,
+        value: String,
+        add: Int
+    )
 
     /**
      * Логирует выбор подсказки адреса.
      */
-    fun logAddressSuggested(list: String, selectAddressTap: String, items: List<*>, source: String)
+    fun logAddressSuggested(
+        paymentType: String?,
+        orderId: String,
+        products: List<String>,
+        couponCode: String
+    )
 }

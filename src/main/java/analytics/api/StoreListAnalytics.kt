@@ -12,43 +12,61 @@ interface StoreListAnalytics {
     /**
      * Логирует выбор магазина.
      */
-    fun logStoreListItem(city: String, itemName: String, market: String, price: String)
+    fun logStoreListItem(productId: String, price: String, productName: String, value: String)
 
     /**
      * Логирует открытие деталей магазина.
      */
-    fun logStoreListDetails(action: String, storeId: String, sku: String, address: String, source: String, screen: String, items: List<*>)
+    fun logStoreListDetails(
+        paymentType: String?,
+        orderId: String,
+        couponCode: String,
+        cartBonus: String,
+        cartSum: String?,
+        deliveryType: String?,
+        products: List<String>
+    )
 
     /**
      * Логирует фильтр списка магазинов.
      */
-    fun logStoreListFilter(filterName: String, filterCategory: String, filterProperty: String, city: String)
+    fun logStoreListFilter(productId: String, productName: String, price: String?, value: String)
 
     /**
      * Логирует поиск в списке магазинов.
      */
-    fun logStoreListSearch(query: String, found: String, analyticsAction: String, categoryLabel: String)
+    fun logStoreListSearch(productId: String, productName: String, price: String, value: String)
 
     /**
      * Логирует выбор элемента списка магазинов.
      */
-    fun logStoreListSelected(product: String, site: String, products: List<String>, source: String)
+    fun logStoreListSelected(
+        cartSum: String?,
+        couponCode: String,
+        products: List<String>,
+        deliveryType: String?
+    )
 
     /**
      * Логирует отображение на карте.
      */
-    fun logStoreListMapped(sku: String, price: String, skus: List<String>, source: String)
+    fun logStoreListMapped(
+        cartSum: String?,
+        couponCode: String?,
+        products: List<String>,
+        deliveryType: String?
+    )
 
     /**
      * Логирует сортировку списка магазинов.
      */
     fun logStoreListSorted(
-        products: List<String>,
-        sortType: String,
-        analyticsFromType: String,
-        city: String,
-        cityFromId: String,
-        sortDirection: String
+        productsId: List<String>,
+        orderId: String,
+        couponCode: String,
+        paymentType: String?,
+        cartSum: String?,
+        cartBonus: String
     )
 
     /**
@@ -60,12 +78,12 @@ interface StoreListAnalytics {
      * Логирует обновление списка магазинов.
      */
     fun logStoreListRefreshed(
-        items: List<String>,
-        latitude: String,
-        longitude: String,
-        accuracy: String,
-        address: String,
-        source: String
+        productsId: List<String>,
+        orderId: String,
+        couponCode: String,
+        paymentType: String?,
+        cartSum: String?,
+        cartBonus: String
     )
 
     /**
@@ -76,5 +94,5 @@ interface StoreListAnalytics {
     /**
      * Логирует ошибку списка магазинов.
      */
-    fun logStoreListError(analyticsCard: String, errorType: String, location: String, sysavikStory: String)
+    fun logStoreListError(productId: String, productName: String, price: String?, value: String)
 }

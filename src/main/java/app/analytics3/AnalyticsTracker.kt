@@ -6,17 +6,25 @@ package app.analytics3
  */
 interface AnalyticsTracker {
 
-    fun logScreenEvent(category: String, action: String, label: String)
+    fun trackReplacementOptionVisible(
+        title: String,
+        cartBonus: String?,
+        cartSum: String?
+    )
 
-    fun logActionEvent(category: String, action: String, label: String)
+    fun trackReplacementOptionClick(
+        title: String,
+        cartBonus: String?,
+        cartSum: String?
+    )
 
-    fun logFieldEvent(category: String, action: String)
+    fun trackOkButtonClick(cartBonus: String?, cartSum: String?)
 
-    fun logErrorEvent(category: String, action: String, label: String)
+    fun trackOutOfStockVisible(title: String, cartBonus: String?, cartSum: String?)
 
-    fun logSearchEvent(category: String, action: String)
+    fun trackReplacementCurtainVisible(cartBonus: String?, cartSum: String?)
 
-    fun logSelectionEvent(category: String, action: String)
+    fun trackHaveToChooseOptionVisible(cartBonus: String?, cartSum: String?)
 
-    fun logCustomEvent(category: String, action: String, label: String)
+    fun trackHighDemandTextVisible(title: String, cartBonus: String?, cartSum: String?)
 }

@@ -6,33 +6,69 @@ package app.tracking
  * and first respectively.
  */
 interface EventTracker {
-    fun trackEvent(category: String, action: String, label: String, value: String)
-    fun trackImpression(category: String, action: String)
-    fun trackClick(category: String, action: String, label: String, isEnabled: Boolean)
+    fun trackEvent(
+            categoryId: String,
+            categoryName: String,
+            paramId: String,
+            paramName: String,
+    )
+    fun trackImpression(
+            categoryId: String,
+            categoryName: String,
+            index: String,
+            address: String?,
+    )
+    fun trackClick(title: String, address: String?)
     /**
      * clear and flush take no arguments and so act on whatever state an implementation holds, not
      * on a single event.
      */
     fun clear()
-    fun trackView(category: String, action: String, label: String)
-    fun trackAction(category: String, action: String)
-    fun trackError(category: String, action: String)
-    fun trackTiming(category: String, action: String)
-    fun trackScreen(screenName: String, routeName: String)
-    fun trackPurchase(category: String, action: String, label: String)
-    fun trackSearch(category: String, action: String)
-    fun trackAddToCart(category: String, action: String, label: String, value: String)
-    fun trackRemoveFromCart(category: String, action: String, label: String, value: String, extra: String)
-    fun trackShare(category: String, action: String, label: String)
-    fun trackLogin(category: String, action: String, label: String)
-    fun trackSignUp(category: String, action: String, label: String, value: String)
-    fun trackPromoView(category: String, action: String, label: String)
-    fun trackTag(key: String)
+    fun trackView(categoryId: String, categoryName: String)
+    fun trackAction(categoryId: String, categoryName: String)
+    fun trackError(storyId: String, storyName: String, subStoryIndex: String)
+    fun trackTiming(storyId: String, storyName: String, index: String)
+    fun trackScreen(title: String, address: String?)
+    fun trackSwipe(
+            storyId: String,
+            storyName: String,
+            subStoryIndex: String,
+    )
+    fun trackSearch(collectionIndex: String?, collectionId: String, collectionName: String)
+    fun trackDismiss(
+            categoryId: String,
+            categoryName: String,
+            paramId: String,
+            paramName: String,
+    )
+    fun trackConversion(
+        categoryId: String,
+        categoryName: String,
+        paramId: String,
+        paramName: String,
+        value: String,
+    )
+    fun trackShare(categoryId: String, categoryName: String)
+    fun trackLogin(collectionIndex: String, collectionId: String, collectionName: String)
+    fun trackSignUp(storyId: String, storyName: String, index: String)
+    fun trackOpen(storyId: String, storyName: String, index: String)
+    fun trackTag(address: String?)
     fun flush()
-    fun trackCheckout(isEnabled: Boolean, category: String, action: String, label: String, value: String)
-    fun trackFavorite(category: String, action: String)
-    fun trackPayment(category: String, action: String, label: String, value: String)
-    fun trackDelivery(category: String, action: String, label: String)
-    fun trackRating(category: String, action: String, label: String)
-    fun trackNotification(category: String, action: String, label: String)
+    fun trackPromo(
+            isVisible: Boolean,
+            storyId: String,
+            storyName: String,
+            index: String,
+            isStoryRead: String,
+    )
+    fun trackRemove(categoryId: String, categoryName: String)
+    fun trackCallToAction(storyId: String, storyName: String, index: String, isVisible: Boolean)
+    fun trackChange(categoryId: String, categoryName: String)
+    fun trackAdd(
+            categoryId: String,
+            categoryName: String,
+            paramId: String,
+            paramName: String,
+    )
+    fun trackNotification(storyId: String, storyName: String, index: String)
 }

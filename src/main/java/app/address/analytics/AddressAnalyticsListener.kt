@@ -6,80 +6,104 @@ package app.address.analytics
  */
 interface AddressAnalyticsListener {
 
-    fun onLoadingChanged(isLoading: Boolean)
-    fun onRetryVisibilityChanged(isVisible: Boolean)
-    fun onMapModeChanged(isMapMode: Boolean)
+    fun onLoadingChanged(isPickupLoading: Boolean)
+    fun onRetryVisibilityChanged(flag: Boolean)
+    fun onMapModeChanged(mapActive: Boolean)
 
     /**
      * Position is the index of the chosen item and fromSearch tells whether it came from search
      * results rather than the map.
      */
     fun trackAddressSelected(
-        city: String,
-        street: String,
-        house: String,
-        building: String,
-        corpus: String,
-        lat: String,
-        lng: String,
-        position: Int,
-        fromSearch: Boolean
+        categoryId: String,
+        categoryName: String,
+        productId: String,
+        productName: String,
+        newPrice: String?,
+        price: String?,
+        productArticle: String?,
+        countPicture: Int,
+        isPickupLoading: Boolean,
     )
 
-    fun trackSearchResult(query: String, found: Boolean)
+    fun trackSearchResult(title: String, flag: Boolean)
 
     fun trackAddressConfirm(
-        addressName: String,
-        addressId: String,
-        fromMap: Boolean
+        categoryId: String,
+        categoryName: String,
+        isPickupLoading: Boolean,
     )
 
-    fun trackFilterToggle(disabled: Boolean)
+    fun trackFilterToggle(isPickupLoading: Boolean)
 
-    fun trackPickupToggle(enabled: Boolean)
+    fun trackPickupToggle(isPickupLoading: Boolean)
 
-    fun trackShopSelected(shopAddress: String, shopId: String, city: String, fromPickup: Boolean)
+    fun trackShopSelected(
+        categoryId: String,
+        categoryName: String,
+        title: String,
+        isPickupLoading: Boolean,
+    )
 
-    fun trackAddressSummaryShown(fromEdit: Boolean)
+    fun trackDeliveryChanged(isPickupLoading: Boolean)
 
-    fun trackAddressSummaryClick(fromEdit: Boolean)
+    fun trackSessionEnd(isPickupLoading: Boolean)
 
-    fun trackAddressFrontState(isOpen: Boolean)
+    fun trackMapMoved(isCollection: Boolean)
 
-    fun trackAddressPickup(isAvailable: Boolean)
+    fun trackMarkerTapped(isCollection: Boolean)
 
-    fun trackAddressSessionStart(fromEdit: Boolean)
+    fun trackListOpened(isCollection: Boolean)
 
-    fun trackAddressSessionEnd(isSuccess: Boolean)
+    fun trackSheetExpanded(isCollection: Boolean)
 
-    fun trackMapZoom(action: String, addressStreet: String, city: String, zoomIn: Boolean)
+    fun trackRetry(
+        id: String?,
+        categoryName: String?,
+        title: String,
+        isPickupLoading: Boolean,
+    )
 
-    fun trackMyLocation(source: String, city: String, method: String, granted: Boolean)
+    fun trackCartAdded(
+        id: String?,
+        productName: String?,
+        title: String,
+        isPickupLoading: Boolean,
+    )
 
-    fun trackLocationPermission(granted: Boolean)
+    fun trackBannerClosed(isCollection: Boolean)
 
-    fun trackState(description: String, coordinates: String, isSelected: Boolean)
+    fun trackError(
+        id: String?,
+        title: String?,
+        isPickupLoading: Boolean,
+    )
 
-    fun trackWaitParameter(address: String, city: String, coordinates: String, isActive: Boolean)
+    fun trackCheckoutStarted(
+        id: String?,
+        categoryTitle: String?,
+        title: String,
+        isPickupLoading: Boolean,
+    )
 
     /**
      * Carries the full address split into parts plus its coordinates, the selected id and the
      * transition direction.
      */
-    fun trackMapTransition(
-        city: String,
-        street: String,
-        house: String,
-        building: String,
-        corpus: String,
-        lat: String,
-        lng: String,
-        selectedId: String,
-        position: Int,
-        fromSearch: Boolean,
-        fromMap: Boolean,
-        direction: String
+    fun trackShopDetails(
+        id: String?,
+        categoryName: String?,
+        productId: String,
+        productName: String,
+        oldPrice: String?,
+        price: String?,
+        index: String,
+        value: String,
+        countPicture: Int,
+        isPicture: Boolean,
+        isPickupLoading: Boolean,
+        productArticle: String,
     )
 
-    fun trackGeoResult(success: Boolean)
+    fun trackBannerShown(isCollection: Boolean)
 }

@@ -6,23 +6,23 @@ package app.promo.analytics
  */
 interface PromoAnalyticsEvents {
 
-    fun trackPromoSelected(promoIndex: String)
+    fun trackPromoSelected(city: String?)
 
-    fun trackPromoBannerClick(promoId: String)
+    fun trackPromoBannerClick(city: String?)
 
-    fun trackPromoReturn(promoScreenSectionIndex: String, promoScreenBannerSize: String, promoIndex: String)
+    fun trackPromoReturn(address: String, city: String, geopoint: String)
 
-    fun trackPromoView(promoScreenSectionIndex: String, promoScreenBannerSize: String, promoIndex: String)
+    fun trackPromoView(address: String?, city: String?, geopoint: String)
 
-    fun trackPromoLifetime(promoIndex: String, remainingTime: String)
+    fun trackPromoLifetime(address: String?, city: String?)
 
-    fun trackProductsLoadFailed(promoId: String, promoName: String, netStatus: String)
+    fun trackProductsLoadFailed(address: String?, city: String?, geopoint: String)
 
-    fun trackProductIncrement(productId: String)
+    fun trackProductIncrement(city: String?)
 
-    fun trackRefreshClick(promoId: String, promoName: String, position: String)
+    fun trackRefreshClick(address: String, city: String, geopoint: String)
 
-    fun trackPromoFinishedClick(promoScreenSectionIndex: String, promoScreenBannerSize: String, promoIndex: String)
+    fun trackPromoFinishedClick(address: String?, city: String?, geopoint: String)
 
-    fun trackPromoDetailsReturnVisible(promoId: String)
+    fun trackPromoDetailsReturnVisible(city: String?)
 }

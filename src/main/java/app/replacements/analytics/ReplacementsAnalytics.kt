@@ -20,9 +20,9 @@ internal interface ReplacementsAnalytics {
 
     fun trackOrderCancelCurtainVisible()
 
-    fun trackNamedEvent(eventName: String)
+    fun trackNamedEvent(address: String)
 
-    fun trackNamedEventWithValue(eventName: String, eventValue: String)
+    fun trackNamedEventWithValue(address: String, geopoint: String)
 
-    fun trackNamedClick(name: String)
+    fun trackNamedClick(address: String)
 }

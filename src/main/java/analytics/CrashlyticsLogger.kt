@@ -10,19 +10,19 @@ class CrashlyticsLogger : AnalyticsErrorReporter {
         FirebaseCrashlytics.getInstance()
     }
 
-    override fun reportError(message: String?, throwable: Throwable) {
+    override fun reportError(message: String, throwable: Throwable) {
         // Wrapping adds the message while keeping the original throwable as the cause.
         crashlytics.recordException(Throwable(message, throwable))
     }
 
     override fun reportErrorWithParams(
-        error: Throwable,
+        throwable: Throwable,
         params: List<Pair<String, String>>
     ) {
         val customKeys = CustomKeysAndValues.Builder()
         params.forEach { param -> customKeys.putString(param.first, param.second) }
         // Keys are set before recording so this report carries them.
         crashlytics.setCustomKeys(customKeys.build())
-        crashlytics.recordException(error)
+        crashlytics.recordException(throwable)
     }
 }

@@ -28,8 +28,8 @@ class RegistrationCardAnalytics (
     override fun validateInput() {
         analyticsManager.sendEventDefault(
             "cardRegisterScreen_popup_addBirthday_errorInvalidAge18_visible",
-            screenName = AppScreen.CARD_REGISTER_SCREEN,
-            element = AnalyticsScreenElement.POPUP,
+            screen = AppScreen.CARD_REGISTER_SCREEN,
+            screenElement = AnalyticsScreenElement.POPUP,
             block = AnalyticsBlock.ADD_BIRTHDAY,
             control = AnalyticsControl.ERROR_INVALID_AGE_18,
             action = AnalyticsAction.VISIBLE
@@ -43,8 +43,8 @@ class RegistrationCardAnalytics (
     override fun setCode(title: String) {
         analyticsManager.sendEventDefault(
             "cardRegisterScreen_haveCardHaveBonus_bonusSpendShop_nextButton_click",
-            screenName = AppScreen.CARD_REGISTER_SCREEN,
-            element = AnalyticsScreenElement.HAVE_CARD_HAVE_BONUS,
+            screen = AppScreen.CARD_REGISTER_SCREEN,
+            screenElement = AnalyticsScreenElement.HAVE_CARD_HAVE_BONUS,
             block = AnalyticsBlock.BONUS_SPEND_SHOP,
             control = AnalyticsControl.NEXT_BUTTON,
             action = AnalyticsAction.CLICK,
@@ -59,8 +59,8 @@ class RegistrationCardAnalytics (
     override fun setPhone(title: String) {
         analyticsManager.sendEventDefault(
             "cardRegisterScreen_popup_okRegistrationCard_click",
-            screenName = AppScreen.CARD_REGISTER_SCREEN,
-            element = AnalyticsScreenElement.POPUP,
+            screen = AppScreen.CARD_REGISTER_SCREEN,
+            screenElement = AnalyticsScreenElement.POPUP,
             block = AnalyticsBlock.OK_REGISTRATION_CARD,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.CLICK,
@@ -75,8 +75,8 @@ class RegistrationCardAnalytics (
     override fun showPhoneHint(title: String) {
         analyticsManager.sendEventDefault(
             "cardRegisterScreen_popup_addBirthday_nextButton_click",
-            screenName = AppScreen.CARD_REGISTER_SCREEN,
-            element = AnalyticsScreenElement.POPUP,
+            screen = AppScreen.CARD_REGISTER_SCREEN,
+            screenElement = AnalyticsScreenElement.POPUP,
             block = AnalyticsBlock.ADD_BIRTHDAY,
             control = AnalyticsControl.NEXT_BUTTON,
             action = AnalyticsAction.CLICK,
@@ -91,8 +91,8 @@ class RegistrationCardAnalytics (
     override fun showCodeHint(title: String) {
         analyticsManager.sendEventDefault(
             "popup_loyaltyCard_released_visible",
-            screenName = AppScreen.EMPTY,
-            element = AnalyticsScreenElement.POPUP,
+            screen = AppScreen.EMPTY,
+            screenElement = AnalyticsScreenElement.POPUP,
             block = AnalyticsBlock.LOYALTY_CARD,
             control = AnalyticsControl.RELEASED,
             action = AnalyticsAction.VISIBLE,
@@ -107,8 +107,8 @@ class RegistrationCardAnalytics (
     override fun saveState(title: String, subtitle: String) {
         analyticsManager.sendEventDefault(
             "cardRegisterScreen_popup_okRegistrationCard_visible",
-            screenName = AppScreen.CARD_REGISTER_SCREEN,
-            element = AnalyticsScreenElement.POPUP,
+            screen = AppScreen.CARD_REGISTER_SCREEN,
+            screenElement = AnalyticsScreenElement.POPUP,
             block = AnalyticsBlock.OK_REGISTRATION_CARD,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.VISIBLE,
@@ -126,8 +126,8 @@ class RegistrationCardAnalytics (
     override fun restoreState(title: String, subtitle: String) {
         analyticsManager.sendEventDefault(
             "cardRegisterScreen_popup_delayedRelease_visible",
-            screenName = AppScreen.CARD_REGISTER_SCREEN,
-            element = AnalyticsScreenElement.POPUP,
+            screen = AppScreen.CARD_REGISTER_SCREEN,
+            screenElement = AnalyticsScreenElement.POPUP,
             block = AnalyticsBlock.DELAYED_RELEASE,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.VISIBLE,
@@ -144,8 +144,8 @@ class RegistrationCardAnalytics (
     override fun trackScreen(title: String) {
         analyticsManager.sendEventDefault(
             "profileFillingRegistrationCard_mail_nextButton_click",
-            screenName = AppScreen.PROFILE_FILLING_REGISTRATION_CARD,
-            element = AnalyticsScreenElement.MAIL,
+            screen = AppScreen.PROFILE_FILLING_REGISTRATION_CARD,
+            screenElement = AnalyticsScreenElement.MAIL,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.NEXT_BUTTON,
             action = AnalyticsAction.CLICK,
@@ -159,8 +159,8 @@ class RegistrationCardAnalytics (
     override fun showErrorMessage(title: String) {
         analyticsManager.sendEventDefault(
             "cardRegisterScreen_haveCardHaveBonus_bonusSpendShop_nextButton_visible",
-            screenName = AppScreen.CARD_REGISTER_SCREEN,
-            element = AnalyticsScreenElement.HAVE_CARD_HAVE_BONUS,
+            screen = AppScreen.CARD_REGISTER_SCREEN,
+            screenElement = AnalyticsScreenElement.HAVE_CARD_HAVE_BONUS,
             block = AnalyticsBlock.BONUS_SPEND_SHOP,
             control = AnalyticsControl.NEXT_BUTTON,
             action = AnalyticsAction.VISIBLE,
@@ -175,8 +175,8 @@ class RegistrationCardAnalytics (
     override fun showConfirmDialog(bonus: String, title: String, subtitle: String) {
         analyticsManager.sendEventDefault(
             "cardRegisterScreen_haveCardHaveBonus_bonusSpendShop_visible",
-            screenName = AppScreen.CARD_REGISTER_SCREEN,
-            element = AnalyticsScreenElement.HAVE_CARD_HAVE_BONUS,
+            screen = AppScreen.CARD_REGISTER_SCREEN,
+            screenElement = AnalyticsScreenElement.HAVE_CARD_HAVE_BONUS,
             block = AnalyticsBlock.BONUS_SPEND_SHOP,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.VISIBLE,
@@ -195,8 +195,8 @@ class RegistrationCardAnalytics (
     override fun showDialog(title: String, subtitle: String) {
         analyticsManager.sendEventDefault(
             "cardRegisterScreen_popup_errorRegistrationCardInvalidAge18_visible",
-            screenName = AppScreen.CARD_REGISTER_SCREEN,
-            element = AnalyticsScreenElement.POPUP,
+            screen = AppScreen.CARD_REGISTER_SCREEN,
+            screenElement = AnalyticsScreenElement.POPUP,
             block = AnalyticsBlock.ERROR_REGISTRATION_CARD_INVALID_AGE_18,
             control = AnalyticsControl.INVALID_AGE_18,
             action = AnalyticsAction.VISIBLE,
@@ -214,8 +214,8 @@ class RegistrationCardAnalytics (
     override fun submitForm() {
         analyticsManager.sendEventDefault(
             "profileFillingRegistrationCard_all_view",
-            screenName = AppScreen.PROFILE_FILLING_REGISTRATION_CARD,
-            element = AnalyticsScreenElement.ALL,
+            screen = AppScreen.PROFILE_FILLING_REGISTRATION_CARD,
+            screenElement = AnalyticsScreenElement.ALL,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.VIEW
@@ -228,8 +228,8 @@ class RegistrationCardAnalytics (
     override fun startTimer() {
         analyticsManager.sendEventDefault(
             "profileFillingRegistrationCard_all_error_invalidEmail_visible",
-            screenName = AppScreen.PROFILE_FILLING_REGISTRATION_CARD,
-            element = AnalyticsScreenElement.ALL,
+            screen = AppScreen.PROFILE_FILLING_REGISTRATION_CARD,
+            screenElement = AnalyticsScreenElement.ALL,
             block = AnalyticsBlock.ERROR,
             control = AnalyticsControl.INVALID_EMAIL,
             action = AnalyticsAction.VISIBLE
@@ -243,8 +243,8 @@ class RegistrationCardAnalytics (
     override fun requestFocus() {
         analyticsManager.sendEventDefault(
             "cardRegisterScreen_popup_addBirthday_visible",
-            screenName = AppScreen.CARD_REGISTER_SCREEN,
-            element = AnalyticsScreenElement.POPUP,
+            screen = AppScreen.CARD_REGISTER_SCREEN,
+            screenElement = AnalyticsScreenElement.POPUP,
             block = AnalyticsBlock.ADD_BIRTHDAY,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.VISIBLE
@@ -257,8 +257,8 @@ class RegistrationCardAnalytics (
     override fun clearFields() {
         analyticsManager.sendEventDefault(
             "cardRegisterScreen_popup_okRegistrationCard_closeButton_click",
-            screenName = AppScreen.CARD_REGISTER_SCREEN,
-            element = AnalyticsScreenElement.POPUP,
+            screen = AppScreen.CARD_REGISTER_SCREEN,
+            screenElement = AnalyticsScreenElement.POPUP,
             block = AnalyticsBlock.OK_REGISTRATION_CARD,
             control = AnalyticsControl.CLOSE_BUTTON,
             action = AnalyticsAction.CLICK
@@ -271,8 +271,8 @@ class RegistrationCardAnalytics (
     override fun logEvent(title: String) {
         analyticsManager.sendEventDefault(
             "cardRegisterScreen_popup_delayedRelease_laterButton_click",
-            screenName = AppScreen.CARD_REGISTER_SCREEN,
-            element = AnalyticsScreenElement.POPUP,
+            screen = AppScreen.CARD_REGISTER_SCREEN,
+            screenElement = AnalyticsScreenElement.POPUP,
             block = AnalyticsBlock.DELAYED_RELEASE,
             control = AnalyticsControl.LATER_BUTTON,
             action = AnalyticsAction.CLICK,
@@ -286,8 +286,8 @@ class RegistrationCardAnalytics (
     override fun navigateTo(title: String) {
         analyticsManager.sendEventDefault(
             "cardRegisterScreen_popup_delayedRelease_nowButton_visible",
-            screenName = AppScreen.CARD_REGISTER_SCREEN,
-            element = AnalyticsScreenElement.POPUP,
+            screen = AppScreen.CARD_REGISTER_SCREEN,
+            screenElement = AnalyticsScreenElement.POPUP,
             block = AnalyticsBlock.DELAYED_RELEASE,
             control = AnalyticsControl.NOW_BUTTON,
             action = AnalyticsAction.VISIBLE,
@@ -301,8 +301,8 @@ class RegistrationCardAnalytics (
     override fun openScreen(title: String) {
         analyticsManager.sendEventDefault(
             "profileFillingRegistrationCard_all_nextButton_visible",
-            screenName = AppScreen.PROFILE_FILLING_REGISTRATION_CARD,
-            element = AnalyticsScreenElement.ALL,
+            screen = AppScreen.PROFILE_FILLING_REGISTRATION_CARD,
+            screenElement = AnalyticsScreenElement.ALL,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.NEXT_BUTTON,
             action = AnalyticsAction.VISIBLE,
@@ -313,8 +313,8 @@ class RegistrationCardAnalytics (
     override fun showSubtitle(title: String) {
         analyticsManager.sendEventDefault(
             "cardRegisterScreen_popup_delayedRelease_nowButton_click",
-            screenName = AppScreen.CARD_REGISTER_SCREEN,
-            element = AnalyticsScreenElement.POPUP,
+            screen = AppScreen.CARD_REGISTER_SCREEN,
+            screenElement = AnalyticsScreenElement.POPUP,
             block = AnalyticsBlock.DELAYED_RELEASE,
             control = AnalyticsControl.NOW_BUTTON,
             action = AnalyticsAction.CLICK,
@@ -328,8 +328,8 @@ class RegistrationCardAnalytics (
     override fun hideKeyboard() {
         analyticsManager.sendEventDefault(
             "profileFillingRegistrationCard_mail_visible",
-            screenName = AppScreen.PROFILE_FILLING_REGISTRATION_CARD,
-            element = AnalyticsScreenElement.MAIL,
+            screen = AppScreen.PROFILE_FILLING_REGISTRATION_CARD,
+            screenElement = AnalyticsScreenElement.MAIL,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.VISIBLE
@@ -339,8 +339,8 @@ class RegistrationCardAnalytics (
     override fun resetTimer() {
         analyticsManager.sendEventDefault(
             "profileFillingRegistrationCard_mail_nextButton_visible",
-            screenName = AppScreen.PROFILE_FILLING_REGISTRATION_CARD,
-            element = AnalyticsScreenElement.MAIL,
+            screen = AppScreen.PROFILE_FILLING_REGISTRATION_CARD,
+            screenElement = AnalyticsScreenElement.MAIL,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.NEXT_BUTTON,
             action = AnalyticsAction.VISIBLE
@@ -353,8 +353,8 @@ class RegistrationCardAnalytics (
     override fun finishFlow() {
         analyticsManager.sendEventDefault(
             "codeInputScreen_ok_visible",
-            screenName = AppScreen.CODE_INPUT_SCREEN,
-            element = AnalyticsScreenElement.OK,
+            screen = AppScreen.CODE_INPUT_SCREEN,
+            screenElement = AnalyticsScreenElement.OK,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.VISIBLE
@@ -367,8 +367,8 @@ class RegistrationCardAnalytics (
     override fun showProgress() {
         analyticsManager.sendEventDefault(
             "cardRegisterScreen_popup_errorRegistrationCardInvalidAge18_closeButton_click",
-            screenName = AppScreen.CARD_REGISTER_SCREEN,
-            element = AnalyticsScreenElement.POPUP,
+            screen = AppScreen.CARD_REGISTER_SCREEN,
+            screenElement = AnalyticsScreenElement.POPUP,
             block = AnalyticsBlock.ERROR_REGISTRATION_CARD_INVALID_AGE_18,
             control = AnalyticsControl.CLOSE_BUTTON,
             action = AnalyticsAction.CLICK
@@ -382,8 +382,8 @@ class RegistrationCardAnalytics (
     override fun hideProgress() {
         analyticsManager.sendEventDefault(
             "profileFillingRegistrationCard_all_error_invalidAge18_visible",
-            screenName = AppScreen.PROFILE_FILLING_REGISTRATION_CARD,
-            element = AnalyticsScreenElement.ALL,
+            screen = AppScreen.PROFILE_FILLING_REGISTRATION_CARD,
+            screenElement = AnalyticsScreenElement.ALL,
             block = AnalyticsBlock.ERROR,
             control = AnalyticsControl.INVALID_AGE_18,
             action = AnalyticsAction.VISIBLE
@@ -396,8 +396,8 @@ class RegistrationCardAnalytics (
     override fun dismissLoading() {
         analyticsManager.sendEventDefault(
             "profileFillingRegistrationCard_mail_error_anyUser_visible",
-            screenName = AppScreen.PROFILE_FILLING_REGISTRATION_CARD,
-            element = AnalyticsScreenElement.MAIL,
+            screen = AppScreen.PROFILE_FILLING_REGISTRATION_CARD,
+            screenElement = AnalyticsScreenElement.MAIL,
             block = AnalyticsBlock.ERROR,
             control = AnalyticsControl.ANY_USER,
             action = AnalyticsAction.VISIBLE
@@ -407,8 +407,8 @@ class RegistrationCardAnalytics (
     override fun showWarning(title: String) {
         analyticsManager.sendEventDefault(
             "cardRegisterScreen_popup_errorRegistrationCardInvalidAge18_click",
-            screenName = AppScreen.CARD_REGISTER_SCREEN,
-            element = AnalyticsScreenElement.POPUP,
+            screen = AppScreen.CARD_REGISTER_SCREEN,
+            screenElement = AnalyticsScreenElement.POPUP,
             block = AnalyticsBlock.ERROR_REGISTRATION_CARD_INVALID_AGE_18,
             control = AnalyticsControl.INVALID_AGE_18,
             action = AnalyticsAction.CLICK,
@@ -422,8 +422,8 @@ class RegistrationCardAnalytics (
     override fun showToast(title: String) {
         analyticsManager.sendEventDefault(
             "cardRegisterScreen_popup_delayedRelease_laterButton_visible",
-            screenName = AppScreen.CARD_REGISTER_SCREEN,
-            element = AnalyticsScreenElement.POPUP,
+            screen = AppScreen.CARD_REGISTER_SCREEN,
+            screenElement = AnalyticsScreenElement.POPUP,
             block = AnalyticsBlock.DELAYED_RELEASE,
             control = AnalyticsControl.LATER_BUTTON,
             action = AnalyticsAction.VISIBLE,
@@ -434,8 +434,8 @@ class RegistrationCardAnalytics (
     override fun showTitle(title: String) {
         analyticsManager.sendEventDefault(
             "profileFillingRegistrationCard_all_nextButton_click",
-            screenName = AppScreen.PROFILE_FILLING_REGISTRATION_CARD,
-            element = AnalyticsScreenElement.ALL,
+            screen = AppScreen.PROFILE_FILLING_REGISTRATION_CARD,
+            screenElement = AnalyticsScreenElement.ALL,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.NEXT_BUTTON,
             action = AnalyticsAction.CLICK,
@@ -446,8 +446,8 @@ class RegistrationCardAnalytics (
     override fun openUrl(title: String) {
         analyticsManager.sendEventDefault(
             "cardRegisterScreen_popup_addBirthday_nextButton_visible",
-            screenName = AppScreen.CARD_REGISTER_SCREEN,
-            element = AnalyticsScreenElement.POPUP,
+            screen = AppScreen.CARD_REGISTER_SCREEN,
+            screenElement = AnalyticsScreenElement.POPUP,
             block = AnalyticsBlock.ADD_BIRTHDAY,
             control = AnalyticsControl.NEXT_BUTTON,
             action = AnalyticsAction.VISIBLE,

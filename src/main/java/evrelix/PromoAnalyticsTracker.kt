@@ -27,13 +27,13 @@ class PromoAnalyticsTracker(
      */
     override fun logStart(promoId: String, promoName: String) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_products_productsLoadFailed_refreshButton_visible",
+            eventName = "promoDetails_products_productsLoadFailed_refreshButton_visible",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.PRODUCTS,
             block = AnalyticsBlock.PRODUCTS_LOAD_FAILED,
             control = AnalyticsControl.REFRESH_BUTTON,
             action = AnalyticsAction.CLICK,
-            data = mapOf(
+            params = mapOf(
                 "promo_id" to promoId,
                 "promo_name" to promoName
             )
@@ -78,13 +78,13 @@ class PromoAnalyticsTracker(
         val type = if (clickOrVisible) "promoScreen_promoSection_promoBanner_visible"
                    else "promoScreen_promoSection_promoBanner_click"
         analyticsManager.sendEventDefault(
-            event = type,
+            eventName = type,
             screen = AppScreen.PROMO_SCREEN,
             screenElement = AnalyticsScreenElement.PROMO_SECTION,
             block = AnalyticsBlock.PROMO_BANNER,
             control = AnalyticsControl.EMPTY,
             action = if (clickOrVisible) AnalyticsAction.VISIBLE else AnalyticsAction.CLICK,
-            data = buildPromoParams(
+            params = buildPromoParams(
                 promoScreenSectionIndex,
                 promoScreenBannerSize,
                 promoIndex,
@@ -98,13 +98,13 @@ class PromoAnalyticsTracker(
      */
     override fun logError(promoId: String, promoName: String) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_returnButton_click",
+            eventName = "promoDetails_returnButton_click",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.EMPTY,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.RETURN_BUTTON,
             action = AnalyticsAction.CLICK,
-            data = mapOf(
+            params = mapOf(
                 "promo_id" to promoId,
                 "promo_name" to promoName
             )
@@ -116,13 +116,13 @@ class PromoAnalyticsTracker(
      */
     override fun logScreen(promoId: String?, promoName: String?) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_view",
+            eventName = "promoDetails_view",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.EMPTY,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.VIEW,
-            data = mapOf(
+            params = mapOf(
                 "promo_id" to promoId,
                 "promo_name" to promoName
             )
@@ -134,13 +134,13 @@ class PromoAnalyticsTracker(
      */
     override fun logEvent3(promoId: String, promoName: String, promoFinalDate: String?) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_promoLifeTime_moreThanDay_visible",
+            eventName = "promoDetails_promoLifeTime_moreThanDay_visible",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.PROMO_LIFE_TIME,
             block = AnalyticsBlock.LESS_THEN_DAY,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.VISIBLE,
-            data = mapOf(
+            params = mapOf(
                 "promo_id" to promoId,
                 "promo_name" to promoName,
                 "promo_final_date" to promoFinalDate
@@ -153,13 +153,13 @@ class PromoAnalyticsTracker(
      */
     override fun logMessage(promoId: String, promoName: String) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_products_productsLoadFailed_visible",
+            eventName = "promoDetails_products_productsLoadFailed_visible",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.PRODUCTS,
             block = AnalyticsBlock.PRODUCTS_LOAD_FAILED,
             control = AnalyticsControl.TO_OTHER_PROMO_BUTTON,
             action = AnalyticsAction.VISIBLE,
-            data = mapOf(
+            params = mapOf(
                 "promo_id" to promoId,
                 "promo_name" to promoName
             )
@@ -181,13 +181,13 @@ class PromoAnalyticsTracker(
         has18Curtain: String,
         index: String?) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_products_product_incrementButton_click",
+            eventName = "promoDetails_products_product_incrementButton_click",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.PRODUCTS,
             block = AnalyticsBlock.PRODUCT,
             control = AnalyticsControl.INCREMENT_BUTTON,
             action = AnalyticsAction.CLICK,
-            data = mapOf(
+            params = mapOf(
                 "promo_id" to promoId,
                 "promo_name" to promoName,
                 "product_id" to productId,
@@ -206,13 +206,13 @@ class PromoAnalyticsTracker(
      */
     override fun logUser(promoId: String, promoName: String) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_products_productsLoadFailed_refreshButton_click",
+            eventName = "promoDetails_products_productsLoadFailed_refreshButton_click",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.PRODUCTS,
             block = AnalyticsBlock.PRODUCTS_LOAD_FAILED,
             control = AnalyticsControl.REFRESH_BUTTON,
             action = AnalyticsAction.VISIBLE,
-            data = mapOf(
+            params = mapOf(
                 "promo_id" to promoId,
                 "promo_name" to promoName
             )
@@ -224,13 +224,13 @@ class PromoAnalyticsTracker(
      */
     override fun logCart(promoId: String, promoName: String) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_products_promoFinished_toOtherPromoButton_click",
+            eventName = "promoDetails_products_promoFinished_toOtherPromoButton_click",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.PRODUCTS,
             block = AnalyticsBlock.PROMO_FINISHED,
             control = AnalyticsControl.TO_OTHER_PROMO_BUTTON,
             action = AnalyticsAction.CLICK,
-            data = mapOf(
+            params = mapOf(
                 "promo_id" to promoId,
                 "promo_name" to promoName
             )
@@ -242,13 +242,13 @@ class PromoAnalyticsTracker(
      */
     override fun logSearch(promoId: String?, promoName: String?) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_returnButton_visible",
+            eventName = "promoDetails_returnButton_visible",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.EMPTY,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.RETURN_BUTTON,
             action = AnalyticsAction.VISIBLE,
-            data = mapOf(
+            params = mapOf(
                 "promo_id" to promoId,
                 "promo_name" to promoName
             )
@@ -260,13 +260,13 @@ class PromoAnalyticsTracker(
      */
     override fun logProduct(promoId: String, promoName: String) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_products_promoFinished_visible",
+            eventName = "promoDetails_products_promoFinished_visible",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.PRODUCTS,
             block = AnalyticsBlock.PROMO_FINISHED,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.VISIBLE,
-            data = mapOf(
+            params = mapOf(
                 "promo_id" to promoId,
                 "promo_name" to promoName
             )
@@ -278,13 +278,13 @@ class PromoAnalyticsTracker(
      */
     override fun logLogin(promoId: String, promoName: String) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_products_filtersButton_click",
+            eventName = "promoDetails_products_filtersButton_click",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.PRODUCTS,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.FILTERS_BUTTON,
             action = AnalyticsAction.CLICK,
-            data = mapOf(
+            params = mapOf(
                 "promo_id" to promoId,
                 "promo_name" to promoName
             )
@@ -296,13 +296,13 @@ class PromoAnalyticsTracker(
      */
     override fun logLogout(promoId: String, promoName: String) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_products_sortButton_visible",
+            eventName = "promoDetails_products_sortButton_visible",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.PRODUCTS,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.SORT_BUTTON,
             action = AnalyticsAction.VISIBLE,
-            data = mapOf(
+            params = mapOf(
                 "promo_id" to promoId,
                 "promo_name" to promoName
             )
@@ -314,13 +314,13 @@ class PromoAnalyticsTracker(
      */
     override fun logCheckout(promoId: String, promoName: String, hoursTillEnd: String?, minutesTillEnd: String?, secondsTillEnd: String?) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_promoLifeTime_lessThanDay_visible",
+            eventName = "promoDetails_promoLifeTime_lessThanDay_visible",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.PROMO_LIFE_TIME,
             block = AnalyticsBlock.MORE_THEN_DAY,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.VISIBLE,
-            data = mapOf(
+            params = mapOf(
                 "promo_id" to promoId,
                 "promo_name" to promoName,
                 "promo_hours_till_end" to hoursTillEnd,
@@ -334,13 +334,13 @@ class PromoAnalyticsTracker(
      */
     override fun logNotification(promoId: String, promoName: String) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_products_filtersButton_visible",
+            eventName = "promoDetails_products_filtersButton_visible",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.PRODUCTS,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.FILTERS_BUTTON,
             action = AnalyticsAction.VISIBLE,
-            data = mapOf(
+            params = mapOf(
                 "promo_id" to promoId,
                 "promo_name" to promoName
             )
@@ -352,7 +352,7 @@ class PromoAnalyticsTracker(
      */
     override fun flush() {
         analyticsManager.sendEventDefault(
-            event = "promoScreen_view",
+            eventName = "promoScreen_view",
             screen = AppScreen.PROMO_SCREEN,
             screenElement = AnalyticsScreenElement.EMPTY,
             block = AnalyticsBlock.EMPTY,
@@ -365,13 +365,13 @@ class PromoAnalyticsTracker(
      */
     override fun setUserId(content: String) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_errorMessage_visible",
+            eventName = "promoDetails_errorMessage_visible",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.ERROR_MESSAGE,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.VISIBLE,
-            data = mapOf(
+            params = mapOf(
                 "content" to content
             )
         )
@@ -381,13 +381,13 @@ class PromoAnalyticsTracker(
      */
     override fun logView(content: String, buttonContent: String) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_errorMessage_button_visible",
+            eventName = "promoDetails_errorMessage_button_visible",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.ERROR_MESSAGE,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.BUTTON,
             action = AnalyticsAction.VISIBLE,
-            data = mapOf(
+            params = mapOf(
                 "content" to content,
                 "button_content" to buttonContent
             )
@@ -399,13 +399,13 @@ class PromoAnalyticsTracker(
      */
     override fun logExchange(promoId: String, promoName: String, productId: String, productName: String, price: String?, oldPrice: String?, quantity: String, has18Curtain: String, index: String, productArticle: String) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_products_product_visible",
+            eventName = "promoDetails_products_product_visible",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.PRODUCTS,
             block = AnalyticsBlock.PRODUCT,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.VISIBLE,
-            data = mapOf(
+            params = mapOf(
                 "promo_id" to promoId,
                 "promo_name" to promoName,
                 "product_id" to productId,
@@ -423,13 +423,13 @@ class PromoAnalyticsTracker(
      */
     override fun logShare(promoId: String, promoName: String) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_products_promoFinished_toOtherPromoButton_visible",
+            eventName = "promoDetails_products_promoFinished_toOtherPromoButton_visible",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.PRODUCTS,
             block = AnalyticsBlock.PROMO_FINISHED,
             control = AnalyticsControl.TO_OTHER_PROMO_BUTTON,
             action = AnalyticsAction.VISIBLE,
-            data = mapOf(
+            params = mapOf(
                 "promo_id" to promoId,
                 "promo_name" to promoName
             )
@@ -440,13 +440,13 @@ class PromoAnalyticsTracker(
      */
     override fun logRegistration(content: String, buttonContent: String) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_errorMessage_button_click",
+            eventName = "promoDetails_errorMessage_button_click",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.ERROR_MESSAGE,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.BUTTON,
             action = AnalyticsAction.CLICK,
-            data = mapOf(
+            params = mapOf(
                 "content" to content,
                 "button_content" to buttonContent
             )
@@ -458,13 +458,13 @@ class PromoAnalyticsTracker(
      */
     override fun logDelivery(promoId: String, promoName: String, productId: String, productName: String, price: String?, oldPrice: String?, quantity: String, has18Curtain: String, index: String) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_products_product_click",
+            eventName = "promoDetails_products_product_click",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.PRODUCTS,
             block = AnalyticsBlock.PRODUCT,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.CLICK,
-            data = mapOf(
+            params = mapOf(
                 "promo_id" to promoId,
                 "promo_name" to promoName,
                 "product_id" to productId,
@@ -483,13 +483,13 @@ class PromoAnalyticsTracker(
      */
     override fun logRating(promoId: String, promoName: String) {
         analyticsManager.sendEventDefault(
-            event = "promoDetails_products_sortButton_click",
+            eventName = "promoDetails_products_sortButton_click",
             screen = AppScreen.PROMO_DETAILS,
             screenElement = AnalyticsScreenElement.PRODUCTS,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.SORT_BUTTON,
             action = AnalyticsAction.CLICK,
-            data = mapOf(
+            params = mapOf(
                 "promo_id" to promoId,
                 "promo_name" to promoName
             )
@@ -501,13 +501,13 @@ class PromoAnalyticsTracker(
      */
     override fun logReset(promoScreenSectionIndex: String?, promoScreenBannerSize: String?) {
         analyticsManager.sendEventDefault(
-            event = "promoScreen_promoSection_visible",
+            eventName = "promoScreen_promoSection_visible",
             screen = AppScreen.PROMO_SCREEN,
             screenElement = AnalyticsScreenElement.PROMO_SECTION,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.VISIBLE,
-            data = buildPromoParams(
+            params = buildPromoParams(
                 promoScreenSectionIndex,
                 promoScreenBannerSize
             )

@@ -6,7 +6,7 @@ import app.analytics.AnalyticsBlock
 import app.analytics.AnalyticsControl
 import app.analytics.AnalyticsScreenElement
 import app.analytics.AppScreen
-import features.FeaturesManager
+import picker.Selector
 import ru.sysavik.client.entity.replacement.ReplacedProduct
 import screenanalytics.ReplacementsScreenAnalytics
 
@@ -17,7 +17,7 @@ import screenanalytics.ReplacementsScreenAnalytics
  */
 internal class ReplacementsAnalyticsImpl(
     private val analyticsManager: AnalyticsManager,
-    private val featuresManager: FeaturesManager,
+    private val featuresManager: Selector,
 ) : ReplacementsScreenAnalytics {
 
     /**
@@ -28,8 +28,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_productsDeleteCurtain",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.PRODUCTS_DELETE_CURTAIN,
-            AnalyticsScreenElement.EMPTY,
+            AnalyticsScreenElement.PRODUCTS_DELETE_CURTAIN,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.EMPTY,
             AnalyticsAction.EMPTY,
         )
@@ -58,8 +58,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_confirmReplacementBox_product_visible",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.CONFIRM_REPLACEMENT_BOX,
-            AnalyticsScreenElement.EMPTY,
+            AnalyticsScreenElement.CONFIRM_REPLACEMENT_BOX,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.PRODUCT,
             AnalyticsAction.VISIBLE,
             params,
@@ -70,8 +70,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_sendToCollectorButton_click",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.EMPTY,
             AnalyticsScreenElement.EMPTY,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.SEND_TO_COLLECTOR_BUTTON,
             AnalyticsAction.CLICK,
         )
@@ -98,12 +98,12 @@ internal class ReplacementsAnalyticsImpl(
         // Any other state maps to an empty name, which the check below uses to stop.
         val (eventName, block) = when (state) {
             ReplacedProduct.ProductState.CHANGED_WEIGHT ->
-                "replacementsScreen_weightChangeCurtain_deleteLine_click" to AnalyticsBlock.WEIGHT_CHANGE_CURTAIN
+                "replacementsScreen_weightChangeCurtain_deleteLine_click" to AnalyticsScreenElement.WEIGHT_CHANGE_CURTAIN
             ReplacedProduct.ProductState.NOT_AVAILABLE ->
-                "replacementsScreen_outOfStockCurtain_deleteLine_click" to AnalyticsBlock.OUT_OF_STOCK_CURTAIN
+                "replacementsScreen_outOfStockCurtain_deleteLine_click" to AnalyticsScreenElement.OUT_OF_STOCK_CURTAIN
             ReplacedProduct.ProductState.CHANGED_AMOUNT ->
-                "replacementsScreen_countChangeCurtain_deleteLine_click" to AnalyticsBlock.COUNT_CHANGE_CURTAIN
-            else -> "" to AnalyticsBlock.EMPTY
+                "replacementsScreen_countChangeCurtain_deleteLine_click" to AnalyticsScreenElement.COUNT_CHANGE_CURTAIN
+            else -> "" to AnalyticsScreenElement.EMPTY
         }
         // other states are not tracked
         if (eventName == "") return
@@ -113,7 +113,7 @@ internal class ReplacementsAnalyticsImpl(
             eventName,
             AppScreen.REPLACEMENTS_SCREEN,
             block,
-            AnalyticsScreenElement.EMPTY,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.DELETE_LINE,
             AnalyticsAction.CLICK,
             params,
@@ -124,8 +124,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_orderCancelCurtain_chooseReplacementButton_click",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.ORDER_CANCEL_CURTAIN,
-            AnalyticsScreenElement.EMPTY,
+            AnalyticsScreenElement.ORDER_CANCEL_CURTAIN,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.CHOOSE_REPLACEMENT_BUTTON,
             AnalyticsAction.CLICK,
         )
@@ -150,8 +150,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_weightChangeCurtain_leaveBlock_click",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.WEIGHT_CHANGE_CURTAIN,
-            AnalyticsScreenElement.LEAVE_BLOCK,
+            AnalyticsScreenElement.WEIGHT_CHANGE_CURTAIN,
+            AnalyticsBlock.LEAVE_BLOCK,
             AnalyticsControl.EMPTY,
             AnalyticsAction.CLICK,
             params,
@@ -177,8 +177,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_weightChangeCurtain_leaveBlock_visible",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.WEIGHT_CHANGE_CURTAIN,
-            AnalyticsScreenElement.LEAVE_BLOCK,
+            AnalyticsScreenElement.WEIGHT_CHANGE_CURTAIN,
+            AnalyticsBlock.LEAVE_BLOCK,
             AnalyticsControl.EMPTY,
             AnalyticsAction.VISIBLE,
             params,
@@ -189,8 +189,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_deleteButton_click",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.EMPTY,
             AnalyticsScreenElement.EMPTY,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.DELETE_BUTTON,
             AnalyticsAction.CLICK,
         )
@@ -200,8 +200,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_closeButton_click",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.EMPTY,
             AnalyticsScreenElement.EMPTY,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.CLOSE_BUTTON,
             AnalyticsAction.CLICK,
         )
@@ -229,12 +229,12 @@ internal class ReplacementsAnalyticsImpl(
         // methods so the events stay consistent.
         val (eventName, block) = when (state) {
             ReplacedProduct.ProductState.CHANGED_WEIGHT ->
-                "replacementsScreen_weightChangeCurtain_visible" to AnalyticsBlock.WEIGHT_CHANGE_CURTAIN
+                "replacementsScreen_weightChangeCurtain_visible" to AnalyticsScreenElement.WEIGHT_CHANGE_CURTAIN
             ReplacedProduct.ProductState.NOT_AVAILABLE ->
-                "replacementsScreen_outOfStockCurtain_visible" to AnalyticsBlock.OUT_OF_STOCK_CURTAIN
+                "replacementsScreen_outOfStockCurtain_visible" to AnalyticsScreenElement.OUT_OF_STOCK_CURTAIN
             ReplacedProduct.ProductState.CHANGED_AMOUNT ->
-                "replacementsScreen_countChangeCurtain_visible" to AnalyticsBlock.COUNT_CHANGE_CURTAIN
-            else -> "" to AnalyticsBlock.EMPTY
+                "replacementsScreen_countChangeCurtain_visible" to AnalyticsScreenElement.COUNT_CHANGE_CURTAIN
+            else -> "" to AnalyticsScreenElement.EMPTY
         }
         // other states are not tracked
         if (eventName == "") return
@@ -242,7 +242,7 @@ internal class ReplacementsAnalyticsImpl(
             eventName,
             AppScreen.REPLACEMENTS_SCREEN,
             block,
-            AnalyticsScreenElement.EMPTY,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.EMPTY,
             AnalyticsAction.VISIBLE,
             params,
@@ -253,8 +253,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_sendToCollectorButton_visible",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.EMPTY,
             AnalyticsScreenElement.EMPTY,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.SEND_TO_COLLECTOR_BUTTON,
             AnalyticsAction.VISIBLE,
         )
@@ -281,8 +281,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_countChangeCurtain_replaceBlock_productLine_visible",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.COUNT_CHANGE_CURTAIN,
-            AnalyticsScreenElement.REPLACE_BLOCK,
+            AnalyticsScreenElement.COUNT_CHANGE_CURTAIN,
+            AnalyticsBlock.REPLACE_BLOCK,
             AnalyticsControl.PRODUCT_LINE,
             AnalyticsAction.VISIBLE,
             params,
@@ -309,12 +309,12 @@ internal class ReplacementsAnalyticsImpl(
         // three curtains. Only the prefix and the block depend on the state.
         val (eventName, block) = when (state) {
             ReplacedProduct.ProductState.CHANGED_WEIGHT ->
-                "replacementsScreen_weightChangeCurtain_saveButton_click" to AnalyticsBlock.WEIGHT_CHANGE_CURTAIN
+                "replacementsScreen_weightChangeCurtain_saveButton_click" to AnalyticsScreenElement.WEIGHT_CHANGE_CURTAIN
             ReplacedProduct.ProductState.NOT_AVAILABLE ->
-                "replacementsScreen_outOfStockCurtain_saveButton_click" to AnalyticsBlock.OUT_OF_STOCK_CURTAIN
+                "replacementsScreen_outOfStockCurtain_saveButton_click" to AnalyticsScreenElement.OUT_OF_STOCK_CURTAIN
             ReplacedProduct.ProductState.CHANGED_AMOUNT ->
-                "replacementsScreen_countChangeCurtain_saveButton_click" to AnalyticsBlock.COUNT_CHANGE_CURTAIN
-            else -> "" to AnalyticsBlock.EMPTY
+                "replacementsScreen_countChangeCurtain_saveButton_click" to AnalyticsScreenElement.COUNT_CHANGE_CURTAIN
+            else -> "" to AnalyticsScreenElement.EMPTY
         }
         // other states are not tracked
         if (eventName == "") return
@@ -322,7 +322,7 @@ internal class ReplacementsAnalyticsImpl(
             eventName,
             AppScreen.REPLACEMENTS_SCREEN,
             block,
-            AnalyticsScreenElement.EMPTY,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.SAVE_BUTTON,
             AnalyticsAction.CLICK,
             params,
@@ -333,8 +333,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_orderCancelCurtain_cancelOrderButton_click",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.ORDER_CANCEL_CURTAIN,
-            AnalyticsScreenElement.EMPTY,
+            AnalyticsScreenElement.ORDER_CANCEL_CURTAIN,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.CANCEL_ORDER_BUTTON,
             AnalyticsAction.CLICK,
         )
@@ -344,8 +344,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_orderCancelCurtain_visible",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.ORDER_CANCEL_CURTAIN,
-            AnalyticsScreenElement.EMPTY,
+            AnalyticsScreenElement.ORDER_CANCEL_CURTAIN,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.EMPTY,
             AnalyticsAction.VISIBLE,
         )
@@ -358,12 +358,12 @@ internal class ReplacementsAnalyticsImpl(
     override fun logReplaceBlockVisible(state: ReplacedProduct.ProductState) {
         val (eventName, block) = when (state) {
             ReplacedProduct.ProductState.CHANGED_WEIGHT ->
-                "replacementsScreen_weightChangeCurtain_replaceBlock_visible" to AnalyticsBlock.WEIGHT_CHANGE_CURTAIN
+                "replacementsScreen_weightChangeCurtain_replaceBlock_visible" to AnalyticsScreenElement.WEIGHT_CHANGE_CURTAIN
             ReplacedProduct.ProductState.NOT_AVAILABLE ->
-                "replacementsScreen_outOfStockCurtain_replaceBlock_visible" to AnalyticsBlock.OUT_OF_STOCK_CURTAIN
+                "replacementsScreen_outOfStockCurtain_replaceBlock_visible" to AnalyticsScreenElement.OUT_OF_STOCK_CURTAIN
             ReplacedProduct.ProductState.CHANGED_AMOUNT ->
-                "replacementsScreen_countChangeCurtain_replaceBlock_visible" to AnalyticsBlock.COUNT_CHANGE_CURTAIN
-            else -> "" to AnalyticsBlock.EMPTY
+                "replacementsScreen_countChangeCurtain_replaceBlock_visible" to AnalyticsScreenElement.COUNT_CHANGE_CURTAIN
+            else -> "" to AnalyticsScreenElement.EMPTY
         }
         // other states are not tracked
         if (eventName == "") return
@@ -372,7 +372,7 @@ internal class ReplacementsAnalyticsImpl(
             eventName,
             AppScreen.REPLACEMENTS_SCREEN,
             block,
-            AnalyticsScreenElement.REPLACE_BLOCK,
+            AnalyticsBlock.REPLACE_BLOCK,
             AnalyticsControl.EMPTY,
             AnalyticsAction.VISIBLE,
         )
@@ -386,8 +386,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_productsDeleteCurtain_deleteButton_click",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.PRODUCTS_DELETE_CURTAIN,
-            AnalyticsScreenElement.EMPTY,
+            AnalyticsScreenElement.PRODUCTS_DELETE_CURTAIN,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.DELETE_BUTTON,
             AnalyticsAction.CLICK,
         )
@@ -397,8 +397,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_productsDeleteCurtain_returnButton_click",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.PRODUCTS_DELETE_CURTAIN,
-            AnalyticsScreenElement.EMPTY,
+            AnalyticsScreenElement.PRODUCTS_DELETE_CURTAIN,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.RETURN_BUTTON,
             AnalyticsAction.CLICK,
         )
@@ -408,8 +408,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_withoutChangeDeleteCurtain_visible",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.WITHOUT_CHANGE_DELETE_CURTAIN,
-            AnalyticsScreenElement.EMPTY,
+            AnalyticsScreenElement.WITHOUT_CHANGE_DELETE_CURTAIN,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.EMPTY,
             AnalyticsAction.VISIBLE,
         )
@@ -436,8 +436,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_outOfStockCurtain_replaceBlock_productLine_visible",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.OUT_OF_STOCK_CURTAIN,
-            AnalyticsScreenElement.REPLACE_BLOCK,
+            AnalyticsScreenElement.OUT_OF_STOCK_CURTAIN,
+            AnalyticsBlock.REPLACE_BLOCK,
             AnalyticsControl.PRODUCT_LINE,
             AnalyticsAction.VISIBLE,
             params,
@@ -463,8 +463,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_countChangeCurtain_leaveBlock_visible",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.COUNT_CHANGE_CURTAIN,
-            AnalyticsScreenElement.LEAVE_BLOCK,
+            AnalyticsScreenElement.COUNT_CHANGE_CURTAIN,
+            AnalyticsBlock.LEAVE_BLOCK,
             AnalyticsControl.EMPTY,
             AnalyticsAction.VISIBLE,
             params,
@@ -475,8 +475,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_withoutChangeDeleteCurtain_okButton_click",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.WITHOUT_CHANGE_DELETE_CURTAIN,
-            AnalyticsScreenElement.EMPTY,
+            AnalyticsScreenElement.WITHOUT_CHANGE_DELETE_CURTAIN,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.OK_BUTTON,
             AnalyticsAction.CLICK,
         )
@@ -500,8 +500,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_countChangeCurtain_leaveBlock_click",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.COUNT_CHANGE_CURTAIN,
-            AnalyticsScreenElement.LEAVE_BLOCK,
+            AnalyticsScreenElement.COUNT_CHANGE_CURTAIN,
+            AnalyticsBlock.LEAVE_BLOCK,
             AnalyticsControl.EMPTY,
             AnalyticsAction.CLICK,
             params,
@@ -529,12 +529,12 @@ internal class ReplacementsAnalyticsImpl(
         // returns without logging.
         val (eventName, block) = when (state) {
             ReplacedProduct.ProductState.CHANGED_WEIGHT ->
-                "replacementsScreen_weightChangeCurtain_product_visible" to AnalyticsBlock.WEIGHT_CHANGE_CURTAIN
+                "replacementsScreen_weightChangeCurtain_product_visible" to AnalyticsScreenElement.WEIGHT_CHANGE_CURTAIN
             ReplacedProduct.ProductState.NOT_AVAILABLE ->
-                "replacementsScreen_outOfStockCurtain_product_visible" to AnalyticsBlock.OUT_OF_STOCK_CURTAIN
+                "replacementsScreen_outOfStockCurtain_product_visible" to AnalyticsScreenElement.OUT_OF_STOCK_CURTAIN
             ReplacedProduct.ProductState.CHANGED_AMOUNT ->
-                "replacementsScreen_countChangeCurtain_product_visible" to AnalyticsBlock.COUNT_CHANGE_CURTAIN
-            else -> "" to AnalyticsBlock.EMPTY
+                "replacementsScreen_countChangeCurtain_product_visible" to AnalyticsScreenElement.COUNT_CHANGE_CURTAIN
+            else -> "" to AnalyticsScreenElement.EMPTY
         }
         // other states are not tracked
         if (eventName == "") return
@@ -542,7 +542,7 @@ internal class ReplacementsAnalyticsImpl(
             eventName,
             AppScreen.REPLACEMENTS_SCREEN,
             block,
-            AnalyticsScreenElement.EMPTY,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.PRODUCT,
             AnalyticsAction.VISIBLE,
             params,
@@ -553,8 +553,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_withoutChangeDeleteCurtain_cancelButton_click",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.WITHOUT_CHANGE_DELETE_CURTAIN,
-            AnalyticsScreenElement.EMPTY,
+            AnalyticsScreenElement.WITHOUT_CHANGE_DELETE_CURTAIN,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.CANCEL_BUTTON,
             AnalyticsAction.CLICK,
         )
@@ -580,8 +580,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_weightChangeCurtain_replaceBlock_productLine_click",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.WEIGHT_CHANGE_CURTAIN,
-            AnalyticsScreenElement.REPLACE_BLOCK,
+            AnalyticsScreenElement.WEIGHT_CHANGE_CURTAIN,
+            AnalyticsBlock.REPLACE_BLOCK,
             AnalyticsControl.PRODUCT_LINE,
             AnalyticsAction.CLICK,
             params,
@@ -609,8 +609,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_confirmReplacementBox_product_click",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.CONFIRM_REPLACEMENT_BOX,
-            AnalyticsScreenElement.EMPTY,
+            AnalyticsScreenElement.CONFIRM_REPLACEMENT_BOX,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.PRODUCT,
             AnalyticsAction.CLICK,
             params,
@@ -639,8 +639,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_noReplacementBox_visible",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.NO_REPLACEMENT_BOX,
-            AnalyticsScreenElement.EMPTY,
+            AnalyticsScreenElement.NO_REPLACEMENT_BOX,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.PRODUCT,
             AnalyticsAction.VISIBLE,
             params,
@@ -654,8 +654,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_view",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.EMPTY,
             AnalyticsScreenElement.EMPTY,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.EMPTY,
             AnalyticsAction.VIEW,
         )
@@ -665,8 +665,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_confirmReplacementBox_visible",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.CONFIRM_REPLACEMENT_BOX,
-            AnalyticsScreenElement.EMPTY,
+            AnalyticsScreenElement.CONFIRM_REPLACEMENT_BOX,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.EMPTY,
             AnalyticsAction.VISIBLE,
         )
@@ -689,8 +689,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_weightChangeCurtain_replaceBlock_productLine_visible",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.WEIGHT_CHANGE_CURTAIN,
-            AnalyticsScreenElement.REPLACE_BLOCK,
+            AnalyticsScreenElement.WEIGHT_CHANGE_CURTAIN,
+            AnalyticsBlock.REPLACE_BLOCK,
             AnalyticsControl.PRODUCT_LINE,
             AnalyticsAction.VISIBLE,
             params,
@@ -704,8 +704,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_noReplacementBox_visible",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.NO_REPLACEMENT_BOX,
-            AnalyticsScreenElement.EMPTY,
+            AnalyticsScreenElement.NO_REPLACEMENT_BOX,
+            AnalyticsBlock.EMPTY,
             AnalyticsControl.EMPTY,
             AnalyticsAction.VISIBLE,
         )
@@ -731,8 +731,8 @@ internal class ReplacementsAnalyticsImpl(
         analyticsManager.trackEvent(
             "replacementsScreen_countChangeCurtain_replaceBlock_productLine_click",
             AppScreen.REPLACEMENTS_SCREEN,
-            AnalyticsBlock.COUNT_CHANGE_CURTAIN,
-            AnalyticsScreenElement.REPLACE_BLOCK,
+            AnalyticsScreenElement.COUNT_CHANGE_CURTAIN,
+            AnalyticsBlock.REPLACE_BLOCK,
             AnalyticsControl.PRODUCT_LINE,
             AnalyticsAction.CLICK,
             params,

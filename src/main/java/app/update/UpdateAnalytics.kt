@@ -17,7 +17,7 @@ class UpdateAnalytics(
 ) : AuthCallbacks {
     override fun onUpdateAppShown() {
         analyticsManager.sendEventDefault(
-            name = "updateApp_visible",
+            eventName = "updateApp_visible",
             screen = AppScreen.UPDATE_APP,
             screenElement = AnalyticsScreenElement.EMPTY,
             block = AnalyticsBlock.EMPTY,
@@ -32,7 +32,7 @@ class UpdateAnalytics(
      */
     override fun onSoftUpdateLaterClick() {
         analyticsManager.sendEventDefault(
-            name = "softUpdateScreen_bottomSheet_laterButton_click",
+            eventName = "softUpdateScreen_bottomSheet_laterButton_click",
             screen = AppScreen.SOFT_UPDATE_SCREEN,
             screenElement = AnalyticsScreenElement.BOTTOM_SHEET,
             block = AnalyticsBlock.EMPTY,
@@ -47,7 +47,7 @@ class UpdateAnalytics(
      */
     override fun onUpdateAppUpdateClick() {
         analyticsManager.sendEventDefault(
-            name = "updateApp_updateButton_click",
+            eventName = "updateApp_updateButton_click",
             screen = AppScreen.UPDATE_APP,
             screenElement = AnalyticsScreenElement.EMPTY,
             block = AnalyticsBlock.EMPTY,
@@ -58,7 +58,7 @@ class UpdateAnalytics(
 
     override fun onSoftUpdateUpdateClick() {
         analyticsManager.sendEventDefault(
-            name = "softUpdateScreen_bottomSheet_updateButton_click",
+            eventName = "softUpdateScreen_bottomSheet_updateButton_click",
             screen = AppScreen.SOFT_UPDATE_SCREEN,
             screenElement = AnalyticsScreenElement.BOTTOM_SHEET,
             block = AnalyticsBlock.EMPTY,
@@ -73,7 +73,7 @@ class UpdateAnalytics(
      */
     override fun onSoftUpdateShown() {
         analyticsManager.sendEventDefault(
-            name = "softUpdateScreen_bottomSheet_visible",
+            eventName = "softUpdateScreen_bottomSheet_visible",
             screen = AppScreen.SOFT_UPDATE_SCREEN,
             screenElement = AnalyticsScreenElement.BOTTOM_SHEET,
             block = AnalyticsBlock.EMPTY,

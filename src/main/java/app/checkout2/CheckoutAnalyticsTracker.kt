@@ -7,7 +7,7 @@ import app.analytics.AnalyticsControl
 import app.analytics.AnalyticsScreenElement
 import app.analytics.AppScreen
 import picker.Selector
-import tracking.AnalyticsTracker
+import app.analytics3.AnalyticsTracker
 
 /**
  * Sends checkout screen analytics events through the analytics manager. Every event here uses
@@ -35,9 +35,9 @@ class CheckoutAnalyticsTracker(
         // The action name string is the event's identifier. Changing it splits the event's history
         // from the events already recorded.
         analyticsManager.sendEventDefault(
-            actionName = "checkoutScreen_replacementOptionsCurtain_option_visible",
-            appScreen = AppScreen.CHECKOUT_SCREEN,
-            element = AnalyticsScreenElement.REPLACEMENT_OPTIONS_CURTAIN,
+            eventName = "checkoutScreen_replacementOptionsCurtain_option_visible",
+            screen = AppScreen.CHECKOUT_SCREEN,
+            screenElement = AnalyticsScreenElement.REPLACEMENT_OPTIONS_CURTAIN,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.OPTION,
             action = AnalyticsAction.VISIBLE,
@@ -60,9 +60,9 @@ class CheckoutAnalyticsTracker(
         )
 
         analyticsManager.sendEventDefault(
-            actionName = "checkoutScreen_replacementOptionsCurtain_option_click",
-            appScreen = AppScreen.CHECKOUT_SCREEN,
-            element = AnalyticsScreenElement.REPLACEMENT_OPTIONS_CURTAIN,
+            eventName = "checkoutScreen_replacementOptionsCurtain_option_click",
+            screen = AppScreen.CHECKOUT_SCREEN,
+            screenElement = AnalyticsScreenElement.REPLACEMENT_OPTIONS_CURTAIN,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.OPTION,
             action = AnalyticsAction.CLICK,
@@ -80,9 +80,9 @@ class CheckoutAnalyticsTracker(
         )
 
         analyticsManager.sendEventDefault(
-            actionName = "checkoutScreen_replacementOptionsCurtain_okButton_click",
-            appScreen = AppScreen.CHECKOUT_SCREEN,
-            element = AnalyticsScreenElement.REPLACEMENT_OPTIONS_CURTAIN,
+            eventName = "checkoutScreen_replacementOptionsCurtain_okButton_click",
+            screen = AppScreen.CHECKOUT_SCREEN,
+            screenElement = AnalyticsScreenElement.REPLACEMENT_OPTIONS_CURTAIN,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.OK_BUTTON,
             action = AnalyticsAction.CLICK,
@@ -100,9 +100,9 @@ class CheckoutAnalyticsTracker(
         )
 
         analyticsManager.sendEventDefault(
-            actionName = "checkoutScreen_replacementOptionsCurtain_visible",
-            appScreen = AppScreen.CHECKOUT_SCREEN,
-            element = AnalyticsScreenElement.REPLACEMENT_OPTIONS_CURTAIN,
+            eventName = "checkoutScreen_replacementOptionsCurtain_visible",
+            screen = AppScreen.CHECKOUT_SCREEN,
+            screenElement = AnalyticsScreenElement.REPLACEMENT_OPTIONS_CURTAIN,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.VISIBLE,
@@ -120,9 +120,9 @@ class CheckoutAnalyticsTracker(
         )
 
         analyticsManager.sendEventDefault(
-            actionName = "checkoutScreen_haveToChooseOptionText_visible",
-            appScreen = AppScreen.CHECKOUT_SCREEN,
-            element = AnalyticsScreenElement.EMPTY,
+            eventName = "checkoutScreen_haveToChooseOptionText_visible",
+            screen = AppScreen.CHECKOUT_SCREEN,
+            screenElement = AnalyticsScreenElement.EMPTY,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.HAVE_TO_CHOOSE_OPTION_TEXT,
             action = AnalyticsAction.VISIBLE,
@@ -141,9 +141,9 @@ class CheckoutAnalyticsTracker(
         )
 
         analyticsManager.sendEventDefault(
-            actionName = "checkoutScreen_outOfStockCondition_visible",
-            appScreen = AppScreen.CHECKOUT_SCREEN,
-            element = AnalyticsScreenElement.EMPTY,
+            eventName = "checkoutScreen_outOfStockCondition_visible",
+            screen = AppScreen.CHECKOUT_SCREEN,
+            screenElement = AnalyticsScreenElement.EMPTY,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.OUT_OF_STOCK_CONDITION,
             action = AnalyticsAction.VISIBLE,
@@ -162,9 +162,9 @@ class CheckoutAnalyticsTracker(
         )
 
         analyticsManager.sendEventDefault(
-            actionName = "checkoutScreen_deliveryInfo_highDemandText_visible",
-            appScreen = AppScreen.CHECKOUT_SCREEN,
-            element = AnalyticsScreenElement.DELIVERY_INFO,
+            eventName = "checkoutScreen_deliveryInfo_highDemandText_visible",
+            screen = AppScreen.CHECKOUT_SCREEN,
+            screenElement = AnalyticsScreenElement.DELIVERY_INFO,
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.HIGH_DEMAND_TEXT,
             action = AnalyticsAction.VISIBLE,

@@ -10,9 +10,9 @@ import cloud.galvenor.mobile_sdk.models.operation.d_2
 import cloud.galvenor.mobile_sdk.models.operation.request.g_2
 import cloud.galvenor.mobile_sdk.models.operation.request.l_2
 import cloud.galvenor.mobile_sdk.models.operation.request.m_2
-import coroutines.CoroutineHelper
+import app.galvenor.shop.fetchCartData
 import picker.Selector
-import preferences.PreferenceManager
+import app.preferences.PreferenceManager
 import app.product2.ProductGalveNorData
 import app.galvenor.shop.ShopOperation
 import app.webbridge.WebBridgeCallbacks
@@ -421,13 +421,13 @@ class CartScreenAnalytics (
     // Sends the CLEAR operation to the shop service, not a screen event. Nothing is sent when
     // there is no shop service or when fetchCartData returns null for the CLEAR operation.
     override fun showLoading() {
-        preferenceManager.getShopService()?.let { shopService ->
-            CoroutineHelper.fetchCartData(shopService, ShopOperation.CLEAR)?.let {
+        preferenceManager.shopService?.let { shopService ->
+            fetchCartData(shopService, ShopOperation.CLEAR)?.let {
                 // The operation name and point of contact both come from the fetched cart data, so
                 // they always belong to the same shop service.
                 analyticsManager.sendOperation(
-                    it.getOperationSystemName(),
-                    g_2(pointOfContact = it.getPointOfContact())
+                    it.operationSystemName,
+                    g_2(pointOfContact = it.pointOfContact)
                 )
             }
         }
@@ -468,12 +468,12 @@ class CartScreenAnalytics (
     // service is stored or when fetchCartData returns null for it; an empty list still sends the
     // operation with an empty product list.
     override fun setItems(list: ArrayList<ProductGalveNorData>) {
-        preferenceManager.getShopService()?.let { shopService ->
-            CoroutineHelper.fetchCartData(shopService, ShopOperation.SET)?.let { cartData ->
+        preferenceManager.shopService?.let { shopService ->
+            fetchCartData(shopService, ShopOperation.SET)?.let { cartData ->
                 analyticsManager.sendOperation(
-                    cartData.getOperationSystemName(),
+                    cartData.operationSystemName,
                     g_2(
-                        pointOfContact = cartData.getPointOfContact(),
+                        pointOfContact = cartData.pointOfContact,
                         productList = list.map {
                             // A missing count is sent as -1.0 rather than being dropped, so every
                             // product in the list keeps its entry. For example, a product with

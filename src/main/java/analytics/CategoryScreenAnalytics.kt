@@ -6,7 +6,6 @@ import app.analytics.AnalyticsBlock
 import app.analytics.AnalyticsControl
 import app.analytics.AnalyticsScreenElement
 import app.analytics.AppScreen
-import pc.l0_2
 
 /**
  * Sends Category screen events through AnalyticsManager. Each method name is kept as the listener
@@ -29,7 +28,7 @@ class CategoryScreenAnalytics(
     ) {
         // The category view event is sent first and the Website.ViewCategory operation second.
         // Both go out on every call.
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "category_id" to categoryId,
             "category_name" to categoryName,
             "features" to features,
@@ -42,7 +41,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.VIEW,
-            parameters = parameters,
+            params = parameters,
         )
         // The operation is skipped when createCategoryViewRequest returns null. The view event
         // above has already been sent by then either way.
@@ -59,7 +58,7 @@ class CategoryScreenAnalytics(
      * string.
      */
     override fun trackDeliveryChanged(isPickupLoading: Boolean) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "features" to features,
             "is_collection" to isPickupLoading.toString(),
             "notification_count" to "",
@@ -71,7 +70,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.PROFILE_BUTTON,
             action = AnalyticsAction.CLICK,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -79,7 +78,7 @@ class CategoryScreenAnalytics(
      * Sends the search button click event.
      */
     override fun trackPickupToggle(isPickupLoading: Boolean) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "features" to features,
             "is_collection" to isPickupLoading.toString(),
         )
@@ -90,7 +89,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.SEARCH_BUTTON,
             action = AnalyticsAction.CLICK,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -98,7 +97,7 @@ class CategoryScreenAnalytics(
      * Sends the bottom strip orders button click event.
      */
     override fun trackFilterToggle(isPickupLoading: Boolean) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "features" to features,
             "is_collection" to isPickupLoading.toString(),
         )
@@ -109,7 +108,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.ORDERS_BUTTON,
             action = AnalyticsAction.CLICK,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -122,7 +121,7 @@ class CategoryScreenAnalytics(
         title: String?,
         isPickupLoading: Boolean,
     ) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "category_id" to id,
             "category_name" to title,
             "features" to features,
@@ -135,7 +134,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.SUB_CATEGORIES_BUTTON,
             action = AnalyticsAction.CLICK,
-            parameters = parameters
+            params = parameters
         )
     }
 
@@ -149,7 +148,7 @@ class CategoryScreenAnalytics(
         title: String,
         isPickupLoading: Boolean,
     ) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "category_id" to id,
             "category_name" to categoryName,
             "title" to title,
@@ -163,7 +162,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.SUB_CATEGORY,
             action = AnalyticsAction.CLICK,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -177,7 +176,7 @@ class CategoryScreenAnalytics(
         title: String,
         isPickupLoading: Boolean,
     ) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "category_id" to id,
             "category_name" to productName,
             "title" to title,
@@ -191,7 +190,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.SUB_CATEGORY,
             action = AnalyticsAction.VISIBLE,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -199,7 +198,7 @@ class CategoryScreenAnalytics(
      * Sends the sub-categories curtain visible event. Only the shared keys are attached.
      */
     override fun trackSessionEnd(isPickupLoading: Boolean) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "features" to features,
             "is_collection" to isPickupLoading.toString(),
         )
@@ -210,7 +209,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.VISIBLE,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -224,7 +223,7 @@ class CategoryScreenAnalytics(
         title: String,
         isPickupLoading: Boolean,
     ) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "category_id" to id,
             "category_name" to categoryTitle,
             "title" to title,
@@ -238,7 +237,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.SUB_CATEGORY,
             action = AnalyticsAction.VISIBLE,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -252,7 +251,7 @@ class CategoryScreenAnalytics(
         title: String,
         isPickupLoading: Boolean,
     ) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "category_id" to categoryId,
             "category_name" to categoryName,
             "title" to title,
@@ -266,7 +265,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.SUB_CATEGORY,
             action = AnalyticsAction.CLICK,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -291,7 +290,7 @@ class CategoryScreenAnalytics(
     ) {
         // The key order differs from the parameter order. oldPrice goes under "old_price" and
         // price under "price".
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "category_id" to id,
             "category_name" to categoryName,
             "product_id" to productId,
@@ -312,7 +311,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.ITEM,
             action = AnalyticsAction.VISIBLE,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -332,7 +331,7 @@ class CategoryScreenAnalytics(
         countPicture: Int,
         isPickupLoading: Boolean,
     ) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "category_id" to categoryId,
             "category_name" to categoryName,
             "product_id" to productId,
@@ -351,7 +350,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.ITEM,
             control = AnalyticsControl.INCREMENT_BUTTON,
             action = AnalyticsAction.CLICK,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -359,7 +358,7 @@ class CategoryScreenAnalytics(
      * mapActive is what gets sent as "is_collection" for the sort button click event.
      */
     override fun onMapModeChanged(mapActive: Boolean) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "features" to features,
             "is_collection" to mapActive.toString(),
         )
@@ -370,7 +369,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.SORT_BUTTON,
             action = AnalyticsAction.CLICK,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -378,7 +377,7 @@ class CategoryScreenAnalytics(
      * Sends the cancel button click in the sort curtain.
      */
     override fun onLoadingChanged(isPickupLoading: Boolean) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "features" to features,
             "is_collection" to isPickupLoading.toString(),
         )
@@ -389,7 +388,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.CANCEL_BUTTON,
             action = AnalyticsAction.CLICK,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -397,7 +396,7 @@ class CategoryScreenAnalytics(
      * flag is what gets sent as "is_collection" for the sort curtain visible event.
      */
     override fun onRetryVisibilityChanged(flag: Boolean) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "features" to features,
             "is_collection" to flag.toString(),
         )
@@ -408,7 +407,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.EMPTY,
             action = AnalyticsAction.VISIBLE,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -416,7 +415,7 @@ class CategoryScreenAnalytics(
      * Sends the sort type click. title carries the chosen sort type.
      */
     override fun trackSearchResult(title: String, flag: Boolean) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "title" to title,
             "features" to features,
             "is_collection" to flag.toString(),
@@ -428,7 +427,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.TYPE_SORT,
             action = AnalyticsAction.CLICK,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -436,7 +435,7 @@ class CategoryScreenAnalytics(
      * Sends the sort button visible event.
      */
     override fun trackMapMoved(isCollection: Boolean) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "features" to features,
             "is_collection" to isCollection.toString(),
         )
@@ -447,7 +446,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.SORT_BUTTON,
             action = AnalyticsAction.VISIBLE,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -455,7 +454,7 @@ class CategoryScreenAnalytics(
      * Sends the bottom strip catalog button click event.
      */
     override fun trackMarkerTapped(isCollection: Boolean) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "features" to features,
             "is_collection" to isCollection.toString(),
         )
@@ -466,7 +465,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.CATALOG_BUTTON,
             action = AnalyticsAction.CLICK,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -474,7 +473,7 @@ class CategoryScreenAnalytics(
      * Sends the back button click event.
      */
     override fun trackListOpened(isCollection: Boolean) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "features" to features,
             "is_collection" to isCollection.toString(),
         )
@@ -485,7 +484,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.BACK_BUTTON,
             action = AnalyticsAction.CLICK,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -493,7 +492,7 @@ class CategoryScreenAnalytics(
      * Sends the filters button visible event.
      */
     override fun trackSheetExpanded(isCollection: Boolean) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "features" to features,
             "is_collection" to isCollection.toString(),
         )
@@ -504,7 +503,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.FILTERS_BUTTON,
             action = AnalyticsAction.VISIBLE,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -512,7 +511,7 @@ class CategoryScreenAnalytics(
      * Sends the filters button click event.
      */
     override fun trackBannerClosed(isCollection: Boolean) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "features" to features,
             "is_collection" to isCollection.toString(),
         )
@@ -523,7 +522,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.FILTERS_BUTTON,
             action = AnalyticsAction.CLICK,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -531,7 +530,7 @@ class CategoryScreenAnalytics(
      * Sends the bottom strip cart button click event.
      */
     override fun trackBannerShown(isCollection: Boolean) {
-        val parameters = l0_2.j(
+        val parameters = mapOf(
             "features" to features,
             "is_collection" to isCollection.toString(),
         )
@@ -542,7 +541,7 @@ class CategoryScreenAnalytics(
             block = AnalyticsBlock.EMPTY,
             control = AnalyticsControl.CART_BUTTON,
             action = AnalyticsAction.CLICK,
-            parameters = parameters,
+            params = parameters,
         )
     }
 }

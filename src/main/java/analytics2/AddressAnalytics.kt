@@ -25,7 +25,7 @@ class AddressAnalytics(
                 eventName = "myAddressesScreen_view",
                 screen = AppScreen.ADDRESSES_SCREEN,
                 screenElement = AnalyticsScreenElement.EMPTY,
-                container = AnalyticsBlock.EMPTY,
+                block = AnalyticsBlock.EMPTY,
                 control = AnalyticsControl.EMPTY,
                 action = AnalyticsAction.VIEW,
             )
@@ -41,7 +41,7 @@ class AddressAnalytics(
                 eventName = "editAddressesListScreen_readyButton_click",
                 screen = AppScreen.EDIT_ADDRESSES_LIST_SCREEN,
                 screenElement = AnalyticsScreenElement.EMPTY,
-                container = AnalyticsBlock.EMPTY,
+                block = AnalyticsBlock.EMPTY,
                 control = AnalyticsControl.READY_BUTTON,
                 action = AnalyticsAction.CLICK,
             )
@@ -57,10 +57,10 @@ class AddressAnalytics(
                 eventName = "myAddressesScreen_addressLine_click",
                 screen = AppScreen.ADDRESSES_SCREEN,
                 screenElement = AnalyticsScreenElement.EMPTY,
-                container = AnalyticsBlock.EMPTY,
+                block = AnalyticsBlock.EMPTY,
                 control = AnalyticsControl.ADDRESS_LINE,
                 action = AnalyticsAction.CLICK,
-                details = mapOf("address" to address)
+                params = mapOf("address" to address)
             )
         }
     }
@@ -74,7 +74,7 @@ class AddressAnalytics(
                 eventName = "editAddressesListScreen_view",
                 screen = AppScreen.EDIT_ADDRESSES_LIST_SCREEN,
                 screenElement = AnalyticsScreenElement.EMPTY,
-                container = AnalyticsBlock.EMPTY,
+                block = AnalyticsBlock.EMPTY,
                 control = AnalyticsControl.EMPTY,
                 action = AnalyticsAction.VIEW,
             )
@@ -90,7 +90,7 @@ class AddressAnalytics(
                 eventName = "myAddressesScreen_addAddressButton_click",
                 screen = AppScreen.ADDRESSES_SCREEN,
                 screenElement = AnalyticsScreenElement.EMPTY,
-                container = AnalyticsBlock.EMPTY,
+                block = AnalyticsBlock.EMPTY,
                 control = AnalyticsControl.ADD_ADDRESS_BUTTON,
                 action = AnalyticsAction.CLICK,
             )
@@ -107,10 +107,10 @@ class AddressAnalytics(
                 eventName = "editAddressesListScreen_editButton_click",
                 screen = AppScreen.EDIT_ADDRESSES_LIST_SCREEN,
                 screenElement = AnalyticsScreenElement.EMPTY,
-                container = AnalyticsBlock.EMPTY,
+                block = AnalyticsBlock.EMPTY,
                 control = AnalyticsControl.EDIT_BUTTON,
                 action = AnalyticsAction.CLICK,
-                details = mapOf("address" to address)
+                params = mapOf("address" to address)
             )
         }
     }
@@ -124,7 +124,7 @@ class AddressAnalytics(
                 eventName = "myAddressesScreen_editButton_click",
                 screen = AppScreen.ADDRESSES_SCREEN,
                 screenElement = AnalyticsScreenElement.EMPTY,
-                container = AnalyticsBlock.EMPTY,
+                block = AnalyticsBlock.EMPTY,
                 control = AnalyticsControl.EDIT_BUTTON,
                 action = AnalyticsAction.CLICK,
             )
@@ -141,7 +141,7 @@ class AddressAnalytics(
                 eventName = "myAddressesScreen_backButton_click",
                 screen = AppScreen.ADDRESSES_SCREEN,
                 screenElement = AnalyticsScreenElement.EMPTY,
-                container = AnalyticsBlock.EMPTY,
+                block = AnalyticsBlock.EMPTY,
                 control = AnalyticsControl.BACK_BUTTON,
                 action = AnalyticsAction.CLICK,
             )
@@ -158,10 +158,10 @@ class AddressAnalytics(
                 eventName = "myAddressesScreen_addressLine_visible",
                 screen = AppScreen.ADDRESSES_SCREEN,
                 screenElement = AnalyticsScreenElement.EMPTY,
-                container = AnalyticsBlock.EMPTY,
+                block = AnalyticsBlock.EMPTY,
                 control = AnalyticsControl.ADDRESS_LINE,
                 action = AnalyticsAction.VISIBLE,
-                details = mapOf(
+                params = mapOf(
                     "address" to address,
                     "geopoint" to geopoint
                 )
@@ -178,7 +178,7 @@ class AddressAnalytics(
                 eventName = "editAddressesListScreen_backButton_click",
                 screen = AppScreen.EDIT_ADDRESSES_LIST_SCREEN,
                 screenElement = AnalyticsScreenElement.EMPTY,
-                container = AnalyticsBlock.EMPTY,
+                block = AnalyticsBlock.EMPTY,
                 control = AnalyticsControl.BACK_BUTTON,
                 action = AnalyticsAction.CLICK,
             )

@@ -23,7 +23,7 @@ class AppsFlyerTracker(
     private val context: Context,
     private val preferences: PreferenceManager,
     private val features: Selector,
-    private val analytics: ResultCallback<AnalyticLoggerEvent>
+    private val analytics: ResultCallback
 ) : StoreListAnalytics {
 
     /**
@@ -51,7 +51,7 @@ class AppsFlyerTracker(
     /**
      * Отправляет событие в AppsFlyer с дополнительными параметрами
      */
-    private fun sendEvent(
+    internal fun sendEvent(
         eventName: String,
         screen: AppScreen,
         element: AnalyticsScreenElement,
@@ -61,7 +61,7 @@ class AppsFlyerTracker(
         data: Map<String, String?>
     ) {
         // Добавляем базовые параметры аналитики
-        val analyticsData = data.toMutableMap().apply {
+        val analyticsData = data.mapValues { it.value.orEmpty() }.toMutableMap().apply {
             // The five screen fields are written after the caller's data, so a caller key named
             // "page", "block", "inner-block", "element" or "event" is overwritten.
             putAll(
@@ -85,10 +85,10 @@ class AppsFlyerTracker(
         // Передаем событие в callback
         analytics.onResult(
             AnalyticLoggerEvent(
-                event = eventName,
-                type = "appsFlyer",
-                eventTime = currentDateTimeString(),
-                data = buildUserInfo().toMapWithService(analyticsData, true),
+                eventName = eventName,
+                analyticSystem = "appsFlyer",
+                eventDateTime = currentDateTimeString(),
+                params = buildUserInfo().toMapWithService(analyticsData, true),
             )
         )
     }

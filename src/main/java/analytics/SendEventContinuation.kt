@@ -8,7 +8,7 @@ import logging.AppLogger
  * Adds the ids of active feature toggles to [parameters] under "features"
  * and reports the event to AppMetrica.
  */
-internal suspend fun EventTracker.sendEvent(
+internal suspend fun AnalyticsManager.sendEvent(
     parameters: MutableMap<String, String>,
     screen: AppScreen,
     eventName: String,

@@ -23,7 +23,7 @@ import ui.util.currentDateTimeString
 class FirebaseTracker(
     private val context: Context,
     private val preferences: PreferenceManager,
-    private val analytics: ResultCallback<AnalyticLoggerEvent>
+    private val analytics: ResultCallback
 ) : AddressAnalytics {
 
     /**
@@ -50,7 +50,7 @@ class FirebaseTracker(
     /**
      * Отправляет событие в Firebase Analytics с дополнительными параметрами
      */
-    private fun sendEvent(
+    internal fun sendEvent(
         eventName: String,
         screen: AppScreen,
         element: AnalyticsScreenElement,
@@ -89,10 +89,10 @@ class FirebaseTracker(
         // through toString().
         analytics.onResult(
             AnalyticLoggerEvent(
-                event = eventName,
-                type = "firebase",
-                eventTime = currentDateTimeString(),
-                data = data
+                eventName = eventName,
+                analyticSystem = "firebase",
+                eventDateTime = currentDateTimeString(),
+                params = data
             )
         )
     }
@@ -211,7 +211,7 @@ class FirebaseTracker(
                 "cart_bonus" to "",
                 "coupon_code" to couponCode,
                 "product_id" to products.joinToString(separator = ";", postfix = ";"),
-                "is_firstpurchase" to "${preferences.isFirstPurchase}"
+                "is_firstpurchase" to "${preferences.isFirstPurchase2}"
             )
         )
     }
