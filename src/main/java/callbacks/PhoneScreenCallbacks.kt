@@ -1,8 +1,7 @@
 package callbacks
 
 /**
- * Every parameter is nullable, so implementations have to handle a null title, message, key or
- * value rather than assume text is always passed.
+ * Every parameter is a non-null string: callers pass the title, message, key or value as text.
  */
 interface PhoneScreenCallbacks {
     fun showErrorMessage(title: String)

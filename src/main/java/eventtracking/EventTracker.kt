@@ -6,49 +6,34 @@ package eventtracking
  */
 interface EventTracker {
 
-  fun setUserId(content: String)
+  fun setUserId(userId: String)
 
-  fun logView(content: String, buttonContent: String)
+  fun logView(view: String, fields: String)
 
-  fun logRegistration(content: String, buttonContent: String)
+  fun logRegistration(source: String, method: String)
 
-  fun logShare(promoId: String, promoName: String)
+  fun logShare(method: String, fields: String)
 
-  fun logCart(promoId: String, promoName: String)
+  fun logCart(type: String, fields: String)
 
-  fun logProduct(promoId: String, promoName: String)
+  fun logProduct(type: String, fields: String)
 
   fun logSearch(promoId: String?, promoName: String?)
 
   fun logCheckout(promoId: String, promoName: String, hoursTillEnd: String?, minutesTillEnd: String?, secondsTillEnd: String?)
 
   /**
-   * Only the outcome is a Boolean; amounts and error details are passed as text.
+   * Only clickOrVisible is a Boolean; the rest are passed as text.
    */
-  fun logPayment(promoScreenSectionIndex: String?,
-                            promoIndex: String,
-                            promoId: String,
-                            promoName: String?,
-                            promoScreenBannerSize: String?,
-                            clickOrVisible: Boolean
-    )
+  fun logPayment(promoScreenSectionIndex: String?, promoIndex: String, promoId: String, promoName: String?, promoScreenBannerSize: String?, clickOrVisible: Boolean)
 
-  fun logLogin(promoId: String, promoName: String)
+  fun logLogin(source: String, fields: String)
 
-  fun logRating(promoId: String, promoName: String)
+  fun logRating(type: String, fields: String)
 
-  fun logError(promoId: String, promoName: String)
+  fun logError(source: String, errorReq: String)
 
-  fun logOrder(
-        promoId: String,
-        promoName: String,
-        productId: String,
-        productName: String,
-        price: String?,
-        oldPrice: String?,
-        quantity: String,
-        has18Curtain: String,
-        index: String?)
+  fun logOrder(promoId: String, promoName: String, productId: String, productName: String, price: String?, oldPrice: String?, quantity: String, has18Curtain: String, index: String?)
 
   fun logExchange(promoId: String, promoName: String, productId: String, productName: String, price: String?, oldPrice: String?, quantity: String, has18Curtain: String, index: String, productArticle: String)
 
@@ -56,17 +41,17 @@ interface EventTracker {
 
   fun logDelivery(promoId: String, promoName: String, productId: String, productName: String, price: String?, oldPrice: String?, quantity: String, has18Curtain: String, index: String)
 
-  fun logNotification(promoId: String, promoName: String)
+  fun logNotification(type: String, errorsBefore: String)
 
   fun logScreen(promoId: String?, promoName: String?)
 
-  fun logUser(promoId: String, promoName: String)
+  fun logUser(source: String, text: String)
 
-  fun logMessage(promoId: String, promoName: String)
+  fun logMessage(source: String, text: String)
 
-  fun logStart(promoId: String, promoName: String)
+  fun logStart(afkTime: String, backgroundSeconds: String)
 
-  fun logLogout(promoId: String, promoName: String)
+  fun logLogout(type: String, screenScroll: String)
 
   fun logEvent3(promoId: String, promoName: String, promoFinalDate: String?)
 

@@ -12,7 +12,7 @@ import screenanalytics.ReplacementsScreenAnalytics
 
 /**
  * Sends each replacements-screen event to AnalyticsManager with REPLACEMENTS_SCREEN as the screen.
- * Every call passes block, screen element, control and action, using the EMPTY value where a slot
+ * Every call passes screen element, block, control and action, using the EMPTY value where a slot
  * does not apply.
  */
 internal class ReplacementsAnalyticsImpl(
@@ -107,7 +107,7 @@ internal class ReplacementsAnalyticsImpl(
         }
         // other states are not tracked
         if (eventName == "") return
-        // The block comes from the state above. The control is always DELETE_LINE, whatever the
+        // The curtain comes from the state above. The control is always DELETE_LINE, whatever the
         // curtain.
         analyticsManager.trackEvent(
             eventName,

@@ -12,7 +12,7 @@ interface AddressAnalytics {
     /**
      * Логирует редактирование адреса.
      */
-    fun logAddressEdited(productId: String, price: String, oldPrice: String, productName: String)
+    fun logAddressEdited(storeId: String, street: String, number: String, cityId: String)
 
     /**
      * Логирует сохранение адреса.
@@ -47,34 +47,20 @@ interface AddressAnalytics {
     /**
      * Логирует удаление адреса.
      */
-    fun logAddressDeleted(loyaltyCard: String)
+    fun logAddressDeleted(address: String)
 
     /**
      * Логирует сохранение адреса по умолчанию.
      */
-    fun logAddressDefault(cartSum: String, cartBonus: String, couponActivated: Boolean)
+    fun logAddressDefault(id: String, postAddress: String, setDefaultAddress: Boolean)
 
     /**
      * Логирует геоданные адреса.
      */
-    fun logAddressGeo(
-        productId: String,
-        productName: String,
-        index: String?,
-        searchText: String,
-        price: String?,
-        oldPrice: String?,
-        value: String,
-        add: Int
-    )
+    fun logAddressGeo(productId: String, productName: String, index: String?, searchText: String, price: String?, oldPrice: String?, value: String, add: Int)
 
     /**
      * Логирует выбор подсказки адреса.
      */
-    fun logAddressSuggested(
-        paymentType: String?,
-        orderId: String,
-        products: List<String>,
-        couponCode: String
-    )
+    fun logAddressSuggested(paymentType: String?, orderId: String, products: List<String>, couponCode: String)
 }

@@ -12,20 +12,12 @@ interface StoreListAnalytics {
     /**
      * Логирует выбор магазина.
      */
-    fun logStoreListItem(productId: String, price: String, productName: String, value: String)
+    fun logStoreListItem(city: String, itemName: String, market: String, price: String)
 
     /**
      * Логирует открытие деталей магазина.
      */
-    fun logStoreListDetails(
-        paymentType: String?,
-        orderId: String,
-        couponCode: String,
-        cartBonus: String,
-        cartSum: String?,
-        deliveryType: String?,
-        products: List<String>
-    )
+    fun logStoreListDetails(paymentType: String?, orderId: String, couponCode: String, cartBonus: String, cartSum: String?, deliveryType: String?, products: List<String>)
 
     /**
      * Логирует фильтр списка магазинов.
@@ -35,27 +27,17 @@ interface StoreListAnalytics {
     /**
      * Логирует поиск в списке магазинов.
      */
-    fun logStoreListSearch(productId: String, productName: String, price: String, value: String)
+    fun logStoreListSearch(query: String, found: String, analyticsAction: String, categoryLabel: String)
 
     /**
      * Логирует выбор элемента списка магазинов.
      */
-    fun logStoreListSelected(
-        cartSum: String?,
-        couponCode: String,
-        products: List<String>,
-        deliveryType: String?
-    )
+    fun logStoreListSelected(cartSum: String?, couponCode: String, products: List<String>, deliveryType: String?)
 
     /**
      * Логирует отображение на карте.
      */
-    fun logStoreListMapped(
-        cartSum: String?,
-        couponCode: String?,
-        products: List<String>,
-        deliveryType: String?
-    )
+    fun logStoreListMapped(cartSum: String?, couponCode: String?, products: List<String>, deliveryType: String?)
 
     /**
      * Логирует сортировку списка магазинов.

@@ -6,14 +6,14 @@ package analytics.events
  */
 interface AnalyticsTracker {
     fun trackEvent(eventName: String, target: String?)
-    fun trackPinChange(city: String, storeId: String, storeFilterType: String)
+    fun trackEventWithParams(category: String, action: String, params: String)
     fun trackScreenOpen()
     fun trackScreenName(screenName: String?)
     fun trackButtonTap()
     fun trackFormStart()
-    fun trackFieldError(fieldName: String)
+    fun trackFieldError(field: String)
     fun trackFormSubmit()
-    fun trackSearchTerm(searchTerm: String)
+    fun trackLinkTap(url: String)
     fun trackSessionStart()
     fun trackSessionEnd()
     fun trackPurchase()
@@ -25,12 +25,12 @@ interface AnalyticsTracker {
     fun trackPermissionRequest()
     fun trackPermissionResult(screenName: String?)
     fun trackUserProperty(name: String, value: String?)
-    fun trackError(error: String)
+    fun trackError(message: String)
     fun trackBannerShown()
     /**
      * The order total and currency are passed as strings, not numbers.
      */
-    fun trackOrder(orderName: String, status: String, orderType: String)
+    fun trackOrder(orderId: String, total: String, currency: String)
     fun trackCategory(categoryName: String?)
     fun trackCartOpen()
     fun trackCartClose()

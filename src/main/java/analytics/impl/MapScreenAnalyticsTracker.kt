@@ -243,7 +243,7 @@ class MapScreenAnalyticsTracker(
     /**
      * searchTerm is non-null here, unlike the other "city" parameters in this class.
      */
-    override fun trackSearchTerm(searchTerm: String) {
+    override fun trackLinkTap(searchTerm: String) {
         analyticsManager.sendEventDefault(
             eventName = "mapScreen_city_visible",
             screen = AppScreen.MAP_SCREEN,
@@ -306,7 +306,7 @@ class MapScreenAnalyticsTracker(
      * This is the only CHANGE action here. Its three parameters are non-null, and their keys match
      * those in trackOrder.
      */
-    override fun trackPinChange(city: String, storeId: String, storeFilterType: String) {
+    override fun trackEventWithParams(city: String, storeId: String, storeFilterType: String) {
         analyticsManager.sendEventDefault(
             eventName = "mapScreen_pickup_pin_change",
             screen = AppScreen.MAP_SCREEN,

@@ -1,30 +1,22 @@
 package app.analytics3
 
 /**
- * Field, search and selection events take no label; the other kinds take category, action and
- * label.
+ * Field, search and selection events take no title; the other kinds take a title, the cart
+ * bonus and the cart sum.
  */
 interface AnalyticsTracker {
 
-    fun trackReplacementOptionVisible(
-        title: String,
-        cartBonus: String?,
-        cartSum: String?
-    )
+    fun logScreenEvent(title: String, cartBonus: String?, cartSum: String?)
 
-    fun trackReplacementOptionClick(
-        title: String,
-        cartBonus: String?,
-        cartSum: String?
-    )
+    fun logActionEvent(title: String, cartBonus: String?, cartSum: String?)
 
-    fun trackOkButtonClick(cartBonus: String?, cartSum: String?)
+    fun logFieldEvent(cartBonus: String?, cartSum: String?)
 
-    fun trackOutOfStockVisible(title: String, cartBonus: String?, cartSum: String?)
+    fun logErrorEvent(title: String, cartBonus: String?, cartSum: String?)
 
-    fun trackReplacementCurtainVisible(cartBonus: String?, cartSum: String?)
+    fun logSearchEvent(cartBonus: String?, cartSum: String?)
 
-    fun trackHaveToChooseOptionVisible(cartBonus: String?, cartSum: String?)
+    fun logSelectionEvent(cartBonus: String?, cartSum: String?)
 
-    fun trackHighDemandTextVisible(title: String, cartBonus: String?, cartSum: String?)
+    fun logCustomEvent(title: String, cartBonus: String?, cartSum: String?)
 }

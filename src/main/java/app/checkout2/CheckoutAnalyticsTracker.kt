@@ -19,7 +19,7 @@ class CheckoutAnalyticsTracker(
     private val featuresManager: Selector
 ) : AnalyticsTracker {
 
-    override fun trackReplacementOptionVisible(
+    override fun logScreenEvent(
         title: String,
         cartBonus: String?,
         cartSum: String?
@@ -48,7 +48,7 @@ class CheckoutAnalyticsTracker(
     /**
      * Same params and element as the visible event. Only the action name and action CLICK differ.
      */
-    override fun trackReplacementOptionClick(
+    override fun logErrorEvent(
         title: String,
         cartBonus: String?,
         cartSum: String?
@@ -73,7 +73,7 @@ class CheckoutAnalyticsTracker(
     /**
      * Carries no title because the OK button is not tied to a single option.
      */
-    override fun trackOkButtonClick(cartBonus: String?, cartSum: String?) {
+    override fun logSearchEvent(cartBonus: String?, cartSum: String?) {
         val params = mapOf(
             "cart_bonus" to cartBonus,
             "cart_sum" to cartSum
@@ -93,7 +93,7 @@ class CheckoutAnalyticsTracker(
     /**
      * Event for the curtain itself rather than for an option, so control is EMPTY.
      */
-    override fun trackReplacementCurtainVisible(cartBonus: String?, cartSum: String?) {
+    override fun logFieldEvent(cartBonus: String?, cartSum: String?) {
         val params = mapOf(
             "cart_bonus" to cartBonus,
             "cart_sum" to cartSum
@@ -113,7 +113,7 @@ class CheckoutAnalyticsTracker(
     /**
      * Not tied to a screen element, so element is EMPTY and the text control identifies the event.
      */
-    override fun trackHaveToChooseOptionVisible(cartBonus: String?, cartSum: String?) {
+    override fun logSelectionEvent(cartBonus: String?, cartSum: String?) {
         val params = mapOf(
             "cart_bonus" to cartBonus,
             "cart_sum" to cartSum
@@ -133,7 +133,7 @@ class CheckoutAnalyticsTracker(
     /**
      * Title names the product shown with the out-of-stock condition.
      */
-    override fun trackOutOfStockVisible(title: String, cartBonus: String?, cartSum: String?) {
+    override fun logActionEvent(title: String, cartBonus: String?, cartSum: String?) {
         val params = mapOf(
             "title" to title,
             "cart_bonus" to cartBonus,
@@ -154,7 +154,7 @@ class CheckoutAnalyticsTracker(
     /**
      * Only event here under the DELIVERY_INFO element.
      */
-    override fun trackHighDemandTextVisible(title: String, cartBonus: String?, cartSum: String?) {
+    override fun logCustomEvent(title: String, cartBonus: String?, cartSum: String?) {
         val params = mapOf(
             "title" to title,
             "cart_bonus" to cartBonus,

@@ -28,31 +28,9 @@ interface WebBridgeCallbacks {
      * Ten strings in a fixed order, the same order showPromo and the first ten of showFullDialog
      * use.
      */
-    fun showDetails(
-        productId: String,
-        productName: String,
-        index: String?,
-        price: String,
-        oldPrice: String?,
-        title: String,
-        cartSum: String?,
-        cartBonus: String?,
-        couponActivated: String,
-        coupon: String?
-    )
+    fun showDetails(productId: String, productName: String, index: String?, price: String, oldPrice: String?, title: String, cartSum: String?, cartBonus: String?, couponActivated: String, coupon: String?)
     fun updateTooltip(coupon: String?, cartSum: String?, cartBonus: String?, couponActivated: Boolean)
-    fun showPromo(
-        productId: String,
-        productName: String,
-        index: String?,
-        price: String,
-        oldPrice: String?,
-        title: String,
-        cartSum: String?,
-        cartBonus: String?,
-        couponActivated: String,
-        coupon: String?
-    )
+    fun showPromo(productId: String, productName: String, index: String?, price: String, oldPrice: String?, title: String, cartSum: String?, cartBonus: String?, couponActivated: String, coupon: String?)
     fun updateLabel(coupon: String?, cartBonus: String?, cartSum: String?, couponActivated: Boolean)
     fun updateFooter(deliveryPrice: String, freeDeliveryPrice: String, cartSum: String?, couponActivated: Boolean)
     fun showSnackbar(couponActivated: Boolean, coupon: String?, cartSum: String?, cartBonus: String?)
@@ -60,39 +38,18 @@ interface WebBridgeCallbacks {
      * Takes no arguments.
      */
     fun dismissAll()
-    fun showOptions(
-        cartBonus: String?,
-        cartDiscount: String?,
-        cartSum: String?,
-        deliveryType: String,
-        productIds: List<String>,
-        values: List<String>
-    )
+    fun showOptions(cartBonus: String?, cartDiscount: String?, cartSum: String?, deliveryType: String, productIds: List<String>, values: List<String>)
     fun showFullDialog(productId: String, productName: String, index: String?, price: String, oldPrice: String?, title: String, cartSum: String?, cartBonus: String?, couponActivated: String, coupon: String?, value: String, oldValue: String)
     fun notifyStatusFlag(cartSum: String?, cartBonus: String?, coupon: String?, couponActivated: Boolean)
     fun updateCaption(coupon: String?, cartBonus: String, cartSum: String, couponActivated: Boolean)
     /**
      * Mixes strings, flags, a list and an Int; callers must pass all thirteen in this exact order.
      */
-    fun showCheckout(
-        productId: String,
-        productName: String,
-        index: String,
-        oldPrice: String?,
-        price: String,
-        couponActivated: Boolean,
-        coupon: String?,
-        cartSum: String,
-        cartBonus: String?,
-        isOutOfStock: Boolean,
-        values: List<String>,
-        isPicture: Boolean,
-        pictureCount: Int
-    )
+    fun showCheckout(productId: String, productName: String, index: String, oldPrice: String?, price: String, couponActivated: Boolean, coupon: String?, cartSum: String, cartBonus: String?, isOutOfStock: Boolean, values: List<String>, isPicture: Boolean, pictureCount: Int)
     fun setEnabledState(cartSum: String?, couponActivated: Boolean)
     fun updateHint(coupon: String?, cartSum: String?, cartBonus: String?, couponActivated: Boolean)
     /**
-     * Accepts a list of any element type, so implementations must check element types themselves.
+     * Takes the cart's products as the marketing SDK needs them.
      */
     fun setItems(list: ArrayList<ProductGalveNorData>)
 }

@@ -1,19 +1,15 @@
 package app.address.analytics
 
 /**
- * Callbacks for address screen state changes and analytics events; coordinates are passed as
- * strings.
+ * Analytics events of the category screen; flags and counts are passed as their own types, the
+ * rest as strings.
  */
 interface AddressAnalyticsListener {
 
-    fun onLoadingChanged(isPickupLoading: Boolean)
-    fun onRetryVisibilityChanged(flag: Boolean)
-    fun onMapModeChanged(mapActive: Boolean)
+    fun onLoadingChanged(isLoading: Boolean)
+    fun onRetryVisibilityChanged(isVisible: Boolean)
+    fun onMapModeChanged(isMapMode: Boolean)
 
-    /**
-     * Position is the index of the chosen item and fromSearch tells whether it came from search
-     * results rather than the map.
-     */
     fun trackAddressSelected(
         categoryId: String,
         categoryName: String,
@@ -26,24 +22,19 @@ interface AddressAnalyticsListener {
         isPickupLoading: Boolean,
     )
 
-    fun trackSearchResult(title: String, flag: Boolean)
+    fun trackSearchResult(query: String, found: Boolean)
 
     fun trackAddressConfirm(
-        categoryId: String,
-        categoryName: String,
-        isPickupLoading: Boolean,
+        addressName: String,
+        addressId: String,
+        fromMap: Boolean
     )
 
-    fun trackFilterToggle(isPickupLoading: Boolean)
+    fun trackFilterToggle(disabled: Boolean)
 
-    fun trackPickupToggle(isPickupLoading: Boolean)
+    fun trackPickupToggle(enabled: Boolean)
 
-    fun trackShopSelected(
-        categoryId: String,
-        categoryName: String,
-        title: String,
-        isPickupLoading: Boolean,
-    )
+    fun trackShopSelected(shopAddress: String, shopId: String, city: String, fromPickup: Boolean)
 
     fun trackDeliveryChanged(isPickupLoading: Boolean)
 
@@ -57,39 +48,16 @@ interface AddressAnalyticsListener {
 
     fun trackSheetExpanded(isCollection: Boolean)
 
-    fun trackRetry(
-        id: String?,
-        categoryName: String?,
-        title: String,
-        isPickupLoading: Boolean,
-    )
+    fun trackRetry(id: String?, categoryName: String?, title: String, isPickupLoading: Boolean)
 
-    fun trackCartAdded(
-        id: String?,
-        productName: String?,
-        title: String,
-        isPickupLoading: Boolean,
-    )
+    fun trackCartAdded(id: String?, productName: String?, title: String, isPickupLoading: Boolean)
 
     fun trackBannerClosed(isCollection: Boolean)
 
-    fun trackError(
-        id: String?,
-        title: String?,
-        isPickupLoading: Boolean,
-    )
+    fun trackError(id: String?, title: String?, isPickupLoading: Boolean)
 
-    fun trackCheckoutStarted(
-        id: String?,
-        categoryTitle: String?,
-        title: String,
-        isPickupLoading: Boolean,
-    )
+    fun trackCheckoutStarted(id: String?, categoryTitle: String?, title: String, isPickupLoading: Boolean)
 
-    /**
-     * Carries the full address split into parts plus its coordinates, the selected id and the
-     * transition direction.
-     */
     fun trackShopDetails(
         id: String?,
         categoryName: String?,

@@ -1,7 +1,7 @@
 package app.analytics.events
 
 /**
- * Each event carries the address text and a pre-built parameter string for analytics.
+ * Each event carries the address texts the screen shows; the change and cancel events also the search text.
  */
 interface DeliveryAddressEvents {
     fun sendVisibleEvent(address: String?, city: String?)

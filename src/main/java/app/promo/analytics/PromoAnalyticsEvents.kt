@@ -10,7 +10,7 @@ interface PromoAnalyticsEvents {
 
     fun trackPromoBannerClick(city: String?)
 
-    fun trackPromoReturn(address: String, city: String, geopoint: String)
+    fun trackPromoReturn(promoScreenSectionIndex: String, promoScreenBannerSize: String, promoIndex: String)
 
     fun trackPromoView(address: String?, city: String?, geopoint: String)
 
@@ -20,7 +20,7 @@ interface PromoAnalyticsEvents {
 
     fun trackProductIncrement(city: String?)
 
-    fun trackRefreshClick(address: String, city: String, geopoint: String)
+    fun trackRefreshClick(promoId: String, promoName: String, position: String)
 
     fun trackPromoFinishedClick(address: String?, city: String?, geopoint: String)
 

@@ -20,9 +20,9 @@ internal interface ReplacementsAnalytics {
 
     fun trackOrderCancelCurtainVisible()
 
-    fun trackNamedEvent(address: String)
+    fun trackNamedEvent(eventName: String)
 
-    fun trackNamedEventWithValue(address: String, geopoint: String)
+    fun trackNamedEventWithValue(eventName: String, eventValue: String)
 
-    fun trackNamedClick(address: String)
+    fun trackNamedClick(name: String)
 }
