@@ -74,7 +74,7 @@ class FirebaseTracker(
         firebaseAnalytics.logEvent(eventName, buildUserInfo().toBundle(bundle))
 
         // Формируем данные для callback
-        val data = bundle.keySet().associateBy({ it }, { bundle.get(it).toString() }).toMutableMap().apply {
+        val data = bundle.keySet().associateBy({ it }, { "${bundle.get(it)}" }).toMutableMap().apply {
             // User info is built again, apart from the copy sent to Firebase, so the profile is
             // read twice per event.
             val userInfo = buildUserInfo()
