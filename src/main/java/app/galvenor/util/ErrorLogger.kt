@@ -1,7 +1,6 @@
 package app.galvenor.util
 
-import logcat.Logger
-import loglevel.LogLevel
+import logging.AppLogger
 
 internal object ErrorLogger : ExceptionHandler() {
 
@@ -9,10 +8,9 @@ internal object ErrorLogger : ExceptionHandler() {
         // Logging failures are swallowed, so handleError never throws back into runCatching
         // callers.
         try {
-            Logger.log(
-                LogLevel.ERROR,
-                "Galvenor caught unhandled error",
+            AppLogger.error(
                 throwable,
+                "Galvenor caught unhandled error",
             )
         } catch (error: Throwable) {
             // Failures while logging are ignored.
