@@ -108,4 +108,19 @@ class AnalyticsManagerTest {
         assertEquals("", parametersOf(appMetricaLog.single())["features"])
         assertEquals(emptyList<String>(), errors)
     }
+
+    @Test
+    fun eachSystemThatFailsIsReportedAsANonFatalErrorAndTheScreenGoesOn() {
+        // A stored profile that cannot be read breaks the user info every system adds.
+        analytics.preferences.sharedPreferences.edit().putString("profile", "not json").commit()
+
+        send(personal = true)
+
+        assertEquals(
+            listOf("appMetrica", "firebase", "appsFlyer").map { "analytics.$it.cartScreen_checkoutButton_click" }.sorted(),
+            errors.sorted()
+        )
+        assertEquals(emptyList<String>(), appMetricaLog)
+        assertEquals(emptyList<AnalyticLoggerEvent>(), mirrored)
+    }
 }
