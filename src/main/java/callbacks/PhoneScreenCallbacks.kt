@@ -1,40 +1,39 @@
 package callbacks
 
 /**
- * Every parameter is nullable, so implementations have to handle a null title, message, key or
- * value rather than assume text is always passed.
+ * Every parameter is a non-null string: callers pass the title, message, key or value as text.
  */
 interface PhoneScreenCallbacks {
-    fun showErrorMessage(message: String?)
-    fun showTitle(title: String?)
-    fun showSubtitle(subtitle: String?)
-    fun openUrl(url: String?)
+    fun showErrorMessage(title: String)
+    fun showTitle(title: String)
+    fun showSubtitle(title: String)
+    fun openUrl(title: String)
     fun hideKeyboard()
     fun showProgress()
     fun hideProgress()
-    fun showToast(message: String?)
-    fun showDialog(title: String?, message: String?)
-    fun showConfirmDialog(title: String?, message: String?, buttonText: String?)
-    fun navigateTo(screen: String?)
-    fun setPhone(phone: String?)
+    fun showToast(title: String)
+    fun showDialog(title: String, subtitle: String)
+    fun showConfirmDialog(bonus: String, title: String, subtitle: String)
+    fun navigateTo(title: String)
+    fun setPhone(title: String)
     /**
      * Stores one string value under a string key; restoreState takes the same pair shape.
      */
-    fun saveState(key: String?, value: String?)
-    fun restoreState(key: String?, value: String?)
-    fun showWarning(message: String?)
-    fun logEvent(event: String?)
-    fun trackScreen(screenName: String?)
-    fun openScreen(screen: String?)
+    fun saveState(title: String, subtitle: String)
+    fun restoreState(title: String, subtitle: String)
+    fun showWarning(title: String)
+    fun logEvent(title: String)
+    fun trackScreen(title: String)
+    fun openScreen(title: String)
     fun finishFlow()
     fun clearFields()
     fun resetTimer()
     fun startTimer()
-    fun setCode(code: String?)
+    fun setCode(title: String)
     fun requestFocus()
     fun validateInput()
     fun submitForm()
-    fun showPhoneHint(hint: String?)
-    fun showCodeHint(hint: String?)
+    fun showPhoneHint(title: String)
+    fun showCodeHint(title: String)
     fun dismissLoading()
 }

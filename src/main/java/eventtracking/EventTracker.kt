@@ -18,14 +18,14 @@ interface EventTracker {
 
   fun logProduct(type: String, fields: String)
 
-  fun logSearch(searchTerm: String, fields: String)
+  fun logSearch(promoId: String?, promoName: String?)
 
-  fun logCheckout(checkoutType: String, paymentTerminal: String, amount: String, stage: String, errors: String)
+  fun logCheckout(promoId: String, promoName: String, hoursTillEnd: String?, minutesTillEnd: String?, secondsTillEnd: String?)
 
   /**
-   * Only the outcome is a Boolean; amounts and error details are passed as text.
+   * Only clickOrVisible is a Boolean; the rest are passed as text.
    */
-  fun logPayment(checkoutType: String, paymentTerminal: String, amount: String, errors: String, step: String, success: Boolean)
+  fun logPayment(promoScreenSectionIndex: String?, promoIndex: String, promoId: String, promoName: String?, promoScreenBannerSize: String?, clickOrVisible: Boolean)
 
   fun logLogin(source: String, fields: String)
 
@@ -33,17 +33,17 @@ interface EventTracker {
 
   fun logError(source: String, errorReq: String)
 
-  fun logOrder(type: String, errorsBefore: String, source: String, productCount: String, categories: String, orderDetails: String, amount: String, discount: String, otherDetails: String)
+  fun logOrder(promoId: String, promoName: String, productId: String, productName: String, price: String?, oldPrice: String?, quantity: String, has18Curtain: String, index: String?)
 
-  fun logExchange(type: String, errorsBefore: String, source: String, productCount: String, dateCount: String, products: String, amount: String, discount: String, categories: String, reasons: String)
+  fun logExchange(promoId: String, promoName: String, productId: String, productName: String, price: String?, oldPrice: String?, quantity: String, has18Curtain: String, index: String, productArticle: String)
 
-  fun logReset(source: String, fields: String)
+  fun logReset(promoScreenSectionIndex: String?, promoScreenBannerSize: String?)
 
-  fun logDelivery(type: String, errorsBefore: String, addressId: String, addressText: String, lat: String, lon: String, outlet: String, checkBefore: String, checkAfter: String)
+  fun logDelivery(promoId: String, promoName: String, productId: String, productName: String, price: String?, oldPrice: String?, quantity: String, has18Curtain: String, index: String)
 
   fun logNotification(type: String, errorsBefore: String)
 
-  fun logScreen(screenName: String, afterClose: String)
+  fun logScreen(promoId: String?, promoName: String?)
 
   fun logUser(source: String, text: String)
 
@@ -53,7 +53,7 @@ interface EventTracker {
 
   fun logLogout(type: String, screenScroll: String)
 
-  fun logEvent(afkTime: String, backgroundSeconds: String, plusType: String)
+  fun logEvent3(promoId: String, promoName: String, promoFinalDate: String?)
 
   /**
    * Events may be buffered by an implementation; call flush to push out whatever is pending, for

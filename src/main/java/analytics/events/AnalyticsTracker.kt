@@ -5,10 +5,10 @@ package analytics.events
  * strings.
  */
 interface AnalyticsTracker {
-    fun trackEvent(category: String, action: String)
+    fun trackEvent(eventName: String, target: String?)
     fun trackEventWithParams(category: String, action: String, params: String)
     fun trackScreenOpen()
-    fun trackScreenName(screenName: String)
+    fun trackScreenName(screenName: String?)
     fun trackButtonTap()
     fun trackFormStart()
     fun trackFieldError(field: String)
@@ -17,21 +17,21 @@ interface AnalyticsTracker {
     fun trackSessionStart()
     fun trackSessionEnd()
     fun trackPurchase()
-    fun trackSearch(query: String)
-    fun trackShare(target: String)
+    fun trackSearch(searchQuery: String?)
+    fun trackShare(serviceName: String?)
     fun trackRegistration()
     fun trackLogin()
     fun trackLogout()
     fun trackPermissionRequest()
-    fun trackPermissionResult(result: String)
-    fun trackUserProperty(name: String, value: String)
+    fun trackPermissionResult(screenName: String?)
+    fun trackUserProperty(name: String, value: String?)
     fun trackError(message: String)
     fun trackBannerShown()
     /**
      * The order total and currency are passed as strings, not numbers.
      */
     fun trackOrder(orderId: String, total: String, currency: String)
-    fun trackCategory(category: String)
+    fun trackCategory(categoryName: String?)
     fun trackCartOpen()
     fun trackCartClose()
     fun trackAppStart()

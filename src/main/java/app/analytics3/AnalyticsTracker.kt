@@ -1,22 +1,22 @@
 package app.analytics3
 
 /**
- * Field, search and selection events take no label; the other kinds take category, action and
- * label.
+ * Field, search and selection events take no title; the other kinds take a title, the cart
+ * bonus and the cart sum.
  */
 interface AnalyticsTracker {
 
-    fun logScreenEvent(category: String, action: String, label: String)
+    fun logScreenEvent(title: String, cartBonus: String?, cartSum: String?)
 
-    fun logActionEvent(category: String, action: String, label: String)
+    fun logActionEvent(title: String, cartBonus: String?, cartSum: String?)
 
-    fun logFieldEvent(category: String, action: String)
+    fun logFieldEvent(cartBonus: String?, cartSum: String?)
 
-    fun logErrorEvent(category: String, action: String, label: String)
+    fun logErrorEvent(title: String, cartBonus: String?, cartSum: String?)
 
-    fun logSearchEvent(category: String, action: String)
+    fun logSearchEvent(cartBonus: String?, cartSum: String?)
 
-    fun logSelectionEvent(category: String, action: String)
+    fun logSelectionEvent(cartBonus: String?, cartSum: String?)
 
-    fun logCustomEvent(category: String, action: String, label: String)
+    fun logCustomEvent(title: String, cartBonus: String?, cartSum: String?)
 }

@@ -1,23 +1,12 @@
 package app.analytics.events
 
 /**
- * Each event carries the address text and a pre-built parameter string for analytics.
+ * Each event carries the address texts the screen shows; the change and cancel events also the search text.
  */
 interface DeliveryAddressEvents {
-    fun sendVisibleEvent(
-        address: String,
-        appMetricaParams: String
-    )
+    fun sendVisibleEvent(address: String?, city: String?)
 
-    fun sendCancelEvent(
-        address: String,
-        appMetricaParams: String,
-        source: String
-    )
+    fun sendCancelEvent(title: String?, subTitle: String?, searchText: String)
 
-    fun sendChangeEvent(
-        address: String,
-        appMetricaParams: String,
-        source: String
-    )
+    fun sendChangeEvent(title: String?, subTitle: String?, searchText: String)
 }
