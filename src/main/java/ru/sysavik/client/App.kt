@@ -1,5 +1,6 @@
 package ru.sysavik.client
 
+import analytics.AnalyticsInitializer
 import android.app.Application
 import timber.log.Timber
 
@@ -12,5 +13,6 @@ class App : Application() {
         super.onCreate()
         // AppLogger writes through Timber; the forest is static, so one tree is enough.
         if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
+        AnalyticsInitializer.init(this)
     }
 }
