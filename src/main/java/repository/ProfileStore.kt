@@ -1,9 +1,9 @@
 package repository
 
 /**
- * Loads the profile; the return type is open and needs casting.
+ * Loads the product sort kinds.
  */
 public abstract interface ProfileStore {
 
-    public abstract suspend fun loadProfile(): java.io.Serializable
+    public abstract suspend fun loadProfile(): List<app.product3.ProductSortType>
 }

@@ -7,5 +7,5 @@ public abstract interface PromotionRepository {
 
     public abstract suspend fun getPromotion(p0: Int): ru.sysavik.client.entity.promo.Promotion
 
-    public abstract suspend fun getPromos(): ru.sysavik.client.entity.promo.Promo
+    public abstract suspend fun getPromos(): ru.sysavik.client.entity.promo.Promo?
 }

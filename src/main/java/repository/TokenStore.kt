@@ -1,11 +1,11 @@
 package repository
 
 /**
- * Supplies the auth token; refreshing suspends and may replace the stored token.
+ * Supplies the categories: the compilations first, then the whole catalog.
  */
 public abstract interface TokenStore {
 
-    public abstract suspend fun getAuthToken(): java.io.Serializable
+    public abstract suspend fun getAuthToken(): List<ru.sysavik.client.entity.Category>
 
-    public abstract suspend fun refreshAuthToken(): java.io.Serializable
+    public abstract suspend fun refreshAuthToken(): List<ru.sysavik.client.entity.Category>
 }

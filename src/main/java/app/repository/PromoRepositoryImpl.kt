@@ -20,8 +20,8 @@ class PromoRepositoryImpl(
     configuration: AppConfig,
     private val preferenceManager: PreferenceManager,
 ) : PromotionRepository {
-    // Host suffix depends on the configured API environment
-    private val baseUrl: String = "https://shop${
+    // The promotions site the app setting names, otherwise the shop host whose suffix follows the API environment
+    private val baseUrl: String = configuration.promoUrl ?: "https://shop${
         when (configuration.baseUrl + "delivery_api/") {
             ApiEnvironment.PROD.url -> ""
             ApiEnvironment.STAGE.url -> "-stage"
@@ -35,7 +35,7 @@ class PromoRepositoryImpl(
         }
     }.retail.example"
 
-    override suspend fun fetchPromotion(id: Int): Promotion {
+    override suspend fun getPromotion(id: Int): Promotion {
         // The promotion endpoint is built as an absolute URL on the shop host rather than on the
         // service's own base URL.
         val response = promoService.fetchPromotion("$baseUrl/api/app/goods/promotion/$id")
@@ -59,9 +59,9 @@ class PromoRepositoryImpl(
         )
     }
 
-    override suspend fun fetchPromotions(): Promo? {
+    override suspend fun getPromos(): Promo? {
         // Without a stored shop service code, this returns null and sends no request.
-        val shopService: ShopService? = preferenceManager.getShopService()
+        val shopService: ShopService? = preferenceManager.shopService
         return promoService.fetchPromotions(
               "$baseUrl/api/app/goods/promotion/list",
               shopService?.code ?: return null,

@@ -1,7 +1,7 @@
 package app.repository
 
 import mapping.toCategory
-import preferences.PreferenceManager
+import app.preferences.PreferenceManager
 import repository.TokenStore
 import ru.sysavik.client.entity.Category
 import ru.sysavik.client.entity.service.ShopService
@@ -42,10 +42,10 @@ internal class CategoriesRepositoryImpl(
         }
     }
 
-    override suspend fun loadToken(): List<Category> {
+    override suspend fun getAuthToken(): List<Category> {
         // With no shop selected, this throws IllegalStateException instead of requesting
         // categories.
-        val shop = preferenceManager.getShopService() ?: error("${ShopService::class.java} required")
+        val shop = preferenceManager.shopService ?: error("${ShopService::class.java} required")
         return buildCategoryTree(
             categoryService.getCompilationCategories(shop.code, shop.xmlId).items,
             Category.Origin.COMPILATIONS
@@ -53,11 +53,11 @@ internal class CategoriesRepositoryImpl(
     }
 
     /**
-     * This matches loadToken but uses the full catalog endpoint and marks the result CATALOG
+     * This matches getAuthToken but uses the full catalog endpoint and marks the result CATALOG
      * instead of COMPILATIONS.
      */
-    override suspend fun refreshToken(): List<Category> {
-        val shop = preferenceManager.getShopService() ?: error("${ShopService::class.java} required")
+    override suspend fun refreshAuthToken(): List<Category> {
+        val shop = preferenceManager.shopService ?: error("${ShopService::class.java} required")
         return buildCategoryTree(
             categoryService.getCategories(shop.code, shop.xmlId).items,
             Category.Origin.CATALOG

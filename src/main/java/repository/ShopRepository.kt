@@ -5,11 +5,11 @@ package repository
  */
 public abstract interface ShopRepository {
 
-    public abstract fun getShopsFlow(): kotlinx.coroutines.flow.p0_2<*>
+    public abstract fun getShopsFlow(): kotlinx.coroutines.flow.SharedFlow<*>
 
     public abstract fun resetShop()
 
-    public abstract fun getShopEvents(): kotlinx.coroutines.flow.q0<*>
+    public abstract fun getShopEvents(): kotlinx.coroutines.flow.MutableSharedFlow<*>
 
     /**
      * Looks a shop up by two string keys.
@@ -25,7 +25,7 @@ public abstract interface ShopRepository {
      */
     public abstract suspend fun setShopsActivity(p0: Boolean)
 
-    public abstract fun observeShopsActivity(): kotlinx.coroutines.flow.d_2<Boolean>
+    public abstract fun observeShopsActivity(): kotlinx.coroutines.flow.Flow<Boolean>
 
     public abstract fun isShopSelected(): Boolean
 }

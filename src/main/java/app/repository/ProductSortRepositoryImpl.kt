@@ -18,7 +18,7 @@ internal class ProductSortRepositoryImpl(
      * match takes that sortName, otherwise the server name is kept, and code is always the raw
      * server value.
      */
-    override suspend fun getProfileData(): List<ProductSortType> {
+    override suspend fun loadProfile(): List<ProductSortType> {
         return sortService.getSorts().items.map { response ->
             ProductSortType(
                 name = SortOrder.values()

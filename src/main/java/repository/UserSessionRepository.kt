@@ -26,7 +26,7 @@ public abstract interface UserSessionRepository {
      */
     public abstract suspend fun updateNotificationSettings(p0: Boolean, p1: Boolean, p2: Boolean)
 
-    public abstract fun getProfileEvents(): kotlinx.coroutines.flow.d_2<*>
+    public abstract fun getProfileEvents(): kotlinx.coroutines.flow.Flow<*>
 
     public abstract fun resetRegistration()
 
@@ -58,7 +58,7 @@ public abstract interface UserSessionRepository {
 
     public abstract suspend fun logout()
 
-    public abstract fun observeProfile(): kotlinx.coroutines.flow.d_2<app.checkout.Profile>
+    public abstract fun observeProfile(): kotlinx.coroutines.flow.Flow<app.checkout.Profile>
 
     public abstract fun isAuthorized(): Boolean
 

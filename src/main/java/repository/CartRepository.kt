@@ -23,7 +23,7 @@ public abstract interface CartRepository {
      */
     public abstract suspend fun getCartFromServer(): ru.sysavik.client.entity.cart.CartData
 
-    public abstract fun observeCart(): kotlinx.coroutines.flow.l0_2<ru.sysavik.client.entity.cart.CartData>
+    public abstract fun observeCart(): kotlinx.coroutines.flow.StateFlow<ru.sysavik.client.entity.cart.CartData>
 
     /**
      * Quantity is non-null here, while updateCartItem accepts null.

@@ -5,7 +5,7 @@ package repository
  */
 public abstract interface SessionStore {
 
-    public abstract fun observeCount(): kotlinx.coroutines.flow.z0_2<Int>
+    public abstract fun observeCount(): kotlinx.coroutines.flow.StateFlow<Int>
 
     public abstract fun getTimestamp(): Long
 

@@ -27,5 +27,5 @@ public abstract interface OrderRepository {
 
     public abstract suspend fun refreshOrders()
 
-    public abstract fun observeOrders(): kotlinx.coroutines.flow.d_2<*>
+    public abstract fun observeOrders(): kotlinx.coroutines.flow.Flow<*>
 }

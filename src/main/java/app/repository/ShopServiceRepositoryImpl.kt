@@ -2,7 +2,7 @@ package app.repository
 
 import app.checkout.DeliveryType
 import app.preferences.PreferenceManager
-import kotlinx.coroutines.flow.z0_2
+import kotlinx.coroutines.flow.StateFlow
 import repository.ShopServiceRepository
 import ru.sysavik.client.entity.service.ShopService
 
@@ -10,20 +10,20 @@ class ShopServiceRepositoryImpl(
     private val preferenceManager: PreferenceManager
 ) : ShopServiceRepository {
 
-    override fun observeShopServices(): z0_2<ShopService> = preferenceManager.shopServiceFlow()
+    override fun observeShopService(): StateFlow<ShopService?> = preferenceManager.shopServiceFlow
 
     /**
      * Reads the service saved for the given delivery type, not the current one.
      */
     override fun getShopService(addressType: DeliveryType): ShopService? = when (addressType) {
-        DeliveryType.PICKUP -> preferenceManager.pickupShopService()
-        DeliveryType.DELIVERY -> preferenceManager.deliveryShopService()
+        DeliveryType.PICKUP -> preferenceManager.pickupShopService2
+        DeliveryType.DELIVERY -> preferenceManager.deliveryShopService2
     }
 
     override fun setShopService(service: ShopService) {
         // Stores under whichever delivery type is currently selected; if that is neither known
         // type, the service is not saved.
-        when (preferenceManager.addressType()) {
+        when (preferenceManager.addressType) {
             DeliveryType.PICKUP -> preferenceManager.setPickupShopService(service)
             DeliveryType.DELIVERY -> preferenceManager.setDeliveryShopService(service)
             else -> {}

@@ -5,9 +5,9 @@ package repository
  */
 public abstract interface ShopServiceRepository {
 
-    public abstract fun observeShopService(): kotlinx.coroutines.flow.z0_2<ru.sysavik.client.entity.service.ShopService>
+    public abstract fun observeShopService(): kotlinx.coroutines.flow.StateFlow<ru.sysavik.client.entity.service.ShopService?>
 
-    public abstract fun getShopService(p0: app.checkout.DeliveryType): ru.sysavik.client.entity.service.ShopService
+    public abstract fun getShopService(p0: app.checkout.DeliveryType): ru.sysavik.client.entity.service.ShopService?
 
     public abstract fun setShopService(p0: ru.sysavik.client.entity.service.ShopService): Unit
 }

@@ -5,7 +5,7 @@ package repository
  */
 public abstract interface AddressRepository {
 
-    public abstract fun observeAddresses(): kotlinx.coroutines.flow.d_2<*>
+    public abstract fun observeAddresses(): kotlinx.coroutines.flow.Flow<*>
 
     public abstract suspend fun saveAddress(p0: ru.sysavik.client.entity.Address)
 
@@ -17,11 +17,11 @@ public abstract interface AddressRepository {
 
     public abstract suspend fun getAddresses(): List<ru.sysavik.client.entity.Address>
 
-    public abstract fun observeCurrentAddress(): kotlinx.coroutines.flow.d_2<*>
+    public abstract fun observeCurrentAddress(): kotlinx.coroutines.flow.Flow<*>
 
     public abstract fun setCurrentAddress(p0: ru.sysavik.client.entity.Address): Unit
 
-    public abstract fun getDeliveryType(): kotlinx.coroutines.flow.z0_2<app.checkout.DeliveryType>
+    public abstract fun getDeliveryType(): kotlinx.coroutines.flow.StateFlow<app.checkout.DeliveryType>
 
     public abstract fun setDeliveryType(p0: app.checkout.DeliveryType)
 

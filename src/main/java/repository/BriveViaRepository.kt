@@ -20,9 +20,9 @@ public abstract interface BriveViaRepository {
     /**
      * Observed stream of markers; sendEvent and handleEvent are the ways markers enter it.
      */
-    public abstract fun observeEvents(): kotlinx.coroutines.flow.d_2<app.checkout.SealedMarker>
+    public abstract fun observeEvents(): kotlinx.coroutines.flow.Flow<app.checkout.SealedMarker>
 
-    public abstract fun getEvents(): kotlinx.coroutines.flow.q0<*>
+    public abstract fun getEvents(): kotlinx.coroutines.flow.MutableSharedFlow<*>
 
     public abstract suspend fun sendEvent(p0: app.checkout.SealedMarker)
 

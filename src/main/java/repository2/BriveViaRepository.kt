@@ -2,7 +2,7 @@ package repository2
 
 import app.checkout.SealedMarker
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.p0_2
+import kotlinx.coroutines.flow.SharedFlow
 import ru.sysavik.client.entity.phone.BriveViaInfo
 
 /**
@@ -22,7 +22,7 @@ interface BriveViaRepository {
     /**
      * Synchronous snapshot, unlike the cold stream from observeLimitPhones.
      */
-    fun getBriveViaState(): p0_2<SealedMarker>
+    fun getBriveViaState(): SharedFlow<SealedMarker>
 
     suspend fun addBriveVia(phone: SealedMarker)
 

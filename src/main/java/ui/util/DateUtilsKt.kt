@@ -93,7 +93,7 @@ fun formatOrderDeliveryDefault(
 }
 
 fun PickupInterval.formatInterval() =
-    "${id?.formatHourMinute()} - ${to.formatHourMinute()}"
+    "${from?.formatHourMinute()} - ${to.formatHourMinute()}"
 
 fun formatUntilDate(dateTime: String): String =
     dateTime.parseDate("yyyy-MM-dd'T'HH:mm:ss")

@@ -16,7 +16,7 @@ public abstract interface PickupAddressRepository {
      */
     public abstract fun getCities(): List<app.model.CityEntity>
 
-    public abstract fun observeCity(): kotlinx.coroutines.flow.d_2<app.model.CityEntity>
+    public abstract fun observeCity(): kotlinx.coroutines.flow.Flow<app.model.CityEntity>
 
     public abstract suspend fun loadCities()
 }

@@ -1,8 +1,8 @@
 package app.repository
 
-import androidx.core.view.s
+import orders.replacement.toProductUnit
 import orders.replacement.OrderReplacements
-import orders.replacement.ReplacedProductArticle
+import orders.replacement.ReplacedProductArticleWithReplacement
 import repository.ReplacementRepository
 import ru.sysavik.client.entity.replacement.ReplacedProduct
 import ru.sysavik.client.entity.replacement.ReplacementProduct
@@ -17,11 +17,11 @@ class ReplacementRepositoryImpl(
     private val replacementService: ReplacementService
 ) : ReplacementRepository {
 
-    override suspend fun requestReplacements(orderId: String, list: List<ReplacedProductArticle>) {
+    override suspend fun setReplacements(orderId: String, list: List<ReplacedProductArticleWithReplacement>) {
         val replacements = list.map { article ->
             ReplacementsRequest(
-                productArticle = article.productArticle,
-                replacementArticles = article.replacementArticle?.let { listOf(it) } ?: emptyList()
+                desiredGood = article.productArticle,
+                approved = article.replacementArticle?.let { listOf(it) } ?: emptyList()
             )
         }
         replacementService.approveReplacements(orderId, ApproveReplacementsRequest(replacements))
@@ -30,7 +30,7 @@ class ReplacementRepositoryImpl(
     override suspend fun getReplacements(key: String): OrderReplacements {
         val replacements = replacementService.getReplacements(key)
         val mappedGoods = replacements.goods.map { g ->
-            val unit = g.unit.s()
+            val unit = g.unit.toProductUnit()
             val weight = g.weight
             // Mass goods carry weight in grams; scaling by 0.001 turns amounts into kilograms,
             // e.g. weight 500 gives multiplier 0.5, so a desired amount of 2 becomes 1.0.
@@ -61,7 +61,7 @@ class ReplacementRepositoryImpl(
             val replacements2 = g.replacements
             val replacementProducts: List<ReplacementProduct> = if (replacements2 != null) {
                 replacements2.map { r ->
-                    val unit2 = r.unit.s()
+                    val unit2 = r.unit.toProductUnit()
                     val weight2 = r.weight
                     val multiplier2 = if (unit2 == ReplacedProduct.ProductUnit.MASS && weight2 != null) {
                         weight2 * 0.001
@@ -94,7 +94,7 @@ class ReplacementRepositoryImpl(
             orderId = replacements.orderId,
             orderNumber = replacements.orderNumber,
             totalPrice = replacements.totalPrice,
-            goods = mappedGoods.toMutableList(),
+            replacedProducts = mappedGoods.toMutableList(),
             replacementTime = replacements.replacementTime.toCalendar(),
         )
 
@@ -109,7 +109,7 @@ class ReplacementRepositoryImpl(
             Calendar.getInstance().apply {
                 // An unparseable date returns from apply early, leaving the calendar at the
                 // current time rather than null.
-                time = parseDate(it, "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZZZZ") ?: return@apply
+                time = it.parseDate("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZZZZ") ?: return@apply
             }
         }
     }

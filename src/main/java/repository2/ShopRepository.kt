@@ -1,7 +1,7 @@
 package repository2
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.k0_2
+import kotlinx.coroutines.flow.StateFlow
 import ru.sysavik.client.entity.shop.ShopData
 import ru.sysavik.client.entity.shop.ShopStatus
 import shop.model.ShopByXmlId
@@ -13,7 +13,7 @@ interface ShopRepository {
 
     fun resetShop()
 
-    fun observeSelectedShop(): k0_2<ShopByXmlId?>
+    fun observeSelectedShop(): StateFlow<ShopByXmlId?>
 
     suspend fun observeShopAvailability(): Flow<Boolean?>
 
