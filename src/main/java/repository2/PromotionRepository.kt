@@ -10,5 +10,5 @@ interface PromotionRepository {
 
     suspend fun getPromotionById(id: Int): Promotion
 
-    suspend fun getPromo(): Promo
+    suspend fun getPromo(): Promo?
 }

@@ -8,7 +8,7 @@ import orders.replacement.OrderReplacements
  */
 interface ReplacementRepository {
 
-    suspend fun setReplacements(orderId: String, replacements: ArrayList<*>)
+    suspend fun setReplacements(orderId: String, replacements: ArrayList<orders.replacement.ReplacedProductArticleWithReplacement>)
 
     suspend fun getReplacements(orderId: String): OrderReplacements
 }

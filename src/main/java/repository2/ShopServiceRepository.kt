@@ -9,7 +9,7 @@ import ru.sysavik.client.entity.service.ShopService
  */
 interface ShopServiceRepository {
 
-    suspend fun fetchShopService(): Pair<DeliveryType, ShopService>
+    suspend fun fetchShopService(): Pair<DeliveryType, ShopService?>
 
     suspend fun updateActiveService(shopService: ShopService)
 

@@ -3,7 +3,7 @@ package app.interactors
 import app.dispatch2.DispatcherHolder
 import interactor.PromoInteractor
 import kotlinx.coroutines.withContext
-import repository2.PromotionRepository
+import repository.PromotionRepository
 import ru.sysavik.client.entity.promo.Promo
 import ru.sysavik.client.entity.promo.Promotion
 
@@ -16,11 +16,11 @@ class PromoInteractorImpl(
      * Both fetches run on dispatcher.dispatcher, so callers may invoke them from any context;
      * repository exceptions propagate unchanged.
      */
-    override suspend fun fetchPromotions(): Promo = withContext(dispatcher.dispatcher) {
+    override suspend fun getPromo(): Promo? = withContext(dispatcher.dispatcher) {
         repository.getPromos()
     }
 
-    override suspend fun fetchPromotion(id: Int): Promotion = withContext(dispatcher.dispatcher) {
+    override suspend fun getPromotionById(id: Int): Promotion = withContext(dispatcher.dispatcher) {
         repository.getPromotion(id)
     }
 }

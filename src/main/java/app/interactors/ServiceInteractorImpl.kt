@@ -3,7 +3,7 @@ package app.interactors
 import app.checkout.DeliveryType
 import app.dispatch2.DispatcherHolder
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.z0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 import repository.AddressRepository
 import repository.ShopServiceRepository
@@ -16,11 +16,11 @@ class ServiceInteractorImpl(
     private var addressStorage: AddressRepository,
 ) : AppShopServiceRepository {
 
-    override suspend fun getDefaultAddressTypeAndShopService(): Pair<DeliveryType, ShopService?> {
-        return withContext(dispatchers.getDispatcher()) {
+    override suspend fun fetchShopService(): Pair<DeliveryType, ShopService?> {
+        return withContext(dispatchers.dispatcher) {
             // Only the current value of the address flow is taken; later changes do not re-run
             // this lookup.
-            val address = addressStorage.observeAddressChanges().first()
+            val address = addressStorage.getDeliveryType().first()
             val service = shopRepository.getShopService(address)
 
             return@withContext if (service == null) {
@@ -33,7 +33,7 @@ class ServiceInteractorImpl(
                 if (newService != null) {
                     // The stored type is switched only when the alternative actually has a
                     // service, so observers see a type that can be served.
-                    addressStorage.setAddress(alternative)
+                    addressStorage.setDeliveryType(alternative)
                     return@withContext alternative to newService
                 } else {
                     // When neither type has a service, the original type is returned with null and
@@ -46,13 +46,13 @@ class ServiceInteractorImpl(
         }
     }
 
-    override suspend fun saveCurrentShopService(service: ShopService?) {
-        withContext(dispatchers.getDispatcher()) {
+    override suspend fun updateActiveService(service: ShopService) {
+        withContext(dispatchers.dispatcher) {
             shopRepository.setShopService(service)
         }
     }
 
-    override fun observeShopService(): z0_2<ShopService?> {
-        return shopRepository.observeShopServices()
+    override fun observeShopService(): StateFlow<ShopService?> {
+        return shopRepository.observeShopService()
     }
 }

@@ -16,7 +16,7 @@ class ProductSortInteractorImpl(
 ) : FilterRepository {
 
     override suspend fun getFilters(): List<ProductSortType> =
-        withContext(dispatchers.getDispatcher()) {
-            productSortRepository.getProfileData()
+        withContext(dispatchers.dispatcher) {
+            productSortRepository.loadProfile()
         }
 }

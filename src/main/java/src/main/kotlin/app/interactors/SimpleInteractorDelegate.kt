@@ -5,10 +5,10 @@ import repository2.SessionController
 
 class SimpleInteractorDelegate(private val interactor: ConnectivityMonitor) : SessionController {
 
-    override fun start() = interactor.start()
+    override fun start() = interactor.startMonitoring()
 
     /**
      * Running status is reported as the monitor's connectivity state.
      */
-    override fun isRunning(): Boolean = interactor.isConnected()
+    override fun getIsRunning(): Boolean = interactor.isConnected()
 }

@@ -1,10 +1,10 @@
 package app.interactors
 
 import app.dispatch2.DispatcherHolder
-import interactors.ReplacementInteractor
+import interactor.ReplacementInteractor
 import kotlinx.coroutines.withContext
 import orders.replacement.OrderReplacements
-import orders.replacement.ReplacedProductArticle
+import orders.replacement.ReplacedProductArticleWithReplacement
 import repository.ReplacementRepository
 
 class ReplacementInteractorImpl(
@@ -16,7 +16,7 @@ class ReplacementInteractorImpl(
      * Hands the whole replacement list to the repository for this cart id; an empty list is passed
      * as is.
      */
-    override suspend fun approveReplacements(cartId: String, replacements: ArrayList<ReplacedProductArticle>) = withContext(dispatchers.getDispatcher()) {
+    override suspend fun setReplacements(cartId: String, replacements: ArrayList<ReplacedProductArticleWithReplacement>) = withContext(dispatchers.dispatcher) {
         replacementRepository.setReplacements(cartId, replacements)
     }
 
@@ -24,7 +24,7 @@ class ReplacementInteractorImpl(
      * Runs on the injected dispatcher, so the repository call may block without stalling the
      * caller.
      */
-    override suspend fun getReplacements(cartId: String): OrderReplacements = withContext(dispatchers.getDispatcher()) {
+    override suspend fun getReplacements(cartId: String): OrderReplacements = withContext(dispatchers.dispatcher) {
         replacementRepository.getReplacements(cartId)
     }
 
