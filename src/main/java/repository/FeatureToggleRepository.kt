@@ -9,5 +9,5 @@ public abstract interface FeatureToggleRepository {
 
     public abstract suspend fun refreshFeatureToggles()
 
-    public abstract suspend fun getFeatureToggle(p0: picker.Named): ru.sysavik.client.entity.feature_toggles.FeatureToggle
+    public abstract suspend fun getFeatureToggle(p0: picker.Named): ru.sysavik.client.entity.feature_toggles.FeatureToggle?
 }

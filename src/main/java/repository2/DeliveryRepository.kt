@@ -7,5 +7,5 @@ import ru.sysavik.client.network.response.time.DeliveryIntervalBaseResponse
  */
 interface DeliveryRepository {
 
-    suspend fun getAvailableIntervals(amount: Double): DeliveryIntervalBaseResponse
+    suspend fun getAvailableIntervals(amount: Double): DeliveryIntervalBaseResponse?
 }

@@ -3,7 +3,7 @@ package app.repository
 import app.config.AppConfig
 import app.profile.deps.FeatureDependencies
 import app.preferences.PreferenceManager
-import app.utils.AppLogger
+import logging.AppLogger
 import picker.Named
 import repository.FeatureToggleRepository
 import ru.sysavik.client.entity.feature_toggles.FeatureToggle
@@ -21,29 +21,29 @@ internal class FeatureTogglesRepositoryImpl(
 ) : FeatureToggleRepository {
 
     override suspend fun getFeatureToggles(): List<FeatureToggle> {
-        return appDatabaseManager.router.getAll()
+        return appDatabaseManager.getRouter().getAll()
     }
 
-    override suspend fun updateFeatureToggles() {
+    override suspend fun refreshFeatureToggles() {
         val toggles = fetchRemoteFeatureToggles()
         // The fetch runs before the delete, so the local table is only cleared once the remote
         // call has finished; a failed fetch still yields an empty list and wipes the stored
         // toggles.
-        appDatabaseManager.router.deleteAll()
-        appDatabaseManager.router.saveAll(toggles)
+        appDatabaseManager.getRouter().deleteAll()
+        appDatabaseManager.getRouter().saveAll(toggles)
     }
 
-    override suspend fun getFeatureToggle(namespace: Named): FeatureToggle {
-        return appDatabaseManager.router.getByName(namespace.name)
+    override suspend fun getFeatureToggle(namespace: Named): FeatureToggle? {
+        return appDatabaseManager.getRouter().getByName(namespace.name)
     }
 
     // Falls back to an empty list on any failure except cancellation
     private suspend fun fetchRemoteFeatureToggles(): List<FeatureToggle> = try {
         val featureToggles = service.getFeatureToggles(
-            osVersion = preferenceManager.getOsVersion() ?: "UNDEFINED",
-            appVersion = configuration.versionName,
-            os = "Android",
-            programName = "ecom",
+            deviceId = preferenceManager.appMetricaDeviceId ?: "UNDEFINED",
+            versionName = configuration.versionName,
+            platform = "Android",
+            namespace = "ecom",
         ).features
         // Only id, name and isActive are carried over from the network model into the stored
         // entity.

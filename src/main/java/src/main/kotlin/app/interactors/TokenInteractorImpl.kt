@@ -11,7 +11,7 @@ import repository2.ToggleRepository
  */
 class TokenInteractorImpl(private val scope: DispatcherHolder, private val interactor: NotificationRepository) : ToggleRepository {
 
-    override suspend fun prepareAnonymousToken() = withContext(scope.getDispatcher()) { interactor.getNotifications() }
+    override suspend fun refresh() = withContext(scope.dispatcher) { interactor.refreshNotifications() }
 
-    override suspend fun sendPushToken(isEnabled: Boolean) = withContext(scope.getDispatcher()) { interactor.setNotificationsEnabled(isEnabled) }
+    override suspend fun setEnabled(isEnabled: Boolean) = withContext(scope.dispatcher) { interactor.setNotificationsEnabled(isEnabled) }
 }

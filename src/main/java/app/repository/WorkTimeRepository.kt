@@ -16,10 +16,10 @@ class WorkTimeRepository(
     private val workTimeService: WorkTimeService,
 ) : DeliveryIntervalRepository {
 
-    override suspend fun getPickupTimeIntervals(): List<PickupInterval> {
+    override suspend fun getDeliveryIntervals(): List<PickupInterval> {
         // With no selected shop there is nothing to query, so an empty list is returned without a
         // network call.
-        val shop = preferences.observeSelectedShop().first() ?: return emptyList()
+        val shop = preferences.shopServiceFlow.first() ?: return emptyList()
 
         val intervals = workTimeService
             .getPickupIntervals(shop.id)
@@ -28,25 +28,25 @@ class WorkTimeRepository(
         // Ids are list positions starting at 0, so they are only stable for one response.
         return intervals.mapIndexed { index, deliveryInterval ->
             PickupInterval(
-                id = index,
+                id = index.toLong(),
                 from = deliveryInterval.from,
                 to = deliveryInterval.to,
             )
         }
     }
 
-    override suspend fun getDeliveryIntervals(
+    override suspend fun loadDeliveryIntervals(
         sum: Double
     ): DeliveryIntervalBaseResponse? {
         // Returns null, not an error, when no shop is selected or the shop has an empty area id,
         // so callers must treat null as "no intervals".
-        val shop = preferences.observeSelectedShop().first() ?: return null
+        val shop = preferences.shopServiceFlow.first() ?: return null
         val areaId = shop.areaId
 
         if (areaId.isEmpty()) {
             return null
         }
 
-        return workTimeService.getDeliveryIntervals(areaId = areaId, sum = sum)
+        return workTimeService.getDeliveryIntervals(id = areaId, price = sum)
     }
 }

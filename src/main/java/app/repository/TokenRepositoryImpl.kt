@@ -16,23 +16,23 @@ internal class TokenRepositoryImpl(
     private val configuration: AppConfig,
 ) : NotificationRepository {
 
-    override suspend fun prepareAnonymousToken() {
+    override suspend fun refreshNotifications() {
         // Only an unregistered user gets an anonymous token, so an existing session token is never
         // overwritten.
-        if (preferenceManager.getRegistrationState() != RegistrationState.UNREGISTERED) return
+        if (preferenceManager.profileStatus != RegistrationState.UNREGISTERED) return
         val anonymousTokenResponse = tokenService.getAnonymousToken()
 
         preferenceManager.run {
-            saveToken(
+            setAuthenticationToken(
                 token = anonymousTokenResponse.token,
-                expireTime = anonymousTokenResponse.expireTime
+                expirationTime = anonymousTokenResponse.expireTime
             )
-            // The saved token is marked as not authorized.
-            setAuthorized(false)
+            // The saved token belongs to an unregistered user.
+            setUnregistered()
         }
     }
 
-    override suspend fun sendPushToken(notificationsEnabled: Boolean) {
+    override suspend fun setNotificationsEnabled(notificationsEnabled: Boolean) {
 
         // Suspends until the messaging token task completes; a failed task resumes with its
         // exception, which propagates out of sendPushToken.
@@ -43,13 +43,12 @@ internal class TokenRepositoryImpl(
             task.addOnCompleteListener(ContinuationTaskListener(continuation))
         }
 
-        // The request is authenticated with the token from configuration, separate from the device
-        // token sent in the body.
+        // The device id goes in the header, the messaging token and the switch in the body.
         tokenService.sendPushToken(
-            token = configuration.token,
-            body = PushTokenRequest(
-                deviceToken = firebaseToken,
-                notificationsEnabled = notificationsEnabled
+            deviceId = preferenceManager.appMetricaDeviceId.orEmpty(),
+            pushToken = PushTokenRequest(
+                tokenFirebase = firebaseToken,
+                isActive = notificationsEnabled
             )
         )
     }

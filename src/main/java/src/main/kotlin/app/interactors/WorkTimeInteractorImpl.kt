@@ -15,6 +15,6 @@ class WorkTimeInteractorImpl(private val scope: DispatcherHolder, private val in
     /**
      * Distance is passed through as given; no range check happens in this layer.
      */
-    override suspend fun getDeliveryIntervalBaseResponse(distance: Double): DeliveryIntervalBaseResponse =
-        withContext(scope.getDispatcher()) { interactor.fetchDeliveryIntervals(distance) }
+    override suspend fun getAvailableIntervals(distance: Double): DeliveryIntervalBaseResponse? =
+        withContext(scope.dispatcher) { interactor.loadDeliveryIntervals(distance) }
 }

@@ -1,7 +1,7 @@
 package app.interactors
 
 import picker.Named
-import repository.FeatureToggleDataSource
+import repository.FeatureToggleRepository as FeatureToggleDataSource
 import repository2.FeatureToggleRepository
 import ru.sysavik.client.entity.feature_toggles.FeatureToggle
 
@@ -14,5 +14,5 @@ class FeatureTogglesInteractorImpl(private val interactor: FeatureToggleDataSour
     /**
      * A missing toggle counts as disabled, so absent names yield false rather than an error.
      */
-    override suspend fun isRemoteFeatureEnabled(name: Named): Boolean = interactor.getFeatureToggle(name)?.isActive() == true
+    override suspend fun isFeatureEnabled(name: Named): Boolean = interactor.getFeatureToggle(name)?.isActive == true
 }
