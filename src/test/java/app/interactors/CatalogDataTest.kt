@@ -11,6 +11,7 @@ import app.network.ServiceFactoryImpl
 import app.repository.CategoriesRepositoryImpl
 import app.repository.PromoRepositoryImpl
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -31,7 +32,9 @@ import picker.Selector
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.client.network.service.CategoryService
 import ru.sysavik.client.network.service.PromoService
+import ru.sysavik.client.network_wl.u441onverters.CalendarTypeAdapter
 import stubs.backend.BackendStandIn
+import java.util.Calendar
 
 /**
  * Catalog-side data rules through the app's own interactors and repositories, against the backend
@@ -69,7 +72,9 @@ class CatalogDataTest {
             override fun matches(named: Named) = false
             override fun select(parameters: List<Parameterized>) = Unit
         }
-        return ServiceFactoryImpl(config.getApiUrl(), OkHttpClient.Builder(), Gson(), HttpExceptionHandlerFactory(selector))
+        // The app's Gson reads dates with its CalendarTypeAdapter.
+        val gson = GsonBuilder().registerTypeAdapter(Calendar::class.java, CalendarTypeAdapter()).create()
+        return ServiceFactoryImpl(config.getApiUrl(), OkHttpClient.Builder(), gson, HttpExceptionHandlerFactory(selector))
             .createService(serviceClass)
     }
 

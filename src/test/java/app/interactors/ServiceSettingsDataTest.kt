@@ -1,0 +1,132 @@
+package app.interactors
+
+import android.content.Context
+import android.os.Looper
+import androidx.room.Room
+import app.config.AppConfig
+import app.data.PreferenceManagerImpl
+import app.data.ShopServiceJsonParser
+import app.dispatch2.DispatcherHolder
+import app.network.HttpExceptionHandlerFactory
+import app.network.ServiceFactoryImpl
+import app.profile.deps.FeatureDependencies
+import app.repository.FeatureTogglesRepositoryImpl
+import app.repository.WorkTimeRepository
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import picker.Named
+import picker.Parameterized
+import picker.Selector
+import ru.sysavik.client.entity.service.ShopService
+import ru.sysavik.client.network.service.FeatureTogglesService
+import ru.sysavik.client.network.service.WorkTimeService
+import ru.sysavik.client.persistence_impl.db.AppDatabase
+import ru.sysavik.client.network_wl.u441onverters.CalendarTypeAdapter
+import stubs.backend.BackendStandIn
+import java.util.Calendar
+
+/**
+ * Feature toggles and delivery intervals through the app's own interactors and repositories,
+ * against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ServiceSettingsDataTest {
+
+    private lateinit var backend: BackendStandIn
+    private lateinit var db: AppDatabase
+    private val config = AppConfig(AppConfig.MobileServices.GMS, "shopapp")
+    private val dispatchers = object : DispatcherHolder {
+        override val dispatcher = Dispatchers.IO
+    }
+    private val prefs = PreferenceManagerImpl(
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE),
+        Gson(),
+        ShopServiceJsonParser,
+    )
+
+    @Before
+    fun start() {
+        backend = BackendStandIn.start()
+        System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
+        db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java).build()
+    }
+
+    @After
+    fun stop() {
+        db.close()
+        backend.stop()
+        System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
+    }
+
+    private fun <S> service(serviceClass: Class<S>): S {
+        val selector = object : Selector {
+            override fun matches(named: Named) = false
+            override fun select(parameters: List<Parameterized>) = Unit
+        }
+        // The app's Gson reads dates with its CalendarTypeAdapter.
+        val gson = GsonBuilder().registerTypeAdapter(Calendar::class.java, CalendarTypeAdapter()).create()
+        return ServiceFactoryImpl(config.getApiUrl(), OkHttpClient.Builder(), gson, HttpExceptionHandlerFactory(selector))
+            .createService(serviceClass)
+    }
+
+    /** Runs the call off the main thread and lets the main looper deliver its callback. */
+    private fun <T> await(call: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { call() }
+        while (!result.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        @Suppress("OPT_IN_USAGE")
+        return result.getCompleted()
+    }
+
+    private fun toggle(toggleName: String) = object : Named {
+        override val name = toggleName
+    }
+
+    @Test
+    fun refreshedFeatureTogglesAreStoredAndAnsweredFromTheDatabase() {
+        val daos = object : FeatureDependencies {
+            override fun getFeatureApi() = db.orderStatusDao()
+            override fun getRouter() = db.featureToggleDao()
+            override fun getAnalyticsApi() = db.briveViaDao()
+            override fun getResourceProvider() = db.recentSearchDao()
+        }
+        val toggles = FeatureTogglesInteractorImpl(
+            FeatureTogglesRepositoryImpl(service(FeatureTogglesService::class.java), config, daos, prefs)
+        )
+
+        await { toggles.refreshFeatureToggles() }
+
+        assertEquals(9, await { toggles.getFeatureToggles() }.size)
+        assertTrue(await { toggles.isFeatureEnabled(toggle("is_replacement_options_enabled")) })
+        assertFalse(await { toggles.isFeatureEnabled(toggle("is_support_chat_enabled")) })
+    }
+
+    @Test
+    fun deliveryIsFreeFromTheShopsThresholdOnly() {
+        prefs.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "shop-exp-1", "EXP001", "area-2"))
+        val intervals = WorkTimeInteractorImpl(dispatchers, WorkTimeRepository(prefs, service(WorkTimeService::class.java)))
+
+        val small = await { intervals.getAvailableIntervals(500.0) }!!
+        val large = await { intervals.getAvailableIntervals(1500.0) }!!
+
+        assertTrue(small.intervals!!.isNotEmpty())
+        assertEquals(99.0, small.price!!, 0.0)
+        assertEquals(0.0, large.price!!, 0.0)
+    }
+}
