@@ -5,6 +5,7 @@ import java.util.Calendar
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import repository.ShopRepository
 import ru.sysavik.client.entity.WorkTime
 import ru.sysavik.client.entity.pickup.PickupState
@@ -34,22 +35,22 @@ class MarketRepository(
     )
 
     /**
-     * Shop list and enabled flag come from preferences rather than the network, so they survive
-     * restarts and update as preferences change.
+     * The shop-open status comes from preferences rather than the network, so it survives
+     * restarts and updates as preferences change.
      */
-    override fun observeShops(): Flow<List<Shop>> = preferences.observeShops()
+    override fun getShopsFlow(): SharedFlow<Boolean> = preferences.shopStatusFlow
 
     /**
      * Returned as the mutable flow itself, so callers can also emit pickup states into the same
      * stream.
      */
-    override fun observeSelectedShop(): MutableSharedFlow<PickupState> = pickupState
+    override fun getShopEvents(): MutableSharedFlow<PickupState> = pickupState
 
     /**
      * Only sets a flag in preferences; the stored shops are not removed here.
      */
-    override fun clearShops() {
-        preferences.setShopsCleared(true)
+    override fun resetShop() {
+        preferences.setUserLostShopServices()
     }
 
     /**
@@ -146,8 +147,8 @@ class MarketRepository(
                 val closing = shop.pickupWorkTill
                 if (opening != null && closing != null) {
                     val now = Calendar.getInstance()
-                    if (now.isNowInRange(opening, closing)) {
-                        WorkTime(opening = opening, closing = closing)
+                    if (isNowInRange(now, opening, closing)) {
+                        WorkTime(start = opening, end = closing)
                     }
                 }
                 PickupState.WorkAsNeeded()
@@ -167,7 +168,7 @@ class MarketRepository(
      * Keeps only the active flag and the message from the status response.
      */
     override suspend fun getShopStatus(shopId: String): ShopStatus {
-        val response = shopService.getShopStatus(shopId = shopId)
+        val response = shopService.getShopStatus(service = shopId)
         return ShopStatus(response.isActive, response.message)
     }
 
@@ -242,11 +243,11 @@ class MarketRepository(
         return ShopData(shops, response.webview)
     }
 
-    override suspend fun setShopsEnabled(enabled: Boolean) {
-        preferences.setShopsEnabled(enabled)
+    override suspend fun setShopsActivity(enabled: Boolean) {
+        preferences.setShopStatus(enabled)
     }
 
-    override fun observeShopsEnabled(): Flow<Boolean> = preferences.observeShopsEnabled()
+    override fun observeShopsActivity(): Flow<Boolean> = preferences.shopStatusEvents
 
-    override fun isShopSelected(): Boolean = preferences.isShopSelected()
+    override fun isShopSelected(): Boolean = preferences.shopService != null
 }

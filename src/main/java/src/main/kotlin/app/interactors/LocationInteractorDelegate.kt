@@ -9,7 +9,7 @@ class LocationInteractorDelegate(private val interactor: LocationProvider) : Loc
     /**
      * Null is passed through when no location is available; callers must handle it.
      */
-    override suspend fun getLastLocation(): Location? = interactor.getLastLocation()
+    override suspend fun getLastLocation(): Location? = interactor.getCurrentLocation()
 
     override suspend fun getCurrentLocation(): Location? = interactor.requestLocation()
 }

@@ -11,11 +11,11 @@ internal class LocationRepositoryImpl(
     private val locationProviderClient: LocationSource,
 ) : LocationProvider {
 
-    override suspend fun getLastLocation(): Location {
+    override suspend fun getCurrentLocation(): Location? {
         return locationProviderClient.getLastLocation()
     }
 
-    override suspend fun requestLocation(): Location {
+    override suspend fun requestLocation(): Location? {
         return locationProviderClient.getCurrentLocation()
     }
 }
