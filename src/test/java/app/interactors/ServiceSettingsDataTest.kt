@@ -11,6 +11,7 @@ import app.network.HttpExceptionHandlerFactory
 import app.network.ServiceFactoryImpl
 import app.profile.deps.FeatureDependencies
 import app.repository.FeatureTogglesRepositoryImpl
+import app.repository.MarketRepository
 import app.repository.WorkTimeRepository
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -33,6 +34,7 @@ import picker.Parameterized
 import picker.Selector
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.client.network.service.FeatureTogglesService
+import ru.sysavik.client.network.service.ShopService as ShopApi
 import ru.sysavik.client.network.service.WorkTimeService
 import ru.sysavik.client.persistence_impl.db.AppDatabase
 import ru.sysavik.client.network_wl.u441onverters.CalendarTypeAdapter
@@ -40,7 +42,7 @@ import stubs.backend.BackendStandIn
 import java.util.Calendar
 
 /**
- * Feature toggles and delivery intervals through the app's own interactors and repositories,
+ * Feature toggles, delivery intervals and shops through the app's own interactors and repositories,
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -128,5 +130,18 @@ class ServiceSettingsDataTest {
         assertTrue(small.intervals!!.isNotEmpty())
         assertEquals(99.0, small.price!!, 0.0)
         assertEquals(0.0, large.price!!, 0.0)
+    }
+
+    @Test
+    fun shopsAreFoundNearThePointAndOutsideTheZoneOnlyTheMessage() {
+        val shops = MarketRepository(prefs, service(ShopApi::class.java))
+
+        val moscow = await { shops.getShopsByCoordinates(55.76, 37.61) }
+        val nowhere = await { shops.getShopsByCoordinates(10.0, 10.0) }
+
+        assertTrue(moscow.shops.map { it.xmlId }.containsAll(listOf("DOST001", "EXP001")))
+        assertFalse(moscow.shops.any { it.xmlId == "DOST002" })
+        assertTrue(nowhere.shops.isEmpty())
+        assertEquals("По этому адресу доставки пока нет", nowhere.webviewUrl)
     }
 }
