@@ -19,11 +19,11 @@ public abstract interface CartRepository {
     public abstract suspend fun updateCartItem(p0: Long, p1: Int?)
 
     /**
-     * Suspends and returns a non-null cart, unlike the local getters.
+     * Loads the cart from the server; null when the server cart is empty.
      */
-    public abstract suspend fun getCartFromServer(): ru.sysavik.client.entity.cart.CartData
+    public abstract suspend fun getCartFromServer(): ru.sysavik.client.entity.cart.CartData?
 
-    public abstract fun observeCart(): kotlinx.coroutines.flow.StateFlow<ru.sysavik.client.entity.cart.CartData>
+    public abstract fun observeCart(): kotlinx.coroutines.flow.StateFlow<ru.sysavik.client.entity.cart.CartData?>
 
     /**
      * Quantity is non-null here, while updateCartItem accepts null.

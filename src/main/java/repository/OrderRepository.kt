@@ -27,5 +27,5 @@ public abstract interface OrderRepository {
 
     public abstract suspend fun refreshOrders()
 
-    public abstract fun observeOrders(): kotlinx.coroutines.flow.Flow<*>
+    public abstract fun observeOrders(): kotlinx.coroutines.flow.Flow<List<ru.sysavik.client.entity.orders.OrderStatus>>
 }

@@ -17,9 +17,9 @@ interface CartRepository {
 
     suspend fun getPriceBorders(id: String): PriceBorders
 
-    fun getCart(): CartData
+    fun getCart(): CartData?
 
-    fun getLastCart(): CartData
+    fun getLastCart(): CartData?
 
     /**
      * A null count is accepted here, unlike changeItemCount.
@@ -28,7 +28,7 @@ interface CartRepository {
 
     suspend fun clearCartCache()
 
-    fun observeCart(): Flow<CartData>
+    fun observeCart(): Flow<CartData?>
 
     suspend fun changeItemCount(productId: Long, count: Int)
 }

@@ -18,7 +18,7 @@ interface OrderRepository {
     /**
      * Page-based loading; the page numbering base is set by the implementation.
      */
-    suspend fun loadOrders(page: Int)
+    suspend fun loadOrders(page: Int): app.checkout.OrdersInfo
 
     suspend fun setSuccessPayment(orderId: String)
 

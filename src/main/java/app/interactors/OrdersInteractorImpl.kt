@@ -1,10 +1,11 @@
 package app.interactors
 
 import app.dispatch2.DispatcherHolder
-import interactors.OrdersInteractor
+import app.checkout.OrdersInfo
+import interactor.OrdersInteractor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
-import repository2.OrderRepository
+import repository.OrderRepository
 import ru.sysavik.client.entity.Address
 import ru.sysavik.client.entity.Order
 import ru.sysavik.client.entity.orders.OrderDetails
@@ -18,24 +19,24 @@ class OrdersInteractorImpl(
     private val ordersRepository: OrderRepository,
     private val dispatchers: DispatcherHolder,
 ) : OrdersInteractor {
-    override suspend fun setOrderStatusDialogShowed(orderId: String) = withContext(dispatchers.getDispatcher()) {
-        ordersRepository.setOrderStatusDialogShowed(orderId)
+    override suspend fun cancelOrder(orderId: String) = withContext(dispatchers.dispatcher) {
+        ordersRepository.cancelOrder(orderId)
     }
 
     /**
      * Only obtaining the Flow runs on the dispatcher; collection happens in the collector's
      * context unless the repository applies flowOn.
      */
-    override suspend fun getOrderStatusesFlow(): Flow<List<OrderStatus>> =
-        withContext(dispatchers.getDispatcher()) {
-            ordersRepository.getOrderStatusesFlow()
+    override suspend fun observeOrderStatuses(): Flow<List<OrderStatus>> =
+        withContext(dispatchers.dispatcher) {
+            ordersRepository.observeOrders()
         }
 
-    override suspend fun getAllOrders(orderId: Int) = withContext(dispatchers.getDispatcher()) {
+    override suspend fun loadOrders(orderId: Int): OrdersInfo = withContext(dispatchers.dispatcher) {
         ordersRepository.getAllOrders(orderId)
     }
 
-    override suspend fun setSuccessPayment(orderId: String) = withContext(dispatchers.getDispatcher()) {
+    override suspend fun setSuccessPayment(orderId: String) = withContext(dispatchers.dispatcher) {
         ordersRepository.setSuccessPayment(orderId)
     }
 
@@ -43,14 +44,14 @@ class OrdersInteractorImpl(
      * Not suspend and not wrapped in withContext, so hasOrders runs on whatever thread the caller
      * is on.
      */
-    override fun hasActiveOrder(): Boolean = ordersRepository.hasOrders()
+    override fun hasActiveOrder(): Boolean = ordersRepository.hasActiveOrders()
 
-    override suspend fun setOrderStatusClicked(orderId: String) = withContext(dispatchers.getDispatcher()) {
-        ordersRepository.setOrderStatusClicked(orderId)
+    override suspend fun confirmOrder(orderId: String) = withContext(dispatchers.dispatcher) {
+        ordersRepository.repeatOrder(orderId)
     }
 
     override suspend fun getOrderDetails(orderId: Int): OrderDetails =
-        withContext(dispatchers.getDispatcher()) {
+        withContext(dispatchers.dispatcher) {
             ordersRepository.getOrderDetails(orderId)
         }
 
@@ -67,21 +68,21 @@ class OrdersInteractorImpl(
         shopId: Long,
         promoId: Long?
     ): Int {
-        return withContext(dispatchers.getDispatcher()) {
+        return withContext(dispatchers.dispatcher) {
             // Named arguments keep the two String parameters, timeSlot and paymentType, from being
             // swapped.
             ordersRepository.createOrder(
-                order = order,
-                address = address,
-                deliveryType = deliveryType,
-                timeSlot = timeSlot,
-                paymentType = paymentType,
-                shopId = shopId,
-                promoId = promoId,
+                order,
+                address,
+                deliveryType,
+                timeSlot,
+                paymentType,
+                shopId,
+                promoId,
             )
         }
     }
 
-    override suspend fun loadOrderStatuses() =
-        withContext(dispatchers.getDispatcher()) { ordersRepository.loadOrderStatuses() }
+    override suspend fun clearOrders() =
+        withContext(dispatchers.dispatcher) { ordersRepository.refreshOrders() }
 }

@@ -2,7 +2,8 @@ package app.interactors
 
 import app.dispatch2.DispatcherHolder
 import kotlinx.coroutines.withContext
-import repository2.PromoRepository
+import interactor.PromoCodeInteractor
+import repository.PromoCodeRepository
 import ru.sysavik.client.entity.cart.CartData
 import ru.sysavik.client.entity.cart.PromoCode
 
@@ -12,13 +13,13 @@ import ru.sysavik.client.entity.cart.PromoCode
  */
 internal class PromoCodeInteractorImpl(
     private val dispatchers: DispatcherHolder,
-    private val repository: PromoRepository,
+    private val repository: PromoCodeRepository,
 ) : PromoCodeInteractor {
 
-    override suspend fun addPromoCode(
+    override suspend fun applyPromoCode(
         code: PromoCode
     ): CartData =
-        withContext(dispatchers.getDispatcher()) {
+        withContext(dispatchers.dispatcher) {
             // The code is passed to the repository unchecked, so duplicate or empty codes are
             // handled there.
             repository.applyPromoCode(code)
@@ -27,7 +28,7 @@ internal class PromoCodeInteractorImpl(
     override suspend fun removePromoCode(
         code: PromoCode
     ): CartData =
-        withContext(dispatchers.getDispatcher()) {
+        withContext(dispatchers.dispatcher) {
             repository.removePromoCode(code)
         }
 
