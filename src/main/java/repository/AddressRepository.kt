@@ -5,19 +5,19 @@ package repository
  */
 public abstract interface AddressRepository {
 
-    public abstract fun observeAddresses(): kotlinx.coroutines.flow.Flow<*>
+    public abstract fun observeAddresses(): kotlinx.coroutines.flow.Flow<ru.sysavik.client.entity.pickup.PickupAddress>
 
     public abstract suspend fun saveAddress(p0: ru.sysavik.client.entity.Address)
 
     /**
-     * Takes three strings and two doubles; the doubles are coordinates only if callers pass them
-     * so, which this signature does not fix.
+     * City, street and house, then latitude and longitude; answers the address made (or saved on the
+     * server for a registered user).
      */
-    public abstract suspend fun createAddress(p0: String, p1: String, p2: String, p3: Double, p4: Double): java.io.Serializable
+    public abstract suspend fun createAddress(p0: String, p1: String, p2: String, p3: Double, p4: Double): ru.sysavik.client.entity.Address
 
     public abstract suspend fun getAddresses(): List<ru.sysavik.client.entity.Address>
 
-    public abstract fun observeCurrentAddress(): kotlinx.coroutines.flow.Flow<*>
+    public abstract fun observeCurrentAddress(): kotlinx.coroutines.flow.Flow<ru.sysavik.client.entity.Address?>
 
     public abstract fun setCurrentAddress(p0: ru.sysavik.client.entity.Address): Unit
 
@@ -25,10 +25,7 @@ public abstract interface AddressRepository {
 
     public abstract fun setDeliveryType(p0: app.checkout.DeliveryType)
 
-    /**
-     * Null when no pickup point has been chosen.
-     */
-    public abstract fun getPickupAddress(): ru.sysavik.client.entity.pickup.PickupAddress?
+    public abstract fun getPickupAddress(): ru.sysavik.client.entity.pickup.PickupAddress
 
     public abstract suspend fun removeAddressById(p0: Long)
 

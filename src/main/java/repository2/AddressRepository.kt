@@ -25,7 +25,7 @@ interface AddressRepository {
 
     suspend fun observePickupAddress(): Flow<PickupAddress>
 
-    suspend fun observeAddress(): Flow<Address>
+    suspend fun observeAddress(): Flow<Address?>
 
     suspend fun updateAddress(address: Address)
 
@@ -46,5 +46,5 @@ interface AddressRepository {
      */
     suspend fun removeAddressById(id: Long)
 
-    fun getAddress(): Address
+    fun getAddress(): Address?
 }

@@ -4,8 +4,10 @@ import app.checkout.DeliveryType
 import app.dispatch2.DispatcherHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import interactor.AddressInteractor
 import kotlinx.coroutines.withContext
-import repository2.AddressRepository
+import logging.AppLogger
+import repository.AddressRepository
 import ru.sysavik.client.entity.Address
 import ru.sysavik.client.entity.pickup.PickupAddress
 
@@ -18,8 +20,8 @@ internal class AddressInteractorImpl(
     private val repository: AddressRepository,
 ) : AddressInteractor {
 
-    override suspend fun editAddress(address: Address) {
-        withContext(dispatchers.getDispatcher()) {
+    override suspend fun saveAddress(address: Address) {
+        withContext(dispatchers.dispatcher) {
             // Matching ignores id, so an address already in the list is reused instead of being
             // saved a second time.
             val currentAddress =
@@ -29,16 +31,16 @@ internal class AddressInteractorImpl(
                 // Only an address not yet in the list is saved; either way it then becomes the
                 // current address.
                 null -> {
-                    repository.saveAddress(address = address)
-                    changeCurrentAddress(address = address)
+                    repository.saveAddress(address)
+                    updateAddress(address = address)
                 }
 
-                else -> changeCurrentAddress(address = currentAddress)
+                else -> updateAddress(address = currentAddress)
             }
         }
     }
 
-    override suspend fun addAddressToProfile(
+    override suspend fun searchAddress(
         street: String,
         building: String,
         apartment: String,
@@ -50,36 +52,41 @@ internal class AddressInteractorImpl(
         val address =
             Address(
                 id = 0L,
-                addressLatitude = latitude,
-                addressLongitude = longitude,
-                street = street,
-                building = building,
-                apartment = apartment
+                latitude = latitude,
+                longitude = longitude,
+                city = street,
+                street = building,
+                house = apartment,
+                comment = null,
+                entrance = null,
+                floor = null,
+                apartment = null,
+                doorPhone = null,
             )
-        return withContext(dispatchers.getDispatcher()) {
+        return withContext(dispatchers.dispatcher) {
             try {
                 val currentAddress =
                     getAddresses().find { it.isEqualsExceptId(address) }
                 // A matching saved address is returned as-is, skipping the repository search.
                 if (currentAddress != null) return@withContext currentAddress
-                return@withContext repository.searchAddress(
-                    street = street,
-                    building = building,
-                    apartment = apartment,
-                    latitude = latitude,
-                    longitude = longitude,
+                return@withContext repository.createAddress(
+                    street,
+                    building,
+                    apartment,
+                    latitude,
+                    longitude,
                 )
             } catch (exc: IllegalStateException) {
                 // Log and retry the lookup once
                 AppLogger.e(exc)
                 // Only an IllegalStateException leads here; the search is tried once more, and a
                 // second failure propagates to the caller.
-                return@withContext repository.searchAddress(
-                    street = street,
-                    building = building,
-                    apartment = apartment,
-                    latitude = latitude,
-                    longitude = longitude,
+                return@withContext repository.createAddress(
+                    street,
+                    building,
+                    apartment,
+                    latitude,
+                    longitude,
                 )
             }
         }
@@ -87,26 +94,26 @@ internal class AddressInteractorImpl(
 
     override suspend fun getAddresses(
     ): List<Address> =
-        withContext(dispatchers.getDispatcher()) {
+        withContext(dispatchers.dispatcher) {
             repository.getAddresses()
         }
 
-    override suspend fun getPickupAddressFlow(): Flow<PickupAddress> =
-        withContext(dispatchers.getDispatcher()) {
+    override suspend fun observePickupAddress(): Flow<PickupAddress> =
+        withContext(dispatchers.dispatcher) {
             repository.observeAddresses()
         }
 
-    override suspend fun getCurrentAddressFlow(): Flow<Address> =
-        withContext(dispatchers.getDispatcher()) {
-            repository.observeSelectedAddress()
+    override suspend fun observeAddress(): Flow<Address?> =
+        withContext(dispatchers.dispatcher) {
+            repository.observeCurrentAddress()
         }
 
-    override suspend fun changeCurrentAddress(
+    override suspend fun updateAddress(
         address: Address
     ) {
-        withContext(dispatchers.getDispatcher()) {
-            repository.selectAddress(
-                address = address
+        withContext(dispatchers.dispatcher) {
+            repository.setCurrentAddress(
+                address
             )
         }
     }
@@ -115,11 +122,11 @@ internal class AddressInteractorImpl(
      * Not suspend and not moved to the dispatcher, so any thread can read this StateFlow directly.
      */
     override fun observeAddressState(
-    ): StateFlow<DeliveryType?> =
-        repository.observeAddressChanges()
+    ): StateFlow<DeliveryType> =
+        repository.getDeliveryType()
 
     override fun setAddressState(type: DeliveryType) {
-        repository.setAddress(type)
+        repository.setDeliveryType(type)
     }
 
     override fun getPickupAddress(
@@ -128,11 +135,11 @@ internal class AddressInteractorImpl(
 
     override suspend fun removeAddressById(
         addressId: Long
-    ) = withContext(dispatchers.getDispatcher()) {
+    ) = withContext(dispatchers.dispatcher) {
         repository.removeAddressById(addressId)
     }
 
     override fun getAddress(
-    ): Address =
+    ): Address? =
         repository.getCurrentAddress()
 }
