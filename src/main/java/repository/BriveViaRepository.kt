@@ -22,7 +22,7 @@ public abstract interface BriveViaRepository {
      */
     public abstract fun observeEvents(): kotlinx.coroutines.flow.Flow<app.checkout.SealedMarker>
 
-    public abstract fun getEvents(): kotlinx.coroutines.flow.MutableSharedFlow<*>
+    public abstract fun getEvents(): kotlinx.coroutines.flow.MutableSharedFlow<app.checkout.SealedMarker>
 
     public abstract suspend fun sendEvent(p0: app.checkout.SealedMarker)
 

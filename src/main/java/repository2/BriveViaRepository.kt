@@ -35,5 +35,5 @@ interface BriveViaRepository {
 
     suspend fun sendPhoneCode(phone: String, code: String)
 
-    suspend fun getBriveViaInfo(phone: String): BriveViaInfo
+    suspend fun getBriveViaInfo(phone: String): BriveViaInfo?
 }
