@@ -6,7 +6,7 @@ import com.calvizo.chat.domain.entity.tags.AttrTagInfo
 /**
  * Выполняет парсинг тега и его атрибутов, если они есть
  */
-object AttrTagParser : (text: String, index: Int, selfClosing: Boolean) -> AttrTagInfo? {
+object AttrTagParser : (String, Int, Boolean) -> AttrTagInfo? {
 
   override fun invoke(text: String, index: Int, selfClosing: Boolean): AttrTagInfo? {
     return getAttrTag(text, index, selfClosing)
