@@ -13,7 +13,7 @@ class UploadCallback internal constructor(
         onResult(response.code(), response.message())
         Log.d(
             "UPLOAD_TEST",
-            "Success upload - ${response.message()} ${response.body()}; ${response.code()}; ${this.call.request().url()}"
+            "Success upload - ${response.message()} ${response.body()}; ${response.code()}; ${this.call.request().url}"
         )
     }
 

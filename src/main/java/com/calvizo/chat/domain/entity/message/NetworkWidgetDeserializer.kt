@@ -44,9 +44,9 @@ internal class NetworkWidgetDeserializer : JsonDeserializer<NetworkWidget?> {
                     widgetId = idStr,
                     description = descriptionStr,
                     // Unknown widget ids fall back to a plain map of params
-                    params = Gson().b(
-                        WidgetRegistry.getParamsClassResolver().invoke(idStr)?: HashMap<String, Any>()::class.java,
-                        jsonObject.get("params").toString()
+                    params = Gson().fromJson(
+                        jsonObject.get("params").toString(),
+                        WidgetRegistry.getParamsClassResolver().invoke(idStr)?: HashMap<String, Any>()::class.java
                     )
                 )
             } catch (_: Exception){}

@@ -2,37 +2,37 @@ package app.chat.storage;
 
 import android.database.Cursor;
 
-import androidx.core.view.h1_2;
+import androidx.room.util.DBUtil;
 
 import com.calvizo.chat.data.local.db.entity.PersonEntity;
 
-import r0.a0_2;
-import r0.k_2;
-import r0.v_2;
-
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 /**
  * Writes to and reads from the `persons` table.
  */
 public final class PersonDaoImpl implements PersonDao {
-    private final v_2 db;
+    private final RoomDatabase db;
 
-    private final k_2<PersonEntity> insertAdapter;
+    private final EntityInsertionAdapter<PersonEntity> insertAdapter;
 
-    public PersonDaoImpl(v_2 __db) {
+    public PersonDaoImpl(RoomDatabase __db) {
         this.db = __db;
         this.insertAdapter = new PersonInsertAdapter(__db);
     }
 
     @Override
     public final void insert(PersonEntity person) {
-        db.f();
-        db.g();
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            insertAdapter.g(person);
-            db.C();
+            insertAdapter.insert(person);
+            db.setTransactionSuccessful();
         } finally {
             // This runs in finally, so it also runs when the insert fails.
-            db.j();
+            db.endTransaction();
         }
     }
 
@@ -42,17 +42,17 @@ public final class PersonDaoImpl implements PersonDao {
     @Override
     public final String getPersonName(String personId) {
         final String _sql = "SELECT person_preview FROM persons WHERE person_id = ?";
-        final a0_2 _statement = a0_2.c(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null id is bound as SQL NULL. Since "person_id = NULL" never matches, the method then
         // returns null.
         if (personId == null) {
-            _statement.I0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.s(_argIndex, personId);
+            _statement.bindString(_argIndex, personId);
         }
-        db.f();
-        Cursor _cursor = h1_2.n(db, _statement);
+        db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
             String _result;
             if (_cursor.moveToFirst()) {
@@ -65,32 +65,32 @@ public final class PersonDaoImpl implements PersonDao {
             // The cursor and the statement are released on every path, including when reading the
             // row throws.
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
-    static final class PersonInsertAdapter extends k_2 {
-        PersonInsertAdapter(v_2 database) {
+    static final class PersonInsertAdapter extends EntityInsertionAdapter {
+        PersonInsertAdapter(RoomDatabase database) {
             super(database);
         }
 
         @Override
-        public final void e(w0.f stmt, Object value) {
+        public final void bind(SupportSQLiteStatement stmt, Object value) {
             PersonEntity entity = (PersonEntity) value;
             if (entity.getPersonId() == null) {
-                stmt.I0(1);
+                stmt.bindNull(1);
             } else {
-                stmt.s(1, entity.getPersonId());
+                stmt.bindString(1, entity.getPersonId());
             }
             if (entity.getPersonPreview() == null) {
-                stmt.I0(2);
+                stmt.bindNull(2);
             } else {
-                stmt.s(2, entity.getPersonPreview());
+                stmt.bindString(2, entity.getPersonPreview());
             }
         }
 
         @Override
-        public final String c() {
+        public final String createQuery() {
             // A conflicting row makes this insert abort and throw instead of replacing the stored
             // preview.
             return "INSERT OR ABORT INTO `persons` (`person_id`,`person_preview`) VALUES (?,?)";
