@@ -1,19 +1,20 @@
 package push
 
+import com.google.gson.annotations.SerializedName
 import java.util.Objects
 
 /**
- * Fields are filled by name from the serialized keys in the ka.b_2 annotations; equality and
+ * Fields are filled by name from the serialized keys in the SerializedName annotations; equality and
  * hashing use all three fields.
  */
 class PushAction {
-    @ka.b_2("text")
+    @SerializedName("text")
     private var text: String? = null
 
-    @ka.b_2("uniqueKey")
+    @SerializedName("uniqueKey")
     private var uniqueKey: String? = null
 
-    @ka.b_2("url")
+    @SerializedName("url")
     private var url: String? = null
 
     fun getUrl(): String? {

@@ -15,7 +15,7 @@ import ru.sysavik.express.android.R
 import java.util.UUID
 
 class PushNotifier(private val context: Context) {
-    private val notificationManager = NotificationManagerCompat.c(context)
+    private val notificationManager = NotificationManagerCompat.from(context)
 
     /**
      * Channels exist only from Android O. The channel must exist before notify, which is why it is
@@ -72,7 +72,7 @@ class PushNotifier(private val context: Context) {
                     context, pendingIntentRequestCode, intent,
                     pendingIntentFlags
                 )
-                builder.h(pendingIntent)
+                builder.setContentIntent(pendingIntent)
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pendingIntentFlags = PendingIntent.FLAG_IMMUTABLE
                 pendingIntentFlags = (pendingIntentFlags or
@@ -81,29 +81,29 @@ class PushNotifier(private val context: Context) {
                     context, pendingIntentRequestCode, intent,
                     pendingIntentFlags
                 )
-                builder.h(pendingIntent)
+                builder.setContentIntent(pendingIntent)
             } else {
                 val pendingIntent = PendingIntent.getActivity(
                     context, pendingIntentRequestCode, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
-                builder.h(pendingIntent)
+                builder.setContentIntent(pendingIntent)
             }
         }
 
         notification.body?.let {
-            builder.i(it)
+            builder.setContentText(it)
         }
 
-        builder.j(notification.title)
-        builder.x(R.drawable.ic_logo_notification)
-        builder.k(-0x1)
+        builder.setContentTitle(notification.title)
+        builder.setSmallIcon(R.drawable.ic_logo_notification)
+        builder.setDefaults(-0x1)
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
         builder.setVibrate(vibratePattern)
-        builder.c(true)
-        builder.f(ContextCompat.c(context, R.color.red))
-        builder.v(1)
-        val built = builder.a()
+        builder.setAutoCancel(true)
+        builder.setColor(ContextCompat.getColor(context, R.color.red))
+        builder.setPriority(1)
+        val built = builder.build()
         // A random id keeps each push as a separate entry instead of replacing the previous one.
         val notificationId = UUID.randomUUID().hashCode()
         notificationManager.notify(notificationId, built)

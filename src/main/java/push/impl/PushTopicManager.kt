@@ -1,10 +1,10 @@
 package push.impl
 
 import android.content.Context
-import androidx.core.app.b0_2
+import androidx.core.app.NotificationManagerCompat
 import app.callback2.ItemCallback
 import app.config.AppConfig
-import app.logging.AppLogger
+import logging.AppLogger
 import com.google.firebase.messaging.FirebaseMessaging
 import com.huawei.hms.push.HmsMessaging
 
@@ -17,7 +17,7 @@ internal class PushTopicManager(
      * Each client is lazy, so it is created only on first use. On an HMS device the Firebase
      * instance is never touched, and the reverse.
      */
-    private val gmsNotificationManager = lazy { b0_2.c(context) }
+    private val gmsNotificationManager = lazy { NotificationManagerCompat.from(context) }
     private val gms = lazy { FirebaseMessaging.getInstance() }
     private val hms = lazy { HmsMessaging.getInstance(context) }
 

@@ -2,13 +2,12 @@ package push.impl
 
 import android.content.Context
 import android.content.Intent
-import app.core.EventChannel
 import app.notification.NotificationModel
-import com.google.gson.internal.r_2
+import kotlinx.coroutines.channels.Channel
 import notifications.PushNotifier
 
 object NotificationsHandler {
-    private val channel: EventChannel<String> = r_2.b(Int.MAX_VALUE, null, 6)
+    private val channel: Channel<String> = Channel(Int.MAX_VALUE)
 
     suspend fun process(context: Context, model: NotificationModel) {
         val notifier = PushNotifier(context)
