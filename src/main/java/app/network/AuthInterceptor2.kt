@@ -7,7 +7,7 @@ import app.config.AppConfig
 import logging.AppLogger
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import preferences.PreferenceManager
+import app.preferences.PreferenceManager
 import okhttp3.Interceptor
 import okhttp3.RequestBody
 import okhttp3.Response
@@ -38,7 +38,7 @@ class AuthInterceptor2(
         // Only a request that already has an Authorization header gets the current token; others
         // go out unchanged.
         val original = chain.request()
-        val accessToken = preferenceManager.getAccessToken()
+        val accessToken = preferenceManager.authenticationToken
         val request = original.newBuilder()
             .apply {
                 if (original.header("Authorization") != null && accessToken != null) {
@@ -61,7 +61,7 @@ class AuthInterceptor2(
         val request = original.newBuilder()
             .apply {
                 url("${configuration.baseUrl}delivery_api/auth_client/v2/authentication/refresh")
-                preferenceManager.getRefreshToken()?.also {
+                preferenceManager.refreshToken?.also {
                     header("X-Refresh-Token", it)
                 }
                 removeHeader("Authorization")
@@ -71,9 +71,7 @@ class AuthInterceptor2(
             }
             .build()
 
-        // The body is closed before it is read below, so string() here can fail on a successful
-        // refresh.
-        val response = chain.proceed(request).apply { body?.close() }
+        val response = chain.proceed(request)
         val tokenResponse = if (response.isSuccessful) {
             val json = response.body?.string().orEmpty()
             try {
@@ -87,13 +85,13 @@ class AuthInterceptor2(
         }
 
         return if (tokenResponse != null) {
-            preferenceManager.saveAccessToken(
-                expires = tokenResponse.accessTokenExp,
+            preferenceManager.setAuthenticationToken(
+                expirationTime = tokenResponse.accessTokenExp,
                 token = tokenResponse.accessToken
             )
             preferenceManager.saveRefreshToken(
-                expires = tokenResponse.refreshTokenExp,
-                token = tokenResponse.refreshToken
+                expirationTime = tokenResponse.refreshTokenExp,
+                refreshToken = tokenResponse.refreshToken
             )
             onCompleted(true)
         } else {
@@ -109,21 +107,13 @@ class AuthInterceptor2(
     override fun intercept(chain: Interceptor.Chain): Response {
         var response = chain.proceed(chain.request())
 
-        if (!response.isSuccessful) {
-            // Failed bodies are closed here, so the 400 body read below can throw; runCatching
-            // turns that into false.
-            response.body?.close()
-        }
-
         var error = response.code == 401
 
         if (!error) {
-            if (!response.isSuccessful) {
-                response.body?.close()
-            }
             if (response.code == 400) {
                 error = runCatching {
-                    val json = response.body?.string()
+                    // Peeked, so the caller can still read the error body.
+                    val json = response.peekBody(Long.MAX_VALUE).string()
                     val errorResponse = try {
                         Gson().fromJson(json, SessionTokenErrorResponse::class.java)
                     } catch (e: JsonSyntaxException) {
@@ -155,6 +145,8 @@ class AuthInterceptor2(
                 // Serialises refreshes: a thread that finds the token already changed by another
                 // refresh just retries with the new token.
                 synchronized(this) {
+                    // The failed answer is closed before the chain is called again.
+                    response.close()
                     val token = chain
                         .request()
                         .header("Authorization")
@@ -162,7 +154,7 @@ class AuthInterceptor2(
                         ?.trim()
                     // The header token is compared with the stored one; if they match, no other
                     // thread has refreshed yet.
-                    if (token == preferenceManager.getAccessToken()) {
+                    if (token == preferenceManager.authenticationToken) {
 
                         refreshToken(chain) { isSuccessful ->
                             if (isSuccessful) {

@@ -1,6 +1,6 @@
 package app.network
 
-import preferences.PreferenceManager
+import app.preferences.PreferenceManager
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -16,22 +16,22 @@ class SessionCookieInterceptor(private val preferenceManager: PreferenceManager)
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
 
-        val cookieList = response.cookies
+        val cookieList = response.headers("Set-Cookie")
         if (cookieList.isNotEmpty()) {
             // The set drops duplicate cookie strings before they are joined.
             val cookies = HashSet<String>()
             cookies.addAll(cookieList)
-            val oldCookies = preferenceManager.getSavedCookies()
-            // Expiry is read before refreshSessionState, so the check below uses the value stored
+            val oldCookies = preferenceManager.profileCookie
+            // Expiry is read before refreshProfileCookieExpiration, so the check below uses the value stored
             // earlier.
-            val expiredCookie = preferenceManager.getSessionExpiration()
-            preferenceManager.refreshSessionState()
+            val expiredCookie = preferenceManager.profileCookieExpirationTime
+            preferenceManager.refreshProfileCookieExpiration()
 
             val sessionExpired = expiredCookie < System.currentTimeMillis()
-            if (sessionExpired || preferenceManager.getSessionId().isEmpty()) {
+            if (sessionExpired || preferenceManager.sessionId.isEmpty()) {
                 val loadCookies = cookies.joinToString(";")
                 if (oldCookies != loadCookies) {
-                    preferenceManager.saveCookies(loadCookies)
+                    preferenceManager.setProfileCookie(loadCookies)
                     if (loadCookies.contains("PHPSESSID")) {
                         // For "a=1;PHPSESSID=xyz" this yields "xyz"; the first matching segment
                         // wins.
@@ -41,7 +41,7 @@ class SessionCookieInterceptor(private val preferenceManager: PreferenceManager)
                             .split("=")
                             .lastOrNull()
 
-                        preferenceManager.saveSessionId(sessionId ?: "")
+                        preferenceManager.setSessionId(sessionId ?: "")
                     }
                 }
             }
