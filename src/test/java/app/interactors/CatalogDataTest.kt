@@ -1,21 +1,14 @@
 package app.interactors
 
 import android.content.Context
-import android.os.Looper
 import app.config.AppConfig
 import app.data.PreferenceManagerImpl
 import app.data.ShopServiceJsonParser
 import app.dispatch2.DispatcherHolder
-import app.network.HttpExceptionHandlerFactory
-import app.network.ServiceFactoryImpl
 import app.repository.CategoriesRepositoryImpl
 import app.repository.PromoRepositoryImpl
 import com.google.gson.Gson
-import com.google.gson.GsonBuilder
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,16 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import picker.Named
-import picker.Parameterized
-import picker.Selector
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.client.network.service.CategoryService
 import ru.sysavik.client.network.service.PromoService
-import ru.sysavik.client.network_wl.u441onverters.CalendarTypeAdapter
 import stubs.backend.BackendStandIn
-import java.util.Calendar
 
 /**
  * Catalog-side data rules through the app's own interactors and repositories, against the backend
@@ -67,27 +55,9 @@ class CatalogDataTest {
         System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
     }
 
-    private fun <S> service(serviceClass: Class<S>): S {
-        val selector = object : Selector {
-            override fun matches(named: Named) = false
-            override fun select(parameters: List<Parameterized>) = Unit
-        }
-        // The app's Gson reads dates with its CalendarTypeAdapter.
-        val gson = GsonBuilder().registerTypeAdapter(Calendar::class.java, CalendarTypeAdapter()).create()
-        return ServiceFactoryImpl(config.getApiUrl(), OkHttpClient.Builder(), gson, HttpExceptionHandlerFactory(selector))
-            .createService(serviceClass)
-    }
+    private fun <S> service(serviceClass: Class<S>): S = appService(config, serviceClass)
 
-    /** Runs the call off the main thread and lets the main looper deliver its callback. */
-    private fun <T> await(call: suspend () -> T): T {
-        val result = CoroutineScope(Dispatchers.IO).async { call() }
-        while (!result.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        @Suppress("OPT_IN_USAGE")
-        return result.getCompleted()
-    }
+    private fun <T> await(call: suspend () -> T): T = awaitOnMainLooper(call)
 
     @Test
     fun promotionsOfTheShopServiceAreListedFromThePromotionsSite() {
