@@ -4,7 +4,7 @@ package app.replacements.analytics
  * Click, visibility and free-form named events for the replacements flow. Each method reports one
  * user action or shown element.
  */
-internal interface ReplacementsAnalytics {
+interface ReplacementsAnalytics {
 
     fun trackCancelOrderButtonClick()
 

@@ -12,7 +12,7 @@ import ru.sysavik.client.network.response.address.AddressResponse
 /**
  * API сервис по адресам
  */
-internal interface AddressService {
+interface AddressService {
 
     /**
      * Returns the created address wrapped in BaseDataResponse.

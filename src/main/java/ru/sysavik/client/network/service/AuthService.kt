@@ -10,7 +10,7 @@ import ru.sysavik.client.network.response.authorization.RegistrationProfileRespo
 /**
  * API сервис по авторизации
  */
-internal interface AuthService {
+interface AuthService {
 
     /**
      * Starts phone confirmation. The captcha token travels in a header, and Retrofit leaves the

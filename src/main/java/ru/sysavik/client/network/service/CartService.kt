@@ -13,7 +13,7 @@ import ru.sysavik.client.network.response.cart.PriceBordersResponse
 /**
  * API сервис корзины
  */
-internal interface CartService {
+interface CartService {
 
     /**
      * Every basket call sends the service code and shop id as query parameters. Bodies go out and

@@ -8,7 +8,7 @@ import ru.sysavik.client.network.response.CategoryResponse
 /**
  * API сервис категорий
  */
-internal interface CategoryService {
+interface CategoryService {
 
     /**
      * Retrofit leaves out query parameters whose value is null, so every filter is optional.

@@ -13,7 +13,7 @@ import ru.sysavik.client.network.request.diginetica.DigineticaSearchModelRequest
  * Every event shares the relative "event" path, resolved against this client's base URL. Only the
  * body type tells the events apart.
  */
-internal interface DigineticaService {
+interface DigineticaService {
 
     /**
      * Home page view event.

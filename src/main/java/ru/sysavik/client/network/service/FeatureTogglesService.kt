@@ -8,7 +8,7 @@ import ru.sysavik.client.network.response.feature_toggles.FeatureTogglesResponse
 /**
  * API сервис фича тогглов
  */
-internal interface FeatureTogglesService {
+interface FeatureTogglesService {
 
     /**
      * Device id, app version and platform travel as headers, and namespace picks the toggle set.

@@ -19,7 +19,7 @@ import ru.sysavik.client.network.response.payment.PaymentMethodResponse
 /**
  * Calls for payment cards and payment methods.
  */
-internal interface PaymentService {
+interface PaymentService {
 
     /**
      * im_version is sent as a query parameter, and the response is the card list.

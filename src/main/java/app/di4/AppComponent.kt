@@ -67,10 +67,10 @@ interface AppComponent: appcomponent.AppComponent {
             builder.setSessionModule(dispatcherOwner)
             builder.setStorageModule(dispatcherProvider)
             builder.setCatalogModule(catalogProvider)
-            builder.setGsonModule(storeProvider)
+            builder.setGsonModule(executorProvider)
             builder.setRepositoryModule(dependencyGraph)
             builder.setAnalyticsModule(reporterProvider)
-            builder.setContextModule(executorProvider)
+            builder.setContextModule(storeProvider)
 
             return builder.build()
         }

@@ -1,21 +1,21 @@
 package app.holder;
 
-import scope.Scope2;
-import store.Store;
+import app.scope.Scope2;
+import sessions.Provider;
 
 /**
  * Exposes the given scope as this provider's store.
  */
 final class NavigationHolderImpl implements ComponentProvider {
 
-    private final Store navigator;
+    private final Provider navigator;
 
     NavigationHolderImpl(Scope2 scope) {
         navigator = scope;
     }
 
     @Override
-    public final Store getStore() {
+    public final Provider getStore() {
         return navigator;
     }
 }

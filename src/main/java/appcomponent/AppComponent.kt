@@ -1,8 +1,9 @@
 package appcomponent
 
 import app.config.ConfigProvider
-import app.coroutines.CoroutineHelper
 import app.dispatch2.DispatcherOwner
+/* Feature APIs: joined with the screens that they create (issues 7-14).
+import app.coroutines.CoroutineHelper
 import app.network.HttpClient
 import app.scope.Scope2
 import app.service.ServiceInteractor
@@ -11,6 +12,7 @@ import androidx.core.view.h1_2
 import orders.network.OrderRequestFactory
 import orders.screens.OrdersScreenFactoryImpl
 import pickup.fragments.PickupFragmentFactory
+*/
 
 /**
  * The single graph interface that combines every provider; an implementation must supply all
@@ -33,6 +35,7 @@ interface AppComponent :
     DependencyGraph,
     ReporterProvider,
     ExecutorProvider {
+    /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
      * Three clients share one type and are told apart only by property name.
      */
@@ -58,4 +61,5 @@ interface AppComponent :
     val cacheStore: Scope2
     val clock: OrdersScreenFactoryImpl
     val workScheduler: WorkScheduler
+    */
 }

@@ -8,7 +8,7 @@ import retrofit2.http.Url
 /**
  * API сервис GalveNor
  */
-internal interface GalveNorService {
+interface GalveNorService {
 
     /**
      * Синхронизация корзины

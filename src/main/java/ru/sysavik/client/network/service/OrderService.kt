@@ -14,7 +14,7 @@ import ru.sysavik.client.network.response.order.order_details.OrderDetailsInfoRe
 /**
  * API сервис по заказам
  */
-internal interface OrderService {
+interface OrderService {
 
     /**
      * The order body is sent already serialised. The service code and shop id must match the

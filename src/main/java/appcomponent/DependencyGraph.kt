@@ -9,16 +9,16 @@ import app.address.analytics.AddressAnalyticsListener
 import app.analytics.events.DeliveryAddressEvents
 import app.auth.callbacks.AuthCallbacks
 import app.callbacks.ResultCallback
-import app.cart.CartEventTracker
 import app.replacements.analytics.ReplacementsAnalytics
 import app.promo.analytics.PromoAnalyticsEvents
-import app.stories.StoriesTracker
 import app.tracking.EventTracker
 import app.webbridge.WebBridgeCallbacks
 import callbacks.PhoneScreenCallbacks
 import flow.FlowListener
 import listeners.ItemListener
 import replacement.ReplacementListener
+import repository2.CartRepository
+import repository2.StoriesRepository
 
 /**
  * Property names do not match their types, so callers must go by the declared type, not the name.
@@ -33,13 +33,13 @@ interface DependencyGraph {
     val paymentRepository: PhoneScreenCallbacks
     val profileRepository: ReplacementsAnalytics
     val favoriteRepository: AuthCallbacks
-    val cartRepository: CartEventTracker
+    val cartRepository: CartRepository
     val orderRepository: ItemListener
     val configSettings: AnalyticsErrorReporter
     val locationRepository: PromoAnalyticsEvents
     val pushRepository: AnalyticsTracker
     val discountRepository: AddressAnalyticsListener
-    val storiesRepository: StoriesTracker
+    val storiesRepository: StoriesRepository
     val sessionSettings: StoreListAnalytics
     val trackerSettings: AddressAnalytics
     val catalogRepository: ReplacementListener

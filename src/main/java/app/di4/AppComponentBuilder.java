@@ -15,7 +15,7 @@ import appcomponent.StorageProvider;
 import appcomponent.StoreProvider;
 import appcomponent.UseCaseProvider;
 
-import checks.BindingChecks;
+import dagger.internal.Preconditions;
 
 import app.config.ConfigProvider;
 
@@ -141,26 +141,26 @@ public final class AppComponentBuilder {
     }
 
     /**
-     * Every provider must be set before building; requireBinding checks each one in turn, so any
+     * Every provider must be set before building; checkBuilderRequirement checks each one in turn, so any
      * unset provider blocks construction.
      */
     public AppComponent build() {
-        BindingChecks.requireBinding(UseCaseProvider.class, this.localStorage);
-        BindingChecks.requireBinding(InteractorProvider.class, this.networkModule);
-        BindingChecks.requireBinding(ContextProvider.class, this.cacheModule);
-        BindingChecks.requireBinding(ServiceProvider.class, this.contextModule);
-        BindingChecks.requireBinding(RepositoryProvider.class, this.storageModule);
-        BindingChecks.requireBinding(StorageProvider.class, this.cartModule);
-        BindingChecks.requireBinding(MapperProvider.class, this.catalogModule);
-        BindingChecks.requireBinding(GsonProvider.class, this.orderModule);
-        BindingChecks.requireBinding(ConfigProvider.class, this.authModule);
-        BindingChecks.requireBinding(DispatcherOwner.class, this.profileModule);
-        BindingChecks.requireBinding(DispatcherProvider.class, this.apiModule);
-        BindingChecks.requireBinding(CatalogProvider.class, this.appRouter);
-        BindingChecks.requireBinding(StoreProvider.class, this.sessionModule);
-        BindingChecks.requireBinding(DependencyGraph.class, this.repositoryModule);
-        BindingChecks.requireBinding(ReporterProvider.class, this.analyticsModule);
-        BindingChecks.requireBinding(ExecutorProvider.class, this.gsonModule);
+        Preconditions.checkBuilderRequirement(this.localStorage, UseCaseProvider.class);
+        Preconditions.checkBuilderRequirement(this.networkModule, InteractorProvider.class);
+        Preconditions.checkBuilderRequirement(this.cacheModule, ContextProvider.class);
+        Preconditions.checkBuilderRequirement(this.contextModule, ServiceProvider.class);
+        Preconditions.checkBuilderRequirement(this.storageModule, RepositoryProvider.class);
+        Preconditions.checkBuilderRequirement(this.cartModule, StorageProvider.class);
+        Preconditions.checkBuilderRequirement(this.catalogModule, MapperProvider.class);
+        Preconditions.checkBuilderRequirement(this.orderModule, GsonProvider.class);
+        Preconditions.checkBuilderRequirement(this.authModule, ConfigProvider.class);
+        Preconditions.checkBuilderRequirement(this.profileModule, DispatcherOwner.class);
+        Preconditions.checkBuilderRequirement(this.apiModule, DispatcherProvider.class);
+        Preconditions.checkBuilderRequirement(this.appRouter, CatalogProvider.class);
+        Preconditions.checkBuilderRequirement(this.sessionModule, StoreProvider.class);
+        Preconditions.checkBuilderRequirement(this.repositoryModule, DependencyGraph.class);
+        Preconditions.checkBuilderRequirement(this.analyticsModule, ReporterProvider.class);
+        Preconditions.checkBuilderRequirement(this.gsonModule, ExecutorProvider.class);
         // The argument order has to match the AppComponentImpl constructor's parameter types one
         // for one; if two arguments are swapped, the component delegates lookups to the wrong
         // provider.

@@ -2,7 +2,6 @@ package payment
 
 import java.io.Serializable
 import java.util.Date
-import app.text2.h_2
 import ru.sysavik.client.network.R
 
 /**
@@ -40,7 +39,7 @@ data class PaymentMethod(
     val displayDescription: String
         get() =
             if (paymentType == PaymentSystem.GOOGLE_PAY) description
-            else "···· ${h_2.b0(description)}"
+            else "···· ${description.trim()}"
 
     /**
      * icon holds a drawable resource id used as the system's logo.

@@ -1,0 +1,8 @@
+package sessions
+
+/**
+ * Gives the current session as its id.
+ */
+interface Provider {
+    fun getSession(): String
+}
