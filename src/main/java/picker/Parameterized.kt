@@ -5,5 +5,5 @@ package picker
  */
 interface Parameterized {
 
-    val attributes: LinkedHashMap<*, *>
+    fun getAttributes(): Map<String, Boolean>
 }

@@ -3,9 +3,9 @@ package app.payments
 import app.config.ConfigProvider
 import appcomponent.ContextProvider
 import appcomponent.GsonProvider
-import appcomponent.PaymentInteractor
+import appcomponent.MapperProvider
 
-interface PaymentProcessor : PaymentInteractor {
+interface PaymentProcessor : MapperProvider {
 
   @Suppress("MaxLineLength")
   class Factory private constructor() {
