@@ -9,14 +9,14 @@ import app.config.AppConfig;
 import app.config.ConfigProvider;
 
 final class ComponentImpl implements ApiClient {
-    private javax.inject.Provider<Context> contextProvider;
-    private javax.inject.Provider<AppConfig> repositoryProvider;
-    private javax.inject.Provider<ItemCallback> serviceProvider;
+    private lc.a_2<Context> contextProvider;
+    private lc.a_2<AppConfig> repositoryProvider;
+    private lc.a_2<ItemCallback> serviceProvider;
 
     /**
-     * Adapts ConfigProvider to javax.inject.Provider and caches nothing.
+     * Adapts ConfigProvider to lc.a_2 and caches nothing.
      */
-    private static final class RepositoryProvider implements javax.inject.Provider {
+    private static final class RepositoryProvider implements lc.a_2 {
         private final ConfigProvider component;
 
         RepositoryProvider(ConfigProvider component) {
@@ -27,11 +27,11 @@ final class ComponentImpl implements ApiClient {
         public final Object get() {
             // Runs on every get(). The value goes through c5.a_2.d before it is returned.
             AppConfig repository = component.getConfig();
-            dagger.internal.Preconditions.checkNotNullFromComponent(repository);
+            c5.a_2.d(repository);
             return repository;
         }
     }
-    private static final class ContextSupplier implements javax.inject.Provider {
+    private static final class ContextSupplier implements lc.a_2 {
         private final ContextProvider module;
 
         ContextSupplier(ContextProvider contextModule) {
@@ -41,7 +41,7 @@ final class ComponentImpl implements ApiClient {
         @Override
         public final Object get() {
             Context context = module.getContext();
-            dagger.internal.Preconditions.checkNotNullFromComponent(context);
+            c5.a_2.d(context);
             return context;
         }
     }
@@ -51,11 +51,11 @@ final class ComponentImpl implements ApiClient {
         repositoryProvider = new RepositoryProvider(component);
         // Nothing is read from the modules here. getContext and getConfig run only when a
         // provider's get() is called.
-        serviceProvider = dagger.internal.DoubleCheck.provider(new ServiceFactory(contextProvider, repositoryProvider, 2));
+        serviceProvider = yb.b_2.a(new ServiceFactory(contextProvider, repositoryProvider, 2));
     }
 
     @Override
-    public final ItemCallback getStorage() {
+    public final ItemCallback itemCallback() {
         return serviceProvider.get();
     }
 }
