@@ -1,7 +1,6 @@
 package app.di7;
 
-import androidx.core.view.h1_2;
-import androidx.recyclerview.widget.x_2;
+import dagger.internal.Preconditions;
 
 import ru.sysavik.client.network.service.AuthService;
 import ru.sysavik.client.network.service.GalveNorService;
@@ -13,10 +12,10 @@ import ru.sysavik.client.network.service.TokenService;
  * Serves one of four auth-related interfaces: 0 auth, 1 GalveNor, 2 promo code, anything else
  * token.
  */
-public final class AuthServiceProvider implements inject.Provider {
+public final class AuthServiceProvider implements javax.inject.Provider {
 
-    private final h1_2 retrofit;
-    private final provider.Provider serviceFactoryProvider;
+    private final NetworkModule retrofit;
+    private final javax.inject.Provider serviceFactoryProvider;
     public final int serviceIndex;
 
     @Override
@@ -35,7 +34,7 @@ public final class AuthServiceProvider implements inject.Provider {
         }
     }
 
-    public AuthServiceProvider(h1_2 retrofit,  provider.Provider serviceFactoryProvider, int serviceIndex) {
+    public AuthServiceProvider(NetworkModule retrofit, javax.inject.Provider serviceFactoryProvider, int serviceIndex) {
         this.serviceIndex = serviceIndex;
         this.retrofit = retrofit;
         this.serviceFactoryProvider = serviceFactoryProvider;
@@ -44,28 +43,28 @@ public final class AuthServiceProvider implements inject.Provider {
     private TokenService provideTokenService() {
         // Every service here is created from the same retrofit holder and serviceFactory pair
         // passed to the constructor.
-        TokenService result = (TokenService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", TokenService.class);
+        TokenService result = (TokenService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), TokenService.class);
         // The result is checked before it is handed back.
-        preconditions.AddressMapper.checkProvided(result);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 
 
     private PromoCodeService providePromoCodeService() {
-        PromoCodeService result = (PromoCodeService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", PromoCodeService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        PromoCodeService result = (PromoCodeService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), PromoCodeService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 
     private GalveNorService provideGalveNorService() {
-        GalveNorService result = (GalveNorService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", GalveNorService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        GalveNorService result = (GalveNorService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), GalveNorService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 
     private AuthService provideAuthService() {
-        AuthService result = (AuthService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", AuthService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        AuthService result = (AuthService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), AuthService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 

@@ -1,7 +1,6 @@
 package app.di7;
 
-import androidx.core.view.h1_2;
-import androidx.recyclerview.widget.x_2;
+import dagger.internal.Preconditions;
 
 import ru.sysavik.client.network.service.CartService;
 import ru.sysavik.client.network.service.OrderService;
@@ -12,10 +11,10 @@ import ru.sysavik.client.network.service.WorkTimeService;
 /**
  * Serves one of four cart-related interfaces: 0 cart, 1 order, 2 promo, anything else work time.
  */
-public final class CartServiceProvider implements inject.Provider {
+public final class CartServiceProvider implements javax.inject.Provider {
 
-    private final h1_2 retrofit;
-    private final provider.Provider serviceFactoryProvider;
+    private final NetworkModule retrofit;
+    private final javax.inject.Provider serviceFactoryProvider;
     public final int serviceIndex;
 
     @Override
@@ -34,7 +33,7 @@ public final class CartServiceProvider implements inject.Provider {
         }
     }
 
-    public CartServiceProvider(h1_2 retrofit, provider.Provider serviceFactoryProvider, int serviceIndex) {
+    public CartServiceProvider(NetworkModule retrofit, javax.inject.Provider serviceFactoryProvider, int serviceIndex) {
         this.serviceIndex = serviceIndex;
         this.retrofit = retrofit;
         this.serviceFactoryProvider = serviceFactoryProvider;
@@ -43,26 +42,26 @@ public final class CartServiceProvider implements inject.Provider {
     private WorkTimeService provideWorkTimeService() {
         // The casts assume the factory provider yields a ServiceFactory; any other type fails with
         // ClassCastException.
-        WorkTimeService result = (WorkTimeService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", WorkTimeService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        WorkTimeService result = (WorkTimeService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), WorkTimeService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 
     private PromoService providePromoService() {
-        PromoService result = (PromoService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", PromoService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        PromoService result = (PromoService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), PromoService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 
     private OrderService provideOrderService() {
-        OrderService result = (OrderService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", OrderService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        OrderService result = (OrderService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), OrderService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 
     private CartService provideCartService() {
-        CartService result = (CartService) x_2.d(retrofit, (ServiceFactory) serviceFactoryProvider.get(), "serviceFactory", CartService.class);
-        preconditions.AddressMapper.checkProvided(result);
+        CartService result = (CartService) retrofit.provideService((ServiceFactory) serviceFactoryProvider.get(), CartService.class);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 

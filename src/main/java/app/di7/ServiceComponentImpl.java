@@ -2,13 +2,21 @@ package app.di7;
 
 import android.content.Context;
 
-import androidx.core.view.h1_2;
-
-import mapping.MapFactory;
+import app.network.AppHeadersInterceptor;
+import app.network.AuthInterceptor2;
+import app.network.GeoSearchClientImpl;
+import app.network.HttpExceptionHandlerFactory;
+import app.network.SessionCookieInterceptor;
 
 import com.google.gson.Gson;
+import com.yandex.mapkit.search.SearchFactory;
 import com.yandex.mapkit.search.SearchManager;
+import com.yandex.mapkit.search.SearchManagerType;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
 import ru.sysavik.client.network.GeoSearchClient;
@@ -36,9 +44,10 @@ import ru.sysavik.client.network.service.SortService;
 import ru.sysavik.client.network.service.StoriesService;
 import ru.sysavik.client.network.service.TokenService;
 import ru.sysavik.client.network.service.WorkTimeService;
+import ru.sysavik.client.network_impl.NetworkManagerImpl;
 
 /**
- * Creates the network services. Most graph nodes are wrapped in CachedProvider, so each one is
+ * Creates the network services. Most graph nodes are wrapped in DoubleCheck, so each one is
  * built at most once and shared. The context, configuration, analytics, crypto and Gson providers
  * are not wrapped and query their module on each get().
  */
@@ -46,86 +55,81 @@ final class ServiceComponentImpl implements HttpClientFactory {
 
     private app.network.SessionManager sessionManager;
 
-    private provider.Provider<core.CoreFactory> coreFactory;
+    private javax.inject.Provider<Context> context;
 
-    private provider.Provider<Context> context;
+    private javax.inject.Provider<AuthInterceptor2> cacheStore;
 
-    private cache.CacheStoreFactory cacheStore;
+    private javax.inject.Provider<SearchManager> searchManager;
 
-    private provider.Provider<SearchManager> searchManager;
+    private javax.inject.Provider<app.preferences.PreferenceManager> analytics;
 
-    private provider.Provider<prefs.PreferenceManager> analytics;
+    private javax.inject.Provider<picker.Selector> crypto;
 
-    private provider.Provider<picker.Selector> crypto;
+    private javax.inject.Provider<Gson> gson;
 
-    private provider.Provider<Gson> gson;
+    private javax.inject.Provider<OkHttpClient.Builder> okHttpClientBuilder;
 
-    private provider.Provider<OkHttpClient.Builder> okHttpClientBuilder;
+    private javax.inject.Provider<Cache> dataStore;
 
-    private provider.Provider<core.DataStore> dataStore;
+    private javax.inject.Provider<AppHeadersInterceptor> lazyProvider;
 
-    private provider.Provider<client.ClientBuilder> clientBuilder;
+    private javax.inject.Provider<app.config.AppConfig> configuration;
 
-    private MapFactory lazyProvider;
+    private javax.inject.Provider<ServiceFactory> serviceFactory;
 
-    private provider.Provider<app.config.AppConfig> configuration;
+    private javax.inject.Provider<HttpAdvancedExceptionHandlingFactory> httpExceptionFactory;
 
-    private provider.Provider<ServiceFactory> serviceFactory;
+    private javax.inject.Provider<GeoSearchClient> geoSearchClient;
 
-    private provider.Provider<HttpAdvancedExceptionHandlingFactory> httpExceptionFactory;
+    private javax.inject.Provider<ServiceFactory> legacyServiceFactory;
 
-    private provider.Provider<GeoSearchClient> geoSearchClient;
+    private javax.inject.Provider<DigineticaService> digineticaService;
 
-    private provider.Provider<ServiceFactory> legacyServiceFactory;
+    private javax.inject.Provider<NetworkManager> networkManager;
 
-    private provider.Provider<DigineticaService> digineticaService;
+    private javax.inject.Provider<TokenService> tokenService;
 
-    private provider.Provider<NetworkManager> networkManager;
+    private javax.inject.Provider<CategoryService> categoryService;
 
-    private provider.Provider<TokenService> tokenService;
+    private javax.inject.Provider<AuthService> authService;
 
-    private provider.Provider<CategoryService> categoryService;
+    private javax.inject.Provider<AddressService> addressService;
 
-    private provider.Provider<AuthService> authService;
+    private javax.inject.Provider<ProductService> productService;
 
-    private provider.Provider<AddressService> addressService;
+    private javax.inject.Provider<PaymentService> paymentService;
 
-    private provider.Provider<ProductService> productService;
+    private javax.inject.Provider<PickupService> pickupService;
 
-    private provider.Provider<PaymentService> paymentService;
+    private javax.inject.Provider<WorkTimeService> workTimeService;
 
-    private provider.Provider<PickupService> pickupService;
+    private javax.inject.Provider<CartService> cartService;
 
-    private provider.Provider<WorkTimeService> workTimeService;
+    private javax.inject.Provider<ProfileService> profileService;
 
-    private provider.Provider<CartService> cartService;
+    private javax.inject.Provider<PromoCodeService> promoCodeService;
 
-    private provider.Provider<ProfileService> profileService;
+    private javax.inject.Provider<OrderService> orderService;
 
-    private provider.Provider<PromoCodeService> promoCodeService;
+    private javax.inject.Provider<GalveNorService> galveNorService;
 
-    private provider.Provider<OrderService> orderService;
+    private javax.inject.Provider<ConfigService> configService;
 
-    private provider.Provider<GalveNorService> galveNorService;
+    private javax.inject.Provider<StoriesService> storiesService;
 
-    private provider.Provider<ConfigService> configService;
+    private javax.inject.Provider<ShopService> shopService;
 
-    private provider.Provider<StoriesService> storiesService;
+    private javax.inject.Provider<FeatureTogglesService> featureTogglesService;
 
-    private provider.Provider<ShopService> shopService;
+    private javax.inject.Provider<PromoService> promoService;
 
-    private provider.Provider<FeatureTogglesService> featureTogglesService;
+    private javax.inject.Provider<SortService> sortService;
 
-    private provider.Provider<PromoService> promoService;
-
-    private provider.Provider<SortService> sortService;
-
-    private provider.Provider<ReplacementService> replacementService;
+    private javax.inject.Provider<ReplacementService> replacementService;
 
     ServiceComponentImpl(
             ClientConfig clientConfig,
-            h1_2 retrofitBuilder,
-            h1_2 serviceRetrofitBuilder,
+            NetworkModule retrofitBuilder,
             appcomponent.MapperProvider analyticsModule,
             appcomponent.GsonProvider gsonModule,
             appcomponent.ContextProvider contextModule,
@@ -135,62 +139,67 @@ final class ServiceComponentImpl implements HttpClientFactory {
 
         // Fields are assigned in dependency order. Each provider must exist before a later
         // provider that captures it is constructed, or that provider would hold null.
-        coreFactory = inject.CachedProvider.wrap(DefaultFactoryProvider.InstanceHolder.instance);
         context = new ContextProvider(contextModule);
-        // The search manager and geo search client use serviceRetrofitBuilder. The Retrofit
-        // services below use retrofitBuilder.
-        searchManager = inject.CachedProvider.wrap(new modules.SearchManagerFactory(serviceRetrofitBuilder, context, 3));
-        geoSearchClient = inject.CachedProvider.wrap(new modules.GeoSearchClientFactory(serviceRetrofitBuilder, searchManager, 2));
-        dataStore = inject.CachedProvider.wrap(new app.di.ServiceFactory2(clientConfig, context, 2));
+        // The search manager, geo search client, network manager, HTTP cache and exception
+        // factory are built here as their switching factories in app/di do (those stay out of
+        // the build with the chat). The Retrofit services below use retrofitBuilder.
+        searchManager = DoubleCheck.provider(() -> {
+            // initialize must run before getInstance(). ONLINE makes the search manager query
+            // the network rather than offline data.
+            SearchFactory.initialize(context.get());
+            return SearchFactory.getInstance().createSearchManager(SearchManagerType.ONLINE);
+        });
+        geoSearchClient = DoubleCheck.provider(() -> new GeoSearchClientImpl(searchManager.get()));
+        // 52428800 bytes is 50 MiB of HTTP cache inside the app cache directory.
+        dataStore = DoubleCheck.provider(() -> new Cache(context.get().getCacheDir(), 52428800L));
         configuration = new ConfigurationProvider(configurationModule);
-        lazyProvider = new MapFactory(configuration, 2);
+        lazyProvider = () -> new AppHeadersInterceptor(configuration.get());
         analytics = new AnalyticsProvider(analyticsModule);
         crypto = new CryptoProvider(reporterModule);
-        networkManager = inject.CachedProvider.wrap(new modules.NetworkManagerFactory(serviceRetrofitBuilder, context, 2));
+        networkManager = DoubleCheck.provider(() -> new NetworkManagerImpl(context.get()));
         // SessionManager is built once, here, and receives the providers rather than their values.
-        sessionManager = new app.network.SessionManager(analytics, crypto, networkManager);
-        cacheStore = new cache.CacheStoreFactory(analytics, configuration, context, 3);
-        clientBuilder = inject.CachedProvider.wrap(ClientBuilderProvider.ClientBuilderHolder.instance);
-        reporting.AnalyticsWrapper analyticsWrapper = new reporting.AnalyticsWrapper(3, analytics);
+        sessionManager = new app.network.SessionManager(analytics);
+        cacheStore = () -> new AuthInterceptor2(analytics.get(), configuration.get(), context.get());
+        javax.inject.Provider<SessionCookieInterceptor> analyticsWrapper = () -> new SessionCookieInterceptor(analytics.get());
         // The OkHttp builder depends on most of the nodes above, so it must be created after all
         // of them.
-        okHttpClientBuilder = inject.CachedProvider.wrap(new OkHttpClientBuilderFactory(clientConfig, context, dataStore, lazyProvider,
-                sessionManager, cacheStore, clientBuilder, analyticsWrapper, coreFactory));
+        okHttpClientBuilder = DoubleCheck.provider(new OkHttpClientBuilderFactory(clientConfig, dataStore, lazyProvider,
+                sessionManager, cacheStore, analyticsWrapper));
         gson = new GsonProvider(gsonModule);
-        httpExceptionFactory = inject.CachedProvider.wrap(new app.di.ApiFactory(clientConfig, crypto, 2));
+        httpExceptionFactory = DoubleCheck.provider(() -> new HttpExceptionHandlerFactory(crypto.get()));
         // The main factory is bound to the configuration's API URL and backs every Retrofit
         // service except Diginetica.
-        serviceFactory = inject.CachedProvider.wrap(new AlternateSessionManagerProvider(clientConfig, okHttpClientBuilder, gson,
+        serviceFactory = DoubleCheck.provider(new AlternateSessionManagerProvider(clientConfig, okHttpClientBuilder, gson,
                 configuration, httpExceptionFactory));
         // The integer is the serviceIndex of the wrapping provider. For example,
         // AuthServiceProvider with 3 yields TokenService, and with 0 yields AuthService. Changing
         // a provider's switch means updating these indices.
-        tokenService = inject.CachedProvider.wrap(new AuthServiceProvider(retrofitBuilder, serviceFactory, 3));
-        authService = inject.CachedProvider.wrap(new AuthServiceProvider(retrofitBuilder, serviceFactory, 0));
-        productService = inject.CachedProvider.wrap(new ProductServiceProvider(retrofitBuilder, serviceFactory, 1));
-        categoryService = inject.CachedProvider.wrap(new CategoryServiceProvider(retrofitBuilder, serviceFactory, 0));
-        profileService = inject.CachedProvider.wrap(new MiscServiceProvider(retrofitBuilder, serviceFactory, 2));
-        orderService = inject.CachedProvider.wrap(new CartServiceProvider(retrofitBuilder, serviceFactory, 1));
-        shopService = inject.CachedProvider.wrap(new ConfigServiceProvider(retrofitBuilder, serviceFactory, 2));
-        pickupService = inject.CachedProvider.wrap(new ConfigServiceProvider(retrofitBuilder, serviceFactory, 1));
-        addressService = inject.CachedProvider.wrap(new MiscServiceProvider(retrofitBuilder, serviceFactory, 0));
-        sortService = inject.CachedProvider.wrap(new ProductServiceProvider(retrofitBuilder, serviceFactory, 2));
-        workTimeService = inject.CachedProvider.wrap(new CartServiceProvider(retrofitBuilder, serviceFactory, 3));
-        paymentService = inject.CachedProvider.wrap(new CategoryServiceProvider(retrofitBuilder, serviceFactory, 1));
-        cartService = inject.CachedProvider.wrap(new CartServiceProvider(retrofitBuilder, serviceFactory, 0));
-        promoCodeService = inject.CachedProvider.wrap(new AuthServiceProvider(retrofitBuilder, serviceFactory, 2));
-        configService = inject.CachedProvider.wrap(new ConfigServiceProvider(retrofitBuilder, serviceFactory, 0));
-        replacementService = inject.CachedProvider.wrap(new CategoryServiceProvider(retrofitBuilder, serviceFactory, 2));
-        storiesService = inject.CachedProvider.wrap(new MiscServiceProvider(retrofitBuilder, serviceFactory, 3));
-        promoService = inject.CachedProvider.wrap(new CartServiceProvider(retrofitBuilder, serviceFactory, 2));
-        featureTogglesService = inject.CachedProvider.wrap(new MiscServiceProvider(retrofitBuilder, serviceFactory, 1));
+        tokenService = DoubleCheck.provider(new AuthServiceProvider(retrofitBuilder, serviceFactory, 3));
+        authService = DoubleCheck.provider(new AuthServiceProvider(retrofitBuilder, serviceFactory, 0));
+        productService = DoubleCheck.provider(new ProductServiceProvider(retrofitBuilder, serviceFactory, 1));
+        categoryService = DoubleCheck.provider(new CategoryServiceProvider(retrofitBuilder, serviceFactory, 0));
+        profileService = DoubleCheck.provider(new MiscServiceProvider(retrofitBuilder, serviceFactory, 2));
+        orderService = DoubleCheck.provider(new CartServiceProvider(retrofitBuilder, serviceFactory, 1));
+        shopService = DoubleCheck.provider(new ConfigServiceProvider(retrofitBuilder, serviceFactory, 2));
+        pickupService = DoubleCheck.provider(new ConfigServiceProvider(retrofitBuilder, serviceFactory, 1));
+        addressService = DoubleCheck.provider(new MiscServiceProvider(retrofitBuilder, serviceFactory, 0));
+        sortService = DoubleCheck.provider(new ProductServiceProvider(retrofitBuilder, serviceFactory, 2));
+        workTimeService = DoubleCheck.provider(new CartServiceProvider(retrofitBuilder, serviceFactory, 3));
+        paymentService = DoubleCheck.provider(new CategoryServiceProvider(retrofitBuilder, serviceFactory, 1));
+        cartService = DoubleCheck.provider(new CartServiceProvider(retrofitBuilder, serviceFactory, 0));
+        promoCodeService = DoubleCheck.provider(new AuthServiceProvider(retrofitBuilder, serviceFactory, 2));
+        configService = DoubleCheck.provider(new ConfigServiceProvider(retrofitBuilder, serviceFactory, 0));
+        replacementService = DoubleCheck.provider(new CategoryServiceProvider(retrofitBuilder, serviceFactory, 2));
+        storiesService = DoubleCheck.provider(new MiscServiceProvider(retrofitBuilder, serviceFactory, 3));
+        promoService = DoubleCheck.provider(new CartServiceProvider(retrofitBuilder, serviceFactory, 2));
+        featureTogglesService = DoubleCheck.provider(new MiscServiceProvider(retrofitBuilder, serviceFactory, 1));
         // A second factory is bound to the Diginetica URL. It shares the OkHttp builder, Gson and
         // exception factory providers with the main one.
-        legacyServiceFactory = inject.CachedProvider.wrap(new SessionManagerProvider(clientConfig, okHttpClientBuilder,
+        legacyServiceFactory = DoubleCheck.provider(new SessionManagerProvider(clientConfig, okHttpClientBuilder,
                 gson, configuration, httpExceptionFactory));
         // Only the Diginetica service uses the second factory.
-        digineticaService = inject.CachedProvider.wrap(new ProductServiceProvider(retrofitBuilder, legacyServiceFactory, 0));
-        galveNorService = inject.CachedProvider.wrap(new AuthServiceProvider(retrofitBuilder, serviceFactory, 1));
+        digineticaService = DoubleCheck.provider(new ProductServiceProvider(retrofitBuilder, legacyServiceFactory, 0));
+        galveNorService = DoubleCheck.provider(new AuthServiceProvider(retrofitBuilder, serviceFactory, 1));
     }
 
 
@@ -342,7 +351,7 @@ final class ServiceComponentImpl implements HttpClientFactory {
      * Adapts the context module to a provider and checks the value on every call, since it is not
      * cached.
      */
-    private static final class ContextProvider implements provider.Provider {
+    private static final class ContextProvider implements javax.inject.Provider {
 
         private final appcomponent.ContextProvider module;
 
@@ -355,7 +364,7 @@ final class ServiceComponentImpl implements HttpClientFactory {
 
             Context result = module.getContext();
             // A missing context fails here, at the point of use.
-            preconditions.AddressMapper.checkFromComponent(result);
+            Preconditions.checkNotNullFromComponent(result);
             return result;
         }
 
@@ -364,7 +373,7 @@ final class ServiceComponentImpl implements HttpClientFactory {
     /**
      * Returns the module's config; it is called again for every get().
      */
-    private static final class ConfigurationProvider implements provider.Provider {
+    private static final class ConfigurationProvider implements javax.inject.Provider {
 
         private final app.config.ConfigProvider module;
 
@@ -376,7 +385,7 @@ final class ServiceComponentImpl implements HttpClientFactory {
         public final Object get() {
 
             app.config.AppConfig result = module.getConfig();
-            preconditions.AddressMapper.checkFromComponent(result);
+            Preconditions.checkNotNullFromComponent(result);
             return result;
         }
 
@@ -385,7 +394,7 @@ final class ServiceComponentImpl implements HttpClientFactory {
     /**
      * Gives out the module's first mapper as the analytics dependency.
      */
-    private static final class AnalyticsProvider implements provider.Provider {
+    private static final class AnalyticsProvider implements javax.inject.Provider {
 
         private final appcomponent.MapperProvider module;
 
@@ -396,8 +405,8 @@ final class ServiceComponentImpl implements HttpClientFactory {
         @Override
         public final Object get() {
 
-            prefs.PreferenceManager result = module.getFirstMapper();
-            preconditions.AddressMapper.checkFromComponent(result);
+            app.preferences.PreferenceManager result = module.getFirstMapper();
+            Preconditions.checkNotNullFromComponent(result);
             return result;
         }
 
@@ -406,7 +415,7 @@ final class ServiceComponentImpl implements HttpClientFactory {
     /**
      * Gives out the reporter module's reporter.
      */
-    private static final class CryptoProvider implements provider.Provider {
+    private static final class CryptoProvider implements javax.inject.Provider {
 
         private final appcomponent.ReporterProvider module;
 
@@ -418,7 +427,7 @@ final class ServiceComponentImpl implements HttpClientFactory {
         public final Object get() {
 
             picker.Selector result = module.getReporter();
-            preconditions.AddressMapper.checkFromComponent(result);
+            Preconditions.checkNotNullFromComponent(result);
             return result;
         }
 
@@ -427,7 +436,7 @@ final class ServiceComponentImpl implements HttpClientFactory {
     /**
      * Returns the module's Gson, checked on each call.
      */
-    private static final class GsonProvider implements provider.Provider {
+    private static final class GsonProvider implements javax.inject.Provider {
 
         private final appcomponent.GsonProvider module;
 
@@ -439,7 +448,7 @@ final class ServiceComponentImpl implements HttpClientFactory {
         public final Object get() {
 
             Gson result = module.getGson();
-            preconditions.AddressMapper.checkFromComponent(result);
+            Preconditions.checkNotNullFromComponent(result);
             return result;
         }
     }

@@ -1,6 +1,6 @@
 package app.di7;
 
-import androidx.core.view.h1_2;
+import dagger.internal.Preconditions;
 
 /**
  * Collects the modules needed to create the network component. build() fails if any required
@@ -20,35 +20,30 @@ public final class ComponentBuilder {
 
     private appcomponent.MapperProvider analyticsModule;
 
-    private h1_2 retrofitBuilder;
-
-    private h1_2 serviceRetrofitBuilder;
+    private NetworkModule retrofitBuilder;
 
     ComponentBuilder() {
     }
 
     public final HttpClientFactory build() {
-        // The app module is checked first, before the retrofit holders get their defaults.
-        preconditions.AddressMapper.checkBuilderRequirement(ClientConfig.class, appModule);
-        // The two retrofit holders are optional and default to fresh instances; no setter exists
-        // for them, so they are always created here.
+        // The app module is checked first, before the retrofit holder gets its default.
+        Preconditions.checkBuilderRequirement(appModule, ClientConfig.class);
+        // The retrofit holder is optional and defaults to a fresh instance; no setter exists
+        // for it, so it is always created here.
         if (retrofitBuilder == null) {
-            retrofitBuilder = new h1_2();
-        }
-        if (serviceRetrofitBuilder == null) {
-            serviceRetrofitBuilder = new h1_2();
+            retrofitBuilder = new NetworkModule();
         }
 
         // All remaining modules are required; a missing one fails here rather than later inside a
         // provider.
-        preconditions.AddressMapper.checkBuilderRequirement(appcomponent.MapperProvider.class, analyticsModule);
-        preconditions.AddressMapper.checkBuilderRequirement(appcomponent.GsonProvider.class, gsonModule);
-        preconditions.AddressMapper.checkBuilderRequirement(appcomponent.ContextProvider.class, contextModule);
-        preconditions.AddressMapper.checkBuilderRequirement(app.config.ConfigProvider.class, configurationModule);
-        preconditions.AddressMapper.checkBuilderRequirement(appcomponent.ReporterProvider.class, storageModule);
+        Preconditions.checkBuilderRequirement(analyticsModule, appcomponent.MapperProvider.class);
+        Preconditions.checkBuilderRequirement(gsonModule, appcomponent.GsonProvider.class);
+        Preconditions.checkBuilderRequirement(contextModule, appcomponent.ContextProvider.class);
+        Preconditions.checkBuilderRequirement(configurationModule, app.config.ConfigProvider.class);
+        Preconditions.checkBuilderRequirement(storageModule, appcomponent.ReporterProvider.class);
         // The argument order must match the ServiceComponentImpl constructor, since several
         // parameters share types.
-        return new ServiceComponentImpl(appModule, retrofitBuilder, serviceRetrofitBuilder, analyticsModule, gsonModule,
+        return new ServiceComponentImpl(appModule, retrofitBuilder, analyticsModule, gsonModule,
                 contextModule, configurationModule, storageModule);
     }
 
