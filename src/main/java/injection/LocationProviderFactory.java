@@ -1,6 +1,6 @@
 package injection;
 
-import app.service.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.location.LocationRequest;
 
@@ -8,28 +8,31 @@ import app.config.AppConfig;
 
 import app.profile.deps.FeatureDependencies;
 
-import app.address.analytics.ProvisionFactory;
+import dagger.internal.Factory;
 
-import app.location2.LocationProviderImpl;
+import app.location2.LocationProviderClientImpl;
+
+import javax.inject.Provider;
 
 import location.LocationModule;
 
-import preferences.PreferenceManager;
+import app.preferences.PreferenceManager;
 
 import app.repository.FeatureTogglesRepositoryImpl;
 
 import ru.sysavik.client.network.service.FeatureTogglesService;
 
-import y6.e_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.SettingsClient;
 
 /**
- * One class serves two products, chosen by the constructor: kind 0 builds a LocationProviderImpl
+ * One class serves two products, chosen by the constructor: kind 0 builds a LocationProviderClientImpl
  * and kind 1 builds a FeatureTogglesRepositoryImpl.
  */
-public final class LocationProviderFactory implements ProvisionFactory {
-    private final lc.a_2 requestProvider;
-    private final lc.a_2 clientProvider;
-    private final lc.a_2 extraProvider;
+public final class LocationProviderFactory implements Factory {
+    private final Provider requestProvider;
+    private final Provider clientProvider;
+    private final Provider extraProvider;
     /**
      * Holds the LocationModule itself for kind 0 and a provider for kind 1, which is why it is
      * typed Object.
@@ -37,8 +40,8 @@ public final class LocationProviderFactory implements ProvisionFactory {
     private final Object moduleProvider;
     public final int kind;
 
-    public LocationProviderFactory(LocationModule locationModule, lc.a_2 requestProvider, lc.a_2 clientProvider,
-            lc.a_2 extraProvider) {
+    public LocationProviderFactory(LocationModule locationModule, Provider requestProvider, Provider clientProvider,
+            Provider extraProvider) {
         super();
         kind = 0;
         moduleProvider = locationModule;
@@ -47,8 +50,8 @@ public final class LocationProviderFactory implements ProvisionFactory {
         this.extraProvider = extraProvider;
     }
 
-    public LocationProviderFactory(lc.a_2 requestProvider, lc.a_2 clientProvider,
-            lc.a_2 extraProvider, lc.a_2 moduleProvider) {
+    public LocationProviderFactory(Provider requestProvider, Provider clientProvider,
+            Provider extraProvider, Provider moduleProvider) {
         super();
         kind = 1;
         this.requestProvider = requestProvider;
@@ -65,20 +68,20 @@ public final class LocationProviderFactory implements ProvisionFactory {
             case 0:
                 LocationModule locationModule = (LocationModule) moduleProvider;
                 LocationRequest locationRequest = (LocationRequest) requestProvider.get();
-                e_2 settingsClient = (e_2) clientProvider.get();
-                y6.a_2 locationClient = (y6.a_2) extraProvider.get();
+                SettingsClient settingsClient = (SettingsClient) clientProvider.get();
+                FusedLocationProviderClient locationClient = (FusedLocationProviderClient) extraProvider.get();
                 // Dereferences the module, so a null module fails with NullPointerException before
                 // any result is built.
                 locationModule.getClass();
-                k_2.g(locationRequest, "locationRequest");
-                k_2.g(settingsClient, "settingsClient");
-                k_2.g(locationClient, "locationClient");
-                return new LocationProviderImpl(locationRequest, settingsClient, locationClient);
+                Intrinsics.checkNotNullParameter(locationRequest, "locationRequest");
+                Intrinsics.checkNotNullParameter(settingsClient, "settingsClient");
+                Intrinsics.checkNotNullParameter(locationClient, "locationClient");
+                return new LocationProviderClientImpl(locationRequest, settingsClient, locationClient);
             default:
                 FeatureTogglesService service = (FeatureTogglesService) requestProvider.get();
                 AppConfig config = (AppConfig) clientProvider.get();
                 FeatureDependencies dependencies = (FeatureDependencies) extraProvider.get();
-                PreferenceManager preferenceManager = (PreferenceManager) ((lc.a_2) moduleProvider).get();
+                PreferenceManager preferenceManager = (PreferenceManager) ((Provider) moduleProvider).get();
                 return new FeatureTogglesRepositoryImpl(service, config, dependencies, preferenceManager);
         }
     }

@@ -11,6 +11,6 @@ internal class LocationSettingsListener(
         val settings = result.locationSettingsStates
         // The continuation is resumed only when the response carries settings states; a null
         // states object leaves the caller suspended.
-        if (settings != null) continuation.resume(settings.s0())
+        if (settings != null) continuation.resume(settings.isLocationUsable)
     }
 }

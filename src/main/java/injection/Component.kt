@@ -3,7 +3,7 @@ package injection
 import app.config.ConfigProvider
 import appcomponent.ContextProvider
 import appcomponent.DispatcherProvider
-import modules.ComponentModule
+import location.LocationModule
 
 /**
  * Built through Initializer, which wires the context, config and module providers into one graph.
@@ -17,11 +17,11 @@ internal interface Component : DispatcherProvider {
             configProvider: ConfigProvider
         ): Component {
             // A new module on every init call, so each call yields a separate graph.
-            val componentModule = ComponentModule()
-            val builder = ComponentBuilder()
-            builder.contextProvider(contextProvider)
-            builder.configProvider(configProvider)
-            builder.componentModule(componentModule)
+            val componentModule = LocationModule()
+            val builder = LocationComponentBuilder()
+            builder.setAppModule(contextProvider)
+            builder.setNetworkModule(configProvider)
+            builder.setLocationModule(componentModule)
             return builder.build()
         }
     }

@@ -31,7 +31,7 @@ internal class LocationProviderClientImpl(
         }
 
     @SuppressLint("MissingPermission")
-    override suspend fun provideSingleLocation(): Location? {
+    override suspend fun getCurrentLocation(): Location? {
         // Updates are only requested when the location settings allow it.
         val locationsEnabled = checkLocationSettings()
 

@@ -3,7 +3,7 @@ package injection;
 import appcomponent.ContextProvider;
 import app.config.ConfigProvider;
 import location.LocationModule;
-import app.util2.AddressMapper;
+import dagger.internal.Preconditions;
 
 public final class LocationComponentBuilder {
     private LocationModule locationModule;
@@ -16,15 +16,15 @@ public final class LocationComponentBuilder {
 
     /**
      * Only the location module gets a default when unset. appModule and networkModule are instead
-     * passed to requireSet before the component is created.
+     * passed to checkBuilderRequirement before the component is created.
      */
     public final Component build() {
         if (locationModule == null) {
             locationModule = new LocationModule();
         }
 
-        AddressMapper.requireSet(ContextProvider.class, appModule);
-        AddressMapper.requireSet(ConfigProvider.class, networkModule);
+        Preconditions.checkBuilderRequirement(appModule, ContextProvider.class);
+        Preconditions.checkBuilderRequirement(networkModule, ConfigProvider.class);
         return new LocationComponent(locationModule, appModule);
     }
 
