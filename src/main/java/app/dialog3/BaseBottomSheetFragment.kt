@@ -23,14 +23,14 @@ abstract class BaseBottomSheetFragment<VM : BaseViewModel>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The height can be set only after attachment, so a listener does it.
-        g2().addOnAttachStateChangeListener(SheetHeightListener(this))
+        requireView().addOnAttachStateChangeListener(SheetHeightListener(this))
     }
 
     final override fun setupBehavior(behavior: BottomSheetBehavior<FrameLayout>) {
         with(behavior) {
             // The behaviour is final: every sheet opens fully expanded.
-            Y()
-            Z(BottomSheetBehavior.STATE_EXPANDED)
+            disableShapeAnimations()
+            state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 }

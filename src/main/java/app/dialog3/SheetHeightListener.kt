@@ -15,11 +15,11 @@ class SheetHeightListener internal constructor(
         v.layoutParams = v.layoutParams.apply {
             // Screen height minus peekRatio taken as dp, e.g. 2000 px with 40 dp at density 2
             // gives 1920 px.
-            height = fragment.b1().displayMetrics.heightPixels -
-                    fragment.peekRatio.dpToPx().roundToInt()
+            height = fragment.resources.displayMetrics.heightPixels -
+                    dpToPx(fragment.peekRatio).roundToInt()
         }
         // Removed after the first attach so the height is not set again on later attaches.
-        fragment.g2().removeOnAttachStateChangeListener(this)
+        fragment.requireView().removeOnAttachStateChangeListener(this)
     }
 
     override fun onViewDetachedFromWindow(v: View) = Unit

@@ -19,19 +19,19 @@ abstract class FullScreenDialogFragment<VM : BaseViewModel>(
     layoutRes: Int
 ) : BaseNetworkStateFragment<VM>(viewModelClass, layoutRes) {
 
-    final override fun K1() {
-        super.K1()
+    final override fun onStart() {
+        super.onStart()
         // The window exists only once the dialog is shown, so size and animation are set here and
         // skipped when there is no dialog.
-        C2()?.window?.apply {
+        dialog?.window?.apply {
             attributes.windowAnimations = R.style.Dialog_FullScreen_BottomAnimated
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
 
-    final override fun x1(savedInstanceState: Bundle?) {
-        super.x1(savedInstanceState)
-        // The same style is set as a theme here and as the window animation in K1.
-        K2(DialogFragment.STYLE_NORMAL, R.style.Dialog_FullScreen_BottomAnimated)
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The same style is set as a theme here and as the window animation in onStart.
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.Dialog_FullScreen_BottomAnimated)
     }
 }

@@ -5,10 +5,10 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
-import app.address.analytics.AppProviderHolder
-import errorhandler.ErrorHandler
-import errorhandler.ErrorHandlerImpl
-import errorhandler.ErrorOptions
+import ru.sysavik.client.core_di.AppProviderHolder
+import errors.DefaultErrorHandler
+import errors.ErrorHandler
+import errors.ErrorOptions
 import kotlin.reflect.KClass
 import ru.sysavik.client.network.NetWorkStateListener
 import ru.sysavik.client.network.NetworkManager
@@ -27,11 +27,11 @@ abstract class BaseFragment<VM : BaseViewModel>(
     companion object {
 
         private fun BaseFragment<*>.reportMessage(message: String) {
-            errorHandler.report(message = message, options = ErrorOptions(0))
+            errorHandler.showMessage(message = message, options = ErrorOptions(0))
         }
 
         private object HandlerFactory : Function0<ErrorHandler> {
-            override fun invoke(): ErrorHandler = ErrorHandlerImpl()
+            override fun invoke(): ErrorHandler = DefaultErrorHandler()
         }
 
         private val BaseFragment<*>.errorHandler: ErrorHandler
@@ -40,7 +40,7 @@ abstract class BaseFragment<VM : BaseViewModel>(
             }
 
         private fun BaseFragment<*>.reportError(throwable: Throwable, options: ErrorOptions = ErrorOptions(0)) {
-            errorHandler.handle(throwable = throwable, options = options)
+            errorHandler.showError(throwable = throwable, options = options)
         }
     }
 
@@ -61,7 +61,7 @@ abstract class BaseFragment<VM : BaseViewModel>(
      * received while that view still exists.
      */
     override fun onDestroyView() {
-        errorHandler.release()
+        errorHandler.detach()
         super.onDestroyView()
     }
 
@@ -89,7 +89,7 @@ abstract class BaseFragment<VM : BaseViewModel>(
             // Any state other than UN_AVAILABLE counts as recovery and refreshes the handler.
             if (it == NetworkManager.State.UN_AVAILABLE)
                 handleError(Throwable(getString(R.string.global_error_network_description)))
-            else errorHandler.refresh()
+            else errorHandler.hideError()
         })
 
         with(viewModel) {
@@ -108,6 +108,6 @@ abstract class BaseFragment<VM : BaseViewModel>(
     }
 
     protected open fun handleError(it: Throwable) {
-              errorHandler.handle(throwable = it, options = ErrorOptions(0))
+              errorHandler.showError(throwable = it, options = ErrorOptions(0))
     }
 }

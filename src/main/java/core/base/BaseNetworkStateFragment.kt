@@ -29,7 +29,7 @@ abstract class BaseNetworkStateFragment<VM: BaseViewModel>(
     private val errorHandler: ErrorHandler by lazy { DefaultErrorHandler() }
 
     private val networkManager: NetworkManager by lazy {
-        (c2().applicationContext as AppComponentProvider).getAppComponent().networkManager()
+        (requireActivity().applicationContext as AppComponentProvider).appComponent.networkManager
     }
     private var networkStateListener: NetWorkStateListener? = null
 

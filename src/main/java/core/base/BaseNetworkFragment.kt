@@ -29,7 +29,7 @@ abstract class BaseNetworkFragment<VM: BaseViewModel>(
     val errorHandler: ErrorHandler by lazy { DefaultErrorHandler() }
 
     private val networkManager: NetworkManager by lazy {
-        (c2().applicationContext as AppComponentProvider).getAppComponent().networkManager()
+        (requireActivity().applicationContext as AppComponentProvider).appComponent.networkManager
     }
     private var networkStateListener: NetWorkStateListener? = null
 

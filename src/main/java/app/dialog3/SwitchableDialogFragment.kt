@@ -20,25 +20,25 @@ abstract class SwitchableDialogFragment<VM : BaseViewModel>(
     @JvmField val mode: Int
 ) : BaseNetworkStateFragment<VM>(viewModelClass, layoutRes) {
 
-    override fun D2(): Int = when (mode) {
+    override fun getTheme(): Int = when (mode) {
         MODE_FULL_SCREEN -> R.style.Dialog_FullScreen
         else -> R.style.Dialog_FullScreen_RightAnimated
     }
 
-    final override fun x1(savedInstanceState: Bundle?) {
-        super.x1(savedInstanceState)
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if (mode == MODE_FULL_SCREEN) {
-            // Only mode 0 sets the style here; mode 1 configures its window in K1 instead.
-            K2(DialogFragment.STYLE_NO_TITLE, D2())
+            // Only mode 0 sets the style here; mode 1 configures its window in onStart instead.
+            setStyle(DialogFragment.STYLE_NO_TITLE, theme)
         }
     }
 
-    override fun K1() {
-        super.K1()
+    override fun onStart() {
+        super.onStart()
         if (mode == MODE_FULL_SCREEN_RIGHT_ANIMATED) {
             // Skipped when the dialog or its window is null.
-            C2()?.window?.apply {
-                attributes.windowAnimations = D2()
+            dialog?.window?.apply {
+                attributes.windowAnimations = theme
                 setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             }
         }
