@@ -20,13 +20,13 @@ interface CartItemFactory : DependencyGraph {
         ): CartItemFactory {
             // Each call builds a new graph, so two calls never share instances that the graph
             // scopes itself.
-            return DaggerCartItemFactory.builder()
-                .contextProvider(contextProvider)
-                .paymentProcessor(paymentProcessor)
-                .reporterProvider(reporterProvider)
-                .interactorProvider(interactorProvider)
-                .dispatcherOwner(dispatcherOwner)
-                .build()
+            return ComponentBuilder().apply {
+                appModule(contextProvider)
+                coreModule(paymentProcessor)
+                storageModule(reporterProvider)
+                dataModule(interactorProvider)
+                networkModule(dispatcherOwner)
+            }.build()
         }
     }
 }

@@ -20,15 +20,14 @@ import appcomponent.InteractorProvider;
 import appcomponent.MapperProvider;
 import appcomponent.ReporterProvider;
 import app.auth.callbacks.AuthCallbacks;
-import callbackfactory.ResultCallbackFactory;
 import app.callbacks.ResultCallback;
-import checks.AddressMapper;
+import dagger.internal.Preconditions;
 import app.analytics.events.DeliveryAddressEvents;
 import deliveryfactory.DeliveryAnalyticsFactory;
 import app.dispatch2.DispatcherHolder;
 import app.dispatch2.DispatcherOwner;
-import eventtracking.EventReporter;
-import events.AnalyticsEventsTracker;
+import eventtracking.EventTracker;
+import analytics.events.AnalyticsTracker;
 import factories.HolderSwitchingFactory;
 import factories.ServiceInteractor;
 import factories.SwitchingFactory;
@@ -39,8 +38,8 @@ import listeners.ItemListener;
 import listfactory.ListAnalyticsFactory;
 import callbacks.PhoneScreenCallbacks;
 import picker.Selector;
-import preferences.PreferenceManager;
-import preferences.ResourceProvider;
+import app.preferences.PreferenceManager;
+import resources.ResourceProvider;
 import app.promo.analytics.PromoAnalyticsEvents;
 import replacement.ReplacementListener;
 import replacementfactory.ReplacementAnalyticsFactory;
@@ -48,8 +47,10 @@ import app.replacements.analytics.ReplacementsAnalytics;
 import replacementsfactory.ReplacementsAnalyticsFactory;
 import repository2.FeatureToggleRepository;
 import screenfactory.ScreenAnalyticsFactory;
-import tracker.AnalyticsTracker;
-import tracking.EventTracker;
+import app.checkout2.CheckoutAnalyticsTracker;
+import observers.SingletonSupplier;
+import repository2.CartRepository;
+import repository2.StoriesRepository;
 import app.webbridge.WebBridgeCallbacks;
 
 /**
@@ -67,9 +68,9 @@ final class DaggerComponentImpl implements CartItemFactory {
     private AnalyticsModuleFactory routerHolder;
     private Provider<ResourceProvider> oqbProvider;
     private Provider<MapScreenEvents> whProvider;
-    private Provider<EventTracker> ciProvider;
+    private Provider<app.tracking.EventTracker> ciProvider;
     private Provider<AddressAnalyticsListener> diProvider;
-    private Provider<EventReporter> kiProvider;
+    private Provider<EventTracker> kiProvider;
     private Provider<ReplacementsAnalytics> xhProvider;
     private Provider<PromoAnalyticsEvents> yhProvider;
     private Provider<DeliveryAddressEvents> zhProvider;
@@ -79,11 +80,12 @@ final class DaggerComponentImpl implements CartItemFactory {
     private Provider<ItemListener> liProvider;
     private Provider<ReplacementListener> jiProvider;
     private Provider<FlowListener> hiProvider;
-    private Provider<AnalyticsTracker> giProvider;
-    private Provider<AnalyticsEventsTracker> iiProvider;
+    private Provider<CheckoutAnalyticsTracker> giProvider;
+    private Provider<AnalyticsTracker> iiProvider;
     private Provider<AnalyticsErrorReporter> wdProvider;
     private Provider<StoreListAnalytics> wbProvider;
     private Provider<AddressAnalytics> wcProvider;
+    private final InteractorProvider dataModuleProvider;
 
     /**
      * Module arguments come from ComponentBuilder, which checks each one before construction.
@@ -97,10 +99,11 @@ final class DaggerComponentImpl implements CartItemFactory {
 
         // The unwrapping providers below are not cached, so each get() asks the module again and
         // fails if it returns null.
+        this.dataModuleProvider = dataModuleProvider;
         this.oqProvider = new CoreProvider(coreModuleProvider);
         this.gProvider = new ConfigProvider(dataModuleProvider);
         this.cnProvider = new StorageProvider(storageModuleProvider);
-        this.aiProvider = DoubleCheck.provider(ResultCallbackFactory.create());
+        this.aiProvider = DoubleCheck.provider(SingletonSupplier.getInstance());
         this.llProvider = new NetworkProvider(networkModuleProvider);
         this.contextProvider = new AppContextProvider(appModuleProvider);
         // Shared by almost every analytics factory below, so it must be built before them; it is a
@@ -153,8 +156,8 @@ final class DaggerComponentImpl implements CartItemFactory {
     }
 
     @Override
-    public EventTracker getCartRepository() {
-        return ciProvider.get();
+    public CartRepository getCartRepository() {
+        return Preconditions.checkNotNullFromComponent(dataModuleProvider.getCheckoutInteractor());
     }
 
     @Override
@@ -173,8 +176,8 @@ final class DaggerComponentImpl implements CartItemFactory {
     }
 
     @Override
-    public EventReporter getFilterRepository() {
-        return kiProvider.get();
+    public app.tracking.EventTracker getFilterRepository() {
+        return ciProvider.get();
     }
 
     @Override
@@ -213,12 +216,12 @@ final class DaggerComponentImpl implements CartItemFactory {
     }
 
     @Override
-    public AnalyticsTracker getStoriesRepository() {
-        return giProvider.get();
+    public StoriesRepository getStoriesRepository() {
+        return Preconditions.checkNotNullFromComponent(dataModuleProvider.getCartInteractor());
     }
 
     @Override
-    public AnalyticsEventsTracker getPushRepository() {
+    public AnalyticsTracker getPushRepository() {
         return iiProvider.get();
     }
 
@@ -261,7 +264,7 @@ final class DaggerComponentImpl implements CartItemFactory {
         @Override
         public ResourceProvider get() {
             ResourceProvider resourceProvider = mapperProvider.getSecondMapper();
-            AddressMapper.checkNotNull(resourceProvider);
+            Preconditions.checkNotNullFromComponent(resourceProvider);
             return resourceProvider;
         }
     }
@@ -280,7 +283,7 @@ final class DaggerComponentImpl implements CartItemFactory {
         @Override
         public Context get() {
             Context context = appModuleProvider.getContext();
-            AddressMapper.checkNotNull(context);
+            Preconditions.checkNotNullFromComponent(context);
             return context;
         }
     }
@@ -299,7 +302,7 @@ final class DaggerComponentImpl implements CartItemFactory {
         @Override
         public DispatcherHolder get() {
             DispatcherHolder dispatcherHolder = networkModuleProvider.getDispatcherHolder();
-            AddressMapper.checkNotNull(dispatcherHolder);
+            Preconditions.checkNotNullFromComponent(dispatcherHolder);
             return dispatcherHolder;
         }
     }
@@ -318,7 +321,7 @@ final class DaggerComponentImpl implements CartItemFactory {
         @Override
         public Selector get() {
             Selector selector = storageModuleProvider.getReporter();
-            AddressMapper.checkNotNull(selector);
+            Preconditions.checkNotNullFromComponent(selector);
             return selector;
         }
     }
@@ -337,7 +340,7 @@ final class DaggerComponentImpl implements CartItemFactory {
         @Override
         public FeatureToggleRepository get() {
             FeatureToggleRepository repository = dataModuleProvider.getAddressInteractor();
-            AddressMapper.checkNotNull(repository);
+            Preconditions.checkNotNullFromComponent(repository);
             return repository;
         }
     }
@@ -356,7 +359,7 @@ final class DaggerComponentImpl implements CartItemFactory {
         @Override
         public PreferenceManager get() {
             PreferenceManager preferenceManager = coreModuleProvider.getFirstMapper();
-            AddressMapper.checkNotNull(preferenceManager);
+            Preconditions.checkNotNullFromComponent(preferenceManager);
             return preferenceManager;
         }
     }

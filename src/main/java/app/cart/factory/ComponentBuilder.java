@@ -4,7 +4,7 @@ import appcomponent.ContextProvider;
 import appcomponent.InteractorProvider;
 import appcomponent.MapperProvider;
 import appcomponent.ReporterProvider;
-import checks.AddressMapper;
+import dagger.internal.Preconditions;
 import app.dispatch2.DispatcherOwner;
 
 /**
@@ -46,11 +46,11 @@ public final class ComponentBuilder {
      * here rather than at first use.
      */
     public final CartItemFactory build() {
-        AddressMapper.checkRequirement(ContextProvider.class, this.appModule);
-        AddressMapper.checkRequirement(MapperProvider.class, this.coreModule);
-        AddressMapper.checkRequirement(InteractorProvider.class, this.dataModule);
-        AddressMapper.checkRequirement(ReporterProvider.class, this.storageModule);
-        AddressMapper.checkRequirement(DispatcherOwner.class, this.networkModule);
+        Preconditions.checkBuilderRequirement(this.appModule, ContextProvider.class);
+        Preconditions.checkBuilderRequirement(this.coreModule, MapperProvider.class);
+        Preconditions.checkBuilderRequirement(this.dataModule, InteractorProvider.class);
+        Preconditions.checkBuilderRequirement(this.storageModule, ReporterProvider.class);
+        Preconditions.checkBuilderRequirement(this.networkModule, DispatcherOwner.class);
         // Storage is passed before network to match the constructor's order of arguments.
         return new DaggerComponentImpl(
                 this.appModule,
