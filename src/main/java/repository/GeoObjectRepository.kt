@@ -6,9 +6,9 @@ package repository
 public abstract interface GeoObjectRepository {
 
     /**
-     * Search is scoped to the given bounding box; the result type is left open.
+     * Search is scoped to the given bounding box.
      */
-    public abstract suspend fun searchGeoObjects(p0: String, p1: com.yandex.mapkit.geometry.BoundingBox): Any?
+    public abstract suspend fun searchGeoObjects(p0: String, p1: com.yandex.mapkit.geometry.BoundingBox): List<com.yandex.mapkit.search.SuggestItem>
 
     public abstract suspend fun getGeoObjectByPoint(p0: com.yandex.mapkit.geometry.Point, p1: Int): com.yandex.mapkit.GeoObject
 

@@ -5,7 +5,7 @@ package repository
  */
 public abstract interface PickupAddressRepository {
 
-    public abstract suspend fun selectCity(p0: app.model.CityEntity): java.io.Serializable
+    public abstract suspend fun selectCity(p0: app.model.CityEntity): List<app.model.ShopItem.ShopContent>
 
     public abstract fun savePickupAddress(p0: ru.sysavik.client.entity.pickup.PickupAddress): Unit
 

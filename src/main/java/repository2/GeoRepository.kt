@@ -3,6 +3,7 @@ package repository2
 import com.yandex.mapkit.GeoObject
 import com.yandex.mapkit.geometry.BoundingBox
 import com.yandex.mapkit.geometry.Point
+import com.yandex.mapkit.search.SuggestItem
 import com.yandex.mapkit.uri.Uri
 
 /**
@@ -10,7 +11,7 @@ import com.yandex.mapkit.uri.Uri
  */
 interface GeoRepository {
 
-    suspend fun search(query: String, searchBounds: BoundingBox): List<GeoObject>
+    suspend fun searchGeoObjects(query: String, searchBounds: BoundingBox): List<SuggestItem>
 
     suspend fun getGeoObjectByPoint(point: Point, zoom: Int): GeoObject
 

@@ -14,11 +14,8 @@ interface PickupRepository {
 
     suspend fun selectPickupShop(shop: PickupAddress.PickupShop)
 
-    /**
-     * Radius is in whole kilometres.
-     */
     suspend fun getNearestPickupPoint(
         point: Point,
-        radiusKm: Int
-    ): CityEntity
+        zoom: Int
+    ): CityEntity?
 }

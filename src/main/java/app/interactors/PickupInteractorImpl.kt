@@ -16,7 +16,7 @@ import repository2.PickupRepository
 class PickupInteractorImpl(
     private val dispatchers: DispatcherHolder,
     private val pickupApi: PickupAddressRepository,
-    geoInteractor: GeoInteractorImpl
+    geoInteractor: GeoSearchInteractorDelegate
 ) : PickupRepository {
 
     private val geoSearcher: GeoRepository = geoInteractor
@@ -25,13 +25,13 @@ class PickupInteractorImpl(
         cityEntity: CityEntity
     ): List<ShopItem.ShopContent> = withContext(dispatchers.dispatcher) {
         // Inactive shops and pharmacy shops are dropped. An empty list results if none remain.
-        pickupApi.selectPickupAddress(cityEntity)
+        pickupApi.selectCity(cityEntity)
             .filter { it.isActive && it.shopType != ShopType.PHARMACY }
     }
 
     override suspend fun selectPickupShop(shop: PickupAddress.PickupShop) {
         withContext(dispatchers.dispatcher) {
-            pickupApi.setPickupAddress(shop)
+            pickupApi.savePickupAddress(shop)
         }
     }
 

@@ -2,7 +2,11 @@ package app.repository;
 
 import app.profile.deps.FeatureDependencies;
 
-import preferences.PreferenceManager;
+import app.preferences.PreferenceManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 import picker.Selector;
 
@@ -11,14 +15,14 @@ import ru.sysavik.client.network.service.ProductService;
 /**
  * Builds a new ProductRepositoryImpl on every get, resolving all four providers each time.
  */
-public final class ProductFactory implements yb.c_2 {
+public final class ProductFactory implements Factory {
 
-    private final lc.a_2<ProductService> productService;
-    private final lc.a_2<PreferenceManager> preferenceManager;
-    private final lc.a_2<FeatureDependencies> featureDependencies;
-    private final lc.a_2<Selector> selector;
+    private final Provider<ProductService> productService;
+    private final Provider<PreferenceManager> preferenceManager;
+    private final Provider<FeatureDependencies> featureDependencies;
+    private final Provider<Selector> selector;
 
-    public ProductFactory(lc.a_2<ProductService> productService, lc.a_2<PreferenceManager> preferenceManager, lc.a_2<FeatureDependencies> featureDependencies, lc.a_2<Selector> selector) {
+    public ProductFactory(Provider<ProductService> productService, Provider<PreferenceManager> preferenceManager, Provider<FeatureDependencies> featureDependencies, Provider<Selector> selector) {
         this.productService = productService;
         this.preferenceManager = preferenceManager;
         this.featureDependencies = featureDependencies;

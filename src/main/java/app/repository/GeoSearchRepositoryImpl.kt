@@ -23,10 +23,10 @@ internal class GeoSearchRepositoryImpl(
     ) = geoSearchClient.getGeoSuggestionsByQuery(query, box)
 
     override suspend fun getGeoObjectByPoint(point: Point, zoom: Int): GeoObject {
-        return geoSearchClient.getGeoObjectByPoint(point, zoom)
+        return geoSearchClient.getGeoObjectByPoint(point, zoom)!!
     }
 
     override suspend fun getGeoObjectByUri(uri: Uri): GeoObject {
-        return geoSearchClient.getGeoObjectByUri(uri)
+        return geoSearchClient.getGeoObjectByUri(uri)!!
     }
 }

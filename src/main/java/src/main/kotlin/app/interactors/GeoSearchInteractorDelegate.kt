@@ -13,8 +13,8 @@ import repository2.GeoRepository
  */
 class GeoSearchInteractorDelegate(private val interactor: GeoObjectRepository) : GeoRepository {
 
-    override suspend fun searchGeoObjects(query: String, geometry: BoundingBox) =
-        interactor.searchGeoObjects(query, geometry)
+    override suspend fun searchGeoObjects(query: String, searchBounds: BoundingBox) =
+        interactor.searchGeoObjects(query, searchBounds)
 
     /**
      * Precision is forwarded unchanged; the non-null return type means this layer never yields

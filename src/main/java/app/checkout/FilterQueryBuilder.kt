@@ -15,7 +15,7 @@ object FilterQueryBuilder {
                     .joinToString(",") { it.value }
 
                 // A range bound left at its minimum is omitted, so it does not narrow the query.
-                if (!(filterItem.type is ProductFilter.FilterType.RangeType && filterItem.fromValue == filterItem.minValue)) {
+                if (!(filterItem.type is ProductFilter.FilterType.Range && filterItem.fromValue == filterItem.minValue)) {
                     filterItem.fromCode?.let {
                         // Null or empty codes are skipped.
                         if (it.isNotEmpty()) put(it, "${filterItem.fromValue}")
@@ -23,7 +23,7 @@ object FilterQueryBuilder {
                 }
 
                 // Same for the upper bound at its maximum.
-                if (!(filterItem.type is ProductFilter.FilterType.RangeType && filterItem.toValue == filterItem.maxValue)) {
+                if (!(filterItem.type is ProductFilter.FilterType.Range && filterItem.toValue == filterItem.maxValue)) {
                     filterItem.toCode?.let {
                         if (it.isNotEmpty()) put(it, "${filterItem.toValue}")
                     }

@@ -2,7 +2,7 @@ package app.repository
 
 import app.model.CityEntity
 import app.model.ShopItem
-import app.preference.PreferenceManager
+import app.preferences.PreferenceManager
 import app.replacement.ShopMapper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -26,7 +26,7 @@ class PickupRepositoryImpl(
     private val shopsFlow = MutableSharedFlow<CityEntity>(replay = 1)
 
 
-    override suspend fun getShops(city: CityEntity): List<ShopItem.ShopContent> {
+    override suspend fun selectCity(city: CityEntity): List<ShopItem.ShopContent> {
         val shops = pickupService.getShops(
             city = city.name,
             region = city.region
@@ -38,19 +38,19 @@ class PickupRepositoryImpl(
             .filterIsInstance<ShopItem.ShopContent>()
     }
 
-    override fun setPickupAddress(address: PickupAddress) {
+    override fun savePickupAddress(address: PickupAddress) {
         preferenceManager.setPickupAddress(address)
     }
 
-    override suspend fun savePickupAddress(address: CityEntity) {
+    override suspend fun saveCity(address: CityEntity) {
         shopsFlow.emit(address)
     }
 
-    override fun getPickupAddresses(): List<CityEntity> {
+    override fun getCities(): List<CityEntity> {
         return cachedShops ?: emptyList()
     }
 
-    override fun observePickupAddresses(): Flow<CityEntity> = shopsFlow.asSharedFlow()
+    override fun observeCity(): Flow<CityEntity> = shopsFlow.asSharedFlow()
 
     override suspend fun loadCities() {
         // Replaced as a whole, so a failed load leaves the previous list in place.
