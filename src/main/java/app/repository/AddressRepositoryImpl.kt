@@ -1,19 +1,21 @@
 package app.repository
 
-import androidx.core.view.h1_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
-import logging.AppLogger
+import timber.log.Timber
 import app.checkout.DeliveryType
 import app.checkout.RegistrationState
-import preferences.PreferenceManager
+import app.preferences.PreferenceManager
+import app.checkout.Profile
+import app.galvenor.util.IdGenerator
+import mapping.toAddress
+import mapping.toAddressRequest
 import repository.AddressRepository
 import repository.UserSessionRepository
 import ru.sysavik.client.entity.Address
 import ru.sysavik.client.entity.pickup.PickupAddress
 import ru.sysavik.client.network.request.address.AddressRequest
 import ru.sysavik.client.network.service.AddressService
-import util.Utils
 
 /**
  * Registered users' addresses live on the server and are read back through the profile;
@@ -25,21 +27,21 @@ class AddressRepositoryImpl(
     private val profileRepository: UserSessionRepository
 ) : AddressRepository {
 
-    override fun observeAddresses(): Flow<List<Address>> {
-        return preferenceManager.observeAddresses()
+    override fun observeAddresses(): Flow<PickupAddress> {
+        return preferenceManager.pickupAddressFlow
     }
 
-    override suspend fun editAddress(address: Address) {
+    override suspend fun saveAddress(address: Address) {
         // The address's own id is the key passed to the edit endpoint.
         val profileId = address.id
-        val addressResponse: ru.sysavik.client.network.request.address.AddressRequest = h1_2.q(address)
+        val addressResponse: ru.sysavik.client.network.request.address.AddressRequest = address.toAddressRequest()
         addressService.editAddress(profileId, addressResponse)
         // Refreshing the profile after the edit keeps the server-side address list seen through
         // getProfile in step with the change.
         profileRepository.refreshProfile()
     }
 
-    override suspend fun searchAddress(
+    override suspend fun createAddress(
         city: String,
         street: String,
         house: String,
@@ -48,18 +50,18 @@ class AddressRepositoryImpl(
     ): Address {
         // Any state other than REGISTERED takes the local path, so no network call is made for
         // unregistered users.
-        return if (profileRepository.getUserSettingsSnapshot() != RegistrationState.REGISTERED) {
+        return if (profileRepository.getRegistrationState() != RegistrationState.REGISTERED) {
             // Anonymous users get a locally generated address that is only stored in preferences
             Address(
-                Utils.instance.nextId(),
+                IdGenerator.nextId().toLong(),
                 latitude,
                 longitude,
                 city,
                 street,
                 house,
                 null, null, null, null, null
-            ).apply { setChosenByAnonymous(true) }
-                .also { preferenceManager.setSelectedAddress(it) }
+            ).apply { isChosenByAnonymous = true }
+                .also { preferenceManager.setAddress(it) }
         } else {
             val request: ru.sysavik.client.network.request.address.AddressRequest = AddressRequest(
                 city,
@@ -69,47 +71,47 @@ class AddressRepositoryImpl(
                 longitude.toString()
             )
             val response = addressService.addAddressToProfile(request)
-            val result: Address = h1_2.p(response.data)
+            val result: Address = response.data.toAddress()
             // The address is already saved on the server at this point, so a failed profile
             // refresh is only logged and the new address is still returned; other exception types
             // propagate.
             try {
                 profileRepository.refreshProfile()
             } catch (ignore: IllegalStateException) {
-                AppLogger.e(ignore)
+                Timber.e(ignore)
             }
             result
         }
     }
 
     override suspend fun getAddresses(): List<Address> {
-        return if (profileRepository.getUserSettingsSnapshot() != RegistrationState.REGISTERED) {
+        return if (profileRepository.getRegistrationState() != RegistrationState.REGISTERED) {
             // Unregistered users have at most one address, the current one from preferences; with
             // none stored the result is an empty list.
-            preferenceManager.getCurrentAddress()?.let { listOf(it) } ?: emptyList()
+            preferenceManager.address?.let { listOf(it) } ?: emptyList()
         } else {
-            profileRepository.getProfile().address
+            (profileRepository.getProfile() as Profile).address
         }
     }
 
-    override fun observeSelectedAddress(): Flow<Address?> {
-        return preferenceManager.observeSelectedAddress()
+    override fun observeCurrentAddress(): Flow<Address?> {
+        return preferenceManager.addressFlow
     }
 
-    override fun selectAddress(address: Address) {
-        return preferenceManager.setSelectedAddress(address)
+    override fun setCurrentAddress(address: Address) {
+        return preferenceManager.setAddress(address)
     }
 
-    override fun observeAddressChanges(): StateFlow<DeliveryType> {
-        return preferenceManager.observeAddressChanges()
+    override fun getDeliveryType(): StateFlow<DeliveryType> {
+        return preferenceManager.addressTypeFlow
     }
 
-    override fun setAddress(type: DeliveryType) {
-        return preferenceManager.setAddress(type)
+    override fun setDeliveryType(type: DeliveryType) {
+        return preferenceManager.setAddressType(type)
     }
 
     override fun getPickupAddress(): PickupAddress {
-        return preferenceManager.getPickupAddress()
+        return preferenceManager.pickupAddress
     }
 
     override suspend fun removeAddressById(addressId: Long) {
@@ -120,6 +122,6 @@ class AddressRepositoryImpl(
     }
 
     override fun getCurrentAddress(): Address? {
-        return preferenceManager.getCurrentAddress()
+        return preferenceManager.address
     }
 }
