@@ -7,5 +7,5 @@ public abstract interface PromoCodeRepository {
 
     public abstract suspend fun applyPromoCode(p0: ru.sysavik.client.entity.cart.PromoCode): ru.sysavik.client.entity.cart.CartData
 
-    public abstract suspend fun removePromoCode(p0: ru.sysavik.client.entity.cart.PromoCode): ru.sysavik.client.entity.cart.CartData
+    public abstract suspend fun removePromoCode(p0: ru.sysavik.client.entity.cart.PromoCode): ru.sysavik.client.entity.cart.CartData?
 }

@@ -10,5 +10,5 @@ interface PromoRepository {
 
     suspend fun applyPromoCode(promo: PromoCode): CartData
 
-    suspend fun removePromoCode(promo: PromoCode): CartData
+    suspend fun removePromoCode(promo: PromoCode): CartData?
 }

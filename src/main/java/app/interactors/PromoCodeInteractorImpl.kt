@@ -27,7 +27,7 @@ internal class PromoCodeInteractorImpl(
 
     override suspend fun removePromoCode(
         code: PromoCode
-    ): CartData =
+    ): CartData? =
         withContext(dispatchers.dispatcher) {
             repository.removePromoCode(code)
         }

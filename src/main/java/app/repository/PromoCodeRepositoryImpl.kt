@@ -1,9 +1,7 @@
 package app.repository
 
-import app.logging.AppLogger
 import app.mapper.CartMapper
 import app.preferences.PreferenceManager
-import app.util.toBodyString
 import com.google.gson.Gson
 import repository.FeatureToggleRepository
 import repository.PromoCodeRepository
@@ -14,16 +12,17 @@ import ru.sysavik.client.network.request.promocode.PromoCodeRequest
 import ru.sysavik.client.network.request.promocode.toRequestBody
 import ru.sysavik.client.network.response.cart.CartResponse
 import ru.sysavik.client.network.service.PromoCodeService
+import timber.log.Timber
 
 class PromoCodeRepositoryImpl(
     private val promoCodeService: PromoCodeService,
     private val preferenceManager: PreferenceManager,
     private val featureTogglesRepository: FeatureToggleRepository,
 ) : PromoCodeRepository {
-    override suspend fun addPromoCode(promoCode: PromoCode): CartData {
+    override suspend fun applyPromoCode(promoCode: PromoCode): CartData {
         // Adding a code without a stored shop service throws IllegalStateException instead of
         // sending a request with no domain or xmlId.
-        val shopService = preferenceManager.getShopService() ?: error("${ShopService::class.java} required")
+        val shopService = preferenceManager.shopService ?: error("${ShopService::class.java} required")
         return promoCodeService.addPromoCode(
             shopService.domain,
             shopService.xmlId,
@@ -36,7 +35,7 @@ class PromoCodeRepositoryImpl(
      * case rather than expect an updated cart.
      */
     override suspend fun removePromoCode(promoCode: PromoCode): CartData? {
-        val shopService = preferenceManager.getShopService() ?: error("${ShopService::class.java} required")
+        val shopService = preferenceManager.shopService ?: error("${ShopService::class.java} required")
 
         val cartResponse = promoCodeService.removePromoCode(
             shopService.domain,
@@ -45,7 +44,7 @@ class PromoCodeRepositoryImpl(
         )
 
         // The body is read as a raw string first so it can be checked before Gson sees it.
-        val bodyString = cartResponse.body.toBodyString()
+        val bodyString = cartResponse.string()
         // did we have any result at all
         val hasError = bodyString.endsWith("\"data\":[]}")
                 || !bodyString.contains("basketItems") && !bodyString.contains("unavailableItems")
@@ -59,7 +58,7 @@ class PromoCodeRepositoryImpl(
             try {
                 Gson().fromJson<CartResponse>(bodyString, CartResponse::class.java)
             } catch (e: Exception) {
-                AppLogger.e(e)
+                Timber.e(e)
                 null
             }
         }

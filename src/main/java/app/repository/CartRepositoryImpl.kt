@@ -1,11 +1,11 @@
 package app.repository
 
-import app.chat.mapper.CartResponseMapper
-import app.logger.AppLogger
-import app.preference.PreferenceManager
+import app.mapper.CartMapper
+import app.preferences.PreferenceManager
 import com.google.gson.Gson
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
@@ -18,6 +18,7 @@ import ru.sysavik.client.network.request.cart.UpdateCartRequest
 import ru.sysavik.client.network.response.cart.CartResponse
 import ru.sysavik.client.network.service.CartService
 import shop.model.PriceBorders
+import timber.log.Timber
 
 internal class CartRepositoryImpl(
     private val cartService: CartService,
@@ -28,16 +29,16 @@ internal class CartRepositoryImpl(
      * Reads the stored copy, which can differ from cartDataSnapshot, the last server result kept
      * in memory.
      */
-    override val cartData: CartData?
-        get() = preferenceManager.getCartData()
+    private val cartData: CartData?
+        get() = preferenceManager.savedCart
 
-    override val cartDataSnapshot: CartData?
-        get() = cartState.value
+    override fun getCart(): CartData? = cartData
 
-    override val observeCart: MutableStateFlow<CartData?>
-        get() = cartState
+    override fun getLocalCart(): CartData? = cartState.value
 
-    override fun setCartData(data: CartData?) {
+    override fun observeCart(): StateFlow<CartData?> = cartState
+
+    override fun setCart(data: CartData) {
         persistCart(data)
     }
 
@@ -50,7 +51,7 @@ internal class CartRepositoryImpl(
         persistCart(null)
     }
 
-    override suspend fun loadCart(): CartData? {
+    override suspend fun getCartFromServer(): CartData? {
         val shopService = checkNotNull(preferenceManager.shopService) {
             ShopService::class.java.toString() + " required"
         }
@@ -78,19 +79,19 @@ internal class CartRepositoryImpl(
     override suspend fun getPriceBorders(code: String): PriceBorders {
         val response = cartService.getPriceBorders(code)
         return PriceBorders(
-            orderSumFrom = response.orderSumFrom ?: 0.0,
-            orderSumTil = response.orderSumTil ?: Double.MAX_VALUE,
-            freeDeliveryFrom = response.freeDeliveryFrom
+            minOrderPrice = response.orderSumFrom ?: 0.0,
+            maxOrderPrice = response.orderSumTil ?: Double.MAX_VALUE,
+            freeDeliveryPrice = response.freeDeliveryFrom
         )
     }
 
-    override suspend fun syncingUpdateProduct(offerId: Long, quantity: Int?) {
+    override suspend fun updateCartItem(offerId: Long, quantity: Int?) {
         runSyncingProduct(offerId) {
             updateProductSynced(offerId, quantity)
         }
     }
 
-    override suspend fun syncingAddProduct(offerId: Long, quantity: Int) {
+    override suspend fun setCartItemQuantity(offerId: Long, quantity: Int) {
         runSyncingProduct(offerId) {
             addProductSynced(offerId, quantity)
         }
@@ -116,7 +117,7 @@ internal class CartRepositoryImpl(
                 val newCarts = this.cartData?.carts?.toMutableList()
                 if (newCarts != null) {
                     newCarts.add(cartItem)
-                    persistCart(this.cartData?.withCarts(newCarts))
+                    persistCart(this.cartData?.copy(carts = newCarts))
                 }
             }
             cartState.value = cartData
@@ -146,7 +147,7 @@ internal class CartRepositoryImpl(
                 // null.
                 val newCarts = this.cartData?.carts?.filter { position -> position.offerId != offerId }
                 if (newCarts != null) {
-                    persistCart(this.cartData?.withCarts(newCarts.toMutableList()))
+                    persistCart(this.cartData?.copy(carts = newCarts.toMutableList()))
                 }
 
                 cartState.value = cartData
@@ -174,7 +175,7 @@ internal class CartRepositoryImpl(
                     }
 
                     if (newCarts != null) {
-                        persistCart(this.cartData?.withCarts(newCarts.toMutableList()))
+                        persistCart(this.cartData?.copy(carts = newCarts.toMutableList()))
                     }
                 }
                 cartState.value = cartData
@@ -212,7 +213,7 @@ internal class CartRepositoryImpl(
     }
 
     private fun persistCart(data: CartData?) {
-        preferenceManager.setCartData(data)
+        preferenceManager.setSavedCart(data)
     }
 
     private fun parseCartData(response: ResponseBody): CartData? {
@@ -230,10 +231,10 @@ internal class CartRepositoryImpl(
             val cartResponse = try {
                 Gson().fromJson(jsonResponse, CartResponse::class.java)
             } catch (t: Exception) {
-                AppLogger.e(t)
+                Timber.e(t)
                 null
             }
-            cartResponse?.let { CartResponseMapper.toCartData(it) }
+            cartResponse?.let { CartMapper.toCartData(it) }
         }
 
         // A parsed cart with no available and no unavailable items is reported as null, so callers
