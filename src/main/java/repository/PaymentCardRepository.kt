@@ -5,14 +5,14 @@ package repository
  */
 public abstract interface PaymentCardRepository {
 
-    public abstract suspend fun deleteCard(p0: String): java.io.Serializable
+    public abstract suspend fun deleteCard(p0: String): List<payment.PaymentMethod>
 
-    public abstract suspend fun getCards(): java.io.Serializable
+    public abstract suspend fun getCards(): List<payment.PaymentMethod>
 
     /**
      * Binding takes two strings and returns the resulting card info.
      */
-    public abstract suspend fun bindCard(p0: String, p1: String): payment.CardInfo
+    public abstract suspend fun bindCard(p0: String?, p1: String?): payment.CardInfo
 
     public abstract suspend fun getPaymentLink(p0: String): String
 
@@ -23,5 +23,5 @@ public abstract interface PaymentCardRepository {
      */
     public abstract suspend fun confirmPayment(p0: String, p1: String): payment.PaymentInfo
 
-    public abstract suspend fun setDefaultCard(p0: String): java.io.Serializable
+    public abstract suspend fun setDefaultCard(p0: String): List<payment.PaymentMethod>
 }

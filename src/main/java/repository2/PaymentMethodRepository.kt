@@ -27,5 +27,5 @@ interface PaymentMethodRepository {
     /**
      * Returns the refreshed list after changing the default.
      */
-    suspend fun setDefaultCard(cardId: String): MutableList<PaymentMethod>
+    suspend fun setDefaultCard(cardId: String): List<PaymentMethod>
 }

@@ -26,7 +26,7 @@ interface PaymentService {
      */
     @GET("/delivery_api/payments_service/client/cards")
     suspend fun getPaymentMethods(
-        @Query("im_version") imVersion: String,
+        @Query("im_version") imVersion: String?,
     ): BaseListResponse<PaymentMethodResponse>
 
     /**

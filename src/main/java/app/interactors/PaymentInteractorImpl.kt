@@ -22,7 +22,7 @@ class PaymentInteractorImpl(
      */
     override suspend fun getPaymentMethods(address: String): List<PaymentMethod> =
         withContext(dispatchers.dispatcher) {
-            val cards = paymentApi.getCardToken(address)
+            val cards = paymentApi.deleteCard(address)
             cards.sortedBy { it.id }
         }
 
@@ -35,26 +35,27 @@ class PaymentInteractorImpl(
     /**
      * Every call here runs on the holder's dispatcher, so callers may invoke it from any context.
      */
-    override suspend fun addCard(address: String, token: String): CardInfo =
+    override suspend fun addCard(address: String?, token: String?): CardInfo =
         withContext(dispatchers.dispatcher) {
-            paymentApi.addCard(address, token)
+            paymentApi.bindCard(address, token)
         }
 
     override suspend fun getCardToken(address: String): String =
         withContext(dispatchers.dispatcher) {
-            paymentApi.deleteCard(address)
+            paymentApi.getPaymentLink(address)
         }
 
     override suspend fun tokenizeCard(address: String): PaymentInfo =
         withContext(dispatchers.dispatcher) {
-            paymentApi.getCard(address)
+            paymentApi.checkPayment(address)
         }
 
-    override suspend fun deleteCard(id: String): Any? =
+    override suspend fun deleteCard(id: String) {
         withContext(dispatchers.dispatcher) {
             // The URL string is fixed and passed unchanged on every call.
-            paymentApi.updateCard(id, "app.payment://client.example/tokenize/success")
+            paymentApi.confirmPayment(id, "app.payment://client.example/tokenize/success")
         }
+    }
 
     /**
      * The returned list is re-sorted by id, like the other list methods.

@@ -1,10 +1,10 @@
 package app.repository
 
-import androidx.core.view.h1_2
 import payment.CardInfo
 import payment.PaymentInfo
 import payment.PaymentMethod
-import preferences.PreferenceManager
+import app.preferences.PreferenceManager
+import mapping.toPaymentMethod
 import repository.PaymentCardRepository
 import ru.sysavik.client.network.request.payment.ActualizeCardsRequest
 import ru.sysavik.client.network.request.payment.BindCardRequest
@@ -21,12 +21,12 @@ class PaymentRepositoryImpl(
      * The store id is read from preferences on every call, so a changed store applies to the next
      * request.
      */
-    override suspend fun actualizePaymentMethods(card: String): List<PaymentMethod> =
-        paymentService.actualizePaymentMethods(ActualizeCardsRequest(card, preferenceManager.getStoreId()))
-            .list.map { h1_2.r(it) }
+    override suspend fun deleteCard(card: String): List<PaymentMethod> =
+        paymentService.actualizePaymentMethods(ActualizeCardsRequest(card, preferenceManager.imVersion))
+            .list.map { it.toPaymentMethod() }
 
-    override suspend fun getPaymentMethods(): List<PaymentMethod> {
-        return paymentService.getPaymentMethods(preferenceManager.getStoreId()).list.map { h1_2.r(it) }
+    override suspend fun getCards(): List<PaymentMethod> {
+        return paymentService.getPaymentMethods(preferenceManager.imVersion).list.map { it.toPaymentMethod() }
     }
 
     override suspend fun bindCard(
@@ -39,13 +39,13 @@ class PaymentRepositoryImpl(
                 // cardholderName is ignored; only when googleCard is null is the name sent with
                 // paymentSystem "android".
                 googleCard != null -> BindCardRequest(
-                    token = googleCard,
-                    store_id = preferenceManager.getStoreId()
+                    successUrl = googleCard,
+                    imVersion = preferenceManager.imVersion
                 )
                 else -> BindCardRequest(
-                    cardholderName = cardholderName,
-                    paymentSystem = "android",
-                    store_id = preferenceManager.getStoreId()
+                    deepLink = cardholderName,
+                    osType = "android",
+                    imVersion = preferenceManager.imVersion
                 )
             }
         ).let { CardInfo(it.orderId, it.paymentUrl, it.deepLink) }
@@ -54,23 +54,23 @@ class PaymentRepositoryImpl(
      * The method type "BankCard" is fixed here; Google Pay ids go through getGooglePaymentId with
      * "GooglePay".
      */
-    override suspend fun getCardPaymentId(cardId: String): String =
+    override suspend fun getPaymentLink(cardId: String): String =
         paymentService.getCardPaymentId(
             CardPaymentMethodIdRequest(
                 "BankCard",
                 cardId,
-                preferenceManager.getStoreId()
+                preferenceManager.imVersion
             )
         ).id
 
-    override suspend fun actualizeGooglePaymentId(paymentId: String): PaymentInfo =
+    override suspend fun checkPayment(paymentId: String): PaymentInfo =
         paymentService.actualizePaymentId(paymentId).let {
             // A missing payload yields a null url in PaymentInfo rather than failing; the id is
             // always kept.
             PaymentInfo(it.id, it.payload?.url)
         }
 
-    override suspend fun getGooglePaymentId(
+    override suspend fun confirmPayment(
         paymentId: String,
         googleTokenCard: String
     ): PaymentInfo =
@@ -79,7 +79,7 @@ class PaymentRepositoryImpl(
                 "GooglePay",
                 paymentId,
                 googleTokenCard,
-                preferenceManager.getStoreId()
+                preferenceManager.imVersion
             )
         ).let {
             // As with actualization, a null payload gives a null url.
@@ -90,5 +90,5 @@ class PaymentRepositoryImpl(
      * Returns the refreshed method list, mapped the same way as getPaymentMethods.
      */
     override suspend fun setDefaultCard(cardId: String): List<PaymentMethod> =
-        paymentService.setDefaultCard(cardId).list.map { h1_2.r(it) }
+        paymentService.setDefaultCard(cardId).list.map { it.toPaymentMethod() }
 }
