@@ -16,7 +16,7 @@ public abstract interface SessionStore {
     /**
      * Returns an enum whose concrete type this interface does not fix.
      */
-    public abstract suspend fun getSessionState(): Enum<*>
+    public abstract suspend fun getSessionState(): ru.sysavik.client.network.exception.HttpException.NeedUpdate.UpdateType
 
     public abstract suspend fun refreshSession()
 

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.preferences.PreferenceManager
-import kotlinx.coroutines.flow.z0_2
+import kotlinx.coroutines.flow.StateFlow
 import repository.SessionStore
 import ru.sysavik.client.network.exception.HttpException
 import ru.sysavik.client.network.service.ConfigService
@@ -13,25 +13,25 @@ class ConfigRepositoryImpl(
     /**
      * The flow is taken once at construction, so every observer gets the same instance.
      */
-    private val updateFlow = preferenceManager.observeSessionState()
-    override fun observeSessionState(): z0_2<Int?> = updateFlow
+    private val updateFlow = preferenceManager.unreadSupportChatCountFlow
+    override fun observeCount(): StateFlow<Int> = updateFlow
 
-    override fun getSessionId(): Long {
-        return preferenceManager.getSessionId()
+    override fun getTimestamp(): Long {
+        return preferenceManager.lastSoftUpdateShowedTimeInMillis
     }
 
-    override fun setSessionId(id: Long) {
-        preferenceManager.setSessionId(id)
+    override fun setTimestamp(id: Long) {
+        preferenceManager.setLastSoftUpdateShowedTimeInMillis(id)
     }
 
-    override fun setSessionSource(source: String?) {
-        preferenceManager.setSessionSource(source)
+    override fun setToken(source: String) {
+        preferenceManager.setGalveNorUuid(source)
     }
 
     /**
      * Only the update check decides the result here. A successful call means no update is needed.
      */
-    override suspend fun getSessionStatus(): HttpException.NeedUpdate.UpdateType {
+    override suspend fun getSessionState(): HttpException.NeedUpdate.UpdateType {
         return runCatching {
             configService.checkForUpdates()
         }.fold(
@@ -61,31 +61,31 @@ class ConfigRepositoryImpl(
         )
     }
 
-    override suspend fun clearSession() {
+    override suspend fun refreshSession() {
         preferenceManager.clearSession()
     }
 
     override fun isSessionActive(): Boolean {
-        return preferenceManager.isSessionActive()
+        return preferenceManager.isPickupNotificationClosed
     }
 
-    override fun setSessionLevel(level: Int) {
-        preferenceManager.setSessionLevel(level)
+    override fun setCount(level: Int) {
+        preferenceManager.setSupportChatUnreadMessagesCount(level)
     }
 
-    override fun resetSession() {
-        preferenceManager.resetSession()
+    override fun clear() {
+        preferenceManager.setPickupNotificationClosed()
     }
 
-    override fun setSessionToken(token: String?) {
-        preferenceManager.setSessionToken(token)
+    override fun setUserId(token: String) {
+        preferenceManager.setMgntClientTimezone(token)
     }
 
-    override fun hasSessionToken(): Boolean {
-        return preferenceManager.hasSessionToken()
+    override fun isFirstLaunch(): Boolean {
+        return preferenceManager.isOrderDetailsEnableNotificationsRequestClosed
     }
 
-    override fun startSession() {
-        preferenceManager.startSession()
+    override fun setFirstLaunchShown() {
+        preferenceManager.setOrderDetailsNotificationsRequestClosed()
     }
 }

@@ -17,16 +17,16 @@ class ConfigInteractorImpl(
     /**
      * The session-state flow is obtained once, when the object is constructed.
      */
-    private val flow = storage.observeSessionState()
-    override suspend fun setGalvenorUuid(token: String?) {
-        withContext(dispatchers.getDispatcher()) {
-            storage.setSessionSource(token)
+    private val flow = storage.observeCount()
+    override suspend fun setPushToken(token: String) {
+        withContext(dispatchers.dispatcher) {
+            storage.setToken(token)
         }
     }
 
     override suspend fun checkForUpdates(): HttpException.NeedUpdate.UpdateType {
-        return withContext(dispatchers.getDispatcher()) {
-            return@withContext when (val type = storage.getSessionStatus()) {
+        return withContext(dispatchers.dispatcher) {
+            return@withContext when (val type = storage.getSessionState()) {
                 HttpException.NeedUpdate.UpdateType.Hard, HttpException.NeedUpdate.UpdateType.None -> type
                 HttpException.NeedUpdate.UpdateType.Soft -> {
                     // A soft update is reported again only once the interval since the last report has passed
@@ -34,11 +34,11 @@ class ConfigInteractorImpl(
                     // The interval is one day, 86,400,000 ms; with last at 0, now - last is at
                     // least this much, so the first Soft check is reported.
                     val duration = 1.toDuration(DurationUnit.DAYS).toLong(DurationUnit.MILLISECONDS)
-                    val last = storage.getSessionId()
+                    val last = storage.getTimestamp()
                     return@withContext if (now - last >= duration) {
                         // The report time is saved before returning Soft, so calls within the next
                         // day get None.
-                        storage.setSessionId(now)
+                        storage.setTimestamp(now)
                         type
                     } else HttpException.NeedUpdate.UpdateType.None
                 }
@@ -47,7 +47,7 @@ class ConfigInteractorImpl(
     }
 
     override suspend fun fetchConfig() {
-        storage.clearSession()
+        storage.refreshSession()
 
     }
 
@@ -55,19 +55,19 @@ class ConfigInteractorImpl(
     override fun isUpdateAvailable() = storage.isSessionActive()
 
     override fun setVersionCode(value: Int) {
-        storage.setSessionLevel(value)
+        storage.setCount(value)
     }
 
     override fun clearCache() {
-        storage.resetSession()
+        storage.clear()
     }
 
-    override fun setLanguage(language: String?) {
-        storage.setSessionToken(language)
+    override fun setLanguage(language: String) {
+        storage.setUserId(language)
     }
 
-    override fun isDebugMode() = storage.hasSessionToken()
+    override fun isDebug() = storage.isFirstLaunch()
     override fun resetSettings() {
-        storage.startSession()
+        storage.setFirstLaunchShown()
     }
 }
