@@ -20,5 +20,6 @@ data class ProfileResponse(
     @SerializedName("notify_email") val notificationEmail: Boolean,
     @SerializedName("address") val address: List<AddressResponse>?,
     @SerializedName("adult") val isAdult: Boolean,
-    @SerializedName("loyaltyId") val loyaltyId: String?
+    @SerializedName("loyaltyId") val loyaltyId: String?,
+    @SerializedName("isRegistered") val isRegistered: Boolean? = null
 )

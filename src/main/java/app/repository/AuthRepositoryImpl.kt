@@ -1,16 +1,15 @@
 package app.repository
 
-import androidx.core.view.q
 import app.checkout.RegistrationState
 import app.checkout.SealedMarker
-import app.core.EventChannel
 import app.profile.deps.FeatureDependencies
-import com.google.gson.internal.r_2
 import converters.toLoyaltyProfile
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.n
-import preferences.PreferenceManager
+import kotlinx.coroutines.flow.receiveAsFlow
+import app.preferences.PreferenceManager
+import kotlinx.coroutines.channels.Channel
+import mapping.toAddressRequest
 import repository.BriveViaRepository
 import ru.sysavik.client.entity.phone.BriveViaInfo
 import ru.sysavik.client.network.request.authorization.ConfirmPhoneRequest
@@ -34,19 +33,19 @@ class AuthRepositoryImpl(
 ) : BriveViaRepository {
 
     override suspend fun checkPhoneLimit(phone: String): Boolean {
-        return appDatabaseManager.getAnalyticsApi().checkPhoneLimit(phone)
+        return appDatabaseManager.getAnalyticsApi().getIsAvailableForNewSms(phone)
     }
 
-    override suspend fun saveBriveVia(info: BriveViaInfo) {
-        appDatabaseManager.getAnalyticsApi().saveBriveVia(info)
+    override suspend fun addBriveVia(info: BriveViaInfo) {
+        appDatabaseManager.getAnalyticsApi().saveBriveViaInfo(info)
     }
 
     override suspend fun getLimitPhones(): List<BriveViaInfo> {
-        return appDatabaseManager.getAnalyticsApi().getLimitPhones()
+        return appDatabaseManager.getAnalyticsApi().getAllLimitPhones()
     }
 
-    override suspend fun clearLimitPhones() {
-        appDatabaseManager.getAnalyticsApi().clearLimitPhones()
+    override suspend fun clearAllPhones() {
+        appDatabaseManager.getAnalyticsApi().deleteLimitPhonesInfo()
     }
 
 
@@ -54,8 +53,8 @@ class AuthRepositoryImpl(
      * Removals travel through this channel and are read from eventFlow. Additions use the shared
      * flow below, so each observer gets only one kind of event.
      */
-    private val eventChannel: EventChannel<SealedMarker> = r_2.b(0, null, 7)
-    private val eventFlow: Flow<SealedMarker> = eventChannel.n()
+    private val eventChannel: Channel<SealedMarker> = Channel()
+    private val eventFlow: Flow<SealedMarker> = eventChannel.receiveAsFlow()
     /**
      * With no replay or buffer, emit() returns at once when there are no subscribers and the event
      * is lost.
@@ -64,19 +63,19 @@ class AuthRepositoryImpl(
     private val sharedEvents: MutableSharedFlow<SealedMarker> = sharedEventSink
 
 
-    override fun observeLimitPhones(): Flow<SealedMarker> = eventFlow
+    override fun observeEvents(): Flow<SealedMarker> = eventFlow
 
     /**
      * This exposes the mutable flow, so callers can emit into it directly as well as through
      * addPhone.
      */
-    override fun observeBriveViaState(): MutableSharedFlow<SealedMarker> = sharedEvents
+    override fun getEvents(): MutableSharedFlow<SealedMarker> = sharedEvents
 
-    override suspend fun addPhone(briveViaState: SealedMarker) {
+    override suspend fun sendEvent(briveViaState: SealedMarker) {
         sharedEventSink.emit(briveViaState)
     }
 
-    override suspend fun removePhone(briveViaState: SealedMarker) {
+    override suspend fun handleEvent(briveViaState: SealedMarker) {
         eventChannel.send(briveViaState)
     }
 
@@ -85,51 +84,51 @@ class AuthRepositoryImpl(
      * @param phone телефон
      * @param code код потверждения
      * */
-    override suspend fun updatePhoneOwner(phone: String, code: String) {
+    override suspend fun updatePhoneOwnerName(phone: String, code: String) {
         // Nothing is written to preferences until the confirmation response arrives. If
         // confirmPhone throws, no token or profile data is saved.
         val response = authService.confirmPhone(
-            request = ConfirmPhoneRequest(phone, code)
+            body = ConfirmPhoneRequest(phone, code)
         )
 
         // Both tokens are saved before the registration branch, so they are stored even if the
         // address upload below throws.
         preferenceManager.run {
-            saveAccessToken(
-                expiredTime = response.accessTokenExp,
+            setAuthenticationToken(
+                expirationTime = response.accessTokenExp,
                 token = response.accessToken
             )
 
             saveRefreshToken(
-                expiredTime = response.refreshTokenExp,
-                token = response.refreshToken
+                expirationTime = response.refreshTokenExp,
+                refreshToken = response.refreshToken
             )
 
             // A null profile or a null isRegistered is treated as not registered, and the branch
             // is skipped.
             if (response.profile?.isRegistered == true) {
-                setRegistrationState(RegistrationState.REGISTERED)
-                setPickUpFeatureAvailable(isNotEmptyPickUpFeatureAvailable = false)
+                setProfileStatus(RegistrationState.REGISTERED)
+                setLoyaltyCardDialogShown(isShown = false)
                 // The address is uploaded only when one is stored locally.
-                getAddress()?.let { addressResponse ->
-                    val addressEntity = addressResponse.q()
+                address?.let { addressResponse ->
+                    val addressEntity = addressResponse.toAddressRequest()
                     addressService.addAddressToProfile(addressEntity)
                 }
                 // REGISTERED is set both before and after the upload. If addAddressToProfile
                 // throws, the first call has already recorded the state.
-                setRegistrationState(RegistrationState.REGISTERED)
+                setProfileStatus(RegistrationState.REGISTERED)
             }
 
             // This runs for registered and unregistered users alike. A missing loyalty profile is
             // saved as null.
-            saveLoyaltyProfile(response.loyaltyProfile?.toLoyaltyProfile())
+            setLoyaltyProfile(response.loyaltyProfile?.toLoyaltyProfile())
         }
     }
 
-    override suspend fun updatePhoneStatus(phone: String, token: String) {
+    override suspend fun updatePhoneVerificationStatus(phone: String, token: String) {
         authService.sendPhone(
-            token = token,
-            request = SendPhoneRequest(phone)
+            captchaToken = token,
+            body = SendPhoneRequest(phone)
         )
     }
 
