@@ -8,7 +8,7 @@ public abstract interface ProductRepository {
     /**
      * The last argument may be null.
      */
-    public abstract suspend fun searchProducts(p0: String, p1: List<app.product3.ProductFilter>, p2: String, p3: Int?): app.product3.ProductsInfo
+    public abstract suspend fun searchProducts(p0: String, p1: List<app.product3.ProductFilter>, p2: String?, p3: Int?): app.product3.ProductsInfo
 
     public abstract suspend fun clearSearchHistory()
 
@@ -25,5 +25,5 @@ public abstract interface ProductRepository {
      */
     public abstract suspend fun getProductByCode(p0: String): ru.sysavik.client.entity.product.Product
 
-    public abstract suspend fun getProducts(p0: String, p1: String, p2: Int?): Any?
+    public abstract suspend fun getProducts(p0: String, p1: String, p2: Int?): app.product3.ProductsSearchInfo
 }

@@ -35,7 +35,7 @@ class ProductRepositoryImpl(
     override suspend fun searchProducts(
         categoryCode: String,
         filters: List<ProductFilter>,
-        sort: String,
+        sort: String?,
         page: Int?
     ): ProductsInfo {
         val shop = shopService

@@ -9,7 +9,7 @@ import ru.sysavik.client.entity.product.Product
 import kotlinx.coroutines.withContext
 
 /**
- * Each method moves its repository call onto the dispatcher from dispatchers.getDispatcher(), so
+ * Each method moves its repository call onto the dispatcher from dispatchers.dispatcher, so
  * callers on any dispatcher can invoke these suspend functions directly.
  */
 class ProductInteractorImpl(
@@ -21,57 +21,48 @@ class ProductInteractorImpl(
         filters: List<ProductFilter>,
         sort: String?,
         page: Int?
-    ): ProductsInfo = withContext(dispatchers.getDispatcher()) {
+    ): ProductsInfo = withContext(dispatchers.dispatcher) {
         productRepository.searchProducts(query, filters, sort, page)
     }
 
-    /**
-     * Despite the name, this delegates to refreshProducts; no history-specific call is made here.
-     */
     override suspend fun clearSearchHistory() {
-        withContext(dispatchers.getDispatcher()) {
-            productRepository.refreshProducts()
+        withContext(dispatchers.dispatcher) {
+            productRepository.clearSearchHistory()
         }
     }
 
     override suspend fun addToFavorites(productId: String) {
-        withContext(dispatchers.getDispatcher()) {
-            productRepository.addProductToFavorites(productId)
+        withContext(dispatchers.dispatcher) {
+            productRepository.saveSearchQuery(productId)
         }
     }
 
-    /**
-     * Returns the repository's favorite product ids, not stored query strings.
-     */
     override suspend fun getSearchHistory(): List<String> =
-        withContext(dispatchers.getDispatcher()) {
-            productRepository.getFavoriteProductIds()
+        withContext(dispatchers.dispatcher) {
+            productRepository.getSearchHistory()
         }
 
     override suspend fun getProductById(id: String): Product =
-        withContext(dispatchers.getDispatcher()) {
-            productRepository.getProduct2(id)
+        withContext(dispatchers.dispatcher) {
+            productRepository.getProduct(id)
         }
 
 
-    /**
-     * Returns the repository's recent product ids, not favorites.
-     */
     override suspend fun getFavoriteIds(): List<String> =
-        withContext(dispatchers.getDispatcher()) {
-            productRepository.getRecentProductIds()
+        withContext(dispatchers.dispatcher) {
+            productRepository.getPopularQueries()
         }
 
     /**
      * The barcode is passed as the sole key to getProductDetails.
      */
     override suspend fun getProductByBarcode(barcode: String): Product =
-        withContext(dispatchers.getDispatcher()) {
-            productRepository.getProductDetails(barcode)
+        withContext(dispatchers.dispatcher) {
+            productRepository.getProductByCode(barcode)
         }
 
     /**
-     * Delegates to updateProductQuantity; a null quantity is forwarded unchanged.
+     * A null page is forwarded unchanged.
      */
     override suspend fun getProductPrice(
         productId: String,
@@ -79,8 +70,8 @@ class ProductInteractorImpl(
         article: String,
         quantity: Int?
     ): ProductsSearchInfo =
-        withContext(dispatchers.getDispatcher()) {
+        withContext(dispatchers.dispatcher) {
             // article is not passed on to the repository
-            productRepository.updateProductQuantity(productId, storeId, quantity)
+            productRepository.getProducts(productId, storeId, quantity)
         }
 }
