@@ -23,7 +23,7 @@ public abstract interface OrderRepository {
     /**
      * Returns an int; the last argument may be null, all others are required.
      */
-    public abstract suspend fun createOrder(p0: ru.sysavik.client.entity.Order, p1: ru.sysavik.client.entity.Address, p2: Int, p3: String, p4: String, p5: Long, p6: Long?): Int
+    public abstract suspend fun createOrder(p0: ru.sysavik.client.entity.Order, p1: ru.sysavik.client.entity.Address, p2: Int, p3: String, p4: String, p5: Long, p6: Long?): Int?
 
     public abstract suspend fun refreshOrders()
 

@@ -29,7 +29,7 @@ interface OrderRepository {
     suspend fun getOrderDetails(orderId: Int): OrderDetails
 
     /**
-     * Returns an Int result; orderId is optional.
+     * Answers the new order's id, or null when no order was made; orderId is optional.
      */
     suspend fun createOrder(
         order: Order,
@@ -39,7 +39,7 @@ interface OrderRepository {
         comment: String,
         deliveryTime: Long,
         orderId: Long?
-    ): Int
+    ): Int?
 
     suspend fun clearOrders()
 }

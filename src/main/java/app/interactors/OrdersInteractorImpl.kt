@@ -67,7 +67,7 @@ class OrdersInteractorImpl(
         paymentType: String,
         shopId: Long,
         promoId: Long?
-    ): Int {
+    ): Int? {
         return withContext(dispatchers.dispatcher) {
             // Named arguments keep the two String parameters, timeSlot and paymentType, from being
             // swapped.

@@ -2,7 +2,11 @@ package app.repository;
 
 import app.profile.deps.FeatureDependencies;
 
-import preferences.PreferenceManager;
+import app.preferences.PreferenceManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 import picker.Selector;
 
@@ -15,21 +19,21 @@ import ru.sysavik.client.network.service.ReplacementService;
 /**
  * Builds a new OrdersRepositoryImpl on every get; nothing is cached here.
  */
-public final class OrderFactory implements yb.c_2 {
+public final class OrderFactory implements Factory {
 
-    private final lc.a_2<OrderService> orderService;
-    private final lc.a_2<ReplacementService> replacementService;
-    private final lc.a_2<PreferenceManager> preferenceManager;
-    private final lc.a_2<FeatureDependencies> featureDependencies;
-    private final lc.a_2<UserSessionRepository> userSessionRepository;
-    private final lc.a_2<FeatureToggleRepository> featureToggleRepository;
-    private final lc.a_2<Selector> selector;
+    private final Provider<OrderService> orderService;
+    private final Provider<ReplacementService> replacementService;
+    private final Provider<PreferenceManager> preferenceManager;
+    private final Provider<FeatureDependencies> featureDependencies;
+    private final Provider<UserSessionRepository> userSessionRepository;
+    private final Provider<FeatureToggleRepository> featureToggleRepository;
+    private final Provider<Selector> selector;
 
     /**
      * The seven providers are stored in constructor argument order. Swapping two providers of the
      * same type would compile without error but wire the wrong dependency.
      */
-    public OrderFactory(lc.a_2<OrderService> orderService, lc.a_2<ReplacementService> replacementService, lc.a_2<PreferenceManager> preferenceManager, lc.a_2<FeatureDependencies> featureDependencies, lc.a_2<UserSessionRepository> userSessionRepository, lc.a_2<FeatureToggleRepository> featureToggleRepository, lc.a_2<Selector> selector) {
+    public OrderFactory(Provider<OrderService> orderService, Provider<ReplacementService> replacementService, Provider<PreferenceManager> preferenceManager, Provider<FeatureDependencies> featureDependencies, Provider<UserSessionRepository> userSessionRepository, Provider<FeatureToggleRepository> featureToggleRepository, Provider<Selector> selector) {
         this.orderService = orderService;
         this.replacementService = replacementService;
         this.preferenceManager = preferenceManager;

@@ -51,7 +51,7 @@ private fun parseCalendar(str: String): Calendar? {
         null
     } else {
         Calendar.getInstance().also { calendar ->
-            val date = parseDate(str, "yyyy-MM-dd'T'HH:mm:ss.SSSZ")
+            val date = str.parseDate("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
             if (date != null) {
                 calendar.time = date
             }
@@ -76,7 +76,7 @@ fun toOrderDetails(response: OrderDetailsResponse): OrderDetails {
     // Same fallback as parseCalendar: an unparsable date-only string leaves the current time.
     val deliveryDate = response.deliveryDate?.let { dateStr ->
         Calendar.getInstance().also { calendar ->
-            val date = parseDate(dateStr, "yyyy-MM-dd")
+            val date = dateStr.parseDate("yyyy-MM-dd")
             if (date != null) {
                 calendar.time = date
             }
@@ -134,19 +134,19 @@ fun toOrderDetails(response: OrderDetailsResponse): OrderDetails {
         coupons = coupons,
         courierName = courierName,
         courierPhone = courierPhone,
-        dateCreateOrder = createdAt,
-        dateDeliveredOrder = creditCardMask,
+        createdAt = createdAt,
+        creditCardMask = creditCardMask,
         dateOrderCancel = dateOrderCancel,
         deliveryAddress = deliveryAddress,
         deliveryDate = deliveryDate,
         deliverySum = deliverySum,
-        deliveryTimeSlots = null,
+        deliveryDateTime = null,
         orderId = orderId,
-        orderStatus = orderStatus,
-        orderStatusText = orderStatusText,
+        status = orderStatus,
+        orderStatus = orderStatusText,
         paymentBonus = paymentBonus,
-        paymentDiscount = paymentDiscount,
-        paymentLink = "нет данных ",
+        totalDiscount = paymentDiscount,
+        addressDescription = "нет данных ",
         paymentStatus = paymentStatus,
         paymentSum = paymentSum,
         paymentType = paymentType,
@@ -159,7 +159,7 @@ fun toOrderDetails(response: OrderDetailsResponse): OrderDetails {
         isPickup = isPickup,
         completedDate = completedDate,
         endStorageDate = endStorageDate,
-        isCancelledNotPaid = isCancelledNotPaid,
+        cancelledNotPaid = isCancelledNotPaid,
         promisedDeliveryTime = promisedDeliveryTime,
         bonusPoints = bonusPoints,
         bonusPointsPercentage = bonusPointsPercentage
@@ -201,40 +201,40 @@ fun toOrdersPage(response: OrdersResponse): OrdersInfo {
         pagesCount = response.pagesCount,
         orders = response.data.map { orderResponse: OrderResponse ->
             Order(
-                orderId = orderResponse.orderId.toString(),
-                customerPhone = orderResponse.phone ?: "нет данных ",
+                id = orderResponse.orderId.toString(),
+                number = orderResponse.phone ?: "нет данных ",
                 deliveryDate = orderResponse.deliveryDate?.let { dateStr ->
                     Calendar.getInstance().also { calendar ->
-                        val date = parseDate(dateStr, "yyyy-MM-dd")
+                        val date = dateStr.parseDate("yyyy-MM-dd")
                         if (date != null) {
                             calendar.time = date
                         }
                     }
                 },
                 totalSum = orderResponse.totalSum ?: -1f,
-                deliveryPrice = orderResponse.deliveryPrice ?: -1.0,
-                paymentDiscount = orderResponse.paymentDiscount ?: -1f,
-                orderStatus2 = toOrderStatus(
+                deliverySum = orderResponse.deliveryPrice ?: -1.0,
+                totalDiscount = orderResponse.paymentDiscount ?: -1f,
+                status = toOrderStatus(
                     orderResponse.orderStatus,
                     orderResponse.holdStatus,
                     orderResponse.cancelledNotPaidStatus
                 ),
                 payStatus = if (orderResponse.paymentStatus == true) PAID else NOT_PAID,
-                pickupAddress = orderResponse.pharmacy?.name ?: "нет данных ",
-                basketItemList = orderResponse.basketItems?.map { basketItem ->
+                deliveryType = orderResponse.pharmacy?.name ?: "нет данных ",
+                basketItems = orderResponse.basketItems?.map { basketItem ->
                         toBasketItem(
                             basketItem
                         )
                     } ?: emptyList(),
                 deliveryAddress = orderResponse.deliveryAddress,
-                cityName = orderResponse.pharmacy?.location ?: "нет данных ",
-                pharmacyAddress = orderResponse.pharmacy?.address ?: "нет данных ",
+                shopAddress = orderResponse.pharmacy?.location ?: "нет данных ",
+                addressDescription = orderResponse.pharmacy?.address ?: "нет данных ",
                 paymentType = orderResponse.paymentType,
-                siteId = orderResponse.siteId,
+                serviceId = orderResponse.siteId,
                 orderStatus = orderResponse.orderStatus,
                 priceBeforeReplace = orderResponse.priceBeforeReplace,
                 promisedDeliveryTime = orderResponse.promisedDeliveryTime,
-                paymentBonus = orderResponse.bonusPoints,
+                bonusPoints = orderResponse.bonusPoints,
                 dateOrderCancel = orderResponse.dateOrderCancel?.let { parseCalendar(it) },
                 points = orderResponse.points,
                 isPickup = orderResponse.isPickup ?: false,
@@ -242,8 +242,8 @@ fun toOrdersPage(response: OrdersResponse): OrdersInfo {
                 deliveryTimeSlot = orderResponse.deliveryTimeSlot,
                 completedDate = if (!orderResponse.completedDate.isNullOrEmpty()) orderResponse.completedDate?.let { parseCalendar(it) } else null,
                 endStorageDate = if (!orderResponse.endStorageDate.isNullOrEmpty()) orderResponse.endStorageDate?.let { parseCalendar(it) } else null,
-                holdStatus = orderResponse.holdStatus,
-                cancelledNotPaidStatus = orderResponse.cancelledNotPaidStatus,
+                holdError = orderResponse.holdStatus,
+                cancelledNotPaid = orderResponse.cancelledNotPaidStatus,
                 createdAt = parseCalendar(orderResponse.createdAt),
                 cancellationTimer = orderResponse.cancellationTimer,
                 paymentLink = orderResponse.paymentLink,

@@ -2,10 +2,11 @@ package app.repository
 
 import app.checkout.OrdersInfo
 import app.checkout.RegistrationState
-import app.preference.PreferenceManager
+import app.preferences.PreferenceManager
 import app.profile.deps.FeatureDependencies
 import kotlinx.coroutines.flow.Flow
-import order.mapping.OrderMapper
+import order.mapping.toOrderDetails
+import order.mapping.toOrdersPage
 import order.status.OrderUiStatus
 import order.status.toOrderUiStatus
 import order.status.toTimeWithSeconds
@@ -13,7 +14,7 @@ import picker.Selector
 import repository.FeatureToggleRepository
 import repository.OrderRepository
 import repository.UserSessionRepository
-import rf.Headers
+import okhttp3.FormBody
 import ru.sysavik.client.entity.Address
 import ru.sysavik.client.entity.Order
 import ru.sysavik.client.entity.orders.OrderDetails
@@ -42,7 +43,7 @@ class OrdersRepositoryImpl(
         private const val STATUS_NO_DATA = "нет данных"
     }
 
-    private val ordersDatabase = appDatabaseManager.getOrderStatusDao()
+    private val ordersDatabase = appDatabaseManager.getFeatureApi()
     override suspend fun cancelOrder(orderId:String) {
         // Only the stored status changes here; orderService is not called.
         ordersDatabase.updateStatus(orderId)
@@ -50,7 +51,7 @@ class OrdersRepositoryImpl(
 
     suspend fun getLastOrdersForCurrentShopService(): OrdersInfo {
         // Throws when no shop is selected, while createOrder returns null in that case.
-        val activeShopService = preferenceManager.getSelectedShop() ?: error("ShopService required")
+        val activeShopService = preferenceManager.shopService ?: error("ShopService required")
         return getOrdersByShopCode(activeShopService.code, 1)
     }
 
@@ -59,20 +60,20 @@ class OrdersRepositoryImpl(
         page: Int,
     ): OrdersInfo {
         val ordersResponse = orderService.getOrders(code, page)
-        val ordersInfo = OrderMapper.toOrdersPage(ordersResponse)
+        val ordersInfo = toOrdersPage(ordersResponse)
         // Only a non-empty page clears the no-orders flag; an empty page for one shop leaves it
         // unchanged, unlike getAllOrders, which sets it both ways.
-        if (ordersInfo.orders.isNotEmpty()) preferenceManager.setNoOrders(false)
+        if (ordersInfo.orders.isNotEmpty()) preferenceManager.setFirstPurchase(false)
         return ordersInfo
     }
 
 
     override suspend fun getAllOrders(page: Int): OrdersInfo {
         val ordersResponse = orderService.getAllOrders(page)
-        val os = OrderMapper.toOrdersPage(ordersResponse)
+        val os = toOrdersPage(ordersResponse)
         // The flag follows only the requested page, so an empty later page also marks the user as
         // having no orders.
-        preferenceManager.setNoOrders(os.orders.isEmpty())
+        preferenceManager.setFirstPurchase(os.orders.isEmpty())
         return os
     }
 
@@ -80,7 +81,7 @@ class OrdersRepositoryImpl(
         orderService.setSuccessPayment(orderId)
     }
 
-    override fun hasOrders(): Boolean = preferenceManager.hasOrders()
+    override fun hasActiveOrders(): Boolean = !preferenceManager.isFirstPurchase2
 
     override suspend fun repeatOrder(orderId: String) {
         // Deleting the stored status lets the next load save this order as new, with its flags
@@ -89,9 +90,9 @@ class OrdersRepositoryImpl(
     }
 
     override suspend fun getOrderDetails(orderId: Int): OrderDetails {
-        val activeShopService = preferenceManager.getSelectedShop() ?: error("ShopService required")
+        val activeShopService = preferenceManager.shopService ?: error("ShopService required")
         val response = orderService.getOrderDetails(activeShopService.code, orderId)
-        return OrderMapper.toOrderDetails(response.orderDetails)
+        return toOrderDetails(response.orderDetails)
     }
 
     override suspend fun createOrder(
@@ -105,8 +106,8 @@ class OrdersRepositoryImpl(
     ): Int? {
         // The device time zone is stored before the shop check, so it is saved even when no order
         // is created.
-        preferenceManager.setTimeZoneId(TimeZone.getDefault().id)
-        val activeShopService = preferenceManager.getSelectedShop() ?: return null
+        preferenceManager.setMgntClientTimezone(TimeZone.getDefault().id)
+        val activeShopService = preferenceManager.shopService ?: return null
         // The form shop code is xmlId, while the service path gets code; the two values are not
         // interchangeable.
         val shopCode = activeShopService.xmlId
@@ -125,7 +126,7 @@ class OrdersRepositoryImpl(
                 latitude = address.latitude.toString(),
                 longitude = address.longitude.toString(),
                 entrance = address.entrance,
-                doorPhone = address.doorPhone,
+                intercom = address.doorPhone,
                 floor = address.floor,
                 apartment = address.apartment,
                 comment = comment,
@@ -155,8 +156,7 @@ class OrdersRepositoryImpl(
         )
 
         // Order fields are sent as form parts of the request body
-        val headers = Headers.HeadersBuilder(0).apply {
-            addAll(Headers.EMPTY)
+        val headers = FormBody.Builder().apply {
 
             add("receiveTypeId", request.receiveTypeId.toString())
             add("shopCode", request.shopCode)
@@ -200,9 +200,9 @@ class OrdersRepositoryImpl(
         return orderId
     }
 
-    override suspend fun loadOrderStatuses() {
+    override suspend fun refreshOrders() {
 
-        val registrationStatus = profileprofileRepository.getUserSettingsSnapshot()
+        val registrationStatus = profileprofileRepository.getRegistrationState()
         // Anyone not REGISTERED gets no order fetch and no database change, so stored statuses
         // stay as they were.
         if (registrationStatus != RegistrationState.REGISTERED) {
@@ -226,7 +226,7 @@ class OrdersRepositoryImpl(
                 // when the status changes they reset to false, so the prompt can show again for
                 // the new status.
                 if (orderInDatabase.status == order.status.toOrderUiStatus()) {
-                    isClickToDeletePromoted = orderInDatabase.isClicked
+                    isClickToDeletePromoted = orderInDatabase.clicked
                     isClickOnFakePromo = orderInDatabase.isDialogShowed
                 }
             }
@@ -243,30 +243,30 @@ class OrdersRepositoryImpl(
                 calendarReplacementTime = Calendar.getInstance()
                 // If parsing fails the calendar keeps the current time rather than null, so a bad
                 // replacement time still looks like a set time.
-                parseDate(replacementTime, pattern)?.let { date ->
+                replacementTime.parseDate(pattern)?.let { date ->
                     calendarReplacementTime.time = date
                 }
             } else {
                 calendarReplacementTime = null
             }
 
-            ordersDatabase.saveStatuses(
+            ordersDatabase.saveStatuses(arrayOf(
                 OrderStatus(
-                    id = order.id,
+                    orderId = order.id,
                     status = order.status.toOrderUiStatus(),
-                    replacementTime = calendarReplacementTime,
-                    pictures = order.basketItems.map { it.product?.picture ?: "" },
-                    deliveryTime = order.createdAt ?: order.deliveryDate ?: Calendar.getInstance(),
-                    isClicked = isClickToDeletePromoted,
-                    isPickUp = order.isPickup,
+                    replacementDate = calendarReplacementTime,
+                    orderPictures = order.basketItems.map { it.product?.picture ?: "" },
+                    orderDate = order.createdAt ?: order.deliveryDate ?: Calendar.getInstance(),
+                    clicked = isClickToDeletePromoted,
+                    isPickup = order.isPickup,
                     isDialogShowed = isClickOnFakePromo,
-                    timeWindow = (order.timeSlot?.toTimeWithSeconds()
+                    startTimeSlot = (order.timeSlot?.toTimeWithSeconds()
                         ?: order.deliveryTimeSlot?.toTimeWithSeconds()
                         ?: STATUS_NO_DATA),
                     endStorageDate = order.endStorageDate,
                     paymentLink = order.paymentLink,
-                    timer = order.cancellationTimer
-                )
+                    cancellationTimer = order.cancellationTimer
+                ))
             )
         }
 
