@@ -17,7 +17,7 @@ object ShopMapper {
         return ShopItem.ShopContent(
             id = id,
             xmlId = shop.xmlId.orEmpty(),
-            shopType = ShopType.values().find { it.code == shop.storeFormat } ?: ShopType.SYSAVIK,
+            shopType = ShopType.values().find { it.code.removeSurrounding("{", "}") == shop.storeFormat } ?: ShopType.SYSAVIK,
             coordinates = Coordinates(coordinates.x, coordinates.y),
             isActive = shop.isActive ?: false,
             workTime = WorkTime(shop.opening.orEmpty(), shop.closing.orEmpty()),
