@@ -132,6 +132,9 @@ public final class BackendStandIn {
     /** The last SMS code made (and logged) for this phone, or null. */
     public synchronized String lastSmsCode(String phone) { return accounts.lastSmsCode(phone); }
 
+    /** The search-analytics events received so far (bodies of POST diginetica/event), oldest first. */
+    public synchronized List<JsonObject> analyticsEvents() { return new ArrayList<>(catalogApi.analyticsEvents); }
+
     /** Makes every access token issued so far expired; refresh tokens stay valid. */
     public synchronized void expireAccessTokens() {
         long past = System.currentTimeMillis() - 1;

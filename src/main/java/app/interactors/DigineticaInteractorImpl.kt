@@ -13,7 +13,7 @@ import ru.sysavik.client.entity.cart.Cart
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
-class DigineticaInteractorImpl(private val api: PaymentRepository, dispatchers: DispatcherHolder, selector: Selector) :
+class DigineticaInteractorImpl(internal val api: PaymentRepository, dispatchers: DispatcherHolder, selector: Selector) :
     CartTracker,
     CoroutineScope {
 
@@ -22,7 +22,7 @@ class DigineticaInteractorImpl(private val api: PaymentRepository, dispatchers: 
      * SupervisorJob keeps one failed event from cancelling the scope, so later events still
      * launch; the handler absorbs the failure instead of letting it reach the thread's handler.
      */
-    override val coroutineContext: CoroutineContext = job + dispatchers.getDispatcher() + DigineticaErrorHandler()
+    override val coroutineContext: CoroutineContext = job + dispatchers.dispatcher + DigineticaErrorHandler()
 
     /**
      * The flag is read once at construction, so a change to it takes effect only for a new
@@ -30,44 +30,44 @@ class DigineticaInteractorImpl(private val api: PaymentRepository, dispatchers: 
      */
     private val enabled = selector.matches(DigineticaAnalyticsFlag)
 
-    override fun sendCartViewEvent(totalPrice: Double, positions: List<Cart>?) {
+    override fun trackCartTotal(totalPrice: Double, positions: MutableList<Cart>) {
         if (!enabled) return
         // Each event is fire-and-forget: the caller does not wait, and there is no guarantee about
         // the order in which launched events finish.
-        launch { api.calculateTotal(totalPrice, positions) }
+        launch { api.restartCheckoutWithTotal(totalPrice, positions) }
     }
 
-    override fun sendOrderSuccessEvent(value: Double?, quantity: Int, items: List<Cart>?) {
+    override fun trackCartItems(value: Double?, quantity: Int, items: MutableList<*>) {
         if (!enabled) return
-        launch { api.payOrder(value, quantity, items) }
+        launch { api.createCheckout(value, quantity, items) }
     }
 
-    override fun trackCartAction(parentId: Int, searchTerm: String, categories: ArrayList<Category>?) {
+    override fun trackCartAction(parentId: Int, searchTerm: String, categories: ArrayList<*>) {
         if (!enabled) return
-        launch { api.sendProductSearchEvent(searchTerm, parentId, categories) }
+        launch { api.applyPayment(searchTerm, parentId, categories.map { it as String }) }
     }
 
-    override fun sendHomePageView() {
+    override fun clearCartTracking() {
         if (!enabled) return
-        launch { api.clearPayments() }
+        launch { api.clearCheckoutData() }
     }
 
     /**
      * Unlike the other events, this call ignores the flag and runs synchronously on the caller's
      * thread, outside the scope and its error handler.
      */
-    override fun trackScreen(itemId: String?) {
-        api.formatPrice(itemId)
+    override fun trackScreen(itemId: String) {
+        api.getPaymentUrl(itemId)
     }
 
-    override fun trackCheckout(productName: String, categories: List<Cart>?, productId: String, price: Int, saleable: Boolean, orderId: String?) {
+    override fun trackCheckout(productName: String, categories: MutableList<*>, productId: String, price: Int, saleable: Boolean, orderId: String) {
         if (!enabled) return
-        launch { api.sendProductViewEvent(productName, categories, productId, price, saleable, orderId) }
+        launch { api.createOrder(productName, categories, productId, saleable, orderId) }
     }
 
-    override fun trackOrder(categories: List<Cart>?, quantity: Int, price: Long?, brands: ArrayList<String>?) {
+    override fun trackOrder(categories: MutableList<*>, quantity: Int, price: Long?, brands: ArrayList<*>) {
         if (!enabled) return
-        launch { api.sendProductCategoriesEvent(categories, quantity, price, brands) }
+        launch { api.updateCheckout(categories.map { it as String }, quantity, price, brands.map { it as String }) }
     }
 
     class DigineticaErrorHandler : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {

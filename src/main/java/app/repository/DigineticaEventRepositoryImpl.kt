@@ -25,7 +25,7 @@ class DigineticaEventRepositoryImpl(
      */
     private val screenIds = linkedMapOf<String, String>()
     /**
-     * Shared between cart-view and order-success events so both report the same order id until an
+     * Shared between cart-view and order-success events so both report the same cart id until an
      * order is sent.
      */
     private var requestId: Int = generateRandomId()
@@ -35,30 +35,30 @@ class DigineticaEventRepositoryImpl(
      * every sender skip silently.
      */
     private val serviceCode: String?
-        get() = when (preferenceManager.currentShopService()) {
+        get() = when (preferenceManager.shopService) {
             is ShopService.Regular -> "REGULAR_API_KEY"
             is ShopService.Cosmetic -> "COSMETIC_API_KEY"
             is ShopService.Express -> "EXPRESS_API_KEY"
             else -> null
         }
 
-    private val customerId: String
-        get() = preferenceManager.customerId().orEmpty()
+    private val userGuid: String
+        get() = preferenceManager.galveNorUuid2.orEmpty()
 
     private val serviceXmlId: String
-        get() = preferenceManager.currentShopService()?.xmlId.orEmpty()
+        get() = preferenceManager.shopService?.xmlId.orEmpty()
 
     /**
      * First use of a screen name generates and stores a new id.
      */
     private fun getScreenId(screen: String): String =
-        screenIds[screen] ?: formatPrice(screen)
+        screenIds[screen] ?: getPaymentUrl(screen)
 
     private val sessionId: String
-        get() = preferenceManager.getSessionId()
+        get() = preferenceManager.sessionId
 
-    private val storeId: String
-        get() = preferenceManager.selectedStore()?.id?.toString().orEmpty()
+    private val userId: String
+        get() = preferenceManager.profile?.id?.toString().orEmpty()
 
     private fun Cart.toItem(): DigineticaCartItemRequest {
         val priceRub = oneQuantityPrice
@@ -67,21 +67,21 @@ class DigineticaEventRepositoryImpl(
         return DigineticaCartItemRequest(offerId, name, null, priceRub.toString(), priceRub.toString(), quantity, sumRub)
     }
 
-    override suspend fun payOrder(total: Double?, count: Int, list: List<Cart>) {
+    override suspend fun createCheckout(total: Double?, count: Int, list: List<*>) {
         serviceCode?.let { code ->
             digineticaService.sendOrderSuccessPageEventDiginetica(
                 DigineticaOrderSuccessModelRequest(
-                    shopId = storeId,
-                    serviceCode = code,
-                    customerId = customerId,
-                    serviceId = serviceXmlId,
-                    session = sessionId,
-                    screen = getScreenId("cart_screen"),
-                    orderId = requestId.toString(),
-                    orderSum = total.toString(),
-                    cartSum = total.toString(),
-                    cartCount = count,
-                    cartItems = list.map { it.toItem() }
+                    userId = userId,
+                    apiKey = code,
+                    userGUID = userGuid,
+                    regionId = serviceXmlId,
+                    sessionId = sessionId,
+                    viewGUID = getScreenId("cart_screen"),
+                    cartId = requestId.toString(),
+                    total = total.toString(),
+                    subtotal = total.toString(),
+                    orderId = count,
+                    cartItems = list.map { (it as Cart).toItem() }
                 )
             )
             // A new id is drawn only after a successful send, so a failed send keeps the id for a
@@ -90,57 +90,57 @@ class DigineticaEventRepositoryImpl(
         }
     }
 
-    override suspend fun createPayment(s: String, list: List<String>?, s1: String, z: Boolean, s2: String) {
+    override suspend fun createOrder(s: String, list: List<*>, s1: String, z: Boolean, s2: String) {
         serviceCode?.let { code ->
             digineticaService.sendProductPageEventDiginetica(
                 DigineticaProductModelRequest(
-                    shopId = storeId,
-                    serviceCode = code,
-                    customerId = customerId,
-                    serviceId = serviceXmlId,
-                    session = sessionId,
-                    screen = getScreenId(s2),
-                    productId = s,
-                    isInStock = z,
-                    scope = s1,
-                    groupIds = list.orEmpty()
+                    userId = userId,
+                    apiKey = code,
+                    userGUID = userGuid,
+                    regionId = serviceXmlId,
+                    sessionId = sessionId,
+                    viewGUID = getScreenId(s2),
+                    productName = s,
+                    availability = z,
+                    productId = s1,
+                    breadcrumbs = list.map { it as String }
                 )
             )
         }
     }
 
-    override suspend fun applyPromo(promoCode: String, count: Int, list: List<String>) {
+    override suspend fun applyPayment(promoCode: String, count: Int, list: List<String>) {
         serviceCode?.let { code ->
             digineticaService.sendSearchEventPageEventDiginetica(
                 DigineticaSearchModelRequest(
-                    shopId = storeId,
-                    serviceCode = code,
-                    customerId = customerId,
-                    serviceId = serviceXmlId,
-                    session = sessionId,
-                    screen = getScreenId("search_page"),
+                    userId = userId,
+                    apiKey = code,
+                    userGUID = userGuid,
+                    regionId = serviceXmlId,
+                    sessionId = sessionId,
+                    viewGUID = getScreenId("search_page"),
                     searchTerm = promoCode,
-                    productIds = list,
-                    productsCount = count
+                    pageProducts = list,
+                    pageNumber = count
                 )
             )
         }
     }
 
-    override suspend fun calculateTotal(d: Double, list: List<Cart>) {
+    override suspend fun restartCheckoutWithTotal(d: Double, list: List<Cart>) {
         val serviceCode = serviceCode ?: return
         digineticaService.sendCartViewPageEventDiginetica(
             DigineticaCartViewModelRequest(
-                shopId = storeId,
-                serviceCode = serviceCode,
+                userId = userId,
+                apiKey = serviceCode,
                 sessionId = sessionId,
-                customerId = customerId,
-                serviceId = serviceXmlId,
-                screen = getScreenId("cart_screen"),
-                orderId = requestId.toString(),
-                cartSum = d.toString(),
-                orderSum = d.toString(),
-                orderItems = list.map { it.toItem() }
+                userGUID = userGuid,
+                regionId = serviceXmlId,
+                viewGUID = getScreenId("cart_screen"),
+                cartId = requestId.toString(),
+                subtotal = d.toString(),
+                total = d.toString(),
+                cartItems = list.map { it.toItem() }
             )
         )
     }
@@ -148,43 +148,43 @@ class DigineticaEventRepositoryImpl(
     /**
      * Always replaces the stored id for the screen, starting a new screen view.
      */
-    override fun formatPrice(screen: String): String {
+    override fun getPaymentUrl(screen: String): String {
         val value = UUID.randomUUID().toString()
         screenIds[screen] = value
         return value
     }
 
-    override suspend fun clearPayments() {
+    override suspend fun clearCheckoutData() {
         serviceCode?.let { code ->
             if (sessionId.isNotEmpty()) {
                 digineticaService.sendHomePageEventDiginetica(
                     DigineticaHomePageModelRequest(
-                        shopId = storeId,
-                        serviceCode = code,
-                        customerId = customerId,
-                        serviceId = serviceXmlId,
-                        session = sessionId,
-                        screen = formatPrice("home_screen")
+                        userId = userId,
+                        apiKey = code,
+                        userGUID = userGuid,
+                        regionId = serviceXmlId,
+                        sessionId = sessionId,
+                        viewGUID = getPaymentUrl("home_screen")
                     )
                 )
             }
         }
     }
 
-    override suspend fun submitOrder(list: List<String>?, pageSize: Int, categoryId: Long?, list1: List<String>) {
+    override suspend fun updateCheckout(list: List<String>, pageSize: Int, categoryId: Long?, list1: List<String>) {
         serviceCode?.let { code ->
             val groups = list.orEmpty()
             digineticaService.sendCategoryPageEventDiginetica(
                 DigineticaCategoryModelRequest(
-                    shopId = storeId,
-                    serviceCode = code,
-                    customerId = customerId,
-                    serviceId = serviceXmlId,
-                    session = sessionId,
-                    screen = getScreenId("catalog_page"),
-                    groupIds = groups,
-                    filters = list1,
-                    pageSize = pageSize,
+                    userId = userId,
+                    apiKey = code,
+                    userGUID = userGuid,
+                    regionId = serviceXmlId,
+                    sessionId = sessionId,
+                    viewGUID = getScreenId("catalog_page"),
+                    breadcrumbs = groups,
+                    pageProducts = list1,
+                    pageNumber = pageSize,
                     categoryId = categoryId
                 )
             )

@@ -1,7 +1,7 @@
 package app.interactors
 
 /**
- * Continuation helper for [DigineticaInteractorImpl.sendProductViewEvent].
+ * Continuation helper for [DigineticaInteractorImpl.trackCheckout].
  */
 internal class SendProductViewEventContinuation(
     private val interactor: DigineticaInteractorImpl,
@@ -14,6 +14,6 @@ internal class SendProductViewEventContinuation(
 ) {
     suspend operator fun invoke() {
         // Price is held by this helper but not passed to the call; the other fields go in order.
-        interactor.api.createPayment(productId, categories, productName, inStock, sessionId)
+        interactor.api.createOrder(productId, categories, productName, inStock, sessionId)
     }
 }

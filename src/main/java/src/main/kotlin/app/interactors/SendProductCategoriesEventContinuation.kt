@@ -1,7 +1,7 @@
 package app.interactors
 
 /**
- * Continuation helper for [DigineticaInteractorImpl.sendProductCategoriesEvent].
+ * Continuation helper for [DigineticaInteractorImpl.trackOrder].
  */
 internal class SendProductCategoriesEventContinuation(
     private val interactor: DigineticaInteractorImpl,
@@ -13,6 +13,6 @@ internal class SendProductCategoriesEventContinuation(
     suspend operator fun invoke() {
         // Forwards every constructor value unchanged and in order; nothing is validated or
         // defaulted here.
-        interactor.api.submitOrder(categories, limit, categoryId, parentCategories)
+        interactor.api.updateCheckout(categories, limit, categoryId, parentCategories)
     }
 }

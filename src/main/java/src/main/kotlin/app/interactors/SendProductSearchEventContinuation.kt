@@ -1,7 +1,7 @@
 package app.interactors
 
 /**
- * Continuation helper for [DigineticaInteractorImpl.sendProductSearchEvent].
+ * Continuation helper for [DigineticaInteractorImpl.trackCartAction].
  */
 internal class SendProductSearchEventContinuation(
     private val interactor: DigineticaInteractorImpl,
@@ -11,6 +11,6 @@ internal class SendProductSearchEventContinuation(
 ) {
     suspend operator fun invoke() {
         // Query, page and categories go to the call unchanged and in order.
-        interactor.api.applyPromo(query, page, categories)
+        interactor.api.applyPayment(query, page, categories)
     }
 }
