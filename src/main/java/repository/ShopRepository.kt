@@ -5,11 +5,11 @@ package repository
  */
 public abstract interface ShopRepository {
 
-    public abstract fun getShopsFlow(): kotlinx.coroutines.flow.SharedFlow<*>
+    public abstract fun getShopsFlow(): kotlinx.coroutines.flow.SharedFlow<Boolean>
 
     public abstract fun resetShop()
 
-    public abstract fun getShopEvents(): kotlinx.coroutines.flow.MutableSharedFlow<*>
+    public abstract fun getShopEvents(): kotlinx.coroutines.flow.MutableSharedFlow<ru.sysavik.client.entity.pickup.PickupState>
 
     /**
      * Looks a shop up by two string keys.

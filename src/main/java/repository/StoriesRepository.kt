@@ -5,9 +5,9 @@ package repository
  */
 public abstract interface StoriesRepository {
 
-    public abstract fun hasUnviewedStories(): Boolean
+    public abstract fun hasStories(): Boolean
 
-    public abstract fun setViewed(p0: String): Unit
+    public abstract fun markStorySeen(p0: String): Unit
 
-    public abstract suspend fun fetchStories(): java.io.Serializable
+    public abstract suspend fun fetchStories(): List<ru.sysavik.client.entity.stories.Stories?>
 }

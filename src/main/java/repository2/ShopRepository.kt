@@ -1,21 +1,22 @@
 package repository2
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import ru.sysavik.client.entity.pickup.PickupState
 import ru.sysavik.client.entity.shop.ShopData
 import ru.sysavik.client.entity.shop.ShopStatus
 import shop.model.ShopByXmlId
 
 /**
- * observeSelectedShop emits null while no shop is chosen.
+ * observeSelectedShop emits the pickup state of each shop looked up by getShopByXmlId.
  */
 interface ShopRepository {
 
     fun resetShop()
 
-    fun observeSelectedShop(): StateFlow<ShopByXmlId?>
+    fun observeSelectedShop(): SharedFlow<PickupState>
 
-    suspend fun observeShopAvailability(): Flow<Boolean?>
+    suspend fun observeShopAvailability(): Flow<Boolean>
 
     /**
      * Takes coordinates as strings, longitude first, unlike getShopsByCoordinates.
@@ -30,8 +31,5 @@ interface ShopRepository {
 
     fun observeHasShops(): Flow<Boolean?>
 
-    /**
-     * Synchronous property; read-only through this interface.
-     */
-    val isShopSelected: Boolean
+    fun isShopSelected(): Boolean
 }

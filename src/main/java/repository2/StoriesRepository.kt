@@ -3,13 +3,13 @@ package repository2
 import ru.sysavik.client.entity.stories.Stories
 
 /**
- * Stories are returned in a mutable list.
+ * Stories as the service gives them: a form without settings is a null entry.
  */
 interface StoriesRepository {
 
-    suspend fun fetchStories(): MutableList<Stories>
+    suspend fun fetchStories(): List<Stories?>
 
-    fun storiesEnabled(): Boolean
+    fun isStoriesEnabled(): Boolean
 
     suspend fun markStoryViewed(storyId: String)
 }

@@ -54,6 +54,8 @@ private const val SAVED_CART = "SAVED_CART"
 
 private const val FIRST_STORIES_KEY = "FIRST_STORIES_KEY"
 
+private const val SEEN_STORIES_KEY = "SEEN_STORIES_KEY"
+
 private const val DEFAULT_REPLACEMENT_TYPE = "DEFAULT_REPLACEMENT_TYPE"
 
 private const val BORDER_BANNER = "SHOWN_BORDER_BANNER"
@@ -377,6 +379,12 @@ class PreferenceManagerImpl(
                 .putStringSet(RECENT_SEARCH_KEY, items)
                 .apply()
     }
+    override fun getSeenStories(): Set<String> =
+        sharedPreferences.getStringSet(SEEN_STORIES_KEY, null).orEmpty()
+    override fun setSeenStories(ids: Set<String>) = sharedPreferences
+        .edit()
+            .putStringSet(SEEN_STORIES_KEY, ids)
+            .apply()
     /**
      * collectLatest cancels the previous handling when a newer service arrives, so only the latest
      * service updates the stored shop id.

@@ -65,6 +65,8 @@ interface PreferenceManager {
     fun setGalveNorUuid(uuid: String?)
     fun clearSession()
     fun setRecentSearch(items: LinkedHashSet<String>)
+    fun getSeenStories(): Set<String>
+    fun setSeenStories(ids: Set<String>)
     suspend fun subscribeOnShopServiceChanges()
     suspend fun setShopStatus(isOpen: Boolean)
     fun setLastSoftUpdateShowedTimeInMillis(timeInMillis: Long)

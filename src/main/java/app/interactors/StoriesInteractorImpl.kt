@@ -11,8 +11,8 @@ class StoriesInteractorImpl(
     private val storiesRepository: StoriesRepository,
 ) : AppStoriesRepository {
 
-    override suspend fun saveShownStories(storyId: String?) {
-        withContext(dispatchers.getDispatcher()) {
+    override suspend fun markStoryViewed(storyId: String) {
+        withContext(dispatchers.dispatcher) {
             // The storage write runs on the holder's dispatcher, so callers may suspend here from
             // any thread.
             storiesRepository.markStorySeen(storyId)
@@ -25,8 +25,8 @@ class StoriesInteractorImpl(
         return storiesRepository.hasStories()
     }
 
-    override suspend fun fetchStories(): List<Stories> {
-        return withContext(dispatchers.getDispatcher()) {
+    override suspend fun fetchStories(): List<Stories?> {
+        return withContext(dispatchers.dispatcher) {
             storiesRepository.fetchStories()
         }
     }

@@ -1,9 +1,9 @@
 package app.repository
 
-import app.chat.mapper.createSubStoriesData
 import app.preferences.PreferenceManager
 import repository.StoriesRepository
 import ru.sysavik.client.entity.stories.Stories
+import ru.sysavik.client.entity.stories.SubStoriesData as createSubStoriesData
 import ru.sysavik.client.network.service.StoriesService
 
 internal class StoriesRepositoryImpl(
@@ -12,7 +12,7 @@ internal class StoriesRepositoryImpl(
 ) : StoriesRepository {
 
     override fun hasStories(): Boolean {
-        return preferenceManager.hasStories()
+        return preferenceManager.isFirstStoriesShown
     }
 
     override fun markStorySeen(id: String) {
@@ -26,22 +26,22 @@ internal class StoriesRepositoryImpl(
         // Each form contributes only its first settings split, with the form id attached; a form
         // without splits or settings becomes a null entry rather than being dropped.
         val stories = storiesService.fetchStories().forms?.map { form ->
-            form.settingsSplits?.get(0)?.settings?.setId(form.id)
+            form.settingsSplits?.get(0)?.settings?.withId(form.id.toLong())
         }
         // Null entries are kept as null in the result, and a missing forms list gives an empty
         // list.
         return stories?.map { setting ->
             setting?.let {
-                // Priority and isSeen are always fixed at 0 and false here; seen state lives
+                // Position and hasPlayed are always fixed at 0 and false here; seen state lives
                 // separately in preferences.
                 Stories(
                     id = it.id,
-                    priority = 0,
-                    isSeen = false,
-                    title = it.storyName,
-                    sort = it.storySort,
-                    previewImage = it.storyPreviewImage,
-                    link = listOf(
+                    position = 0,
+                    hasPlayed = false,
+                    storyName = it.storyName,
+                    storySort = it.storySort,
+                    storyPreviewImage = it.storyPreviewImage,
+                    storiesData = listOf(
                         createSubStoriesData(
                             0,
                             it.storyLink1,
