@@ -19,9 +19,9 @@ interface ShopRepository {
     suspend fun observeShopAvailability(): Flow<Boolean>
 
     /**
-     * Takes coordinates as strings, longitude first, unlike getShopsByCoordinates.
+     * Looks a shop up by its xml id and area id.
      */
-    suspend fun getShopByXmlId(longitude: String, latitude: String): ShopByXmlId?
+    suspend fun getShopByXmlId(xmlId: String, shopId: String): ShopByXmlId?
 
     suspend fun getShopStatus(shopId: String): ShopStatus?
 
