@@ -19,7 +19,7 @@ public abstract interface UserSessionRepository {
 
     public abstract suspend fun getBonusBalance(p0: String): Double
 
-    public abstract fun getLoyaltyProfile(): app.checkout.LoyaltyProfile
+    public abstract fun getLoyaltyProfile(): app.checkout.LoyaltyProfile?
 
     /**
      * The three flags are forwarded in the order SMS, push, email by the order details caller.

@@ -1,15 +1,16 @@
 package app.repository
 
 import app.analytics.AnalyticsData
-import app.chat.mapper.AddressMapper
 import app.chat.mapper.ProfileMapper
 import app.checkout.LoyaltyProfile
 import app.checkout.Profile
 import app.checkout.RegistrationState
-import app.loyalty.toLoyaltyProfile
+import converters.toLoyaltyProfile
 import app.preferences.PreferenceManager
 import java.io.Serializable
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
+import mapping.toAddressRequest
 import repository.UserSessionRepository
 import ru.sysavik.client.entity.Address
 import ru.sysavik.client.entity.service.ShopService
@@ -27,38 +28,38 @@ class ProfileRepositoryImpl(
     private val addressService: AddressService
 ) : UserSessionRepository {
 
-    private val _profileState: Flow<Profile> = preferenceManager.observeProfile()
+    private val _profileState: Flow<Profile> = preferenceManager.profileFlow.filterNotNull()
 
-    override fun isLoggedIn(): Boolean = preferenceManager.isAuthorized()
+    override fun isLoggedIn(): Boolean = preferenceManager.isUserAdult
 
-    override fun isGuest(): Boolean = preferenceManager.isGuest()
+    override fun isOnboardingShown(): Boolean = preferenceManager.isLoyaltyCardDialogShown
 
-    override fun isPhoneVerified(): Boolean = preferenceManager.isPhoneVerified()
+    override fun isProfileFilled(): Boolean = preferenceManager.isCantCreateLoyaltyCardDialogShown
 
-    override fun isNotificationsEnabled(): Boolean = preferenceManager.isNotificationsEnabled()
+    override fun isAuthorized(): Boolean = preferenceManager.isFindLoyaltyCardDialogShown
 
-    override fun clearSession() = preferenceManager.clear()
+    override fun clear() = preferenceManager.clearSession()
 
-    override fun resetUserSession() = preferenceManager.setSessionReset(true)
+    override fun setOnboardingShown() = preferenceManager.setLoyaltyCardDialogShown(true)
 
 
 
-    override fun clearUserCache() {
-        preferenceManager.setCacheInvalid(true)
+    override fun clearCache() {
+        preferenceManager.setFindLoyaltyCardDialogShown(true)
     }
 
-    override fun logoutLocally() {
-        preferenceManager.setLoggedOut(true)
+    override fun resetRegistration() {
+        preferenceManager.setCantCreateLoyaltyCardDialogShown(true)
     }
 
-    override fun getUserId() {
-        preferenceManager.clearAll()
-        preferenceManager.commit()
+    override fun clearProfile() {
+        preferenceManager.clearSession()
+        preferenceManager.setUnregistered()
     }
 
-    override fun getUserPreferences(): AnalyticsData {
-        val profile = preferenceManager.getProfile()
-        val shopService = preferenceManager.getShopService()
+    override fun getAnalyticsData(): AnalyticsData {
+        val profile = preferenceManager.profile
+        val shopService = preferenceManager.shopService
 
         // Missing profile or id gives an empty user id rather than failing.
         val userId = profile?.id?.toString().orEmpty()
@@ -72,18 +73,18 @@ class ProfileRepositoryImpl(
         )
     }
 
-    override fun getUserSettings(): LoyaltyProfile {
-        return preferenceManager.getLoyaltyProfile()
+    override fun getLoyaltyProfile(): LoyaltyProfile? {
+        return preferenceManager.loyaltyProfile
     }
 
-    override fun observeUserProfile(): Flow<*> = preferenceManager.observeUserSettings()
+    override fun getProfileEvents(): Flow<*> = preferenceManager.profileStatusFlow
 
 
-    override fun getUserSettingsSnapshot(): RegistrationState {
-        return preferenceManager.getRegistrationState()
+    override fun getRegistrationState(): RegistrationState {
+        return preferenceManager.profileStatus
     }
 
-    override fun observeUserState(): Flow<Profile> = _profileState
+    override fun observeProfile(): Flow<Profile> = _profileState
 
 
 
@@ -105,8 +106,8 @@ class ProfileRepositoryImpl(
      * Fails before any network call when no shop service is stored; the loyalty result is cached
      * and then returned.
      */
-    override suspend fun getProfile2(): Serializable {
-        if (preferenceManager.getShopService() == null) error("${ShopService::class.java} required")
+    override suspend fun deleteAccount(): Serializable {
+        if (preferenceManager.shopService == null) error("${ShopService::class.java} required")
 
         val loyaltyProfileEntity = profileService.getLoyaltyData()
         val loyaltyProfile = loyaltyProfileEntity.toLoyaltyProfile()
@@ -116,10 +117,10 @@ class ProfileRepositoryImpl(
         return loyaltyProfile
     }
 
-    override suspend fun updateUserProfile(profile: Profile) {
+    override suspend fun saveProfile(profile: Profile) {
         // Throws when no shop service is stored, before the request is built, so nothing is sent
         // or cached.
-        val shopService: ShopService = preferenceManager.getShopService() ?: error("${ShopService::class.java} required")
+        val shopService: ShopService = preferenceManager.shopService ?: error("${ShopService::class.java} required")
 
         val requestBody: ProfileRequest = ProfileMapper.toRequest(profile)
 
@@ -138,51 +139,51 @@ class ProfileRepositoryImpl(
         }
     }
 
-    override suspend fun setNotificationsEnabled(value: Boolean) {
+    override suspend fun setPushEnabled(value: Boolean) {
         // The local flag is written before the shop service and profile checks, so it stays
         // changed even when either check throws.
-        preferenceManager.setAdultUser(value)
+        preferenceManager.setUserAdult(value)
 
-        val shopService: ShopService? = preferenceManager.getShopService()
+        val shopService: ShopService? = preferenceManager.shopService
 
         if(shopService == null) error("${ShopService::class.java} required")
 
-        val profile: Profile? = preferenceManager.getProfile()
+        val profile: Profile? = preferenceManager.profile
 
         if(profile == null) error("${ShopService::class.java} required")
 
         // Only the outgoing request carries the new isAdult value; the cached profile itself is
         // not rewritten here.
-        val body = ProfileMapper.toRequest(profile.copy(isAdult = value))
+        val body = ProfileMapper.toRequest(profile.copy(isUserAdult = value))
 
         profileService.saveProfile(body, shopService.code)
     }
 
-    override suspend fun setAuthToken(token: String) {
+    override suspend fun setEmail(token: String) {
         // Does nothing when no profile is cached; otherwise the copy goes through
         // updateUserProfile, which needs a stored shop service.
-        preferenceManager.getProfile()?.let {
-            val profile: Profile =  it.copy(token = token)
+        preferenceManager.profile?.let {
+            val profile: Profile =  it.copy(email = token)
 
-            updateUserProfile(profile)
+            saveProfile(profile)
         }
     }
 
-    override suspend fun getBalance(loyaltyCard: String): Double = profileService.getLoyaltyBalance(loyaltyCard).totalPointBalance
+    override suspend fun getBonusBalance(loyaltyCard: String): Double = profileService.getLoyaltyBalance(loyaltyCard).totalPointBalance
 
 
     override suspend fun logout() {
-        // The remote logout runs first; if it throws, getUserId is skipped and the local data
+        // The remote logout runs first; if it throws, clearProfile is skipped and the local data
         // stays in place.
         profileService.logout()
 
-        // Clears all stored preferences and commits them.
-        getUserId()
+        // Clears the stored session and marks the user unregistered.
+        clearProfile()
     }
 
 
-    override suspend fun saveUserProfile(profile: Profile) {
-        val shopService: ShopService = preferenceManager.getShopService() ?: error("${ShopService::class.java} required")
+    override suspend fun updateProfile(profile: Profile) {
+        val shopService: ShopService = preferenceManager.shopService ?: error("${ShopService::class.java} required")
 
         val body = BirthdayRequest(profile.birthDay.orEmpty())
 
@@ -192,29 +193,29 @@ class ProfileRepositoryImpl(
     }
 
     override suspend fun updateNotificationSettings(sms: Boolean, email: Boolean, push: Boolean) {
-        val shopService: ShopService = preferenceManager.getShopService() ?: error("${ShopService::class.java} required")
+        val shopService: ShopService = preferenceManager.shopService ?: error("${ShopService::class.java} required")
 
         // The email flag is stored before the phone check, so it changes even when no request is
         // sent.
-        preferenceManager.setEmailNotifications(email)
+        preferenceManager.setNotificationsEnabled(email)
 
-        val profile: Profile? = preferenceManager.getProfile()
+        val profile: Profile? = preferenceManager.profile
 
         // The server is updated only when a cached profile has a phone number; otherwise only the
         // local state below changes.
         profile?.phoneNumber?.let {
-            val body = NotificationSettingsRequest(it, isSmsNotifications = sms, isEmailNotifications = email, isPushNotifications = push)
+            val body = NotificationSettingsRequest(it, notifySms = sms, notifyEmail = email, notifyPush = push)
 
             profileService.saveNotificationSettings(body, shopService.code)
         }
 
         // Reads the profile again rather than reusing the earlier value; when nothing is cached,
         // null is passed through.
-        preferenceManager.setProfile(preferenceManager.getProfile()?.copy(isSmsNotifications = sms, isEmailNotifications = email, isPushNotifications = push))
+        preferenceManager.setProfile(preferenceManager.profile?.copy(isSmsNotification = sms, isEmailNotification = email, isPushNotification = push))
     }
 
 
-    override suspend fun updateUserContacts(
+    override suspend fun editProfile(
         phone: String,
         email: String,
         name: String,
@@ -225,32 +226,32 @@ class ProfileRepositoryImpl(
         val response: RegistrationProfileResponse = profileService.registerProfile(body)
 
         // Both tokens are stored whether or not the response holds a registered profile.
-        preferenceManager.setAccessToken(
+        preferenceManager.setAuthenticationToken(
                 response.accessTokenExp,
                 response.accessToken
             )
-            preferenceManager.setRefreshToken(
+            preferenceManager.saveRefreshToken(
                 response.refreshTokenExp,
                 response.refreshToken,
             )
 
             response.profile?.let {
                 // The profile, address link and registration state change only for a registered
-                // profile; otherwise the pending flag keeps its old value.
-                if (it.isRegistered) {
+                // profile; otherwise the dialog flag keeps its old value.
+                if (it.isRegistered == true) {
                     preferenceManager.setProfile(ProfileMapper.toProfile(it))
 
                     // Attach the locally stored address to the newly registered profile
-                    val address: Address? = preferenceManager.getAddress()
+                    val address: Address? = preferenceManager.address
 
                     address?.let {
-                        addressService.addAddressToProfile(AddressMapper.toRequest(it))
+                        addressService.addAddressToProfile(it.toAddressRequest())
                     }
 
                     // Runs only after addAddressToProfile returns; if it throws, registration
                     // stays pending.
-                    preferenceManager.setRegistrationPending(false)
-                    preferenceManager.setRegistrationState(RegistrationState.REGISTERED)
+                    preferenceManager.setLoyaltyCardDialogShown(false)
+                    preferenceManager.setProfileStatus(RegistrationState.REGISTERED)
                 }
             }
     }

@@ -6,5 +6,5 @@ package app.interactors
 internal suspend fun ProfileInteractorImpl.updateAdultProfileCoroutine(
     isAllowed: Boolean
 ) {
-    profileRepository.setNotificationsEnabled(isAllowed)
+    profileRepository.setPushEnabled(isAllowed)
 }

@@ -12,56 +12,56 @@ import repository2.ProfileRepository
 
 class ProfileInteractorImpl(
     private val dispatchers: DispatcherHolder,
-    private val profileRepository: UserSessionRepository,
+    internal val profileRepository: UserSessionRepository,
     private val userDataStore: NotificationRepository
 ) : ProfileRepository {
     init {
         // Read only for its side effect on the repository; the value is discarded.
-        profileRepository.userPreferences
+        profileRepository.getAnalyticsData()
     }
     /**
      * The flow is taken once at construction and handed out again by every observeProfile call.
      */
-    private val profileFlow = profileRepository.observeUserState()
+    private val profileFlow = profileRepository.observeProfile()
     override fun observeProfile(): Flow<Profile> = profileFlow
-    override suspend fun updateLoyaltyCard(email: String) {
+    override suspend fun updateEmail(email: String) {
         // The repository write runs on the holder's dispatcher; the caller suspends until it
         // returns.
         withContext(dispatchers.dispatcher) {
-            profileRepository.setAuthToken(email)
+            profileRepository.setEmail(email)
         }
     }
 
-    override fun isLoggedIn(): Boolean = profileRepository.isGuest()
+    override fun isLoggedIn(): Boolean = profileRepository.isOnboardingShown()
 
-    override fun isPinSet(): Boolean = profileRepository.isPhoneVerified()
+    override fun isPinSet(): Boolean = profileRepository.isProfileFilled()
 
-    override fun isBiometricEnabled(): Boolean = profileRepository.isNotificationsEnabled()
+    override fun isBiometricEnabled(): Boolean = profileRepository.isAuthorized()
 
-    override suspend fun saveBirthdayToProfile(profile: Profile) {
+    override suspend fun setProfile(profile: Profile) {
         withContext(dispatchers.dispatcher) {
-            profileRepository.saveUserProfile(profile)
+            profileRepository.updateProfile(profile)
         }
     }
     /**
      * Runs on the calling thread, with no dispatcher switch, unlike the suspend members.
      */
     override fun clearCache() {
-        profileRepository.clearUserCache()
+        profileRepository.clearCache()
     }
 
     override fun clearSession() {
-        profileRepository.resetUserSession()
+        profileRepository.setOnboardingShown()
     }
 
-    override suspend fun registerProfile(
+    override suspend fun updateProfile(
         name: String,
-        secondName: String,
+        secondName: String?,
         lastName: String,
         email: String
     ) {
         withContext(dispatchers.dispatcher) {
-            profileRepository.updateUserContacts(name, secondName, lastName, email)
+            profileRepository.editProfile(name, secondName.orEmpty(), lastName, email)
         }
     }
 
@@ -73,24 +73,24 @@ class ProfileInteractorImpl(
      * The balance comes back as a Double straight from the repository, with no rounding or
      * conversion here.
      */
-    override suspend fun fetchBalance(cardNumber: String): Double {
+    override suspend fun getBalance(cardNumber: String): Double {
         return withContext(dispatchers.dispatcher) {
-            profileRepository.getBalance(cardNumber)
+            profileRepository.getBonusBalance(cardNumber)
         }
     }
 
-    override suspend fun getProfileStatusFlow(): Flow<RegistrationState> {
+    override suspend fun observeAuth(): Flow<RegistrationState> {
         // Only obtaining the flow happens on the holder's dispatcher; the context used for
         // collection is whatever the collector uses.
         return withContext(dispatchers.dispatcher) {
-            profileRepository.observeUserProfile()
+            profileRepository.getProfileEvents() as Flow<RegistrationState>
         }
     }
 
     /**
      * The three flags are passed through in the same order: SMS, push, email.
      */
-    override suspend fun saveNotificationSettings(
+    override suspend fun updateNotificationSettings(
         isSmsNotification: Boolean,
         isPushNotification: Boolean,
         isEmailNotification: Boolean
@@ -104,52 +104,52 @@ class ProfileInteractorImpl(
         }
     }
 
-    override suspend fun getLoyaltyProfile(): LoyaltyProfile {
+    override suspend fun getSettings(): LoyaltyProfile? {
         return withContext(dispatchers.dispatcher) {
-            profileRepository.getUserSettings()
+            profileRepository.getLoyaltyProfile()
         }
     }
 
-    override fun logoutLocally() {
-        profileRepository.logoutLocally()
+    override fun clearUserData() {
+        profileRepository.resetRegistration()
     }
 
-    override suspend fun registerLoyalty(): RegistrationState {
+    override suspend fun checkSession(): RegistrationState {
         return withContext(dispatchers.dispatcher) {
-            return@withContext profileRepository.login()
+            return@withContext profileRepository.getRegistrationState()
         }
     }
 
-    override suspend fun clearUserData() {
+    override suspend fun login() {
         withContext(dispatchers.dispatcher) {
-            profileRepository.fetchUserProfile()
+            profileRepository.deleteAccount()
             // Runs after the profile call, so the update is issued only once the profile call
             // returns without throwing.
-            userDataStore.updateProfile()
+            userDataStore.refreshNotifications()
         }
     }
 
-    override suspend fun checkSession() {
+    override suspend fun refreshProfile() {
         withContext(dispatchers.dispatcher) {
-            profileRepository.validateSession()
+            profileRepository.refreshProfile()
         }
     }
 
     override fun invalidate() {
-        profileRepository.clearSession()
+        profileRepository.clear()
     }
 
     override suspend fun getProfile(): Profile {
         return withContext(dispatchers.dispatcher) {
-            return@withContext profileRepository.getProfile()
+            return@withContext profileRepository.getProfile() as Profile
         }
     }
 
     /**
-     * May return null; the snapshot is read synchronously on the calling thread.
+     * The snapshot is read synchronously on the calling thread.
      */
-    override fun getCurrentSession(): RegistrationState? {
-        return profileRepository.getUserSettingsSnapshot()
+    override fun getCurrentSession(): RegistrationState {
+        return profileRepository.getRegistrationState()
     }
 
     override suspend fun logout() {
@@ -157,13 +157,13 @@ class ProfileInteractorImpl(
             profileRepository.logout()
             // Runs after the logout call, so the update is issued only if logout returns without
             // throwing.
-            userDataStore.updateProfile()
+            userDataStore.refreshNotifications()
         }
     }
 
     override suspend fun saveProfile(profile: Profile) {
         withContext(dispatchers.dispatcher) {
-            profileRepository.updateUserProfile(profile)
+            profileRepository.saveProfile(profile)
         }
     }
 }
