@@ -35,7 +35,7 @@ import factories.TripleSwitchingFactory;
 import flow.FlowListener;
 import flowfactory.FlowAnalyticsFactory;
 import listeners.ItemListener;
-import listfactory.ListAnalyticsFactory;
+import app.checkout2.ServiceFactory2;
 import callbacks.PhoneScreenCallbacks;
 import picker.Selector;
 import app.preferences.PreferenceManager;
@@ -46,7 +46,7 @@ import replacementfactory.ReplacementAnalyticsFactory;
 import app.replacements.analytics.ReplacementsAnalytics;
 import replacementsfactory.ReplacementsAnalyticsFactory;
 import repository2.FeatureToggleRepository;
-import screenfactory.ScreenAnalyticsFactory;
+
 import app.checkout2.CheckoutAnalyticsTracker;
 import observers.SingletonSupplier;
 import repository2.CartRepository;
@@ -131,21 +131,21 @@ final class DaggerComponentImpl implements CartItemFactory {
         // kind.
         this.ciProvider = DoubleCheck.provider(new SwitchingFactory(1, routerHolder));
         this.diProvider = DoubleCheck.provider(new HolderSwitchingFactory(routerHolder, 3));
-        this.kiProvider = DoubleCheck.provider(new ScreenAnalyticsFactory(routerHolder, cnProvider, 1));
+        this.kiProvider = DoubleCheck.provider(new ui.ServiceFactory2(routerHolder, cnProvider, 1));
         this.xhProvider = DoubleCheck.provider(new ReplacementsAnalyticsFactory(0, routerHolder));
         this.yhProvider = DoubleCheck.provider(new SwitchingFactory(2, routerHolder));
         this.zhProvider = DoubleCheck.provider(new DeliveryAnalyticsFactory(routerHolder, 2));
         this.biProvider = DoubleCheck.provider(
                 new TripleSwitchingFactory(
                         routerHolder, oqProvider, cnProvider, 2));
-        this.fiProvider = DoubleCheck.provider(new ScreenAnalyticsFactory(routerHolder, cnProvider, 0));
+        this.fiProvider = DoubleCheck.provider(new ui.ServiceFactory2(routerHolder, cnProvider, 0));
         this.eiProvider = DoubleCheck.provider(new SwitchingFactory(3, routerHolder));
-        this.liProvider = DoubleCheck.provider(new ListAnalyticsFactory(routerHolder, this.cnProvider, 1));
+        this.liProvider = DoubleCheck.provider(new ServiceFactory2(routerHolder, this.cnProvider, 1));
         this.jiProvider = DoubleCheck.provider(new ReplacementAnalyticsFactory(routerHolder, this.cnProvider, 0));
                 this.hiProvider = DoubleCheck.provider(
                         new FlowAnalyticsFactory(routerHolder, this.cnProvider, 1));
                 this.giProvider = DoubleCheck.provider(
-                        new ListAnalyticsFactory(routerHolder, this.cnProvider, 0));
+                        new ServiceFactory2(routerHolder, this.cnProvider, 0));
                 this.iiProvider = DoubleCheck.provider(
                         new SwitchingFactory(4, routerHolder));
                 // Needs no module input, so it is created through a static factory.

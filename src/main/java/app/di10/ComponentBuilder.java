@@ -2,12 +2,12 @@ package app.di10;
 
 import appcomponent.ReporterProvider;
 import appcomponent.UseCaseProvider;
-import c5.a_2;
+import dagger.internal.Preconditions;
 import app.dispatch2.DispatcherOwner;
 
 /**
  * Collects the three providers one setter at a time; build checks each against its class through
- * a_2.b before any component is created.
+ * Preconditions.checkBuilderRequirement before any component is created.
  */
 public final class ComponentBuilder {
     private UseCaseProvider database;
@@ -18,9 +18,9 @@ public final class ComponentBuilder {
     }
 
     public final PushClient build() {
-        a_2.b(UseCaseProvider.class, this.database);
-        a_2.b(DispatcherOwner.class, this.database2);
-        a_2.b(ReporterProvider.class, this.helper);
+        Preconditions.checkBuilderRequirement(this.database, UseCaseProvider.class);
+        Preconditions.checkBuilderRequirement(this.database2, DispatcherOwner.class);
+        Preconditions.checkBuilderRequirement(this.helper, ReporterProvider.class);
         // Argument order here must match the AppComponent constructor, which takes the use case
         // provider first and the dispatcher owner second.
         return new AppComponent(this.database, this.database2, this.helper);

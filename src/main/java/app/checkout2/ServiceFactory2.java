@@ -10,24 +10,23 @@ import app.repository.PickupRepositoryImpl;
 
 import picker.Selector;
 
-import preferences.PreferenceManager;
-
+import app.preferences.PreferenceManager;
 import push.impl.PushTopicManager;
 
 import ru.sysavik.client.network.service.PickupService;
 
-import yb.c_2;
+import dagger.internal.Factory;
 
-public final class ServiceFactory2 implements c_2 {
+public final class ServiceFactory2 implements Factory {
 
     public final int type;
-    private final lc.a_2 primary;
-    private final lc.a_2 secondary;
+    private final javax.inject.Provider primary;
+    private final javax.inject.Provider secondary;
 
     /**
      * i chooses what get builds. The kind of object each provider must supply depends on it.
      */
-    public ServiceFactory2(lc.a_2 provider, lc.a_2 provider2, int i) {
+    public ServiceFactory2(javax.inject.Provider provider, javax.inject.Provider provider2, int i) {
         this.type = i;
         this.primary = provider;
         this.secondary = provider2;

@@ -1,8 +1,7 @@
 package app.di6;
 
-import inject.Provider;
-
-import provision.CachedProvider;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 
 import modules.CategoryRepositoryFactory;
 import modules.LinkedRepositoryFactory;
@@ -17,20 +16,20 @@ import factories.StoreFactory;
 
 import stories.ServiceStoreFactory;
 import cart.CartRepositoryFactory;
-import injection.FeatureToggleRepositoryFactory;
-import pickup.PickupRepositoryFactory;
+import injection.LocationProviderFactory;
 
-import analytics3.ServiceFactory2;
+
+
 import app.repository.ProductFactory;
 import app.repository.OrderFactory;
 
-import checks.AddressMapper;
+import dagger.internal.Preconditions;
 
 import app.config.AppConfig;
 import app.config.ConfigProvider;
 import app.location.LocationSource;
 import app.profile.deps.FeatureDependencies;
-import preferences.PreferenceManager;
+import app.preferences.PreferenceManager;
 import picker.Selector;
 
 import appcomponent.DispatcherProvider;
@@ -45,7 +44,6 @@ import repository.DeliveryIntervalRepository;
 import repository.FeatureToggleRepository;
 import repository.GeoObjectRepository;
 import repository.BriveViaRepository;
-import repository.LocationRepository;
 import repository.NotificationRepository;
 import repository.OrderRepository;
 import repository.PaymentCardRepository;
@@ -110,7 +108,7 @@ final class ServiceComponent implements Component {
     private Provider<Selector> analyticsProvider;
     private Provider<ProductRepository> productStoreProvider;
     private Provider<LocationSource> locationProvider;
-    private Provider<LocationRepository> locationStoreProvider;
+    private Provider<repository.LocationProvider> locationStoreProvider;
     private Provider<GeoSearchClient> geoSearchProvider;
     private Provider<GeoObjectRepository> geoStoreProvider;
     private Provider<OrderService> orderProvider;
@@ -160,90 +158,90 @@ final class ServiceComponent implements Component {
         settingsProvider = new SettingsProvider(configDependency);
         // A provider field must be assigned before any factory that takes it is built, since the
         // field's current value is passed at construction; reordering these lines could pass null.
-        tokenStoreProvider = CachedProvider.wrap(new StoreFactory(tokenProvider, authSessionProvider, settingsProvider, 3));
+        tokenStoreProvider = DoubleCheck.provider(new StoreFactory(tokenProvider, authSessionProvider, settingsProvider, 3));
         categoryProvider = new CategoryServiceProvider(serviceDependency);
-        categoryStoreProvider = CachedProvider.wrap(new CategoryRepositoryFactory(categoryProvider, authSessionProvider, 4));
+        categoryStoreProvider = DoubleCheck.provider(new CategoryRepositoryFactory(categoryProvider, authSessionProvider, 4));
         profileProvider = new ProfileServiceProvider(serviceDependency);
         addressProvider = new AddressServiceProvider(serviceDependency);
         // addressStoreProvider is built before checkoutProvider and deliveryProvider, which both
         // take it as an input.
-        addressStoreProvider = CachedProvider.wrap(new StoreFactory(authSessionProvider, profileProvider, addressProvider, 2));
+        addressStoreProvider = DoubleCheck.provider(new StoreFactory(authSessionProvider, profileProvider, addressProvider, 2));
         productProvider = new ProductServiceProvider(serviceDependency);
         catalogProvider = new CatalogProvider(mapperDependency);
         analyticsProvider = new AnalyticsProvider(reporterDependency);
-        productStoreProvider = CachedProvider.wrap(new ProductFactory(productProvider, authSessionProvider, catalogProvider, analyticsProvider));
+        productStoreProvider = DoubleCheck.provider(new ProductFactory(productProvider, authSessionProvider, catalogProvider, analyticsProvider));
         locationProvider = new LocationProvider(dispatcherDependency);
-        locationStoreProvider = CachedProvider.wrap(new SingleSourceFactory(locationProvider, 5));
+        locationStoreProvider = DoubleCheck.provider(new SingleSourceFactory(locationProvider, 5));
         geoSearchProvider = new GeoSearchClientProvider(serviceDependency);
-        geoStoreProvider = CachedProvider.wrap(new MapFactory(geoSearchProvider, 4));
+        geoStoreProvider = DoubleCheck.provider(new MapFactory(geoSearchProvider, 4));
         orderProvider = new OrderServiceProvider(serviceDependency);
         replacementProvider = new ReplacementServiceProvider(serviceDependency);
         featureTogglesProvider = new FeatureTogglesServiceProvider(serviceDependency);
         // featureStoreProvider is built before checkoutProvider and promoCodeStoreProvider, which
         // both depend on it.
-        featureStoreProvider = CachedProvider.wrap(new FeatureToggleRepositoryFactory(featureTogglesProvider, settingsProvider, catalogProvider, authSessionProvider));
+        featureStoreProvider = DoubleCheck.provider(new LocationProviderFactory(featureTogglesProvider, settingsProvider, catalogProvider, authSessionProvider));
         // Because addressStoreProvider and featureStoreProvider are cached, the checkout
         // repository shares the same instances that getAddressBook and getFeatureToggles return.
-        checkoutProvider = CachedProvider.wrap(new OrderFactory(orderProvider, replacementProvider, authSessionProvider, catalogProvider, addressStoreProvider, featureStoreProvider, analyticsProvider));
+        checkoutProvider = DoubleCheck.provider(new OrderFactory(orderProvider, replacementProvider, authSessionProvider, catalogProvider, addressStoreProvider, featureStoreProvider, analyticsProvider));
         authProvider = new AuthServiceProvider(serviceDependency);
-        authStoreProvider = CachedProvider.wrap(new AuthRepositoryFactory(authProvider, authSessionProvider, addressProvider, catalogProvider, 1));
+        authStoreProvider = DoubleCheck.provider(new AuthRepositoryFactory(authProvider, authSessionProvider, addressProvider, catalogProvider, 1));
         workTimeProvider = new WorkTimeServiceProvider(serviceDependency);
-        workTimeStoreProvider = CachedProvider.wrap(new ServicePairFactory(authSessionProvider, workTimeProvider, 3));
+        workTimeStoreProvider = DoubleCheck.provider(new ServicePairFactory(authSessionProvider, workTimeProvider, 3));
         cartProvider = new CartServiceProvider(serviceDependency);
-        cartStoreProvider = CachedProvider.wrap(new CartRepositoryFactory(cartProvider, authSessionProvider));
+        cartStoreProvider = DoubleCheck.provider(new CartRepositoryFactory(cartProvider, authSessionProvider));
         // deliveryProvider holds an AddressRepository built from the cached addressStoreProvider,
         // so it shares that instance.
-        deliveryProvider = CachedProvider.wrap(new LinkedRepositoryFactory(addressProvider, authSessionProvider, addressStoreProvider, 2));
+        deliveryProvider = DoubleCheck.provider(new LinkedRepositoryFactory(addressProvider, authSessionProvider, addressStoreProvider, 2));
         sortProvider = new SortServiceProvider(serviceDependency);
-        sortStoreProvider = CachedProvider.wrap(new SingleSourceFactory(sortProvider, 7));
+        sortStoreProvider = DoubleCheck.provider(new SingleSourceFactory(sortProvider, 7));
         shopProvider = new ShopServiceProvider(serviceDependency);
-        shopStoreProvider = CachedProvider.wrap(new ServiceFactory2(authSessionProvider, shopProvider, 3));
-        appSettingsStoreProvider = CachedProvider.wrap(new PreferenceRepositoryFactory(5, authSessionProvider));
-        settingsStoreProvider = CachedProvider.wrap(new SingleSourceFactory(authSessionProvider, 6));
+        shopStoreProvider = DoubleCheck.provider(new ui.ServiceFactory2(authSessionProvider, shopProvider, 3));
+        appSettingsStoreProvider = DoubleCheck.provider(new PreferenceRepositoryFactory(5, authSessionProvider));
+        settingsStoreProvider = DoubleCheck.provider(new SingleSourceFactory(authSessionProvider, 6));
         storiesProvider = new StoriesServiceProvider(serviceDependency);
-        storiesStoreProvider = CachedProvider.wrap(new ServiceStoreFactory(authSessionProvider, storiesProvider, 3));
+        storiesStoreProvider = DoubleCheck.provider(new ServiceStoreFactory(authSessionProvider, storiesProvider, 3));
         promoCodeProvider = new PromoCodeServiceProvider(serviceDependency);
-        promoCodeStoreProvider = CachedProvider.wrap(new LinkedRepositoryFactory(promoCodeProvider, authSessionProvider, featureStoreProvider, 3));
+        promoCodeStoreProvider = DoubleCheck.provider(new LinkedRepositoryFactory(promoCodeProvider, authSessionProvider, featureStoreProvider, 3));
         networkManagerProvider = new NetworkManagerProvider(serviceDependency);
         // objectProvider and galveNorStoreProvider are built here but no getter in this class
         // returns them.
-        objectProvider = CachedProvider.wrap(new MapFactory(networkManagerProvider, 5));
+        objectProvider = DoubleCheck.provider(new MapFactory(networkManagerProvider, 5));
         paymentProvider = new PaymentServiceProvider(serviceDependency);
-        paymentStoreProvider = CachedProvider.wrap(new ServicePairFactory(paymentProvider, authSessionProvider, 2));
+        paymentStoreProvider = DoubleCheck.provider(new ServicePairFactory(paymentProvider, authSessionProvider, 2));
         pickupProvider = new PickupServiceProvider(serviceDependency);
-        pickupStoreProvider = CachedProvider.wrap(new PickupRepositoryFactory(pickupProvider, authSessionProvider, 3));
+        pickupStoreProvider = DoubleCheck.provider(new app.checkout2.ServiceFactory2(pickupProvider, authSessionProvider, 3));
         configProvider = new ConfigServiceProvider(serviceDependency);
-        configStoreProvider = CachedProvider.wrap(new ServiceStoreFactory(configProvider, authSessionProvider, 2));
+        configStoreProvider = DoubleCheck.provider(new ServiceStoreFactory(configProvider, authSessionProvider, 2));
         // replacementProvider is reused here after serving the order repository; being uncached,
         // each factory's get fetches the service anew.
-        replacementStoreProvider = CachedProvider.wrap(new MapFactory(replacementProvider, 6));
+        replacementStoreProvider = DoubleCheck.provider(new MapFactory(replacementProvider, 6));
         promoProvider = new PromoServiceProvider(serviceDependency);
-        promoStoreProvider = CachedProvider.wrap(new PromotionRepositoryFactory(promoProvider, settingsProvider, authSessionProvider, 4));
+        promoStoreProvider = DoubleCheck.provider(new PromotionRepositoryFactory(promoProvider, settingsProvider, authSessionProvider, 4));
         digineticaProvider = new DigineticaServiceProvider(serviceDependency);
-        searchStoreProvider = CachedProvider.wrap(new ServiceFactory2(digineticaProvider, authSessionProvider, 2));
+        searchStoreProvider = DoubleCheck.provider(new ui.ServiceFactory2(digineticaProvider, authSessionProvider, 2));
         galveNorProvider = new GalveNorServiceProvider(serviceDependency);
-        galveNorStoreProvider = CachedProvider.wrap(new ServicePairFactory(galveNorProvider, authSessionProvider, 1));
+        galveNorStoreProvider = DoubleCheck.provider(new ServicePairFactory(galveNorProvider, authSessionProvider, 1));
     }
 
     @Override
-    public final OrderRepository getCheckout() {
+    public final OrderRepository getAuthUseCase() {
         // Getters return the cached instance, so repeated calls yield the same object for the life
         // of this component.
         return checkoutProvider.get();
     }
 
     @Override
-    public final UserSessionRepository getAddressBook() {
+    public final UserSessionRepository getBasketUseCase() {
         return addressStoreProvider.get();
     }
 
     @Override
-    public final ReplacementRepository getReplacementStore() {
+    public final ReplacementRepository getCatalogUseCase() {
         return replacementStoreProvider.get();
     }
 
     @Override
-    public final PickupAddressRepository getPickup() {
+    public final PickupAddressRepository getDeliveryUseCase() {
         return pickupStoreProvider.get();
     }
 
@@ -252,22 +250,22 @@ final class ServiceComponent implements Component {
      * settingsStoreProvider.
      */
     @Override
-    public final ConnectivityMonitor getConfigStore() {
+    public final ConnectivityMonitor getFilterUseCase() {
         return settingsStoreProvider.get();
     }
 
     @Override
-    public final FeatureToggleRepository getFeatureToggles() {
+    public final FeatureToggleRepository getSearchUseCase() {
         return featureStoreProvider.get();
     }
 
     @Override
-    public final PaymentCardRepository getPayment() {
+    public final PaymentCardRepository getOrderUseCase() {
         return paymentStoreProvider.get();
     }
 
     @Override
-    public final NotificationRepository getToken() {
+    public final NotificationRepository getProfileUseCase() {
         return tokenStoreProvider.get();
     }
 
@@ -275,17 +273,17 @@ final class ServiceComponent implements Component {
      * Despite its name, this getter returns the SessionStore built from configStoreProvider.
      */
     @Override
-    public final SessionStore getConfig() {
+    public final SessionStore getPromoUseCase() {
         return configStoreProvider.get();
     }
 
     @Override
-    public final ProductRepository getProducts() {
+    public final ProductRepository getStoriesUseCase() {
         return productStoreProvider.get();
     }
 
     @Override
-    public final CartRepository getCart() {
+    public final CartRepository getCheckoutUseCase() {
         return cartStoreProvider.get();
     }
 
@@ -294,12 +292,12 @@ final class ServiceComponent implements Component {
      * the category service.
      */
     @Override
-    public final TokenStore getCategories() {
+    public final TokenStore getPaymentUseCase() {
         return categoryStoreProvider.get();
     }
 
     @Override
-    public final StoriesRepository getStories() {
+    public final StoriesRepository getLocationUseCase() {
         return storiesStoreProvider.get();
     }
 
@@ -308,7 +306,7 @@ final class ServiceComponent implements Component {
      * appSettingsStoreProvider.
      */
     @Override
-    public final ShopServiceRepository getSession() {
+    public final ShopServiceRepository getSettingsUseCase() {
         return appSettingsStoreProvider.get();
     }
 
@@ -317,27 +315,27 @@ final class ServiceComponent implements Component {
      * sort service.
      */
     @Override
-    public final ProfileStore getSort() {
+    public final ProfileStore getPickupUseCase() {
         return sortStoreProvider.get();
     }
 
     @Override
-    public final PromoCodeRepository getPromoCodes() {
+    public final PromoCodeRepository getNotificationUseCase() {
         return promoCodeStoreProvider.get();
     }
 
     @Override
-    public final ShopRepository getShops() {
+    public final ShopRepository getReplacementUseCase() {
         return shopStoreProvider.get();
     }
 
     @Override
-    public final BriveViaRepository getAuth() {
+    public final BriveViaRepository getGeoUseCase() {
         return authStoreProvider.get();
     }
 
     @Override
-    public final LocationRepository getLocation() {
+    public final repository.LocationProvider getUserUseCase() {
         return locationStoreProvider.get();
     }
 
@@ -346,27 +344,27 @@ final class ServiceComponent implements Component {
      * by the Diginetica service.
      */
     @Override
-    public final PaymentRepository getSearch() {
+    public final PaymentRepository getSessionUseCase() {
         return searchStoreProvider.get();
     }
 
     @Override
-    public final GeoObjectRepository getGeoSearch() {
+    public final GeoObjectRepository getConfigUseCase() {
         return geoStoreProvider.get();
     }
 
     @Override
-    public final DeliveryIntervalRepository getWorkTime() {
+    public final DeliveryIntervalRepository getMapUseCase() {
         return workTimeStoreProvider.get();
     }
 
     @Override
-    public final PromotionRepository getPromo() {
+    public final PromotionRepository getPromotionUseCase() {
         return promoStoreProvider.get();
     }
 
     @Override
-    public final AddressRepository getDelivery() {
+    public final AddressRepository getFavoriteUseCase() {
         return deliveryProvider.get();
     }
 
@@ -386,7 +384,7 @@ final class ServiceComponent implements Component {
             GalveNorService galveNorService = dependency.getGalveNorService();
             // A null from the dependency fails here at first use instead of surfacing later inside
             // a repository.
-            AddressMapper.requireNonNull(galveNorService);
+            Preconditions.checkNotNullFromComponent(galveNorService);
             return galveNorService;
         }
     }
@@ -401,7 +399,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             DigineticaService digineticaService = dependency.getDigineticaService();
-            AddressMapper.requireNonNull(digineticaService);
+            Preconditions.checkNotNullFromComponent(digineticaService);
             return digineticaService;
         }
     }
@@ -416,7 +414,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             PromoService promoService = dependency.getPromoService();
-            AddressMapper.requireNonNull(promoService);
+            Preconditions.checkNotNullFromComponent(promoService);
             return promoService;
         }
     }
@@ -431,7 +429,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             ConfigService configService = dependency.getConfigService();
-            AddressMapper.requireNonNull(configService);
+            Preconditions.checkNotNullFromComponent(configService);
             return configService;
         }
     }
@@ -446,7 +444,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             PickupService pickupService = dependency.getPickupService();
-            AddressMapper.requireNonNull(pickupService);
+            Preconditions.checkNotNullFromComponent(pickupService);
             return pickupService;
         }
     }
@@ -461,7 +459,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             PaymentService paymentService = dependency.getPaymentService();
-            AddressMapper.requireNonNull(paymentService);
+            Preconditions.checkNotNullFromComponent(paymentService);
             return paymentService;
         }
     }
@@ -476,7 +474,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             NetworkManager networkManager = dependency.getNetworkManager();
-            AddressMapper.requireNonNull(networkManager);
+            Preconditions.checkNotNullFromComponent(networkManager);
             return networkManager;
         }
     }
@@ -491,7 +489,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             PromoCodeService promoCodeService = dependency.getPromoCodeService();
-            AddressMapper.requireNonNull(promoCodeService);
+            Preconditions.checkNotNullFromComponent(promoCodeService);
             return promoCodeService;
         }
     }
@@ -506,7 +504,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             StoriesService storiesService = dependency.getStoriesService();
-            AddressMapper.requireNonNull(storiesService);
+            Preconditions.checkNotNullFromComponent(storiesService);
             return storiesService;
         }
     }
@@ -521,7 +519,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             ShopService shopService = dependency.getShopService();
-            AddressMapper.requireNonNull(shopService);
+            Preconditions.checkNotNullFromComponent(shopService);
             return shopService;
         }
     }
@@ -536,7 +534,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             SortService sortService = dependency.getSortService();
-            AddressMapper.requireNonNull(sortService);
+            Preconditions.checkNotNullFromComponent(sortService);
             return sortService;
         }
     }
@@ -551,7 +549,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             CartService cartService = dependency.getCartService();
-            AddressMapper.requireNonNull(cartService);
+            Preconditions.checkNotNullFromComponent(cartService);
             return cartService;
         }
     }
@@ -566,7 +564,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             WorkTimeService workTimeService = dependency.getWorkTimeService();
-            AddressMapper.requireNonNull(workTimeService);
+            Preconditions.checkNotNullFromComponent(workTimeService);
             return workTimeService;
         }
     }
@@ -581,7 +579,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             AuthService authService = dependency.getAuthService();
-            AddressMapper.requireNonNull(authService);
+            Preconditions.checkNotNullFromComponent(authService);
             return authService;
         }
     }
@@ -596,7 +594,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             FeatureTogglesService featureTogglesService = dependency.getFeatureTogglesService();
-            AddressMapper.requireNonNull(featureTogglesService);
+            Preconditions.checkNotNullFromComponent(featureTogglesService);
             return featureTogglesService;
         }
     }
@@ -611,7 +609,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             ReplacementService replacementService = dependency.getReplacementService();
-            AddressMapper.requireNonNull(replacementService);
+            Preconditions.checkNotNullFromComponent(replacementService);
             return replacementService;
         }
     }
@@ -626,7 +624,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             OrderService orderService = dependency.getOrderService();
-            AddressMapper.requireNonNull(orderService);
+            Preconditions.checkNotNullFromComponent(orderService);
             return orderService;
         }
     }
@@ -641,7 +639,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             GeoSearchClient geoSearchClient = dependency.getGeoSearchClient();
-            AddressMapper.requireNonNull(geoSearchClient);
+            Preconditions.checkNotNullFromComponent(geoSearchClient);
             return geoSearchClient;
         }
     }
@@ -660,7 +658,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             LocationSource locationSource = dependency.getIoDispatcher();
-            AddressMapper.requireNonNull(locationSource);
+            Preconditions.checkNotNullFromComponent(locationSource);
             return locationSource;
         }
     }
@@ -678,7 +676,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             Selector reporter = dependency.getReporter();
-            AddressMapper.requireNonNull(reporter);
+            Preconditions.checkNotNullFromComponent(reporter);
             return reporter;
         }
     }
@@ -697,7 +695,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             FeatureDependencies thirdMapper = dependency.getThirdMapper();
-            AddressMapper.requireNonNull(thirdMapper);
+            Preconditions.checkNotNullFromComponent(thirdMapper);
             return thirdMapper;
         }
     }
@@ -712,7 +710,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             ProductService productService = dependency.getProductService();
-            AddressMapper.requireNonNull(productService);
+            Preconditions.checkNotNullFromComponent(productService);
             return productService;
         }
     }
@@ -727,7 +725,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             AddressService addressService = dependency.getAddressService();
-            AddressMapper.requireNonNull(addressService);
+            Preconditions.checkNotNullFromComponent(addressService);
             return addressService;
         }
     }
@@ -742,7 +740,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             ProfileService profileService = dependency.getProfileService();
-            AddressMapper.requireNonNull(profileService);
+            Preconditions.checkNotNullFromComponent(profileService);
             return profileService;
         }
     }
@@ -757,7 +755,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             CategoryService categoryService = dependency.getCategoryService();
-            AddressMapper.requireNonNull(categoryService);
+            Preconditions.checkNotNullFromComponent(categoryService);
             return categoryService;
         }
     }
@@ -772,7 +770,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             AppConfig config = dependency.getConfig();
-            AddressMapper.requireNonNull(config);
+            Preconditions.checkNotNullFromComponent(config);
             return config;
         }
     }
@@ -791,7 +789,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             PreferenceManager firstMapper = dependency.getFirstMapper();
-            AddressMapper.requireNonNull(firstMapper);
+            Preconditions.checkNotNullFromComponent(firstMapper);
             return firstMapper;
         }
     }
@@ -806,7 +804,7 @@ final class ServiceComponent implements Component {
         @Override
         public final Object get() {
             TokenService tokenService = dependency.getTokenService();
-            AddressMapper.requireNonNull(tokenService);
+            Preconditions.checkNotNullFromComponent(tokenService);
             return tokenService;
         }
     }

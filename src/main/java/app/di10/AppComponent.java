@@ -2,7 +2,21 @@ package app.di10;
 
 import appcomponent.ReporterProvider;
 import appcomponent.UseCaseProvider;
-import c5.a_2;
+import dagger.internal.Preconditions;
+import repository.ConnectivityMonitor;
+import repository.DeliveryIntervalRepository;
+import repository.GeoObjectRepository;
+import repository.LocationProvider;
+import repository.NotificationRepository;
+import repository.PaymentCardRepository;
+import repository.PaymentRepository;
+import repository.PickupAddressRepository;
+import repository.ProfileStore;
+import repository.PromoCodeRepository;
+import repository.SessionStore;
+import repository.TokenStore;
+import repository.UserSessionRepository;
+
 import app.dispatch2.DispatcherHolder;
 import app.dispatch2.DispatcherOwner;
 import app.interactors.AddressInteractorImpl;
@@ -30,7 +44,7 @@ import app.interactors.SimpleInteractorDelegate;
 import app.interactors.StoriesInteractorImpl;
 import app.interactors.TokenInteractorImpl;
 import app.interactors.WorkTimeInteractorImpl;
-import reporter.Reporter;
+import picker.Selector;
 import repository.AddressRepository;
 import repository2.AppUpdateRepository;
 import repository2.BannerRepository;
@@ -55,31 +69,6 @@ import repository.ShopRepository;
 import repository.ShopServiceRepository;
 import repository.StoriesRepository;
 import repository2.ToggleRepository;
-import repository.UserLocationRepository;
-import usecase.AuthUseCase;
-import usecase.BasketUseCase;
-import usecase.CatalogUseCase;
-import usecase.CheckoutUseCase;
-import usecase.ConfigUseCase;
-import usecase.DeliveryUseCase;
-import usecase.FavoriteUseCase;
-import usecase.FilterUseCase;
-import usecase.GeoUseCase;
-import usecase.LocationUseCase;
-import usecase.MapUseCase;
-import usecase.NotificationUseCase;
-import usecase.OrderUseCase;
-import usecase.PaymentUseCase;
-import usecase.PickupUseCase;
-import usecase.ProfileUseCase;
-import usecase.PromoUseCase;
-import usecase.ReplacementUseCase;
-import usecase.SearchUseCase;
-import usecase.SessionUseCase;
-import usecase.SettingsUseCase;
-import usecase.StoriesUseCase;
-import usecase.SyncUseCase;
-import usecase.UserUseCase;
 
 /**
  * Builds a fresh interactor on every getter call from the three providers; nothing is cached, so
@@ -101,53 +90,53 @@ final class AppComponent implements PushClient {
     }
 
     /**
-     * Every getter passes each fetched dependency through a_2.d before handing it to a
+     * Every getter passes each fetched dependency through Preconditions.checkNotNullFromComponent before handing it to a
      * constructor, so a provider returning null is caught here rather than inside the interactor.
      */
     @Override
-    public final PromoRepository getSearchInteractor() {
+    public final repository2.PromoRepository getSearchInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
-        NotificationUseCase notificationUseCase = this.dependencies.getNotificationUseCase();
-        a_2.d(notificationUseCase);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
+        PromoCodeRepository notificationUseCase = this.dependencies.getNotificationUseCase();
+        Preconditions.checkNotNullFromComponent(notificationUseCase);
         return new PromoCodeInteractorImpl(dispatcherHolder, notificationUseCase);
     }
 
     @Override
-    public final StoriesRepository getCartInteractor() {
+    public final repository2.StoriesRepository getCartInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
-        LocationUseCase locationUseCase = this.dependencies.getLocationUseCase();
-        a_2.d(locationUseCase);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
+        StoriesRepository locationUseCase = this.dependencies.getLocationUseCase();
+        Preconditions.checkNotNullFromComponent(locationUseCase);
         return new StoriesInteractorImpl(dispatcherHolder, locationUseCase);
     }
 
     @Override
-    public final PromotionRepository getPromotionInteractor() {
+    public final repository2.PromotionRepository getPromotionInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
-        SyncUseCase syncUseCase = this.dependencies.getSyncUseCase();
-        a_2.d(syncUseCase);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
+        PromotionRepository syncUseCase = this.dependencies.getPromotionUseCase();
+        Preconditions.checkNotNullFromComponent(syncUseCase);
         return new PromoInteractorImpl(dispatcherHolder, syncUseCase);
     }
 
     @Override
-    public final FilterRepository getProfileInteractor() {
+    public final repository2.FilterRepository getProfileInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
-        PickupUseCase pickupUseCase = this.dependencies.getPickupUseCase();
-        a_2.d(pickupUseCase);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
+        ProfileStore pickupUseCase = this.dependencies.getPickupUseCase();
+        Preconditions.checkNotNullFromComponent(pickupUseCase);
         return new ProductSortInteractorImpl(dispatcherHolder, pickupUseCase);
     }
 
     @Override
-    public final ShopServiceRepository getPromoInteractor() {
+    public final repository2.ShopServiceRepository getPromoInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
-        SettingsUseCase settingsUseCase = this.dependencies.getSettingsUseCase();
-        a_2.d(settingsUseCase);
-        FavoriteUseCase favoriteUseCase = this.dependencies.getFavoriteUseCase();
-        a_2.d(favoriteUseCase);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
+        ShopServiceRepository settingsUseCase = this.dependencies.getSettingsUseCase();
+        Preconditions.checkNotNullFromComponent(settingsUseCase);
+        AddressRepository favoriteUseCase = this.dependencies.getFavoriteUseCase();
+        Preconditions.checkNotNullFromComponent(favoriteUseCase);
         return new ServiceInteractorImpl(dispatcherHolder, settingsUseCase, favoriteUseCase);
     }
 
@@ -155,20 +144,20 @@ final class AppComponent implements PushClient {
      * Same map use case as getFavoriteInteractor, wrapped in a different interactor type.
      */
     @Override
-    public final DeliveryRepository getStoriesInteractor() {
+    public final repository2.DeliveryRepository getStoriesInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
-        MapUseCase mapUseCase = this.dependencies.getMapUseCase();
-        a_2.d(mapUseCase);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
+        DeliveryIntervalRepository mapUseCase = this.dependencies.getMapUseCase();
+        Preconditions.checkNotNullFromComponent(mapUseCase);
         return new WorkTimeInteractorImpl(dispatcherHolder, mapUseCase);
     }
 
     @Override
-    public final BannerRepository getFavoriteInteractor() {
+    public final repository2.BannerRepository getFavoriteInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
-        MapUseCase mapUseCase = this.dependencies.getMapUseCase();
-        a_2.d(mapUseCase);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
+        DeliveryIntervalRepository mapUseCase = this.dependencies.getMapUseCase();
+        Preconditions.checkNotNullFromComponent(mapUseCase);
         return new PickupTimeInteractorImpl(dispatcherHolder, mapUseCase);
     }
 
@@ -177,11 +166,11 @@ final class AppComponent implements PushClient {
      * PaymentInteractorImpl argument order.
      */
     @Override
-    public final PaymentMethodRepository getPushInteractor() {
-        OrderUseCase orderUseCase = this.dependencies.getOrderUseCase();
-        a_2.d(orderUseCase);
+    public final repository2.PaymentMethodRepository getPushInteractor() {
+        PaymentCardRepository orderUseCase = this.dependencies.getOrderUseCase();
+        Preconditions.checkNotNullFromComponent(orderUseCase);
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
         return new PaymentInteractorImpl(orderUseCase, dispatcherHolder);
     }
 
@@ -189,27 +178,27 @@ final class AppComponent implements PushClient {
      * No dispatcher holder is requested; the delegate receives only the filter use case.
      */
     @Override
-    public final LocationRepository getLocationInteractor() {
-        FilterUseCase filterUseCase = this.dependencies.getFilterUseCase();
-        a_2.d(filterUseCase);
+    public final repository2.SessionController getLocationInteractor() {
+        ConnectivityMonitor filterUseCase = this.dependencies.getFilterUseCase();
+        Preconditions.checkNotNullFromComponent(filterUseCase);
         return new SimpleInteractorDelegate(filterUseCase);
     }
 
     @Override
-    public final CategoryRepository getBasketInteractor() {
+    public final repository2.CategoryRepository getBasketInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
-        PaymentUseCase paymentUseCase = this.dependencies.getPaymentUseCase();
-        a_2.d(paymentUseCase);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
+        TokenStore paymentUseCase = this.dependencies.getPaymentUseCase();
+        Preconditions.checkNotNullFromComponent(paymentUseCase);
         return new CategoriesInteractorImpl(dispatcherHolder, paymentUseCase);
     }
 
     @Override
-    public final ProductRepository getPaymentInteractor() {
-        StoriesUseCase storiesUseCase = this.dependencies.getStoriesUseCase();
-        a_2.d(storiesUseCase);
+    public final repository2.ProductRepository getPaymentInteractor() {
+        ProductRepository storiesUseCase = this.dependencies.getStoriesUseCase();
+        Preconditions.checkNotNullFromComponent(storiesUseCase);
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
         return new ProductInteractorImpl(storiesUseCase, dispatcherHolder);
     }
 
@@ -217,56 +206,56 @@ final class AppComponent implements PushClient {
      * No dispatcher holder is requested; only the search use case is passed on.
      */
     @Override
-    public final FeatureToggleRepository getAddressInteractor() {
-        SearchUseCase searchUseCase = this.dependencies.getSearchUseCase();
-        a_2.d(searchUseCase);
+    public final repository2.FeatureToggleRepository getAddressInteractor() {
+        FeatureToggleRepository searchUseCase = this.dependencies.getSearchUseCase();
+        Preconditions.checkNotNullFromComponent(searchUseCase);
         return new FeatureTogglesInteractorImpl(searchUseCase);
     }
 
     @Override
-    public final ReplacementRepository getUserInteractor() {
-        CatalogUseCase catalogUseCase = this.dependencies.getCatalogUseCase();
-        a_2.d(catalogUseCase);
+    public final repository2.ReplacementRepository getUserInteractor() {
+        ReplacementRepository catalogUseCase = this.dependencies.getCatalogUseCase();
+        Preconditions.checkNotNullFromComponent(catalogUseCase);
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
         return new ReplacementInteractorImpl(catalogUseCase, dispatcherHolder);
     }
 
     @Override
-    public final ShopRepository getFilterInteractor() {
+    public final repository2.ShopRepository getFilterInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
-        ReplacementUseCase replacementUseCase = this.dependencies.getReplacementUseCase();
-        a_2.d(replacementUseCase);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
+        ShopRepository replacementUseCase = this.dependencies.getReplacementUseCase();
+        Preconditions.checkNotNullFromComponent(replacementUseCase);
         return new MarketInteractorImpl(dispatcherHolder, replacementUseCase);
     }
 
     @Override
-    public final AddressRepository getSessionInteractor() {
+    public final repository2.AddressRepository getSessionInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
-        FavoriteUseCase favoriteUseCase = this.dependencies.getFavoriteUseCase();
-        a_2.d(favoriteUseCase);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
+        AddressRepository favoriteUseCase = this.dependencies.getFavoriteUseCase();
+        Preconditions.checkNotNullFromComponent(favoriteUseCase);
         return new AddressInteractorImpl(dispatcherHolder, favoriteUseCase);
     }
 
     @Override
-    public final ProfileRepository getConfigInteractor() {
+    public final repository2.ProfileRepository getConfigInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
-        BasketUseCase basketUseCase = this.dependencies.getBasketUseCase();
-        a_2.d(basketUseCase);
-        ProfileUseCase profileUseCase = this.dependencies.getProfileUseCase();
-        a_2.d(profileUseCase);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
+        UserSessionRepository basketUseCase = this.dependencies.getBasketUseCase();
+        Preconditions.checkNotNullFromComponent(basketUseCase);
+        NotificationRepository profileUseCase = this.dependencies.getProfileUseCase();
+        Preconditions.checkNotNullFromComponent(profileUseCase);
         return new ProfileInteractorImpl(dispatcherHolder, basketUseCase, profileUseCase);
     }
 
     @Override
-    public final AppUpdateRepository getSettingsInteractor() {
-        PromoUseCase promoUseCase = this.dependencies.getPromoUseCase();
-        a_2.d(promoUseCase);
+    public final repository2.AppUpdateRepository getSettingsInteractor() {
+        SessionStore promoUseCase = this.dependencies.getPromoUseCase();
+        Preconditions.checkNotNullFromComponent(promoUseCase);
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
         return new ConfigInteractorImpl(promoUseCase, dispatcherHolder);
     }
 
@@ -275,48 +264,48 @@ final class AppComponent implements PushClient {
      * getReplacementInteractor, so the pickup interactor never shares that instance.
      */
     @Override
-    public final PickupRepository getSyncInteractor() {
+    public final repository2.PickupRepository getSyncInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
-        DeliveryUseCase deliveryUseCase = this.dependencies.getDeliveryUseCase();
-        a_2.d(deliveryUseCase);
-        ConfigUseCase configUseCase = this.dependencies.getConfigUseCase();
-        a_2.d(configUseCase);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
+        PickupAddressRepository deliveryUseCase = this.dependencies.getDeliveryUseCase();
+        Preconditions.checkNotNullFromComponent(deliveryUseCase);
+        GeoObjectRepository configUseCase = this.dependencies.getConfigUseCase();
+        Preconditions.checkNotNullFromComponent(configUseCase);
         GeoSearchInteractorDelegate geoSearch = new GeoSearchInteractorDelegate(configUseCase);
         return new PickupInteractorImpl(dispatcherHolder, deliveryUseCase, geoSearch);
     }
 
     @Override
-    public final GeoRepository getReplacementInteractor() {
-        ConfigUseCase configUseCase = this.dependencies.getConfigUseCase();
-        a_2.d(configUseCase);
+    public final repository2.GeoRepository getReplacementInteractor() {
+        GeoObjectRepository configUseCase = this.dependencies.getConfigUseCase();
+        Preconditions.checkNotNullFromComponent(configUseCase);
         return new GeoSearchInteractorDelegate(configUseCase);
     }
 
     @Override
-    public final CartRepository getCheckoutInteractor() {
+    public final repository2.CartRepository getCheckoutInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
-        CheckoutUseCase checkoutUseCase = this.dependencies.getCheckoutUseCase();
-        a_2.d(checkoutUseCase);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
+        CartRepository checkoutUseCase = this.dependencies.getCheckoutUseCase();
+        Preconditions.checkNotNullFromComponent(checkoutUseCase);
         return new CartInteractorImpl(dispatcherHolder, checkoutUseCase);
     }
 
     @Override
-    public final BriveViaRepository getCatalogInteractor() {
-        GeoUseCase geoUseCase = this.dependencies.getGeoUseCase();
-        a_2.d(geoUseCase);
+    public final repository2.BriveViaRepository getCatalogInteractor() {
+        BriveViaRepository geoUseCase = this.dependencies.getGeoUseCase();
+        Preconditions.checkNotNullFromComponent(geoUseCase);
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
         return new AuthInteractorImpl(geoUseCase, dispatcherHolder);
     }
 
     @Override
-    public final OrderRepository getGeoInteractor() {
-        AuthUseCase authUseCase = this.dependencies.getAuthUseCase();
-        a_2.d(authUseCase);
+    public final repository2.OrderRepository getGeoInteractor() {
+        OrderRepository authUseCase = this.dependencies.getAuthUseCase();
+        Preconditions.checkNotNullFromComponent(authUseCase);
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
         return new OrdersInteractorImpl(authUseCase, dispatcherHolder);
     }
 
@@ -324,18 +313,18 @@ final class AppComponent implements PushClient {
      * No dispatcher holder is requested; only the user use case is passed on.
      */
     @Override
-    public final UserLocationRepository getMapInteractor() {
-        UserUseCase userUseCase = this.dependencies.getUserUseCase();
-        a_2.d(userUseCase);
+    public final repository2.LocationRepository getMapInteractor() {
+        LocationProvider userUseCase = this.dependencies.getUserUseCase();
+        Preconditions.checkNotNullFromComponent(userUseCase);
         return new LocationInteractorDelegate(userUseCase);
     }
 
     @Override
-    public final ToggleRepository getDeliveryInteractor() {
+    public final repository2.ToggleRepository getDeliveryInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
-        ProfileUseCase profileUseCase = this.dependencies.getProfileUseCase();
-        a_2.d(profileUseCase);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
+        NotificationRepository profileUseCase = this.dependencies.getProfileUseCase();
+        Preconditions.checkNotNullFromComponent(profileUseCase);
         return new TokenInteractorImpl(dispatcherHolder, profileUseCase);
     }
 
@@ -344,13 +333,13 @@ final class AppComponent implements PushClient {
      * construction.
      */
     @Override
-    public final CartTracker getNotificationInteractor() {
-        SessionUseCase sessionUseCase = this.dependencies.getSessionUseCase();
-        a_2.d(sessionUseCase);
+    public final repository2.CartTracker getNotificationInteractor() {
+        PaymentRepository sessionUseCase = this.dependencies.getSessionUseCase();
+        Preconditions.checkNotNullFromComponent(sessionUseCase);
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
-        a_2.d(dispatcherHolder);
-        Reporter reporter = this.helper.getReporter();
-        a_2.d(reporter);
+        Preconditions.checkNotNullFromComponent(dispatcherHolder);
+        Selector reporter = this.helper.getReporter();
+        Preconditions.checkNotNullFromComponent(reporter);
         return new DigineticaInteractorImpl(sessionUseCase, dispatcherHolder, reporter);
     }
 }

@@ -15,10 +15,10 @@ interface PushClient : InteractorProvider {
             useCaseProvider: UseCaseProvider,
             dispatcherOwner: DispatcherOwner,
             reporterProvider: ReporterProvider,
-        ): PushClient = PushClientBuilder()
-            .setDependencies(useCaseProvider)
-            .setDatabase(dispatcherOwner)
-            .setHelper(reporterProvider)
-            .build()
+        ): PushClient = ComponentBuilder().apply {
+            setDependencies(useCaseProvider)
+            setDatabase(dispatcherOwner)
+            setHelper(reporterProvider)
+        }.build()
     }
 }

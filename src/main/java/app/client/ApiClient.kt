@@ -20,9 +20,9 @@ interface ApiClient : StorageProvider {
                 contextProvider: ContextProvider,
                 configProvider: ConfigProvider,
             ): ApiClient {
-                val builder = ApiComponentBuilder()
-                builder.setContextProvider(contextProvider)
-                builder.setDependency(dependency = configProvider)
+                val builder = ComponentBuilder()
+                builder.setModule(contextProvider)
+                builder.setDependency(configProvider)
                 return builder.build()
             }
         }

@@ -7,7 +7,7 @@ import appcomponent.MapperProvider;
 import appcomponent.ReporterProvider;
 import appcomponent.ServiceProvider;
 
-import checks.AddressMapper;
+import dagger.internal.Preconditions;
 
 /**
  * Collects the five external providers that ServiceComponent needs; every setter must be called
@@ -27,11 +27,11 @@ public final class ComponentBuilder {
      * later inside a repository factory.
      */
     public final Component build() {
-        AddressMapper.requireSet(ServiceProvider.class, networkDependency);
-        AddressMapper.requireSet(MapperProvider.class, galveNorDependency);
-        AddressMapper.requireSet(ConfigProvider.class, settingsDependency);
-        AddressMapper.requireSet(DispatcherProvider.class, locationDependency);
-        AddressMapper.requireSet(ReporterProvider.class, analyticsDependency);
+        Preconditions.checkBuilderRequirement(networkDependency, ServiceProvider.class);
+        Preconditions.checkBuilderRequirement(galveNorDependency, MapperProvider.class);
+        Preconditions.checkBuilderRequirement(settingsDependency, ConfigProvider.class);
+        Preconditions.checkBuilderRequirement(locationDependency, DispatcherProvider.class);
+        Preconditions.checkBuilderRequirement(analyticsDependency, ReporterProvider.class);
         // The argument order must match the ServiceComponent constructor: service, mapper, config,
         // dispatcher, reporter.
         return new ServiceComponent(networkDependency, galveNorDependency, settingsDependency, locationDependency, analyticsDependency);

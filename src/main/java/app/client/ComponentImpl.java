@@ -4,19 +4,19 @@ import android.content.Context;
 
 import appcomponent.ContextProvider;
 import app.callback2.ItemCallback;
-import checkout.ServiceFactory;
+import app.checkout2.ServiceFactory2;
 import app.config.AppConfig;
 import app.config.ConfigProvider;
 
 final class ComponentImpl implements ApiClient {
-    private lc.a_2<Context> contextProvider;
-    private lc.a_2<AppConfig> repositoryProvider;
-    private lc.a_2<ItemCallback> serviceProvider;
+    private javax.inject.Provider<Context> contextProvider;
+    private javax.inject.Provider<AppConfig> repositoryProvider;
+    private javax.inject.Provider<ItemCallback> serviceProvider;
 
     /**
-     * Adapts ConfigProvider to lc.a_2 and caches nothing.
+     * Adapts ConfigProvider to javax.inject.Provider and caches nothing.
      */
-    private static final class RepositoryProvider implements lc.a_2 {
+    private static final class RepositoryProvider implements javax.inject.Provider {
         private final ConfigProvider component;
 
         RepositoryProvider(ConfigProvider component) {
@@ -27,11 +27,11 @@ final class ComponentImpl implements ApiClient {
         public final Object get() {
             // Runs on every get(). The value goes through c5.a_2.d before it is returned.
             AppConfig repository = component.getConfig();
-            c5.a_2.d(repository);
+            dagger.internal.Preconditions.checkNotNullFromComponent(repository);
             return repository;
         }
     }
-    private static final class ContextSupplier implements lc.a_2 {
+    private static final class ContextSupplier implements javax.inject.Provider {
         private final ContextProvider module;
 
         ContextSupplier(ContextProvider contextModule) {
@@ -41,7 +41,7 @@ final class ComponentImpl implements ApiClient {
         @Override
         public final Object get() {
             Context context = module.getContext();
-            c5.a_2.d(context);
+            dagger.internal.Preconditions.checkNotNullFromComponent(context);
             return context;
         }
     }
@@ -51,11 +51,11 @@ final class ComponentImpl implements ApiClient {
         repositoryProvider = new RepositoryProvider(component);
         // Nothing is read from the modules here. getContext and getConfig run only when a
         // provider's get() is called.
-        serviceProvider = yb.b_2.a(new ServiceFactory(contextProvider, repositoryProvider, 2));
+        serviceProvider = dagger.internal.DoubleCheck.provider(new ServiceFactory2(contextProvider, repositoryProvider, 2));
     }
 
     @Override
-    public final ItemCallback itemCallback() {
+    public final ItemCallback getStorage() {
         return serviceProvider.get();
     }
 }

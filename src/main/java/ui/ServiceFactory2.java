@@ -1,12 +1,13 @@
 package ui;
 
 import analytics.AnalyticsManager;
+import analytics3.RegistrationCardAnalytics;
 import app.repository.DigineticaEventRepositoryImpl;
 import app.repository.MarketRepository;
-import app.address.analytics.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import picker.Selector;
-import preferences.PreferenceManager;
+import app.preferences.PreferenceManager;
 import evrelix.PromoAnalyticsTracker;
 import ru.sysavik.client.network.service.DigineticaService;
 import ru.sysavik.client.network.service.ShopService;

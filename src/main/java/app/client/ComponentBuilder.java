@@ -13,8 +13,8 @@ public final class ComponentBuilder {
     public final ApiClient build() {
         // A field stays null until its setter runs. Each field goes to c5.a_2.b with its class
         // before ComponentImpl uses it.
-        c5.a_2.b(ContextProvider.class, this.module);
-        c5.a_2.b(ConfigProvider.class, this.dependency);
+        dagger.internal.Preconditions.checkBuilderRequirement(this.module, ContextProvider.class);
+        dagger.internal.Preconditions.checkBuilderRequirement(this.dependency, ConfigProvider.class);
         return new ComponentImpl(this.module, this.dependency);
     }
 

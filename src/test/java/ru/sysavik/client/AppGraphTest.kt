@@ -1,0 +1,48 @@
+package ru.sysavik.client
+
+import app.config.AppConfig
+import app.interactors.awaitOnMainLooper
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ru.sysavik.client.core_di.AppProviderHolder
+import ru.sysavik.client.entity.service.ShopService
+import stubs.backend.BackendStandIn
+
+/**
+ * The graph the Application builds at the start hands out the data interfaces, joined down to the
+ * backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppGraphTest {
+
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun start() {
+        backend = BackendStandIn.start()
+        System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+        System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
+    }
+
+    @Test
+    fun theApplicationsGraphReadsTheCatalogOfTheSelectedServiceFromTheBackend() {
+        val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
+        graph.firstMapper.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "1", "1", "1"))
+
+        val catalog = awaitOnMainLooper { graph.basketInteractor.getCategories() }
+
+        assertTrue(catalog.isNotEmpty())
+        assertFalse(catalog.any { it.code == "pharmacy" })
+    }
+}
