@@ -1,19 +1,19 @@
 package app.data;
 
-import yb.c_2;
+import dagger.internal.Factory;
 
-public final class SingletonProvider implements c_2 {
+public final class SingletonProvider implements Factory<ShopServiceJsonParser> {
 
     public static SingletonProvider getInstance() {
         return Holder.INSTANCE;
     }
 
     /**
-     * Returns a new ShopServiceJsonParser on every call. Only the provider itself is single.
+     * Returns the ShopServiceJsonParser object.
      */
     @Override
-    public final Object get() {
-        return new ShopServiceJsonParser();
+    public final ShopServiceJsonParser get() {
+        return ShopServiceJsonParser.INSTANCE;
     }
 
     // Lazily initialized single instance.
