@@ -3,7 +3,9 @@ package ru.sysavik.client
 import app.config.AppConfig
 import app.interactors.awaitOnMainLooper
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.core_di.AppProviderHolder
+import app.checkout.RegistrationState
 import ru.sysavik.client.entity.service.ShopService
 import stubs.backend.BackendStandIn
 
@@ -44,5 +47,15 @@ class AppGraphTest {
 
         assertTrue(catalog.isNotEmpty())
         assertFalse(catalog.any { it.code == "pharmacy" })
+    }
+
+    @Test
+    fun aGuestGetsAnAnonymousTokenThatIsKeptForItsCalls() {
+        val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
+
+        awaitOnMainLooper { graph.deliveryInteractor.refresh() }
+
+        assertNotNull(graph.firstMapper.authenticationToken)
+        assertEquals(RegistrationState.UNREGISTERED, graph.firstMapper.profileStatus)
     }
 }
