@@ -1,6 +1,7 @@
 package app.interactors
 
 import android.os.Looper
+import appcomponent.AppComponent
 import app.config.AppConfig
 import app.network.HttpExceptionHandlerFactory
 import app.network.ServiceFactoryImpl
@@ -13,7 +14,10 @@ import org.robolectric.Shadows.shadowOf
 import picker.Named
 import picker.Parameterized
 import picker.Selector
+import ru.sysavik.client.network.request.authorization.ConfirmPhoneRequest
+import ru.sysavik.client.network.request.authorization.SendPhoneRequest
 import ru.sysavik.client.network_wl.u441onverters.CalendarTypeAdapter
+import stubs.backend.BackendStandIn
 import java.util.Calendar
 
 /** The app's service of [serviceClass], made by ServiceFactoryImpl for the API of [config]. */
@@ -37,4 +41,13 @@ internal fun <T> awaitOnMainLooper(call: suspend () -> T): T {
     }
     @Suppress("OPT_IN_USAGE")
     return result.getCompleted()
+}
+
+/** Logs [phone] in with the SMS code the stand-in sent and keeps the tokens in the graph's preferences. */
+internal fun logInBySms(graph: AppComponent, backend: BackendStandIn, phone: String) = awaitOnMainLooper {
+    graph.authService.sendPhone(null, SendPhoneRequest(phone))
+    graph.authService.confirmPhone(ConfirmPhoneRequest(phone, backend.lastSmsCode(phone)))
+}.also { tokens ->
+    graph.firstMapper.setAuthenticationToken(tokens.accessTokenExp, tokens.accessToken)
+    graph.firstMapper.saveRefreshToken(tokens.refreshTokenExp, tokens.refreshToken)
 }
