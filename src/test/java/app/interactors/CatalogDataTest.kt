@@ -1,14 +1,6 @@
 package app.interactors
 
-import android.content.Context
 import app.config.AppConfig
-import app.data.PreferenceManagerImpl
-import app.data.ShopServiceJsonParser
-import app.dispatch2.DispatcherHolder
-import app.repository.CategoriesRepositoryImpl
-import app.repository.PromoRepositoryImpl
-import com.google.gson.Gson
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,35 +10,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import picker.Named
 import ru.sysavik.client.entity.service.ShopService
-import ru.sysavik.client.network.service.CategoryService
-import ru.sysavik.client.network.service.PromoService
+import ru.sysavik.client.core_di.AppProviderHolder
 import stubs.backend.BackendStandIn
 
 /**
- * Catalog-side data rules through the app's own interactors and repositories, against the backend
- * stand-in.
+ * Catalog-side data rules through the interactors and repositories of the Application's graph,
+ * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class CatalogDataTest {
 
     private lateinit var backend: BackendStandIn
-    private val config = AppConfig(AppConfig.MobileServices.GMS, "shopapp")
-    private val dispatchers = object : DispatcherHolder {
-        override val dispatcher = Dispatchers.IO
-    }
-    private val prefs = PreferenceManagerImpl(
-        RuntimeEnvironment.getApplication().getSharedPreferences("catalog", Context.MODE_PRIVATE),
-        Gson(),
-        ShopServiceJsonParser,
-    )
+    private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
 
     @Before
     fun start() {
         backend = BackendStandIn.start()
         System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
-        prefs.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "1", "1", "1"))
+        graph.firstMapper.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "1", "1", "1"))
     }
 
     @After
@@ -55,13 +37,11 @@ class CatalogDataTest {
         System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
     }
 
-    private fun <S> service(serviceClass: Class<S>): S = appService(config, serviceClass)
-
     private fun <T> await(call: suspend () -> T): T = awaitOnMainLooper(call)
 
     @Test
     fun promotionsOfTheShopServiceAreListedFromThePromotionsSite() {
-        val promotions = PromoInteractorImpl(dispatchers, PromoRepositoryImpl(service(PromoService::class.java), config, prefs))
+        val promotions = graph.promotionInteractor
 
         val previews = await { promotions.getPromo() }!!.list.flatMap { it.list }
         assertEquals(setOf(1, 2), previews.map { it.id }.toSet())
@@ -71,7 +51,7 @@ class CatalogDataTest {
 
     @Test
     fun theCatalogKeepsOnlyCategoriesWithProductsOfTheService() {
-        val categories = CategoriesInteractorImpl(dispatchers, CategoriesRepositoryImpl(service(CategoryService::class.java), prefs))
+        val categories = graph.basketInteractor
 
         val catalog = await { categories.getCachedCategories() }
         val all = catalog + catalog.flatMap { it.children }

@@ -1,12 +1,7 @@
 package app.interactors
 
-import android.content.Context
 import app.config.AppConfig
-import app.data.PreferenceManagerImpl
-import app.data.ShopServiceJsonParser
 import app.model.ShopType
-import app.repository.PickupRepositoryImpl
-import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,23 +10,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import ru.sysavik.client.network.service.PickupService
+import ru.sysavik.client.core_di.AppProviderHolder
 import stubs.backend.BackendStandIn
 
 /**
- * Pickup cities and their shops through the app's PickupRepositoryImpl, against the backend
- * stand-in.
+ * Pickup cities and their shops through the app's PickupRepositoryImpl from the Application's
+ * graph, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class PickupDataTest {
 
     private lateinit var backend: BackendStandIn
-    private val config = AppConfig(AppConfig.MobileServices.GMS, "shopapp")
-    private val prefs = PreferenceManagerImpl(
-        RuntimeEnvironment.getApplication().getSharedPreferences("pickup", Context.MODE_PRIVATE),
-        Gson(),
-        ShopServiceJsonParser,
-    )
+    private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
 
     @Before
     fun start() {
@@ -47,7 +37,7 @@ class PickupDataTest {
 
     @Test
     fun theCitiesOfPickupShopsListTheirShopsWithKinds() {
-        val pickup = PickupRepositoryImpl(appService(config, PickupService::class.java), prefs)
+        val pickup = graph.deliveryUseCase
 
         awaitOnMainLooper { pickup.loadCities() }
         val moscow = pickup.getCities().first { it.name == "Москва" }

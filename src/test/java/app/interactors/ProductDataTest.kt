@@ -1,12 +1,6 @@
 package app.interactors
 
-import android.content.Context
 import app.config.AppConfig
-import app.data.PreferenceManagerImpl
-import app.data.ShopServiceJsonParser
-import app.profile.deps.FeatureDependencies
-import app.repository.ProductRepositoryImpl
-import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,32 +9,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import picker.Named
-import picker.Parameterized
-import picker.Selector
 import ru.sysavik.client.entity.service.ShopService
-import ru.sysavik.client.network.service.ProductService
+import ru.sysavik.client.core_di.AppProviderHolder
 import stubs.backend.BackendStandIn
 
 /**
- * Catalog products through the app's ProductRepositoryImpl, against the backend stand-in.
+ * Catalog products through the app's ProductRepositoryImpl from the Application's graph, against
+ * the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductDataTest {
 
     private lateinit var backend: BackendStandIn
-    private val config = AppConfig(AppConfig.MobileServices.GMS, "shopapp")
-    private val prefs = PreferenceManagerImpl(
-        RuntimeEnvironment.getApplication().getSharedPreferences("products", Context.MODE_PRIVATE),
-        Gson(),
-        ShopServiceJsonParser,
-    )
+    private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
 
     @Before
     fun start() {
         backend = BackendStandIn.start()
         System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
-        prefs.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "1", "1", "1"))
+        graph.firstMapper.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "1", "1", "1"))
     }
 
     @After
@@ -49,21 +36,9 @@ class ProductDataTest {
         System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
     }
 
-    private fun repository(): ProductRepositoryImpl {
-        // Category lists, search and details need neither the search-history table nor analytics.
-        val noDatabase = java.lang.reflect.Proxy.newProxyInstance(
-            javaClass.classLoader, arrayOf(FeatureDependencies::class.java)
-        ) { _, _, _ -> error("no database here") } as FeatureDependencies
-        val selector = object : Selector {
-            override fun matches(named: Named) = false
-            override fun select(parameters: List<Parameterized>) = Unit
-        }
-        return ProductRepositoryImpl(appService(config, ProductService::class.java), prefs, noDatabase, selector)
-    }
-
     @Test
     fun aCheckedBrandNarrowsTheCategoryAndSearchFindsByName() {
-        val products = repository()
+        val products = graph.storiesUseCase
 
         val milk = awaitOnMainLooper { products.searchProducts("milk", emptyList(), "popular", null) }
         assertTrue(milk.products.size > 1)

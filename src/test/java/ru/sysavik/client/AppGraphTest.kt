@@ -4,9 +4,7 @@ import app.config.AppConfig
 import app.interactors.awaitOnMainLooper
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +12,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.core_di.AppProviderHolder
 import app.checkout.RegistrationState
-import ru.sysavik.client.entity.service.ShopService
 import stubs.backend.BackendStandIn
 
 /**
@@ -36,17 +33,6 @@ class AppGraphTest {
     fun stop() {
         backend.stop()
         System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
-    }
-
-    @Test
-    fun theApplicationsGraphReadsTheCatalogOfTheSelectedServiceFromTheBackend() {
-        val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
-        graph.firstMapper.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "1", "1", "1"))
-
-        val catalog = awaitOnMainLooper { graph.basketInteractor.getCategories() }
-
-        assertTrue(catalog.isNotEmpty())
-        assertFalse(catalog.any { it.code == "pharmacy" })
     }
 
     @Test
