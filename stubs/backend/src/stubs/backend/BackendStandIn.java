@@ -141,6 +141,9 @@ public final class BackendStandIn {
         accessTokens.values().forEach(t -> t.expiresAtMillis = past);
     }
 
+    /** What the version check answers from now on: "hard", "soft" or "none" (the data file's update.type). */
+    public synchronized void askForUpdate(String type) { catalog.data.getAsJsonObject("update").addProperty("type", type); }
+
     void route(String method, String regex, Access access, Handler handler) {
         routes.add(new Route(method, Pattern.compile(regex), access, handler));
     }
