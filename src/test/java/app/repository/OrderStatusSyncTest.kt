@@ -1,0 +1,93 @@
+package app.repository
+
+import app.config.AppConfig
+import app.interactors.awaitOnMainLooper
+import kotlinx.coroutines.flow.first
+import okhttp3.FormBody
+import order.status.OrderUiStatus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ru.sysavik.client.core_di.AppProviderHolder
+import ru.sysavik.client.entity.service.ShopService
+import ru.sysavik.client.network.request.replacement.ApproveReplacementRequest
+import stubs.backend.BackendStandIn
+
+/**
+ * The order-status sync (OrdersRepositoryImpl.refreshOrders behind the graph's orders interactor) stores the
+ * user's last orders into Room with their replacement times, and keeps the shown/clicked marks while a status
+ * stays the same.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OrderStatusSyncTest {
+
+    private lateinit var backend: BackendStandIn
+    private val graph get() = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
+
+    @Before
+    fun start() {
+        backend = BackendStandIn.start()
+        System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+        System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
+    }
+
+    /** A pickup order of [quantity] of the product [id] from the basket of the Тверская shop. */
+    private fun order(id: Int, quantity: Int): String {
+        val service = ShopService.REGULAR_SERVICE_CODE
+        awaitOnMainLooper {
+            graph.cartService.addProductToCart(service, "DOST001", FormBody.Builder().add("id", "$id").add("quantity", "$quantity").build())
+        }
+        val form = FormBody.Builder().add("receiveTypeId", "5").add("paymentMethodId", "1").add("phone", "79990005566").build()
+        return awaitOnMainLooper { graph.orderService.createOrder(service, "DOST001", form) }.data[0].id.toString()
+    }
+
+    @Test
+    fun theSyncStoresTheLastOrdersWithReplacementTimesAndKeepsTheirMarksUntilTheStatusChanges() {
+        val orders = graph.geoInteractor
+        awaitOnMainLooper { orders.clearOrders() }
+        assertTrue(awaitOnMainLooper { orders.observeOrderStatuses().first() }.isEmpty())
+
+        graph.signUp(backend, "79990005566")
+        graph.firstMapper.setDeliveryShopService(ShopService.Regular("1001", "DOST001", "area-1"))
+        val plain = order(1, 10)
+        val missing = order(2, 10) // missing at assembly: the shop asks to approve a replacement
+
+        awaitOnMainLooper { orders.clearOrders() }
+        val stored = awaitOnMainLooper { orders.observeOrderStatuses().first() }.associateBy { it.orderId }
+        assertEquals(setOf(plain, missing), stored.keys)
+        assertEquals(OrderUiStatus.ORDER_DECORATED, stored.getValue(plain).status)
+        assertNull(stored.getValue(plain).replacementDate)
+        assertEquals(OrderUiStatus.NEED_REPLACEMENT, stored.getValue(missing).status)
+        assertNotNull(stored.getValue(missing).replacementDate)
+        assertTrue(stored.values.none { it.isDialogShowed || it.clicked })
+
+        // The status dialog was shown and the status card clicked: a sync with the same statuses keeps both marks.
+        awaitOnMainLooper { orders.cancelOrder(missing) }
+        awaitOnMainLooper { orders.confirmOrder(missing) }
+        awaitOnMainLooper { orders.clearOrders() }
+        val marked = awaitOnMainLooper { orders.observeOrderStatuses().first() }.single { it.orderId == missing }
+        assertTrue(marked.isDialogShowed && marked.clicked)
+
+        // The replacement is approved, the order goes on to assembly: the new status is shown afresh.
+        awaitOnMainLooper {
+            graph.replacementService.approveReplacement("asm-$missing", ApproveReplacementRequest("A0002", "A0001"))
+        }
+        awaitOnMainLooper { orders.clearOrders() }
+        val collected = awaitOnMainLooper { orders.observeOrderStatuses().first() }.single { it.orderId == missing }
+        assertEquals(OrderUiStatus.ORDER_COLLECT, collected.status)
+        assertFalse(collected.isDialogShowed || collected.clicked)
+    }
+}
