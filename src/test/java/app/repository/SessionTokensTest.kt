@@ -1,0 +1,64 @@
+package app.repository
+
+import app.checkout.RegistrationState
+import app.config.AppConfig
+import app.interactors.awaitOnMainLooper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ru.sysavik.client.core_di.AppProviderHolder
+import stubs.backend.BackendStandIn
+
+/** The session's tokens through the graph: saved by the SMS login (AuthRepositoryImpl), dropped by logout (ProfileRepositoryImpl). */
+@RunWith(RobolectricTestRunner::class)
+class SessionTokensTest {
+
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun start() {
+        backend = BackendStandIn.start()
+        System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+        System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
+    }
+
+    @Test
+    fun loginSavesTheSessionTokensAndLogoutClearsThemForAnAnonymousOne() {
+        val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
+        val prefs = graph.firstMapper
+        assertNull(prefs.refreshToken)
+
+        val guestToken = prefs.authenticationToken
+        awaitOnMainLooper { graph.catalogInteractor.sendPhoneCode("79990007788", "captcha") }
+        awaitOnMainLooper { graph.catalogInteractor.verifyPhone("79990007788", backend.lastSmsCode("79990007788")) }
+        assertNotNull(prefs.refreshToken)
+        assertNotNull(prefs.authenticationToken)
+        assertNotEquals(guestToken, prefs.authenticationToken)
+
+        // Registration hands out the registered user's pair in its place.
+        awaitOnMainLooper { graph.configInteractor.updateProfile("Анна", "anna@example.com", "79990007788", "01.01.1990") }
+        val userToken = prefs.authenticationToken
+        assertNotNull(prefs.refreshToken)
+        assertEquals(RegistrationState.REGISTERED, prefs.profileStatus)
+
+        awaitOnMainLooper { graph.configInteractor.logout() }
+        assertNull(prefs.refreshToken)
+        assertNull(prefs.profile)
+        assertEquals(RegistrationState.UNREGISTERED, prefs.profileStatus)
+        // The app goes on as a guest with a new anonymous token, not the user's.
+        assertNotNull(prefs.authenticationToken)
+        assertNotEquals(userToken, prefs.authenticationToken)
+    }
+}
