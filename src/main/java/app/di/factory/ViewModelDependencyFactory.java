@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle;
 
 import analytics.api.MapScreenEvents;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import repository2.AppUpdateRepository;
 import repository2.FeatureToggleRepository;

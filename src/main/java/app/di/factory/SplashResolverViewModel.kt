@@ -42,7 +42,7 @@ public class SplashResolverViewModel(
         // Settings are refreshed only when no hard update is required and the session is
         // unregistered.
         if (result != HttpException.NeedUpdate.UpdateType.Hard && profileInteractor.getCurrentSession() == RegistrationState.UNREGISTERED) {
-            tokenInteractor.refreshSettings()
+            tokenInteractor.refresh()
         }
 
         // Published for every result, whether or not the settings refresh ran.

@@ -28,12 +28,12 @@ class HardUpdateFragment : DialogFragment(R.layout.fragment_hard_update) {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        component(this).inject(this)
+        component(this).injectCartDialog(this)
     }
 
     override fun onResume() {
         super.onResume()
-        analyticsCheckVersion.onHardUpdateShown()
+        analyticsCheckVersion.onUpdateAppShown()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -43,7 +43,7 @@ class HardUpdateFragment : DialogFragment(R.layout.fragment_hard_update) {
             ?: getView()?.findViewById<View>(R.id.updateButton)?.also { viewCache[R.id.updateButton] = it }) as LoadingButton
         updateButton
             .throttleClickListener(viewLifecycleOwner, 500L) {
-                analyticsCheckVersion.onHardUpdateClick()
+                analyticsCheckVersion.onUpdateAppUpdateClick()
                 AppRestarter.restart(view.context)
             }
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.auth.callbacks.AuthCallbacks
 import app.ui.listeners.throttleClickListener
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
@@ -26,7 +27,7 @@ class SoftUpdateFragment : BottomSheetDialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        component(this).inject(this)
+        component(this).injectCartScreen(this)
     }
 
     override fun onCreateView(
@@ -46,13 +47,13 @@ class SoftUpdateFragment : BottomSheetDialogFragment() {
         // The safe cast leaves behavior untouched when the dialog is not a BottomSheetDialog.
         val bottomSheetDialog = dialog as? BottomSheetDialog
         bottomSheetDialog?.run {
-            behavior.Z(3)
-            behavior.Y()
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.disableShapeAnimations()
         }
 
         (findCachedViewById(R.id.updateButton) as MaterialButton)
             .throttleClickListener(viewLifecycleOwner, 500L) {
-                analyticsCheckVersion.onSoftUpdateClick()
+                analyticsCheckVersion.onSoftUpdateUpdateClick()
                 AppRestarter.restart(view.context)
                 dismiss()
             }

@@ -3,7 +3,8 @@ package app.di.factory;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import component.ComponentHolder;
+import dagger.internal.InstanceFactory;
+import javax.inject.Provider;
 
 import app.viewmodel.AssistedFactory;
 
@@ -21,8 +22,8 @@ public final class DelegatingViewModelFactory implements AssistedFactory {
     /**
      * Wraps a new delegating factory on every call.
      */
-    public static ComponentHolder createFactory(ViewModelDependencyFactory factory) {
-        return ComponentHolder.create(new DelegatingViewModelFactory(factory));
+    public static Provider<DelegatingViewModelFactory> createFactory(ViewModelDependencyFactory factory) {
+        return InstanceFactory.create(new DelegatingViewModelFactory(factory));
     }
 
     @Override

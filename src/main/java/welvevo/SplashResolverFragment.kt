@@ -10,10 +10,10 @@ import app.viewmodel.InjectingViewModelFactory
 import common.AppRestarter
 import core.base.BaseFragment
 import app.address.analytics.component
-import presentation.SplashResolverViewModel
+import app.di.factory.SplashResolverViewModel
 import ru.sysavik.client.network.exception.HttpException
 import ru.sysavik.express.android.R
-import splashresolver.SplashResolverFeature.ResolverListener
+import app.callbacks2.Callbacks.ResolverListener
 import ui.util.applyInsetsListener
 import javax.inject.Inject
 
@@ -36,7 +36,7 @@ class SplashResolverFragment :
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        component(this).inject(this)
+        component(this).injectCartItems(this)
 
         // try to get listener from target fragment
         featureOwner = targetFragment as? ResolverListener
@@ -59,7 +59,7 @@ class SplashResolverFragment :
                     }
                 }
                 // Attaching without any implementing owner fails immediately rather than later
-                // when onResolved is needed.
+                // when onDone is needed.
                 listener ?: throw IllegalStateException(
                     "Nor targetFragment, neither parentFragment (or activity) implements listener " +
                             ResolverListener::class.java.simpleName
@@ -85,8 +85,8 @@ class SplashResolverFragment :
         // built.
         AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme).apply {
             setMessage(R.string.splash_resolver_alert_dialog_message)
-            d()
-            l(R.string.update_button_text) { dialog, which ->
+            setCancelable(false)
+            setPositiveButton(R.string.update_button_text) { dialog, which ->
                 AppRestarter.restart(requireContext())
             }
             create()
@@ -95,8 +95,8 @@ class SplashResolverFragment :
         // Observers use viewLifecycleOwner so they detach with the view and are not duplicated
         // after recreation.
         with(viewModel) {
-            resolvedEvent.observe(viewLifecycleOwner) { featureOwner.onResolved() }
-            updateTypeEvent.observe(viewLifecycleOwner) {
+            navigation.observe(viewLifecycleOwner) { featureOwner.onDone() }
+            updateState.observe(viewLifecycleOwner) {
                 when (it) {
                     HttpException.NeedUpdate.UpdateType.Hard -> {
                         // Hard update lives in the child manager, tying it to this fragment; the
@@ -123,7 +123,7 @@ class SplashResolverFragment :
     }
 
     override fun onRetry() {
-        viewModel.retry()
+        viewModel.loadData()
     }
 
     override fun onDestroyView() {
