@@ -1,7 +1,8 @@
 package app.datemask
 
 import android.widget.EditText
-import ru.tinkoff.decoro.a_2
+import ru.tinkoff.decoro.FormattedTextChangeListener
+import ru.tinkoff.decoro.watchers.FormatWatcher
 import ui.util.formatDate
 import ui.util.parseDate
 import java.util.Calendar
@@ -14,7 +15,7 @@ class DateMaskWatcher(
     private val monthRange: ClosedRange<String>,
     private val yearRange: IntRange,
     private val config: DateMaskConfig,
-) : a_2 {
+) : FormattedTextChangeListener {
 
     init {
         // The calendar starts at January 2000, so the day limit is 31 until a month is typed.
@@ -23,12 +24,12 @@ class DateMaskWatcher(
         calendar.set(Calendar.MONTH, 0)
     }
 
-    override fun a(formatted: String?) {
+    override fun onTextFormatted(formatter: FormatWatcher?, formatted: String?) {
         if (formatted == null) return
         val separator = config.separator.value
 
-        val raw = if (lf.h_2.z(formatted, separator)) null else formatted
-        val text = raw ?: lf.h_2.x(formatted)
+        val raw = if (formatted.endsWith(separator)) null else formatted
+        val text = raw ?: formatted.dropLast(1)
         val split = text.split(separator)
         val segments = config.segments.zip(split).toMap()
 
@@ -87,14 +88,14 @@ class DateMaskWatcher(
 
             val mdt: java.util.Date? = fixed.parseDate(config.datePattern)
             if (mdt != null && mdt.after(currentDate)) {
-                fixed = currentDate.formatDate(config.datePattern)
+                fixed = formatDate(currentDate, config.datePattern)
             }
         }
         (fixed.takeIf { it != text })?.let(editText::setText)
     }
 
 
-    override fun b() = Unit
+    override fun beforeFormatting(oldValue: String?, newValue: String?) = false
 
     /**
      * Compares strings lexicographically against bounds cut to the typed length. For example,

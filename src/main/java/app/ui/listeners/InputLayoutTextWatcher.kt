@@ -23,14 +23,14 @@ class InputLayoutTextWatcher(
         if (isFocused) {
             // Looks up valueEditText inside textField itself, so textField must be or contain that
             // view.
-            textField.findViewById<TextInputEditText>(R.id.valueEditText).setTextColor(InputTextLayoutView.getFocusedTextColor(layout))
+            textField.findViewById<TextInputEditText>(R.id.valueEditText).setTextColor(layout.focusedTextColor)
         } else {
-            textField.findViewById<TextInputEditText>(R.id.valueEditText).setTextColor(InputTextLayoutView.getUnfocusedTextColor(layout))
+            textField.findViewById<TextInputEditText>(R.id.valueEditText).setTextColor(layout.unfocusedTextColor)
             // Update the layout depending on whether the text is empty
             if (textField.findViewById<TextInputEditText>(R.id.valueEditText).text.isNullOrEmpty()) {
-                InputTextLayoutView.updateCompactPadding(layout)
+                layout.applyCompactPadding()
             } else {
-                InputTextLayoutView.updateVerticalPadding(layout)
+                layout.applyVerticalPadding()
             }
         }
     }

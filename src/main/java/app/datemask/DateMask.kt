@@ -1,7 +1,9 @@
 package app.datemask
 
 import com.google.android.material.textfield.TextInputEditText
-import mask.AddressMapper
+import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.parser.UnderscoreDigitSlotsParser
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 import java.util.Calendar
 
 fun TextInputEditText.bindDateMask(config: DateMaskConfig) {
@@ -16,6 +18,7 @@ fun TextInputEditText.bindDateMask(config: DateMaskConfig) {
     val yearRange = config.yearLength..calendar.get(Calendar.YEAR)
 
     val watcher = DateMaskWatcher(this, calendar, dayRangeProvider, monthRange, yearRange, config)
-    val mapper = AddressMapper.maskFor(this, config.mask)
-    mapper.installOn(watcher)
+    val mapper = MaskFormatWatcher(MaskImpl.createTerminated(UnderscoreDigitSlotsParser().parseSlots(config.mask)))
+    mapper.installOn(this)
+    mapper.setCallback(watcher)
 }

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import app.datemask.DateMaskConfig
-import datemask.bindDateMask
+import app.datemask.bindDateMask
 import keyboard.hideKeyboard
 import keyboard.showKeyboard
 import app.ui.listeners.EmptyTextWatcher
@@ -38,8 +38,8 @@ class InputTextLayoutView(
 
     private var normalStrokeColor: Int = ContextCompat.getColor(getContext(), ru.sysavik.client.network.R.color.black_30)
     private var strokeColor = -1
-    private var unfocusedTextColor = -1
-    private var focusedTextColor: Int = ContextCompat.getColor(getContext(), R.color.black_100)
+    internal var unfocusedTextColor = -1
+    internal var focusedTextColor: Int = ContextCompat.getColor(getContext(), R.color.black_100)
     private var errorIconEnabled = false
     private var centeredText = true
 
@@ -90,6 +90,7 @@ class InputTextLayoutView(
 
     private var lines: Int by LinesDelegate(1, this)
 
+    @set:JvmName("setInputHeightValue")
     private var inputHeight: Int by InputHeightDelegate(-1, this)
 
     private var hint: String by Delegates.observable("") { _, _, hintRes ->
@@ -98,7 +99,7 @@ class InputTextLayoutView(
 
     private var filters: Array<InputFilter> by FiltersDelegate(arrayOf(), this)
 
-    private fun applyCompactPadding() {
+    internal fun applyCompactPadding() {
         findViewById<FrameLayout>(R.id.frameLayout)
             .setPadding(
                 context.resources.getDimension(R.dimen.input_view_side_padding).roundToInt(),
@@ -117,7 +118,7 @@ class InputTextLayoutView(
         }
     }
 
-    private fun applyVerticalPadding() {
+    internal fun applyVerticalPadding() {
         findViewById<FrameLayout>(R.id.frameLayout)
             .setPadding(
                 context.resources.getDimension(R.dimen.input_view_side_padding).roundToInt(),
@@ -643,9 +644,9 @@ class InputTextLayoutView(
             val separator = DateMaskConfig.Separator.Dot
             // The distinct check compares against the same enum values, so it always passes and
             // all parts are used in declaration order.
-            val parts = DateMaskConfig.Part.values().toList()
-                .takeIf { it.distinct().size == DateMaskConfig.Part.values().size }
-                ?: DateMaskConfig.Part.values().toList()
+            val parts = DateMaskConfig.SegmentKind.values().toList()
+                .takeIf { it.distinct().size == DateMaskConfig.SegmentKind.values().size }
+                ?: DateMaskConfig.SegmentKind.values().toList()
             val pattern = parts.map { it.patterPart }.joinToString(separator.value)
             val mask = parts.map { it.maskPart }.joinToString(separator.value)
             // 1900 is passed to the mask config alongside the parts, pattern, separator and mask.
