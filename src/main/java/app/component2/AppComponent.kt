@@ -9,7 +9,7 @@ interface AppComponent {
          */
         fun create(appProvider: appcomponent.AppComponent): app.component2.AppComponent {
             val builder = AppComponentBuilder()
-            builder.appComponent(appProvider)
+            builder.setModule(appProvider)
             return builder.build()
         }
     }

@@ -1,32 +1,33 @@
 package app.viewmodels.insets;
 
-import androidx.core.view.h1_2;
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.AssistedFactory;
-import components.ComponentHolder;
+import appcomponent.AppComponent;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 /**
  * Creates InsetsViewModel; the stored insets are only checked, never passed along.
  */
 public final class InsetsViewModelProviderFactory implements AssistedFactory {
-    private final h1_2 insets;
+    private final AppComponent insets;
 
 
-    InsetsViewModelProviderFactory(h1_2 insets) {
+    InsetsViewModelProviderFactory(AppComponent insets) {
         this.insets = insets;
     }
 
     /**
      * Wraps a new adapter in a ComponentHolder for registration.
      */
-    public static ComponentHolder asProvider(h1_2 insets) {
-        return ComponentHolder.create(new InsetsViewModelProviderFactory(insets));
+    public static Factory asProvider(AppComponent insets) {
+        return InstanceFactory.create(new InsetsViewModelProviderFactory(insets));
     }
 
     @Override
-    public f1_2 create(u0_2 owner) {
+    public ViewModel create(SavedStateHandle owner) {
         // null check
         insets.getClass();
         return new InsetsViewModel(owner);

@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Lambda
  */
 internal class SplashInsetsListener : Lambda<WindowInsetsCompat>(3), Function3<View, WindowInsetsCompat, Rect, WindowInsetsCompat> {
     override fun invoke(view: View, insets: WindowInsetsCompat, rect: Rect): WindowInsetsCompat {
-        val insetsCompat = insets.f(7)
+        val insetsCompat = insets.getInsets(7)
         view.setPadding(
             view.paddingLeft,
-            insetsCompat.b + rect.top,
+            insetsCompat.top + rect.top,
             view.paddingRight,
-            insetsCompat.d + rect.bottom
+            insetsCompat.bottom + rect.bottom
         )
         // The original insets are returned unconsumed, so child views still receive them.
         return insets

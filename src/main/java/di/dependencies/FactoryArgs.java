@@ -1,9 +1,10 @@
 package di.dependencies;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import analytics.api.MapScreenEvents;
-import provider.Provider;
+import app.splash.model.ModelDelegate;
+import javax.inject.Provider;
 import repository2.AppUpdateRepository;
 import repository2.ToggleRepository;
 
@@ -28,7 +29,7 @@ public final class FactoryArgs {
         this.settingsProvider = settingsProvider;
     }
 
-    public ModelDelegate createViewModel(u0_2 handle) {
+    public ModelDelegate createViewModel(SavedStateHandle handle) {
         // All three providers are queried again on every call, so each view model gets whatever
         // they return at that moment.
         ToggleRepository session = sessionProvider.get();

@@ -1,6 +1,6 @@
 package app.component2;
 
-import checks.AddressMapper;
+import dagger.internal.Preconditions;
 
 public final class AppComponentBuilder {
 
@@ -17,7 +17,7 @@ public final class AppComponentBuilder {
 
     public final AppComponent build() {
         // build fails if setModule was never called.
-        AddressMapper.checkProvided(appcomponent.AppComponent.class, module);
+        Preconditions.checkBuilderRequirement(module, appcomponent.AppComponent.class);
         return new AppComponentImpl(module);
     }
 }

@@ -1,10 +1,11 @@
 package di.dependencies;
 
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.AssistedFactory;
-import holder.ComponentHolder;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 /**
  * Assisted factory that forwards view model creation to FactoryArgs.
@@ -17,12 +18,12 @@ public final class DelegateFactory implements AssistedFactory {
         this.dependencies = dependencies;
     }
 
-    public static ComponentHolder createProvider(FactoryArgs dependencies) {
-        return ComponentHolder.create(new DelegateFactory(dependencies));
+    public static Factory createProvider(FactoryArgs dependencies) {
+        return InstanceFactory.create(new DelegateFactory(dependencies));
     }
 
     @Override
-    public f1_2 create(u0_2 handle) {
+    public ViewModel create(SavedStateHandle handle) {
         // A new ModelDelegate is built per call, with dependencies resolved at that time.
         return dependencies.createViewModel(handle);
     }

@@ -9,11 +9,11 @@ import app.component2.AppComponent
 import app.networkerror.NetworkErrorFragment
 import app.viewmodel.InjectingViewModelFactory
 import core.base.BaseFragment
-import core.coroutine.CoroutineHelper
 import javax.inject.Inject
 import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.express.android.R
-import splash.SplashFeature
+import actions.Source
+import app.splash.model.ModelDelegate
 import ui.util.applyInsetsListener
 
 /**
@@ -27,7 +27,7 @@ class SplashFragment : BaseFragment<ModelDelegate>(
 
     @Inject
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
-    private lateinit var featureOwner: SplashFeature.Callback
+    private lateinit var featureOwner: Source.Callback
     private lateinit var updateAlertDialog: AlertDialog
 
     private val viewCache = mutableMapOf<Int, View?>()
@@ -35,66 +35,66 @@ class SplashFragment : BaseFragment<ModelDelegate>(
         return abstractViewModelFactory
     }
 
-    override fun B1() {
-        super.B1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         viewCache.clear()
     }
 
     override fun handleError(e: Throwable) {
-        with(U0().m()) {
+        with(childFragmentManager.beginTransaction()) {
             val errorFragmentTag = "splash_fragment_error_network_tag"
             // Removing an existing fragment under the same tag first keeps repeated errors from
             // stacking error screens.
-            U0().W(errorFragmentTag)?.let { fragment -> n(fragment) }
+            childFragmentManager.findFragmentByTag(errorFragmentTag)?.let { fragment -> remove(fragment) }
             // Shown with the transaction built above, so the removal and the new fragment go
             // through together.
-            NetworkErrorFragment().N2(this, errorFragmentTag)
+            NetworkErrorFragment().show(this, errorFragmentTag)
         }
     }
 
     override fun onRetry() {
-        getViewModel().retry()
+        viewModel.retry()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        g2().applyInsetsListener(SplashInsetsListener.instance)
+        requireView().applyInsetsListener(SplashInsetsListener.instance)
         // Built once per view, before observing, so an updateResult emission always finds the
         // dialog initialized.
-        updateAlertDialog = AlertDialog.Builder(e2(), R.style.AlertDialogTheme).apply {
-            g(R.string.splash_alert_dialog_message)
-            d()
+        updateAlertDialog = AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme).apply {
+            setMessage(R.string.splash_alert_dialog_message)
+            setCancelable(false)
             // The button listener is empty; pressing it only dismisses.
-            l(R.string.splash_alert_dialog_button) { _, _ -> }
-        }.a()
+            setPositiveButton(R.string.splash_alert_dialog_button) { _, _ -> }
+        }.create()
         observeViewModel()
     }
 
-    private fun observeViewModel() = getViewModel().apply {
-        // Observed with i1() so delivery stops with the view, not the fragment.
-        onComplete.observe(i1()) { featureOwner.onComplete() }
-        updateResult.observe(i1()) {
-            CoroutineHelper.showDialog(updateAlertDialog)
+    private fun observeViewModel() = viewModel.apply {
+        // Observed with viewLifecycleOwner so delivery stops with the view, not the fragment.
+        onComplete.observe(viewLifecycleOwner) { featureOwner.onComplete() }
+        updateResult.observe(viewLifecycleOwner) {
+            updateAlertDialog.show()
         }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val application = c2().application
+        val application = requireActivity().application
         AppComponent.Factory.create((application as AppProviderHolder).appProvider()).inject(this)
-        // f1() is tried first; otherwise the walk below climbs parents until Z0() is null, then
-        // checks S0().
-        featureOwner = f1() as? SplashFeature.Callback ?: run {
+        // The target fragment is tried first; otherwise the walk below climbs parents until there is
+        // no parent, then checks the activity.
+        featureOwner = targetFragment as? Source.Callback ?: run {
             // Fall back to the nearest parent fragment, or the activity, that implements the listener
-            var owner: SplashFeature.Callback? = null
+            var owner: Source.Callback? = null
             var fragment: Fragment = this
             while (true) {
-                if (fragment.Z0() == null) {
-                    owner = S0() as? SplashFeature.Callback
+                if (fragment.parentFragment == null) {
+                    owner = activity as? Source.Callback
                     break
                 }
-                fragment = fragment.f2()
-                if (fragment is SplashFeature.Callback) {
+                fragment = fragment.requireParentFragment()
+                if (fragment is Source.Callback) {
                     owner = fragment
                     break
                 }
@@ -103,7 +103,7 @@ class SplashFragment : BaseFragment<ModelDelegate>(
             // fires.
             owner ?: throw IllegalStateException(
                 "Nor targetFragment, neither parentFragment (or activity) implements listener " +
-                    SplashFeature.Callback::class.java.simpleName
+                    Source.Callback::class.java.simpleName
             )
         }
     }

@@ -1,26 +1,25 @@
 package app.component2;
 
 import app.splash.SplashFragment;
-import app.splash.model.DelegateFactory;
-import app.splash.model.FactoryArgs;
 import app.splash.model.ModelDelegate;
 import app.viewmodel.InjectingViewModelFactory;
 import analytics.api.MapScreenEvents;
-import checks.AddressMapper;
-import factories.MapFactory;
-import inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+import di.dependencies.DelegateFactory;
+import di.dependencies.FactoryArgs;
+import javax.inject.Provider;
+import java.util.Map;
 import repository2.AppUpdateRepository;
 import repository2.ToggleRepository;
-import wiring.ComponentFactory;
-import wiring.ComponentHolder;
-import wiring.ProviderMap;
 
 final class AppComponentImpl implements AppComponent {
 
     private Provider<ToggleRepository> sessionProvider;
     private Provider<AppUpdateRepository> navigatorProvider;
     private Provider<MapScreenEvents> authProvider;
-    private ComponentHolder cacheFactory;
+    private Provider cacheFactory;
     private Provider<InjectingViewModelFactory> injectorProvider;
 
     /**
@@ -37,8 +36,8 @@ final class AppComponentImpl implements AppComponent {
 
         @Override
         public final Object get() {
-            MapScreenEvents events = module.getMapScreenEvents();
-            AddressMapper.requireNonNull(events);
+            MapScreenEvents events = module.getAnalyticsTracker();
+            Preconditions.checkNotNullFromComponent(events);
             return events;
         }
     }
@@ -53,8 +52,8 @@ final class AppComponentImpl implements AppComponent {
 
         @Override
         public final Object get() {
-            AppUpdateRepository repository = module.getAppUpdateRepository();
-            AddressMapper.requireNonNull(repository);
+            AppUpdateRepository repository = module.getSettingsInteractor();
+            Preconditions.checkNotNullFromComponent(repository);
             return repository;
         }
     }
@@ -69,8 +68,8 @@ final class AppComponentImpl implements AppComponent {
 
         @Override
         public final Object get() {
-            ToggleRepository repository = module.getToggleRepository();
-            AddressMapper.requireNonNull(repository);
+            ToggleRepository repository = module.getDeliveryInteractor();
+            Preconditions.checkNotNullFromComponent(repository);
             return repository;
         }
     }
@@ -81,19 +80,20 @@ final class AppComponentImpl implements AppComponent {
         authProvider = new AuthProvider(screen);
         // The three providers must be passed in this order to FactoryArgs: toggle, app update, map
         // events.
-        cacheFactory = DelegateFactory.create(new FactoryArgs(sessionProvider, navigatorProvider, authProvider));
+        cacheFactory = DelegateFactory.createProvider(new FactoryArgs(sessionProvider, navigatorProvider, authProvider));
         // Maps the view model class to its assisted factory.
-        ProviderMap.ComponentBuilder builder = ProviderMap.builder(1);
+        MapProviderFactory.Builder builder = MapProviderFactory.builder(1);
         builder.put(ModelDelegate.class, cacheFactory);
         // The injecting factory looks up the assisted factory by view model class when one is
         // requested.
-        injectorProvider = ComponentFactory.create(MapFactory.create(builder.build()));
+        Provider<Map> mapProvider = builder.build();
+        injectorProvider = DoubleCheck.provider(() -> new InjectingViewModelFactory(mapProvider.get()));
     }
 
     @Override
     public final void inject(SplashFragment fragment) {
         // Each injection takes a value from injectorProvider, so the fragment must be injected
         // before it asks for view models.
-        fragment.viewModelFactory = injectorProvider.get();
+        fragment.abstractViewModelFactory = injectorProvider.get();
     }
 }
