@@ -9,27 +9,27 @@ import dagger.internal.Factory;
 import dagger.internal.InstanceFactory;
 
 /**
- * Creates InsetsViewModel; the stored insets are only checked, never passed along.
+ * Creates InsetsViewModel; the app graph it is built over is only checked, never passed along.
  */
 public final class InsetsViewModelProviderFactory implements AssistedFactory {
-    private final AppComponent insets;
+    private final AppComponent appComponent;
 
 
-    InsetsViewModelProviderFactory(AppComponent insets) {
-        this.insets = insets;
+    InsetsViewModelProviderFactory(AppComponent appComponent) {
+        this.appComponent = appComponent;
     }
 
     /**
-     * Wraps a new adapter in a ComponentHolder for registration.
+     * Wraps a new adapter in an InstanceFactory for registration.
      */
-    public static Factory asProvider(AppComponent insets) {
-        return InstanceFactory.create(new InsetsViewModelProviderFactory(insets));
+    public static Factory asProvider(AppComponent appComponent) {
+        return InstanceFactory.create(new InsetsViewModelProviderFactory(appComponent));
     }
 
     @Override
     public ViewModel create(SavedStateHandle owner) {
         // null check
-        insets.getClass();
+        appComponent.getClass();
         return new InsetsViewModel(owner);
     }
 }
