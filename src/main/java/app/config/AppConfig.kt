@@ -49,6 +49,13 @@ class AppConfig(
     val promoUrl: String?
         get() = backendUrl?.let { it + "promo-site" }
 
+    /**
+     * Start page of the web onboarding: the stand-in backend's "<url>onboarding" when it is set,
+     * else the onboarding page of the shop site.
+     */
+    val onboardingUrl: String
+        get() = backendUrl?.let { it + "onboarding" } ?: ONBOARDING_URL
+
     enum class MobileServices {
         GMS, HMS, UNDEFINED
     }
@@ -69,6 +76,8 @@ class AppConfig(
 
     companion object {
         const val BACKEND_URL_PROPERTY = "app.backend.url"
+
+        private const val ONBOARDING_URL = "https://shop.example/onboarding"
 
         private const val DIGINETICA_URL = "https://tracking.search.example/"
 

@@ -12,7 +12,7 @@ import app.networkerror.NetworkErrorFragment
 import app.viewmodel.InjectingViewModelFactory
 import callbacks2.ViewCallbacks
 import core.base.BaseFragment
-import app.address.analytics.OnboardingComponent
+import app.injection.AppInjector
 import javax.inject.Inject
 import onboarding3.OnboardingViewModel
 import ru.sysavik.client.core_di.AppProviderHolder
@@ -25,8 +25,8 @@ import ui.util.applyInsetsListener
  */
 class OnboardingFragment :
     BaseFragment<OnboardingViewModel>(
-        viewModelBinding = OnboardingViewModel::class,
-        layoutId = R.layout.onboarding_resolver_fragment_onboarding
+        viewModelClass = OnboardingViewModel::class,
+        layoutRes = R.layout.onboarding_resolver_fragment_onboarding
     ),
     NetworkErrorFragment.RetryListener {
 
@@ -67,7 +67,7 @@ class OnboardingFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val appComponent = (requireActivity().application as AppProviderHolder).appComponent
-        OnboardingComponent.Factory.create(appComponent).inject(this)
+        AppInjector.AppInjectorFactory.create(appComponent).inject(this)
 
         // Lookup order: targetFragment, then the nearest parent fragment that implements Callback,
         // then the activity once the root is reached. If none of them implements it, onAttach

@@ -18,53 +18,53 @@ class NetworkErrorFragment : DialogFragment(R.layout.view_global_error_network) 
 
     val viewCache = mutableMapOf<Int, View>()
 
-    override fun D2(): Int = R.style.Dialog_FullScreen
+    override fun getTheme(): Int = R.style.Dialog_FullScreen
 
     /**
      * Notifies the owner before z2(), so the callback still runs while the fragment is attached.
      */
     private fun retry() {
         owner.onRetry()
-        z2()
+        dismiss()
     }
 
-    override fun B1() {
-        super.B1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         viewCache.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Looks the button up once and caches it; the cache is cleared in B1 so a recreated view
+        // Looks the button up once and caches it; the cache is cleared in onDestroyView so a recreated view
         // is looked up again.
         val refreshButton = (viewCache[R.id.refreshButton]
-            ?: h1()?.findViewById<View>(R.id.refreshButton)?.also { viewCache[R.id.refreshButton] = it }) as MaterialButton
+            ?: getView()?.findViewById<View>(R.id.refreshButton)?.also { viewCache[R.id.refreshButton] = it }) as MaterialButton
         refreshButton.setOnClickListener { retry() }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The f1() result is tried first, then the parent chain and the activity; attach fails
+        // The targetFragment is tried first, then the parent chain and the activity; attach fails
         // with an error if none implements the listener.
-        owner = f1() as? RetryListener ?: findListener() ?: error(
+        owner = targetFragment as? RetryListener ?: findListener() ?: error(
             "Nor targetFragment, neither parentFragment (or activity) " +
                     "implements listener ${RetryListener::class.java}"
         )
     }
 
-    override fun x1(savedInstanceState: Bundle?) {
-        super.x1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Passing false here keeps the dialog open until the user presses retry.
-        I2(false)
+        isCancelable = false
     }
 
     // Walks up the parent fragments; the activity is checked once the top is reached.
     private fun findListener(): RetryListener? {
         var fragment: Fragment = this
         while (true) {
-            if (fragment.Z0() == null) {
-                return S0() as? RetryListener
+            if (fragment.parentFragment == null) {
+                return activity as? RetryListener
             }
-            fragment = fragment.f2()
+            fragment = fragment.requireParentFragment()
             if (fragment is RetryListener) {
                 return fragment
             }

@@ -6,9 +6,9 @@ import appcomponent.AppComponent;
 
 import app.config.AppConfig;
 
-import app.address.analytics.ComponentFactory;
-import app.address.analytics.ComponentHolder;
-import app.address.analytics.ProviderMapFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
 
 import factories.MapFactory;
 
@@ -18,9 +18,9 @@ import onboarding3.OnboardingViewModel;
 import onboardingviewmodel.OnboardingViewModelAssistedFactory;
 import onboardingviewmodel.OnboardingViewModelFactory;
 
-import preconditions.AddressMapper;
+import dagger.internal.Preconditions;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import ru.sysavik.client.network.NetworkManager;
 
@@ -31,7 +31,7 @@ import app.viewmodel.InjectingViewModelFactory;
  * built from it.
  */
 final class ComponentImpl implements AppInjector {
-    private ComponentHolder onboarding_view_model_provider;
+    private Factory onboarding_view_model_provider;
     private Provider<InjectingViewModelFactory> lazy_provider;
     private Provider<AppConfig> app_config_provider;
     private Provider<NetworkManager> network_manager_provider;
@@ -48,18 +48,18 @@ final class ComponentImpl implements AppInjector {
         this.onboarding_view_model_provider = OnboardingViewModelAssistedFactory.wrap(new OnboardingViewModelFactory(this.app_config_provider, this.network_manager_provider, this.map_screen_events_provider));
         // Sized for one entry, matching the single put below; adding a view model means raising
         // this count.
-        ProviderMapFactory.Builder builder = ProviderMapFactory.builder(1);
+        MapProviderFactory.Builder builder = MapProviderFactory.builder(1);
         builder.put(OnboardingViewModel.class, this.onboarding_view_model_provider);
         // The map is wrapped once in the constructor, so every inject call reads from the same
         // provider instance.
-        this.lazy_provider = ComponentFactory.provider(MapFactory.create(builder.build()));
+        this.lazy_provider = DoubleCheck.provider(MapFactory.create(builder.build()));
     }
 
     @Override
     public final void inject(OnboardingFragment onboardingFragment) {
         // Fills the fragment's field on each call; it has to run before the fragment first asks
         // for its view model.
-        onboardingFragment.viewModelFactory = this.lazy_provider.get();
+        onboardingFragment.abstractViewModelFactory = this.lazy_provider.get();
     }
 
     private static final class AppConfigProvider implements Provider {
@@ -73,9 +73,9 @@ final class ComponentImpl implements AppInjector {
         public final Object get() {
             // Queried on every get, so each call reflects whatever the component returns at that
             // moment.
-            AppConfig appConfig = this.dependencies.getAppConfig();
+            AppConfig appConfig = this.dependencies.getConfig();
             // A null config is rejected here instead of reaching the onboarding view model.
-            AddressMapper.checkNotNull(appConfig);
+            Preconditions.checkNotNull(appConfig);
             return appConfig;
         }
     }
@@ -92,7 +92,7 @@ final class ComponentImpl implements AppInjector {
             NetworkManager manager = this.dependencies.getNetworkManager();
             // A null network manager is rejected here instead of reaching the onboarding view
             // model.
-            AddressMapper.checkNotNull(manager);
+            Preconditions.checkNotNull(manager);
             return manager;
         }
     }
@@ -106,9 +106,9 @@ final class ComponentImpl implements AppInjector {
 
         @Override
         public final Object get() {
-            MapScreenEvents events = this.dependencies.getMapScreenEvents();
+            MapScreenEvents events = this.dependencies.getAnalyticsTracker();
             // A null events object is rejected here instead of reaching the onboarding view model.
-            AddressMapper.checkNotNull(events);
+            Preconditions.checkNotNull(events);
             return events;
         }
     }

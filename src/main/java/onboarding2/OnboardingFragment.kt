@@ -8,13 +8,13 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import core.base.BaseFragment
 import app.contracts.Provider
-import core_di.AppProviderHolder
+import ru.sysavik.client.core_di.AppProviderHolder
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.onboarding_fragment_onboarding.*
 import app.networkerror.NetworkErrorFragment
 import app.di12.Injector
 import ru.sysavik.express.android.R
-import util.applyInsetsListener
+import ui.util.applyInsetsListener
 import app.viewmodel.InjectingViewModelFactory
 import app.elsatix.RedirectViewModel
 
@@ -35,7 +35,7 @@ class OnboardingFragment : BaseFragment<RedirectViewModel>(
 
         // The cast fails with ClassCastException if the application does not implement
         // AppProviderHolder.
-        val appComponent = (requireActivity().application as AppProviderHolder).provideAppComponent()
+        val appComponent = (requireActivity().application as AppProviderHolder).appComponent
 
         Injector
             .Factory
@@ -67,7 +67,7 @@ class OnboardingFragment : BaseFragment<RedirectViewModel>(
         onboardingWebView.settings.useWideViewPort = true
         onboardingWebView.setWebViewClient(webViewClient)
 
-        applyInsetsListener(view = requireView(), onApplyInsets = InsetsPaddingApplier)
+        requireView().applyInsetsListener(InsetsPaddingApplier)
 
         viewModel.startUrlLiveData.observe(viewLifecycleOwner) { url ->
             onboardingWebView.loadUrl(url)

@@ -2,7 +2,7 @@ package app.di12;
 
 import appcomponent.AppComponent;
 
-import checks.AddressMapper;
+import dagger.internal.Preconditions;
 
 /**
  * Builder that requires the AppComponent dependency before building the injector.
@@ -22,7 +22,7 @@ public final class ComponentBuilder {
 
     public Injector build() {
         // Fails the build when setDependencies was never called.
-        AddressMapper.requireDependency(AppComponent.class, this.dependencies);
+        Preconditions.checkBuilderRequirement(this.dependencies, AppComponent.class);
         return new app.di12.AppComponent(this.dependencies);
     }
 }

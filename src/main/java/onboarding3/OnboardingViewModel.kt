@@ -65,7 +65,7 @@ class OnboardingViewModel(
         } else {
             // No URL is emitted offline, so the page stays as it was and the error is shown
             // instead.
-            _otherErrors.value = NetworkException(Throwable("network is unavailable"))
+            otherErrors.value = NetworkException(Throwable("network is unavailable"))
         }
     }
 

@@ -2,7 +2,7 @@ package app.injection;
 
 import appcomponent.AppComponent;
 
-import preconditions.AddressMapper;
+import dagger.internal.Preconditions;
 
 public final class ComponentBuilder {
     private AppComponent dependencies;
@@ -19,7 +19,7 @@ public final class ComponentBuilder {
 
     public final AppInjector build() {
         // Checks that setDependencies was called before the component is built.
-        AddressMapper.checkBuilderRequirement(AppComponent.class, this.dependencies);
+        Preconditions.checkBuilderRequirement(this.dependencies, AppComponent.class);
         return new ComponentImpl(this.dependencies);
     }
 }

@@ -28,7 +28,7 @@ class RedirectViewModel(
      */
     init {
         analytics.logLocationDenied()
-        val start = configuration.getOnboardingUrl()
+        val start = configuration.onboardingUrl
         startUrlLiveData.value = start
     }
 
@@ -48,7 +48,7 @@ class RedirectViewModel(
      * Closes only on an exact match with the configured onboarding URL.
      */
     fun onUrlLoaded(url: String) {
-        if (url == configuration.getOnboardingUrl()) {
+        if (url == configuration.onboardingUrl) {
             closeEvent.setValue(null)
         }
     }
@@ -56,11 +56,11 @@ class RedirectViewModel(
     fun loadStartUrl() {
         if (networkManager.isNetworkAvailable()) {
             analytics.logLocationDenied()
-            val start = configuration.getOnboardingUrl()
+            val start = configuration.onboardingUrl
             startUrl.value = start
         } else {
             // Reports no connection through the base error event instead of emitting a URL.
-            errorEvent.value = NetworkException(Throwable("network is unavailable"))
+            errorEvents.value = NetworkException(Throwable("network is unavailable"))
         }
     }
 }

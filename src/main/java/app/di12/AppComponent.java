@@ -2,16 +2,15 @@ package app.di12;
 
 import analytics.api.MapScreenEvents;
 import app.config.AppConfig;
-import app.factory2.FactoryHolder;
 import app.viewmodel.InjectingViewModelFactory;
 import app.elsatix.RedirectViewModel;
+import app.elsatix.ProfileViewModelFactory;
 import app.elsatix.RedirectViewModelProviderFactory;
-import checks.AddressMapper;
-import components.ComponentBuilder;
-import components.ComponentFactory;
-import components.ComponentHolder;
-import inject.Provider;
-import mapping.MapFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import factories.MapFactory;
 import onboarding2.OnboardingFragment;
 import ru.sysavik.client.network.NetworkManager;
 
@@ -22,7 +21,7 @@ final class AppComponent implements Injector {
     private Provider<AppConfig> storeProvider;
     private Provider<NetworkManager> networkManagerProvider;
     private Provider<MapScreenEvents> sessionProvider;
-    private ComponentHolder serviceProvider;
+    private dagger.internal.Factory serviceProvider;
     private Provider<InjectingViewModelFactory> injectorProvider;
 
     AppComponent(appcomponent.AppComponent dependencies) {
@@ -32,20 +31,20 @@ final class AppComponent implements Injector {
         networkManagerProvider = new NetworkManagerProvider(dependencies);
         sessionProvider = new SessionProvider(dependencies);
         // The three providers go into the holder, so they are resolved later rather than here.
-        serviceProvider = RedirectViewModelProviderFactory.asProvider(new FactoryHolder(storeProvider, networkManagerProvider, sessionProvider));
+        serviceProvider = ProfileViewModelFactory.of(new RedirectViewModelProviderFactory(storeProvider, networkManagerProvider, sessionProvider));
 
 
         // The map is sized for exactly one entry, the single put that follows.
-        ComponentBuilder.Builder builder = ComponentBuilder.builder(1);
+        MapProviderFactory.Builder builder = MapProviderFactory.builder(1);
         builder.put(RedirectViewModel.class, serviceProvider);
         // A factory built from the single-entry map of view model class to holder.
-        injectorProvider = ComponentFactory.provider(MapFactory.create(builder.build()));
+        injectorProvider = DoubleCheck.provider(MapFactory.create(builder.build()));
     }
 
     @Override
     public void install(OnboardingFragment target) {
         // Assigns a factory to the fragment's public field; the target must not be null.
-        target.viewModelFactory = injectorProvider.get();
+        target.abstractViewModelFactory = injectorProvider.get();
 
     }
 
@@ -65,8 +64,8 @@ final class AppComponent implements Injector {
 
         @Override
         public MapScreenEvents get() {
-            MapScreenEvents analytics = dependencies.getMapScreenEvents();
-            AddressMapper.requireNonNull(analytics);
+            MapScreenEvents analytics = dependencies.getAnalyticsTracker();
+            Preconditions.checkNotNull(analytics);
 
             return analytics;
         }
@@ -84,7 +83,7 @@ final class AppComponent implements Injector {
         @Override
         public NetworkManager get() {
             NetworkManager manager = dependencies.getNetworkManager();
-            AddressMapper.requireNonNull(manager);
+            Preconditions.checkNotNull(manager);
             return manager;
         }
     }
@@ -100,8 +99,8 @@ final class AppComponent implements Injector {
 
         @Override
         public AppConfig get() {
-            AppConfig config = dependencies.getAppConfig();
-            AddressMapper.requireNonNull(config);
+            AppConfig config = dependencies.getConfig();
+            Preconditions.checkNotNull(config);
             return config;
         }
     }
