@@ -15,10 +15,10 @@ class OnboardingViewModel(
     private val analytics: MapScreenEvents,
 ) : BaseViewModel() {
 
-    private val _navigationEvent = SingleLiveEvent<Unit>()
+    private val _navigationEvent = SingleLiveEvent<Unit?>()
     val navigationEvent = _navigationEvent
 
-    private val _finishEvent = SingleLiveEvent<Unit>()
+    private val _finishEvent = SingleLiveEvent<Unit?>()
     val finishEvent = _finishEvent
 
     private val _urlEvent = SingleLiveEvent<String>()

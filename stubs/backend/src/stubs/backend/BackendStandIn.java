@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend server (main REST API, promotions site, search analytics), used in tests.
  * Start: BackendStandIn server = BackendStandIn.start(); point the app's API base URL at server.baseUrl()
- * + "delivery_api/" (promotions site: baseUrl() + "promo-site", search analytics: baseUrl() + "diginetica/");
+ * + "delivery_api/" (promotions site: baseUrl() + "promo-site", search analytics: baseUrl() + "diginetica/",
+ * web onboarding: baseUrl() + "onboarding");
  * server.stop() at the end. Data: backend-data.json on the class path.
  */
 package stubs.backend;
@@ -102,6 +103,7 @@ public final class BackendStandIn {
         catalogApi.register();
         baskets.register();
         orders.register();
+        registerOnboarding();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(executor);
         server.createContext("/", this::serve);
@@ -198,6 +200,7 @@ public final class BackendStandIn {
             }
             if (body instanceof Html h) { body = h.text; contentType = "text/html; charset=utf-8"; }
             if (body instanceof byte[]) contentType = "image/png";
+            if (body instanceof Redirect d) { status = 302; body = null; ex.getResponseHeaders().set("Location", d.location); }
         } catch (ApiError e) {
             status = e.status;
             body = e.body;
@@ -215,8 +218,28 @@ public final class BackendStandIn {
         ex.close();
     }
 
-    /** An HTML page answer (payment and card-binding pages). */
+    /** An HTML page answer (payment, card-binding and onboarding pages). */
     record Html(String text) { }
+
+    /** A redirect answer (302 to location). */
+    record Redirect(String location) { }
+
+    // ---- web onboarding ----
+
+    private static final String[] ONBOARDING_TABS = {"Доставка из всех форматов", "Бесплатная доставка", "Скидка на первый заказ", "Вернем деньги за товар"};
+
+    /** The start page sends the browser on to tab 1; each tab page links to the next tab, to skip and to purchases. */
+    private void registerOnboarding() {
+        route("GET", "/onboarding", Access.ANY, r -> new Redirect("/onboarding/tab1.html"));
+        route("GET", "/onboarding/tab(\\d+)\\.html", Access.ANY, r -> {
+            int tab = Integer.parseInt(r.p(1));
+            if (tab < 1 || tab > ONBOARDING_TABS.length) throw error(404, "NOT_FOUND", "Нет такого адреса: " + r.path);
+            String next = tab < ONBOARDING_TABS.length ? "<p><a href=\"/onboarding/tab" + (tab + 1) + ".html\">Далее</a></p>" : "";
+            return new Html("<html><body><h1>" + ONBOARDING_TABS[tab - 1] + "</h1>" + next
+                    + "<p><a href=\"/onboarding/skip\">Пропустить</a></p><p><a href=\"/onboarding/purchases\">Вперёд к покупкам!</a></p></body></html>");
+        });
+        route("GET", "/onboarding/(skip|purchases)", Access.ANY, r -> new Html("<html><body></body></html>"));
+    }
 
     private Object dispatch(Req r) {
         boolean pathKnown = false;

@@ -1,0 +1,65 @@
+package onboarding2
+
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import app.config.AppConfig
+import app.contracts.Provider
+import java.net.URL
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.sysavik.client.AppActivity
+import ru.sysavik.express.android.R
+import stubs.backend.BackendStandIn
+
+/**
+ * The main flow's web onboarding (J92) in the app's activity, on the Application's graph: it loads the
+ * stand-in's onboarding page, and its 'skip' link ends the flow at the owner.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingFragmentTest {
+
+    class Owner : Fragment(), Provider.Observer {
+        var selected = 0
+        override fun onSelect() { selected++ }
+        override fun onCancel() {}
+    }
+
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun start() {
+        backend = BackendStandIn.start()
+        System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+        System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
+    }
+
+    @Test
+    fun loadsTheStandInsOnboardingAndItsSkipLinkEndsTheFlow() {
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val owner = Owner()
+        val fragment = OnboardingFragment().apply { setTargetFragment(owner, 0) }
+        activity.supportFragmentManager.beginTransaction().add(owner, "owner").commitNow()
+        activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, fragment).commitNow()
+
+        val webView = fragment.requireView().findViewById<WebView>(R.id.onboardingWebView)
+        val url = shadowOf(webView).lastLoadedUrl
+        assertEquals(backend.baseUrl() + "onboarding", url)
+
+        val page = URL(url).readText()
+        val skip = URL(URL(url), Regex("href=\"([^\"]*skip[^\"]*)\"").find(page)!!.groupValues[1]).toString()
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, skip)
+
+        assertEquals(1, owner.selected)
+    }
+}
