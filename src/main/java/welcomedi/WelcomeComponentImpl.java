@@ -4,6 +4,7 @@ import app.viewmodel.InjectingViewModelFactory;
 import app.viewmodels.insets.InsetsViewModel;
 import app.viewmodels.insets.InsetsViewModelProviderFactory;
 import dagger.internal.DoubleCheck;
+import factories.MapFactory;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 import java.util.Map;
@@ -22,7 +23,7 @@ final class WelcomeComponentImpl implements WelcomeComponent {
         MapProviderFactory.Builder builder = MapProviderFactory.builder(1);
         builder.put(InsetsViewModel.class, InsetsViewModelProviderFactory.asProvider(appComponent));
         Provider<Map> mapProvider = builder.build();
-        injectorProvider = DoubleCheck.provider(() -> new InjectingViewModelFactory(mapProvider.get()));
+        injectorProvider = DoubleCheck.provider(MapFactory.create(mapProvider));
     }
 
     @Override

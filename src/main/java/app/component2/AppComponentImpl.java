@@ -5,6 +5,7 @@ import app.splash.model.ModelDelegate;
 import app.viewmodel.InjectingViewModelFactory;
 import analytics.api.MapScreenEvents;
 import dagger.internal.DoubleCheck;
+import factories.MapFactory;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 import di.dependencies.DelegateFactory;
@@ -87,7 +88,7 @@ final class AppComponentImpl implements AppComponent {
         // The injecting factory looks up the assisted factory by view model class when one is
         // requested.
         Provider<Map> mapProvider = builder.build();
-        injectorProvider = DoubleCheck.provider(() -> new InjectingViewModelFactory(mapProvider.get()));
+        injectorProvider = DoubleCheck.provider(MapFactory.create(mapProvider));
     }
 
     @Override
