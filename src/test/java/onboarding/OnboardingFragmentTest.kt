@@ -2,12 +2,10 @@ package onboarding
 
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
-import app.config.AppConfig
 import callbacks2.ViewCallbacks
 import java.net.URL
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.sysavik.client.AppActivity
 import ru.sysavik.express.android.R
-import stubs.backend.BackendStandIn
+import stubs.backend.BackendStandInRule
 
 /**
  * The resolver's web onboarding (J91) in the app's activity, on the Application's graph: it loads the
@@ -30,19 +28,9 @@ class OnboardingFragmentTest {
         override fun onConfirm() {}
     }
 
-    private lateinit var backend: BackendStandIn
-
-    @Before
-    fun start() {
-        backend = BackendStandIn.start()
-        System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
-    }
+    @get:Rule
+    val standIn = BackendStandInRule()
+    private val backend get() = standIn.backend
 
     @Test
     fun loadsTheStandInsOnboardingAndItsSkipLinkEndsTheFlow() {

@@ -1,37 +1,25 @@
 package app.di7
 
-import app.config.AppConfig
 import app.interactors.awaitOnMainLooper
 import app.interactors.logInBySms
-import org.junit.After
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.core_di.AppProviderHolder
-import stubs.backend.BackendStandIn
+import stubs.backend.BackendStandInRule
 
 /** The network component of the Application's graph, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HttpClientFactoryTest {
 
-    private lateinit var backend: BackendStandIn
+    @get:Rule
+    val standIn = BackendStandInRule()
+    private val backend get() = standIn.backend
     private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
-
-    @Before
-    fun start() {
-        backend = BackendStandIn.start()
-        System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
-    }
 
     @Test
     fun servicesReadTheBackend() {

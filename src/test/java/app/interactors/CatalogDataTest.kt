@@ -1,18 +1,17 @@
 package app.interactors
 
-import app.config.AppConfig
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.client.core_di.AppProviderHolder
-import stubs.backend.BackendStandIn
+import stubs.backend.BackendStandInRule
 
 /**
  * Catalog-side data rules through the interactors and repositories of the Application's graph,
@@ -21,20 +20,14 @@ import stubs.backend.BackendStandIn
 @RunWith(RobolectricTestRunner::class)
 class CatalogDataTest {
 
-    private lateinit var backend: BackendStandIn
+    @get:Rule
+    val standIn = BackendStandInRule()
+    private val backend get() = standIn.backend
     private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
 
     @Before
     fun start() {
-        backend = BackendStandIn.start()
-        System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
         graph.firstMapper.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "1", "1", "1"))
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
     }
 
     private fun <T> await(call: suspend () -> T): T = awaitOnMainLooper(call)

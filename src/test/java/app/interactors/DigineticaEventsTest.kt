@@ -14,10 +14,10 @@ import app.repository.DigineticaEventRepositoryImpl
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,7 +28,7 @@ import picker.Parameterized
 import picker.Selector
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.client.network.service.DigineticaService
-import stubs.backend.BackendStandIn
+import stubs.backend.BackendStandInRule
 
 /**
  * Search-analytics events sent through the app's DigineticaInteractorImpl and
@@ -37,7 +37,9 @@ import stubs.backend.BackendStandIn
 @RunWith(RobolectricTestRunner::class)
 class DigineticaEventsTest {
 
-    private lateinit var backend: BackendStandIn
+    @get:Rule
+    val standIn = BackendStandInRule()
+    private val backend get() = standIn.backend
     private val config = AppConfig(AppConfig.MobileServices.GMS, "shopapp")
     private val prefs = PreferenceManagerImpl(
         RuntimeEnvironment.getApplication().getSharedPreferences("diginetica", Context.MODE_PRIVATE),
@@ -51,18 +53,10 @@ class DigineticaEventsTest {
 
     @Before
     fun start() {
-        backend = BackendStandIn.start()
-        System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
         prefs.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "shop-exp-1", "EXP001", "area-2"))
         prefs.setProfile(Profile(42, "Ann", "", "Lee", "ann@example.com", "+70000000000", null, null, false, false, false, emptyList(), true, null))
         prefs.setGalveNorUuid("guid-1")
         prefs.setSessionId("session-1")
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
     }
 
     @Test

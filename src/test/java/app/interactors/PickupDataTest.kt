@@ -1,17 +1,15 @@
 package app.interactors
 
-import app.config.AppConfig
 import app.model.ShopType
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.core_di.AppProviderHolder
-import stubs.backend.BackendStandIn
+import stubs.backend.BackendStandInRule
 
 /**
  * Pickup cities and their shops through the app's PickupRepositoryImpl from the Application's
@@ -20,20 +18,10 @@ import stubs.backend.BackendStandIn
 @RunWith(RobolectricTestRunner::class)
 class PickupDataTest {
 
-    private lateinit var backend: BackendStandIn
+    @get:Rule
+    val standIn = BackendStandInRule()
+    private val backend get() = standIn.backend
     private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
-
-    @Before
-    fun start() {
-        backend = BackendStandIn.start()
-        System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
-    }
 
     @Test
     fun theCitiesOfPickupShopsListTheirShopsWithKinds() {

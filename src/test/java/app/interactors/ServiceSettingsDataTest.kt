@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +28,7 @@ import ru.sysavik.client.network.service.FeatureTogglesService
 import ru.sysavik.client.network.service.ShopService as ShopApi
 import ru.sysavik.client.network.service.WorkTimeService
 import ru.sysavik.client.persistence_impl.db.AppDatabase
-import stubs.backend.BackendStandIn
+import stubs.backend.BackendStandInRule
 
 /**
  * Feature toggles, delivery intervals and shops through the app's own interactors and repositories,
@@ -36,7 +37,9 @@ import stubs.backend.BackendStandIn
 @RunWith(RobolectricTestRunner::class)
 class ServiceSettingsDataTest {
 
-    private lateinit var backend: BackendStandIn
+    @get:Rule
+    val standIn = BackendStandInRule()
+    private val backend get() = standIn.backend
     private lateinit var db: AppDatabase
     private val config = AppConfig(AppConfig.MobileServices.GMS, "shopapp")
     private val dispatchers = object : DispatcherHolder {
@@ -50,16 +53,12 @@ class ServiceSettingsDataTest {
 
     @Before
     fun start() {
-        backend = BackendStandIn.start()
-        System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
         db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java).build()
     }
 
     @After
     fun stop() {
         db.close()
-        backend.stop()
-        System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
     }
 
     private fun <S> service(serviceClass: Class<S>): S = appService(config, serviceClass)

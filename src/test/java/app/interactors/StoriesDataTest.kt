@@ -8,15 +8,14 @@ import app.dispatch2.DispatcherHolder
 import app.repository.StoriesRepositoryImpl
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.network.service.StoriesService
-import stubs.backend.BackendStandIn
+import stubs.backend.BackendStandInRule
 
 /**
  * Stories through the app's interactor and repository, against the backend stand-in.
@@ -24,7 +23,9 @@ import stubs.backend.BackendStandIn
 @RunWith(RobolectricTestRunner::class)
 class StoriesDataTest {
 
-    private lateinit var backend: BackendStandIn
+    @get:Rule
+    val standIn = BackendStandInRule()
+    private val backend get() = standIn.backend
     private val config = AppConfig(AppConfig.MobileServices.GMS, "shopapp")
     private val dispatchers = object : DispatcherHolder {
         override val dispatcher = Dispatchers.IO
@@ -32,18 +33,6 @@ class StoriesDataTest {
     private val sharedPreferences =
         RuntimeEnvironment.getApplication().getSharedPreferences("stories", Context.MODE_PRIVATE)
     private val prefs = PreferenceManagerImpl(sharedPreferences, Gson(), ShopServiceJsonParser)
-
-    @Before
-    fun start() {
-        backend = BackendStandIn.start()
-        System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
-    }
 
     private fun interactor() =
         StoriesInteractorImpl(dispatchers, StoriesRepositoryImpl(prefs, appService(config, StoriesService::class.java)))

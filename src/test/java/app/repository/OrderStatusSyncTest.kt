@@ -1,17 +1,15 @@
 package app.repository
 
-import app.config.AppConfig
 import app.interactors.awaitOnMainLooper
 import kotlinx.coroutines.flow.first
 import okhttp3.FormBody
 import order.status.OrderUiStatus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.client.network.request.replacement.ApproveReplacementRequest
-import stubs.backend.BackendStandIn
+import stubs.backend.BackendStandInRule
 
 /**
  * The order-status sync (OrdersRepositoryImpl.refreshOrders behind the graph's orders interactor) stores the
@@ -29,20 +27,10 @@ import stubs.backend.BackendStandIn
 @RunWith(RobolectricTestRunner::class)
 class OrderStatusSyncTest {
 
-    private lateinit var backend: BackendStandIn
+    @get:Rule
+    val standIn = BackendStandInRule()
+    private val backend get() = standIn.backend
     private val graph get() = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
-
-    @Before
-    fun start() {
-        backend = BackendStandIn.start()
-        System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
-    }
 
     /** A pickup order of [quantity] of the product [id] from the basket of the Тверская shop. */
     private fun order(id: Int, quantity: Int): String {

@@ -2,39 +2,27 @@ package app.repository
 
 import app.checkout.Profile
 import app.checkout.RegistrationState
-import app.config.AppConfig
 import app.interactors.awaitOnMainLooper
 import app.interactors.logInBySms
 import kotlinx.coroutines.flow.first
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.client.entity.service.ShopService
-import stubs.backend.BackendStandIn
+import stubs.backend.BackendStandInRule
 
 /** Reading and updating the profile through the app's ProfileRepositoryImpl from the Application's graph, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileDataTest {
 
-    private lateinit var backend: BackendStandIn
+    @get:Rule
+    val standIn = BackendStandInRule()
+    private val backend get() = standIn.backend
     private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
-
-    @Before
-    fun start() {
-        backend = BackendStandIn.start()
-        System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
-    }
 
     @Test
     fun aUserLoggedInBySmsReadsAndUpdatesTheProfile() {

@@ -1,38 +1,26 @@
 package app.repository
 
 import app.checkout.RegistrationState
-import app.config.AppConfig
 import app.interactors.awaitOnMainLooper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.core_di.AppProviderHolder
-import stubs.backend.BackendStandIn
+import stubs.backend.BackendStandInRule
 
 /** The session's tokens through the graph: saved by the SMS login (AuthRepositoryImpl), dropped by logout (ProfileRepositoryImpl). */
 @RunWith(RobolectricTestRunner::class)
 class SessionTokensTest {
 
-    private lateinit var backend: BackendStandIn
-
-    @Before
-    fun start() {
-        backend = BackendStandIn.start()
-        System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
-    }
+    @get:Rule
+    val standIn = BackendStandInRule()
+    private val backend get() = standIn.backend
 
     @Test
     fun loginSavesTheSessionTokensAndLogoutClearsThemForAnAnonymousOne() {

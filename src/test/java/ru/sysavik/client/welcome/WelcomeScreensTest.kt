@@ -9,15 +9,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import app.config.AppConfig
 import app.networkerror.NetworkErrorFragment
 import app.splash.SplashFragment
 import feature.FeatureApi
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.sysavik.client.AppActivity
 import ru.sysavik.express.android.R
-import stubs.backend.BackendStandIn
+import stubs.backend.BackendStandInRule
 import ui.welcome.WelcomeFragment
 
 /**
@@ -60,19 +58,9 @@ class WelcomeScreensTest {
         }
     }
 
-    private lateinit var backend: BackendStandIn
-
-    @Before
-    fun start() {
-        backend = BackendStandIn.start()
-        System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
-    }
+    @get:Rule
+    val standIn = BackendStandInRule()
+    private val backend get() = standIn.backend
 
     private fun show(child: () -> Fragment): Host {
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
