@@ -181,7 +181,7 @@ final class ServiceComponent implements Component {
         // both depend on it.
         featureStoreProvider = DoubleCheck.provider(new LocationProviderFactory(featureTogglesProvider, settingsProvider, catalogProvider, authSessionProvider));
         // Because addressStoreProvider and featureStoreProvider are cached, the checkout
-        // repository shares the same instances that getAddressBook and getFeatureToggles return.
+        // repository shares the same instances that getBasketUseCase and getSearchUseCase return.
         checkoutProvider = DoubleCheck.provider(new OrderFactory(orderProvider, replacementProvider, authSessionProvider, catalogProvider, addressStoreProvider, featureStoreProvider, analyticsProvider));
         authProvider = new AuthServiceProvider(serviceDependency);
         authStoreProvider = DoubleCheck.provider(new AuthRepositoryFactory(authProvider, authSessionProvider, addressProvider, catalogProvider, 1));
