@@ -3,13 +3,12 @@ package welvevo
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.callbacks2.Callbacks
-import app.config.AppConfig
 import app.interactors.awaitOnMainLooper
 import kotlinx.coroutines.delay
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.express.android.R
-import stubs.backend.BackendStandIn
+import stubs.backend.BackendStandInRule
 
 /**
  * The splash resolver in the app's activity, on the Application's graph, against the backend stand-in.
@@ -32,11 +31,11 @@ class SplashResolverFragmentTest {
         override fun onDone() { resolved = true }
     }
 
-    private lateinit var backend: BackendStandIn
+    @get:Rule
+    val standIn = BackendStandInRule()
 
-    private fun showSplash(data: String): Pair<AppActivity, Owner> {
-        backend = BackendStandIn.start(data)
-        System.setProperty(AppConfig.BACKEND_URL_PROPERTY, backend.baseUrl())
+    private fun showSplash(update: String): Pair<AppActivity, Owner> {
+        standIn.backend.askForUpdate(update)
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         val owner = Owner()
         val splash = SplashResolverFragment()
@@ -47,15 +46,9 @@ class SplashResolverFragmentTest {
         return activity to owner
     }
 
-    @After
-    fun stop() {
-        backend.stop()
-        System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
-    }
-
     @Test
     fun resolvesWithNoUpdateAndTheFeatureTogglesLoaded() {
-        val (activity, _) = showSplash("/backend-data.json")
+        val (activity, _) = showSplash("none")
 
         val splash = activity.supportFragmentManager.findFragmentByTag("splash_fragment")!!
         assertNull(splash.childFragmentManager.findFragmentByTag("splash_fragment_hard_update_tag"))
@@ -66,7 +59,7 @@ class SplashResolverFragmentTest {
 
     @Test
     fun hardUpdateShowsAndCancellingItClosesTheApp() {
-        val (activity, _) = showSplash("/backend-data-hard-update.json")
+        val (activity, _) = showSplash("hard")
 
         val splash = activity.supportFragmentManager.findFragmentByTag("splash_fragment")!!
         val hard = splash.childFragmentManager.findFragmentByTag("splash_fragment_hard_update_tag") as DialogFragment
@@ -77,7 +70,7 @@ class SplashResolverFragmentTest {
 
     @Test
     fun softUpdateCanBeSkipped() {
-        val (activity, _) = showSplash("/backend-data-soft-update.json")
+        val (activity, _) = showSplash("soft")
 
         val soft = activity.supportFragmentManager.findFragmentByTag("splash_fragment_soft_update_tag") as DialogFragment
         assertTrue(soft.requireDialog().isShowing)
