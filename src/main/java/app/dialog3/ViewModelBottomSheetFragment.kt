@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import app.viewmodel.InjectingViewModelFactory
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -62,4 +63,20 @@ abstract class ViewModelBottomSheetFragment<VM : ViewModel>(
      * Override this method if you need to configure [BottomSheetBehavior]
      */
     protected open fun setupBehavior(behavior: BottomSheetBehavior<FrameLayout>) = Unit
+
+    /**
+     * The listener of [type]: the target fragment, else the nearest parent fragment, else the
+     * activity; throws if none of them implements it.
+     */
+    protected fun <T : Any> fetchListenerStrict(type: Class<T>): T {
+        targetFragment?.let { if (type.isInstance(it)) return type.cast(it)!! }
+        var fragment: Fragment = this
+        while (true) {
+            val parent = fragment.parentFragment ?: break
+            if (type.isInstance(parent)) return type.cast(parent)!!
+            fragment = parent
+        }
+        return activity?.takeIf { type.isInstance(it) }?.let { type.cast(it) }
+            ?: throw IllegalStateException("Nor targetFragment, neither parentFragment (or activity) implements listener ${type.name}")
+    }
 }

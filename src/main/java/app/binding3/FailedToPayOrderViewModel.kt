@@ -17,10 +17,10 @@ class FailedToPayOrderViewModel(
     private val ordersInteractor: OrderRepository
 ) : BaseViewModel() {
 
-    private val orderId: String? = savedStateHandle.b("order_id")
-    private val paymentLink: String? = savedStateHandle.b("order_payment_link")
+    private val orderId: String? = savedStateHandle.get("order_id")
+    private val paymentLink: String? = savedStateHandle.get("order_payment_link")
     private val productPictures: List<String> =
-        savedStateHandle.b<List<String>>("product_pictures") ?: emptyList()
+        savedStateHandle.get<List<String>>("product_pictures") ?: emptyList()
 
     private val _productPicturesLiveData = SingleLiveEvent<List<String>>()
     val productPicturesLiveData: SingleLiveEvent<List<String>> = _productPicturesLiveData
@@ -32,7 +32,7 @@ class FailedToPayOrderViewModel(
         // On creation the pictures are published and the order cancellation is started.
         analytics.logFavoritesOpened()
         // livedata
-        _productPicturesLiveData.o(productPictures)
+        _productPicturesLiveData.setValue(productPictures)
 
         // business logic
         launch {
@@ -49,7 +49,7 @@ class FailedToPayOrderViewModel(
         // If either value is missing, pressing pay again only logs the event and nothing is
         // emitted.
         if (orderId != null && paymentLink != null) {
-            paymentLinkLiveData.o(orderId to paymentLink)
+            paymentLinkLiveData.setValue(orderId to paymentLink)
         }
     }
 }

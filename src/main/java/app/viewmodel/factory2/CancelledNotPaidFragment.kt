@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import core.base.BaseNetworkFragment
-import app.address.analytics.getAppComponent
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.main_dialog_fragment_cancelled_not_paid.*
 import ru.sysavik.express.android.R
@@ -27,10 +26,6 @@ class CancelledNotPaidFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-
-        // Injection has to run before fetchListenerStrict and before the base class asks
-        // createViewModelFactory for the factory.
-        getAppComponent().inject(this)
 
         owner = fetchListenerStrict(CancelledNotPaidListener::class.java)
     }
@@ -60,7 +55,7 @@ class CancelledNotPaidFragment :
 
     override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
 
-    override fun onCloseRequested() {
+    override fun dismissDialog() {
         dismiss()
     }
 

@@ -7,7 +7,6 @@ import app.viewmodel.InjectingViewModelFactory
 import com.google.android.material.button.MaterialButton
 import core.base.BaseNetworkFragment
 import javax.inject.Inject
-import main.mainComponent
 import ru.sysavik.express.android.R
 
 /**
@@ -38,11 +37,9 @@ internal class TorsaRexDialogFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Must run before createViewModelFactory reads the lateinit factory.
-        mainComponent(this).inject(this)
     }
 
     override fun dismissDialog() {
-        dismissFragment()
+        dismiss()
     }
 }

@@ -5,11 +5,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
-import app.orders.navigation.OrdersNavigator
 import app.viewmodel.InjectingViewModelFactory
 import com.google.android.material.button.MaterialButton
 import core.base.BaseNetworkFragment
-import app.address.analytics.getAppComponent
 import javax.inject.Inject
 import ru.sysavik.client.core_ui.view.ProductListView
 import ru.sysavik.express.android.R
@@ -26,8 +24,6 @@ class FailedToPayOrderFragment :
 
     @Inject
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
-    @Inject
-    lateinit var resourceProvider: OrdersNavigator
 
     private lateinit var owner: PaymentLinkListener
 
@@ -37,7 +33,7 @@ class FailedToPayOrderFragment :
      * Dismisses first, then requests payment; the link reaches the owner through live data.
      */
     private fun payAgain() {
-        z2()
+        dismiss()
         viewModel.requestPayment()
     }
 
@@ -46,7 +42,7 @@ class FailedToPayOrderFragment :
      * next time.
      */
     fun findViewCached(@IdRes viewId: Int): View? {
-        return viewCache[viewId] ?: h1()?.findViewById<View>(viewId)?.apply {
+        return viewCache[viewId] ?: view?.findViewById<View>(viewId)?.apply {
             viewCache[viewId] = this
         }
     }
@@ -54,8 +50,8 @@ class FailedToPayOrderFragment :
     /**
      * Clears cached views with the view, so stale views are not reused after recreation.
      */
-    override fun B1() {
-        super.B1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         viewCache.clear()
     }
 
@@ -67,14 +63,14 @@ class FailedToPayOrderFragment :
         }
 
         viewModel.apply {
-            // The observers are tied to i1(), so they stop together with this view.
-            productPicturesLiveData.observe(i1()) { pictures ->
+            // The observers are tied to the view's lifecycle owner, so they stop together with this view.
+            productPicturesLiveData.observe(viewLifecycleOwner) { pictures ->
                 (findViewCached(R.id.productsView) as ProductListView).also { view ->
                     view.setPictures(pictures, R.drawable.ic_circle_with_grey_border)
                 }
             }
             // Only emitted when both the order id and the link are present.
-            exposedPaymentLinkLiveData.observe(i1()) { (orderId, paymentLink) ->
+            exposedPaymentLinkLiveData.observe(viewLifecycleOwner) { (orderId, paymentLink) ->
                 owner.showPaymentLink(orderId, paymentLink)
             }
         }
@@ -85,16 +81,14 @@ class FailedToPayOrderFragment :
     }
 
     override fun dismissDialog() {
-        z2()
+        dismiss()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Injection must run before the factory is needed in x1.
-        getAppComponent(this).inject(this)
-        // The f1() result is tried first, then parents and the activity; attach fails with an
+        // The target fragment is tried first, then parents and the activity; attach fails with an
         // error if none implements the listener.
-        owner = f1() as? PaymentLinkListener ?: findListener() ?: error(
+        owner = targetFragment as? PaymentLinkListener ?: findListener() ?: error(
             "Nor targetFragment, neither parentFragment (or activity) " +
                     "implements listener ${PaymentLinkListener::class.java}"
         )
@@ -104,11 +98,11 @@ class FailedToPayOrderFragment :
     private fun findListener(): PaymentLinkListener? {
         var fragment: Fragment = this
         while (true) {
-            // The top fragment is reached when Z0() is null; the activity is checked last.
-            if (fragment.Z0() == null) {
-                return S0() as? PaymentLinkListener
+            // The top fragment is reached when parentFragment is null; the activity is checked last.
+            if (fragment.parentFragment == null) {
+                return activity as? PaymentLinkListener
             }
-            fragment = fragment.f2()
+            fragment = fragment.requireParentFragment()
             if (fragment is PaymentLinkListener) {
                 return fragment
             }

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.material.button.MaterialButton
 import core.base.BaseNetworkFragment
-import injection.injector
 import ru.sysavik.client.core_ui.view.ProductListView
 import ru.sysavik.express.android.R
 import app.viewmodel.InjectingViewModelFactory
@@ -31,8 +30,6 @@ class CanceledOrderFragment : BaseNetworkFragment<CanceledOrderViewModel>(
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-
-        injector.inject(this)
 
         // A target fragment wins; otherwise the nearest ancestor fragment implementing Listener,
         // then the activity. With none, attaching throws.

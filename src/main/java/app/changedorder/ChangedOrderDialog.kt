@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.chat.mapper.ChatUtils
 import app.viewmodel.InjectingViewModelFactory
 import com.google.android.material.button.MaterialButton
 import core.base.BaseNetworkFragment
@@ -48,7 +47,7 @@ class ChangedOrderDialog : BaseNetworkFragment<ChangedOrderViewModel>(
             // before dismissal.
             orderIdLiveData.observe(viewLifecycleOwner) {
                 owner.onOrderIdSelected(it)
-                z2()
+                dismiss()
             }
         }
     }
@@ -57,8 +56,6 @@ class ChangedOrderDialog : BaseNetworkFragment<ChangedOrderViewModel>(
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Injection must run before super-class code reads the factory to build the view model.
-        ChatUtils.getAppComponent(this).inject(this)
         // Слушатель ищется у targetFragment, затем вверх по родительским фрагментам и в activity
         owner = targetFragment as? Listener ?: run {
             var listener: Listener? = null
@@ -91,6 +88,6 @@ class ChangedOrderDialog : BaseNetworkFragment<ChangedOrderViewModel>(
     }
 
     override fun dismissDialog() {
-        z2()
+        dismiss()
     }
 }
