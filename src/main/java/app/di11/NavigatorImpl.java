@@ -1,72 +1,72 @@
 package app.di11;
 
-import address.edit.viewmodel.AddressEditViewModel;
-import address.edit.viewmodel.ViewModelFactory;
-import address.pickup.city.AddressPickupScreenFactoryProvider;
-import address.pickup.city.AddressPickupViewModel;
-import address.selector.AddressFragment;
-import address.selector.AddressSelectorFragment2;
-import address.selector.PickupAddressFragment;
-import address.selector.fragment.AddressSelectorFragment;
-import address.selector.fragment.AddressSelectorManagerFragment;
-import address.selector.viewmodel.AddressSelectorManagerFactory;
-import address.selector.viewmodel.AddressSelectorManagerFactory2;
-import address.selector.viewmodel.AddressSelectorManagerViewModel;
-import address.selector.viewmodel.AddressSelectorManagerViewModel2;
-import address.selector.viewmodel.ServiceSource;
-import addressmap.AddressMapViewModel;
-import addressmap.ScreenFactory;
-import addressmap.ScreenFactoryProvider;
-import addressselection.AddressSelectionFragment;
-import addressselector.AddressMapFragment;
+// import address.edit.viewmodel.AddressEditViewModel;
+// import address.edit.viewmodel.ViewModelFactory;
+// import address.pickup.city.AddressPickupScreenFactoryProvider;
+// import address.pickup.city.AddressPickupViewModel;
+// import address.selector.AddressFragment;
+// import address.selector.AddressSelectorFragment2;
+// import address.selector.PickupAddressFragment;
+// import address.selector.fragment.AddressSelectorFragment;
+// import address.selector.fragment.AddressSelectorManagerFragment;
+// import address.selector.viewmodel.AddressSelectorManagerFactory;
+// import address.selector.viewmodel.AddressSelectorManagerFactory2;
+// import address.selector.viewmodel.AddressSelectorManagerViewModel;
+// import address.selector.viewmodel.AddressSelectorManagerViewModel2;
+// import address.selector.viewmodel.ServiceSource;
+// import addressmap.AddressMapViewModel;
+// import addressmap.ScreenFactory;
+// import addressmap.ScreenFactoryProvider;
+// import addressselection.AddressSelectionFragment;
+// import addressselector.AddressMapFragment;
 import analytics.api.AnalyticsErrorReporter;
 import analytics.api.MapScreenEvents;
 import analytics.events.AnalyticsTracker;
-import androidx.core.view.h1_2;
-import app.address.viewmodel.AddressListFactory;
-import app.address.viewmodel.AddressListPickupFactory;
-import app.address.viewmodel.AddressListPickupViewModel;
-import app.address.viewmodel.AddressListViewModel;
-import app.address.viewmodel.AddressRedesignedListDependencies;
-import app.address.viewmodel.AddressRedesignedListFactory;
-import app.address.viewmodel.AddressRedesignedListViewModel;
-import app.addressselect.AddressSelectCityViewModel;
-import app.addressselect.ViewModelFactoryProvider;
-import app.addressselector.AddressEditFragment;
-import app.addressselector.viewmodel.AddressSelectorFactory;
-import app.addressselector.viewmodel.AddressSelectorViewModel;
-import app.addresstype.AddressTypeSelectorFragment;
+// import androidx.core.view.h1_2;
+// import app.address.viewmodel.AddressListFactory;
+// import app.address.viewmodel.AddressListPickupFactory;
+// import app.address.viewmodel.AddressListPickupViewModel;
+// import app.address.viewmodel.AddressListViewModel;
+// import app.address.viewmodel.AddressRedesignedListDependencies;
+// import app.address.viewmodel.AddressRedesignedListFactory;
+// import app.address.viewmodel.AddressRedesignedListViewModel;
+// import app.addressselect.AddressSelectCityViewModel;
+// import app.addressselect.ViewModelFactoryProvider;
+// import app.addressselector.AddressEditFragment;
+// import app.addressselector.viewmodel.AddressSelectorFactory;
+// import app.addressselector.viewmodel.AddressSelectorViewModel;
+// import app.addresstype.AddressTypeSelectorFragment;
 import app.analytics.events.DeliveryAddressEvents;
 import app.promo.analytics.PromoAnalyticsEvents;
 import app.replacements.analytics.ReplacementsAnalytics;
 import app.viewmodel.InjectingViewModelFactory;
-import checks.Preconditions;
-import cityselector.CitySelectorFragment;
+import dagger.internal.Preconditions;
+// import cityselector.CitySelectorFragment;
 import com.google.gson.Gson;
-import component.ComponentRef;
-import core.AppComponent;
-import app.address.analytics.ComponentBuilder;
-import app.address.analytics.ComponentFactory;
-import app.address.analytics.ComponentHolder;
-import app.address.analytics.InstanceProvider;
-import factories.ServiceFactory2;
-import factories.ServiceFactoryHolder;
-import factories.ServiceViewModel;
-import filter.ui.FilterFragment;
-import inject.Provider;
-import maps.MapFactory;
-import outofdelivery.OutOfDeliveryFragment;
+// import component.ComponentRef;
+import appcomponent.AppComponent;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+// import app.address.analytics.InstanceProvider;
+// import factories.ServiceFactory2;
+// import factories.ServiceFactoryHolder;
+// import factories.ServiceViewModel;
+// import filter.ui.FilterFragment;
+import javax.inject.Provider;
+import factories.MapFactory;
+// import outofdelivery.OutOfDeliveryFragment;
 import picker.Selector;
 import pickup.PickupStateFactory;
 import pickup.PickupStateFragment;
 import pickup.PickupStateViewModel;
-import pickup2.PickupSelectFragment;
-import pickupselect.PickupSelectFactory;
-import pickupselect.PickupSelectViewModel;
+// import pickup2.PickupSelectFragment;
+// import pickupselect.PickupSelectFactory;
+// import pickupselect.PickupSelectViewModel;
 import pickupstate.PickupStateViewModelFactory;
-import calderia.SolneRelFactory;
-import provider.SingletonProvider;
-import provider.ValueHolder;
+// import calderia.SolneRelFactory;
+// import provider.SingletonProvider;
+// import provider.ValueHolder;
 import repository.PickupAddressRepository;
 import repository2.AddressRepository;
 import repository2.CartRepository;
@@ -94,31 +94,31 @@ final class NavigatorImpl implements Navigator {
   private Provider<NetworkManager> networkManagerProvider;
   private Provider<MapScreenEvents> mapScreenEventsProvider;
   private Provider<PromoAnalyticsEvents> promoAnalyticsEventsProvider;
-  private Provider<ValueHolder> valueHolderProvider;
+  // private Provider<ValueHolder> valueHolderProvider;
   private Provider<AnalyticsTracker> analyticsTrackerProvider;
   private Provider<AnalyticsErrorReporter> analyticsErrorReporterProvider;
   private Provider<FeatureToggleRepository> featureToggleRepositoryProvider;
-  private ComponentHolder addressMapHolder;
+  private Factory addressMapHolder;
   private Provider<PickupRepository> pickupRepositoryProvider;
   private Provider<PickupAddressRepository> pickupAddressRepositoryProvider;
-  private ComponentHolder addressPickupHolder;
-  private ComponentHolder addressSelectCityHolder;
-  private ComponentHolder pickupSelectHolder;
+  private Factory addressPickupHolder;
+  private Factory addressSelectCityHolder;
+  private Factory pickupSelectHolder;
   private Provider<DeliveryAddressEvents> deliveryAddressEventsProvider;
   private Provider<Gson> gsonProvider;
-  private ComponentHolder addressSelectorHolder;
+  private Factory addressSelectorHolder;
   private Provider<ProfileRepository> profileRepositoryProvider;
   private Provider<CartRepository> cartRepositoryProvider;
   private Provider<ReplacementsAnalytics> replacementsAnalyticsProvider;
-  private ComponentHolder addressListHolder;
-  private ComponentHolder addressRedesignedListHolder;
-  private ComponentHolder addressListPickupHolder;
+  private Factory addressListHolder;
+  private Factory addressRedesignedListHolder;
+  private Factory addressListPickupHolder;
   private Provider<Selector> selectorProvider;
-  private ComponentHolder addressEditHolder;
-  private ComponentHolder addressSelectorManager2Holder;
-  private ComponentHolder addressSelectorManagerHolder;
-  private ComponentHolder serviceFactoryHolder;
-  private ComponentHolder pickupStateHolder;
+  private Factory addressEditHolder;
+  private Factory addressSelectorManager2Holder;
+  private Factory addressSelectorManagerHolder;
+  private Factory serviceFactoryHolder;
+  private Factory pickupStateHolder;
   private Provider<InjectingViewModelFactory> injectingViewModelFactoryProvider;
 
   /**
@@ -138,150 +138,176 @@ final class NavigatorImpl implements Navigator {
     promoAnalyticsEventsProvider = new PromoAnalyticsEventsProvider(appComponent);
     // Unlike the others, this provider does not read from AppComponent; it wraps a shared
     // instance, and the same provider is passed to the map, pickup and pickup-select holders.
-    valueHolderProvider = InstanceProvider.create(SingletonProvider.getInstance());
+    // valueHolderProvider = InstanceProvider.create(SingletonProvider.getInstance());
     analyticsTrackerProvider = new AnalyticsTrackerProvider(appComponent);
     analyticsErrorReporterProvider = new AnalyticsErrorReporterProvider(appComponent);
     featureToggleRepositoryProvider = new FeatureToggleRepositoryProvider(appComponent);
     // The map holder takes twelve providers; their order must match the ScreenFactory constructor,
     // since several share no type checks beyond Provider.
-    addressMapHolder = ScreenFactoryProvider.create(new ScreenFactory(locationRepositoryProvider, geoRepositoryProvider, shopRepositoryProvider, addressRepositoryProvider, shopServiceRepositoryProvider, networkManagerProvider, mapScreenEventsProvider, promoAnalyticsEventsProvider, valueHolderProvider, analyticsTrackerProvider, analyticsErrorReporterProvider, featureToggleRepositoryProvider));
+    // addressMapHolder = ScreenFactoryProvider.create(new ScreenFactory(locationRepositoryProvider, geoRepositoryProvider, shopRepositoryProvider, addressRepositoryProvider, shopServiceRepositoryProvider, networkManagerProvider, mapScreenEventsProvider, promoAnalyticsEventsProvider, valueHolderProvider, analyticsTrackerProvider, analyticsErrorReporterProvider, featureToggleRepositoryProvider));
     pickupRepositoryProvider = new PickupRepositoryProvider(appComponent);
     pickupAddressRepositoryProvider = new PickupAddressRepositoryProvider(appComponent);
-    addressPickupHolder = AddressPickupScreenFactoryProvider.createProvider(new address.pickup.city.ScreenFactory(pickupRepositoryProvider, valueHolderProvider, pickupAddressRepositoryProvider, analyticsTrackerProvider));
-    addressSelectCityHolder = ViewModelFactoryProvider.createProvider(new app.addressselect.ViewModelFactory(pickupAddressRepositoryProvider, analyticsTrackerProvider));
+    // addressPickupHolder = AddressPickupScreenFactoryProvider.createProvider(new address.pickup.city.ScreenFactory(pickupRepositoryProvider, valueHolderProvider, pickupAddressRepositoryProvider, analyticsTrackerProvider));
+    // addressSelectCityHolder = ViewModelFactoryProvider.createProvider(new app.addressselect.ViewModelFactory(pickupAddressRepositoryProvider, analyticsTrackerProvider));
     // SolneRelFactory is built three times with different provider sets, so which view
     // model it serves depends only on the holder it is passed to.
-    pickupSelectHolder = PickupSelectFactory.create(new SolneRelFactory(pickupRepositoryProvider, valueHolderProvider, shopRepositoryProvider, shopServiceRepositoryProvider, analyticsTrackerProvider));
+    // pickupSelectHolder = PickupSelectFactory.create(new SolneRelFactory(pickupRepositoryProvider, valueHolderProvider, shopRepositoryProvider, shopServiceRepositoryProvider, analyticsTrackerProvider));
     deliveryAddressEventsProvider = new DeliveryAddressEventsProvider(appComponent);
     gsonProvider = new GsonProvider(appComponent);
-    addressSelectorHolder = AddressSelectorFactory.create(new SolneRelFactory(geoRepositoryProvider, mapScreenEventsProvider, deliveryAddressEventsProvider, analyticsErrorReporterProvider, gsonProvider));
+    // addressSelectorHolder = AddressSelectorFactory.create(new SolneRelFactory(geoRepositoryProvider, mapScreenEventsProvider, deliveryAddressEventsProvider, analyticsErrorReporterProvider, gsonProvider));
     profileRepositoryProvider = new ProfileRepositoryProvider(appComponent);
     cartRepositoryProvider = new CartRepositoryProvider(appComponent);
     replacementsAnalyticsProvider = new ReplacementsAnalyticsProvider(appComponent);
-    addressListHolder = AddressListFactory.create(new app.address.viewmodel.CartRepository(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider));
-    addressRedesignedListHolder = AddressRedesignedListFactory.create(new AddressRedesignedListDependencies(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider, profileRepositoryProvider));
-    addressListPickupHolder = AddressListPickupFactory.create(new app.address.viewmodel.ProfileRepository(addressRepositoryProvider, cartRepositoryProvider));
+    // addressListHolder = AddressListFactory.create(new app.address.viewmodel.CartRepository(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider));
+    // addressRedesignedListHolder = AddressRedesignedListFactory.create(new AddressRedesignedListDependencies(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider, profileRepositoryProvider));
+    // addressListPickupHolder = AddressListPickupFactory.create(new app.address.viewmodel.ProfileRepository(addressRepositoryProvider, cartRepositoryProvider));
     selectorProvider = new SelectorProvider(appComponent);
-    addressEditHolder = ViewModelFactory.createWrapper(new ComponentRef(geoRepositoryProvider, addressRepositoryProvider, mapScreenEventsProvider, selectorProvider, analyticsErrorReporterProvider));
-    addressSelectorManager2Holder = AddressSelectorManagerFactory2.create(new ServiceSource(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider, featureToggleRepositoryProvider));
-    addressSelectorManagerHolder = AddressSelectorManagerFactory.create(new SolneRelFactory(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider));
+    // addressEditHolder = ViewModelFactory.createWrapper(new ComponentRef(geoRepositoryProvider, addressRepositoryProvider, mapScreenEventsProvider, selectorProvider, analyticsErrorReporterProvider));
+    // addressSelectorManager2Holder = AddressSelectorManagerFactory2.create(new ServiceSource(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider, featureToggleRepositoryProvider));
+    // addressSelectorManagerHolder = AddressSelectorManagerFactory.create(new SolneRelFactory(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider));
     // The serviceFactoryHolder here uses the factories package ServiceFactory2, which takes two
     // providers and no kind.
-    serviceFactoryHolder = ServiceFactoryHolder.toProvider(new ServiceFactory2(profileRepositoryProvider, addressRepositoryProvider));
+    // serviceFactoryHolder = ServiceFactoryHolder.toProvider(new ServiceFactory2(profileRepositoryProvider, addressRepositoryProvider));
     // Built with no providers, so this view model gets nothing from AppComponent.
     pickupStateHolder = PickupStateFactory.create(new PickupStateViewModelFactory());
     // Capacity 13 matches the thirteen puts below; add a size when adding a view model entry.
-    ComponentBuilder.Builder componentBuilder = ComponentBuilder.builder(13);
-    componentBuilder.put(AddressMapViewModel.class, addressMapHolder);
-    componentBuilder.put(AddressPickupViewModel.class, addressPickupHolder);
-    componentBuilder.put(AddressSelectCityViewModel.class, addressSelectCityHolder);
-    componentBuilder.put(PickupSelectViewModel.class, pickupSelectHolder);
-    componentBuilder.put(AddressSelectorViewModel.class, addressSelectorHolder);
-    componentBuilder.put(AddressListViewModel.class, addressListHolder);
-    componentBuilder.put(AddressRedesignedListViewModel.class, addressRedesignedListHolder);
-    componentBuilder.put(AddressListPickupViewModel.class, addressListPickupHolder);
-    componentBuilder.put(AddressEditViewModel.class, addressEditHolder);
-    componentBuilder.put(AddressSelectorManagerViewModel2.class, addressSelectorManager2Holder);
-    componentBuilder.put(AddressSelectorManagerViewModel.class, addressSelectorManagerHolder);
-    componentBuilder.put(ServiceViewModel.class, serviceFactoryHolder);
+    MapProviderFactory.Builder componentBuilder = MapProviderFactory.builder(13);
+    // componentBuilder.put(AddressMapViewModel.class, addressMapHolder);
+    // componentBuilder.put(AddressPickupViewModel.class, addressPickupHolder);
+    // componentBuilder.put(AddressSelectCityViewModel.class, addressSelectCityHolder);
+    // componentBuilder.put(PickupSelectViewModel.class, pickupSelectHolder);
+    // componentBuilder.put(AddressSelectorViewModel.class, addressSelectorHolder);
+    // componentBuilder.put(AddressListViewModel.class, addressListHolder);
+    // componentBuilder.put(AddressRedesignedListViewModel.class, addressRedesignedListHolder);
+    // componentBuilder.put(AddressListPickupViewModel.class, addressListPickupHolder);
+    // componentBuilder.put(AddressEditViewModel.class, addressEditHolder);
+    // componentBuilder.put(AddressSelectorManagerViewModel2.class, addressSelectorManager2Holder);
+    // componentBuilder.put(AddressSelectorManagerViewModel.class, addressSelectorManagerHolder);
+    // componentBuilder.put(ServiceViewModel.class, serviceFactoryHolder);
     componentBuilder.put(PickupStateViewModel.class, pickupStateHolder);
     // Every inject method below reads this one provider, so each fragment can only obtain view
     // models whose class was put into the map above.
-    injectingViewModelFactoryProvider = ComponentFactory.create(MapFactory.create(componentBuilder.build()));
+    injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(componentBuilder.build()));
   }
 
+  /*
   @Override
   public final void inject(AddressEditFragment addressEditFragment) {
     // Each fragment receives the factory from the same provider; the field name differs per
     // fragment class.
     addressEditFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
+  */
 
+  /*
   @Override
   public final void inject(FilterFragment filterFragment) {
     filterFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
+  */
 
+  /*
   @Override
   public final void inject(AddressMapFragment addressMapFragment) {
     addressMapFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
+  */
 
+  /*
   @Override
   public final void inject(PickupAddressFragment pickupAddressFragment) {
     pickupAddressFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
+  */
 
+  /*
   @Override
   public final void inject(AddressSelectorFragment addressSelectorFragment) {
     addressSelectorFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
     // The window-insets value is required non-null here because it is stored on the fragment as
     // its select service.
     h1_2 appComponent2 = appComponent.getWindowInsets();
-    Preconditions.checkNotNull(appComponent2);
+    Preconditions.checkNotNullFromComponent(appComponent2);
     addressSelectorFragment.selectServiceApi = appComponent2;
   }
+  */
 
+  /*
   @Override
   public final void inject(AddressSelectorFragment2 addressSelectorFragment2) {
     addressSelectorFragment2.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
+  */
 
   @Override
   public final void inject(PickupStateFragment pickupStateFragment) {
-    pickupStateFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
+    pickupStateFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
+  /*
   @Override
   public final void inject(OutOfDeliveryFragment outOfDeliveryFragment) {
     outOfDeliveryFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
+  */
 
+  /*
   @Override
   public final void inject(AddressSelectionFragment addressSelectionFragment) {
     addressSelectionFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
+  */
 
+  /*
   @Override
   public final void inject(PickupSelectFragment pickupSelectFragment) {
     pickupSelectFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
+  */
 
+  /*
   @Override
   public final void inject(AddressFragment addressFragment) {
     addressFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
+  */
 
+  /*
   @Override
   public final void inject(CitySelectorFragment citySelectorFragment) {
     citySelectorFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
+  */
 
+  /*
   @Override
   public final void inject(AddressSelectorManagerFragment addressSelectorManagerFragment) {
     // The assignment happens before the null check, so a null value still leaves the factory set
     // when the check throws.
     addressSelectorManagerFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
     // Only checked; the fragment keeps no reference to it.
-    Preconditions.checkNotNull(appComponent.getWindowInsets());
+    Preconditions.checkNotNullFromComponent(appComponent.getWindowInsets());
   }
+  */
 
+  /*
   @Override
   public final void inject(AddressTypeSelectorFragment addressTypeSelectorFragment) {
     // This fragment gets its values straight from AppComponent rather than the view model factory;
     // each is checked non-null before being assigned.
-    AddressRepository appComponent2 = appComponent.getAddressRepository();
-    Preconditions.checkNotNull(appComponent2);
+    AddressRepository appComponent2 = appComponent.getSessionInteractor();
+    Preconditions.checkNotNullFromComponent(appComponent2);
     addressTypeSelectorFragment.addressInteractor = appComponent2;
     // Only checked; nothing from it is stored on this fragment.
-    Preconditions.checkNotNull(appComponent.getWindowInsets());
-    FeatureToggleRepository appComponent3 = appComponent.getFeatureToggleRepository();
-    Preconditions.checkNotNull(appComponent3);
+    Preconditions.checkNotNullFromComponent(appComponent.getWindowInsets());
+    FeatureToggleRepository appComponent3 = appComponent.getAddressInteractor();
+    Preconditions.checkNotNullFromComponent(appComponent3);
     addressTypeSelectorFragment.remoteFeatureTogglesInteractor = appComponent3;
     CartRepository appComponent4 = appComponent.getCartRepository();
-    Preconditions.checkNotNull(appComponent4);
+    Preconditions.checkNotNullFromComponent(appComponent4);
     addressTypeSelectorFragment.pickupInteractor = appComponent4;
   }
+  */
 
   /**
    * Each nested provider looks its value up on every get() instead of caching it, and throws
@@ -296,8 +322,8 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final LocationRepository get() {
-      LocationRepository appComponent2 = appComponent.getLocationRepository();
-      Preconditions.checkNotNull(appComponent2);
+      LocationRepository appComponent2 = appComponent.getMapInteractor();
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
@@ -311,8 +337,8 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final GeoRepository get() {
-      GeoRepository appComponent2 = appComponent.getGeoRepository();
-      Preconditions.checkNotNull(appComponent2);
+      GeoRepository appComponent2 = appComponent.getReplacementInteractor();
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
@@ -326,8 +352,8 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final ShopRepository get() {
-      ShopRepository appComponent2 = appComponent.getShopRepository();
-      Preconditions.checkNotNull(appComponent2);
+      ShopRepository appComponent2 = appComponent.getFilterInteractor();
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
@@ -341,8 +367,8 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final AddressRepository get() {
-      AddressRepository appComponent2 = appComponent.getAddressRepository();
-      Preconditions.checkNotNull(appComponent2);
+      AddressRepository appComponent2 = appComponent.getSessionInteractor();
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
@@ -356,8 +382,8 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final ShopServiceRepository get() {
-      ShopServiceRepository appComponent2 = appComponent.getShopServiceRepository();
-      Preconditions.checkNotNull(appComponent2);
+      ShopServiceRepository appComponent2 = appComponent.getPromoInteractor();
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
@@ -372,7 +398,7 @@ final class NavigatorImpl implements Navigator {
     @Override
     public final NetworkManager get() {
       NetworkManager appComponent2 = appComponent.getNetworkManager();
-      Preconditions.checkNotNull(appComponent2);
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
@@ -386,8 +412,8 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final MapScreenEvents get() {
-      MapScreenEvents appComponent2 = appComponent.getMapScreenEvents();
-      Preconditions.checkNotNull(appComponent2);
+      MapScreenEvents appComponent2 = appComponent.getAnalyticsTracker();
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
@@ -401,8 +427,8 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final PromoAnalyticsEvents get() {
-      PromoAnalyticsEvents appComponent2 = appComponent.getPromoAnalyticsEvents();
-      Preconditions.checkNotNull(appComponent2);
+      PromoAnalyticsEvents appComponent2 = appComponent.getLocationRepository();
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
@@ -416,8 +442,8 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final AnalyticsTracker get() {
-      AnalyticsTracker appComponent2 = appComponent.getAnalyticsTracker();
-      Preconditions.checkNotNull(appComponent2);
+      AnalyticsTracker appComponent2 = appComponent.getPushRepository();
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
@@ -431,8 +457,8 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final AnalyticsErrorReporter get() {
-      AnalyticsErrorReporter appComponent2 = appComponent.getAnalyticsErrorReporter();
-      Preconditions.checkNotNull(appComponent2);
+      AnalyticsErrorReporter appComponent2 = appComponent.getConfigSettings();
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
@@ -446,8 +472,8 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final FeatureToggleRepository get() {
-      FeatureToggleRepository appComponent2 = appComponent.getFeatureToggleRepository();
-      Preconditions.checkNotNull(appComponent2);
+      FeatureToggleRepository appComponent2 = appComponent.getAddressInteractor();
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
@@ -461,8 +487,8 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final PickupRepository get() {
-      PickupRepository appComponent2 = appComponent.getPickupRepository();
-      Preconditions.checkNotNull(appComponent2);
+      PickupRepository appComponent2 = appComponent.getSyncInteractor();
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
@@ -476,8 +502,8 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final PickupAddressRepository get() {
-      PickupAddressRepository appComponent2 = appComponent.getPickupAddressRepository();
-      Preconditions.checkNotNull(appComponent2);
+      PickupAddressRepository appComponent2 = appComponent.getDeliveryUseCase();
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
@@ -491,8 +517,8 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final DeliveryAddressEvents get() {
-      DeliveryAddressEvents appComponent2 = appComponent.getDeliveryAddressEvents();
-      Preconditions.checkNotNull(appComponent2);
+      DeliveryAddressEvents appComponent2 = appComponent.getPromoRepository();
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
@@ -507,7 +533,7 @@ final class NavigatorImpl implements Navigator {
     @Override
     public final Gson get() {
       Gson appComponent2 = appComponent.getGson();
-      Preconditions.checkNotNull(appComponent2);
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
@@ -521,8 +547,8 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final ProfileRepository get() {
-      ProfileRepository appComponent2 = appComponent.getProfileRepository();
-      Preconditions.checkNotNull(appComponent2);
+      ProfileRepository appComponent2 = appComponent.getConfigInteractor();
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
@@ -537,7 +563,7 @@ final class NavigatorImpl implements Navigator {
     @Override
     public final CartRepository get() {
       CartRepository appComponent2 = appComponent.getCartRepository();
-      Preconditions.checkNotNull(appComponent2);
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
@@ -551,8 +577,8 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final ReplacementsAnalytics get() {
-      ReplacementsAnalytics appComponent2 = appComponent.getReplacementsAnalytics();
-      Preconditions.checkNotNull(appComponent2);
+      ReplacementsAnalytics appComponent2 = appComponent.getProfileRepository();
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
@@ -566,8 +592,8 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final Selector get() {
-      Selector appComponent2 = appComponent.getSelector();
-      Preconditions.checkNotNull(appComponent2);
+      Selector appComponent2 = appComponent.getReporter();
+      Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
   }
