@@ -9,7 +9,7 @@ package app.di11
 // import address.selector.fragment.AddressSelectorManagerFragment
 // import addressscreen.AddressScreen
 // import cityselector.CitySelectorFragment
-// import selridex.SelriDexFragment
+import selridex.SelriDexFragment
 // import filter.ui.EditServiceViewModel
 import pickup.PickupStateFragment
 // import pickup2.PickupSelectFragment
@@ -26,7 +26,7 @@ interface Navigator {
     // fun inject(fragment: AddressSelectorFragment)
     // fun inject(fragment: AddressSelectorFragment2)
     fun inject(fragment: PickupStateFragment)
-    // fun inject(fragment: SelriDexFragment)
+    fun inject(fragment: SelriDexFragment)
     // fun inject(fragment: AddressScreen)
     // fun inject(fragment: PickupSelectFragment)
     /**

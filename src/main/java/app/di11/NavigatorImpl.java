@@ -51,11 +51,12 @@ import dagger.internal.Factory;
 // import app.address.analytics.InstanceProvider;
 // import factories.ServiceFactory2;
 // import factories.ServiceFactoryHolder;
-// import factories.ServiceViewModel;
+import factories.OutOfDeliveryViewModel;
+import factories.OutOfDeliveryViewModelFactory;
 // import filter.ui.FilterFragment;
 import javax.inject.Provider;
 import factories.MapFactory;
-// import outofdelivery.OutOfDeliveryFragment;
+import selridex.SelriDexFragment;
 import picker.Selector;
 import pickup.PickupStateFactory;
 import pickup.PickupStateFragment;
@@ -165,9 +166,9 @@ final class NavigatorImpl implements Navigator {
     // addressEditHolder = ViewModelFactory.createWrapper(new ComponentRef(geoRepositoryProvider, addressRepositoryProvider, mapScreenEventsProvider, selectorProvider, analyticsErrorReporterProvider));
     // addressSelectorManager2Holder = AddressSelectorManagerFactory2.create(new ServiceSource(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider, featureToggleRepositoryProvider));
     // addressSelectorManagerHolder = AddressSelectorManagerFactory.create(new SolneRelFactory(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider));
-    // The serviceFactoryHolder here uses the factories package ServiceFactory2, which takes two
-    // providers and no kind.
-    // serviceFactoryHolder = ServiceFactoryHolder.toProvider(new ServiceFactory2(profileRepositoryProvider, addressRepositoryProvider));
+    // The out-of-delivery view model takes the profile and address repositories (as
+    // factories.ServiceFactory2.createRouter, still pending, builds it).
+    serviceFactoryHolder = OutOfDeliveryViewModelFactory.create(profileRepositoryProvider, addressRepositoryProvider);
     // Built with no providers, so this view model gets nothing from AppComponent.
     pickupStateHolder = PickupStateFactory.create(new PickupStateViewModelFactory());
     // Capacity 13 matches the thirteen puts below; add a size when adding a view model entry.
@@ -183,7 +184,7 @@ final class NavigatorImpl implements Navigator {
     // componentBuilder.put(AddressEditViewModel.class, addressEditHolder);
     // componentBuilder.put(AddressSelectorManagerViewModel2.class, addressSelectorManager2Holder);
     // componentBuilder.put(AddressSelectorManagerViewModel.class, addressSelectorManagerHolder);
-    // componentBuilder.put(ServiceViewModel.class, serviceFactoryHolder);
+    componentBuilder.put(OutOfDeliveryViewModel.class, serviceFactoryHolder);
     componentBuilder.put(PickupStateViewModel.class, pickupStateHolder);
     // Every inject method below reads this one provider, so each fragment can only obtain view
     // models whose class was put into the map above.
@@ -244,12 +245,10 @@ final class NavigatorImpl implements Navigator {
     pickupStateFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
-  /*
   @Override
-  public final void inject(OutOfDeliveryFragment outOfDeliveryFragment) {
-    outOfDeliveryFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
+  public final void inject(SelriDexFragment outOfDeliveryFragment) {
+    outOfDeliveryFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   /*
   @Override

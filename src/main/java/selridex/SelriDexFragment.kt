@@ -1,6 +1,6 @@
 package selridex
 
-import address.selector.contract.AddressSelectorContract.AddressSelectorListener
+import address.selector.contract.AddressSelectorComponent.AddressSelectorListener
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -22,11 +22,11 @@ import ru.sysavik.express.android.R
  */
 class SelriDexFragment : BaseBottomSheetFragment<OutOfDeliveryViewModel>(
     viewModelClass = OutOfDeliveryViewModel::class,
-    layoutId = R.layout.address_selector_fragment_address_out_of_delivery
+    layoutRes = R.layout.address_selector_fragment_address_out_of_delivery
 ) {
         
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
-    override fun getViewModelFactory() = abstractViewModelFactory
+    override fun createViewModelFactory() = abstractViewModelFactory
 
     /**
      * Resolved in onAttach, which runs before any click can reach it.
@@ -144,7 +144,7 @@ class SelriDexFragment : BaseBottomSheetFragment<OutOfDeliveryViewModel>(
     /**
      * Back closes the sheet without notifying the owner.
      */
-    override fun onBackPressed() {
+    override fun dismissDialog() {
         dismiss()
     }
 }

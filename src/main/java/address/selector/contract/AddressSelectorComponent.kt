@@ -1,9 +1,9 @@
 package address.selector.contract
 
-import addressselector.AddressMapFragment
-import address.selector.fragment.AddressSelectorFragment
-import app.addresstype.AddressTypeSelectorFragment
-import outofdelivery.OutOfDeliveryFragment
+// import addressselector.AddressMapFragment
+// import address.selector.fragment.AddressSelectorFragment
+// import app.addresstype.AddressTypeSelectorFragment
+import selridex.SelriDexFragment
 import pickup.PickupStateFragment
 import ru.sysavik.client.entity.pickup.PickupState
 import ru.sysavik.client.entity.service.ShopService
@@ -14,22 +14,22 @@ import ru.sysavik.client.entity.service.ShopService
  */
 interface AddressSelectorComponent {
 
-    val addressMapScreen: AddressMapFragment
+    // val addressMapScreen: AddressMapFragment
 
-    val selriDexFragment: OutOfDeliveryFragment
+    val selriDexFragment: SelriDexFragment
 
-    val addressSelectorFragment: AddressSelectorFragment
+    // val addressSelectorFragment: AddressSelectorFragment
 
     /**
      * Builds a pickup screen for the given state; each call takes its own state argument.
      */
     fun getPickupFeature(state: PickupState): PickupStateFragment
 
-    fun getStore(): AddressTypeSelectorFragment
+    // fun getStore(): AddressTypeSelectorFragment
 
-    fun getOutOfDeliveryFragment(): OutOfDeliveryFragment
+    fun getOutOfDeliveryFragment(): SelriDexFragment
 
-    fun getMapFragment(): AddressMapFragment
+    // fun getMapFragment(): AddressMapFragment
 
     // Callbacks delivered to the host of the address selector.
     interface AddressSelectorListener {
