@@ -8,7 +8,7 @@ package app.di11
 // import address.selector.fragment.AddressSelectorFragment
 // import address.selector.fragment.AddressSelectorManagerFragment
 // import addressscreen.AddressScreen
-// import cityselector.CitySelectorFragment
+import cityselector.CitySelectorFragment
 import selridex.SelriDexFragment
 // import filter.ui.EditServiceViewModel
 import pickup.PickupStateFragment
@@ -35,7 +35,7 @@ interface Navigator {
      * name keeps the two overloads apart.
      */
     // fun inject(fragment: address.selector.AddressSelectorFragment)
-    // fun inject(fragment: CitySelectorFragment)
+    fun inject(fragment: CitySelectorFragment)
     // fun inject(fragment: AddressSelectorManagerFragment)
     // fun inject(fragment: AddressTypeSelectorFragment)
     /**

@@ -30,8 +30,8 @@ import analytics.events.AnalyticsTracker;
 // import app.address.viewmodel.AddressRedesignedListDependencies;
 // import app.address.viewmodel.AddressRedesignedListFactory;
 // import app.address.viewmodel.AddressRedesignedListViewModel;
-// import app.addressselect.AddressSelectCityViewModel;
-// import app.addressselect.ViewModelFactoryProvider;
+import app.addressselect.AddressSelectCityViewModel;
+import app.addressselect.AddressSelectCityViewModelFactory;
 // import app.addressselector.AddressEditFragment;
 // import app.addressselector.viewmodel.AddressSelectorFactory;
 // import app.addressselector.viewmodel.AddressSelectorViewModel;
@@ -41,7 +41,7 @@ import app.promo.analytics.PromoAnalyticsEvents;
 import app.replacements.analytics.ReplacementsAnalytics;
 import app.viewmodel.InjectingViewModelFactory;
 import dagger.internal.Preconditions;
-// import cityselector.CitySelectorFragment;
+import cityselector.CitySelectorFragment;
 import com.google.gson.Gson;
 // import component.ComponentRef;
 import appcomponent.AppComponent;
@@ -149,7 +149,9 @@ final class NavigatorImpl implements Navigator {
     pickupRepositoryProvider = new PickupRepositoryProvider(appComponent);
     pickupAddressRepositoryProvider = new PickupAddressRepositoryProvider(appComponent);
     // addressPickupHolder = AddressPickupScreenFactoryProvider.createProvider(new address.pickup.city.ScreenFactory(pickupRepositoryProvider, valueHolderProvider, pickupAddressRepositoryProvider, analyticsTrackerProvider));
-    // addressSelectCityHolder = ViewModelFactoryProvider.createProvider(new app.addressselect.ViewModelFactory(pickupAddressRepositoryProvider, analyticsTrackerProvider));
+    // The city view model takes the pickup-address repository and the tracker (as
+    // app.addressselect.ViewModelFactory, still pending, builds it).
+    addressSelectCityHolder = AddressSelectCityViewModelFactory.create(pickupAddressRepositoryProvider, analyticsTrackerProvider);
     // SolneRelFactory is built three times with different provider sets, so which view
     // model it serves depends only on the holder it is passed to.
     // pickupSelectHolder = PickupSelectFactory.create(new SolneRelFactory(pickupRepositoryProvider, valueHolderProvider, shopRepositoryProvider, shopServiceRepositoryProvider, analyticsTrackerProvider));
@@ -175,7 +177,7 @@ final class NavigatorImpl implements Navigator {
     MapProviderFactory.Builder componentBuilder = MapProviderFactory.builder(13);
     // componentBuilder.put(AddressMapViewModel.class, addressMapHolder);
     // componentBuilder.put(AddressPickupViewModel.class, addressPickupHolder);
-    // componentBuilder.put(AddressSelectCityViewModel.class, addressSelectCityHolder);
+    componentBuilder.put(AddressSelectCityViewModel.class, addressSelectCityHolder);
     // componentBuilder.put(PickupSelectViewModel.class, pickupSelectHolder);
     // componentBuilder.put(AddressSelectorViewModel.class, addressSelectorHolder);
     // componentBuilder.put(AddressListViewModel.class, addressListHolder);
@@ -271,12 +273,10 @@ final class NavigatorImpl implements Navigator {
   }
   */
 
-  /*
   @Override
   public final void inject(CitySelectorFragment citySelectorFragment) {
     citySelectorFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   /*
   @Override

@@ -6,7 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import app.addressselect.AddressSelectCityViewModel
-import app.di.getNavigator
+import app.di11.NavigatorProvider
 import app.dialog3.BaseBottomSheetFragment
 import app.viewmodel.InjectingViewModelFactory
 import cityselector.CityItem.CityClickHook
@@ -14,34 +14,32 @@ import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.select.getSelectExtension
 import content.ContentStateViews
-import javax.inject.Inject
 import kotlinx.android.synthetic.main.address_selector_fragment_select_city.*
 import ru.sysavik.express.android.R
 
 class CitySelectorFragment :
     BaseBottomSheetFragment<AddressSelectCityViewModel>(
-        bindingClass = AddressSelectCityViewModel::class,
-        dialogLayoutResId = R.layout.address_selector_fragment_select_city
+        viewModelClass = AddressSelectCityViewModel::class,
+        layoutRes = R.layout.address_selector_fragment_select_city
     ) {
   companion object {
     const val defaultPosition = 0
   }
 
-  @Inject
-  lateinit var abstractViewModelFactory: InjectingViewModelFactory
+  lateinit var viewModelFactory: InjectingViewModelFactory
 
-  override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
+  override fun createViewModelFactory(): InjectingViewModelFactory = viewModelFactory
   override fun dismissDialog() = dismiss()
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
-    getNavigator(this).inject(this)
+    NavigatorProvider.getNavigator(this).inject(this)
   }
 
   private val stateLayout = ContentStateViews(
-      contentResIds = listOf(R.id.cityRecyclerView),
-      loadingResIds = emptyList(),
-      emptyResIds = listOf(R.id.emptyMessageTextView)
+      contentViewIds = listOf(R.id.cityRecyclerView),
+      progressViewIds = emptyList(),
+      emptyViewIds = listOf(R.id.emptyMessageTextView)
   )
 
   override fun onDestroyView() {
@@ -56,7 +54,7 @@ class CitySelectorFragment :
    * The adapter is built once per fragment instance and kept across view recreation, so the hook
    * must not hold view references.
    */
-  private val fastAdapter = FastAdapter.with<CityItem, ItemAdapter<CityItem>>(itemAdapter).apply {
+  private val fastAdapter = FastAdapter.with(itemAdapter).apply {
     getSelectExtension().isSelectable = true
     // The view model is notified before dismiss, so the selection is recorded before the dialog
     // closes.
@@ -97,7 +95,7 @@ class CitySelectorFragment :
     // twice when the view is recreated.
     viewModel.cities.observe(viewLifecycleOwner) { items -> itemAdapter.set(items) }
     viewModel.state.observe(viewLifecycleOwner) {
-      stateLayout.setState(it)
+      stateLayout.state = it
     }
   }
 }

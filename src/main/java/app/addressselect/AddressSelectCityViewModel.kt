@@ -8,15 +8,15 @@ import core.base.BaseViewModel
 import livedata.SingleLiveEvent
 import repository.PickupAddressRepository
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.m_2
-import androidx.lifecycle.u0_2
-import kotlinx.coroutines.flow.b1_2
-import kotlinx.coroutines.flow.f
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.asLiveData
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class AddressSelectCityViewModel(
-    private val savedStateHandle: u0_2,
+    private val savedStateHandle: SavedStateHandle,
     private val pickupRepository: PickupAddressRepository,
     private val pickupAnalytics: AnalyticsTracker
 ) : BaseViewModel() {
@@ -24,16 +24,16 @@ class AddressSelectCityViewModel(
     private val mutableState = SingleLiveEvent<ContentState>()
     val state: LiveData<ContentState> get() = mutableState
 
-    private val searchQuery = b1_2.a("")
+    private val searchQuery = MutableStateFlow("")
 
     /**
-     * The query is passed through f.b and f.f with 300 ms before the repository is filtered, so
-     * each emitted query reaches the filter.
+     * The state flow drops repeated queries and typing is debounced by 300 ms before the repository is
+     * filtered.
      */
-    val cities = m_2.a(
-        f.f(f.b(searchQuery), 300L)
+    val cities = (
+        searchQuery.debounce(300L)
             .map { query ->
-                val list = pickupRepository.getPickupAddresses().filter { it.name.contains(query) }
+                val list = pickupRepository.getCities().ifEmpty { pickupRepository.loadCities(); pickupRepository.getCities() }.filter { it.name.contains(query) }
                 val cityItems = list.map {  CityItem(it) }
                 // Besides returning the items, the mapping step sets the screen state and logs
                 // analytics.
@@ -43,17 +43,17 @@ class AddressSelectCityViewModel(
                 } else {
                     mutableState.value = ContentState.CONTENT
                     // A missing "city_name_arg" is logged as an empty string.
-                    val browseString = savedStateHandle.b<String>("city_name_arg") ?: ""
+                    val browseString = savedStateHandle.get<String>("city_name_arg") ?: ""
                     pickupAnalytics.trackScreenName(browseString)
                 }
                 cityItems
             }
-    )
+    ).asLiveData()
 
     init {
         // The state is PROGRESS until the first filtered list arrives.
         mutableState.value = ContentState.PROGRESS
-        val browseString = savedStateHandle.b<String>("city_name_arg") ?: ""
+        val browseString = savedStateHandle.get<String>("city_name_arg") ?: ""
         pickupAnalytics.trackPermissionResult(browseString)
     }
 
@@ -62,22 +62,22 @@ class AddressSelectCityViewModel(
     }
 
     fun onSearchQuery(query: String) {
-        val browseString = savedStateHandle.b<String>("city_name_arg") ?: ""
+        val browseString = savedStateHandle.get<String>("city_name_arg") ?: ""
         pickupAnalytics.trackCategory(browseString)
         // The new query is sent inside a coroutine; typing triggers no repository call here.
         launch {
-            searchQuery.a(query)
+            searchQuery.emit(query)
         }
     }
 
     fun onSelectCityClick(item: CityItem) {
         // The cast fails when item.model is not a CityEntity.
         val cityName = (item.model as CityEntity).name
-        val browseString = savedStateHandle.b<String>("city_name_arg") ?: ""
+        val browseString = savedStateHandle.get<String>("city_name_arg") ?: ""
         pickupAnalytics.trackUserProperty(cityName, browseString)
         launch {
             // A copy of the entity is saved, not the instance held by the item.
-            pickupRepository.savePickupAddress((item.model as CityEntity).copy())
+            pickupRepository.saveCity((item.model as CityEntity).copy())
         }
     }
 }
