@@ -12,7 +12,7 @@ import cityselector.CitySelectorFragment
 import selridex.SelriDexFragment
 // import filter.ui.EditServiceViewModel
 import pickup.PickupStateFragment
-// import pickup2.PickupSelectFragment
+import pickup2.PickupSelectFragment
 
 /**
  * Each inject method takes a screen and hands it to the navigator implementation; the overload
@@ -28,7 +28,7 @@ interface Navigator {
     fun inject(fragment: PickupStateFragment)
     fun inject(fragment: SelriDexFragment)
     // fun inject(fragment: AddressScreen)
-    // fun inject(fragment: PickupSelectFragment)
+    fun inject(fragment: PickupSelectFragment)
     /**
      * This is a different class from the imported
      * address.selector.fragment.AddressSelectorFragment. The fully qualified

@@ -61,13 +61,13 @@ import picker.Selector;
 import pickup.PickupStateFactory;
 import pickup.PickupStateFragment;
 import pickup.PickupStateViewModel;
-// import pickup2.PickupSelectFragment;
-// import pickupselect.PickupSelectFactory;
-// import pickupselect.PickupSelectViewModel;
+import pickup2.PickupSelectFragment;
+import app.pickup2.AddressSelectPickupViewModel;
+import app.pickup2.AddressSelectPickupViewModelFactory;
 import pickupstate.PickupStateViewModelFactory;
 // import calderia.SolneRelFactory;
-// import provider.SingletonProvider;
-// import provider.ValueHolder;
+import provider.MapEventEmitter;
+import provider.SingletonProvider;
 import repository.PickupAddressRepository;
 import repository2.AddressRepository;
 import repository2.CartRepository;
@@ -95,7 +95,7 @@ final class NavigatorImpl implements Navigator {
   private Provider<NetworkManager> networkManagerProvider;
   private Provider<MapScreenEvents> mapScreenEventsProvider;
   private Provider<PromoAnalyticsEvents> promoAnalyticsEventsProvider;
-  // private Provider<ValueHolder> valueHolderProvider;
+  private Provider<MapEventEmitter> valueHolderProvider;
   private Provider<AnalyticsTracker> analyticsTrackerProvider;
   private Provider<AnalyticsErrorReporter> analyticsErrorReporterProvider;
   private Provider<FeatureToggleRepository> featureToggleRepositoryProvider;
@@ -139,7 +139,7 @@ final class NavigatorImpl implements Navigator {
     promoAnalyticsEventsProvider = new PromoAnalyticsEventsProvider(appComponent);
     // Unlike the others, this provider does not read from AppComponent; it wraps a shared
     // instance, and the same provider is passed to the map, pickup and pickup-select holders.
-    // valueHolderProvider = InstanceProvider.create(SingletonProvider.getInstance());
+    valueHolderProvider = DoubleCheck.provider(SingletonProvider.getInstance());
     analyticsTrackerProvider = new AnalyticsTrackerProvider(appComponent);
     analyticsErrorReporterProvider = new AnalyticsErrorReporterProvider(appComponent);
     featureToggleRepositoryProvider = new FeatureToggleRepositoryProvider(appComponent);
@@ -152,9 +152,8 @@ final class NavigatorImpl implements Navigator {
     // The city view model takes the pickup-address repository and the tracker (as
     // app.addressselect.ViewModelFactory, still pending, builds it).
     addressSelectCityHolder = AddressSelectCityViewModelFactory.create(pickupAddressRepositoryProvider, analyticsTrackerProvider);
-    // SolneRelFactory is built three times with different provider sets, so which view
-    // model it serves depends only on the holder it is passed to.
-    // pickupSelectHolder = PickupSelectFactory.create(new SolneRelFactory(pickupRepositoryProvider, valueHolderProvider, shopRepositoryProvider, shopServiceRepositoryProvider, analyticsTrackerProvider));
+    // The pickup-select view model takes its providers in the order of its constructor.
+    pickupSelectHolder = AddressSelectPickupViewModelFactory.create(pickupRepositoryProvider, valueHolderProvider, shopRepositoryProvider, shopServiceRepositoryProvider, analyticsTrackerProvider);
     deliveryAddressEventsProvider = new DeliveryAddressEventsProvider(appComponent);
     gsonProvider = new GsonProvider(appComponent);
     // addressSelectorHolder = AddressSelectorFactory.create(new SolneRelFactory(geoRepositoryProvider, mapScreenEventsProvider, deliveryAddressEventsProvider, analyticsErrorReporterProvider, gsonProvider));
@@ -178,7 +177,7 @@ final class NavigatorImpl implements Navigator {
     // componentBuilder.put(AddressMapViewModel.class, addressMapHolder);
     // componentBuilder.put(AddressPickupViewModel.class, addressPickupHolder);
     componentBuilder.put(AddressSelectCityViewModel.class, addressSelectCityHolder);
-    // componentBuilder.put(PickupSelectViewModel.class, pickupSelectHolder);
+    componentBuilder.put(AddressSelectPickupViewModel.class, pickupSelectHolder);
     // componentBuilder.put(AddressSelectorViewModel.class, addressSelectorHolder);
     // componentBuilder.put(AddressListViewModel.class, addressListHolder);
     // componentBuilder.put(AddressRedesignedListViewModel.class, addressRedesignedListHolder);
@@ -259,12 +258,10 @@ final class NavigatorImpl implements Navigator {
   }
   */
 
-  /*
   @Override
   public final void inject(PickupSelectFragment pickupSelectFragment) {
     pickupSelectFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   /*
   @Override

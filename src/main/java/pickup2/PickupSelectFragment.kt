@@ -12,22 +12,20 @@ import androidx.lifecycle.Observer
 import app.di11.NavigatorProvider
 import app.viewmodel.InjectingViewModelFactory
 import core.base.BaseNetworkFragment
-import javax.inject.Inject
-import pickupviewmodel.EditServiceViewModel
+import app.pickup2.AddressSelectPickupViewModel
 import ru.sysavik.express.android.R
 
-class PickupSelectFragment : BaseNetworkFragment<EditServiceViewModel>(
-    viewModelType = EditServiceViewModel::class,
+class PickupSelectFragment : BaseNetworkFragment<AddressSelectPickupViewModel>(
+    viewModelClass = AddressSelectPickupViewModel::class,
     layoutId = R.layout.address_selector_fragment_select_pickup,
 ) {
 
-    @Inject
-    lateinit var abstractViewModelFactory: InjectingViewModelFactory
+    lateinit var viewModelFactory: InjectingViewModelFactory
 
     private lateinit var featureOwner: AddressSelectorComponent.AddressSelectorListener
 
     override fun createViewModelFactory(): InjectingViewModelFactory {
-        return abstractViewModelFactory
+        return viewModelFactory
     }
 
     override fun dismissDialog() {
@@ -78,22 +76,22 @@ class PickupSelectFragment : BaseNetworkFragment<EditServiceViewModel>(
 
         // Observers are bound to viewLifecycleOwner, so updates stop when the view is destroyed
         // and are not duplicated when it is recreated.
-        viewModel.pickupModel.observe(viewLifecycleOwner, Observer {
+        viewModel.shopLiveData.observe(viewLifecycleOwner, Observer {
             view.findViewById<TextView>(R.id.titleTextView).text =
-                requireContext().getString(it.titleResId)
+                requireContext().getString(it.title)
             view.findViewById<TextView>(R.id.descriptionTextView).text =
-                requireContext().getString(it.descriptionResId)
+                requireContext().getString(it.description)
 
             view.findViewById<TextView>(R.id.addressTextView).text = it.address
 
             // Shows the range as "from-to", e.g. from 9 and to 12 give "9-12".
-            val timing = "${it.timing.from}-${it.timing.to}"
+            val timing = "${it.workTime.start}-${it.workTime.end}"
             view.findViewById<TextView>(R.id.timingTextView).text = timing
 
         })
         // The dialog closes before the owner is told, so the owner can open other UI without this
         // one still showing.
-        viewModel.outOfDeliveryEvent.observe(viewLifecycleOwner, Observer {
+        viewModel.event.observe(viewLifecycleOwner, Observer {
             dismiss()
             featureOwner.onSelriDex()
         })
@@ -110,13 +108,13 @@ class PickupSelectFragment : BaseNetworkFragment<EditServiceViewModel>(
          */
         fun onCloseClick(fragment: PickupSelectFragment) {
             fragment.dismiss()
-            fragment.viewModel.onClose()
+            fragment.viewModel.onBackClick()
         }
         /**
          * Only informs the view model. Closing, if any, is driven by its events.
          */
         fun onSelectClick(fragment: PickupSelectFragment) {
-            fragment.viewModel.onSelect()
+            fragment.viewModel.onSelectClick()
         }
     }
 }

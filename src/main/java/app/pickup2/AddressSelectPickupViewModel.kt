@@ -32,16 +32,16 @@ class AddressSelectPickupViewModel(
      */
     val shopLiveData = mapEventEmitter.observeShopSelection().onEach { shop ->
         selectedShop = shop
-        pickupAnalytics.trackOrder(address = shop.address, xmlId = shop.xmlId, type = shop.shopType.name)
+        pickupAnalytics.trackOrder(shop.address, shop.xmlId, shop.shopType.name)
     }.asLiveData()
 
     fun onBackClick() {
         // Falls back to an empty address when no shop has been selected.
-        pickupAnalytics.trackSearch(address = selectedShop?.address ?: "")
+        pickupAnalytics.trackSearch(selectedShop?.address ?: "")
     }
 
     fun onSelectClick() {
-        pickupAnalytics.trackShare(address = selectedShop?.address ?: "")
+        pickupAnalytics.trackShare(selectedShop?.address ?: "")
         // Without a selected shop, only the tracking call runs.
         selectedShop?.run {
             launch {
@@ -49,17 +49,17 @@ class AddressSelectPickupViewModel(
                 val shop = PickupAddress.PickupShop(
                     id = id,
                     xmlId = xmlId,
-                    address = address,
+                    formattedAddress = address,
                     workTime = workTime,
                     shopType = shopType,
-                    lat = point.latitude,
-                    lon = point.longitude
+                    latitude = point.latitude,
+                    longitude = point.longitude
                 )
 
                 // Service, search flag and pickup shop are set in this order. An exception in any
                 // step skips the remaining ones and the completion event.
-                serviceInteractor.selectShopService(shop = ShopServiceMapper.toShopService(shop))
-                marketInteractor.setSearchEnabled(isSearchEnabled = true)
+                serviceInteractor.updateActiveService(shopService = ShopServiceMapper.toShopService(shop))
+                marketInteractor.setSearchEnabled(hasShop = true)
                 pickupInteractor.selectPickupShop(shop = shop)
                 // Notifies observers that the selection is done
                 mutableEvent.value = null

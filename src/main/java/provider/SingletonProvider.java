@@ -1,8 +1,8 @@
 package provider;
 
-import yb.c_2;
+import javax.inject.Provider;
 
-public final class SingletonProvider implements c_2 {
+public final class SingletonProvider implements Provider<MapEventEmitter> {
 
     /**
      * The holder class is loaded on first use, which gives lazy creation that the JVM makes
@@ -13,9 +13,9 @@ public final class SingletonProvider implements c_2 {
     }
 
     @Override
-    public Object get() {
-        // Each call returns a new SingletonValue. Only the provider itself is a single instance.
-        return new SingletonValue();
+    public MapEventEmitter get() {
+        // Each call returns a new MapEventEmitter. Only the provider itself is a single instance.
+        return new MapEventEmitter();
     }
 
     private static final class SingletonHolder {
