@@ -8,11 +8,11 @@ package app.di11
 // import address.selector.fragment.AddressSelectorFragment
 // import address.selector.fragment.AddressSelectorManagerFragment
 // import addressscreen.AddressScreen
-// import cityselector.CitySelectorFragment
+import cityselector.CitySelectorFragment
 import selridex.SelriDexFragment
 // import filter.ui.EditServiceViewModel
 import pickup.PickupStateFragment
-// import pickup2.PickupSelectFragment
+import pickup2.PickupSelectFragment
 
 /**
  * Each inject method takes a screen and hands it to the navigator implementation; the overload
@@ -28,14 +28,14 @@ interface Navigator {
     fun inject(fragment: PickupStateFragment)
     fun inject(fragment: SelriDexFragment)
     // fun inject(fragment: AddressScreen)
-    // fun inject(fragment: PickupSelectFragment)
+    fun inject(fragment: PickupSelectFragment)
     /**
      * This is a different class from the imported
      * address.selector.fragment.AddressSelectorFragment. The fully qualified
      * name keeps the two overloads apart.
      */
     // fun inject(fragment: address.selector.AddressSelectorFragment)
-    // fun inject(fragment: CitySelectorFragment)
+    fun inject(fragment: CitySelectorFragment)
     // fun inject(fragment: AddressSelectorManagerFragment)
     // fun inject(fragment: AddressTypeSelectorFragment)
     /**

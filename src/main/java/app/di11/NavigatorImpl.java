@@ -30,8 +30,8 @@ import analytics.events.AnalyticsTracker;
 // import app.address.viewmodel.AddressRedesignedListDependencies;
 // import app.address.viewmodel.AddressRedesignedListFactory;
 // import app.address.viewmodel.AddressRedesignedListViewModel;
-// import app.addressselect.AddressSelectCityViewModel;
-// import app.addressselect.ViewModelFactoryProvider;
+import app.addressselect.AddressSelectCityViewModel;
+import app.addressselect.AddressSelectCityViewModelFactory;
 // import app.addressselector.AddressEditFragment;
 // import app.addressselector.viewmodel.AddressSelectorFactory;
 // import app.addressselector.viewmodel.AddressSelectorViewModel;
@@ -41,7 +41,7 @@ import app.promo.analytics.PromoAnalyticsEvents;
 import app.replacements.analytics.ReplacementsAnalytics;
 import app.viewmodel.InjectingViewModelFactory;
 import dagger.internal.Preconditions;
-// import cityselector.CitySelectorFragment;
+import cityselector.CitySelectorFragment;
 import com.google.gson.Gson;
 // import component.ComponentRef;
 import appcomponent.AppComponent;
@@ -61,13 +61,13 @@ import picker.Selector;
 import pickup.PickupStateFactory;
 import pickup.PickupStateFragment;
 import pickup.PickupStateViewModel;
-// import pickup2.PickupSelectFragment;
-// import pickupselect.PickupSelectFactory;
-// import pickupselect.PickupSelectViewModel;
+import pickup2.PickupSelectFragment;
+import app.pickup2.AddressSelectPickupViewModel;
+import app.pickup2.AddressSelectPickupViewModelFactory;
 import pickupstate.PickupStateViewModelFactory;
 // import calderia.SolneRelFactory;
-// import provider.SingletonProvider;
-// import provider.ValueHolder;
+import provider.MapEventEmitter;
+import provider.SingletonProvider;
 import repository.PickupAddressRepository;
 import repository2.AddressRepository;
 import repository2.CartRepository;
@@ -95,7 +95,7 @@ final class NavigatorImpl implements Navigator {
   private Provider<NetworkManager> networkManagerProvider;
   private Provider<MapScreenEvents> mapScreenEventsProvider;
   private Provider<PromoAnalyticsEvents> promoAnalyticsEventsProvider;
-  // private Provider<ValueHolder> valueHolderProvider;
+  private Provider<MapEventEmitter> valueHolderProvider;
   private Provider<AnalyticsTracker> analyticsTrackerProvider;
   private Provider<AnalyticsErrorReporter> analyticsErrorReporterProvider;
   private Provider<FeatureToggleRepository> featureToggleRepositoryProvider;
@@ -139,7 +139,7 @@ final class NavigatorImpl implements Navigator {
     promoAnalyticsEventsProvider = new PromoAnalyticsEventsProvider(appComponent);
     // Unlike the others, this provider does not read from AppComponent; it wraps a shared
     // instance, and the same provider is passed to the map, pickup and pickup-select holders.
-    // valueHolderProvider = InstanceProvider.create(SingletonProvider.getInstance());
+    valueHolderProvider = DoubleCheck.provider(SingletonProvider.getInstance());
     analyticsTrackerProvider = new AnalyticsTrackerProvider(appComponent);
     analyticsErrorReporterProvider = new AnalyticsErrorReporterProvider(appComponent);
     featureToggleRepositoryProvider = new FeatureToggleRepositoryProvider(appComponent);
@@ -149,10 +149,11 @@ final class NavigatorImpl implements Navigator {
     pickupRepositoryProvider = new PickupRepositoryProvider(appComponent);
     pickupAddressRepositoryProvider = new PickupAddressRepositoryProvider(appComponent);
     // addressPickupHolder = AddressPickupScreenFactoryProvider.createProvider(new address.pickup.city.ScreenFactory(pickupRepositoryProvider, valueHolderProvider, pickupAddressRepositoryProvider, analyticsTrackerProvider));
-    // addressSelectCityHolder = ViewModelFactoryProvider.createProvider(new app.addressselect.ViewModelFactory(pickupAddressRepositoryProvider, analyticsTrackerProvider));
-    // SolneRelFactory is built three times with different provider sets, so which view
-    // model it serves depends only on the holder it is passed to.
-    // pickupSelectHolder = PickupSelectFactory.create(new SolneRelFactory(pickupRepositoryProvider, valueHolderProvider, shopRepositoryProvider, shopServiceRepositoryProvider, analyticsTrackerProvider));
+    // The city view model takes the pickup-address repository and the tracker (as
+    // app.addressselect.ViewModelFactory, still pending, builds it).
+    addressSelectCityHolder = AddressSelectCityViewModelFactory.create(pickupAddressRepositoryProvider, analyticsTrackerProvider);
+    // The pickup-select view model takes its providers in the order of its constructor.
+    pickupSelectHolder = AddressSelectPickupViewModelFactory.create(pickupRepositoryProvider, valueHolderProvider, shopRepositoryProvider, shopServiceRepositoryProvider, analyticsTrackerProvider);
     deliveryAddressEventsProvider = new DeliveryAddressEventsProvider(appComponent);
     gsonProvider = new GsonProvider(appComponent);
     // addressSelectorHolder = AddressSelectorFactory.create(new SolneRelFactory(geoRepositoryProvider, mapScreenEventsProvider, deliveryAddressEventsProvider, analyticsErrorReporterProvider, gsonProvider));
@@ -175,8 +176,8 @@ final class NavigatorImpl implements Navigator {
     MapProviderFactory.Builder componentBuilder = MapProviderFactory.builder(13);
     // componentBuilder.put(AddressMapViewModel.class, addressMapHolder);
     // componentBuilder.put(AddressPickupViewModel.class, addressPickupHolder);
-    // componentBuilder.put(AddressSelectCityViewModel.class, addressSelectCityHolder);
-    // componentBuilder.put(PickupSelectViewModel.class, pickupSelectHolder);
+    componentBuilder.put(AddressSelectCityViewModel.class, addressSelectCityHolder);
+    componentBuilder.put(AddressSelectPickupViewModel.class, pickupSelectHolder);
     // componentBuilder.put(AddressSelectorViewModel.class, addressSelectorHolder);
     // componentBuilder.put(AddressListViewModel.class, addressListHolder);
     // componentBuilder.put(AddressRedesignedListViewModel.class, addressRedesignedListHolder);
@@ -257,12 +258,10 @@ final class NavigatorImpl implements Navigator {
   }
   */
 
-  /*
   @Override
   public final void inject(PickupSelectFragment pickupSelectFragment) {
     pickupSelectFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   /*
   @Override
@@ -271,12 +270,10 @@ final class NavigatorImpl implements Navigator {
   }
   */
 
-  /*
   @Override
   public final void inject(CitySelectorFragment citySelectorFragment) {
     citySelectorFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   /*
   @Override
