@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.interactors.awaitOnMainLooper
 import org.junit.Assert.assertEquals
+import app.di11.forgetCachedNavigator
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,8 +33,7 @@ class CitySelectorFragmentTest {
     @Test
     fun theListShowsTheStandInsCities() {
         val expected = awaitOnMainLooper { graph.pickupService.getCities() }.cities.map { it.name }
-        // The address component is kept for the process; drop one built over an earlier test's graph.
-        Class.forName("app.di11.NavigatorProviderKt").getDeclaredField("navigator").apply { isAccessible = true }.set(null, null)
+        forgetCachedNavigator()
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         val fragment = CitySelectorFragment()
         activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, fragment).commitNow()

@@ -14,6 +14,8 @@ import app.pickup.PickupModel
 import com.yandex.mapkit.geometry.Point
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import app.di11.NavigatorProvider
+import app.di11.forgetCachedNavigator
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,15 +67,13 @@ class PickupSelectFragmentTest {
         awaitOnMainLooper { pickup.loadCities() }
         val shop = awaitOnMainLooper { pickup.selectCity(pickup.getCities().first()) }.first()
 
-        // The address component is kept for the process; drop one built over an earlier test's graph.
-        val holder = Class.forName("app.di11.NavigatorProviderKt").getDeclaredField("navigator").apply { isAccessible = true }
-        holder.set(null, null)
+        forgetCachedNavigator()
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         val owner = Owner()
         activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, owner).commitNow()
         val card = owner.childFragmentManager.findFragmentByTag("child") as PickupSelectFragment
 
-        val navigator = holder.get(null)!!
+        val navigator = NavigatorProvider.getNavigator(card)
         @Suppress("UNCHECKED_CAST")
         val emitter = (navigator.javaClass.getDeclaredField("valueHolderProvider").apply { isAccessible = true }
             .get(navigator) as Provider<MapEventEmitter>).get()

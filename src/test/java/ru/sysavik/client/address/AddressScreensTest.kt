@@ -12,6 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import app.di11.forgetCachedNavigator
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +58,7 @@ class AddressScreensTest {
     val standIn = BackendStandInRule()
 
     private fun <F : Fragment> show(fragment: F): F {
+        forgetCachedNavigator()
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
