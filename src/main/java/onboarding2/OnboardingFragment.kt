@@ -1,5 +1,6 @@
 package onboarding2
 
+import app.dialog3.fetchListenerStrict
 import android.content.Context
 import android.os.Bundle
 import android.view.View
