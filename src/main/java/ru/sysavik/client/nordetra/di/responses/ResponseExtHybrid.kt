@@ -1,18 +1,16 @@
 package ru.sysavik.client.nordetra.di.responses
 
-import bu.AppLogger
-
+import logging.AppLogger
 import com.google.gson.Gson
-import com.google.gson.q_2
+import com.google.gson.JsonSyntaxException
 
-import rf.Response
-
+import okhttp3.Response
 /**
  * Closes the body and returns the same response so calls can be chained; the body cannot be read
  * afterwards.
  */
 fun Response.closeBody(): Response {
-    this.body.close()
+    this.body?.close()
     return this
 }
 
@@ -22,17 +20,17 @@ fun Response.closeBody(): Response {
  */
 fun Response.closeBodyIfIsNotSuccessful() {
     if (!this.isSuccessful) {
-        this.body.close()
+        this.body?.close()
     }
 }
 
 /**
- * Reads the whole body; parse errors of type q_2 are logged and give null instead of throwing.
+ * Reads the whole body; JSON syntax errors are logged and give null instead of throwing.
  */
 inline fun <reified T> Response.convertToModel(): T? {
     return try {
-        Gson().fromJson(this.body.string(), T::class.java)
-    } catch (e: q_2) {
+        Gson().fromJson(this.body?.string(), T::class.java)
+    } catch (e: JsonSyntaxException) {
         AppLogger.e(e)
         null
     }
@@ -44,8 +42,8 @@ inline fun <reified T> Response.convertToModel(): T? {
 inline fun <reified T> Response.convertToModelIfSuccessful(): T? {
     if (!this.isSuccessful) return null
     return try {
-        Gson().fromJson(this.body.string(), T::class.java)
-    } catch (e: q_2) {
+        Gson().fromJson(this.body?.string(), T::class.java)
+    } catch (e: JsonSyntaxException) {
         AppLogger.e(e)
         null
     }

@@ -1,6 +1,6 @@
 package ru.sysavik.client.catalog_impl_wl.ui.catalog.catalog_webview.webview
 
-import com.google.gson.v.b as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Envelope for a reply to the page: optional error plus typed data payload.

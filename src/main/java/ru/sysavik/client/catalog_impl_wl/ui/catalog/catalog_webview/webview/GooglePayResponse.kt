@@ -1,6 +1,6 @@
 package ru.sysavik.client.catalog_impl_wl.ui.catalog.catalog_webview.webview
 
-import com.google.gson.v.b as SerializedName
+import com.google.gson.annotations.SerializedName
 
 internal data class GooglePayResponse(
     @SerializedName("error")

@@ -16,8 +16,8 @@ class CrashLogViewModel(
 ) : BaseViewModel() {
 
     fun logError(e: Exception) {
-        // The exception's message goes with it and may be null when the exception has none.
-        firebaseCrashlyticsClient.reportError(e.message, e)
+        // The exception's message goes with it; an exception without one is reported under an empty name.
+        firebaseCrashlyticsClient.reportError(e.message ?: "", e)
     }
 
     fun setConfigValue(i: Int) {
