@@ -10,27 +10,27 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import nf.g0_2
-import pc.s_2
+import cloud.galvenor.mobile_sdk.Galvenor
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import push.impl.NotificationsHandler
-import r1.d_2
 
 /**
  * FCM notification listener
  */
 internal class FirebaseNotificationService : FirebaseMessagingService() {
 
-  private val serviceContext = Dispatchers.Main + g0_2.c()
+  private val serviceContext = Dispatchers.Main + SupervisorJob()
   private val serviceScope = CoroutineScope(serviceContext)
   private val metricaService by lazy { MetricaMessagingService() }
   private val appComponent by lazy(NONE) {
-    (applicationContext as AppComponentProvider).appComponent.appConfig()
+    (applicationContext as AppComponentProvider).appComponent.config
   }
 
   override fun onDestroy() {
     // Cancels the coroutine context so processing still in flight stops when the service is
     // destroyed.
-    g0_2.e(serviceContext)
+    serviceContext.cancel()
     super.onDestroy()
   }
 
@@ -46,41 +46,41 @@ internal class FirebaseNotificationService : FirebaseMessagingService() {
 
     // The new token goes to both push handlers so each keeps receiving pushes after rotation.
     metricaService.processToken(this, token)
-    d_2.y(applicationContext, token)
+    Galvenor.updateToken(applicationContext, token)
 
   }
 
   private suspend fun processMessage(message: RemoteMessage) {
     val params = emptyMap<String, String>()
 
-    val isGalvenorMessage = d_2.o(
+    val isGalvenorMessage = Galvenor.handleRemoteMessage(
       applicationContext,
       appComponent.mainActivity, message, params
     )
 
-    // Messages accepted by d_2.o are fully handled there and skip the handling below.
+    // Messages accepted by the marketing SDK are fully handled there and skip the handling below.
     if (isGalvenorMessage) {
       return
     }
     AppLogger.d("This message not from galvenor")
     val notification = message.notification
-    val title = notification?.b()
+    val title = notification?.title
     val model = if (title != null) {
-      val subtitle = notification.a()
-      val description = s_2.q(message.data.values) as String?
+      val subtitle = notification.body
+      val description = message.data.values.firstOrNull()
       NotificationModel(
         title = title,
-        subtitle = subtitle,
-        description = description,
-        customData = message.data,
-        provider = NotificationModel.PushProvider.FCM
+        body = subtitle,
+        deeplink = description,
+        data = message.data,
+        environment = NotificationModel.PushProvider.FCM
       )
     } else {
       null
     }
     // Messages without a notification title, or whose model reports hasYamp, go to the Metrica
     // push service; all others go to NotificationsHandler.
-    if (model == null || model.hasYamp()) {
+    if (model == null || model.hasYamp) {
       metricaService.processPush(application, message)
     } else {
       NotificationsHandler.process(applicationContext, model)

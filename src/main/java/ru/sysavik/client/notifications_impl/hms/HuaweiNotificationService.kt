@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import nf.g0_2
+import kotlinx.coroutines.SupervisorJob
 import push.impl.NotificationsHandler
 import pushtoken.PushTokenService
 
@@ -17,7 +17,7 @@ import pushtoken.PushTokenService
  */
 internal class HuaweiNotificationService : HmsMessageService() {
 
-    private val serviceContext = Dispatchers.Main + g0_2.c()
+    private val serviceContext = Dispatchers.Main + SupervisorJob()
 
     private val scope = CoroutineScope(serviceContext)
     private val metricaService by lazy { MetricaHmsMessagingService() }
@@ -30,7 +30,7 @@ internal class HuaweiNotificationService : HmsMessageService() {
             val messageForNotification = message.toNotificationModel()
             // A message that cannot be converted, or that carries AppMetrica data, is handed to
             // AppMetrica instead of the app's handler.
-            if (messageForNotification != null && !messageForNotification.hasYamp()) {
+            if (messageForNotification != null && !messageForNotification.hasYamp) {
                 NotificationsHandler.process(applicationContext, messageForNotification)
             } else {
                 metricaService.processPush(application, message)

@@ -1,0 +1,73 @@
+package ru.sysavik.client.notifications_impl
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import android.os.Looper
+import cloud.galvenor.mobile_sdk.Galvenor
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.sysavik.client.notifications_impl.fcm.FirebaseNotificationService
+import ru.sysavik.client.notifications_impl.hms.HuaweiNotificationService
+import com.huawei.hms.push.RemoteMessage as HmsRemoteMessage
+
+/**
+ * The push services, called the way the device's push system calls them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PushServicesTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val notifications
+        get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+
+    private fun fcmMessage(vararg extras: Pair<String, String>) = RemoteMessage(Bundle().apply {
+        extras.forEach { (key, value) -> putString(key, value) }
+    })
+
+    @Test
+    fun anFcmPushWithATitleIsShownAndItsDeepLinkBroadcast() {
+        val service = Robolectric.buildService(FirebaseNotificationService::class.java).create().get()
+
+        service.onMessageReceived(
+            fcmMessage("gcm.n.e" to "1", "gcm.notification.title" to "Order on its way", "gcm.notification.body" to "Soon", "deeplink" to "shopapp://orders/42")
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Order on its way", shadowOf(notifications.single()).contentTitle)
+        val update = shadowOf(app).broadcastIntents.single { it.action == "ru.sysavik.client.action.UpdateFragment" }
+        assertEquals("shopapp://orders/42", update.getStringExtra("deeplink"))
+    }
+
+    @Test
+    fun theMarketingSdksOwnPushAndAPushWithoutATitleAreNotShown() {
+        val service = Robolectric.buildService(FirebaseNotificationService::class.java).create().get()
+
+        service.onMessageReceived(fcmMessage("gcm.notification.title" to "Sale", "uniqueKey" to "m-1"))
+        service.onMessageReceived(fcmMessage("yamp" to "1"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(notifications.isEmpty())
+        assertEquals("m-1", Galvenor.handledPushes.last().data["uniqueKey"])
+    }
+
+    @Test
+    fun anHmsTokenIsKeptAndAnHmsPushWithATitleIsShown() {
+        val service = Robolectric.buildService(HuaweiNotificationService::class.java).create().get()
+
+        service.onNewToken("hms-token-1")
+        service.onMessageReceived(HmsRemoteMessage(mapOf("deeplink" to "shopapp://basket"), HmsRemoteMessage.Notification("Cart waits", null)))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val preferences = app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)
+        assertEquals("hms-token-1", preferences.getString("NOTIFICATIONS_TOKEN", null))
+        assertEquals("Cart waits", shadowOf(notifications.single()).contentTitle)
+    }
+}
