@@ -36,6 +36,8 @@ interface Navigator {
      */
     // fun inject(fragment: address.selector.AddressSelectorFragment)
     fun inject(fragment: CitySelectorFragment)
+    /** The address text search, a third class named AddressSelectorFragment. */
+    fun inject(fragment: app.address.AddressSelectorFragment)
     // fun inject(fragment: AddressSelectorManagerFragment)
     // fun inject(fragment: AddressTypeSelectorFragment)
     /**

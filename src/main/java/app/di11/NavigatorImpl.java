@@ -33,8 +33,7 @@ import analytics.events.AnalyticsTracker;
 import app.addressselect.AddressSelectCityViewModel;
 import app.addressselect.AddressSelectCityViewModelFactory;
 // import app.addressselector.AddressEditFragment;
-// import app.addressselector.viewmodel.AddressSelectorFactory;
-// import app.addressselector.viewmodel.AddressSelectorViewModel;
+import app.addressselector.viewmodel.AddressSelectorViewModel;
 // import app.addresstype.AddressTypeSelectorFragment;
 import app.analytics.events.DeliveryAddressEvents;
 import app.promo.analytics.PromoAnalyticsEvents;
@@ -156,7 +155,7 @@ final class NavigatorImpl implements Navigator {
     pickupSelectHolder = AddressSelectPickupViewModelFactory.create(pickupRepositoryProvider, valueHolderProvider, shopRepositoryProvider, shopServiceRepositoryProvider, analyticsTrackerProvider);
     deliveryAddressEventsProvider = new DeliveryAddressEventsProvider(appComponent);
     gsonProvider = new GsonProvider(appComponent);
-    // addressSelectorHolder = AddressSelectorFactory.create(new SolneRelFactory(geoRepositoryProvider, mapScreenEventsProvider, deliveryAddressEventsProvider, analyticsErrorReporterProvider, gsonProvider));
+    addressSelectorHolder = app.addressselector.viewmodel.ViewModelFactory.create(geoRepositoryProvider, mapScreenEventsProvider, deliveryAddressEventsProvider, analyticsErrorReporterProvider, gsonProvider);
     profileRepositoryProvider = new ProfileRepositoryProvider(appComponent);
     cartRepositoryProvider = new CartRepositoryProvider(appComponent);
     replacementsAnalyticsProvider = new ReplacementsAnalyticsProvider(appComponent);
@@ -178,7 +177,7 @@ final class NavigatorImpl implements Navigator {
     // componentBuilder.put(AddressPickupViewModel.class, addressPickupHolder);
     componentBuilder.put(AddressSelectCityViewModel.class, addressSelectCityHolder);
     componentBuilder.put(AddressSelectPickupViewModel.class, pickupSelectHolder);
-    // componentBuilder.put(AddressSelectorViewModel.class, addressSelectorHolder);
+    componentBuilder.put(AddressSelectorViewModel.class, addressSelectorHolder);
     // componentBuilder.put(AddressListViewModel.class, addressListHolder);
     // componentBuilder.put(AddressRedesignedListViewModel.class, addressRedesignedListHolder);
     // componentBuilder.put(AddressListPickupViewModel.class, addressListPickupHolder);
@@ -304,6 +303,11 @@ final class NavigatorImpl implements Navigator {
     addressTypeSelectorFragment.pickupInteractor = appComponent4;
   }
   */
+
+  @Override
+  public final void inject(app.address.AddressSelectorFragment addressSearchFragment) {
+    addressSearchFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
 
   /**
    * Each nested provider looks its value up on every get() instead of caching it, and throws

@@ -5,12 +5,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mikepenz.fastadapter.items.ModelAbstractItem
 import com.yandex.mapkit.search.SuggestItem
-import app.text2.h_2
 import ru.sysavik.express.android.R
 
 /**
- * Each row shows one map search suggestion: the title on the first line and the subtitle, passed
- * through h_2.Z with a comma, on the second.
+ * Each row shows one map search suggestion: the title on the first line and the subtitle, with
+ * the text after its first comma, on the second.
  */
 class AddressItem(model: SuggestItem) : ModelAbstractItem<SuggestItem, AddressItem.AddressViewHolder>(model) {
 
@@ -24,7 +23,7 @@ class AddressItem(model: SuggestItem) : ModelAbstractItem<SuggestItem, AddressIt
         val itemView = holder.itemView
         itemView.findViewById<TextView>(R.id.addressTextView).text = model.title.text
         // A suggestion with no subtitle leaves the city line as an empty string instead of null.
-        itemView.findViewById<TextView>(R.id.cityTextView).text = model.subtitle?.text?.let { h_2.Z(it, ",", it) }.orEmpty()
+        itemView.findViewById<TextView>(R.id.cityTextView).text = model.subtitle?.text?.let { it.substringAfter(",", it) }.orEmpty()
     }
 
     class AddressViewHolder(view: View) : RecyclerView.ViewHolder(view)

@@ -11,9 +11,7 @@ import app.ui.listeners.FocusRunnable
 import app.viewmodel.InjectingViewModelFactory
 import app.di11.NavigatorProvider
 import address.AddressItem
-import address.selector.SwitchObserverA
-import address.selector.SwitchObserverB
-import addressselector.ClickDispatcher
+import androidx.lifecycle.Observer
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.textfield.TextInputEditText
 import com.mikepenz.fastadapter.FastAdapter
@@ -49,7 +47,7 @@ class AddressSelectorFragment : FullScreenDialogFragment<AddressSelectorViewMode
         super.onViewCreated(view, savedInstanceState)
 
         view.findViewById<MaterialToolbar>(NetworkR.id.toolbar)
-            .T(ClickDispatcher(3, this))
+            .setNavigationOnClickListener { dismiss() }
 
         requireView().findViewById<InputTextLayoutView>(
             R.id.addressInputTextLayoutView
@@ -58,7 +56,7 @@ class AddressSelectorFragment : FullScreenDialogFragment<AddressSelectorViewMode
                 viewModel.onAddressTextChanged(it)
             }
             requestFocus()
-            val valueEditText = findChildView<TextInputEditText>(R.id.valueEditText)
+            val valueEditText = findViewById<TextInputEditText>(R.id.valueEditText)
             // Posted so focus is requested after the edit text has been laid out; an immediate
             // request on a fresh view may not take effect.
             valueEditText.post(
@@ -69,7 +67,7 @@ class AddressSelectorFragment : FullScreenDialogFragment<AddressSelectorViewMode
         }
         fastAdapter.apply {
             onClickListener = ItemClickHandler(
-                this@AddressSelectorFragment
+                viewModel
             )
         }
 
@@ -77,16 +75,13 @@ class AddressSelectorFragment : FullScreenDialogFragment<AddressSelectorViewMode
 
         // Observers use viewLifecycleOwner so they detach with the view and are not duplicated
         // when the view is recreated.
-        viewModel.addressItems.observe(viewLifecycleOwner, SwitchObserverA(13, ::setAdapter))
+        viewModel.addressItemsLiveData.observe(viewLifecycleOwner, Observer(::setAdapter))
         viewModel.addressItemsState.observe(
             viewLifecycleOwner,
-            SwitchObserverB(
-                11,
-                { geoObject ->
-                    featureOwner.onFeatureSelected(geoObject)
-                    z2()
-                }
-            )
+            Observer { geoObject ->
+                featureOwner.onFeatureSelected(geoObject)
+                dismiss()
+            }
         )
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asLiveData
 import app.analytics.AppScreen
 import app.analytics.events.DeliveryAddressEvents
-import bu.a_2
+import timber.log.Timber
 import com.google.gson.Gson
 import com.yandex.mapkit.GeoObject
 import com.yandex.mapkit.geometry.BoundingBox
@@ -47,7 +47,7 @@ class AddressSelectorViewModel(
         val cameraPosition = checkNotNull(savedStateHandle.get<MapPoint>("CAMERA_POSITION")) {
             "can't interact without camera position"
         }
-        val cameraPoint = Point(cameraPosition.latitude, cameraPosition.longitude)
+        val cameraPoint = Point(cameraPosition.lat, cameraPosition.lon)
         bounds = BoundingBoxHelper.getBounds(cameraPoint)
     }
 
@@ -73,8 +73,8 @@ class AddressSelectorViewModel(
         }
         // Report the failure and restart the search flow
         .retry { throwable ->
-            a_2.a.e(throwable)
-            firebaseCrashlyticsClient.reportError(null, throwable)
+            Timber.e(throwable)
+            firebaseCrashlyticsClient.reportError(javaClass.name, throwable)
             true
         }
         .asLiveData()
