@@ -1,5 +1,6 @@
 package provider
 
+import app.model.ShopType
 import app.pickup.PickupModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -16,5 +17,20 @@ class MapEventEmitter {
 
     suspend fun selectShop(shop: PickupModel) {
         shopSelection.emit(shop)
+    }
+
+    // The pickup points and shop types the pickup list puts on the map, and the map's moves; the
+    // map screen reads the first two and reports the third. Nothing is emitted until the list
+    // shows points.
+    private val pickupPoints = MutableSharedFlow<List<PickupModel>>(replay = 1)
+    private val pickupShopTypes = MutableSharedFlow<List<ShopType>>(replay = 1)
+    private val mapMoves = MutableSharedFlow<Unit>()
+
+    fun pickupModels(): Flow<List<PickupModel>> = pickupPoints.asSharedFlow()
+
+    fun shopTypes(): Flow<List<ShopType>> = pickupShopTypes.asSharedFlow()
+
+    suspend fun emitMapMoving() {
+        mapMoves.emit(Unit)
     }
 }

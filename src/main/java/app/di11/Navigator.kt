@@ -2,7 +2,7 @@ package app.di11
 
 // import app.addressselector.AddressEditFragment
 // import app.addresstype.AddressTypeSelectorFragment
-// import addressselector.AddressMapFragment
+import addressselector.AddressMapFragment
 // import address.selector.PickupAddressFragment
 // import address.selector.AddressSelectorFragment2
 // import address.selector.fragment.AddressSelectorFragment
@@ -21,7 +21,7 @@ import pickup2.PickupSelectFragment
 interface Navigator {
     // fun inject(fragment: AddressEditFragment)
     // fun inject(fragment: EditServiceViewModel)
-    // fun inject(fragment: AddressMapFragment)
+    fun inject(fragment: AddressMapFragment)
     // fun inject(fragment: PickupAddressFragment)
     // fun inject(fragment: AddressSelectorFragment)
     // fun inject(fragment: AddressSelectorFragment2)

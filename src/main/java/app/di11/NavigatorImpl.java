@@ -14,11 +14,11 @@ package app.di11;
 // import address.selector.viewmodel.AddressSelectorManagerViewModel;
 // import address.selector.viewmodel.AddressSelectorManagerViewModel2;
 // import address.selector.viewmodel.ServiceSource;
-// import addressmap.AddressMapViewModel;
-// import addressmap.ScreenFactory;
-// import addressmap.ScreenFactoryProvider;
+import addressmap.AddressMapViewModel;
+import addressmap.ScreenFactory;
+import addressmap.ScreenFactoryProvider;
 // import addressselection.AddressSelectionFragment;
-// import addressselector.AddressMapFragment;
+import addressselector.AddressMapFragment;
 import analytics.api.AnalyticsErrorReporter;
 import analytics.api.MapScreenEvents;
 import analytics.events.AnalyticsTracker;
@@ -144,7 +144,7 @@ final class NavigatorImpl implements Navigator {
     featureToggleRepositoryProvider = new FeatureToggleRepositoryProvider(appComponent);
     // The map holder takes twelve providers; their order must match the ScreenFactory constructor,
     // since several share no type checks beyond Provider.
-    // addressMapHolder = ScreenFactoryProvider.create(new ScreenFactory(locationRepositoryProvider, geoRepositoryProvider, shopRepositoryProvider, addressRepositoryProvider, shopServiceRepositoryProvider, networkManagerProvider, mapScreenEventsProvider, promoAnalyticsEventsProvider, valueHolderProvider, analyticsTrackerProvider, analyticsErrorReporterProvider, featureToggleRepositoryProvider));
+    addressMapHolder = ScreenFactoryProvider.create(new ScreenFactory(locationRepositoryProvider, geoRepositoryProvider, shopRepositoryProvider, addressRepositoryProvider, shopServiceRepositoryProvider, networkManagerProvider, mapScreenEventsProvider, promoAnalyticsEventsProvider, valueHolderProvider, analyticsTrackerProvider, analyticsErrorReporterProvider, featureToggleRepositoryProvider));
     pickupRepositoryProvider = new PickupRepositoryProvider(appComponent);
     pickupAddressRepositoryProvider = new PickupAddressRepositoryProvider(appComponent);
     // addressPickupHolder = AddressPickupScreenFactoryProvider.createProvider(new address.pickup.city.ScreenFactory(pickupRepositoryProvider, valueHolderProvider, pickupAddressRepositoryProvider, analyticsTrackerProvider));
@@ -173,7 +173,7 @@ final class NavigatorImpl implements Navigator {
     pickupStateHolder = PickupStateFactory.create(new PickupStateViewModelFactory());
     // Capacity 13 matches the thirteen puts below; add a size when adding a view model entry.
     MapProviderFactory.Builder componentBuilder = MapProviderFactory.builder(13);
-    // componentBuilder.put(AddressMapViewModel.class, addressMapHolder);
+    componentBuilder.put(AddressMapViewModel.class, addressMapHolder);
     // componentBuilder.put(AddressPickupViewModel.class, addressPickupHolder);
     componentBuilder.put(AddressSelectCityViewModel.class, addressSelectCityHolder);
     componentBuilder.put(AddressSelectPickupViewModel.class, pickupSelectHolder);
@@ -207,12 +207,10 @@ final class NavigatorImpl implements Navigator {
   }
   */
 
-  /*
   @Override
   public final void inject(AddressMapFragment addressMapFragment) {
-    addressMapFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
+    addressMapFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   /*
   @Override

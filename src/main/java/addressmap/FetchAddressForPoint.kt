@@ -3,12 +3,12 @@ package addressmap
 import app.analytics.AppScreen
 import com.yandex.mapkit.geometry.Point
 import com.yandex.mapkit.search.Address
-import geo.AddressMapper
+import app.chat.mapper.AddressMapper
+import geo.pointString
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mapstate.AddressTextState
-import pc.s_2
+import addressstate.AddressTextState
 
 /**
  * Looks up the geo object for a point, stores it on the view model and updates map or UI state;
@@ -24,12 +24,12 @@ suspend fun CoroutineScope.fetchAddressForPoint(
     // Stored before deriving the address so the view model keeps the latest lookup result even
     // when it yields no address.
     viewModel.selectedGeoObject = selectedGeoObject
-    viewModel.analytics.trackGeoObjectLoaded(AppScreen.MAP_SCREEN)
+    viewModel.analytics.logRetryScreen(AppScreen.MAP_SCREEN)
 
     val selectedAddress =
         viewModel.selectedGeoObject?.let { AddressMapper.getAddress(it) }
     val selectedAddressText =
-        selectedAddress?.let { viewModel.formatAddressOf(it) }.orEmpty()
+        selectedAddress?.let { viewModel.formatAddress(it) }.orEmpty()
     val selectedAddressCity =
         selectedAddress?.let { AddressMapper.getComponentName(it, Address.Component.Kind.LOCALITY) }.orEmpty()
     val selectedAddressHouse =
@@ -37,7 +37,7 @@ suspend fun CoroutineScope.fetchAddressForPoint(
     // Without a house number the address is shown as map text only, and no shop lookup or promo
     // analytics runs; an empty text clears the map state with null.
     if (selectedAddressHouse.isNullOrEmpty()) {
-        viewModel.mapState.setValue(
+        viewModel._mapState.setValue(
             if (selectedAddressText.isNotEmpty()) {
                 AddressTextState(text = selectedAddressText)
             } else {
@@ -48,16 +48,16 @@ suspend fun CoroutineScope.fetchAddressForPoint(
         viewModel.analyticsAddressMap.trackPromoFinishedClick(
             selectedAddressText,
             selectedAddressCity,
-            AddressMapper.toCoordinatesString(point)
+            point.pointString()
         )
-        viewModel.uiState.setValue(
+        viewModel._uiState.setValue(
             AddressTextState(
                 text = selectedAddressText
             )
         )
         // The job is kept on the view model so a later point can cancel it; it runs in the
         // caller's scope, so it stops when that scope is cancelled.
-        viewModel.shopsJob = this@fetchAddressForPoint.launch {
+        viewModel.searchJob = this@fetchAddressForPoint.launch {
             // Waits one second before requesting shops, so a cancel issued within that second
             // prevents the request.
             delay(1000)
@@ -65,24 +65,22 @@ suspend fun CoroutineScope.fetchAddressForPoint(
                 point.latitude,
                 point.longitude
             )
-            viewModel.analytics.trackShopsLoaded(AppScreen.MAP_SCREEN)
-            viewModel.setShopServices(
-                shopServices = s_2.Z(s_2.d0(shopsResponse.shops.map { shop -> shop.services }))
-            )
+            viewModel.analytics.logScreenOpened(AppScreen.MAP_SCREEN)
+            viewModel.shopServices = shopsResponse.shops.map { shop -> shop.serviceCode }.distinct()
             // The next button is enabled only when the loaded shops have at least one service.
-            val hasServices = viewModel.hasShopServices()
-            viewModel.nextEnabled.setValue(hasServices)
+            val hasServices = viewModel.hasShopServices
+            viewModel._nextEnabled.setValue(hasServices)
             if (hasServices) {
                 viewModel.analyticsAddressMap.trackRefreshClick(
                     selectedAddressText,
                     selectedAddressCity,
-                    AddressMapper.toCoordinatesString(point)
+                    point.pointString()
                 )
             } else {
                 viewModel.analyticsAddressMap.trackPromoReturn(
                     selectedAddressText,
                     selectedAddressCity,
-                    AddressMapper.toCoordinatesString(point)
+                    point.pointString()
                 )
             }
         }

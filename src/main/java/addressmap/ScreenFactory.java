@@ -6,8 +6,8 @@ import analytics.api.AnalyticsErrorReporter;
 import analytics.api.MapScreenEvents;
 import analytics.events.AnalyticsTracker;
 import app.promo.analytics.PromoAnalyticsEvents;
-import inject.Provider;
-import provider.DataProvider;
+import javax.inject.Provider;
+import provider.MapEventEmitter;
 import repository2.AddressRepository;
 import repository2.FeatureToggleRepository;
 import repository2.GeoRepository;
@@ -38,7 +38,7 @@ public final class ScreenFactory {
 
   private final Provider<PromoAnalyticsEvents> promoAnalyticsEvents;
 
-  private final Provider<DataProvider> dataProvider;
+  private final Provider<MapEventEmitter> dataProvider;
 
   private final Provider<AnalyticsTracker> analyticsTracker;
 
@@ -54,7 +54,7 @@ public final class ScreenFactory {
       Provider<AddressRepository> addressRepository,
       Provider<ShopServiceRepository> shopServiceRepository,
       Provider<NetworkManager> networkManager, Provider<MapScreenEvents> mapScreenEvents,
-      Provider<PromoAnalyticsEvents> promoAnalyticsEvents, Provider<DataProvider> dataProvider,
+      Provider<PromoAnalyticsEvents> promoAnalyticsEvents, Provider<MapEventEmitter> dataProvider,
       Provider<AnalyticsTracker> analyticsTracker,
       Provider<AnalyticsErrorReporter> analyticsErrorReporter,
       Provider<FeatureToggleRepository> featureToggleRepository) {
@@ -87,7 +87,7 @@ public final class ScreenFactory {
     NetworkManager networkManager = this.networkManager.get();
     MapScreenEvents mapScreenEvents = this.mapScreenEvents.get();
     PromoAnalyticsEvents promoAnalyticsEvents = this.promoAnalyticsEvents.get();
-    DataProvider dataProvider = this.dataProvider.get();
+    MapEventEmitter dataProvider = this.dataProvider.get();
     AnalyticsTracker analyticsTracker = this.analyticsTracker.get();
     AnalyticsErrorReporter analyticsErrorReporter = this.analyticsErrorReporter.get();
     FeatureToggleRepository featureToggleRepository = this.featureToggleRepository.get();

@@ -8,7 +8,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asLiveData
 import core.base.BaseViewModel
 import app.checkout.DeliveryType
-import checkout.joinAddressParts
+import app.checkout.AddressUtils
 import com.yandex.mapkit.GeoObject
 import com.yandex.mapkit.geometry.Point
 import com.yandex.mapkit.search.Address as SearchAddress
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
-import pickup.PickupModel
+import app.pickup.PickupModel
 import app.promo.analytics.PromoAnalyticsEvents
 import provider.MapEventEmitter
 import repository2.AddressRepository
@@ -44,13 +44,13 @@ import analytics.events.AnalyticsTracker
 class AddressMapViewModel(
     savedStateHandle: SavedStateHandle,
     private val locationInteractor: LocationRepository,
-    private val geoSearchInteractor: GeoRepository,
-    private val marketInteractor: ShopRepository,
+    internal val geoSearchInteractor: GeoRepository,
+    internal val marketInteractor: ShopRepository,
     private val addressInteractor: AddressRepository,
     private val serviceInteractor: ShopServiceRepository,
     private val networkManager: NetworkManager,
-    private val analytics: MapScreenEvents,
-    private val analyticsAddressMap: PromoAnalyticsEvents,
+    internal val analytics: MapScreenEvents,
+    internal val analyticsAddressMap: PromoAnalyticsEvents,
     private val mapEventEmitter: MapEventEmitter,
     private val pickupAnalytics: AnalyticsTracker,
     private val firebaseCrashlyticsClient: AnalyticsErrorReporter,
@@ -61,11 +61,11 @@ class AddressMapViewModel(
     val mapInteractiveLiveData: SingleLiveEvent<Boolean> = _mapInteractive
     private val _addressLoading = livedata.SingleLiveEvent<Boolean>()
     val addressLoadingLiveData: SingleLiveEvent<Boolean> = _addressLoading
-    private val _uiState = livedata.SingleLiveEvent<AddressTextState>()
+    internal val _uiState = livedata.SingleLiveEvent<AddressTextState>()
     val uiStateLiveData: LiveData<AddressTextState> = _uiState
-    private val _nextEnabled = livedata.SingleLiveEvent<Boolean>()
+    internal val _nextEnabled = livedata.SingleLiveEvent<Boolean>()
     val nextEnabledLiveData: SingleLiveEvent<Boolean> = _nextEnabled
-    private val _mapState = livedata.SingleLiveEvent<AddressTextState>()
+    internal val _mapState = livedata.SingleLiveEvent<AddressTextState>()
     val mapStateLiveData: SingleLiveEvent<AddressTextState> = _mapState
     private val _mapCenter = livedata.SingleLiveEvent<Point>()
     val mapCenterLiveData: SingleLiveEvent<Point> = _mapCenter
@@ -111,11 +111,11 @@ class AddressMapViewModel(
         ?: error("can't interact without launch type")
     private val initialAddress: Address? = savedStateHandle["address_arg"]
 
-    private val hasShopServices get() = shopServices.isNotEmpty()
+    internal val hasShopServices get() = shopServices.isNotEmpty()
 
-    private var shopServices = listOf<ShopService>()
-    private var selectedGeoObject: GeoObject? = null
-    private var searchJob: Job? = null
+    internal var shopServices = listOf<ShopService>()
+    internal var selectedGeoObject: GeoObject? = null
+    internal var searchJob: Job? = null
 
     init {
         val pickup: PickupAddress.PickupShop? = savedStateHandle["pickup_shop_arg"]
@@ -123,7 +123,7 @@ class AddressMapViewModel(
         if (pickup != null) {
             _mapCenter.setValue(Point(pickup.latitude, pickup.longitude))
         } else {
-            _clearAddressEvent.setValue(null)
+            _clearAddressEvent.setValue(Unit)
         }
         // Confirm starts disabled for SELECT and SELECT_RESOLVER and enabled for EDIT and ADD.
         confirmEnabled.setValue(
@@ -172,11 +172,11 @@ class AddressMapViewModel(
      * of that service's shop.
      */
     private suspend fun saveShopData(service: ShopService) {
-        serviceInteractor.selectShopService(service)
+        serviceInteractor.updateActiveService(service)
         marketInteractor.setSearchEnabled(
             marketInteractor.getShopStatus(
                 service.xmlId
-            ).isActive
+            )?.isActive == true
         )
     }
 
@@ -188,7 +188,7 @@ class AddressMapViewModel(
             _pickupServices.setValue(shopServices)
         } else {
             saveShopData(shopServices.first())
-            _retryEvent.setValue(null)
+            _retryEvent.setValue(Unit)
         }
     }
 
@@ -196,8 +196,8 @@ class AddressMapViewModel(
      * This joins locality, street and house in that order, for example "City, Street, 5" when
      * joinAddressParts separates parts with commas.
      */
-    private fun formatAddress(searchAddress: SearchAddress): String {
-        return joinAddressParts(
+    internal fun formatAddress(searchAddress: SearchAddress): String {
+        return AddressUtils.joinNonBlank(
             searchAddress.componentOf(LOCALITY),
             searchAddress.componentOf(STREET),
             searchAddress.componentOf(HOUSE)
@@ -210,8 +210,7 @@ class AddressMapViewModel(
      */
     private fun FetchAddressForPoint(point: Point, zoom: Int) {
         launch {
-            val geoObject = geoSearchInteractor.findAddressByPoint(point, zoom.toDouble())
-            selectedGeoObject = geoObject
+            fetchAddressForPoint(this@AddressMapViewModel, point, zoom)
             _addressLoading.setValue(false)
         }
     }
@@ -238,7 +237,7 @@ class AddressMapViewModel(
         // Interaction is locked as soon as a point is picked. enableMapInteraction and
         // onCancelClick depend on this false state.
         _mapInteractive.setValue(false)
-        if (networkManager.isNetworkAvailable) {
+        if (networkManager.isNetworkAvailable()) {
             _addressLoading.setValue(true)
             searchJob?.cancel()
             // 17 is the zoom level passed to the reverse lookup.
@@ -247,7 +246,7 @@ class AddressMapViewModel(
             // With no network nothing is looked up. Loading is cleared and a toast is requested
             // instead.
             _addressLoading.setValue(false)
-            _toastEvent.setValue(null)
+            _toastEvent.setValue(Unit)
         }
         // This runs before the lookup coroutine finishes. The address and locality therefore come
         // from the previously selected geo object, while the point string is the newly tapped
@@ -268,7 +267,7 @@ class AddressMapViewModel(
     }
 
     fun clearAddress() {
-        _clearAddressEvent.setValue(null)
+        _clearAddressEvent.setValue(Unit)
     }
 
     fun onLocationPermissionsResult(isPermissionGranted: Boolean, isSelect: Boolean) {
@@ -327,7 +326,7 @@ class AddressMapViewModel(
             analyticsAddressMap.trackProductsLoadFailed(
                 address = searchAddress.formattedAddress,
                 city = locality,
-                coordinates = formatCoordinates(latitude, longitude)
+                geopoint = formatCoordinates(latitude, longitude)
             )
             // SELECT resolves the address and continues to service handling. ADD and
             // SELECT_RESOLVER resolve it only when shop services exist. EDIT modifies the initial
@@ -399,7 +398,7 @@ class AddressMapViewModel(
         // Cancel is forwarded only while the map is locked after a point selection. Otherwise the
         // click is ignored.
         if (_mapInteractive.value == false) {
-            _cancelEvent.setValue(null)
+            _cancelEvent.setValue(Unit)
         }
     }
 

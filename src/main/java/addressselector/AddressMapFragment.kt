@@ -1,8 +1,7 @@
 package addressselector
 
-import addressdelivery.AddressMapDeliveryFragment
 import app.address.AddressSelectorFragment
-import addressfeature.AddressSelectorFeature.AddressSelectorListener
+import address.selector.contract.AddressSelectorComponent.AddressSelectorListener
 import addressmap.AddressMapViewModel
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
@@ -29,7 +28,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.bundleOf
-import androidx.core.view.isLaidOut
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import androidx.fragment.app.Fragment
@@ -50,10 +48,10 @@ import com.yandex.mapkit.map.CameraPosition
 import com.yandex.mapkit.map.Map
 import com.yandex.mapkit.map.ZoomFocusPointMode
 import com.yandex.mapkit.mapview.MapView
-import app.address.analytics.AddressSelectorInjector
+import app.di11.NavigatorProvider
 import dialogutil.showSafely
 import javax.inject.Inject
-import logger.AppLogger
+import logging.AppLogger
 import maputil.AddressMapper
 import ru.sysavik.client.address_selector_impl.ui.models.MapPoint
 import ru.sysavik.client.core_ui.view.InputTextLayoutView
@@ -62,8 +60,8 @@ import ru.sysavik.client.core_ui.view.switcherselector.SwitcherSelectorView
 import ru.sysavik.client.entity.Address
 import ru.sysavik.express.android.R
 import snackbar.createWarningSnackbar
-import ui.util.ScreenUtils
-import uiutil.applyInsetsListener
+import ui.util.dpToPxRounded
+import ui.util.applyInsetsListener
 import app.viewmodel.InjectingViewModelFactory
 
 class AddressMapFragment :
@@ -92,7 +90,7 @@ class AddressMapFragment :
 
     companion object {
         const val DEFAULT_FLAGS = 0
-        private val PIN_SHADOW_INSET = ScreenUtils.dpToPxRounded(40)
+        private val PIN_SHADOW_INSET = dpToPxRounded(40)
         private val LOCATION_PERMISSIONS = arrayOf(
             ACCESS_FINE_LOCATION,
             ACCESS_COARSE_LOCATION
@@ -183,7 +181,7 @@ class AddressMapFragment :
                 VerticalAlignment.TOP
             )
         )
-        findViewCached<View>(R.id.bottomSheet).applyInsetsListener { v, insets ->
+        findViewCached<View>(R.id.bottomSheet).applyInsetsListener { v, insets, _ ->
             v.updatePadding(bottom = insets.systemWindowInsetBottom)
             insets
         }
@@ -235,10 +233,10 @@ class AddressMapFragment :
             }
         }
         viewModel.addressLoadingLiveData.observe(viewLifecycleOwner) {
-            findViewCached<LoadingButton>(R.id.nextButton).setLoading(it)
+            findViewCached<LoadingButton>(R.id.nextButton).isLoading = it
         }
         viewModel.uiStateLiveData.observe(viewLifecycleOwner) {
-            findViewCached<InputTextLayoutView>(R.id.addressInputTextLayoutView).setText(it.address)
+            findViewCached<InputTextLayoutView>(R.id.addressInputTextLayoutView).setInputText(it.text)
         }
         viewModel.nextEnabledLiveData.observe(viewLifecycleOwner) { isDeliveryZone ->
             findViewCached<LoadingButton>(R.id.nextButton)
@@ -253,8 +251,8 @@ class AddressMapFragment :
         // A map state means the point could not be resolved: a null address shows the not-found
         // text, and Next is always disabled with the error pin.
         viewModel.mapStateLiveData.observe(viewLifecycleOwner) {
-            findViewCached<InputTextLayoutView>(R.id.addressInputTextLayoutView).setText(
-                it?.address ?: getString(R.string.address_selector_address_map_address_not_found)
+            findViewCached<InputTextLayoutView>(R.id.addressInputTextLayoutView).setInputText(
+                it?.text ?: getString(R.string.address_selector_address_map_address_not_found)
             )
             findViewCached<LoadingButton>(R.id.nextButton)
                 .applyState(
@@ -270,13 +268,15 @@ class AddressMapFragment :
             val contentConstraintLayout =
                 findViewCached<ConstraintLayout>(R.id.contentConstraintLayout)
             contentConstraintLayout.visibility = View.GONE
-            PaymentInteractor.showShops(
-                shops,
-                findViewCached<MapView>(R.id.mapView),
-                requireContext()
-            ) { id ->
-                featureOwner.openShopInfo(id)
-            }
+            // The pickup pins' drawer (PaymentInteractor) and openShopInfo of the listener are not in
+            // the tree yet; pickup models come only from the pickup list (J19), still pending.
+            // PaymentInteractor.showShops(
+            //     shops,
+            //     findViewCached<MapView>(R.id.mapView),
+            //     requireContext()
+            // ) { id ->
+            //     featureOwner.openShopInfo(id)
+            // }
             // For two or more shops the camera fits their box. A single shop gives null and falls
             // through to a fixed-zoom move, and an empty list leaves the camera where it is.
             val centerPoint = findBoundingBox(shops.map { it.point })
@@ -319,7 +319,7 @@ class AddressMapFragment :
             if (prev != null) {
                 transaction.remove(prev)
             }
-            val address = findViewCached<InputTextLayoutView>(R.id.addressInputTextLayoutView).getText() ?: ""
+            val address = findViewCached<InputTextLayoutView>(R.id.addressInputTextLayoutView).getInputText()
             AddressSelectorFragment().apply {
                 arguments = bundleOf(
                     "CAMERA_POSITION" to currentCentralPoint,
@@ -333,10 +333,10 @@ class AddressMapFragment :
             featureOwner.onSelriDex()
         }
         viewModel.selectedAddressLiveData.observe(viewLifecycleOwner) { address ->
-            addressListener?.onAddressSelected(address)
+            address?.let { addressListener?.onAddressSelected(it) }
         }
         viewModel.addressActionLiveData.observe(viewLifecycleOwner) {
-            addressListener?.onAddressConfirmed(it)
+            it?.let { addressListener?.onAddressConfirmed(it) }
             // The confirmed address goes to the listener before leaving the screen, while the
             // listener is still reachable.
             requireActivity().onBackPressed()
@@ -362,7 +362,7 @@ class AddressMapFragment :
                     findViewCached<ConstraintLayout>(R.id.contentConstraintLayout)
                 contentConstraintLayout.visibility = View.VISIBLE
                 findViewCached<SwitcherSelectorView>(R.id.switcherSelectorView).selectItem(0)
-                PaymentInteractor.clearShops()
+                // PaymentInteractor.clearShops()
                 findViewCached<FrameLayout>(R.id.fragmentContainerView).visibility = View.GONE
                 findViewCached<View>(R.id.addressDeliveryFragmentView).visibility = View.VISIBLE
             } else if (it == DeliveryType.PICKUP) {
@@ -374,7 +374,7 @@ class AddressMapFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        AddressSelectorInjector.get(this).inject(this)
+        NavigatorProvider.getNavigator(this).inject(this)
         // The target fragment wins over the parent chain and the activity. Attaching with no
         // implementer of AddressSelectorListener fails fast here, while AddressSelectionListener
         // is optional.
@@ -586,12 +586,13 @@ class AddressMapFragment :
         val transaction = childFragmentManager.beginTransaction()
         // The pickup screen gets the current map centre so it opens at the same spot. replace
         // keeps at most one child in the container.
-        AddressMapDeliveryFragment().apply {
-            arguments = bundleOf("ARGUMENT_MAP_POINT" to readMapCenter())
-        }.also {
-            transaction.replace(R.id.fragmentContainerView, it)
-            transaction.commit()
-        }
+        // The pickup list shown here (AddressMapDeliveryFragment, J19) is not in the tree yet.
+        // AddressMapDeliveryFragment().apply {
+        //     arguments = bundleOf("ARGUMENT_MAP_POINT" to readMapCenter())
+        // }.also {
+        //     transaction.replace(R.id.fragmentContainerView, it)
+        //     transaction.commit()
+        // }
         findViewCached<FrameLayout>(R.id.fragmentContainerView).visibility = View.VISIBLE
     }
 

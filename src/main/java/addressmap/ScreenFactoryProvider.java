@@ -4,7 +4,8 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.AssistedFactory;
-import internal.ComponentHolder;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 /**
  * Adapts ScreenFactory to the single-method AssistedFactory so it can be held in a
@@ -20,8 +21,8 @@ public final class ScreenFactoryProvider implements AssistedFactory {
   /**
    * Holders made this way are what a view model map can key by class.
    */
-  public static ComponentHolder create(ScreenFactory screenFactory) {
-    return ComponentHolder.of(new ScreenFactoryProvider(screenFactory));
+  public static Factory create(ScreenFactory screenFactory) {
+    return InstanceFactory.create(new ScreenFactoryProvider(screenFactory));
   }
 
   @Override
