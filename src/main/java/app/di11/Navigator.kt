@@ -1,6 +1,6 @@
 package app.di11
 
-// import app.addressselector.AddressEditFragment
+import app.addressselector.AddressEditFragment
 // import app.addresstype.AddressTypeSelectorFragment
 import addressselector.AddressMapFragment
 // import address.selector.PickupAddressFragment
@@ -19,7 +19,7 @@ import pickup2.PickupSelectFragment
  * is picked by its parameter type.
  */
 interface Navigator {
-    // fun inject(fragment: AddressEditFragment)
+    fun inject(fragment: AddressEditFragment)
     // fun inject(fragment: EditServiceViewModel)
     fun inject(fragment: AddressMapFragment)
     // fun inject(fragment: PickupAddressFragment)

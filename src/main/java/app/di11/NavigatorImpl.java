@@ -1,7 +1,7 @@
 package app.di11;
 
-// import address.edit.viewmodel.AddressEditViewModel;
-// import address.edit.viewmodel.ViewModelFactory;
+import address.edit.viewmodel.AddressEditViewModel;
+import address.edit.viewmodel.ViewModelFactory;
 // import address.pickup.city.AddressPickupScreenFactoryProvider;
 // import address.pickup.city.AddressPickupViewModel;
 // import address.selector.AddressFragment;
@@ -32,7 +32,7 @@ import analytics.events.AnalyticsTracker;
 // import app.address.viewmodel.AddressRedesignedListViewModel;
 import app.addressselect.AddressSelectCityViewModel;
 import app.addressselect.AddressSelectCityViewModelFactory;
-// import app.addressselector.AddressEditFragment;
+import app.addressselector.AddressEditFragment;
 import app.addressselector.viewmodel.AddressSelectorViewModel;
 // import app.addresstype.AddressTypeSelectorFragment;
 import app.analytics.events.DeliveryAddressEvents;
@@ -163,7 +163,7 @@ final class NavigatorImpl implements Navigator {
     // addressRedesignedListHolder = AddressRedesignedListFactory.create(new AddressRedesignedListDependencies(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider, profileRepositoryProvider));
     // addressListPickupHolder = AddressListPickupFactory.create(new app.address.viewmodel.ProfileRepository(addressRepositoryProvider, cartRepositoryProvider));
     selectorProvider = new SelectorProvider(appComponent);
-    // addressEditHolder = ViewModelFactory.createWrapper(new ComponentRef(geoRepositoryProvider, addressRepositoryProvider, mapScreenEventsProvider, selectorProvider, analyticsErrorReporterProvider));
+    addressEditHolder = ViewModelFactory.createWrapper(geoRepositoryProvider, addressRepositoryProvider, mapScreenEventsProvider, selectorProvider, analyticsErrorReporterProvider);
     // addressSelectorManager2Holder = AddressSelectorManagerFactory2.create(new ServiceSource(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider, featureToggleRepositoryProvider));
     // addressSelectorManagerHolder = AddressSelectorManagerFactory.create(new SolneRelFactory(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider));
     // The out-of-delivery view model takes the profile and address repositories (as
@@ -181,7 +181,7 @@ final class NavigatorImpl implements Navigator {
     // componentBuilder.put(AddressListViewModel.class, addressListHolder);
     // componentBuilder.put(AddressRedesignedListViewModel.class, addressRedesignedListHolder);
     // componentBuilder.put(AddressListPickupViewModel.class, addressListPickupHolder);
-    // componentBuilder.put(AddressEditViewModel.class, addressEditHolder);
+    componentBuilder.put(AddressEditViewModel.class, addressEditHolder);
     // componentBuilder.put(AddressSelectorManagerViewModel2.class, addressSelectorManager2Holder);
     // componentBuilder.put(AddressSelectorManagerViewModel.class, addressSelectorManagerHolder);
     componentBuilder.put(OutOfDeliveryViewModel.class, serviceFactoryHolder);
@@ -191,14 +191,12 @@ final class NavigatorImpl implements Navigator {
     injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(componentBuilder.build()));
   }
 
-  /*
   @Override
   public final void inject(AddressEditFragment addressEditFragment) {
     // Each fragment receives the factory from the same provider; the field name differs per
     // fragment class.
     addressEditFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   /*
   @Override

@@ -1,16 +1,16 @@
 package address.edit.viewmodel
 
-import address.edit.model.AddressTextState
-import address.mapper.AddressMapper
-import address.mapper.AddressMapper.getComponent
+import addressstate.AddressTextState
+import geo.componentOf
+import geo.toSearchAddress
 import analytics.api.AnalyticsErrorReporter
 import analytics.api.MapScreenEvents
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.analytics.AnalyticsScreen
+import app.analytics.AppScreen
 import app.checkout.AddressUtils
-import app.featureflags.RedesignMainFeature
+import app.featureflags.RedesignMainFlag
 import com.yandex.mapkit.geometry.Point
 import com.yandex.mapkit.search.Address as SearchAddress
 import content.ContentState
@@ -18,7 +18,7 @@ import core.base.BaseViewModel
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
-import picker.FeatureSelector
+import picker.Selector
 import repository2.AddressRepository
 import repository2.GeoRepository
 import ru.sysavik.client.entity.Address
@@ -28,7 +28,7 @@ class AddressEditViewModel(
     private val geoSearchInteractor: GeoRepository,
     private val addressInteractor: AddressRepository,
     private val analytics: MapScreenEvents,
-    featuresManager: FeatureSelector,
+    featuresManager: Selector,
     private val firebaseCrashlyticsClient: AnalyticsErrorReporter
 ) : BaseViewModel() {
 
@@ -62,7 +62,7 @@ class AddressEditViewModel(
     private val launchType = savedStateHandle.get<LaunchType>("launch_type")
         ?: throw IllegalStateException(LaunchType::class.java.name + " required")
 
-    private val _isFeatureEnabled = featuresManager.contains(RedesignMainFeature)
+    private val _isFeatureEnabled = featuresManager.matches(RedesignMainFlag)
 
     val retryEvent = _retry
     val doneEvent = _done
@@ -142,30 +142,30 @@ class AddressEditViewModel(
         if (launchType == LaunchType.EDIT) analytics.logGiftShared()
     }
 
-    fun onPointSelected(point: Point?) {
+    fun onPointSelected(point: Point) {
         // Resetting to false lets onPointSelectedCheck raise the flag again for this selection.
         _loading.value = false
         launch {
             val geoObject = geoSearchInteractor.getGeoObjectByPoint(point, 16)
-            analytics.logRetryScreen(AnalyticsScreen.EDIT_ADDRESS_SCREEN)
-            val address = geoObject?.let(AddressMapper::fromGeoObject)
+            analytics.logRetryScreen(AppScreen.EDIT_ADDRESS_SCREEN)
+            val address = geoObject?.toSearchAddress()
 
             // Only locality, street and house are taken from the geocoder. Entrance, flat, floor,
             // intercom and comment keep their edited values.
             if (address != null) {
-                val locality = address.getComponent(SearchAddress.Component.Kind.LOCALITY)
-                val street = address.getComponent(SearchAddress.Component.Kind.STREET)
-                val house = address.getComponent(SearchAddress.Component.Kind.HOUSE)
+                val locality = address.componentOf(SearchAddress.Component.Kind.LOCALITY)
+                val street = address.componentOf(SearchAddress.Component.Kind.STREET)
+                val house = address.componentOf(SearchAddress.Component.Kind.HOUSE)
 
                 currentAddress = currentAddress.copy(
-                    locality = locality,
+                    city = locality,
                     street = street,
                     house = house
                 )
 
-                val localityEx = address.getComponent(SearchAddress.Component.Kind.LOCALITY)
-                val streetEx = address.getComponent(SearchAddress.Component.Kind.STREET)
-                val houseEx = address.getComponent(SearchAddress.Component.Kind.HOUSE)
+                val localityEx = address.componentOf(SearchAddress.Component.Kind.LOCALITY)
+                val streetEx = address.componentOf(SearchAddress.Component.Kind.STREET)
+                val houseEx = address.componentOf(SearchAddress.Component.Kind.HOUSE)
 
                 // Without a house number, the shown text is empty even when a locality and street
                 // were found.
@@ -278,7 +278,7 @@ class AddressEditViewModel(
     }
 
     fun onFlatChanged(flat: String) {
-        currentAddress = currentAddress.copy(flat = flat.ifEmpty { null })
+        currentAddress = currentAddress.copy(apartment = flat.ifEmpty { null })
     }
 
     fun onFloorChanged(floor: String) {
@@ -286,14 +286,14 @@ class AddressEditViewModel(
     }
 
     fun onIntercomChanged(intercom: String) {
-        currentAddress = currentAddress.copy(intercom = intercom.ifEmpty { null })
+        currentAddress = currentAddress.copy(doorPhone = intercom.ifEmpty { null })
     }
 
     enum class LaunchType {
         EDIT, ADD
     }
 
-    fun logError(message: String?, throwable: Throwable?) {
+    fun logError(message: String?, throwable: Throwable) {
         firebaseCrashlyticsClient.reportError("$message issued by OMNI-29094", throwable)
     }
 }

@@ -29,14 +29,12 @@ import com.yandex.mapkit.mapview.MapView
 import core.base.BaseFragment
 import app.viewmodel.InjectingViewModelFactory
 import address.edit.viewmodel.AddressEditViewModel
-import addressselector.di.getAddressSelectorComponent
-import app.dialog2.DialogHelper
-import dialog.ServiceDialogFactory
+import app.di11.NavigatorProvider
 import content.ContentStateViews
-import maputils.createFocusRect
+import maputil.AddressMapper.createFocusRect
 import ui.backpress.addBackPressCallback
-import ui.extensions.hideKeyboard
-import ui.extensions.safeShow
+import dialogutil.showSafely
+import keyboard.hideKeyboard
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import ru.sysavik.client.core_ui.view.InputTextLayoutView
@@ -48,7 +46,7 @@ import ru.sysavik.client.network.R.id as ResourceIds
 /**
  * Экран добавления и редактирования местоположения на карте.
  */
-internal class AddressEditFragment :
+class AddressEditFragment :
     BaseFragment<AddressEditViewModel>(
         AddressEditViewModel::class,
         R.layout.address_selector_fragment_address_edit
@@ -60,7 +58,7 @@ internal class AddressEditFragment :
     private lateinit var listener: AddressEditListener
 
     private val inputFormHelper = ContentStateViews(
-        normalViewIds = setOf(
+        contentViewIds = listOf(
             R.id.addressInputView,
             R.id.entranceInputView,
             R.id.intercomInputView,
@@ -68,7 +66,7 @@ internal class AddressEditFragment :
             R.id.flatInputView,
             R.id.descriptionInputView
         ),
-        progressViewIds = setOf(R.id.progressConstraintLayout)
+        progressViewIds = listOf(R.id.progressConstraintLayout)
     )
 
     /**
@@ -91,7 +89,7 @@ internal class AddressEditFragment :
                 viewModel.logError(AddressEditFragment::class.java.name, e)
             }
         } else {
-            viewModel.onCameraMoving()
+            viewModel.onPointSelectedCheck()
         }
     }
 
@@ -109,26 +107,28 @@ internal class AddressEditFragment :
      * Built on first show. The feature flag is therefore read once, and the chosen dialog type
      * stays for the life of the fragment.
      */
-    private val addressEditDialog: Dialog by lazy {
-        if (viewModel.isFeatureEnabled()) {
-            ServiceDialogFactory.showServiceDialog(
-                requireContext(),
-                PaymentInteractor(viewModel),
-                null,
-                DialogMessageHandler(viewModel)
-            )
-        } else {
-            DialogHelper.createDialog(
-                parentFragment = this,
-                titleId = R.string.address_selector_address_edit_dialog_title,
-                secondTitleId = R.string.address_selector_address_edit_dialog_message,
-                positiveId = R.string.address_selector_address_edit_yes_btn,
-                negativeId = R.string.address_selector_address_edit_no_btn,
-                positiveHandler = { viewModel.onAddButtonClick() },
-                negativeHandler = { viewModel.onEditClick() },
-            )
-        }
-    }
+    // The add-or-edit dialog needs ServiceDialogFactory and its handlers (missing) and
+    // app.dialog2.DialogHelper (pending); the view model never raises the event that shows it.
+    // private val addressEditDialog: Dialog by lazy {
+    //     if (viewModel.isFeatureEnabled()) {
+    //         ServiceDialogFactory.showServiceDialog(
+    //             requireContext(),
+    //             PaymentInteractor(viewModel),
+    //             null,
+    //             DialogMessageHandler(viewModel)
+    //         )
+    //     } else {
+    //         DialogHelper.createDialog(
+    //             parentFragment = this,
+    //             titleId = R.string.address_selector_address_edit_dialog_title,
+    //             secondTitleId = R.string.address_selector_address_edit_dialog_message,
+    //             positiveId = R.string.address_selector_address_edit_yes_btn,
+    //             negativeId = R.string.address_selector_address_edit_no_btn,
+    //             positiveHandler = { viewModel.onAddButtonClick() },
+    //             negativeHandler = { viewModel.onEditClick() },
+    //         )
+    //     }
+    // }
 
     /**
      * Also lazy, so the themed context and the view model exist when it is first shown.
@@ -143,14 +143,14 @@ internal class AddressEditFragment :
             .run {
                 setMessage(R.string.address_selector_edit_remove_description)
                 setNegativeButton(R.string.no) { _, _ -> viewModel.onCancelClick() }
-                setPositiveButton(R.string.yes) { _, _ -> viewModel.onRemoveClick() }
+                setPositiveButton(R.string.yes) { _, _ -> viewModel.onAddressRemoveConfirmedClick() }
                 create()
             }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        getAddressSelectorComponent(this).inject(this)
+        NavigatorProvider.getNavigator(this).inject(this)
         // Слушатель ищется у targetFragment, затем по цепочке родительских фрагментов и у активити
         listener = targetFragment as? AddressEditListener ?: run {
             var fragment: Fragment = this
@@ -175,7 +175,7 @@ internal class AddressEditFragment :
         }
     }
 
-    override fun provideViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
+    override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
 
     /**
      * The camera listener is removed while the view still exists, before super. Otherwise
@@ -208,9 +208,13 @@ internal class AddressEditFragment :
         inputFormHelper.bindViews(view)
         requireActivity().onBackPressedDispatcher.addBackPressCallback(
             requireActivity(),
-            viewLifecycleOwner,
-            ::onBackButtonClick
-        )
+            viewLifecycleOwner
+        ) {
+            // Off first, so the activity's back press inside reaches the next handler.
+            it.isEnabled = false
+            onBackButtonClick()
+            true
+        }
         requireView().findViewById<MaterialToolbar>(ResourceIds.toolbar).apply {
             setNavigationOnClickListener { onBackButtonClick() }
             setOnMenuItemClickListener { menuItem ->
@@ -255,33 +259,33 @@ internal class AddressEditFragment :
         // The limits come from integer resources.
         with(requireView().findViewById<InputTextLayoutView>(R.id.descriptionInputView)) {
             val maxCommentSize = resources.getInteger(R.integer.comment_length)
-            filters = arrayOf(InputFilter.LengthFilter(maxCommentSize))
+            setInputFilters(arrayOf(InputFilter.LengthFilter(maxCommentSize)))
             addTextChangeListener { viewModel.onCommentChanged(it) }
         }
         with(requireView().findViewById<InputTextLayoutView>(R.id.entranceInputView)) {
             val maxEntranceSize = resources.getInteger(R.integer.entrance_length)
-            filters = arrayOf(InputFilter.LengthFilter(maxEntranceSize))
+            setInputFilters(arrayOf(InputFilter.LengthFilter(maxEntranceSize)))
             addTextChangeListener { viewModel.onEntranceChanged(it) }
         }
         with(requireView().findViewById<InputTextLayoutView>(R.id.intercomInputView)) {
             val maxIntercomSize = resources.getInteger(R.integer.intercom_length)
-            filters = arrayOf(InputFilter.LengthFilter(maxIntercomSize))
+            setInputFilters(arrayOf(InputFilter.LengthFilter(maxIntercomSize)))
             addTextChangeListener { viewModel.onIntercomChanged(it) }
         }
         with(requireView().findViewById<InputTextLayoutView>(R.id.floorInputView)) {
             val maxFloorSize = resources.getInteger(R.integer.floor_length)
-            filters = arrayOf(InputFilter.LengthFilter(maxFloorSize))
+            setInputFilters(arrayOf(InputFilter.LengthFilter(maxFloorSize)))
             addTextChangeListener { viewModel.onFloorChanged(it) }
         }
         with(requireView().findViewById<InputTextLayoutView>(R.id.flatInputView)) {
             val maxFlatSize = resources.getInteger(R.integer.flat_length)
-            filters = arrayOf(InputFilter.LengthFilter(maxFlatSize))
+            setInputFilters(arrayOf(InputFilter.LengthFilter(maxFlatSize)))
             addTextChangeListener { viewModel.onFlatChanged(it) }
         }
         with(requireView().findViewById<InputTextLayoutView>(R.id.addressInputView)) {
             // The address text cannot be typed in; tapping its value starts the address edit flow
             // instead.
-            isEditEnabled = false
+            setEditEnabled(false)
             setValueClickListener { viewModel.onEditClick() }
         }
         requireView()
@@ -299,11 +303,11 @@ internal class AddressEditFragment :
         }
 
         with(viewModel) {
-            screenState.observe(viewLifecycleOwner) { inputFormHelper.setState(it) }
+            screenState.observe(viewLifecycleOwner) { inputFormHelper.state = it }
             // During camera movement the pin shows the moving drawable with the big shadow. At
             // rest it shows the home drawable with the small shadow. Exactly one shadow is visible
             // at a time.
-            isLoading.observe(viewLifecycleOwner) { isMoving ->
+            loadingState.observe(viewLifecycleOwner) { isMoving ->
                 if (isMoving) {
                     updatePinImage(
                         R.drawable.ic_pin_moving,
@@ -320,55 +324,56 @@ internal class AddressEditFragment :
             }
             // A newly resolved map address resets all detail fields, so entrance, floor and other
             // values from the old place are not kept.
-            mapState.observe(viewLifecycleOwner) { state -> fillAddressFields(state.text) }
-            fillMapStringId.observe(viewLifecycleOwner) {
+            addressStateLive.observe(viewLifecycleOwner) { state -> fillAddressFields(state.text) }
+            mapEventLive.observe(viewLifecycleOwner) {
                 fillAddressFields(getString(R.string.address_selector_address_edit_address_not_found))
             }
-            isNotEntranceFound.observe(viewLifecycleOwner) {
+            editEntranceState.observe(viewLifecycleOwner) {
                 listener.onNewAddressRequested()
             }
-            savePointCameraInterested.observe(viewLifecycleOwner) { point -> moveCameraTo(point) }
+            // No point event in the view model: the model observer below moves the camera.
+            // savePointCameraInterested.observe(viewLifecycleOwner) { point -> moveCameraTo(point) }
             // Null address parts are shown as empty text, and the camera then jumps to the stored
             // coordinates.
-            model.observe(viewLifecycleOwner) { address ->
+            addressLive.observe(viewLifecycleOwner) { address ->
                 requireView().findViewById<InputTextLayoutView>(R.id.addressInputView)
-                    .setText(address.formattedAddress)
+                    .setInputText(address.formattedAddress)
                 requireView().findViewById<InputTextLayoutView>(R.id.descriptionInputView)
-                    .setText(address.comment ?: "")
+                    .setInputText(address.comment ?: "")
                 requireView().findViewById<InputTextLayoutView>(R.id.intercomInputView)
-                    .setText(address.doorPhone ?: "")
+                    .setInputText(address.doorPhone ?: "")
                 requireView().findViewById<InputTextLayoutView>(R.id.floorInputView)
-                    .setText(address.floor ?: "")
+                    .setInputText(address.floor ?: "")
                 requireView().findViewById<InputTextLayoutView>(R.id.flatInputView)
-                    .setText(address.apartment ?: "")
+                    .setInputText(address.apartment ?: "")
                 requireView().findViewById<InputTextLayoutView>(R.id.entranceInputView)
-                    .setText(address.entrance ?: "")
+                    .setInputText(address.entrance ?: "")
 
                 val addressPoint = Point(address.latitude, address.longitude)
                 moveCameraTo(addressPoint)
             }
-            closeEvent.observe(viewLifecycleOwner) { closeScreen() }
-            done.observe(viewLifecycleOwner) { listener.onAddressSelected2(it) }
-            retryRemove.observe(viewLifecycleOwner) { listener.onBackRequested() }
-            showErrorDialog.observe(viewLifecycleOwner) {
-                addressEditDialog.safeShow()
-            }
+            removeEvent.observe(viewLifecycleOwner) { closeScreen() }
+            doneEvent.observe(viewLifecycleOwner) { listener.onAddressSelected2(it) }
+            retryEvent.observe(viewLifecycleOwner) { listener.onBackRequested() }
+            // errorState.observe(viewLifecycleOwner) {
+            //     addressEditDialog.safeShow()
+            // }
             // The removal is committed and then executed at once, so the fragment is gone before
             // the observer returns.
-            waitScreenDismiss.observe(viewLifecycleOwner) {
+            editEnabledState.observe(viewLifecycleOwner) {
                 parentFragmentManager.commit {
                     remove(this@AddressEditFragment)
                 }
                 parentFragmentManager.executePendingTransactions()
             }
             // The remove menu item's visibility follows isDoneEnabled rather than a separate flag.
-            isDoneEnabled.observe(viewLifecycleOwner) { isDoneEnabled ->
+            doneEnabled.observe(viewLifecycleOwner) { isDoneEnabled ->
                 requireView().findViewById<MaterialToolbar>(ResourceIds.toolbar)
                     .menu
                     .findItem(R.id.item_remove)
                     .isVisible = isDoneEnabled
             }
-            isButtonLoading.observe(viewLifecycleOwner) { isLoading ->
+            doneButtonState.observe(viewLifecycleOwner) { isLoading ->
                 requireView().findViewById<LoadingButton>(R.id.doneButton)
                     .isLoading = isLoading
             }
@@ -384,7 +389,7 @@ internal class AddressEditFragment :
         // The view model is notified before the keyboard is hidden and the activity handles back,
         // so it sees the click while the screen is still shown.
         viewModel.onBackClick()
-        hideKeyboard(requireActivity(), null)
+        requireActivity().hideKeyboard(null)
         requireActivity().onBackPressed()
     }
 
@@ -394,14 +399,14 @@ internal class AddressEditFragment :
             R.id.item_remove -> {
                 // The view model is told before the confirmation dialog appears. The answer then
                 // arrives as onCancelClick or onRemoveClick.
-                viewModel.onMapDoneClick()
-                addressRemoveWarningDialog.safeShow()
+                viewModel.onMapConfirmClick()
+                addressRemoveWarningDialog.showSafely()
             }
         }
     }
 
     private fun closeScreen() {
-        hideKeyboard(requireActivity(), null)
+        requireActivity().hideKeyboard(null)
         requireActivity().onBackPressed()
     }
 
@@ -410,12 +415,12 @@ internal class AddressEditFragment :
      * message.
      */
     private fun fillAddressFields(addressString: String) {
-        requireView().findViewById<InputTextLayoutView>(R.id.addressInputView).setText(addressString)
-        requireView().findViewById<InputTextLayoutView>(R.id.intercomInputView).setText("")
-        requireView().findViewById<InputTextLayoutView>(R.id.floorInputView).setText("")
-        requireView().findViewById<InputTextLayoutView>(R.id.flatInputView).setText("")
-        requireView().findViewById<InputTextLayoutView>(R.id.entranceInputView).setText("")
-        requireView().findViewById<InputTextLayoutView>(R.id.descriptionInputView).setText("")
+        requireView().findViewById<InputTextLayoutView>(R.id.addressInputView).setInputText(addressString)
+        requireView().findViewById<InputTextLayoutView>(R.id.intercomInputView).setInputText("")
+        requireView().findViewById<InputTextLayoutView>(R.id.floorInputView).setInputText("")
+        requireView().findViewById<InputTextLayoutView>(R.id.flatInputView).setInputText("")
+        requireView().findViewById<InputTextLayoutView>(R.id.entranceInputView).setInputText("")
+        requireView().findViewById<InputTextLayoutView>(R.id.descriptionInputView).setInputText("")
     }
 
     /**
