@@ -1,8 +1,8 @@
 package app.di11
 
-// import app.addressselector.AddressEditFragment
+import app.addressselector.AddressEditFragment
 // import app.addresstype.AddressTypeSelectorFragment
-// import addressselector.AddressMapFragment
+import addressselector.AddressMapFragment
 // import address.selector.PickupAddressFragment
 // import address.selector.AddressSelectorFragment2
 // import address.selector.fragment.AddressSelectorFragment
@@ -19,9 +19,9 @@ import pickup2.PickupSelectFragment
  * is picked by its parameter type.
  */
 interface Navigator {
-    // fun inject(fragment: AddressEditFragment)
+    fun inject(fragment: AddressEditFragment)
     // fun inject(fragment: EditServiceViewModel)
-    // fun inject(fragment: AddressMapFragment)
+    fun inject(fragment: AddressMapFragment)
     // fun inject(fragment: PickupAddressFragment)
     // fun inject(fragment: AddressSelectorFragment)
     // fun inject(fragment: AddressSelectorFragment2)
@@ -36,6 +36,8 @@ interface Navigator {
      */
     // fun inject(fragment: address.selector.AddressSelectorFragment)
     fun inject(fragment: CitySelectorFragment)
+    /** The address text search, a third class named AddressSelectorFragment. */
+    fun inject(fragment: app.address.AddressSelectorFragment)
     // fun inject(fragment: AddressSelectorManagerFragment)
     // fun inject(fragment: AddressTypeSelectorFragment)
     /**

@@ -1,7 +1,7 @@
 package app.di11;
 
-// import address.edit.viewmodel.AddressEditViewModel;
-// import address.edit.viewmodel.ViewModelFactory;
+import address.edit.viewmodel.AddressEditViewModel;
+import address.edit.viewmodel.ViewModelFactory;
 // import address.pickup.city.AddressPickupScreenFactoryProvider;
 // import address.pickup.city.AddressPickupViewModel;
 // import address.selector.AddressFragment;
@@ -14,11 +14,11 @@ package app.di11;
 // import address.selector.viewmodel.AddressSelectorManagerViewModel;
 // import address.selector.viewmodel.AddressSelectorManagerViewModel2;
 // import address.selector.viewmodel.ServiceSource;
-// import addressmap.AddressMapViewModel;
-// import addressmap.ScreenFactory;
-// import addressmap.ScreenFactoryProvider;
+import addressmap.AddressMapViewModel;
+import addressmap.ScreenFactory;
+import addressmap.ScreenFactoryProvider;
 // import addressselection.AddressSelectionFragment;
-// import addressselector.AddressMapFragment;
+import addressselector.AddressMapFragment;
 import analytics.api.AnalyticsErrorReporter;
 import analytics.api.MapScreenEvents;
 import analytics.events.AnalyticsTracker;
@@ -32,9 +32,8 @@ import analytics.events.AnalyticsTracker;
 // import app.address.viewmodel.AddressRedesignedListViewModel;
 import app.addressselect.AddressSelectCityViewModel;
 import app.addressselect.AddressSelectCityViewModelFactory;
-// import app.addressselector.AddressEditFragment;
-// import app.addressselector.viewmodel.AddressSelectorFactory;
-// import app.addressselector.viewmodel.AddressSelectorViewModel;
+import app.addressselector.AddressEditFragment;
+import app.addressselector.viewmodel.AddressSelectorViewModel;
 // import app.addresstype.AddressTypeSelectorFragment;
 import app.analytics.events.DeliveryAddressEvents;
 import app.promo.analytics.PromoAnalyticsEvents;
@@ -145,7 +144,7 @@ final class NavigatorImpl implements Navigator {
     featureToggleRepositoryProvider = new FeatureToggleRepositoryProvider(appComponent);
     // The map holder takes twelve providers; their order must match the ScreenFactory constructor,
     // since several share no type checks beyond Provider.
-    // addressMapHolder = ScreenFactoryProvider.create(new ScreenFactory(locationRepositoryProvider, geoRepositoryProvider, shopRepositoryProvider, addressRepositoryProvider, shopServiceRepositoryProvider, networkManagerProvider, mapScreenEventsProvider, promoAnalyticsEventsProvider, valueHolderProvider, analyticsTrackerProvider, analyticsErrorReporterProvider, featureToggleRepositoryProvider));
+    addressMapHolder = ScreenFactoryProvider.create(new ScreenFactory(locationRepositoryProvider, geoRepositoryProvider, shopRepositoryProvider, addressRepositoryProvider, shopServiceRepositoryProvider, networkManagerProvider, mapScreenEventsProvider, promoAnalyticsEventsProvider, valueHolderProvider, analyticsTrackerProvider, analyticsErrorReporterProvider, featureToggleRepositoryProvider));
     pickupRepositoryProvider = new PickupRepositoryProvider(appComponent);
     pickupAddressRepositoryProvider = new PickupAddressRepositoryProvider(appComponent);
     // addressPickupHolder = AddressPickupScreenFactoryProvider.createProvider(new address.pickup.city.ScreenFactory(pickupRepositoryProvider, valueHolderProvider, pickupAddressRepositoryProvider, analyticsTrackerProvider));
@@ -156,7 +155,7 @@ final class NavigatorImpl implements Navigator {
     pickupSelectHolder = AddressSelectPickupViewModelFactory.create(pickupRepositoryProvider, valueHolderProvider, shopRepositoryProvider, shopServiceRepositoryProvider, analyticsTrackerProvider);
     deliveryAddressEventsProvider = new DeliveryAddressEventsProvider(appComponent);
     gsonProvider = new GsonProvider(appComponent);
-    // addressSelectorHolder = AddressSelectorFactory.create(new SolneRelFactory(geoRepositoryProvider, mapScreenEventsProvider, deliveryAddressEventsProvider, analyticsErrorReporterProvider, gsonProvider));
+    addressSelectorHolder = app.addressselector.viewmodel.ViewModelFactory.create(geoRepositoryProvider, mapScreenEventsProvider, deliveryAddressEventsProvider, analyticsErrorReporterProvider, gsonProvider);
     profileRepositoryProvider = new ProfileRepositoryProvider(appComponent);
     cartRepositoryProvider = new CartRepositoryProvider(appComponent);
     replacementsAnalyticsProvider = new ReplacementsAnalyticsProvider(appComponent);
@@ -164,7 +163,7 @@ final class NavigatorImpl implements Navigator {
     // addressRedesignedListHolder = AddressRedesignedListFactory.create(new AddressRedesignedListDependencies(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider, profileRepositoryProvider));
     // addressListPickupHolder = AddressListPickupFactory.create(new app.address.viewmodel.ProfileRepository(addressRepositoryProvider, cartRepositoryProvider));
     selectorProvider = new SelectorProvider(appComponent);
-    // addressEditHolder = ViewModelFactory.createWrapper(new ComponentRef(geoRepositoryProvider, addressRepositoryProvider, mapScreenEventsProvider, selectorProvider, analyticsErrorReporterProvider));
+    addressEditHolder = ViewModelFactory.createWrapper(geoRepositoryProvider, addressRepositoryProvider, mapScreenEventsProvider, selectorProvider, analyticsErrorReporterProvider);
     // addressSelectorManager2Holder = AddressSelectorManagerFactory2.create(new ServiceSource(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider, featureToggleRepositoryProvider));
     // addressSelectorManagerHolder = AddressSelectorManagerFactory.create(new SolneRelFactory(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider));
     // The out-of-delivery view model takes the profile and address repositories (as
@@ -174,15 +173,15 @@ final class NavigatorImpl implements Navigator {
     pickupStateHolder = PickupStateFactory.create(new PickupStateViewModelFactory());
     // Capacity 13 matches the thirteen puts below; add a size when adding a view model entry.
     MapProviderFactory.Builder componentBuilder = MapProviderFactory.builder(13);
-    // componentBuilder.put(AddressMapViewModel.class, addressMapHolder);
+    componentBuilder.put(AddressMapViewModel.class, addressMapHolder);
     // componentBuilder.put(AddressPickupViewModel.class, addressPickupHolder);
     componentBuilder.put(AddressSelectCityViewModel.class, addressSelectCityHolder);
     componentBuilder.put(AddressSelectPickupViewModel.class, pickupSelectHolder);
-    // componentBuilder.put(AddressSelectorViewModel.class, addressSelectorHolder);
+    componentBuilder.put(AddressSelectorViewModel.class, addressSelectorHolder);
     // componentBuilder.put(AddressListViewModel.class, addressListHolder);
     // componentBuilder.put(AddressRedesignedListViewModel.class, addressRedesignedListHolder);
     // componentBuilder.put(AddressListPickupViewModel.class, addressListPickupHolder);
-    // componentBuilder.put(AddressEditViewModel.class, addressEditHolder);
+    componentBuilder.put(AddressEditViewModel.class, addressEditHolder);
     // componentBuilder.put(AddressSelectorManagerViewModel2.class, addressSelectorManager2Holder);
     // componentBuilder.put(AddressSelectorManagerViewModel.class, addressSelectorManagerHolder);
     componentBuilder.put(OutOfDeliveryViewModel.class, serviceFactoryHolder);
@@ -192,14 +191,12 @@ final class NavigatorImpl implements Navigator {
     injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(componentBuilder.build()));
   }
 
-  /*
   @Override
   public final void inject(AddressEditFragment addressEditFragment) {
     // Each fragment receives the factory from the same provider; the field name differs per
     // fragment class.
     addressEditFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   /*
   @Override
@@ -208,12 +205,10 @@ final class NavigatorImpl implements Navigator {
   }
   */
 
-  /*
   @Override
   public final void inject(AddressMapFragment addressMapFragment) {
-    addressMapFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
+    addressMapFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   /*
   @Override
@@ -304,6 +299,11 @@ final class NavigatorImpl implements Navigator {
     addressTypeSelectorFragment.pickupInteractor = appComponent4;
   }
   */
+
+  @Override
+  public final void inject(app.address.AddressSelectorFragment addressSearchFragment) {
+    addressSearchFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
 
   /**
    * Each nested provider looks its value up on every get() instead of caching it, and throws
