@@ -34,7 +34,7 @@ interface Navigator {
      * address.selector.fragment.AddressSelectorFragment. The fully qualified
      * name keeps the two overloads apart.
      */
-    // fun inject(fragment: address.selector.AddressSelectorFragment)
+    fun inject(fragment: address.selector.AddressSelectorFragment)
     fun inject(fragment: CitySelectorFragment)
     // fun inject(fragment: AddressSelectorManagerFragment)
     // fun inject(fragment: AddressTypeSelectorFragment)

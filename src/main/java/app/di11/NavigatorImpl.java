@@ -23,10 +23,10 @@ import analytics.api.AnalyticsErrorReporter;
 import analytics.api.MapScreenEvents;
 import analytics.events.AnalyticsTracker;
 // import androidx.core.view.h1_2;
-// import app.address.viewmodel.AddressListFactory;
+import app.address.viewmodel.AddressListFactory;
 // import app.address.viewmodel.AddressListPickupFactory;
 // import app.address.viewmodel.AddressListPickupViewModel;
-// import app.address.viewmodel.AddressListViewModel;
+import app.address.viewmodel.AddressListViewModel;
 // import app.address.viewmodel.AddressRedesignedListDependencies;
 // import app.address.viewmodel.AddressRedesignedListFactory;
 // import app.address.viewmodel.AddressRedesignedListViewModel;
@@ -160,7 +160,7 @@ final class NavigatorImpl implements Navigator {
     profileRepositoryProvider = new ProfileRepositoryProvider(appComponent);
     cartRepositoryProvider = new CartRepositoryProvider(appComponent);
     replacementsAnalyticsProvider = new ReplacementsAnalyticsProvider(appComponent);
-    // addressListHolder = AddressListFactory.create(new app.address.viewmodel.CartRepository(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider));
+    addressListHolder = AddressListFactory.create(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider);
     // addressRedesignedListHolder = AddressRedesignedListFactory.create(new AddressRedesignedListDependencies(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider, profileRepositoryProvider));
     // addressListPickupHolder = AddressListPickupFactory.create(new app.address.viewmodel.ProfileRepository(addressRepositoryProvider, cartRepositoryProvider));
     selectorProvider = new SelectorProvider(appComponent);
@@ -179,7 +179,7 @@ final class NavigatorImpl implements Navigator {
     componentBuilder.put(AddressSelectCityViewModel.class, addressSelectCityHolder);
     componentBuilder.put(AddressSelectPickupViewModel.class, pickupSelectHolder);
     // componentBuilder.put(AddressSelectorViewModel.class, addressSelectorHolder);
-    // componentBuilder.put(AddressListViewModel.class, addressListHolder);
+    componentBuilder.put(AddressListViewModel.class, addressListHolder);
     // componentBuilder.put(AddressRedesignedListViewModel.class, addressRedesignedListHolder);
     // componentBuilder.put(AddressListPickupViewModel.class, addressListPickupHolder);
     // componentBuilder.put(AddressEditViewModel.class, addressEditHolder);
@@ -269,6 +269,11 @@ final class NavigatorImpl implements Navigator {
     addressFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
   */
+
+  @Override
+  public final void inject(address.selector.AddressSelectorFragment addressListFragment) {
+    addressListFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
 
   @Override
   public final void inject(CitySelectorFragment citySelectorFragment) {

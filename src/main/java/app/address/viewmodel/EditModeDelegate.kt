@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
 /**
  * Keeps the add button in step with the mode.
  */
-class EditModeDelegate(
+internal class EditModeDelegate(
     initialValue: ReplacementsMode,
     private val viewModel: AddressListViewModel
 ) : ObservableProperty<ReplacementsMode>(initialValue) {
@@ -19,6 +19,6 @@ class EditModeDelegate(
     ) {
         // Runs after each assignment, even if the value is unchanged; the add button is enabled
         // only in EDIT mode.
-        viewModel.addButtonEnabledField.value = newValue == ReplacementsMode.EDIT
+        viewModel.addButtonEnabled.value = newValue == ReplacementsMode.EDIT
     }
 }

@@ -2,6 +2,8 @@ package address.selector;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 import app.address.viewmodel.AddressListViewModel;
@@ -18,12 +20,12 @@ public final class ShopServiceListClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         AddressSelectorFragment fragment = this.owner;
         List shopServices = this.shopServices;
-        bd.k_2.g(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         AddressListViewModel viewModel = AddressSelectorFragment.getViewModel(fragment);
         // The list is checked under the label "shopServices" before use. An empty list is still
         // forwarded.
-        bd.k_2.f(shopServices, "shopServices");
-        viewModel.onShopServicesClick(shopServices);
+        Intrinsics.checkNotNullExpressionValue(shopServices, "shopServices");
+        viewModel.onChangeAddressApproved(shopServices);
     }
 
     public ShopServiceListClickListener(AddressSelectorFragment owner, List shopServices) {

@@ -9,11 +9,11 @@ internal class SelectServiceCoroutine(
 
     fun select() {
         // A missing cart is treated as empty.
-        val count = viewModel.cartInteractor.lastCart?.count ?: 0
+        val count = viewModel.cartInteractor.getLastCart()?.count ?: 0
         // With items in the cart the service is only held for confirmation; an empty cart applies
         // it at once.
         if (count != 0) {
-            viewModel.selectedShopServiceField.value = service
+            viewModel.selectedShopService.value = service
         } else {
             viewModel.onServiceApproved(service)
         }

@@ -15,9 +15,9 @@ internal class AddressListLoadCoroutine(private val viewModel: AddressListViewMo
     }
 
     suspend fun load() {
-        viewModel.refreshActionButtons()
+        viewModel.updateActionButtons()
         // Save stays disabled until an address is chosen.
-        viewModel.saveEnabledField.value = false
+        viewModel.saveEnabled.value = false
         // Suspends for as long as the address flow keeps emitting.
         viewModel.addressInteractor.observeAddress().collect(AddressCollector(viewModel))
     }

@@ -5,18 +5,16 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.isLaidOut
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.address.viewmodel.AddressListViewModel
-import app.dialog2.createDialog
-import app.ui.showDialog
+import app.dialog2.DialogHelper
+import app.di11.NavigatorProvider
 import app.viewmodel.InjectingViewModelFactory
 import address.selector.contract.AddressSelectorComponent
-import address.selector.di.AddressSelectorInjector
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.mikepenz.fastadapter.FastAdapter
@@ -78,14 +76,14 @@ class AddressSelectorFragment : BaseFragment<AddressListViewModel>(AddressListVi
      * are released before super runs. This keeps the old view hierarchy from being held after the
      * view is gone.
      */
-    override fun B1() {
+    override fun onDestroyView() {
         progressHelper.clearViews()
         requireView().findViewById<RecyclerView>(R.id.addressesRecyclerView).adapter = null
-        super.B1()
+        super.onDestroyView()
     }
 
-    override fun K1() {
-        super.K1()
+    override fun onStart() {
+        super.onStart()
 
         // Addresses are reloaded every time this runs, not only on first creation.
         viewModel.loadAddresses()
@@ -97,9 +95,9 @@ class AddressSelectorFragment : BaseFragment<AddressListViewModel>(AddressListVi
         progressHelper.bindViews(view)
 
         requireView().findViewById<MaterialToolbar>(NetworkR.id.toolbar).apply {
-            U { navigateBack() }
+            setNavigationOnClickListener { navigateBack() }
 
-            T { item: MenuItem ->
+            setOnMenuItemClickListener { item: MenuItem ->
                 onToolbarMenuItemClick(item)
                 true
             }
@@ -126,17 +124,17 @@ class AddressSelectorFragment : BaseFragment<AddressListViewModel>(AddressListVi
                 button.addOnLayoutChangeListener(PaddingLayoutChangeListener(listView))
             }
 
-            listView.k(AddressItemClickListener(viewModel))
+            listView.addOnScrollListener(AddressItemClickListener(viewModel))
 
             button.setOnClickListener { onAddNewAddressClick() }
         }
 
         //наблюдатели
-        viewModel.addressItems.observe(viewLifecycleOwner, Observer { list ->
+        viewModel.addressItemsView.observe(viewLifecycleOwner, Observer { list ->
             itemAdapter.set(list)
         })
 
-        viewModel.addressPickEvent.observe(viewLifecycleOwner, Observer { address ->
+        viewModel.addressPickEventView.observe(viewLifecycleOwner, Observer { address ->
             listener.onAddressSelected(address)
         })
 
@@ -144,9 +142,9 @@ class AddressSelectorFragment : BaseFragment<AddressListViewModel>(AddressListVi
         // is shown.
         viewModel.addButtonEnabledView.observe(viewLifecycleOwner, Observer { addButtonEnabled ->
             // в зависимости от режима показываем соответствующие пункты меню и кнопку добавления
-            requireView().findViewById<MaterialToolbar>(NetworkR.id.toolbar).r()
+            requireView().findViewById<MaterialToolbar>(NetworkR.id.toolbar).menu
                 .findItem(R.id.item_edit).isVisible = !addButtonEnabled
-            requireView().findViewById<MaterialToolbar>(NetworkR.id.toolbar).r()
+            requireView().findViewById<MaterialToolbar>(NetworkR.id.toolbar).menu
                 .findItem(R.id.item_done).isVisible = addButtonEnabled
             requireView().findViewById<MaterialButton>(R.id.addNewAddressButton).isVisible = !addButtonEnabled
         })
@@ -154,99 +152,102 @@ class AddressSelectorFragment : BaseFragment<AddressListViewModel>(AddressListVi
         // This also sets item_edit, so whichever of the two observers fires last decides whether
         // edit is visible.
         viewModel.saveEnabledView.observe(viewLifecycleOwner, Observer { boolean ->
-            requireView().findViewById<MaterialToolbar>(NetworkR.id.toolbar).r()
+            requireView().findViewById<MaterialToolbar>(NetworkR.id.toolbar).menu
                 .findItem(R.id.item_edit).isVisible = boolean
         })
 
         viewModel.screenStateView.observe(viewLifecycleOwner, Observer { state ->
-            this@AddressSelectorFragment.progressHelper.setState(state)
+            this@AddressSelectorFragment.progressHelper.state = state
         })
 
-        viewModel.shopServiceChoices.observe(viewLifecycleOwner, Observer { serviceInfos ->
-            createDialog(
+        viewModel.shopServiceChoicesView.observe(viewLifecycleOwner, Observer { serviceInfos ->
+            DialogHelper.createDialog(
+                this,
                 R.string.address_selector_service_dialog_title,
                 R.string.address_selector_service_dialog_message,
                 R.string.address_selector_service_dialog_yes_btn,
                 R.string.address_selector_service_dialog_no_btn,
                 ShopServiceListClickListener(this, serviceInfos)
-            ).showDialog()
+            ).show()
         })
 
-        viewModel.shopServicesEvent.observe(viewLifecycleOwner, Observer { serviceInfos: List<ShopService> ->
+        viewModel.shopServicesEventView.observe(viewLifecycleOwner, Observer { serviceInfos: List<ShopService> ->
             listener.onShopServicesLoaded(serviceInfos)
         })
 
-        viewModel.serviceCompletedEvent.observe(viewLifecycleOwner, Observer {
+        viewModel.serviceCompletedEventView.observe(viewLifecycleOwner, Observer {
             owner.onStoriesClosed()
         })
 
-        viewModel.addAddressEvent.observe(viewLifecycleOwner, Observer {
+        viewModel.addAddressEventView.observe(viewLifecycleOwner, Observer {
             listener.onDismiss()
         })
 
-        viewModel.cartChangeWarningEvent.observe(viewLifecycleOwner, Observer {
-            createDialog(
+        viewModel.cartChangeWarningEventView.observe(viewLifecycleOwner, Observer {
+            DialogHelper.createDialog(
+                this,
                 R.string.address_selector_service_dialog_title,
                 R.string.address_selector_service_dialog_message,
                 R.string.address_selector_service_dialog_yes_btn,
                 R.string.address_selector_service_dialog_no_btn,
                 { viewModel.onAddAddressClicked() }
-            ).showDialog()
+            ).show()
         })
 
-        viewModel.errorMessageEvent.observe(viewLifecycleOwner, Observer {
+        viewModel.errorMessageEventView.observe(viewLifecycleOwner, Observer {
             owner.onClose()
         })
 
         viewModel.selectedShopServiceView.observe(viewLifecycleOwner, Observer { service ->
-            createDialog(
+            DialogHelper.createDialog(
+                this,
                 R.string.address_selector_cart_dialog_title,
                 R.string.address_selector_cart_dialog_message,
                 R.string.address_selector_cart_dialog_yes_btn,
                 R.string.address_selector_cart_dialog_no_btn,
                 ShopServiceClickListener(this, service),
                 { onCloseClick() }
-            ).showDialog()
+            ).show()
         })
 
         // Results posted to the activity-scoped view model are shown here as a top snackbar.
         eventViewModel.result.observe(viewLifecycleOwner, Observer { message ->
-            g2().createTopSnackbar(message.message)
+            createTopSnackbar(requireView(), message.toString())
         })
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection comes first because the view model factory is needed later.
-        AddressSelectorInjector.component(this).inject(this)
+        NavigatorProvider.getNavigator(this).inject(this)
 
         // слушатель ищется у targetFragment, затем у родительских фрагментов, затем у активити
-        listener = f1() as? AddressSelectorFragment.AddressSelectorListener
-            ?: generateSequence<Fragment>({ if (Z0() == null) null else f2() }) {
+        listener = targetFragment as? AddressSelectorFragment.AddressSelectorListener
+            ?: generateSequence<Fragment>({ parentFragment }) {
                 // The walk stops as soon as Z0 returns null, and f2 is never called on that
                 // fragment.
-                if (it.Z0() == null) {
+                if (it.parentFragment == null) {
                     return@generateSequence null
                 }
-                it.f2()
+                it.requireParentFragment()
             }.firstOrNull { AddressSelectorFragment.AddressSelectorListener::class.java.isInstance(it) }
                 ?.let { it as AddressSelectorFragment.AddressSelectorListener }
-            ?: S0() as? AddressSelectorFragment.AddressSelectorListener
+            ?: activity as? AddressSelectorFragment.AddressSelectorListener
             ?: throw IllegalStateException(
                 "Nor targetFragment, neither parentFragment (or activity) implements listener ${AddressSelectorFragment.AddressSelectorListener::class.java}"
             )
 
         // This is found the same way as listener but checked against a different interface, so it
         // may resolve to a different object.
-        owner = f1() as? AddressSelectorComponent.AddressSelectorListener
-            ?: generateSequence<Fragment>({ if (Z0() == null) null else f2() }) {
-                if (it.Z0() == null) {
+        owner = targetFragment as? AddressSelectorComponent.AddressSelectorListener
+            ?: generateSequence<Fragment>({ parentFragment }) {
+                if (it.parentFragment == null) {
                     return@generateSequence null
                 }
-                it.f2()
+                it.requireParentFragment()
             }.firstOrNull { AddressSelectorComponent.AddressSelectorListener::class.java.isInstance(it) }
                 ?.let { it as AddressSelectorComponent.AddressSelectorListener }
-            ?: S0() as? AddressSelectorComponent.AddressSelectorListener
+            ?: activity as? AddressSelectorComponent.AddressSelectorListener
             ?: throw IllegalStateException(
                 "Nor targetFragment, neither parentFragment (or activity) implements listener ${AddressSelectorComponent.AddressSelectorListener::class.java}"
             )
@@ -283,6 +284,9 @@ class AddressSelectorFragment : BaseFragment<AddressListViewModel>(AddressListVi
 
     companion object {
         const val DEFAULT_FLAG = 0
+
+        @JvmStatic
+        fun getViewModel(fragment: AddressSelectorFragment) = fragment.viewModel
     }
 
     interface AddressSelectorListener {

@@ -2,6 +2,8 @@ package address.selector;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import ru.sysavik.client.entity.service.ShopService;
 
 import app.address.viewmodel.AddressListViewModel;
@@ -20,10 +22,10 @@ public final class ShopServiceClickListener implements View.OnClickListener {
         ShopService shopService = this.service;
         // Both the fragment and the service are checked before use. A null fails here, and the
         // view model is not called.
-        bd.k_2.g(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         AddressListViewModel viewModel = AddressSelectorFragment.getViewModel(fragment);
-        bd.k_2.f(shopService, "shopService");
-        viewModel.onShopServiceClick(shopService);
+        Intrinsics.checkNotNullExpressionValue(shopService, "shopService");
+        viewModel.onServiceApproved(shopService);
     }
 
     public ShopServiceClickListener(AddressSelectorFragment owner, ShopService service) {

@@ -16,7 +16,7 @@ import repository2.ShopRepository
 import repository2.ShopServiceRepository
 import analytics.api.MapScreenEvents
 import app.replacements.analytics.ReplacementsAnalytics
-import state.AddressState
+import app.replacements.mode.ReplacementsMode as AddressState
 import address.selector.AddressSelectorItem
 import livedata.SingleLiveEvent
 import core.base.BaseViewModel
@@ -30,8 +30,8 @@ class AddressListViewModel(
     savedStateHandle: SavedStateHandle,
     private val analytics: MapScreenEvents,
     private val analyticsAddressList: ReplacementsAnalytics,
-    private val addressInteractor: AddressRepository,
-    private val cartInteractor: CartRepository,
+    internal val addressInteractor: AddressRepository,
+    internal val cartInteractor: CartRepository,
     private val marketInteractor: ShopRepository,
     private val profileInteractor: ProfileRepository,
     private val serviceInteractor: ShopServiceRepository,
@@ -43,22 +43,22 @@ class AddressListViewModel(
     val cartChangeWarningEventView = cartChangeWarningEvent
     private val addressItems = MutableLiveData<List<AddressSelectorItem>>()
     val addressItemsView: LiveData<List<AddressSelectorItem>> = addressItems
-    private val addressPickEvent = SingleLiveEvent<Address?>()
+    private val addressPickEvent = SingleLiveEvent<Address>()
     val addressPickEventView = addressPickEvent
-    private val addButtonEnabled = MutableLiveData<Boolean?>()
+    internal val addButtonEnabled = MutableLiveData<Boolean>()
     val addButtonEnabledView = addButtonEnabled
     private val screenState = MutableLiveData<ContentState?>()
     val screenStateView = screenState
     private val shopServiceChoices = MutableLiveData<List<ShopService>>()
     val shopServiceChoicesView: LiveData<List<ShopService>> = shopServiceChoices
-    private val shopServicesEvent: SingleLiveEvent<List<ShopService?>> =
-        SingleLiveEvent<List<ShopService?>>()
+    private val shopServicesEvent: SingleLiveEvent<List<ShopService>> =
+        SingleLiveEvent<List<ShopService>>()
     val shopServicesEventView = shopServicesEvent
     private val serviceCompletedEvent = SingleLiveEvent<Unit?>()
     val serviceCompletedEventView = serviceCompletedEvent
     private val errorMessageEvent = SingleLiveEvent<String?>()
     val errorMessageEventView = errorMessageEvent
-    private val selectedShopService =
+    internal val selectedShopService =
         MutableLiveData<ShopService?>()
     val selectedShopServiceView =
         selectedShopService
@@ -69,13 +69,13 @@ class AddressListViewModel(
     private val currentStateDelegate =
         EditModeDelegate(AddressState.VIEWING, this)
     private var currentState: AddressState by currentStateDelegate
-    private val saveEnabled = MutableLiveData<Boolean?>()
+    internal val saveEnabled = MutableLiveData<Boolean>()
     val saveEnabledView = saveEnabled
 
     init {
         launch {
             AddressListLoadCoroutine(this@AddressListViewModel)
-                .launchCoroutine()
+                .load()
         }
     }
 
@@ -97,7 +97,7 @@ class AddressListViewModel(
         }
     }
 
-    private fun setChosenAddress(address: Address) {
+    internal fun setChosenAddress(address: Address) {
         chosenAddress = address
     }
 
@@ -108,7 +108,7 @@ class AddressListViewModel(
         if (chosen != null) {
             // An address chosen anonymously may have a different id from the saved one, so
             // matching ignores id. Otherwise ids alone decide.
-            if (chosen.isChosenByAnonymous()) { // Для анонимного адреса сравниваем все поля, кроме id
+            if (chosen.isChosenByAnonymous) { // Для анонимного адреса сравниваем все поля, кроме id
                 fullAddressItem.isSelected =
                     chosen.isEqualsExceptId(fullAddressItem.model as Address)
                 fullAddressItem.isSelected
@@ -123,7 +123,7 @@ class AddressListViewModel(
         return currentState
     }
 
-    private fun updateActionButtons() {
+    internal fun updateActionButtons() {
         if (getCurrentState2() == AddressState.EDIT) {
             analyticsAddressList.trackSendToCollectorButtonClick()
         } else {
@@ -142,22 +142,22 @@ class AddressListViewModel(
                     item.isSelected =
                         chosenAddress?.isEqualsExceptId(item.model as Address)
                             ?: false
-                    item.isEditable = editModeFlag
+                    item.editable = editModeFlag
                 }
                 ?: emptyList()
     }
 
     private suspend fun saveShopData(service: ShopService) {
-        serviceInteractor.selectShopService(service)
+        serviceInteractor.updateActiveService(service)
         // Search stays on only when the selected service's shop is reported as active.
         marketInteractor.setSearchEnabled(
-            marketInteractor.getShopStatus(service.xmlId).isActive,
+            marketInteractor.getShopStatus(service.xmlId)?.isActive ?: false,
         )
     }
 
     private fun handleShopsFound(shopList: List<Shop>) {
         val shopServices =
-            shopList.map(Shop::toShopService)
+            shopList.map(Shop::serviceCode)
         val lastCart: CartData? = cartInteractor.getLastCart()
         val cartSize: Int = lastCart?.count ?: 0
         // The user is asked to pick a service only when the chosen address differs from the
@@ -289,7 +289,7 @@ class AddressListViewModel(
                     this@AddressListViewModel,
                     services.first(),
                 )
-                    .launchCoroutine()
+                    .select()
             }
         } else {
             launch {
