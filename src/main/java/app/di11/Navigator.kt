@@ -3,7 +3,7 @@ package app.di11
 // import app.addressselector.AddressEditFragment
 // import app.addresstype.AddressTypeSelectorFragment
 // import addressselector.AddressMapFragment
-// import address.selector.PickupAddressFragment
+import address.selector.PickupAddressFragment
 // import address.selector.AddressSelectorFragment2
 // import address.selector.fragment.AddressSelectorFragment
 // import address.selector.fragment.AddressSelectorManagerFragment
@@ -22,7 +22,7 @@ interface Navigator {
     // fun inject(fragment: AddressEditFragment)
     // fun inject(fragment: EditServiceViewModel)
     // fun inject(fragment: AddressMapFragment)
-    // fun inject(fragment: PickupAddressFragment)
+    fun inject(fragment: PickupAddressFragment)
     // fun inject(fragment: AddressSelectorFragment)
     // fun inject(fragment: AddressSelectorFragment2)
     fun inject(fragment: PickupStateFragment)

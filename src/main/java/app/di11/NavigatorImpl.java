@@ -6,7 +6,7 @@ package app.di11;
 // import address.pickup.city.AddressPickupViewModel;
 // import address.selector.AddressFragment;
 // import address.selector.AddressSelectorFragment2;
-// import address.selector.PickupAddressFragment;
+import address.selector.PickupAddressFragment;
 // import address.selector.fragment.AddressSelectorFragment;
 // import address.selector.fragment.AddressSelectorManagerFragment;
 // import address.selector.viewmodel.AddressSelectorManagerFactory;
@@ -24,8 +24,8 @@ import analytics.api.MapScreenEvents;
 import analytics.events.AnalyticsTracker;
 // import androidx.core.view.h1_2;
 import app.address.viewmodel.AddressListFactory;
-// import app.address.viewmodel.AddressListPickupFactory;
-// import app.address.viewmodel.AddressListPickupViewModel;
+import app.address.viewmodel.AddressListPickupFactory;
+import app.address.viewmodel.AddressListPickupViewModel;
 import app.address.viewmodel.AddressListViewModel;
 // import app.address.viewmodel.AddressRedesignedListDependencies;
 // import app.address.viewmodel.AddressRedesignedListFactory;
@@ -162,7 +162,7 @@ final class NavigatorImpl implements Navigator {
     replacementsAnalyticsProvider = new ReplacementsAnalyticsProvider(appComponent);
     addressListHolder = AddressListFactory.create(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider);
     // addressRedesignedListHolder = AddressRedesignedListFactory.create(new AddressRedesignedListDependencies(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider, profileRepositoryProvider));
-    // addressListPickupHolder = AddressListPickupFactory.create(new app.address.viewmodel.ProfileRepository(addressRepositoryProvider, cartRepositoryProvider));
+    addressListPickupHolder = AddressListPickupFactory.create(addressRepositoryProvider, cartRepositoryProvider);
     selectorProvider = new SelectorProvider(appComponent);
     // addressEditHolder = ViewModelFactory.createWrapper(new ComponentRef(geoRepositoryProvider, addressRepositoryProvider, mapScreenEventsProvider, selectorProvider, analyticsErrorReporterProvider));
     // addressSelectorManager2Holder = AddressSelectorManagerFactory2.create(new ServiceSource(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider, featureToggleRepositoryProvider));
@@ -181,7 +181,7 @@ final class NavigatorImpl implements Navigator {
     // componentBuilder.put(AddressSelectorViewModel.class, addressSelectorHolder);
     componentBuilder.put(AddressListViewModel.class, addressListHolder);
     // componentBuilder.put(AddressRedesignedListViewModel.class, addressRedesignedListHolder);
-    // componentBuilder.put(AddressListPickupViewModel.class, addressListPickupHolder);
+    componentBuilder.put(AddressListPickupViewModel.class, addressListPickupHolder);
     // componentBuilder.put(AddressEditViewModel.class, addressEditHolder);
     // componentBuilder.put(AddressSelectorManagerViewModel2.class, addressSelectorManager2Holder);
     // componentBuilder.put(AddressSelectorManagerViewModel.class, addressSelectorManagerHolder);
@@ -215,12 +215,10 @@ final class NavigatorImpl implements Navigator {
   }
   */
 
-  /*
   @Override
   public final void inject(PickupAddressFragment pickupAddressFragment) {
-    pickupAddressFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
+    pickupAddressFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   /*
   @Override

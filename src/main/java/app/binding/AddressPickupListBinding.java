@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.chat.mapper.ChatUtils;
+import androidx.viewbinding.ViewBindings;
 import ru.sysavik.express.android.R;
 
 /**
@@ -52,31 +52,31 @@ public final class AddressPickupListBinding implements ViewBinding {
         final var view = inflater.inflate(R.layout.address_selector_fragment_address_pickup_list, null, false);
         missingId: {
             id = R.id.addressButton;
-            final var addressButton = (MaterialButton) ChatUtils.findChildViewById(view, id);
+            final var addressButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
             if (addressButton == null) {
                 break missingId;
             }
             id = R.id.descriptionTextView;
-            final var textView = (TextView) ChatUtils.findChildViewById(view, id);
+            final var textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView == null) {
                 break missingId;
             }
             final var rootView = (LinearLayout) view;
             id = R.id.noAddressContainerLinearLayout;
-            final var linearLayout = (LinearLayout) ChatUtils.findChildViewById(view, id);
+            final var linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (linearLayout == null) {
                 break missingId;
             }
             // The included item is bound right after it is found, so a missing child inside it
             // throws from AddressItemBinding before titleTextView is checked.
             id = R.id.pickUpItemLayout;
-            final var pickUpItemLayout = (View) ChatUtils.findChildViewById(view, id);
+            final var pickUpItemLayout = (View) ViewBindings.findChildViewById(view, id);
             if (pickUpItemLayout == null) {
                 break missingId;
             }
             final var pickUpItem = AddressItemBinding.bind(pickUpItemLayout);
             id = R.id.titleTextView;
-            final var titleTextView = (TextView) ChatUtils.findChildViewById(view, id);
+            final var titleTextView = (TextView) ViewBindings.findChildViewById(view, id);
             if (titleTextView == null) {
                 break missingId;
             }

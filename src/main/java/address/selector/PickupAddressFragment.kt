@@ -8,21 +8,20 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import core.base.BaseFragment
-import base.SharedViewModel
+import core.base.EventViewModel
 import content.ContentStateViews
 import address.selector.contract.AddressSelectorComponent
 import app.binding.AddressPickupListBinding
 import app.di11.NavigatorProvider
-import dialog.showServiceDialog
-import extensions.showDialog
+import app.dialog2.DialogHelper
 import app.viewmodel.InjectingViewModelFactory
 import javax.inject.Inject
-import pickup.ui.PickupUiMapper
+import pickup.ui.titleResIdForType
 import ru.sysavik.express.android.R
 import snackbar.createTopSnackbar
 import app.address.viewmodel.AddressListPickupViewModel
 
-internal class PickupAddressFragment : BaseFragment<AddressListPickupViewModel>(AddressListPickupViewModel::class) {
+class PickupAddressFragment : BaseFragment<AddressListPickupViewModel>(AddressListPickupViewModel::class) {
 
     @Inject
     internal lateinit var abstractViewModelFactory: InjectingViewModelFactory
@@ -40,7 +39,7 @@ internal class PickupAddressFragment : BaseFragment<AddressListPickupViewModel>(
         decorationViewIds = listOf(R.id.noAddressContainerLinearLayout)
     )
 
-    private val sharedViewModel by activityViewModels<SharedViewModel>()
+    private val sharedViewModel by activityViewModels<EventViewModel>()
 
     private lateinit var owner: AddressSelectorComponent.AddressSelectorListener
     private lateinit var listener: OnAddNewAddressListener
@@ -51,7 +50,7 @@ internal class PickupAddressFragment : BaseFragment<AddressListPickupViewModel>(
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        NavigatorProvider.getNavigator(this).register(this)
+        NavigatorProvider.getNavigator(this).inject(this)
         // Resolution order is targetFragment first, then the nearest parent fragment implementing
         // the interface, then the activity; if none matches, attaching fails at once with an error
         // instead of failing later on a click.
@@ -109,14 +108,14 @@ internal class PickupAddressFragment : BaseFragment<AddressListPickupViewModel>(
             // The pickup item is shown as the current choice, so its radio is always checked and
             // editing through the pencil button is hidden.
             item.selectRadio.isChecked = true
-            item.editImageButton.visibility = View.GONE
+            item.editButton.visibility = View.GONE
             // Address on the first line and hours on the second, for example a start of "08:00"
             // and an end of "22:00" give "08:00-22:00".
             item.descriptionText.text =
                 pickupShop.formattedAddress + '\n' + pickupShop.workTime.start + '-' + pickupShop.workTime.end
-            item.addressText.setText(PickupUiMapper.titleResIdForType(pickupShop.shopType))
+            item.addressText.setText(pickupShop.shopType.titleResIdForType())
         }
-        viewModel.contentState.observe(viewLifecycleOwner) { adapter.setState(it) }
+        viewModel.contentState.observe(viewLifecycleOwner) { adapter.state = it }
         viewModel.shopEditEvent.observe(viewLifecycleOwner) {
             listener.onAddNewAddressClick()
         }
@@ -124,19 +123,23 @@ internal class PickupAddressFragment : BaseFragment<AddressListPickupViewModel>(
         viewModel.cartEvent.observe(viewLifecycleOwner) {
             // The service dialog's negative action leads to adding a new address, the same path as
             // shopEditEvent.
-            showDialog(
-                requireContext().showServiceDialog(
-                    negative = listener::onAddNewAddressClick
-                )
-            )
+            DialogHelper.createDialog(
+                this,
+                R.string.address_selector_service_dialog_title,
+                R.string.address_selector_service_dialog_message,
+                R.string.address_selector_service_dialog_yes_btn,
+                R.string.address_selector_service_dialog_no_btn,
+                null,
+                { listener.onAddNewAddressClick() }
+            ).show()
         }
 
-        viewModel.errorEvent.observe(viewLifecycleOwner) {
+        viewModel.mutableErrorEvent.observe(viewLifecycleOwner) {
             owner.onClose()
         }
 
         sharedViewModel.result.observe(viewLifecycleOwner) { result ->
-            view.createTopSnackbar(result.message)
+            createTopSnackbar(view, result.toString())
         }
     }
 

@@ -3,7 +3,7 @@ package pickup.ui
 import app.model.ShopItem
 import app.model.ShopType
 import com.yandex.mapkit.geometry.Point
-import pickup.model.PickupModel
+import app.pickup.PickupModel
 import ru.sysavik.express.android.R
 
 /**

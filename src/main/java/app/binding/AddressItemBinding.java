@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.chat.mapper.ChatUtils;
+import androidx.viewbinding.ViewBindings;
 import ru.sysavik.express.android.R;
 
 /**
@@ -61,22 +61,22 @@ public final class AddressItemBinding implements ViewBinding {
         // null.
         missingId: {
             id = R.id.addressTextView;
-            final var addressTextView = (TextView) ChatUtils.findChildViewById(view, id);
+            final var addressTextView = (TextView) ViewBindings.findChildViewById(view, id);
             if (addressTextView == null) {
                 break missingId;
             }
             id = R.id.descriptionTextView;
-            final var descriptionTextView = (TextView) ChatUtils.findChildViewById(view, id);
+            final var descriptionTextView = (TextView) ViewBindings.findChildViewById(view, id);
             if (descriptionTextView == null) {
                 break missingId;
             }
             id = R.id.editImageButton;
-            final var editImageButton = (ImageButton) ChatUtils.findChildViewById(view, id);
+            final var editImageButton = (ImageButton) ViewBindings.findChildViewById(view, id);
             if (editImageButton == null) {
                 break missingId;
             }
             id = R.id.selectRadioButton;
-            final var selectRadioButton = (RadioButton) ChatUtils.findChildViewById(view, id);
+            final var selectRadioButton = (RadioButton) ViewBindings.findChildViewById(view, id);
             if (selectRadioButton == null) {
                 break missingId;
             }
