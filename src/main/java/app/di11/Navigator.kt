@@ -3,7 +3,7 @@ package app.di11
 import app.addressselector.AddressEditFragment
 // import app.addresstype.AddressTypeSelectorFragment
 import addressselector.AddressMapFragment
-// import address.selector.PickupAddressFragment
+import address.selector.PickupAddressFragment
 // import address.selector.AddressSelectorFragment2
 // import address.selector.fragment.AddressSelectorFragment
 // import address.selector.fragment.AddressSelectorManagerFragment
@@ -22,7 +22,7 @@ interface Navigator {
     fun inject(fragment: AddressEditFragment)
     // fun inject(fragment: EditServiceViewModel)
     fun inject(fragment: AddressMapFragment)
-    // fun inject(fragment: PickupAddressFragment)
+    fun inject(fragment: PickupAddressFragment)
     // fun inject(fragment: AddressSelectorFragment)
     // fun inject(fragment: AddressSelectorFragment2)
     fun inject(fragment: PickupStateFragment)
@@ -34,7 +34,7 @@ interface Navigator {
      * address.selector.fragment.AddressSelectorFragment. The fully qualified
      * name keeps the two overloads apart.
      */
-    // fun inject(fragment: address.selector.AddressSelectorFragment)
+    fun inject(fragment: address.selector.AddressSelectorFragment)
     fun inject(fragment: CitySelectorFragment)
     /** The address text search, a third class named AddressSelectorFragment. */
     fun inject(fragment: app.address.AddressSelectorFragment)

@@ -6,7 +6,7 @@ import address.edit.viewmodel.ViewModelFactory;
 // import address.pickup.city.AddressPickupViewModel;
 // import address.selector.AddressFragment;
 // import address.selector.AddressSelectorFragment2;
-// import address.selector.PickupAddressFragment;
+import address.selector.PickupAddressFragment;
 // import address.selector.fragment.AddressSelectorFragment;
 // import address.selector.fragment.AddressSelectorManagerFragment;
 // import address.selector.viewmodel.AddressSelectorManagerFactory;
@@ -23,10 +23,10 @@ import analytics.api.AnalyticsErrorReporter;
 import analytics.api.MapScreenEvents;
 import analytics.events.AnalyticsTracker;
 // import androidx.core.view.h1_2;
-// import app.address.viewmodel.AddressListFactory;
-// import app.address.viewmodel.AddressListPickupFactory;
-// import app.address.viewmodel.AddressListPickupViewModel;
-// import app.address.viewmodel.AddressListViewModel;
+import app.address.viewmodel.AddressListFactory;
+import app.address.viewmodel.AddressListPickupFactory;
+import app.address.viewmodel.AddressListPickupViewModel;
+import app.address.viewmodel.AddressListViewModel;
 // import app.address.viewmodel.AddressRedesignedListDependencies;
 // import app.address.viewmodel.AddressRedesignedListFactory;
 // import app.address.viewmodel.AddressRedesignedListViewModel;
@@ -159,9 +159,9 @@ final class NavigatorImpl implements Navigator {
     profileRepositoryProvider = new ProfileRepositoryProvider(appComponent);
     cartRepositoryProvider = new CartRepositoryProvider(appComponent);
     replacementsAnalyticsProvider = new ReplacementsAnalyticsProvider(appComponent);
-    // addressListHolder = AddressListFactory.create(new app.address.viewmodel.CartRepository(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider));
+    addressListHolder = AddressListFactory.create(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider);
     // addressRedesignedListHolder = AddressRedesignedListFactory.create(new AddressRedesignedListDependencies(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider, profileRepositoryProvider));
-    // addressListPickupHolder = AddressListPickupFactory.create(new app.address.viewmodel.ProfileRepository(addressRepositoryProvider, cartRepositoryProvider));
+    addressListPickupHolder = AddressListPickupFactory.create(addressRepositoryProvider, cartRepositoryProvider);
     selectorProvider = new SelectorProvider(appComponent);
     addressEditHolder = ViewModelFactory.createWrapper(geoRepositoryProvider, addressRepositoryProvider, mapScreenEventsProvider, selectorProvider, analyticsErrorReporterProvider);
     // addressSelectorManager2Holder = AddressSelectorManagerFactory2.create(new ServiceSource(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider, featureToggleRepositoryProvider));
@@ -178,9 +178,9 @@ final class NavigatorImpl implements Navigator {
     componentBuilder.put(AddressSelectCityViewModel.class, addressSelectCityHolder);
     componentBuilder.put(AddressSelectPickupViewModel.class, pickupSelectHolder);
     componentBuilder.put(AddressSelectorViewModel.class, addressSelectorHolder);
-    // componentBuilder.put(AddressListViewModel.class, addressListHolder);
+    componentBuilder.put(AddressListViewModel.class, addressListHolder);
     // componentBuilder.put(AddressRedesignedListViewModel.class, addressRedesignedListHolder);
-    // componentBuilder.put(AddressListPickupViewModel.class, addressListPickupHolder);
+    componentBuilder.put(AddressListPickupViewModel.class, addressListPickupHolder);
     componentBuilder.put(AddressEditViewModel.class, addressEditHolder);
     // componentBuilder.put(AddressSelectorManagerViewModel2.class, addressSelectorManager2Holder);
     // componentBuilder.put(AddressSelectorManagerViewModel.class, addressSelectorManagerHolder);
@@ -210,12 +210,10 @@ final class NavigatorImpl implements Navigator {
     addressMapFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
-  /*
   @Override
   public final void inject(PickupAddressFragment pickupAddressFragment) {
-    pickupAddressFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
+    pickupAddressFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   /*
   @Override
@@ -264,6 +262,11 @@ final class NavigatorImpl implements Navigator {
     addressFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
   */
+
+  @Override
+  public final void inject(address.selector.AddressSelectorFragment addressListFragment) {
+    addressListFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
 
   @Override
   public final void inject(CitySelectorFragment citySelectorFragment) {
