@@ -2,13 +2,13 @@ package appcomponent
 
 import app.config.ConfigProvider
 import app.dispatch2.DispatcherOwner
+import stories2.StoriesApi
 /* Feature APIs: joined with the screens that they create (issues 7-14).
 import app.coroutines.CoroutineHelper
 import app.network.HttpClient
 import app.scope.Scope2
 import app.service.ServiceInteractor
 import app.work.WorkScheduler
-import androidx.core.view.h1_2
 import orders.network.OrderRequestFactory
 import orders.screens.OrdersScreenFactoryImpl
 import pickup.fragments.PickupFragmentFactory
@@ -35,6 +35,10 @@ interface AppComponent :
     DependencyGraph,
     ReporterProvider,
     ExecutorProvider {
+    /**
+     * The select-service feature: the service pickers and the change-service sheet.
+     */
+    val windowInsets: StoriesApi
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
      * Three clients share one type and are told apart only by property name.
@@ -56,7 +60,6 @@ interface AppComponent :
      * Three Scope2 members: localStore, preferences and cacheStore.
      */
     val preferences: Scope2
-    val windowInsets: h1_2
     val dispatcher: CoroutineHelper
     val cacheStore: Scope2
     val clock: OrdersScreenFactoryImpl

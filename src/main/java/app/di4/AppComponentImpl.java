@@ -97,7 +97,9 @@ import ru.sysavik.client.network.service.SortService;
 import ru.sysavik.client.network.service.StoriesService;
 import ru.sysavik.client.network.service.TokenService;
 import ru.sysavik.client.network.service.WorkTimeService;
+import selectservice.SelectServiceFeatureApiImpl;
 import sessions.Provider;
+import stories2.StoriesApi;
 
 /**
  * Component that answers every binding by delegating to one of sixteen provider objects, or by
@@ -653,12 +655,10 @@ final class AppComponentImpl implements AppComponent {
         return events;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
     @Override
-    public ViewHelper getViewHelper() {
-        return new ViewHelper();
+    public StoriesApi getWindowInsets() {
+        return new SelectServiceFeatureApiImpl();
     }
-    */
 
     @Override
     public FlowListener getSearchRepository() {

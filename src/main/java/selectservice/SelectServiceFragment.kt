@@ -10,19 +10,19 @@ import app.dialog2.DialogHelper
 import app.dialog3.BaseBottomSheetFragment
 import app.viewmodel.InjectingViewModelFactory
 import app.viewmodels.profile.SelectServiceViewModel
-import c5.AddressMapper
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.ISelectionListener
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
 import com.mikepenz.fastadapter.select.getSelectExtension
 import content.ContentStateViews
-import cs.CoroutineHelper
+import dialogs.Dialogs
 import javax.inject.Inject
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.express.android.R
 import stories2.StoriesApi
-import ts.ShopServiceItem
+import selectservice.items.ShopServiceItem
+import selectservicedi.selectServiceComponent
 import ui.backpress.addBackPressCallback
 import ui.util.applyInsetsListener
 
@@ -55,9 +55,9 @@ class SelectServiceFragment :
         FastAdapter.with(itemAdapter).also {
             it.getSelectExtension().apply {
                 isSelectable = true
-                isSelectWithItemUpdate = true
+                selectWithItemUpdate = true
                 // Запретить снимать выбор
-                isAllowDeselection = false
+                allowDeselection = false
                 selectionListener = object : ISelectionListener<ShopServiceItem> {
                     override fun onSelectionChanged(item: ShopServiceItem, selected: Boolean) {
                         // Deselection of the previous item also fires this listener; only the
@@ -97,8 +97,7 @@ class SelectServiceFragment :
         stateLayout.bindViews(view)
 
         // region Настройка обработчика нажатия на кнопку Назад
-        addBackPressCallback(
-                requireActivity().onBackPressedDispatcher,
+        requireActivity().onBackPressedDispatcher.addBackPressCallback(
                 requireActivity(),
                 viewLifecycleOwner,
                 BackPressedAction(this)
@@ -132,7 +131,7 @@ class SelectServiceFragment :
             // region Наблюдатель состояния загрузки
             loadingState.observe(viewLifecycleOwner) {
                 // Switches between the service list and the progress layout.
-                stateLayout.setState(it)
+                stateLayout.state = it
             }
             // endregion
 
@@ -155,7 +154,7 @@ class SelectServiceFragment :
 
             // Подтверждение выбора сервиса
             confirmServiceChange.observe(viewLifecycleOwner) { service: ShopService ->
-                CoroutineHelper.showDialog(DialogHelper
+                Dialogs.show(DialogHelper
                     .createDialog(
                         this@SelectServiceFragment,
                         R.string.select_service_dialog_title,
@@ -182,8 +181,7 @@ class SelectServiceFragment :
     }
 
     override fun dismissDialog() {
-        // z2 is called here to close the dialog.
-        z2()
+        dismiss()
     }
 
     override fun onAttach(context: Context) {
@@ -191,7 +189,7 @@ class SelectServiceFragment :
 
         // region Внедрение зависимостей
 
-        AddressMapper.getComponent(this).inject(this)
+        selectServiceComponent(this).injectNetworkModule(this)
 
         // endregion
 

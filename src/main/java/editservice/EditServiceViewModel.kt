@@ -5,12 +5,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.analytics.AppScreen
-import app.checkout.joinLabels
-import app.checkout.joinNonBlank
+import app.checkout.AddressUtils
 import app.featureflags.PickupMarketingFlag
 import content.ContentState
 import core.base.BaseViewModel
-import item.ShopServiceItem
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
@@ -20,15 +19,17 @@ import repository2.AddressRepository
 import repository2.CartRepository
 import repository2.CartTracker
 import repository2.FeatureToggleRepository
-import repository2.ServiceInteractor
 import repository2.ShopRepository
+import repository2.ShopServiceRepository
 import ru.sysavik.client.entity.Address
+import ru.sysavik.client.entity.pickup.PickupAddress
 import ru.sysavik.client.entity.service.ShopService
+import selectservice.items.ShopServiceItem
 
 class EditServiceViewModel(
     savedStateHandle: SavedStateHandle,
     private val marketInteractor: ShopRepository,
-    private val serviceInteractor: ServiceInteractor,
+    private val serviceInteractor: ShopServiceRepository,
     private val addressInteractor: AddressRepository,
     private val cartInteractor: CartRepository,
     private val analytics: MapScreenEvents,
@@ -102,7 +103,7 @@ class EditServiceViewModel(
 
     private fun subscribeAddressTypeDeliveryFlow() {
         launch {
-            addressInteractor.observeDeliveryAddress().collect { newAddress ->
+            addressInteractor.observeAddress().collect { newAddress ->
                 address = newAddress
                 updateAddressTitle()
                 updateAddressDetails()
@@ -117,23 +118,23 @@ class EditServiceViewModel(
      */
     private fun subscribeAddressTypePickupFlow() {
         launch {
-            addressInteractor.observePickupAddress().collect { newAddress ->
-                address = newAddress
-                updateAddressTitle()
-                updateAddressDetails()
+            addressInteractor.observePickupAddress().filterIsInstance<PickupAddress.PickupShop>().collect { newAddress ->
+                address = null
+                addressTitleMutable.value = newAddress.formattedAddress
+                addressDetailsMutable.value = ""
             }
         }
     }
 
     fun trackAddressSelection() {
-        analytics.trackAddressSelected(
-            address?.formattedAddress ?: ""
+        analytics.logDeliveryAddressChosen(
+            address?.formattedAddress ?: "", AppScreen.SERVICE_EDIT_SCREEN.value
         )
     }
 
     fun onEditAddressClick() {
         launch {
-            analytics.trackEditAddressClick(address?.formattedAddress ?: "")
+            analytics.logScreenAction("editAddress", address?.formattedAddress ?: "")
             // A null value serves only as a signal. SingleLiveEvent delivers it once.
             addressChangedEvent.setValue(null)
         }
@@ -151,15 +152,16 @@ class EditServiceViewModel(
             val position = services.indexOf(service)
             // The position sent here is 0-based, while trackServiceClick gets it 1-based. For the
             // third service that is "2" here and "3" there.
-            analytics.trackServiceSelected(
+            analytics.logServiceInfoDetails(
                 address?.formattedAddress ?: "",
                 service.id,
                 position.toString(),
                 chosenService?.serviceName.toString(),
-                chosenService?.title
+                chosenService?.id.toString(),
+                chosenService != null
             )
             if (chosenService != null) {
-                analytics.trackServiceClick(
+                analytics.logDeliveryServiceChosen(
                     service.title,
                     service.id,
                     (position + 1).toString()
@@ -171,14 +173,14 @@ class EditServiceViewModel(
             if (count == 0 || similarShops) {
                 changeService(service)
             } else {
-                analytics.trackServiceWarningShown()
+                analytics.logDialogShown(AppScreen.SERVICE_EDIT_SCREEN.value)
                 selectedServiceMutable.value = service
             }
         }
     }
 
     fun onServiceWarningApproved(service: ShopService) {
-        analytics.trackServiceWarningApproved()
+        analytics.logDialogToggled(AppScreen.SERVICE_EDIT_SCREEN.value, false)
         launch {
             changeService(service)
         }
@@ -188,8 +190,8 @@ class EditServiceViewModel(
      * The new service is stored before the cart cache and cart tracking are cleared, and the event
      * fires last, so observers react only after the whole switch is done.
      */
-    private suspend fun changeService(service: ShopService?) {
-        serviceInteractor.selectShopService(service)
+    private suspend fun changeService(service: ShopService) {
+        serviceInteractor.updateActiveService(service)
         cartInteractor.clearCartCache()
         digineticaInteractor.clearCartTracking()
         serviceChangedEvent.setValue(null)
@@ -198,20 +200,20 @@ class EditServiceViewModel(
     private fun updateAddressTitle() {
         // A null address leaves the previous title in place instead of clearing it.
         address?.let {
-            addressTitleMutable.value = joinNonBlank(it.street, it.house)
+            addressTitleMutable.value = AddressUtils.joinNonBlank(it.street, it.house)
         }
     }
 
     private fun updateAddressDetails() {
         address?.run {
             // The comment takes an empty label, so it is added without a caption.
-            addressDetailsMutable.value = joinLabels(
+            addressDetailsMutable.value = AddressUtils.joinLabels(arrayOf(
                 "Подъезд" to entrance.orEmpty(),
                 "Домофон" to doorPhone.orEmpty(),
                 "Этаж" to floor.orEmpty(),
                 "Квартира" to apartment.orEmpty(),
                 "" to comment.orEmpty()
-            )
+            ))
         }
     }
 
@@ -219,18 +221,16 @@ class EditServiceViewModel(
         address?.let {
             val shopsHolder = marketInteractor.getShopsByCoordinates(it.latitude, it.longitude)
             val shops = shopsHolder.shops
-            services = shops.map { it.service }
+            services = shops.map { it.serviceCode }
             // Impressions use a 0-based index and views a 1-based one. The first service gets "0"
             // and "1".
             services.forEachIndexed { index, model ->
-                analytics.trackServiceImpression(
-                    model.title,
+                analytics.logServiceInfoShown(
+                    model.serviceName,
                     it.formattedAddress,
-                    model.id,
-                    index.toString(),
-                    model.serviceName
+                    index.toString()
                 )
-                analytics.trackServiceView(
+                analytics.logAboutVersion(
                     model.title,
                     model.id,
                     (index + 1).toString()
@@ -240,10 +240,10 @@ class EditServiceViewModel(
             // services by index.
             val serviceStatuses = shops.map { shop ->
                 val status = marketInteractor.getShopStatus(shop.id)
-                shop.details.toShopState(status.isActive)
+                shop.toShopState(status?.isActive == true)
             }
-            val workTime = shops.map { it.details.schedule() }
-            analytics.trackScreen(AppScreen.SERVICE_EDIT_SCREEN)
+            val workTime = shops.map { it.schedule() }
+            analytics.logNotificationsScreen(AppScreen.SERVICE_EDIT_SCREEN)
             // Each service is paired with its shop state and working hours
             serviceItemsMutable.value = services.zip(serviceStatuses).zip(workTime) { (service, status), hour ->
                 ShopServiceItem(service, status, hour)
@@ -252,7 +252,7 @@ class EditServiceViewModel(
     }
 
     fun onWarningDismissed() {
-        analytics.trackServiceWarningDismissed()
+        analytics.logDialogDismissed()
     }
 
     fun updateDeliveryHint(isAddEnabled: Boolean) {
@@ -266,6 +266,6 @@ class EditServiceViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        analytics.trackScreenClosed(address?.formattedAddress ?: "")
+        analytics.logServiceInfoClosed()
     }
 }

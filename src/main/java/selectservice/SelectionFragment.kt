@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import backpress.addCallback
+import ui.backpress.addBackPressCallback
 import core.base.BaseFragment
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.ISelectionListener
@@ -15,11 +15,11 @@ import databinding.SelectServiceBinding
 import javax.inject.Inject
 import selectservicedi.selectServiceComponent
 import app.viewmodels.profile.SelectServiceRedesignedViewModel
-import shopservice.ShopServiceItem
+import redesigneditems.ShopServiceItem
 import stories2.StoriesApi
-import util.applyInsetsListener
-import util.clearLightStatusBar
-import util.setLightStatusBar
+import ui.util.applyInsetsListener
+import ui.util.clearLightStatusBar
+import ui.util.setLightStatusBar
 import app.viewmodel.InjectingViewModelFactory
 
 class SelectionFragment : BaseFragment<SelectServiceRedesignedViewModel>(
@@ -70,7 +70,7 @@ class SelectionFragment : BaseFragment<SelectServiceRedesignedViewModel>(
 
     requireActivity()
       .onBackPressedDispatcher
-      .addCallback(requireActivity(), viewLifecycleOwner) {
+      .addBackPressCallback(requireActivity(), viewLifecycleOwner) {
         // Pops this fragment when it sits on the back stack; only when nothing was popped is the
         // owner told, through onStoriesOpened.
         if (parentFragmentManager.popBackStackImmediate().not()) {
@@ -100,14 +100,14 @@ class SelectionFragment : BaseFragment<SelectServiceRedesignedViewModel>(
 
   override fun onStart() {
     super.onStart()
-    clearLightStatusBar(0, this)
+    clearLightStatusBar(0)
   }
 
   override fun onStop() {
     super.onStop()
     // Stays null only if onStop ran without onAttach; then the bar is left unchanged.
     savedStatusBarColor?.let {
-      setLightStatusBar(it, this)
+      setLightStatusBar(it)
     }
   }
 
@@ -115,7 +115,7 @@ class SelectionFragment : BaseFragment<SelectServiceRedesignedViewModel>(
     super.onAttach(context)
     // The colour is read before onStart darkens the bar, so onStop can restore it.
     savedStatusBarColor = requireActivity().window.statusBarColor
-    selectServiceComponent(this).inject(this)
+    selectServiceComponent(this).injectUiModule(this)
 
     // Target fragment first, then the chain of parent fragments, then the activity
     owner = targetFragment as? StoriesApi.StoriesListener

@@ -37,7 +37,7 @@ class SelectServiceRedesignedViewModel(
     init {
         launch {
             analytics.logNotificationsScreen(
-                    screenName = AppScreen.SERVICE_EDIT_SCREEN
+                    screen = AppScreen.SERVICE_EDIT_SCREEN
             )
             // Positions are logged one-based, so the first service is reported as "1".
             shopServices.forEachIndexed { index, shopService ->
@@ -76,7 +76,7 @@ class SelectServiceRedesignedViewModel(
             // If no service of that type exists, nothing is logged, selected or emitted.
             shopService?.let {
                 analytics.logDeliveryServiceChosen(it.title, it.id, (shopServices.indexOf(it) + 1).toString())
-                serviceInteractor.selectShopService(shopService)
+                serviceInteractor.updateActiveService(shopService)
                 // A null value is posted only to fire the one-shot event; observers receive no
                 // payload.
                 selectedEvent.value = null

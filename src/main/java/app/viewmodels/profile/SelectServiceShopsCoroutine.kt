@@ -2,9 +2,9 @@ package app.viewmodels.profile
 
 import app.analytics.AppScreen
 import content.ContentState
-import serviceitems.ShopServiceItem
-import shopmapping.toAcceptanceStatus
-import shopmapping.toWorkTime
+import mapper.schedule
+import mapper.toShopState
+import selectservice.items.ShopServiceItem
 
 class SelectServiceShopsCoroutine(
     private val outerViewModel: SelectServiceViewModel,
@@ -20,12 +20,12 @@ class SelectServiceShopsCoroutine(
         // One status request per shop, made sequentially, so load time grows with the number of
         // shops.
         val acceptanceStatus = shops.map {
-            val isActive = outerViewModel.shopRepository.getShopStatus(it.id).isActive
-            it.name.toAcceptanceStatus(isActive)
+            val isActive = outerViewModel.shopRepository.getShopStatus(it.id)?.isActive == true
+            it.toShopState(isActive)
         }
-        val workTime = shops.map { it.name.toWorkTime() }
+        val workTime = shops.map { it.schedule() }
         outerViewModel.analytics.logNotificationsScreen(
-            screenName = AppScreen.SERVICE_EDIT_SCREEN
+            screen = AppScreen.SERVICE_EDIT_SCREEN
         )
 
         outerViewModel.shopServices.forEachIndexed { index, shopService ->

@@ -23,14 +23,13 @@ import content.ContentStateViews
 import dialogs.Dialogs
 import editservice.EditServiceViewModel
 import javax.inject.Inject
-import pc.p0_2
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.express.android.R
 import selection.SelectionComponent
-import selectservice.api.SelectServiceFeatureApi
-import selectservice.di.SelectServiceInjector
 import selectservice.items.ShopServiceItem
-import ui.util.ScreenUtils
+import selectservicedi.selectServiceComponent
+import stories2.StoriesApi
+import ui.util.getViewBottomRight
 
 class EditServiceFragment : BaseBottomSheetFragment<EditServiceViewModel>(
         EditServiceViewModel::class,
@@ -39,12 +38,14 @@ class EditServiceFragment : BaseBottomSheetFragment<EditServiceViewModel>(
 
     @Inject
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
+    // The address selector's component (PickupFragmentFactory, with the selector manager's getFragment())
+    // is not in the graph yet: it comes in with the address lists.
+    // @Inject
+    // lateinit var addressSelectorFeatureApi: AddressSelectorComponent
     @Inject
-    lateinit var addressSelectorFeatureApi: AddressSelectorComponent
-    @Inject
-    lateinit var selectServiceFeatureApi: SelectServiceFeatureApi
+    lateinit var selectServiceFeatureApi: StoriesApi
 
-    private lateinit var selectServiceListener: SelectServiceFeatureApi.Listener
+    private lateinit var selectServiceListener: StoriesApi.StoriesListener
 
     private val itemAdapter = ItemAdapter<ShopServiceItem>()
     private val fastAdapter = FastAdapter.with(itemAdapter)
@@ -71,20 +72,20 @@ class EditServiceFragment : BaseBottomSheetFragment<EditServiceViewModel>(
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        SelectServiceInjector.component(this).injectEditService(this)
+        selectServiceComponent(this).injectSessionModule(this)
         // The listener is the target fragment, else the nearest parent fragment or the activity
-        selectServiceListener = (targetFragment as? SelectServiceFeatureApi.Listener) ?: run {
-            var listener: SelectServiceFeatureApi.Listener? = null
+        selectServiceListener = (targetFragment as? StoriesApi.StoriesListener) ?: run {
+            var listener: StoriesApi.StoriesListener? = null
             var fragment: Fragment = this
             // Climbs parents until one implements the listener; reaching a fragment with no parent
             // falls back to the activity, which may also return null.
             while (true) {
                 if (fragment.parentFragment == null) {
-                    listener = activity as? SelectServiceFeatureApi.Listener
+                    listener = activity as? StoriesApi.StoriesListener
                     break
                 }
                 fragment = fragment.requireParentFragment()
-                if (fragment is SelectServiceFeatureApi.Listener) {
+                if (fragment is StoriesApi.StoriesListener) {
                     listener = fragment
                     break
                 }
@@ -93,7 +94,7 @@ class EditServiceFragment : BaseBottomSheetFragment<EditServiceViewModel>(
             // later on first use.
             listener ?: throw IllegalStateException(
                     "Nor targetFragment, neither parentFragment (or activity) implements listener " +
-                            SelectServiceFeatureApi.Listener::class.java.simpleName
+                            StoriesApi.StoriesListener::class.java.simpleName
             )
         }
     }
@@ -114,14 +115,14 @@ class EditServiceFragment : BaseBottomSheetFragment<EditServiceViewModel>(
         }
 
         viewModel.addressLiveData.observe(viewLifecycleOwner, Observer {
-            stateLayout.setState(it)
+            stateLayout.state = it
         })
         viewModel.serviceItemsLive.observe(viewLifecycleOwner, Observer {
             // Diffing against the current items updates only changed rows instead of rebuilding
             // the list.
             FastAdapterDiffUtil.set(itemAdapter, it)
         })
-        viewModel.serviceChangedEvent.observe(viewLifecycleOwner, Observer {
+        viewModel.serviceChangedLiveData.observe(viewLifecycleOwner, Observer {
             dismiss()
         })
         viewModel.addressTitleLive.observe(viewLifecycleOwner, Observer {
@@ -141,11 +142,12 @@ class EditServiceFragment : BaseBottomSheetFragment<EditServiceViewModel>(
                 R.string.select_service_dialog_message,
                 R.string.select_service_dialog_yes_btn,
                 R.string.select_service_dialog_no_btn,
-                { _, _ ->
-                    viewModel.confirmRecipientChange(shopService)
+                {
+                    viewModel.onServiceWarningApproved(shopService)
                 },
-                { _, _ ->
-                    onBackPressed()
+                {
+                    viewModel.onWarningDismissed()
+                    selectExtension.deselect()
                 }
             ))
         })
@@ -184,23 +186,24 @@ class EditServiceFragment : BaseBottomSheetFragment<EditServiceViewModel>(
         val streetTextView = requireView().findViewById<TextView>(R.id.streetTextView)
         // Subtracting the height gives the text view's top edge; the hint shows once that edge
         // scrolls to or above the toolbar's bottom.
-        val streetTextViewBottomRightY = ScreenUtils.getViewBottomRight(streetTextView).y -
+        val streetTextViewBottomRightY = streetTextView.getViewBottomRight().y -
                 requireView().findViewById<TextView>(R.id.streetTextView).height
         val toolbar: MaterialToolbar = requireView().findViewById(ru.sysavik.client.network.R.id.toolbar)
-        val toolbarBottomRightY = ScreenUtils.getViewBottomRight(toolbar).y
+        val toolbarBottomRightY = toolbar.getViewBottomRight().y
         updateDeliveryHint(streetTextViewBottomRightY <= toolbarBottomRightY)
     }
 
     override fun openAddressList() {
-        val dialogFragment = addressSelectorFeatureApi.getFragment()
-        val transaction = p0_2.s(this).beginTransaction()
+        // Comes with the address selector's component (see addressSelectorFeatureApi above).
+        // val dialogFragment = addressSelectorFeatureApi.getFragment()
+        // val transaction = parentFragmentManager.beginTransaction()
         // Removes an address list already shown under this tag before showing a new one in the
         // same transaction.
-        val prevFragment = p0_2.s(this).findFragmentByTag(ADDRESS_LIST_TAG)
-        if (prevFragment != null) {
-            transaction.remove(prevFragment)
-        }
-        dialogFragment.show(transaction, ADDRESS_LIST_TAG)
+        // val prevFragment = parentFragmentManager.findFragmentByTag(ADDRESS_LIST_TAG)
+        // if (prevFragment != null) {
+        //     transaction.remove(prevFragment)
+        // }
+        // dialogFragment.show(transaction, ADDRESS_LIST_TAG)
     }
 
     override fun onClose() {
@@ -219,7 +222,7 @@ class EditServiceFragment : BaseBottomSheetFragment<EditServiceViewModel>(
         dismiss()
     }
 
-    override fun onBackPressed() {
+    override fun onSelriDex() {
         dismiss()
     }
 

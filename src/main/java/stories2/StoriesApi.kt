@@ -1,0 +1,35 @@
+package stories2
+
+import app.selectservice.EditServiceFragment
+import androidx.fragment.app.DialogFragment
+import ru.sysavik.client.entity.service.ShopService
+import selectservice.SelectServiceFragment
+import selectservice.SelectionFragment
+
+/**
+ * The select-service feature: its screens and the listener for their back and done events.
+ */
+interface StoriesApi {
+
+    val changeAddressWarningTag: String
+    val navigator: EditServiceFragment
+
+    interface StoriesListener {
+        fun onStoriesOpened()
+        fun onStoriesClosed()
+    }
+
+    fun openStories(stories: List<ShopService>): SelectServiceFragment
+
+    fun createChangeAddressWarningDialog(): DialogFragment
+
+    /**
+     * Builds the stories screen from the given list without opening it.
+     */
+    fun buildStories(stories: List<ShopService>): SelectionFragment
+
+    // The main screen's category opener (MainFragment: createCategoryNavigation(context, url)) comes in
+    // with the main screen.
+    // fun createStoriesSheet(context: Context, title: String): BottomSheetDialog
+
+}
