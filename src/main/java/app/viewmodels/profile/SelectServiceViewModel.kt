@@ -66,6 +66,6 @@ class SelectServiceViewModel(
 
     private suspend fun selectService(service: ShopService) {
         serviceInteractor.updateActiveService(service)
-        closeEvent.value = null
+        closeEvent.value = Unit
     }
 }
