@@ -150,7 +150,7 @@ class EditServiceViewModel(
             // services before any delivery address has loaded throws, since the lateinit field is
             // set only in loadDeliveryAddressServices.
             val position = services.indexOf(service)
-            // The position sent here is 0-based, while trackServiceClick gets it 1-based. For the
+            // The position sent here is 0-based, while logDeliveryServiceChosen gets it 1-based. For the
             // third service that is "2" here and "3" there.
             analytics.logServiceInfoDetails(
                 address?.formattedAddress ?: "",

@@ -4,14 +4,14 @@ import android.app.AlertDialog
 import android.view.View
 
 /**
- * A dialog button's click: the given action, then the dialog closes.
+ * A dialog button's click: runs the caller's listener, if any, then closes the dialog.
  */
-internal class DialogClickListener(
+class DialogClickListener(
     private val listener: View.OnClickListener?,
     private val dialog: AlertDialog
 ) : View.OnClickListener {
-    override fun onClick(v: View) {
-        listener?.onClick(v)
+    override fun onClick(view: View) {
+        listener?.onClick(view)
         dialog.dismiss()
     }
 }
