@@ -201,8 +201,8 @@ class AddressMapFragment :
         viewModel.loadingPickupLiveData.observe(viewLifecycleOwner) {
             findViewCached<SwitcherSelectorView>(R.id.switcherSelectorView).isVisible = it
             // The switch listener is set again on every emission. Position 0 means delivery and 1
-            // means pickup, matching selectItem(0) and selectItem(1) below.
-            findViewCached<SwitcherSelectorView>(R.id.switcherSelectorView).setSwitchListener { position ->
+            // means pickup, matching selectTab(0) and selectTab(1) below.
+            findViewCached<SwitcherSelectorView>(R.id.switcherSelectorView).setOnReadyListener { position ->
                 when (position) {
                     0 -> viewModel.onAddressTypeChanged(DeliveryType.DELIVERY)
                     1 -> viewModel.onAddressTypeChanged(DeliveryType.PICKUP)
@@ -361,7 +361,7 @@ class AddressMapFragment :
                 val contentConstraintLayout =
                     findViewCached<ConstraintLayout>(R.id.contentConstraintLayout)
                 contentConstraintLayout.visibility = View.VISIBLE
-                findViewCached<SwitcherSelectorView>(R.id.switcherSelectorView).selectItem(0)
+                findViewCached<SwitcherSelectorView>(R.id.switcherSelectorView).selectTab(0)
                 // PaymentInteractor.clearShops()
                 findViewCached<FrameLayout>(R.id.fragmentContainerView).visibility = View.GONE
                 findViewCached<View>(R.id.addressDeliveryFragmentView).visibility = View.VISIBLE
@@ -579,7 +579,7 @@ class AddressMapFragment :
     }
 
     private fun showAddressDelivery() {
-        findViewCached<SwitcherSelectorView>(R.id.switcherSelectorView).selectItem(1)
+        findViewCached<SwitcherSelectorView>(R.id.switcherSelectorView).selectTab(1)
         val contentConstraintLayout = findViewCached<ConstraintLayout>(R.id.contentConstraintLayout)
         contentConstraintLayout.visibility = View.GONE
         findViewCached<View>(R.id.addressDeliveryFragmentView).visibility = View.GONE

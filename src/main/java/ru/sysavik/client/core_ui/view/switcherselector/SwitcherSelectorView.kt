@@ -2,55 +2,32 @@ package ru.sysavik.client.core_ui.view.switcherselector
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.Gravity
-import android.widget.LinearLayout
-import android.widget.TextView
-import androidx.core.content.ContextCompat
-import ru.sysavik.express.android.R
+import com.google.android.material.tabs.TabLayout
 
 /**
- * A two-way switch between delivery (position 0) and pickup (position 1). A tap selects the
- * tapped side and tells the switch listener its position; selectItem only moves the selection.
+ * Two-way switch (delivery, pickup) built from its tabs in the layout; reports the tab the user
+ * selects.
  */
 class SwitcherSelectorView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : LinearLayout(context, attrs) {
+) : TabLayout(context, attrs) {
 
-    private var switchListener: (Int) -> Unit = {}
-
-    private val items = listOf(R.string.switcher_selector_delivery, R.string.switcher_selector_pickup)
-        .mapIndexed { position, title ->
-            TextView(context).apply {
-                setText(title)
-                gravity = Gravity.CENTER
-                setPadding(0, 16, 0, 16)
-                setOnClickListener {
-                    selectItem(position)
-                    switchListener(position)
-                }
-                addView(this, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
-            }
-        }
+    private var onReady: (Int) -> Unit = {}
 
     init {
-        orientation = HORIZONTAL
-        selectItem(0)
+        addOnTabSelectedListener(object : OnTabSelectedListener {
+            override fun onTabSelected(tab: Tab) = onReady(tab.position)
+            override fun onTabUnselected(tab: Tab) {}
+            override fun onTabReselected(tab: Tab) {}
+        })
     }
 
-    fun setSwitchListener(listener: (Int) -> Unit) {
-        switchListener = listener
+    fun setOnReadyListener(listener: (Int) -> Unit) {
+        onReady = listener
     }
 
-    fun selectItem(position: Int) {
-        items.forEachIndexed { index, item ->
-            item.isSelected = index == position
-            item.setBackgroundColor(
-                ContextCompat.getColor(
-                    context,
-                    if (index == position) R.color.switcher_selector_selected else R.color.switcher_selector_idle
-                )
-            )
-        }
+    fun selectTab(position: Int) {
+        getTabAt(position)?.takeIf { !it.isSelected }?.select()
     }
 }
