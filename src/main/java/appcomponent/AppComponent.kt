@@ -2,6 +2,7 @@ package appcomponent
 
 import app.config.ConfigProvider
 import app.dispatch2.DispatcherOwner
+import supportchatcontroller.SupportChatController
 /* Feature APIs: joined with the screens that they create (issues 7-14).
 import app.coroutines.CoroutineHelper
 import app.network.HttpClient
@@ -35,6 +36,11 @@ interface AppComponent :
     DependencyGraph,
     ReporterProvider,
     ExecutorProvider {
+    /**
+     * The one support chat controller of the app: its chat session lives as long as the graph.
+     */
+    val supportChatController: SupportChatController
+
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
      * Three clients share one type and are told apart only by property name.

@@ -56,6 +56,13 @@ class AppConfig(
     val onboardingUrl: String
         get() = backendUrl?.let { it + "onboarding" } ?: ONBOARDING_URL
 
+    /**
+     * Root of the support chat's service (its REST API and websocket): the JVM system property
+     * [CHAT_URL_PROPERTY] when it is set, else the chat host.
+     */
+    val chatUrl: String
+        get() = System.getProperty(CHAT_URL_PROPERTY)?.takeIf { it.isNotBlank() } ?: CHAT_URL
+
     enum class MobileServices {
         GMS, HMS, UNDEFINED
     }
@@ -76,6 +83,10 @@ class AppConfig(
 
     companion object {
         const val BACKEND_URL_PROPERTY = "app.backend.url"
+
+        const val CHAT_URL_PROPERTY = "app.chat.url"
+
+        private const val CHAT_URL = "https://chat.shop.example/"
 
         private const val ONBOARDING_URL = "https://shop.example/onboarding"
 

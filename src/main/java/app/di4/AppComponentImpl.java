@@ -7,11 +7,13 @@ import analytics.api.MapScreenEvents;
 import analytics.api.StoreListAnalytics;
 import analytics.events.AnalyticsTracker;
 import android.content.Context;
+import supportchatcontroller.SupportChatController;
 import app.address.analytics.AddressAnalyticsListener;
 import app.analytics.events.DeliveryAddressEvents;
 import app.auth.callbacks.AuthCallbacks;
 import app.callback2.ItemCallback;
 import app.callbacks.ResultCallback;
+import app.chat.session.ChatSessionManager;
 import app.config.AppConfig;
 import app.config.ConfigProvider;
 import app.dispatch2.DispatcherHolder;
@@ -137,6 +139,8 @@ final class AppComponentImpl implements AppComponent {
 
     private final ExecutorProvider sessionModule;
 
+    private SupportChatController supportChatController;
+
     @Override
     public void inject(final AppActivity target) {
         // Fails fast on a null activity before any dependency is resolved, so no field is left
@@ -197,6 +201,15 @@ final class AppComponentImpl implements AppComponent {
         this.repositoryModule = storageModule;
         this.analyticsModule = repositoryModule;
         this.sessionModule = analyticsModule;
+    }
+
+    @Override
+    public synchronized SupportChatController getSupportChatController() {
+        // One chat session for the whole app, made on first use.
+        if (supportChatController == null) {
+            supportChatController = new SupportChatController(new ChatSessionManager(getContext()));
+        }
+        return supportChatController;
     }
 
     @Override

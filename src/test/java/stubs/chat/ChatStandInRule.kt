@@ -1,0 +1,33 @@
+package stubs.chat
+
+import android.os.Looper
+import app.config.AppConfig
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the chat stand-in for each test and points the app's chat setting at it. */
+class ChatStandInRule : ExternalResource() {
+    lateinit var chat: ChatStandIn
+        private set
+
+    override fun before() {
+        chat = ChatStandIn.start()
+        System.setProperty(AppConfig.CHAT_URL_PROPERTY, chat.baseUrl())
+    }
+
+    override fun after() {
+        chat.stop()
+        System.clearProperty(AppConfig.CHAT_URL_PROPERTY)
+    }
+}
+
+/** Lets the main looper run until [value] gives something (at most ten seconds). */
+fun <T : Any> awaitValue(value: () -> T?): T {
+    val end = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        value()?.let { return it }
+        Thread.sleep(10)
+    }
+    throw AssertionError("nothing came in time")
+}
