@@ -2,6 +2,7 @@ package appcomponent
 
 import app.config.ConfigProvider
 import app.dispatch2.DispatcherOwner
+import supportchat.SupportChatFeatureApi
 import supportchatcontroller.SupportChatController
 /* Feature APIs: joined with the screens that they create (issues 7-14).
 import app.coroutines.CoroutineHelper
@@ -41,6 +42,9 @@ interface AppComponent :
      */
     val supportChatController: SupportChatController
 
+    /** Feature API of the support chat: its screen. */
+    val cacheStore: SupportChatFeatureApi
+
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
      * Three clients share one type and are told apart only by property name.
@@ -64,7 +68,6 @@ interface AppComponent :
     val preferences: Scope2
     val windowInsets: h1_2
     val dispatcher: CoroutineHelper
-    val cacheStore: Scope2
     val clock: OrdersScreenFactoryImpl
     val workScheduler: WorkScheduler
     */

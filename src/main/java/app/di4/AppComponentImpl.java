@@ -7,6 +7,8 @@ import analytics.api.MapScreenEvents;
 import analytics.api.StoreListAnalytics;
 import analytics.events.AnalyticsTracker;
 import android.content.Context;
+import chat.support.SupportChatFragment;
+import supportchat.SupportChatFeatureApi;
 import supportchatcontroller.SupportChatController;
 import app.address.analytics.AddressAnalyticsListener;
 import app.analytics.events.DeliveryAddressEvents;
@@ -210,6 +212,12 @@ final class AppComponentImpl implements AppComponent {
             supportChatController = new SupportChatController(new ChatSessionManager(getContext()));
         }
         return supportChatController;
+    }
+
+    /* Feature API: joined with the screens that it creates. */
+    @Override
+    public SupportChatFeatureApi getCacheStore() {
+        return SupportChatFragment::new;
     }
 
     @Override

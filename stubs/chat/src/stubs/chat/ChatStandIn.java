@@ -74,6 +74,9 @@ public final class ChatStandIn {
     /** The visitor registered under the app's profile id, or null. */
     public Visitor visitor(String id) { return visitorsById.get(id); }
 
+    /** How many of the visitor's messages are unread. */
+    public int unread(String visitorId) { return unread(visitorsById.get(visitorId)); }
+
     /** The operator writes to the visitor: kept in the history, unread, sent to the open sockets. */
     public Message operatorWrites(String visitorId, String text) {
         Visitor visitor = visitorsById.get(visitorId);

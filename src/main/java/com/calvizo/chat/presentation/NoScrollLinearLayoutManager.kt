@@ -9,5 +9,5 @@ import androidx.recyclerview.widget.LinearSmoothScroller
  */
 class NoScrollLinearLayoutManager(context: Context) : LinearSmoothScroller(context) {
 
-    override fun s(): Int  = -1
+    override fun getVerticalSnapPreference(): Int  = -1
 }

@@ -1,6 +1,6 @@
 package app.item
 
-import app.adapter.ChatItem
+import app.base.ChatItem
 import com.calvizo.chat.domain.entity.message.MessageType
 
 /**
@@ -31,7 +31,7 @@ internal sealed class BaseMessageItem private constructor(
      * Final so that identity always means the same message id, whatever each subclass compares in
      * equals.
      */
-    final override fun <T : ChatItem?> isSameItem(other: T): Boolean {
+    final override fun <T : ChatItem> isSameItem(other: T): Boolean {
         return other is BaseMessageItem && other.getMessageId() == getMessageId()
     }
 

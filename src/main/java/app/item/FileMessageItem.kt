@@ -3,14 +3,14 @@ package app.item
 import com.calvizo.chat.domain.entity.message.MessageType
 import ru.sysavik.express.android.R
 
-data class FileMessageItem(
-    override val id: String,
-    override val role: MessageRole,
+internal data class FileMessageItem(
+    private val id: String,
+    private val role: MessageRole,
     val document: FileModel?,
-    override val timestamp: Long,
-    override val authorName: String?,
+    private val timestamp: Long,
+    private val authorName: String?,
     val authorPreview: String?,
-    override val stateCheck: MessageType,
+    private val stateCheck: MessageType,
 ) : BaseMessageItem(id, role, timestamp, authorName, authorPreview, stateCheck) {
     /**
      * The layout follows the role; a NEUTRAL file message falls back to the default message

@@ -1,0 +1,25 @@
+package app.config
+
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+import chatsdk.ChatSdk
+import ru.sysavik.express.android.R
+
+/**
+ * The support chat's look: the send button's icons for an empty and a filled entry field. Uses
+ * the context the chat was initialised with.
+ */
+class Config private constructor() {
+
+    fun getDisabledAddMessageIcon(): Drawable? =
+        ContextCompat.getDrawable(ChatSdk.context!!, R.drawable.com_calvizo_chat_send_disabled)
+
+    fun getEnabledAddMessageIcon(): Drawable? =
+        ContextCompat.getDrawable(ChatSdk.context!!, R.drawable.com_calvizo_chat_send_enabled)
+
+    companion object {
+        private val instance = Config()
+
+        fun getInstance(): Config = instance
+    }
+}

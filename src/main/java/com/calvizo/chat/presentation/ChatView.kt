@@ -1,0 +1,124 @@
+package com.calvizo.chat.presentation
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.text.format.DateFormat
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.item.BaseMessageItem
+import app.item.FileMessageItem
+import app.item.InfoMessageItem
+import app.item.TextMessageItem
+import ru.sysavik.express.android.R
+
+/**
+ * The support chat's conversation: the messages (newest at the bottom), the entry field with the
+ * send button, the attach button and the button that scrolls back to the newest message.
+ */
+class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs) {
+
+    lateinit var viewModel: ChatViewModel
+
+    internal val messagesAdapter = MessagesAdapter()
+
+    /** True until the first list is shown; that one opens at the newest message. */
+    var isFirstRedrawing = true
+
+    /** Called when the visitor asks to attach a file. */
+    var onAttachClick: () -> Unit = {}
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.com_calvizo_chat_view, this, true)
+        findViewById<RecyclerView>(R.id.list_with_message).apply {
+            layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, true)
+            adapter = messagesAdapter
+            addOnScrollListener(MessageListScrollListener(this@ChatView))
+        }
+        val entryField = findViewById<EditText>(R.id.entry_field)
+        entryField.addTextChangedListener(SendButtonTextWatcher(this))
+        findViewById<ImageView>(R.id.send_message).setOnClickListener {
+            val text = entryField.text.toString().trim()
+            if (text.isNotEmpty() && viewModel.sendMessage(text)) entryField.text = null
+        }
+        findViewById<View>(R.id.attach_file).setOnClickListener { onAttachClick() }
+        findViewById<View>(R.id.scroll_down).setOnClickListener { scrollToPosition(0) }
+    }
+
+    fun bind(owner: LifecycleOwner, viewModel: ChatViewModel) {
+        this.viewModel = viewModel
+        findViewById<EditText>(R.id.entry_field).text = null
+        viewModel.messages.observe(owner) { messages ->
+            messagesAdapter.submitList(messages) {
+                if (isFirstRedrawing) findViewById<RecyclerView>(R.id.list_with_message).scrollToPosition(0)
+                isFirstRedrawing = false
+                viewModel.readMessages()
+            }
+        }
+        viewModel.isConnected.observe(owner) {
+            findViewById<TextView>(R.id.chat_status).isVisible = !it
+            findViewById<View>(R.id.send_message).isEnabled = it
+        }
+        viewModel.isScrollButtonVisible.observe(owner) { findViewById<View>(R.id.scroll_down).isVisible = it }
+    }
+
+    fun scrollToPosition(position: Int) {
+        val scroller = NoScrollLinearLayoutManager(context).apply { targetPosition = position }
+        findViewById<RecyclerView>(R.id.list_with_message).layoutManager?.startSmoothScroll(scroller)
+    }
+
+    internal class MessagesAdapter : ListAdapter<BaseMessageItem, MessageViewHolder>(Diff) {
+
+        public override fun getItem(position: Int): BaseMessageItem = super.getItem(position)
+
+        override fun getItemViewType(position: Int): Int = getItem(position).getLayoutRes()
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            MessageViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
+
+        override fun onBindViewHolder(holder: MessageViewHolder, position: Int) = holder.bind(getItem(position))
+    }
+
+    internal class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        fun bind(item: BaseMessageItem) {
+            itemView.findViewById<TextView>(R.id.author_name)?.apply {
+                text = item.getAuthorName()
+                isVisible = !item.getAuthorName().isNullOrEmpty()
+            }
+            itemView.findViewById<TextView>(R.id.time)?.text =
+                DateFormat.format("HH:mm", item.getTimestamp())
+            when (item) {
+                is TextMessageItem -> itemView.findViewById<TextView>(R.id.message_text).text = item.message
+                is InfoMessageItem -> itemView.findViewById<TextView>(R.id.info_message).text = item.message
+                is FileMessageItem -> itemView.findViewById<TextView>(R.id.file_name).apply {
+                    text = item.document?.name
+                    setOnClickListener {
+                        item.document?.let {
+                            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it.url)))
+                        }
+                    }
+                }
+                else -> Unit
+            }
+        }
+    }
+
+    private object Diff : DiffUtil.ItemCallback<BaseMessageItem>() {
+        override fun areItemsTheSame(oldItem: BaseMessageItem, newItem: BaseMessageItem) = oldItem.isSameItem(newItem)
+
+        override fun areContentsTheSame(oldItem: BaseMessageItem, newItem: BaseMessageItem) = oldItem == newItem
+    }
+}
