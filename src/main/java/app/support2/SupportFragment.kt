@@ -15,15 +15,15 @@ import androidx.fragment.app.Fragment
 import app.dialog3.SwitchableDialogFragment
 import app.support.SupportViewModel
 import app.viewmodel.InjectingViewModelFactory
-import extensions.CoroutineHelper
+import extensions.setStatusBarColor
 import injection.ProfileInjector
 import javax.inject.Inject
-import mainscreen.MainFragment.SupportChatOwner
+import supportchat.SupportChatOwner
 import ru.sysavik.client.core_ui.view.TitleWithExpandedTextView
 import ru.sysavik.client.profile_impl.profile.ui.view.support.SupportButtonView
 import ru.sysavik.express.android.R
 
-class SupportFragment : SwitchableDialogFragment(
+class SupportFragment : SwitchableDialogFragment<SupportViewModel>(
     SupportViewModel::class,
     R.layout.profile_fragment_support,
     1
@@ -77,7 +77,7 @@ class SupportFragment : SwitchableDialogFragment(
         // Accordion: opening one card collapses the rest and reports that card's title.
         for (card in cards) {
             card.setOnToggleListener {
-                cards.forEach { if (it != card) it.expanded = false }
+                cards.forEach { if (it != card) it.isExpanded = false }
                 getSupportModel(this).onTicketTitleChanged(
                     card.findViewById<TextView>(
                         R.id.titleTextView
@@ -127,7 +127,7 @@ class SupportFragment : SwitchableDialogFragment(
         // unavailable.
         val isChatAvailable = supportViewModel.chatAvailable.value
         if (isChatAvailable == true) {
-            CoroutineHelper.setStatusBarColor(this, R.color.white)
+            setStatusBarColor(this, R.color.white)
         }
     }
 
@@ -142,19 +142,15 @@ class SupportFragment : SwitchableDialogFragment(
 
         requireView().findViewById<SupportButtonView>(R.id.callSupportButton)
             .setOnClickListener { getSupportModel(this).callSupport() }
-        // Despite its name, this is the chat button; it writes to support.
+        // The chat button writes to support.
         val callSupportButton = requireView().findViewById<SupportButtonView>(
             R.id.chatSupportButtonView
         )
         callSupportButton.setOnClickListener { getSupportModel(this).writeToSupport() }
 
+        // A ticket event (write to support) opens chat through the owner found in onAttach.
         supportViewModel.ticketEvent.observe(viewLifecycleOwner) {
-            // A ticket event dials the general support number.
-            dialNumber(
-                this,
-                index = getString(R.string.profile_support_phone_number),
-                PERMISSIONS_REQUEST_CALL_PHONE
-            )
+            openChat(this)
         }
         // A chat event dials the courier number instead of opening chat.
         supportViewModel.chatEvent.observe(viewLifecycleOwner) {
@@ -164,9 +160,13 @@ class SupportFragment : SwitchableDialogFragment(
                 PERMISSIONS_REQUEST_CALL_PHONE_COURIER
             )
         }
-        // A call event opens chat through the owner found in onAttach.
+        // A call event dials the general support number.
         supportViewModel.callEvent.observe(viewLifecycleOwner) {
-            openChat(this)
+            dialNumber(
+                this,
+                index = getString(R.string.profile_support_phone_number),
+                PERMISSIONS_REQUEST_CALL_PHONE
+            )
         }
         supportViewModel.chatAvailable.observe(viewLifecycleOwner) {
             val chatSupportButtonView = requireView().findViewById<SupportButtonView>(

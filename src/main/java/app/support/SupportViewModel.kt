@@ -2,13 +2,13 @@ package app.support
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData
 import analytics.api.MapScreenEvents
 import core.base.BaseViewModel
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import repository2.FeatureToggleRepository
-import support.chat.SupportChatController
+import supportchatcontroller.SupportChatController
 
 class SupportViewModel(
     savedStateHandle: SavedStateHandle,
@@ -21,7 +21,7 @@ class SupportViewModel(
     val chatEvent = SingleLiveEvent<Unit?>()
     private val _callEvent = SingleLiveEvent<Unit?>()
     val callEvent: SingleLiveEvent<Unit?> = _callEvent
-    private val _chatAvailable = k0_2<Boolean>()
+    private val _chatAvailable = MutableLiveData<Boolean>()
     val chatAvailable: LiveData<Boolean> = _chatAvailable
 
     init {
@@ -31,7 +31,7 @@ class SupportViewModel(
             val ready = supportChatController.state().value is SupportChatController.State.Online
             // Posted before the analytics call, so observers learn availability even if the event
             // is skipped.
-            _chatAvailable.o(ready)
+            _chatAvailable.postValue(ready)
 
             if (ready) {
                 // Logged only when the chat state is Online.
@@ -48,7 +48,7 @@ class SupportViewModel(
     fun callSupport() {
         analytics.logRegistrationStep()
         // The Unit? payload carries nothing; null just marks that the event happened.
-        _callEvent.o(null)
+        _callEvent.postValue(null)
     }
 
     fun onTicketTitleChanged(title: String) {
@@ -59,8 +59,12 @@ class SupportViewModel(
         analytics.logAppScreenChanged(title)
     }
 
+    fun onBackClicked() {
+        analytics.logHelpClosed()
+    }
+
     fun writeToSupport() {
         analytics.logRetryClicked()
-        _ticketEvent.o(null)
+        _ticketEvent.postValue(null)
     }
 }
