@@ -112,6 +112,14 @@ object ChatSdk {
         return socket?.send(gson.toJson(event)) ?: false
     }
 
+    /** Sends the visitor's rating (1 to 5) of the operator's help. */
+    fun giveFeedback(evaluation: Int) {
+        socket?.send(gson.toJson(JsonObject().apply {
+            addProperty("type", "feedback")
+            addProperty("rating", evaluation)
+        }))
+    }
+
     /** Tells the chat service that the visitor has seen every message. */
     fun markAllRead() {
         socket?.send(gson.toJson(JsonObject().apply { addProperty("type", "read") }))

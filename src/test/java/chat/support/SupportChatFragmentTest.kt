@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -27,7 +28,8 @@ import supportchat.SupportChatFeatureApi
 
 /**
  * The chat screen from the graph's support chat feature API, in the app's activity: a message
- * written there reaches the chat stand-in, and support's answer shows in the list.
+ * written there reaches the chat stand-in, support's answer shows in the list, and the rating of
+ * the answer reaches the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class SupportChatFragmentTest {
@@ -89,6 +91,13 @@ class SupportChatFragmentTest {
         assertEquals(false, owner.hasUnread)
         // the screen told the chat service that the answer was read
         awaitValue { chatStandIn.chat.unread("8").takeIf { it == 0 } }
+
+        // the visitor rates the answer
+        assertEquals(View.VISIBLE, chatView.findViewById<View>(R.id.feedback).visibility)
+        val rating = chatView.findViewById<RatingBar>(R.id.feedback_rating)
+        rating.onRatingBarChangeListener.onRatingChanged(rating, 5f, true)
+        assertEquals(5, awaitValue { chatStandIn.chat.visitor("8").rating.takeIf { it != 0 } })
+        assertEquals(View.GONE, chatView.findViewById<View>(R.id.feedback).visibility)
         graph.supportChatController.destroy()
     }
 }

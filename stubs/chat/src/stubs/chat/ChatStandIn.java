@@ -11,7 +11,7 @@
  *        GET  chat/api/files/{name}                               -> the stored bytes
  * Socket: GET chat/socket?token=T. The server sends {"type":"history","messages":[...]} and
  *        {"type":"unread","count":n} on open, {"type":"message","message":{...}} for each new message;
- *        the app sends {"type":"message","text":...} and {"type":"read"}. Each visitor message gets the
+ *        the app sends {"type":"message","text":...}, {"type":"read"} and {"type":"feedback","rating":n}. Each visitor message gets the
  *        operator's answer "Support got: <text>".
  * A message: {id, text, author ("visitor" or "operator"), fileUrl, fileName, time}.
  */
@@ -47,6 +47,8 @@ public final class ChatStandIn {
     /** A registered visitor and the conversation with support. */
     public static final class Visitor {
         public String id, firstName, lastName, hash, token;
+        /** The visitor's last rating of support (1 to 5), 0 before any. */
+        public volatile int rating;
         public final List<Message> messages = Collections.synchronizedList(new ArrayList<>());
         final List<WebSocket> sockets = Collections.synchronizedList(new ArrayList<>());
 
@@ -209,6 +211,9 @@ public final class ChatStandIn {
                     String said = event.get("text").getAsString();
                     add(visitor, said, "visitor", null, null);
                     operatorWrites(visitor.id, "Support got: " + said);
+                    break;
+                case "feedback":
+                    visitor.rating = event.get("rating").getAsInt();
                     break;
                 case "read":
                     synchronized (visitor.messages) {

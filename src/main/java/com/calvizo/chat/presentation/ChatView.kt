@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
@@ -26,7 +27,8 @@ import ru.sysavik.express.android.R
 
 /**
  * The support chat's conversation: the messages (newest at the bottom), the entry field with the
- * send button, the attach button and the button that scrolls back to the newest message.
+ * send button, the attach button, the button that scrolls back to the newest message and the
+ * rating of support's help.
  */
 class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
@@ -56,6 +58,9 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         }
         findViewById<View>(R.id.attach_file).setOnClickListener { onAttachClick() }
         findViewById<View>(R.id.scroll_down).setOnClickListener { scrollToPosition(0) }
+        findViewById<RatingBar>(R.id.feedback_rating).setOnRatingBarChangeListener { _, rating, fromUser ->
+            if (fromUser) viewModel.rateOperator(rating.toInt())
+        }
     }
 
     fun bind(owner: LifecycleOwner, viewModel: ChatViewModel) {
@@ -73,6 +78,7 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             findViewById<View>(R.id.send_message).isEnabled = it
         }
         viewModel.isScrollButtonVisible.observe(owner) { findViewById<View>(R.id.scroll_down).isVisible = it }
+        viewModel.isFeedbackVisible.observe(owner) { findViewById<View>(R.id.feedback).isVisible = it }
     }
 
     fun scrollToPosition(position: Int) {

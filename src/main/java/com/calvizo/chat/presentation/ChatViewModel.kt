@@ -30,7 +30,18 @@ import ru.sysavik.express.android.R
 class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     internal val messages: LiveData<List<BaseMessageItem>> =
-        ChatSdk.messages.map { list -> list.reversed().map { toItem(it) } }.asLiveData()
+        ChatSdk.messages.map { list ->
+            if (!rated && list.any { !it.isFromVisitor }) isFeedbackVisible.postValue(true)
+            list.reversed().map { toItem(it) }
+        }.asLiveData()
+
+    private var rated = false
+
+    fun rateOperator(evaluation: Int) {
+        rated = true
+        isFeedbackVisible.value = false
+        giveFeedbackOnOperator(evaluation)
+    }
 
     val isConnected: LiveData<Boolean> = ChatSdk.connected.asLiveData()
 
@@ -40,6 +51,12 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val uploadResult = MutableLiveData<Int>()
 
     private var lastVisibleMessage: BaseMessageItem? = null
+
+    /** Where the rating of the operator goes. */
+    internal val feedbackInteractor = ChatSdk
+
+    /** The rating row shows once support has answered and until the visitor rates. */
+    val isFeedbackVisible = MutableLiveData(false)
 
     internal fun setLastVisibleMessage(item: BaseMessageItem?) {
         lastVisibleMessage = item
