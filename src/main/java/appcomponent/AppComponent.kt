@@ -3,6 +3,8 @@ package appcomponent
 import app.config.ConfigProvider
 import app.dispatch2.DispatcherOwner
 import stories2.StoriesApi
+import supportchat.SupportChatFeatureApi
+import supportchatcontroller.SupportChatController
 /* Feature APIs: joined with the screens that they create (issues 7-14).
 import app.coroutines.CoroutineHelper
 import app.network.HttpClient
@@ -39,6 +41,15 @@ interface AppComponent :
      * The select-service feature: the service pickers and the change-service sheet.
      */
     val windowInsets: StoriesApi
+
+    /**
+     * The one support chat controller of the app: its chat session lives as long as the graph.
+     */
+    val supportChatController: SupportChatController
+
+    /** Feature API of the support chat: its screen. */
+    val cacheStore: SupportChatFeatureApi
+
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
      * Three clients share one type and are told apart only by property name.
@@ -61,7 +72,6 @@ interface AppComponent :
      */
     val preferences: Scope2
     val dispatcher: CoroutineHelper
-    val cacheStore: Scope2
     val clock: OrdersScreenFactoryImpl
     val workScheduler: WorkScheduler
     */
