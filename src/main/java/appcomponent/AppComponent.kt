@@ -35,6 +35,7 @@ interface AppComponent :
     DependencyGraph,
     ReporterProvider,
     ExecutorProvider {
+    val secureStore: app.factory3.CardFactory
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
      * Three clients share one type and are told apart only by property name.
@@ -43,7 +44,6 @@ interface AppComponent :
     val httpClientTwo: HttpClient
     val httpClientThree: HttpClient
     val localStore: Scope2
-    val secureStore: ServiceInteractor
     /**
      * sessionTracker and crashReporter have the same type; keep them distinct by name when wiring.
      */

@@ -310,12 +310,11 @@ final class AppComponentImpl implements AppComponent {
         return repository;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
+    // Feature API secureStore: the catalog's home screen and product sections.
     @Override
-    public Wrapper getWrapper() {
-        return new Wrapper();
+    public app.factory3.CardFactory getSecureStore() {
+        return new app.factory3.CardFactoryImpl();
     }
-    */
 
     @Override
     public AuthCallbacks getFavoriteRepository() {

@@ -16,7 +16,7 @@ import ru.sysavik.express.android.R
  */
 class StoreUnavailableDialogFragment :
     BaseNetworkFragment<StoreUnavailableViewModel>(
-        viewModelBinding = StoreUnavailableViewModel::class,
+        viewModelClass = StoreUnavailableViewModel::class,
         layoutId = R.layout.catalog_dialog_fragment_store_is_unavailable
     ) {
 
@@ -44,6 +44,6 @@ class StoreUnavailableDialogFragment :
     }
 
     override fun dismissDialog() {
-        dismissFragment()
+        dismiss()
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asLiveData
 import core.base.BaseViewModel
-import deeplinkscreen.DeepLinkScreen
+import destination.NavigationTarget
 import repository2.AddressRepository
 import repository2.AppUpdateRepository
 import repository2.CartRepository
@@ -53,17 +53,17 @@ import ru.sysavik.client.entity.stories.Stories
 import ru.sysavik.client.network.exception.HttpException
 import shopservice.toSelectedTitle
 import shopservice.toUnselectedTitle
-import state.ScreenState
+import content.ContentState
 import app.featureflags.CatalogLevelFlag
 import app.featureflags.PickupMarketingFlag
 import app.featureflags.RedesignMainFlag
 import app.tracking.EventTracker
-import uimodels.HeaderState
+import app.product.PickupHeaderDataModel
 import uimodels.ServiceChangeData
 import uimodels.ServicesState
-import utils.PreferenceManager
-import utils.ResourceProvider
-import workstatus.ShopWorkStatus
+import app.preferences.PreferenceManager
+import resources.ResourceProvider
+import app.galvenor.shop.OrderAcceptanceStatus
 
 /**
  * ViewModel for catalog screen with pickup / delivery tracking.
@@ -100,13 +100,13 @@ class CatalogViewModel(
     // endregion
 
     // region Screen state
-    private val screenStateLiveData = MutableLiveData<ScreenState>()
-    val screenState: LiveData<ScreenState> = screenStateLiveData
+    private val screenStateLiveData = MutableLiveData<ContentState>()
+    val screenState: LiveData<ContentState> = screenStateLiveData
 
     private val stateFlow = MutableSharedFlow<Unit>()
     val stateLiveData = stateFlow.asLiveData()
 
-    val shopWorkStatus = MutableLiveData<Pair<ShopWorkStatus, WorkTime>>()
+    val shopWorkStatus = MutableLiveData<Pair<OrderAcceptanceStatus, WorkTime>>()
     val shopWorkStatusLiveData = shopWorkStatus
     // endregion
 
@@ -186,7 +186,7 @@ class CatalogViewModel(
     private val pickupAvailable = MutableLiveData<Boolean>()
     private val addressTypeLiveData = MutableLiveData<DeliveryType>()
 
-    private val headerLiveData = MutableLiveData<HeaderState>()
+    private val headerLiveData = MutableLiveData<PickupHeaderDataModel>()
     val header = headerLiveData
 
     private val servicesLiveData = MediatorLiveData<ServicesState>()
@@ -199,8 +199,8 @@ class CatalogViewModel(
     // region Navigation / fragment tags
     private var previousFragmentTag: String = ""
     private var currentFragmentTag: String = ""
-    private var deepLinkScreen: DeepLinkScreen.Home =
-        savedStateHandle.get<DeepLinkScreen.Home>("deep_link_screen") ?: DeepLinkScreen.Home.Default(null)
+    private var deepLinkScreen: NavigationTarget.ShopTarget =
+        savedStateHandle.get<NavigationTarget.ShopTarget>("deep_link_screen") ?: NavigationTarget.ShopTarget.DefaultShopTarget(null)
     // endregion
 
     // region Pickup map
@@ -221,7 +221,7 @@ class CatalogViewModel(
     // endregion
 
     init {
-        val pickupEnabled = featuresManager.isPickupFeatureEnabled(RedesignMainFlag)
+        val pickupEnabled = featuresManager.matches(RedesignMainFlag)
 
         // Apply the deep link passed to the screen
         launch {
@@ -289,13 +289,13 @@ class CatalogViewModel(
 
     fun onAddDeliveryAddressClick() {
         launch {
-            if (isPickupMarketingEnabled()) pickupAnalytics.trackAddDeliveryAddressClick()
+            if (isPickupMarketingEnabled()) pickupAnalytics.trackFormSubmit()
         }
     }
 
     fun onAddPickupAddressClick() {
         launch {
-            if (isPickupMarketingEnabled()) pickupAnalytics.trackAddPickupAddressClick()
+            if (isPickupMarketingEnabled()) pickupAnalytics.trackSessionStart()
         }
     }
 
@@ -303,8 +303,8 @@ class CatalogViewModel(
         launch {
             if (isPickupMarketingEnabled()) {
                 when (addressType) {
-                    DeliveryType.DELIVERY -> pickupAnalytics.trackDeliverySelected()
-                    DeliveryType.PICKUP -> pickupAnalytics.trackPickupSelected()
+                    DeliveryType.DELIVERY -> pickupAnalytics.trackBannerShown()
+                    DeliveryType.PICKUP -> pickupAnalytics.trackAppStart()
                     else -> {}
                 }
                 // The delivery type is stored only when the marketing toggle is on; with it off
@@ -317,7 +317,7 @@ class CatalogViewModel(
     fun onCategoryItemShown(item: CatalogCategoryItem, position: Int) {
         // The model is force-cast; a non-Category item throws ClassCastException.
         val category = item.model as Category
-        analyticsCatalog.trackCartAction(
+        analyticsCatalog.trackLogin(
             position.toString(),
             category.id.toString(),
             category.name
@@ -336,12 +336,12 @@ class CatalogViewModel(
             // An empty string is sent when the list is not loaded yet; indexOf gives -1 when the
             // item is not in the list.
             val positionIndex = categoryItemsSource.value?.indexOf(categoryItem)?.toString() ?: ""
-            analyticsCatalog.logCatalogSearchParams(positionIndex, category.id.toString(), category.name)
+            analyticsCatalog.trackSearch(positionIndex, category.id.toString(), category.name)
             origin = Category.Origin.COMPILATIONS
         } else {
             val positionIndex = categoriesLiveData.value?.indexOf(categoryItem)?.toString() ?: ""
             val address = addressLiveData.value?.formattedAddress ?: ""
-            analytics.logCatalogOpened(
+            analyticsCatalog.trackImpression(
                 category.id.toString(),
                 category.name,
                 positionIndex,
@@ -352,19 +352,21 @@ class CatalogViewModel(
 
         val categoryModel = categoryItem.model as Category
         val selectedCategory = SelectedCategory(
-            categoryName = categoryModel.name,
-            children = categoryModel.children,
-            code = categoryModel.code,
-            id = categoryModel.id,
+            selectedCategoryNameForAnalytics = categoryModel.name,
+            categories = categoryModel.children,
+            childCategories = categoryModel.children,
+            selectedCategoryCode = categoryModel.code,
+            selectedCategoryId = categoryModel.id,
+            selectedCategoryIdForAnalytics = categoryModel.id,
             title = categoryModel.name,
-            subcategories = buildSubcategoryList(categoryModel)
+            breadcrumbs = buildSubcategoryList(categoryModel)
         ).apply {
-            setCategory(origin)
+            this.category = origin
         }
 
         // With the catalog-level flag on, nested categories go to the subcategory stream.
         // Otherwise the value is posted from a coroutine, so it is set after this call returns.
-        if (featuresManager.isPickupFeatureEnabled(CatalogLevelFlag)) {
+        if (featuresManager.matches(CatalogLevelFlag)) {
             if ((categoryItem.model as Category).isNestedCategory) {
                 selectedSubcategoryEvents.value = selectedCategory
             } else {
@@ -378,17 +380,17 @@ class CatalogViewModel(
     }
 
     fun onAlertCloseClick() {
-        configInteractor.hideAlert()
-        analytics.logAlertClosed(addressLiveData.value?.formattedAddress ?: "")
+        configInteractor.clearCache()
+        analytics.logAddressListItem(addressLiveData.value?.formattedAddress ?: "")
         addressWithErrorLiveData.value = Pair(false, "")
     }
 
     fun onAddressShown(address: String) {
-        analytics.logAddressListShown(address)
+        analytics.logBannerShown(address, "catalog")
     }
 
     fun onServiceAndAddressEditClick() {
-        analytics.logDeliveryOpened(addressLiveData.value?.formattedAddress ?: "")
+        analytics.logDeliveryOpened()
         launch { serviceEditFlow.emit(Unit) }
     }
 
@@ -416,12 +418,12 @@ class CatalogViewModel(
         }
     }
 
-    fun onShopStatusShown(status: ShopWorkStatus, title: String, description: String) {
+    fun onShopStatusShown(status: OrderAcceptanceStatus, title: String, description: String) {
         val address = addressLiveData.value?.formattedAddress ?: ""
         when (status) {
-            ShopWorkStatus.NOT_ACCEPT_ORDERS -> analyticsCatalog.trackShopNotAcceptingOrders(address)
-            ShopWorkStatus.NOT_WORKING_TIME ->
-                analyticsCatalog.trackShopClosed("\"" + title + "\" , \"" + description + "\"", address)
+            OrderAcceptanceStatus.NOT_ACCEPT_ORDERS -> analyticsCatalog.trackTag(address)
+            OrderAcceptanceStatus.NOT_WORKING_TIME ->
+                analyticsCatalog.trackClick("\"" + title + "\" , \"" + description + "\"", address)
             else -> {}
         }
     }
@@ -459,7 +461,7 @@ class CatalogViewModel(
     fun onCategoryClick(category: CatalogCategoryItem, position: Int) {
         val categoryModel = category.model as Category
         val address = addressInteractor.getAddress()?.formattedAddress ?: ""
-        analyticsCatalog.logCatalogFilterApplied(
+        analyticsCatalog.trackImpression(
             categoryModel.id.toString(),
             categoryModel.name,
             position.toString(),
@@ -540,10 +542,10 @@ class CatalogViewModel(
         // Read into a local so the smart casts below apply; deepLinkScreen is a var and is re-read
         // with explicit casts.
         val screen = deepLinkScreen
-        if (screen !is DeepLinkScreen.Home.Default) {
-            if (screen is DeepLinkScreen.Home.Product) {
-                val productId = (deepLinkScreen as DeepLinkScreen.Home.Product).productId
-                val categoryId = (deepLinkScreen as DeepLinkScreen.Home.Product).categoryId
+        if (screen !is NavigationTarget.ShopTarget.DefaultShopTarget) {
+            if (screen is NavigationTarget.ShopTarget.ProductShopTarget) {
+                val productId = (deepLinkScreen as NavigationTarget.ShopTarget.ProductShopTarget).code
+                val categoryId = (deepLinkScreen as NavigationTarget.ShopTarget.ProductShopTarget).shopServiceCode
                 val address = addressInteractor.getAddress()
                 if (address != null) {
                     // Product events are posted only after the shop for the current address has
@@ -555,15 +557,15 @@ class CatalogViewModel(
                         productCategoryEvents.value = categoryId
                     }
                 }
-            } else if (screen is DeepLinkScreen.Home.Category) {
+            } else if (screen is NavigationTarget.ShopTarget.CategoryShopTarget) {
                 // Category links are only stored here; loadCategories consumes them once the
                 // category list has arrived, because the match needs the loaded items.
-                pendingCategoryId = (deepLinkScreen as DeepLinkScreen.Home.Category).categoryId
-                pendingSubcategoryCode = (deepLinkScreen as DeepLinkScreen.Home.Category).subcategoryCode
+                pendingCategoryId = (deepLinkScreen as NavigationTarget.ShopTarget.CategoryShopTarget).categoryCode
+                pendingSubcategoryCode = (deepLinkScreen as NavigationTarget.ShopTarget.CategoryShopTarget).nestedCategoryCode
             }
         }
         // The deep link is handled only once
-        deepLinkScreen = DeepLinkScreen.Home.Default(null)
+        deepLinkScreen = NavigationTarget.ShopTarget.DefaultShopTarget(null)
     }
 
     private fun onDeliveryServiceChanged(service: ShopService?, address: Address?) {
@@ -571,7 +573,7 @@ class CatalogViewModel(
             addressLiveData.value = address
         } else {
             addAddressEvents.value = DeliveryType.DELIVERY
-            pickupAnalytics.logDeliveryUnavailable()
+            pickupAnalytics.trackLogin()
         }
     }
 
@@ -592,32 +594,32 @@ class CatalogViewModel(
             }
         }
         addAddressEvents.value = DeliveryType.PICKUP
-        pickupAnalytics.logPickupUnavailable()
+        pickupAnalytics.trackPermissionRequest()
     }
 
     private suspend fun isPickupMarketingEnabled(): Boolean =
-        featureTogglesInteractor.isEnabled(PickupMarketingFlag)
+        featureTogglesInteractor.isFeatureEnabled(PickupMarketingFlag)
 
     private suspend fun loadCategories() {
         var categories: List<CatalogCategoryItem> = emptyList()
         // Categories start empty so a failed request still runs the pending deep-link lookup
         // below; it finds nothing and raises the error event.
         try {
-            categories = categoriesInteractor.getCategories().map { CatalogCategoryItem(it, null) }
+            categories = categoriesInteractor.getCachedCategories().map { CatalogCategoryItem(it, null) }
             categoriesLiveData.value = categories
-            val compilations = categoriesInteractor.getCompilations().map { CatalogCategoryItem(it, true) }
+            val compilations = categoriesInteractor.getCategories().map { CatalogCategoryItem(it, true) }
             categoryItemsSource.value = compilations
             compilationsVisibleLiveData.value = compilations.isNotEmpty()
         } catch (e: Exception) {
             compilationsVisibleLiveData.value = false
             if (e is HttpException.ServerError) {
-                showServerError(e)
+                handleServerError(e)
             }
         }
         // Checked after the try so tracking happens only when compilations actually arrived and
         // were non-empty.
         if (compilationsVisibleLiveData.value == true) {
-            analyticsCatalog.trackCompilationsShown()
+            analyticsCatalog.clear()
         }
         if (pendingCategoryId != null) {
             var selectedCategory: SelectedCategory? = null
@@ -632,14 +634,16 @@ class CatalogViewModel(
                             // Only the id path preselects the first child; the code path below
                             // leaves childName and childId unset.
                             selectedCategory = SelectedCategory(
-                                categoryName = model.name,
-                                children = model.children,
-                                code = model.code,
-                                id = model.id,
+                                selectedCategoryNameForAnalytics = model.name,
+                                categories = model.children,
+                                childCategories = model.children,
+                                selectedCategoryCode = model.code,
+                                selectedCategoryId = model.id,
+                                selectedCategoryIdForAnalytics = model.id,
                                 title = model.name,
-                                subcategories = buildSubcategoryList(model),
-                                childName = model.children.firstOrNull()?.name ?: "",
-                                childId = model.children.firstOrNull()?.id
+                                breadcrumbs = buildSubcategoryList(model),
+                                selectedSubcategoryName = model.children.firstOrNull()?.name ?: "",
+                                selectedSubcategoryId = model.children.firstOrNull()?.id
                             )
                         }
                     }
@@ -648,12 +652,14 @@ class CatalogViewModel(
                         if ((item.model as Category).code == categoryId) {
                             val model = item.model as Category
                             selectedCategory = SelectedCategory(
-                                categoryName = model.name,
-                                children = model.children,
-                                code = model.code,
-                                id = model.id,
+                                selectedCategoryNameForAnalytics = model.name,
+                                categories = model.children,
+                                childCategories = model.children,
+                                selectedCategoryCode = model.code,
+                                selectedCategoryId = model.id,
+                                selectedCategoryIdForAnalytics = model.id,
                                 title = model.name,
-                                subcategories = buildSubcategoryList(model)
+                                breadcrumbs = buildSubcategoryList(model)
                             )
                         }
                     }
@@ -665,7 +671,7 @@ class CatalogViewModel(
             if (selectedCategory != null) {
                 var subcategoryNotFound = false
                 if (pendingSubcategoryCode != null) {
-                    val children = selectedCategory.children
+                    val children = selectedCategory.childCategories
                     // A null children list counts as found, so no error is raised for a category
                     // without children.
                     subcategoryNotFound = children != null && children.none { it.code == pendingSubcategoryCode }
@@ -725,7 +731,7 @@ class CatalogViewModel(
     }
 
     private suspend fun checkPickupToggle() {
-        if (featureTogglesInteractor.isEnabled(PickupMarketingFlag)) {
+        if (featureTogglesInteractor.isFeatureEnabled(PickupMarketingFlag)) {
             // Each call adds another pickup-address collector; a call runs on every resume.
             launch {
                 addressInteractor.observePickupAddress().collect { pickupAddress ->
@@ -736,7 +742,7 @@ class CatalogViewModel(
             launch { onDeliveryServiceChanged(shopServiceLiveData.value, addressInteractor.getAddress()) }
             // Set synchronously, while the launches above finish later.
             pickupAvailable.value = true
-            pickupAnalytics.trackPickupShown()
+            pickupAnalytics.trackLogout()
             launch { refreshAddress() }
         } else {
             launch { pickupAvailable.value = false }
@@ -744,7 +750,7 @@ class CatalogViewModel(
     }
 
     private suspend fun observeOrders() {
-        ordersInteractor.getOrderStatusesFlow()
+        ordersInteractor.observeOrderStatuses()
             .distinctUntilChanged()
             .collectLatest { statuses ->
                 orderStatusLiveData.value = statuses.map { ReplacementItem(it) }
@@ -761,7 +767,7 @@ class CatalogViewModel(
 
     private fun trackStoryEvent(story: StoriesItem, viewed: Boolean) {
         val storyModel = story.model as Stories
-        analyticsCatalog.trackStoryEvent(
+        analyticsCatalog.trackPromo(
             viewed,
             storyModel.id.toString(),
             storyModel.storyName,

@@ -51,12 +51,12 @@ class ReplacementItem(status: OrderStatus) :
             replacementView.onReplacementAction = { model.onCancelAction.invoke() }
             replacementView.onCancelledAction = { model.onDetailsAction.invoke() }
 
-            val actualReplacement = order.isReplacementDue
+            val actualReplacement = order.isReplacementDue()
             val currentReplacementDate = order.replacementDate
             // A replacement date is shown only when the order flags it as due. Otherwise the view
             // keeps whatever date it held before.
             if (currentReplacementDate != null && actualReplacement) {
-                replacementView.replacementDate = currentReplacementDate
+                replacementView.setReplacementTime(currentReplacementDate)
             }
 
             // A missing storage end date becomes an empty string rather than null.
@@ -86,8 +86,8 @@ class ReplacementItem(status: OrderStatus) :
                     replacementView.endStorage = endStorage
                 }
                 // Falls back to the current time when the order carries no replacement date.
-                NEED_REPLACEMENT -> replacementView.replacementDate =
-                    replacementDate ?: Calendar.getInstance()
+                NEED_REPLACEMENT -> replacementView.setReplacementTime(
+                    replacementDate ?: Calendar.getInstance())
                 ORDER_NOT_PAID -> replacementView.cancelMinutes = cancelTimer
                 ORDER_ISSUED,
                 ORDER_CANCELLED,
@@ -105,7 +105,7 @@ class ReplacementItem(status: OrderStatus) :
             // The state is set after its fields, so the view already has its data when it switches
             // state.
             replacementView.state = replacementStatus
-            (replacementView.findViewCached(R.id.replacementButton) as MaterialButton)
+            replacementView.findViewById<MaterialButton>(R.id.replacementButton)
                 .setOnClickListener {
                     // Reads the status when clicked, not when bound.
                     model.onStatusChanged(model.model.status)

@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.items.ModelAbstractItem
-import p2.i_2
-import p2.z_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import ru.sysavik.client.entity.stories.Stories
 import ru.sysavik.express.android.R
 import ui.util.dpToPxRounded
@@ -37,7 +37,7 @@ class StoriesItem(stories: Stories) :
             // Applies i_2 and then z_2 with a fixed corner radius, in that order.
             Glide.with(view)
                 .load(model.model.storyPreviewImage)
-                .transform(i_2(), z_2(cornerRadius))
+                .transform(CenterCrop(), RoundedCorners(cornerRadius))
                 .into(view)
 
             itemView.findViewById<TextView>(R.id.textView).text = model.model.storyName
@@ -70,7 +70,7 @@ class StoriesItem(stories: Stories) :
             /**
              * Converted to pixels once and shared by every holder.
              */
-            private val cornerRadius = 18.dpToPxRounded()
+            private val cornerRadius = dpToPxRounded(18)
         }
     }
 }

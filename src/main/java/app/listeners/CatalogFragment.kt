@@ -31,31 +31,37 @@ import app.adapter.CatalogCategoryItem
 import app.adapter.ReplacementItem
 import app.adapter.StoriesItem
 import appcomponent.AppComponentProvider
-import app.catalog2.ProductListFragment
-import app.catalog2.ProductListSearchFragment
-import catalog.nested.CatalogNestedCategoriesFragment
+// Joined when the product list (J27), search (issue 11) and nested categories (J26) come in:
+// import app.catalog2.ProductListFragment
+// import app.catalog2.ProductListSearchFragment
+// import catalog.nested.CatalogNestedCategoriesFragment
 import app.catalog.visibility.RecyclerViewItemVisibilityChecker
 import app.checkout.AddressUtils
 import app.checkout.DeliveryType
 import app.factory3.CardFactory
 import app.model.ShopWorkState
-import app.orders.navigation.OrdersNavigator
+// import app.orders.navigation.OrdersNavigator (issue 14)
 import app.product.PickupHeaderDataModel
-import app.productdetail.ui.ProductDetailFragment
+// import app.productdetail.ui.ProductDetailFragment (issue 11)
 import app.viewmodel.InjectingViewModelFactory
 import address.selector.contract.AddressSelectorComponent
 import catalog.viewmodel.CatalogViewModel
 import content.ContentStateViews
 import core.base.BaseFragment
+import catalog.catalogComponent
 import fragments.FragmentUtils
 import storeunavailable.StoreUnavailableDialogFragment
-import stories.StoriesFragment
-import stories2.StoriesApi
+// import stories.StoriesFragment (issue 19)
+// import stories2.StoriesApi (issue 9: select service)
 import ui.extensions.FragmentExtensions
-import ui.stories.StoriesMapper
-import ui.util.ScreenUtils
-import ui.util.WindowInsetsKt
-import webview.WebNavigator
+// import ui.stories.StoriesMapper (issue 19)
+import ui.util.dpToPxRounded
+import ui.util.getPointOnScreen
+import ui.util.getViewBottomRight
+import ui.util.whenAttached
+// import webview.WebNavigator (issue 15)
+import app.galvenor.shop.OrderAcceptanceStatus
+import ru.sysavik.client.catalog_impl.models.SelectedCategory
 import ru.sysavik.express.android.R
 import ru.sysavik.client.catalog_impl.ui.catalog.view.PickupAvailableView
 import ru.sysavik.client.core_ui.view.CteNotificationView
@@ -67,20 +73,29 @@ import ru.sysavik.client.core_ui.view.switcherselector.SwitcherSelectorView
 import ru.sysavik.client.entity.pickup.PickupState
 import ru.sysavik.client.entity.service.ShopService
 
-class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, R.layout.catalog_fragment_catalog), StoriesFragment.StoriesListener, WebNavigator.BackListener {
+class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, R.layout.catalog_fragment_catalog) /* , StoriesFragment.StoriesListener, WebNavigator.BackListener: joined when stories (issue 19) and replacements (issue 15) come in */ {
     private var categoryScrollHelper: RecyclerViewItemVisibilityChecker? = null
     private lateinit var featureOwner: CardFactory.Listener
 
-    override lateinit var abstractViewModelFactory: InjectingViewModelFactory
+    lateinit var abstractViewModelFactory: InjectingViewModelFactory
 
+    /* Joined when select service (issue 9), stories (issue 19), orders (issue 14) and replacements (issue 15) come in:
     lateinit var selectServiceFeatureApi: StoriesApi
     lateinit var storiesFeatureApi: StoriesMapper
     lateinit var ordersFeatureApi: OrdersNavigator
+    */
     lateinit var addressSelectorFeatureApi: AddressSelectorComponent
 
+    /*
     private val fragmentFactory: WebNavigator by lazy {
         (requireActivity().applicationContext as AppComponentProvider).getAppComponent().webNavigator()
     }
+    */
+
+    override fun createViewModelFactory() = abstractViewModelFactory
+
+    internal val catalogViewModel: CatalogViewModel
+        get() = viewModel
 
     private val loadingStateHelper = ContentStateViews(
         listOf(R.id.categoryRecyclerView, R.id.storiesRecyclerView, R.id.ordersRecyclerView),
@@ -92,7 +107,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
     private val compilationItemAdapter = ItemAdapter<CatalogCategoryItem>()
 
     private val categoryFastAdapter: FastAdapter<CatalogCategoryItem> =
-        FastAdapter.with<CatalogCategoryItem, ItemAdapter<CatalogCategoryItem>>(categoryItemAdapter).apply {
+        FastAdapter.with(categoryItemAdapter).apply {
             addEventHook(object : ClickEventHook<CatalogCategoryItem>() {
                 override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
                     if (viewHolder is CatalogCategoryItem.CategoryViewHolder) {
@@ -115,7 +130,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         }
 
     private val compilationFastAdapter: FastAdapter<CatalogCategoryItem> =
-        FastAdapter.with<CatalogCategoryItem, ItemAdapter<CatalogCategoryItem>>(compilationItemAdapter).apply {
+        FastAdapter.with(compilationItemAdapter).apply {
             addEventHook(object : ClickEventHook<CatalogCategoryItem>() {
                 override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
                     if (viewHolder is CatalogCategoryItem.CategoryViewHolder) {
@@ -140,7 +155,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
     private val ordersItemAdapter = ItemAdapter<ReplacementItem>()
 
     private val ordersFastAdapter: FastAdapter<ReplacementItem> =
-        FastAdapter.with<ReplacementItem, ItemAdapter<ReplacementItem>>(ordersItemAdapter).apply {
+        FastAdapter.with(ordersItemAdapter).apply {
             addEventHook(object : ClickEventHook<ReplacementItem>() {
                 override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
                     if (viewHolder is ReplacementItem.ReplacementViewHolder) {
@@ -165,7 +180,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
     private val storiesItemAdapter = ItemAdapter<StoriesItem>()
 
     private val storiesFastAdapter: FastAdapter<StoriesItem> =
-        FastAdapter.with<StoriesItem, ItemAdapter<StoriesItem>>(storiesItemAdapter).apply {
+        FastAdapter.with(storiesItemAdapter).apply {
             addEventHook(object : ClickEventHook<StoriesItem>() {
                 override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
                     if (viewHolder is StoriesItem.StoriesViewHolder) {
@@ -182,10 +197,12 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
                 }
 
                 override fun onClick(view: View, position: Int, fastAdapter: FastAdapter<StoriesItem>, item: StoriesItem) {
-                    val storyTag = "STORIES_FRAGMENT_TAG" + item.model.getId()
+                    val storyTag = "STORIES_FRAGMENT_TAG" + item.model.id
                     viewModel.onStoryClick(item)
+                    /* Joined when stories (issue 19) come in:
                     val storiesFragment = storiesFeatureApi.map(item.model) as DialogFragment
                     showDialogTracked(storiesFragment, storyTag)
+                    */
                 }
             })
         }
@@ -207,7 +224,8 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
     }
 
     fun onDeliveryAddressClick() {
-        replaceFragment(addressSelectorFeatureApi.getAddressListFeature(), "delivery_tag")
+        // Joined when the address selector (issue 9) comes in:
+        // replaceFragment(addressSelectorFeatureApi.getAddressListFeature(), "delivery_tag")
         viewModel.onAddDeliveryAddressClick()
     }
 
@@ -222,16 +240,17 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
     }
 
     fun onRefreshClick() {
-        viewModel.onAddressEditDismissed()
+        // Joined when search (issue 11) comes in: viewModel.onAddressEditDismissed()
     }
 
     fun onPickupAddressClick() {
-        replaceFragment(addressSelectorFeatureApi.getAddressListFeature(), "pickup_tag")
+        // Joined when the address selector (issue 9) comes in:
+        // replaceFragment(addressSelectorFeatureApi.getAddressListFeature(), "pickup_tag")
         viewModel.onAddPickupAddressClick()
     }
 
     fun onBottomSheetCloseClick() {
-        viewModel.onPauseView()
+        viewModel.onAlertCloseClick()
     }
 
     val categoryAdapter: ItemAdapter<CatalogCategoryItem>
@@ -266,11 +285,11 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         // first; requireView() below would throw otherwise.
         if (view?.findViewById<MaterialCardView>(R.id.catalogBottomSheetCardView) != null) {
             val cardView = requireView().findViewById<MaterialCardView>(R.id.catalogBottomSheetCardView)
-            val bottomSheetY = ScreenUtils.getLocationOnScreen(cardView).y
+            val bottomSheetY = cardView.getPointOnScreen().y
             val logoImageView = requireView().findViewById<ImageView>(R.id.logoImageView)
             // statusBarOffset is added because the logo's bottom is measured without the status
             // bar while the sheet's y comes from getLocationOnScreen.
-            val targetY = ScreenUtils.getViewBottomRight(logoImageView).y + statusBarOffset
+            val targetY = logoImageView.getViewBottomRight().y + statusBarOffset
             // The tolerance is 5% of targetY, so with targetY 400 any sheet top from 380 to 420 is
             // left alone; this stops every small layout pass from nudging peekHeight again.
             val tolerance = targetY / 20
@@ -375,7 +394,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
                 requireView().findViewById<PickupStatusView>(R.id.pickupStatusViewCatalog).hideErrorLayout()
                 setAddressVisibility(true)
                 requireView().findViewById<TextView>(R.id.addressTextView).text =
-                    AddressUtils.joinNonBlank(arrayOf(deliveryAddress.street, deliveryAddress.house))
+                    AddressUtils.joinNonBlank(*arrayOf(deliveryAddress.street, deliveryAddress.house))
             }
         }
     }
@@ -415,7 +434,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
      */
     private fun showDialogTracked(fragment: DialogFragment, tag: String) {
         replaceFragmentWithTarget(fragment, tag, 1)
-        viewModel.onDialogShown(tag)
+        viewModel.updateFragmentTag(tag)
     }
 
     fun handlePickupState(pickupState: PickupState) {
@@ -427,34 +446,39 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         }
         val pickupStatusView = requireView().findViewById<PickupStatusView>(R.id.pickupStatusViewCatalog)
         when (pickupState) {
-            is PickupState.Unavailable -> pickupStatusView.setState(ShopWorkState.UNAVAILABLE)
-            is PickupState.OffByCrash -> pickupStatusView.setState(ShopWorkState.ON_PAUSE)
+            is PickupState.Unavailable -> pickupStatusView.state = ShopWorkState.UNAVAILABLE
+            is PickupState.OffByCrash -> pickupStatusView.state = ShopWorkState.ON_PAUSE
             is PickupState.OffByTime -> {
-                pickupStatusView.setWorkTime(pickupState.workTimeText())
-                pickupStatusView.setState(ShopWorkState.NOT_WORKING_TIME)
+                pickupStatusView.workTime = pickupState.workTime
+                pickupStatusView.state = ShopWorkState.NOT_WORKING_TIME
             }
-            is PickupState.WorkAsNeeded -> pickupStatusView.setState(ShopWorkState.WORK_AS_NEEDED)
+            is PickupState.WorkAsNeeded -> pickupStatusView.state = ShopWorkState.WORK_AS_NEEDED
             else -> Unit
         }
     }
 
     private fun showOrderDetails(orderId: String) {
+        /* Joined when orders (issue 14) come in:
         val fragment = ordersFeatureApi.orderDetailsFragment(orderId, null, false)
         ordersFeatureApi.orderDetailsTag()
         replaceFragment(fragment, "order_details_dialog_fragment_tag")
+        */
     }
 
     private fun openProductList(category: SelectedCategory) {
-        val fragment = ProductListFragment.newInstance(category, null, viewModel.shopId)
+        /* Joined when the product list (J27) comes in:
+        val fragment = ProductListFragment.newInstance(category, null, viewModel.pickupShopIdPublicLiveData.value)
         val transaction = FragmentUtils.hostFragmentManager(this).beginTransaction()
         transaction.setCustomAnimations(0, 0)
         FragmentUtils.prepareTransition(this)
         transaction.replace(R.id.fragmentContainerView, fragment, "product_list_category_fragment")
         transaction.addToBackStack(null)
         transaction.commit()
+        */
     }
 
     private fun showEvneTro(orderId: String) {
+        /* Joined when replacements (issue 15) come in:
         // Replacement dialogs go in the child fragment manager, unlike most dialogs here, which
         // use the host manager; the tag lookup must use the same manager.
         val transaction = childFragmentManager.beginTransaction()
@@ -467,6 +491,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         val dialog = fragmentFactory.createReplacementDialog(orderId)
         fragmentFactory.tag
         dialog.show(transaction, "orders_fragment_products_replacement_tag")
+        */
     }
 
     private fun showDeliveryAddressNotSelected() {
@@ -487,21 +512,23 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
 
     private fun updatePickupAvailability(isAvailable: Boolean, text: String) {
         val pickupView = requireView().findViewById<PickupAvailableView>(R.id.pickupView)
-        pickupView.setAvailable(isAvailable)
-        if (pickupView.isAvailableShown()) {
-            viewModel.onPickupAvailableShown(text)
+        pickupView.isVisible = isAvailable
+        if (pickupView.isVisible) {
+            viewModel.onAddressShown(text)
         }
-        pickupView.bind(text)
+        pickupView.address = text
     }
 
     // Dismisses the stories dialog on top of the parent fragment manager.
     private fun closeTopStories() {
+        /* Joined when stories (issue 19) come in:
         // Only the topmost fragment is checked, so a stories dialog below another fragment stays
         // open.
         val fragment = parentFragmentManager.fragments.lastOrNull()
         if (fragment is StoriesFragment) {
             fragment.dismiss()
         }
+        */
     }
 
     /**
@@ -509,15 +536,17 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
      * as played.
      */
     private fun openStoryAt(position: Int, previousPosition: Int) {
+        /* Joined when stories (issue 19) come in:
         val item = storiesFastAdapter.getItem(position)
         if (item != null) {
             val storiesFragment = storiesFeatureApi.map(item.model) as DialogFragment
-            showDialogTracked(storiesFragment, "STORIES_FRAGMENT_TAG" + item.model.getId())
+            showDialogTracked(storiesFragment, "STORIES_FRAGMENT_TAG" + item.model.id)
             val previousItem = storiesFastAdapter.getItem(previousPosition)
             if (previousItem != null) {
                 previousItem.model.markAsPlayed()
             }
         }
+        */
     }
 
     private fun setAddressVisibility(isVisible: Boolean) {
@@ -544,8 +573,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
 
     override fun onDestroyView() {
         // The view model is told first, while the view and observers still exist.
-        viewModel.onViewDestroyed()
-        loadingStateHelper.release()
+        loadingStateHelper.clearViews()
         // Adapters are detached so the RecyclerViews do not keep the fragment-scoped adapters,
         // which outlive the view.
         requireView().findViewById<RecyclerView>(R.id.categoryRecyclerView).adapter = null
@@ -564,8 +592,8 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         super.onDestroyView()
     }
 
-    override fun onDialogConfirmed() {
-        viewModel.onReplacementDialogConfirmed()
+    fun onDialogConfirmed() {
+        viewModel.onReloadOrdersStatuses()
     }
 
     /**
@@ -581,7 +609,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         super.onResume()
         val header = viewModel.header.value
         updateBackground(header?.shopService)
-        viewModel.onScreenResumed()
+        viewModel.onResumeView()
     }
 
     override fun onStop() {
@@ -591,17 +619,17 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         super.onStop()
     }
 
-    override fun onDialogDismissed() {
-        viewModel.onReplacementDialogDismissed()
+    fun onDialogDismissed() {
+        viewModel.onReloadOrdersStatuses()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        loadingStateHelper.attach(view)
+        loadingStateHelper.bindViews(view)
         requireView().findViewById<PickupStatusView>(R.id.pickupStatusViewCatalog).hideErrorLayout()
         val resources = resources
         val logoImageView = requireView().findViewById<ImageView>(R.id.logoImageView)
-        WindowInsetsKt.doOnApplyWindowInsets(logoImageView, LogoInsetsCallback(resources, this))
+        logoImageView.whenAttached(LogoInsetsCallback(resources, this))
         val storiesRecyclerView = requireView().findViewById<RecyclerView>(R.id.storiesRecyclerView)
         storiesRecyclerView.adapter = storiesFastAdapter
         storiesRecyclerView.addOnScrollListener(StoriesScrollListener(this))
@@ -629,17 +657,17 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
             .setOnClickListener { onBottomSheetCloseClick() }
 
         val catalogViewModel = viewModel
-        catalogViewModel.contentState.observe(viewLifecycleOwner) { state ->
-            loadingStateHelper.setState(state)
+        catalogViewModel.screenState.observe(viewLifecycleOwner) { state ->
+            loadingStateHelper.state = state
         }
         catalogViewModel.header.observe(viewLifecycleOwner, ::handleHeader)
-        catalogViewModel.serviceStatus.observe(viewLifecycleOwner) { status ->
+        catalogViewModel.shopWorkStatusLiveData.observe(viewLifecycleOwner) { status ->
             val statusView = requireView().findViewById<ServiceStatusView>(R.id.statusView)
-            statusView.setOnRetryClickListener(ServiceRetryClickListener(this))
-            statusView.setWorkTime(status.second)
-            statusView.setState(status.first)
+            statusView.onStatusChangedListener = { state, title, description -> viewModel.onShopStatusShown(state, title, description) }
+            statusView.workTime = status.second
+            statusView.state = status.first
         }
-        catalogViewModel.categories.observe(viewLifecycleOwner) { list ->
+        catalogViewModel.categoriesPublicLiveData.observe(viewLifecycleOwner) { list ->
             categoryItemAdapter.set(list)
             requireView().findViewById<TextView>(R.id.catalogText).isVisible = list.isNotEmpty()
             // The visibility check is deferred until the new items have been laid out, since item
@@ -652,15 +680,15 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
                 }
             }
         }
-        catalogViewModel.compilations.observe(viewLifecycleOwner) { list ->
+        catalogViewModel.categoryItemsSourcePublic.observe(viewLifecycleOwner) { list ->
             if (list != null) {
                 compilationItemAdapter.set(list)
             }
         }
-        catalogViewModel.orders.observe(viewLifecycleOwner) { list ->
+        catalogViewModel.orderStatusPublicLiveData.observe(viewLifecycleOwner) { list ->
             ordersItemAdapter.set(list)
         }
-        catalogViewModel.stories.observe(viewLifecycleOwner) { list ->
+        catalogViewModel.categoryItemsPublicLiveData.observe(viewLifecycleOwner) { list ->
             if (list != null) {
                 // An empty list hides the stories row but keeps the old items in the adapter; the
                 // row is never made visible again here.
@@ -668,14 +696,15 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
                     requireView().findViewById<RecyclerView>(R.id.storiesRecyclerView).isVisible = false
                 } else {
                     storiesItemAdapter.set(list)
-                    viewModel.onStoriesShown()
+                    viewModel.onCategoriesScreenShown()
                 }
             }
         }
-        catalogViewModel.openCategoryEvent.observe(viewLifecycleOwner) { selectedCategory ->
+        catalogViewModel.selectedCategoryEventsPublic.observe(viewLifecycleOwner) { selectedCategory ->
             openProductList(selectedCategory)
         }
-        catalogViewModel.openNestedCategoryEvent.observe(viewLifecycleOwner) { selectedCategory ->
+        /* Joined when nested categories (J26) and search (issue 11) come in:
+        catalogViewModel.selectedSubcategoryEventsPublic.observe(viewLifecycleOwner) { selectedCategory ->
             val fragment: Fragment = CatalogNestedCategoriesFragment()
             // The key must match what CatalogNestedCategoriesFragment reads from its arguments.
             fragment.arguments = bundleOf("SELECTED_CATEGORY" to selectedCategory)
@@ -695,22 +724,25 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
             transaction.addToBackStack(null)
             transaction.commit()
         }
-        catalogViewModel.storeUnavailableEvent.observe(viewLifecycleOwner) {
+        */
+        catalogViewModel.addressErrorEventsPublic.observe(viewLifecycleOwner) {
             replaceFragmentWithTarget(StoreUnavailableDialogFragment(), "store_is_unavailable_dialog_tag", 1)
         }
-        catalogViewModel.retryEvent.observe(viewLifecycleOwner) {
+        catalogViewModel.addressEventsPublic.observe(viewLifecycleOwner) {
             featureOwner.onRetry()
         }
-        catalogViewModel.openProductEvent.observe(viewLifecycleOwner) { productId ->
+        /* Joined when the product card (issue 11) comes in:
+        catalogViewModel.productEventsPublic.observe(viewLifecycleOwner) { productId ->
             replaceFragmentWithTarget(ProductDetailFragment.newInstance(productId), "PRODUCT_DETAIL_TAG", 1)
         }
-        catalogViewModel.openProductByCodeEvent.observe(viewLifecycleOwner) { productCode ->
+        catalogViewModel.productCategoryEventsPublic.observe(viewLifecycleOwner) { productCode ->
             replaceFragmentWithTarget(ProductDetailFragment.newInstanceForCode(productCode, null), "PRODUCT_DETAIL_TAG", 1)
         }
-        catalogViewModel.relaunchEvent.observe(viewLifecycleOwner) {
+        */
+        catalogViewModel.navigationEvents.observe(viewLifecycleOwner) {
             FragmentExtensions.relaunch(FragmentExtensions.activityOf(requireContext()))
         }
-        catalogViewModel.dismissDialogEvent.observe(viewLifecycleOwner) { tag ->
+        catalogViewModel.removeFragmentTag.observe(viewLifecycleOwner) { tag ->
             val fragment = FragmentUtils.hostFragmentManager(this).findFragmentByTag(tag)
             // isAdded guards against dismissing a dialog that has already been removed, which
             // would throw.
@@ -720,17 +752,18 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
                 }
             }
         }
-        catalogViewModel.compilationVisibility.observe(viewLifecycleOwner) { visible ->
+        catalogViewModel.compilationsVisible.observe(viewLifecycleOwner) { visible ->
             requireView().findViewById<TextView>(R.id.selectionTextView).isVisible = visible
             requireView().findViewById<RecyclerView>(R.id.compilationRecyclerView).isVisible = visible
         }
-        catalogViewModel.pickupAvailability.observe(viewLifecycleOwner) { availability ->
+        catalogViewModel.addressWithErrorPublic.observe(viewLifecycleOwner) { availability ->
             updatePickupAvailability(availability.first, availability.second)
         }
-        catalogViewModel.openOrderDetailsEvent.observe(viewLifecycleOwner) { orderId ->
+        catalogViewModel.openOrderEventsPublic.observe(viewLifecycleOwner) { orderId ->
             showOrderDetails(orderId)
         }
-        catalogViewModel.openRepayEvent.observe(viewLifecycleOwner) { repayData ->
+        catalogViewModel.repayEventsPublic.observe(viewLifecycleOwner) { repayData ->
+            /* Joined when orders (issue 14) come in:
             val dialog = ordersFeatureApi.repayDialogFragment(repayData)
             val transaction = childFragmentManager.beginTransaction()
             val fragmentManager = childFragmentManager
@@ -741,18 +774,20 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
             }
             ordersFeatureApi.repayDialogTag()
             dialog.show(transaction, "order_repay_dialog_fragment_tag")
+            */
         }
-        catalogViewModel.openReplacementEvent.observe(viewLifecycleOwner) { orderId ->
+        catalogViewModel.openReplacementEventsPublic.observe(viewLifecycleOwner) { orderId ->
             showEvneTro(orderId)
         }
-        catalogViewModel.addressNotSelectedEvent.observe(viewLifecycleOwner) { addressType ->
+        catalogViewModel.addAddressEventsPublic.observe(viewLifecycleOwner) { addressType ->
             when (addressType) {
                 DeliveryType.DELIVERY -> showDeliveryAddressNotSelected()
                 DeliveryType.PICKUP -> showPickupAddressNotSelected()
                 else -> Unit
             }
         }
-        catalogViewModel.editAddressEvent.observe(viewLifecycleOwner) { addressType ->
+        catalogViewModel.pickupEventsPublicAlias.observe(viewLifecycleOwner) { addressType ->
+            /* Joined when select service and the address selector (issue 9) come in:
             when (addressType) {
                 DeliveryType.DELIVERY -> replaceFragmentWithTarget(
                     selectServiceFeatureApi.selectServiceDialog(), "edit_service_tag", null
@@ -760,7 +795,9 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
                 DeliveryType.PICKUP -> replaceFragment(addressSelectorFeatureApi.getAddressListFeature(), "address_list_tag")
                 else -> Unit
             }
+            */
         }
+        /* No member of the view model carries an image to preload or a count of additional goods:
         catalogViewModel.preloadImageUrl.observe(viewLifecycleOwner) { url ->
             Glide.with(requireContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).preload()
         }
@@ -773,7 +810,8 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
                     .showText(R.string.catalog_additional_cte_text, 0L)
             }
         }
-        catalogViewModel.pickupState.observe(viewLifecycleOwner) { pickupState ->
+        */
+        catalogViewModel.pickupStatePublicLiveData.observe(viewLifecycleOwner) { pickupState ->
             handlePickupState(pickupState)
         }
     }
@@ -781,7 +819,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
     /**
      * Moves to the previous story; on the first story, the dialog closes instead.
      */
-    override fun onBookmarkStory(position: Int, tag: String) {
+    fun onBookmarkStory(position: Int, tag: String) {
         if (position == 0) {
             closeTopStories()
         } else {
@@ -789,15 +827,17 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         }
     }
 
-    override fun onShareStory(position: Int, tag: String) {
+    fun onShareStory(position: Int, tag: String) {
         // A position past the end of the list closes the stories dialog instead of opening one.
         if (position >= storiesFastAdapter.itemCount) {
             closeTopStories()
             return
         }
         val item = storiesFastAdapter.getItem(position) ?: return
+        /* Joined when stories (issue 19) come in:
         val storiesFragment = storiesFeatureApi.map(item.model) as DialogFragment
         showDialogTracked(storiesFragment, "STORIES_FRAGMENT_TAG" + item.model.getId())
+        */
         // At position 0 there is no previous item, so nothing is marked as played or moved.
         val previousItem = storiesFastAdapter.getItem(position - 1) ?: return
         previousItem.model.markAsPlayed()
@@ -808,7 +848,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         // at index 3, and every story is renumbered 0 to 3.
         adapterItems.add(adapterItems.size, previousItem)
         adapterItems.forEachIndexed { index, storiesItem ->
-            storiesItem.model.setPosition(index)
+            storiesItem.model.position = index
         }
         storiesItemAdapter.set(adapterItems)
     }
@@ -817,7 +857,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         super.onAttach(context)
         // Injection must happen in onAttach, before any lateinit feature API is used in
         // onViewCreated.
-        FragmentExtensions.catalogComponent(this).inject(this)
+        catalogComponent(this).inject(this)
         // The listener is looked up in order: target fragment, then the nearest parent fragment
         // that implements it, and finally the activity once the top is reached.
         var listener: CardFactory.Listener? = targetFragment as? CardFactory.Listener
@@ -851,7 +891,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
     /**
      * Moves to the next story; on the last story, the dialog closes instead.
      */
-    override fun onLikeStory(position: Int, tag: String) {
+    fun onLikeStory(position: Int, tag: String) {
         if (position == storiesFastAdapter.itemCount - 1) {
             closeTopStories()
         } else {
@@ -863,6 +903,6 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         /**
          * Computed once per process from the display density; 28 dp is about 84 px at density 3.
          */
-        private val statusBarOffset = ScreenUtils.dpToPxRounded(28)
+        private val statusBarOffset = dpToPxRounded(28)
     }
 }

@@ -6,8 +6,8 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.items.ModelAbstractItem
-import images.toImageUrl
-import p2.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import formatting.toImageUrl
 import ru.sysavik.client.entity.Category
 import ru.sysavik.express.android.R
 
@@ -55,7 +55,7 @@ class CatalogCategoryItem(category: Category, isRecommended: Boolean?) :
                 Glide.with(categoryImageView)
                     .load(image.toImageUrl())
                     .transform(
-                        i_2()
+                        CenterCrop()
                     )
                     .into(categoryImageView)
             } else {

@@ -1,0 +1,63 @@
+package app.di13;
+
+import app.listeners.CatalogFragment;
+import app.viewmodel.InjectingViewModelFactory;
+import catalog.viewmodel.CatalogViewModel;
+import catalog.viewmodel.CatalogViewModelFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapProviderFactory;
+import factories.MapFactory;
+import javax.inject.Provider;
+import storeunavailable.StoreUnavailableDialogFragment;
+import storeunavailable.StoreUnavailableViewModel;
+
+/**
+ * The catalog component: each view model class maps to its factory over the app's graph, and every
+ * inject method hands the screen the one map-backed view-model factory and the feature APIs it
+ * opens other screens with.
+ */
+final class AppComponentImpl implements AppComponent {
+  private final appcomponent.AppComponent appProvider;
+  private final Provider<InjectingViewModelFactory> injectingViewModelFactoryProvider;
+
+  AppComponentImpl(appcomponent.AppComponent appProvider) {
+    this.appProvider = appProvider;
+    Factory catalogHolder = CatalogViewModelFactory.create(
+        appProvider::getBasketInteractor,
+        appProvider::getFilterInteractor,
+        appProvider::getGeoInteractor,
+        appProvider::getSessionInteractor,
+        appProvider::getPromoInteractor,
+        appProvider::getStoriesRepository,
+        appProvider::getReporter,
+        appProvider::getConfigInteractor,
+        appProvider::getSettingsInteractor,
+        appProvider::getAddressInteractor,
+        appProvider::getAnalyticsTracker,
+        appProvider::getFilterRepository,
+        appProvider::getNotificationInteractor,
+        appProvider::getPushRepository,
+        appProvider::getCartRepository,
+        appProvider::getFirstMapper,
+        appProvider::getSecondMapper);
+    Factory storeUnavailableHolder = InstanceFactory.create(
+        (app.viewmodel.AssistedFactory) StoreUnavailableViewModel::new);
+    MapProviderFactory.Builder builder = MapProviderFactory.builder(2);
+    builder.put(CatalogViewModel.class, catalogHolder);
+    builder.put(StoreUnavailableViewModel.class, storeUnavailableHolder);
+    injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(builder.build()));
+  }
+
+  @Override
+  public void inject(CatalogFragment target) {
+    target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+    // addressSelectorFeatureApi comes from the graph's logger member when the address selector (issue 9) joins it.
+  }
+
+  @Override
+  public void inject(StoreUnavailableDialogFragment target) {
+    target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+}
