@@ -1,7 +1,7 @@
 package app.di13
 
 // Inject targets of screens still in pending stay commented out until they come in.
-// import app.galdeno.ui.AdultCategoryDialog
+import app.galdeno.ui.AdultCategoryDialog
 // import app.catalog.category2.CategorySelectionDialogFragment
 // import app.catalog.filter2.FilterManagerFragment
 // import app.catalog.filter3.FilterFragment
@@ -47,7 +47,7 @@ interface AppComponent {
 
 	// fun inject(target: CatalogFilterInfoDialog)
 
-	// fun inject(target: AdultCategoryDialog)
+	fun inject(target: AdultCategoryDialog)
 
 	class AppComponentFactory private constructor() {
 		companion object {

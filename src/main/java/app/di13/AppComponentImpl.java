@@ -1,5 +1,7 @@
 package app.di13;
 
+import app.galdeno.ui.AdultCategoryDialog;
+import app.galdeno.ui.AdultCategoryViewModel;
 import app.listeners.CatalogFragment;
 import app.viewmodel.InjectingViewModelFactory;
 import catalog.viewmodel.CatalogViewModel;
@@ -44,9 +46,12 @@ final class AppComponentImpl implements AppComponent {
         appProvider::getSecondMapper);
     Factory storeUnavailableHolder = InstanceFactory.create(
         (app.viewmodel.AssistedFactory) StoreUnavailableViewModel::new);
-    MapProviderFactory.Builder builder = MapProviderFactory.builder(2);
+    Factory adultCategoryHolder = InstanceFactory.create(
+        (app.viewmodel.AssistedFactory) AdultCategoryViewModel::new);
+    MapProviderFactory.Builder builder = MapProviderFactory.builder(3);
     builder.put(CatalogViewModel.class, catalogHolder);
     builder.put(StoreUnavailableViewModel.class, storeUnavailableHolder);
+    builder.put(AdultCategoryViewModel.class, adultCategoryHolder);
     injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(builder.build()));
   }
 
@@ -54,6 +59,11 @@ final class AppComponentImpl implements AppComponent {
   public void inject(CatalogFragment target) {
     target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
     // addressSelectorFeatureApi comes from the graph's logger member when the address selector (issue 9) joins it.
+  }
+
+  @Override
+  public void inject(AdultCategoryDialog target) {
+    target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
   @Override

@@ -725,10 +725,10 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
             transaction.commit()
         }
         */
-        catalogViewModel.addressErrorEventsPublic.observe(viewLifecycleOwner) {
+        catalogViewModel.addressErrorEventsPublic.observe(viewLifecycleOwner) { _: Unit? ->
             replaceFragmentWithTarget(StoreUnavailableDialogFragment(), "store_is_unavailable_dialog_tag", 1)
         }
-        catalogViewModel.addressEventsPublic.observe(viewLifecycleOwner) {
+        catalogViewModel.addressEventsPublic.observe(viewLifecycleOwner) { _: Unit? ->
             featureOwner.onRetry()
         }
         /* Joined when the product card (issue 11) comes in:
@@ -739,7 +739,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
             replaceFragmentWithTarget(ProductDetailFragment.newInstanceForCode(productCode, null), "PRODUCT_DETAIL_TAG", 1)
         }
         */
-        catalogViewModel.navigationEvents.observe(viewLifecycleOwner) {
+        catalogViewModel.navigationEvents.observe(viewLifecycleOwner) { _: Unit? ->
             FragmentExtensions.relaunch(FragmentExtensions.activityOf(requireContext()))
         }
         catalogViewModel.removeFragmentTag.observe(viewLifecycleOwner) { tag ->

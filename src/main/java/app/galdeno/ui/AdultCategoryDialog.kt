@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.viewmodel.InjectingViewModelFactory
 import core.base.BaseNetworkFragment
-import app.address.analytics.CoroutineHelper
+import catalog.catalogComponent
 import kotlinx.android.synthetic.main.fragment_adult_category_products_dialog.*
 import ru.sysavik.express.android.R
 
@@ -43,7 +43,7 @@ class AdultCategoryDialog :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        CoroutineHelper.scopeFor(this).attach(this)
+        catalogComponent(this).inject(this)
         // looking for subscriber
         featureOwner = targetFragment as? AdultCategoryListener ?: run {
             // Walks up the parent chain and takes the first fragment that implements the listener;
