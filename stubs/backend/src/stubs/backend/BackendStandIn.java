@@ -146,6 +146,9 @@ public final class BackendStandIn {
     /** What the version check answers from now on: "hard", "soft" or "none" (the data file's update.type). */
     public synchronized void askForUpdate(String type) { catalog.data.getAsJsonObject("update").addProperty("type", type); }
 
+    /** The product runs out (as if bought elsewhere): baskets holding it list it among the unavailable items. */
+    public synchronized void sellOut(long productId) { catalog.stock.put(productId, 0); }
+
     void route(String method, String regex, Access access, Handler handler) {
         routes.add(new Route(method, Pattern.compile(regex), access, handler));
     }

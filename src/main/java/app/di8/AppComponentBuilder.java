@@ -1,14 +1,14 @@
 package app.di8;
 
-import appcomponent.CoreComponent;
-import checks.Preconditions;
+import appcomponent.AppComponent;
+import dagger.internal.Preconditions;
 import java.util.Objects;
 
 /**
  * Holds the one required core component until build is called.
  */
 public final class AppComponentBuilder {
-  private CoreComponent component;
+  private AppComponent component;
 
   /**
    * Package-private so builders are created only from within this package.
@@ -16,15 +16,15 @@ public final class AppComponentBuilder {
   AppComponentBuilder() {
   }
 
-  public void setComponent(CoreComponent component) {
+  public void setComponent(AppComponent component) {
     // Rejects null at once so a missing component fails here rather than at build.
     Objects.requireNonNull(component);
     this.component = component;
   }
 
-  public AppComponent build() {
-    // Fails if setComponent was never called, naming CoreComponent as the missing requirement.
-    Preconditions.checkRequirement(CoreComponent.class, component);
+  public AddressComponent build() {
+    // Fails if setComponent was never called, naming AppComponent as the missing requirement.
+    Preconditions.checkBuilderRequirement(component, AppComponent.class);
     return new AppComponentImpl(component);
   }
 }

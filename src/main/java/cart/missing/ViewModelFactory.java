@@ -1,11 +1,12 @@
 package cart.missing;
 
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import store.StoreSource;
 import app.viewmodel.AssistedFactory;
-import yb.d_2;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 public final class ViewModelFactory implements AssistedFactory {
     private final StoreSource provider;
@@ -15,14 +16,14 @@ public final class ViewModelFactory implements AssistedFactory {
     }
 
     /**
-     * Each call wraps a new, separate factory with d_2.a.
+     * Each call wraps a new, separate factory with InstanceFactory.create.
      */
-    public static d_2 create(StoreSource shopServiceProvider) {
-        return d_2.a(new ViewModelFactory(shopServiceProvider));
+    public static Factory create(StoreSource shopServiceProvider) {
+        return InstanceFactory.create(new ViewModelFactory(shopServiceProvider));
     }
 
     @Override
-    public final f1_2 create(u0_2 handle) {
+    public final ViewModel create(SavedStateHandle handle) {
         StoreSource shopServiceProvider = this.provider;
         // getClass() throws NullPointerException when provider is null, so creation fails at once.
         // The provider is not passed to the view model.

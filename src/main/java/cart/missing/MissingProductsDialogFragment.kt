@@ -68,7 +68,7 @@ class MissingProductsDialogFragment :
         super.onAttach(context)
         CartComponentProvider
             .component(this)
-            .inject(this)
+            .bindAnalytics(this)
 
         // Target fragment first, then the parent chain, then the activity
         featureOwner = if (Listener::class.java.isInstance(targetFragment)) {

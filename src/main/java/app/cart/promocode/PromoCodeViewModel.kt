@@ -2,13 +2,13 @@ package app.cart.promocode
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.z0_2
-import logger.AppLogger
+import ru.sysavik.client.entity.cart.cartSum
+import timber.log.Timber
 import core.base.BaseViewModel
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import app.webbridge.WebBridgeCallbacks
-import repository2.PromoCodeRepository
+import repository2.PromoRepository
 import ru.sysavik.client.cart_impl.ui.cart.view.dialogs.promocode.CartInfo
 import ru.sysavik.client.entity.cart.CartData
 import ru.sysavik.client.entity.cart.PromoCode
@@ -17,7 +17,7 @@ import ru.sysavik.express.android.R
 
 class PromoCodeViewModel(
     savedStateHandle: SavedStateHandle,
-    private val promoCodeInteractor: PromoCodeRepository,
+    private val promoCodeInteractor: PromoRepository,
     private val analyticsCart: WebBridgeCallbacks
 ) : BaseViewModel() {
 
@@ -58,7 +58,7 @@ class PromoCodeViewModel(
      * state on every HTTP failure.
      */
     override fun handleHttpException(exception: HttpException) {
-        AppLogger.logError(exception)
+        Timber.e(exception)
 
         loadingEvent.value = false
 
@@ -110,18 +110,19 @@ class PromoCodeViewModel(
         when (promoCodeError) {
             is PromoCodeError.GenericError -> {
                 // Without cart info every analytics field falls back to false or an empty string.
-                val openedFromOrderHistory = cartInfo?.promoCodeApplied ?: false
-                val titleCategory = cartInfo?.cartData?.let { z0_2.f(it) } ?: ""
+                val openedFromOrderHistory = cartInfo?.isPromoCodeApplied ?: false
+                val titleCategory = cartInfo?.cartData?.cartSum() ?: ""
                 val bonusPoints = cartInfo?.cartData?.bonusPoints?.toString() ?: ""
 
                 analyticsCart.showWarning(
-                    appliedPromoCode = openedFromOrderHistory,
-                    errorText = titleError,
-                    promoCode = promoCodeText,
-                    titleCategory = titleCategory,
-                    bonusCountPerPurchase = bonusPoints
+                    couponActivated = openedFromOrderHistory,
+                    title = titleError,
+                    coupon = promoCodeText,
+                    cartSum = titleCategory,
+                    cartBonus = bonusPoints
                 )
             }
+            else -> {}
         }
     }
 

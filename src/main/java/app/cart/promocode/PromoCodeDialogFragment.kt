@@ -67,7 +67,7 @@ class PromoCodeDialogFragment : BaseNetworkFragment<PromoCodeViewModel>(
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<InputTextLayoutView>(R.id.promoCodeInputTextLayoutView)
-            .addTextChangeListener { getViewModel().onPromoCodeChanged(it) }
+            .addTextChangeListener { viewModel.onPromoCodeChanged(it) }
         requireView().findViewById<ImageView>(R.id.closeImageView).setOnClickListener {
             onCloseClick()
         }
@@ -77,7 +77,7 @@ class PromoCodeDialogFragment : BaseNetworkFragment<PromoCodeViewModel>(
         requireView().findViewById<InputTextLayoutView>(R.id.promoCodeInputTextLayoutView)
             .postFocusChange(true)
 
-        getViewModel().run {
+        viewModel.run {
             // A successful apply reports the code to the listener and closes the sheet;
             // promoCodeLiveData is a single event, so a rotation does not re-close the sheet.
             promoCodeLiveData.observe(viewLifecycleOwner, { promoCode ->
@@ -91,29 +91,29 @@ class PromoCodeDialogFragment : BaseNetworkFragment<PromoCodeViewModel>(
 
                 // Any error shows the error state and disables Done until the text changes enough
                 // to re-enable it.
-                promoCodeInputTextLayoutView.setVisibleError(true)
+                promoCodeInputTextLayoutView.setErrorVisible(true)
                 requireView().findViewById<LoadingButton>(R.id.doneButton).applyState(
-                    isEnabled = false
+                    text = null, enabled = false
                 )
                 when (result) {
                     is PromoCodeError.MessageError -> {
                         // A server message wins; the fallback string is used only when the message
                         // is empty.
-                        promoCodeInputTextLayoutView.setError(
+                        promoCodeInputTextLayoutView.setErrorText(
                             result.message.ifEmpty {
                                 getString(result.messageResId)
                             }
                         )
                     }
                     else -> {
-                        promoCodeInputTextLayoutView.setError(getString(result.messageResId))
+                        promoCodeInputTextLayoutView.setErrorText(getString(result.messageResId))
 
                         // Only non-message errors reach logging, and the view model logs only
                         // GenericError.
                         logPromoCodeError(
                             promoCodeError = result,
-                            titleError = promoCodeInputTextLayoutView.getError(),
-                            promoCodeText = promoCodeInputTextLayoutView.getText().orEmpty()
+                            titleError = promoCodeInputTextLayoutView.getErrorText(),
+                            promoCodeText = promoCodeInputTextLayoutView.getInputText().orEmpty()
                         )
                     }
                 }
@@ -126,11 +126,11 @@ class PromoCodeDialogFragment : BaseNetworkFragment<PromoCodeViewModel>(
                     owner.onDoneButtonEnabled()
                 }
                 requireView().findViewById<LoadingButton>(R.id.doneButton).applyState(
-                    isEnabled = isEnabled
+                    text = null, enabled = isEnabled
                 )
                 if (isEnabled) {
                     requireView().findViewById<InputTextLayoutView>(R.id.promoCodeInputTextLayoutView)
-                        .setVisibleError(false)
+                        .setErrorVisible(false)
                 }
             })
 
@@ -139,9 +139,7 @@ class PromoCodeDialogFragment : BaseNetworkFragment<PromoCodeViewModel>(
             })
 
             loadingLiveData.observe(viewLifecycleOwner, { isLoading ->
-                requireView().findViewById<LoadingButton>(R.id.doneButton).setLoading(
-                    isLoading = isLoading
-                )
+                requireView().findViewById<LoadingButton>(R.id.doneButton).isLoading = isLoading
             })
         }
     }
@@ -152,18 +150,18 @@ class PromoCodeDialogFragment : BaseNetworkFragment<PromoCodeViewModel>(
         dismiss()
     }
 
-    override fun configureBottomSheet(behavior: BottomSheetBehavior<FrameLayout>) {
-        // Configures the sheet behavior; 3 is passed through to Z as given.
-        behavior.Y()
+    override fun setupBehavior(behavior: BottomSheetBehavior<FrameLayout>) {
+        // Opens the sheet fully expanded, without shape animations.
+        behavior.disableShapeAnimations()
 
-        behavior.Z(3)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
         // Injection must run before super.onCreate uses the view model factory.
-        component.inject(this)
+        component.bindViewModel(this)
 
         // если вызвали с целевым фрагметном, то дочерний фрагмент будет слушать обновления на этом
         // иначе отправляемся на размотку родительских фрагментов
@@ -200,7 +198,7 @@ class PromoCodeDialogFragment : BaseNetworkFragment<PromoCodeViewModel>(
     override fun getTheme(): Int = R.style.BottomSheetDialogKeyBoardFriendlyTheme
 
     private fun onDoneButtonClick() {
-        getViewModel().submitPromoCode()
+        viewModel.submitPromoCode()
     }
 
     /**

@@ -7,30 +7,29 @@ import analytics.api.StoreListAnalytics;
 import app.cart.promocode.PromoCodeDialogFragment;
 import app.cart.promocode.PromoCodeViewModel;
 import app.cart.promocode.PromoCodeViewModelFactory;
-import app.cart.ui.CartFragment;
-import app.missing.di.MissingProductsCreator;
+// import app.cart.ui.CartFragment;
+import store.StoreSource;
 import app.viewmodel.InjectingViewModelFactory;
 import app.webbridge.WebBridgeCallbacks;
-import appcomponent.CoreComponent;
+import appcomponent.AppComponent;
 import cart.missing.MissingProductsDialogFragment;
 import cart.missing.MissingProductsViewModel;
-import cart.missing.MissingProductsViewModelFactory;
-import cart.viewmodel.CartViewModel;
-import cart.viewmodel.ViewModelCreator;
-import cart.viewmodel.ViewModelProviderFactory;
-import checks.Preconditions;
-import clock.Clock;
-import app.address.analytics.ComponentFactory;
-import app.address.analytics.ComponentHolder;
-import app.address.analytics.MapFactory;
-import factories.ViewModelFactoryProvider;
-import images.ImageLoader;
-import inject.Provider;
-import logging.Logger;
+import cart.missing.ViewModelFactory;
+// import cart.viewmodel.CartViewModel;
+// import cart.viewmodel.ViewModelCreator;
+// import cart.viewmodel.ViewModelProviderFactory;
+import dagger.internal.Preconditions;
+// import clock.Clock;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
+import factories.MapFactory;
+// import images.ImageLoader;
+import javax.inject.Provider;
+// import logging.Logger;
 import picker.Selector;
-import platform.PreferenceManager;
-import platform.ResourceProvider;
-import promo.ClickPresenter;
+import app.preferences.PreferenceManager;
+import resources.ResourceProvider;
 import repository2.AddressRepository;
 import repository2.CartRepository;
 import repository2.CartTracker;
@@ -43,11 +42,11 @@ import repository2.ShopRepository;
 import repository2.ShopServiceRepository;
 
 /**
- * Wires view-model factories from a single CoreComponent; every dependency is fetched lazily
+ * Wires view-model factories from the app graph (AppComponent); every dependency is fetched lazily
  * through the providers below.
  */
-final class AppComponentImpl implements AppComponent {
-  private final CoreComponent component;
+final class AppComponentImpl implements AddressComponent {
+  private final AppComponent component;
 
   /**
    * Field names do not match their types; the generic type is what each provider actually yields.
@@ -88,18 +87,18 @@ final class AppComponentImpl implements AppComponent {
 
   private Provider<PreferenceManager> sharedPrefsProvider;
 
-  private ComponentHolder cartFactory;
+  private Factory cartFactory;
 
-  private ComponentHolder missingProductsFactory;
+  private Factory missingProductsFactory;
 
-  private ComponentHolder promoCodeFactory;
+  private Factory promoCodeFactory;
 
   private Provider<InjectingViewModelFactory> multibindingsProvider;
 
   /**
    * All providers and factories are built once here, so later binds reuse the same wiring.
    */
-  AppComponentImpl(CoreComponent component) {
+  AppComponentImpl(AppComponent component) {
 
     this.component = component;
     initialize(component);
@@ -110,7 +109,7 @@ final class AppComponentImpl implements AppComponent {
    * Order matters: every provider must exist before the creators and factories that capture them
    * are built below.
    */
-  private void initialize(final CoreComponent component) {
+  private void initialize(final AppComponent component) {
     this.configProvider = new CartRepositoryProvider(component);
     this.settingsProvider = new ProfileRepositoryProvider(component);
     this.navProvider = new AddressRepositoryProvider(component);
@@ -132,31 +131,32 @@ final class AppComponentImpl implements AppComponent {
 
     // The creator receives eighteen providers in a fixed order; it must match the creator's
     // constructor parameter order exactly, since several share no type check beyond the generic.
-    this.cartFactory = ViewModelProviderFactory.provide(new ViewModelCreator(configProvider, settingsProvider, navProvider, sessionProvider, storageProvider, cacheProvider, networkProvider, authProvider, logProvider, analyticsProvider, prefsProvider, clockProvider, dbProvider, dispatcherProvider, connectivityProvider, themeProvider, featureProvider, sharedPrefsProvider));
+    // this.cartFactory = ViewModelProviderFactory.provide(new ViewModelCreator(configProvider, settingsProvider, navProvider, sessionProvider, storageProvider, cacheProvider, networkProvider, authProvider, logProvider, analyticsProvider, prefsProvider, clockProvider, dbProvider, dispatcherProvider, connectivityProvider, themeProvider, featureProvider, sharedPrefsProvider));
 
     // This creator takes no providers, so it depends on nothing from the core component.
-    this.missingProductsFactory = MissingProductsViewModelFactory.provide(new MissingProductsCreator());
+    this.missingProductsFactory = ViewModelFactory.create(new StoreSource());
     // Reuses the promo-repository and web-bridge providers already passed to the cart creator,
     // rather than new instances.
-    this.promoCodeFactory = PromoCodeViewModelFactory.provide(new ClickPresenter(cacheProvider, analyticsProvider));
+    this.promoCodeFactory = PromoCodeViewModelFactory.create(cacheProvider, analyticsProvider);
     // Sized for the three entries put below; adding a view model means raising this count.
-    MapFactory.Builder builder = MapFactory.builder(3);
+    MapProviderFactory.Builder builder = MapProviderFactory.builder(3);
     // Keys are view-model classes, so each class may appear once in the map.
-    builder.put(CartViewModel.class, cartFactory);
+    // builder.put(CartViewModel.class, cartFactory);
     builder.put(MissingProductsViewModel.class, missingProductsFactory);
     builder.put(PromoCodeViewModel.class, promoCodeFactory);
     // All three fragments share this provider, so they resolve view models from the same
     // class-keyed map.
-    this.multibindingsProvider = ComponentFactory.provider(ViewModelFactoryProvider.create(builder.build()));
+    this.multibindingsProvider = DoubleCheck.provider(MapFactory.create(builder.build()));
 
   }
 
   @Override
   public void bindViewModel(PromoCodeDialogFragment fragment) {
     // Only the factory is injected; this fragment takes nothing else from the core component.
-    fragment.viewModelFactory = multibindingsProvider.get();
+    fragment.abstractViewModelFactory = multibindingsProvider.get();
   }
 
+  /* The cart screen (J39) is not in the build yet.
   @Override
   public void bindRouter(CartFragment fragment) {
     // The factory is set first; the remaining fields come straight from the core component, not
@@ -173,10 +173,11 @@ final class AppComponentImpl implements AppComponent {
     Preconditions.checkNotNull(logger);
     fragment.logger = logger;
   }
+  */
 
   @Override
   public void bindAnalytics(MissingProductsDialogFragment fragment) {
-    fragment.viewModelFactory = multibindingsProvider.get();
+    fragment.abstractViewModelFactory = multibindingsProvider.get();
   }
 
   /**
@@ -184,9 +185,9 @@ final class AppComponentImpl implements AppComponent {
    * component returns at that moment is used.
    */
   private static final class CartRepositoryProvider implements Provider<CartRepository> {
-    private final CoreComponent component;
+    private final AppComponent component;
 
-    CartRepositoryProvider(CoreComponent component) {
+    CartRepositoryProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -201,255 +202,255 @@ final class AppComponentImpl implements AppComponent {
   }
 
   private static final class ProfileRepositoryProvider implements Provider<ProfileRepository> {
-    private final CoreComponent component;
+    private final AppComponent component;
 
-    ProfileRepositoryProvider(CoreComponent component) {
+    ProfileRepositoryProvider(AppComponent component) {
       this.component = component;
     }
 
     @Override
     public ProfileRepository get() {
-      ProfileRepository repository = component.getProfileRepository();
+      ProfileRepository repository = component.getConfigInteractor();
       Preconditions.checkNotNull(repository);
       return repository;
     }
   }
 
   private static final class AddressRepositoryProvider implements Provider<AddressRepository> {
-    private final CoreComponent component;
+    private final AppComponent component;
 
-    AddressRepositoryProvider(CoreComponent component) {
+    AddressRepositoryProvider(AppComponent component) {
       this.component = component;
     }
 
     @Override
     public AddressRepository get() {
-      AddressRepository repository = component.getAddressRepository();
+      AddressRepository repository = component.getSessionInteractor();
       Preconditions.checkNotNull(repository);
       return repository;
     }
   }
 
   private static final class BriveViaRepositoryProvider implements Provider<BriveViaRepository> {
-    private final CoreComponent component;
+    private final AppComponent component;
 
-    BriveViaRepositoryProvider(CoreComponent component) {
+    BriveViaRepositoryProvider(AppComponent component) {
       this.component = component;
     }
 
     @Override
     public BriveViaRepository get() {
-      BriveViaRepository repository = component.getBriveViaRepository();
+      BriveViaRepository repository = component.getCatalogInteractor();
       Preconditions.checkNotNull(repository);
       return repository;
     }
   }
 
   private static final class ShopServiceRepositoryProvider implements Provider<ShopServiceRepository> {
-    private final CoreComponent component;
+    private final AppComponent component;
 
-    ShopServiceRepositoryProvider(CoreComponent component) {
+    ShopServiceRepositoryProvider(AppComponent component) {
       this.component = component;
     }
 
     @Override
     public ShopServiceRepository get() {
-      ShopServiceRepository repository = component.getShopServiceRepository();
+      ShopServiceRepository repository = component.getPromoInteractor();
       Preconditions.checkNotNull(repository);
       return repository;
     }
   }
 
   private static final class PromoRepositoryProvider implements Provider<PromoRepository> {
-    private final CoreComponent component;
+    private final AppComponent component;
 
-    PromoRepositoryProvider(CoreComponent component) {
+    PromoRepositoryProvider(AppComponent component) {
       this.component = component;
     }
 
     @Override
     public PromoRepository get() {
-      PromoRepository repository = component.getPromoRepository();
+      PromoRepository repository = component.getSearchInteractor();
       Preconditions.checkNotNull(repository);
       return repository;
     }
   }
 
   private static final class DeliveryRepositoryProvider implements Provider<DeliveryRepository> {
-    private final CoreComponent component;
+    private final AppComponent component;
 
-    DeliveryRepositoryProvider(CoreComponent component) {
+    DeliveryRepositoryProvider(AppComponent component) {
       this.component = component;
     }
 
     @Override
     public DeliveryRepository get() {
-      DeliveryRepository repository = component.getDeliveryRepository();
+      DeliveryRepository repository = component.getStoriesInteractor();
       Preconditions.checkNotNull(repository);
       return repository;
     }
   }
 
   private static final class ShopRepositoryProvider implements Provider<ShopRepository> {
-    private final CoreComponent component;
+    private final AppComponent component;
 
-    ShopRepositoryProvider(CoreComponent component) {
+    ShopRepositoryProvider(AppComponent component) {
       this.component = component;
     }
 
     @Override
     public ShopRepository get() {
-      ShopRepository repository = component.getShopRepository();
+      ShopRepository repository = component.getFilterInteractor();
       Preconditions.checkNotNull(repository);
       return repository;
     }
   }
 
   private static final class MapScreenEventsProvider implements Provider<MapScreenEvents> {
-    private final CoreComponent component;
+    private final AppComponent component;
 
-    MapScreenEventsProvider(CoreComponent component) {
+    MapScreenEventsProvider(AppComponent component) {
       this.component = component;
     }
 
     @Override
     public MapScreenEvents get() {
-      MapScreenEvents events = component.getMapScreenEvents();
+      MapScreenEvents events = component.getAnalyticsTracker();
       Preconditions.checkNotNull(events);
       return events;
     }
   }
 
   private static final class WebBridgeCallbacksProvider implements Provider<WebBridgeCallbacks> {
-    private final CoreComponent component;
+    private final AppComponent component;
 
-    WebBridgeCallbacksProvider(CoreComponent component) {
+    WebBridgeCallbacksProvider(AppComponent component) {
       this.component = component;
     }
 
     @Override
     public WebBridgeCallbacks get() {
-      WebBridgeCallbacks callbacks = component.getWebBridgeCallbacks();
+      WebBridgeCallbacks callbacks = component.getUserRepository();
       Preconditions.checkNotNull(callbacks);
       return callbacks;
     }
   }
 
   private static final class StoreListAnalyticsProvider implements Provider<StoreListAnalytics> {
-    private final CoreComponent component;
+    private final AppComponent component;
 
-    StoreListAnalyticsProvider(CoreComponent component) {
+    StoreListAnalyticsProvider(AppComponent component) {
       this.component = component;
     }
 
     @Override
     public StoreListAnalytics get() {
-      StoreListAnalytics analytics = component.getStoreListAnalytics();
+      StoreListAnalytics analytics = component.getSessionSettings();
       Preconditions.checkNotNull(analytics);
       return analytics;
     }
   }
 
   private static final class AddressAnalyticsProvider implements Provider<AddressAnalytics> {
-    private final CoreComponent component;
+    private final AppComponent component;
 
-    AddressAnalyticsProvider(CoreComponent component) {
+    AddressAnalyticsProvider(AppComponent component) {
       this.component = component;
     }
 
     @Override
     public AddressAnalytics get() {
-      AddressAnalytics analytics = component.getAddressAnalytics();
+      AddressAnalytics analytics = component.getTrackerSettings();
       Preconditions.checkNotNull(analytics);
       return analytics;
     }
   }
 
   private static final class SelectorProvider implements Provider<Selector> {
-    private final CoreComponent component;
+    private final AppComponent component;
 
-    SelectorProvider(CoreComponent component) {
+    SelectorProvider(AppComponent component) {
       this.component = component;
     }
 
     @Override
     public Selector get() {
-      Selector selector = component.getSelector();
+      Selector selector = component.getReporter();
       Preconditions.checkNotNull(selector);
       return selector;
     }
   }
 
   private static final class FeatureToggleRepositoryProvider implements Provider<FeatureToggleRepository> {
-    private final CoreComponent component;
+    private final AppComponent component;
 
-    FeatureToggleRepositoryProvider(CoreComponent component) {
+    FeatureToggleRepositoryProvider(AppComponent component) {
       this.component = component;
     }
 
     @Override
     public FeatureToggleRepository get() {
-      FeatureToggleRepository repository = component.getFeatureToggleRepository();
+      FeatureToggleRepository repository = component.getAddressInteractor();
       Preconditions.checkNotNull(repository);
       return repository;
     }
   }
 
   private static final class CartTrackerProvider implements Provider<CartTracker> {
-    private final CoreComponent component;
+    private final AppComponent component;
 
-    CartTrackerProvider(CoreComponent component) {
+    CartTrackerProvider(AppComponent component) {
       this.component = component;
     }
 
     @Override
     public CartTracker get() {
-      CartTracker tracker = component.getCartTracker();
+      CartTracker tracker = component.getNotificationInteractor();
       Preconditions.checkNotNull(tracker);
       return tracker;
     }
   }
 
   private static final class ResourceProviderProvider implements Provider<ResourceProvider> {
-    private final CoreComponent component;
+    private final AppComponent component;
 
-    ResourceProviderProvider(CoreComponent component) {
+    ResourceProviderProvider(AppComponent component) {
       this.component = component;
     }
 
     @Override
     public ResourceProvider get() {
-      ResourceProvider resourceProvider = component.getResourceProvider();
+      ResourceProvider resourceProvider = component.getSecondMapper();
       Preconditions.checkNotNull(resourceProvider);
       return resourceProvider;
     }
   }
 
   private static final class AnalyticsErrorReporterProvider implements Provider<AnalyticsErrorReporter> {
-    private final CoreComponent component;
+    private final AppComponent component;
 
-    AnalyticsErrorReporterProvider(CoreComponent component) {
+    AnalyticsErrorReporterProvider(AppComponent component) {
       this.component = component;
     }
 
     @Override
     public AnalyticsErrorReporter get() {
-      AnalyticsErrorReporter reporter = component.getAnalyticsErrorReporter();
+      AnalyticsErrorReporter reporter = component.getConfigSettings();
       Preconditions.checkNotNull(reporter);
       return reporter;
     }
   }
 
   private static final class PreferenceManagerProvider implements Provider<PreferenceManager> {
-    private final CoreComponent component;
+    private final AppComponent component;
 
-    PreferenceManagerProvider(CoreComponent component) {
+    PreferenceManagerProvider(AppComponent component) {
       this.component = component;
     }
 
     @Override
     public PreferenceManager get() {
-      PreferenceManager preferenceManager = component.getPreferenceManager();
+      PreferenceManager preferenceManager = component.getFirstMapper();
       Preconditions.checkNotNull(preferenceManager);
       return preferenceManager;
     }
