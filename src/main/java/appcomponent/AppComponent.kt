@@ -2,6 +2,7 @@ package appcomponent
 
 import app.config.ConfigProvider
 import app.dispatch2.DispatcherOwner
+import selection.AddressSource
 /* Feature APIs: joined with the screens that they create (issues 7-14).
 import app.coroutines.CoroutineHelper
 import app.network.HttpClient
@@ -35,6 +36,8 @@ interface AppComponent :
     DependencyGraph,
     ReporterProvider,
     ExecutorProvider {
+    /** The cart screen for the CART tab (issue 12). */
+    val localStore: AddressSource
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
      * Three clients share one type and are told apart only by property name.
@@ -42,7 +45,6 @@ interface AppComponent :
     val httpClientOne: HttpClient
     val httpClientTwo: HttpClient
     val httpClientThree: HttpClient
-    val localStore: Scope2
     val secureStore: ServiceInteractor
     /**
      * sessionTracker and crashReporter have the same type; keep them distinct by name when wiring.

@@ -6,7 +6,7 @@ import ru.sysavik.client.entity.cart.Cart
 /**
  * Данные элемента [CartProductItem]
  */
-internal data class CartItemData(
+data class CartItemData(
     val actualCart: Cart,
     val states: List<CartEvent>,
     val savedCart: Cart?,

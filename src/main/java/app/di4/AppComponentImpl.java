@@ -26,6 +26,8 @@ import app.promo.analytics.PromoAnalyticsEvents;
 import app.replacements.analytics.ReplacementsAnalytics;
 import app.tracking.EventTracker;
 import app.webbridge.WebBridgeCallbacks;
+import selection.AddressSource;
+import selection.CartScreenSource;
 import appcomponent.CatalogProvider;
 import appcomponent.ContextProvider;
 import appcomponent.DependencyGraph;
@@ -289,12 +291,11 @@ final class AppComponentImpl implements AppComponent {
         return manager;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
+    /** Feature API (issue 12): the cart screen that the CART tab shows. */
     @Override
-    public Scope2 getScope2() {
-        return new Scope2();
+    public AddressSource getLocalStore() {
+        return new CartScreenSource();
     }
-    */
 
     @Override
     public CategoryService getCategoryService() {

@@ -2,12 +2,12 @@ package app.di8
 
 import cart.missing.MissingProductsDialogFragment
 import app.cart.promocode.PromoCodeDialogFragment
-// import app.cart.ui.CartFragment
+import app.cart.ui.CartFragment
 import appcomponent.AppComponent
 
 interface AddressComponent {
     fun bindViewModel(promoCodeDialogFragment: PromoCodeDialogFragment)
-    // fun bindRouter(cartFragment: CartFragment) (the cart screen, J39, is not in the build yet)
+    fun bindRouter(cartFragment: CartFragment)
     fun bindAnalytics(missingProductsDialogFragment: MissingProductsDialogFragment)
     object ComponentFactory {
         // Builds a component bound to the given app component; each call creates a new instance.

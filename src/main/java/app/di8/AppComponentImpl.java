@@ -7,7 +7,7 @@ import analytics.api.StoreListAnalytics;
 import app.cart.promocode.PromoCodeDialogFragment;
 import app.cart.promocode.PromoCodeViewModel;
 import app.cart.promocode.PromoCodeViewModelFactory;
-// import app.cart.ui.CartFragment;
+import app.cart.ui.CartFragment;
 import store.StoreSource;
 import app.viewmodel.InjectingViewModelFactory;
 import app.webbridge.WebBridgeCallbacks;
@@ -15,9 +15,9 @@ import appcomponent.AppComponent;
 import cart.missing.MissingProductsDialogFragment;
 import cart.missing.MissingProductsViewModel;
 import cart.missing.ViewModelFactory;
-// import cart.viewmodel.CartViewModel;
-// import cart.viewmodel.ViewModelCreator;
-// import cart.viewmodel.ViewModelProviderFactory;
+import cart.viewmodel.CartViewModel;
+import cart.viewmodel.ViewModelCreator;
+import cart.viewmodel.ViewModelProviderFactory;
 import dagger.internal.Preconditions;
 // import clock.Clock;
 import dagger.internal.DoubleCheck;
@@ -131,7 +131,7 @@ final class AppComponentImpl implements AddressComponent {
 
     // The creator receives eighteen providers in a fixed order; it must match the creator's
     // constructor parameter order exactly, since several share no type check beyond the generic.
-    // this.cartFactory = ViewModelProviderFactory.provide(new ViewModelCreator(configProvider, settingsProvider, navProvider, sessionProvider, storageProvider, cacheProvider, networkProvider, authProvider, logProvider, analyticsProvider, prefsProvider, clockProvider, dbProvider, dispatcherProvider, connectivityProvider, themeProvider, featureProvider, sharedPrefsProvider));
+    this.cartFactory = ViewModelProviderFactory.createFactory(new ViewModelCreator(configProvider, settingsProvider, navProvider, sessionProvider, storageProvider, cacheProvider, networkProvider, authProvider, logProvider, analyticsProvider, prefsProvider, clockProvider, dbProvider, dispatcherProvider, connectivityProvider, themeProvider, featureProvider, sharedPrefsProvider));
 
     // This creator takes no providers, so it depends on nothing from the core component.
     this.missingProductsFactory = ViewModelFactory.create(new StoreSource());
@@ -141,7 +141,7 @@ final class AppComponentImpl implements AddressComponent {
     // Sized for the three entries put below; adding a view model means raising this count.
     MapProviderFactory.Builder builder = MapProviderFactory.builder(3);
     // Keys are view-model classes, so each class may appear once in the map.
-    // builder.put(CartViewModel.class, cartFactory);
+    builder.put(CartViewModel.class, cartFactory);
     builder.put(MissingProductsViewModel.class, missingProductsFactory);
     builder.put(PromoCodeViewModel.class, promoCodeFactory);
     // All three fragments share this provider, so they resolve view models from the same
@@ -156,12 +156,12 @@ final class AppComponentImpl implements AddressComponent {
     fragment.abstractViewModelFactory = multibindingsProvider.get();
   }
 
-  /* The cart screen (J39) is not in the build yet.
   @Override
   public void bindRouter(CartFragment fragment) {
     // The factory is set first; the remaining fields come straight from the core component, not
     // through providers.
     fragment.viewModelFactory = multibindingsProvider.get();
+    /* The orders (clock), web (imageLoader) and pickup (logger) feature APIs are not in the graph yet.
     Clock clock = component.getClock();
     // A null clock from the core component fails here before the fragment is touched further.
     Preconditions.checkNotNull(clock);
@@ -172,8 +172,8 @@ final class AppComponentImpl implements AddressComponent {
     Logger logger = component.getLogger();
     Preconditions.checkNotNull(logger);
     fragment.logger = logger;
+    */
   }
-  */
 
   @Override
   public void bindAnalytics(MissingProductsDialogFragment fragment) {

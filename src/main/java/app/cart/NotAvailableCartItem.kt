@@ -11,10 +11,10 @@ import com.mikepenz.fastadapter.items.ModelAbstractItem
 import com.mikepenz.fastadapter.swipe.IDrawerSwipeableViewHolder
 import com.mikepenz.fastadapter.swipe.ISwipeable
 import java.util.UUID
-import price.bindPieceOrGrammarPrice
+import formatting.showPriceDescription
+import formatting.toImageUrlWithHost
 import ru.sysavik.client.entity.cart.Cart
 import ru.sysavik.express.android.R
-import utils.imageUrl
 
 class NotAvailableCartItem(
     model: Cart
@@ -65,12 +65,12 @@ class NotAvailableCartItem(
             with(itemView) {
                 val productImageView = findViewById<ImageView>(R.id.productImageView)
                 Glide.with(productImageView)
-                    .load(imageUrl(cart.product.picture))
+                    .load(cart.product.picture.toImageUrlWithHost())
                     .into(productImageView)
 
                 findViewById<TextView>(R.id.productNameTextView).text = cart.name
                 findViewById<TextView>(R.id.pieceOrGrammarPriceTextView)
-                    .bindPieceOrGrammarPrice(cart)
+                    .showPriceDescription(cart)
 
                 // The remove label starts hidden; the swipe callback shows it once the content is
                 // moved off zero.

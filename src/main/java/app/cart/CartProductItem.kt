@@ -8,7 +8,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.core.view.h1_2
 import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
 import com.mikepenz.fastadapter.FastAdapter
@@ -22,13 +21,13 @@ import formatting.formatPriceValue
 import formatting.formatWeight
 import formatting.isPieceProduct
 import formatting.toImageUrlWithHost
-import imageloading.addLoadListener
-import images.ImageRequests
-import pricing.showPriceDescription
+import app.glide.addLoadListener
+import formatting.highlight
+import formatting.showPriceDescription
 import ru.sysavik.client.core_ui.view.CartCounterViewOld
 import ru.sysavik.express.android.R
 
-internal class CartProductItem(
+class CartProductItem(
     model: CartItemData,
     private val maxVolume: Double,
     private val isNewLayout: Boolean,
@@ -133,10 +132,10 @@ internal class CartProductItem(
                             }
                             // Example: priceDecrease "120" and the per-unit text "99 ₽ за 1 шт"
                             // give "120 99 ₽ за 1 шт", and the first 3 characters are passed to
-                            // h1_2.o as the highlighted span.
+                            // highlight as the bold span.
                             val text = priceDecrease + " " + oneQuantityWeight
                             with(description) {
-                                h1_2.o(this, text.trim(), 0, priceDecrease.length)
+                                highlight(this, text.trim(), 0, priceDecrease.length)
                                 setTextColor(ContextCompat.getColor(context, R.color.orange_dark))
                                 isVisible = true
                             }
@@ -164,7 +163,7 @@ internal class CartProductItem(
                                             positionWeightBeforeRemove.toString()
                                         )
                                     val decreasedMessage = "$weightDecreased $quantityWeight"
-                                    h1_2.o(
+                                    highlight(
                                         this,
                                         decreasedMessage,
                                         decreasedMessage.indexOf(quantityWeight),
@@ -182,7 +181,7 @@ internal class CartProductItem(
                                     val decreasedWeightStr =
                                         (positionWeightBeforeRemove * (savedCart.grammar ?: 0.0)).formatWeight()
                                     val decreasedMessage = "$weightDecreased $decreasedWeightStr"
-                                    h1_2.o(
+                                    highlight(
                                         this,
                                         decreasedMessage,
                                         decreasedMessage.indexOf(decreasedWeightStr),
@@ -264,11 +263,11 @@ internal class CartProductItem(
 
     private fun bindCartCounter(holder: ProductViewHolder) {
         val context = holder.itemView.context
-        holder.itemView.findViewById<CartCounterViewOld>(R.id.cartCounter).configure(
+        holder.itemView.findViewById<CartCounterViewOld>(R.id.cartCounter).setStates(
             model.actualCart.grammar ?: 1.0,
             model.productCount,
-            model.actualCart.product.offer?.quantity ?: 0,
-            model.actualCart.product.isAvailable,
+            model.actualCart.product.firstOffer?.quantity ?: 0,
+            model.actualCart.product.isLoading,
             {
                 if (model.actualCart.isPieceProduct()) {
                     context.getString(
@@ -280,7 +279,7 @@ internal class CartProductItem(
                 }
             },
             GoodsRunOutMessage(holder, context),
-            isNewLayout = isNewLayout,
+            compact = isNewLayout,
         )
     }
 
@@ -319,12 +318,12 @@ internal class CartProductItem(
 
             with(itemView) {
 
-                if (item.model.actualCart.oldPrice > 0.0) {
+                if ((item.model.actualCart.oldPrice ?: 0.0) > 0.0) {
                     with(findViewById<TextView>(R.id.oldPriceTextView)) {
                         isVisible = true
                         text = context.getString(
                             R.string.cart_product_price,
-                            item.model.actualCart.totalOldPrice?.let { it.formatPrice() }.orEmpty(),
+                            item.model.actualCart.totalOldPrice()?.let { it.formatPrice() }.orEmpty(),
                         )
                         // The strike flag is added to the existing paint flags so the flags
                         // already set stay in place.
@@ -333,7 +332,7 @@ internal class CartProductItem(
                     findViewById<TextView>(R.id.priceTextView)
                         .setTextColor(ContextCompat.getColor(context, R.color.red_counter))
 
-                    item.model.actualCart.product.offer?.discount?.toInt()?.let {
+                    item.model.actualCart.product.firstOffer?.discount?.toInt()?.let {
                         with(findViewById<TextView>(R.id.discountTextView)) {
                             text = resources.getString(R.string.cart_goods_discount_percentage, "$it")
                             isVisible = true
@@ -355,7 +354,7 @@ internal class CartProductItem(
 
                 item.bindCartCounter(this@ProductViewHolder)
                 findViewById<CartCounterViewOld>(R.id.cartCounter)
-                    .setCountListener { item.clickListener(item, it) }
+                    .setCountListener { _, direction -> item.clickListener(item, direction) }
 
                 with(findViewById<TextView>(R.id.removeTextView)) {
                     // The remove button starts hidden on every bind; its click always resets the
@@ -381,7 +380,7 @@ internal class CartProductItem(
             with(itemView.findViewById<ImageView>(R.id.productImageView)) {
                 // Any image load still running is cleared so a late result is not drawn into the
                 // reused view.
-                ImageRequests.from(
+                Glide.with(
                     context.applicationContext
                 ).clear(this)
             }

@@ -11,7 +11,7 @@ import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.items.ModelAbstractItem
 import model.pricing.BorderPrice
 import ru.sysavik.express.android.R
-import utils.formatPrice
+import formatting.formatPrice
 
 class DeliveryPriceItem(
     model: BorderPrice,
@@ -49,13 +49,13 @@ class DeliveryPriceItem(
             // last showed.
             borderPrice.gap?.let {
                 itemView.findViewById<TextView>(R.id.deliveryTextView).text = itemView.context
-                    .getString(R.string.cart_until_free_delivery, formatPrice(it.toDouble()))
+                    .getString(R.string.cart_until_free_delivery, it.formatPrice())
             }
 
             itemView.findViewById<ProgressBar>(R.id.deliveryProgressBar).progress = borderPrice.percentage
 
             // The layout id comes from the network module's R, not the app's.
-            val contentLayout = itemView.findViewById<ConstraintLayout>(ru.sysavik.client.network.R.id.layout)
+            val contentLayout = itemView.findViewById<ConstraintLayout>(R.id.layout)
             val layoutParams = contentLayout.layoutParams
             // A fullWidth item gets WRAP_CONTENT and any other gets MATCH_PARENT, the reverse of
             // what the flag's name suggests.

@@ -9,7 +9,7 @@ import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.items.ModelAbstractItem
 import model.pricing.BorderPrice
 import ru.sysavik.express.android.R
-import utils.formatPrice
+import formatting.formatPrice
 
 class OrderPriceItem(
     model: BorderPrice,
@@ -32,12 +32,12 @@ class OrderPriceItem(
                 // If gap is null the previous text stays, which matters for recycled views.
                 gap?.let {
                     itemView.findViewById<TextView>(R.id.minPriceTextView).text = itemView.context
-                        .getString(R.string.cart_until_min_price, formatPrice(it.toDouble()))
+                        .getString(R.string.cart_until_min_price, it.formatPrice())
                 }
 
                 itemView.findViewById<ProgressBar>(R.id.minPriceProgressBar).progress = percentage
 
-                itemView.findViewById<ConstraintLayout>(ru.sysavik.client.network.R.id.layout).apply {
+                itemView.findViewById<ConstraintLayout>(R.id.layout).apply {
                     val layoutParams = layoutParams
                     // fullWidth picks WRAP_CONTENT; otherwise the content stretches to
                     // MATCH_PARENT.

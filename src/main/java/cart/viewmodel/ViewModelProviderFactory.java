@@ -4,7 +4,8 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.AssistedFactory;
-import component.ComponentHolder;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 /**
  * Adapts a ViewModelCreator to AssistedFactory, so each create call gets a new view model built
@@ -23,8 +24,8 @@ public final class ViewModelProviderFactory implements AssistedFactory {
     return creator.createViewModel(handle);
   }
 
-  public static ComponentHolder createFactory(ViewModelCreator creator) {
-    // Wraps the factory in a ComponentHolder so it can be registered with the component graph.
-    return ComponentHolder.of(new ViewModelProviderFactory(creator));
+  public static Factory createFactory(ViewModelCreator creator) {
+    // Wraps the factory in an InstanceFactory so it can be registered with the component graph.
+    return InstanceFactory.create(new ViewModelProviderFactory(creator));
   }
 }

@@ -6,7 +6,7 @@ import analytics.api.AddressAnalytics;
 import analytics.api.AnalyticsErrorReporter;
 import analytics.api.MapScreenEvents;
 import analytics.api.StoreListAnalytics;
-import inject.Provider;
+import javax.inject.Provider;
 import picker.Selector;
 import repository2.AddressRepository;
 import repository2.CartRepository;
@@ -18,8 +18,8 @@ import repository2.ProfileRepository;
 import repository2.PromoRepository;
 import repository2.ShopRepository;
 import repository2.ShopServiceRepository;
-import settings.PreferenceManager;
-import settings.ResourceProvider;
+import app.preferences.PreferenceManager;
+import resources.ResourceProvider;
 import app.webbridge.WebBridgeCallbacks;
 
 /**

@@ -1,40 +1,38 @@
 package cart.viewmodel
 
-import a2.toShop
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.z0_2
 import app.webbridge.WebBridgeCallbacks
 import livedata.SingleLiveEvent
-import bu.ErrorLog
-import c5.toAddress
+import timber.log.Timber
 import picker.Selector
-import cs.formatWeight
-import cs.getAcceptanceStatus
-import cs.getTodayWorkTime
-import cs.isPieceGoods
+import formatting.formatWeight
+import formatting.isPieceProduct
+import shop.model.getAcceptanceStatus
+import shop.model.getTodayWorkTime
+import shop.model.toAddress
+import shop.model.toShop
 import app.featureflags.NearestShopAutodistributionFlag
 import app.featureflags.NewCartDesignFlag
-import app.checkout.AuthAction
-import app.checkout.CountAction
+import app.checkout.ChangeDirection
+import app.checkout.SealedMarker
 import app.checkout.DeliveryType
 import app.checkout.RegistrationState
 import app.featureflag.LoyaltyPointsInCartFlag
 import model.pricing.BonusPoints
 import model.pricing.MeasureUnit
-import model.pricing.PriceThreshold
+import model.pricing.BorderPrice
 import model.pricing.ShopDeliveryInfo
 import java.io.Serializable
 import java.util.concurrent.CancellationException
-import app.factory2.FactoryHolder
-import app.network.error.AppException
+import app.network.error.NetworkException
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import app.product2.CartProductAnalytics
+import app.product2.ProductGalveNorData
 import content.ContentState
 import repository2.AddressRepository
 import repository2.CartRepository
@@ -46,9 +44,9 @@ import repository2.ProfileRepository
 import repository2.PromoRepository
 import repository2.ShopRepository
 import repository2.ShopServiceRepository
-import oq.PreferenceManager
-import oq.ResourceProvider
-import app.cart.ui.CartItemChange
+import app.preferences.PreferenceManager
+import resources.ResourceProvider
+import app.cart.ui.CartEvent
 import ru.sysavik.client.core_ui.view.OrderingButton
 import ru.sysavik.client.entity.Address
 import ru.sysavik.client.entity.WorkTime
@@ -56,6 +54,7 @@ import ru.sysavik.client.entity.cart.Cart
 import ru.sysavik.client.entity.cart.CartData
 import ru.sysavik.client.entity.cart.CartWithDeliveryPrice
 import ru.sysavik.client.entity.cart.PromoCode
+import ru.sysavik.client.entity.cart.cartSum
 import ru.sysavik.client.entity.pickup.PickupAddress
 import ru.sysavik.client.entity.pickup.PickupState
 import ru.sysavik.client.entity.service.ShopService
@@ -198,11 +197,11 @@ class CartViewModel(
 
     private var orderingButtonState: OrderingButton.State = OrderingButton.State.NOT_INITIALIZED
 
-    private val cartItemInteractionFactory = FactoryHolder(::notifyItemChanged)
+    private val cartItemInteractionFactory = CartItemCounter(this, cartInteractor, ::notifyItemChanged)
 
     init {
         // The toggle is read once at construction. Later flag changes do not reach this screen.
-        isNewCartDesignFeatureToggle.value = featuresManager.select(NewCartDesignFlag)
+        isNewCartDesignFeatureToggle.value = featuresManager.matches(NewCartDesignFlag)
         launch {
             initState()
         }
@@ -232,13 +231,13 @@ class CartViewModel(
     }
 
     private suspend fun observeDeliveryAddressType() {
-        addressInteractor.getAddressFlow().collect {
+        addressInteractor.observeAddress().collect {
             loadCart()
         }
     }
 
     private suspend fun observeChangeShop() {
-        serviceInteractor.getShopServiceFlow().collect {
+        serviceInteractor.observeShopService().collect {
             loadCart()
         }
     }
@@ -248,8 +247,8 @@ class CartViewModel(
      * Otherwise the previous UI stays as it is.
      */
     private suspend fun observeCart() {
-        cartInteractor.getCartFlow().collect { data ->
-            val service = serviceInteractor.getShopServiceFlow().first()
+        cartInteractor.observeCart().collect { data ->
+            val service = serviceInteractor.observeShopService().first()
             // For pickup, getAddress is null unless the point is a shop. In that case the cart is
             // not rendered.
             val address = getAddress() as Address?
@@ -260,13 +259,13 @@ class CartViewModel(
     }
 
     private suspend fun observeLocalAuthInteractor() {
-        authInteractor.getAuthStateFlow().collect {
+        profileInteractor.observeAuth().collect {
             loadCart()
         }
     }
 
     private suspend fun observeDeliveryType() {
-        addressInteractor.getDeliveryTypeFlow().collect { type ->
+        addressInteractor.observeAddressState().collect { type ->
             currentAddressType = type
             _cartDeliveryType.value = type
         }
@@ -287,37 +286,37 @@ class CartViewModel(
             // For pickup, the shop is resolved directly by its id and code. For delivery, it is
             // found among the shops near the address, matched by the selected service's xmlId.
             val shop: Shop? = if (currentAddressType == DeliveryType.PICKUP) {
-                marketInteractor.getShopByXmlId(service.xmlId, service.code).toShop(service)
+                marketInteractor.getShopByXmlId(service.xmlId, service.id).toShop(service)
             } else {
                 marketInteractor.getShopsByCoordinates(deliveryAddress.latitude, deliveryAddress.longitude)
                     .shops
                     .firstOrNull { service.xmlId == it.xmlId }
             }
             // A missing shop is treated as closed.
-            val isShopOpen = if (shop != null) marketInteractor.getShopStatus(shop.xmlId).isOpen else false
+            val isShopOpen = if (shop != null) marketInteractor.getShopStatus(shop.xmlId)?.isActive ?: false else false
 
             if (shop != null) {
                 val shopId = shop.id
                 // A closed shop, or one without a delivery time, gives 0. A time of zero
                 // suppresses the delivery-available event, but a nonzero total price still
                 // publishes the info.
-                val deliveryTime = if (isShopOpen) shop.deliveryTime ?: 0L else 0L
+                val deliveryTime = if (isShopOpen) shop.promisedDeliveryTimeMinutes else 0L
                 if (deliveryTime > 0L) {
-                    analyticsCart.trackShopDeliveryAvailable(
-                        z0_2.f(cartData) ?: "",
-                        cartData.discountPercent?.toString() ?: "",
+                    analyticsCart.notifyStatusFlag(
+                        cartData.cartSum() ?: "",
+                        cartData.discount?.toString() ?: "",
                         cartData.coupons.firstOrNull()?.toString() ?: "",
                         promoCodeApplied
                     )
                 }
-                val serviceCode = shop.service.code
-                if (cartData.totalPrice != 0.0) {
+                val serviceCode = shop.serviceCode.code
+                if (cartData.priceWithDiscount != 0.0) {
                     _shopDeliveryInfo.value = ShopDeliveryInfo(shopId, deliveryTime, serviceCode)
                 }
             }
             // With no matching shop there is no price cap, so items are never limited by
             // maxOrderPrice.
-            val maxOrderPrice = shop?.maxOrderPrice ?: Double.MAX_VALUE
+            val maxOrderPrice = shop?.deliveryLimitVolume ?: Double.MAX_VALUE
 
             val lastCart = cartInteractor.getLastCart()
             // When an earlier cart exists, each item is compared with it to mark changes. In this
@@ -326,61 +325,64 @@ class CartViewModel(
             // is always used.
             val cartItems: List<CartProductItem> = if (lastCart != null) {
                 // compare with the previously loaded cart to mark changed prices and counts
-                cartData.items?.map { item ->
-                    val previousItem = lastCart.items?.firstOrNull { it.id == item.id }
+                cartData.carts?.map { item ->
+                    val previousItem = lastCart.carts?.firstOrNull { it.productId == item.productId }
                     // An item is matched by id. A price rise or fall and a count drop can be
                     // combined. For example, a price of 100 to 120 with a quantity of 3 to 2 gives
                     // CountDown and PriceUp. A count increase alone is reported as None.
                     val changes = if (previousItem != null) {
                         if (item.price > previousItem.price) {
                             if (item.quantity < previousItem.quantity) {
-                                listOf(CartItemChange.CountDown, CartItemChange.PriceUp)
+                                listOf(CartEvent.Remove, CartEvent.Retry)
                             } else {
-                                listOf(CartItemChange.PriceUp)
+                                listOf(CartEvent.Retry)
                             }
                         } else if (item.price < previousItem.price) {
                             if (item.quantity < previousItem.quantity) {
-                                listOf(CartItemChange.CountDown, CartItemChange.PriceDown)
+                                listOf(CartEvent.Remove, CartEvent.Confirm)
                             } else {
-                                listOf(CartItemChange.PriceDown)
+                                listOf(CartEvent.Confirm)
                             }
                         } else if (item.quantity < previousItem.quantity) {
-                            listOf(CartItemChange.CountDown)
+                            listOf(CartEvent.Remove)
                         } else {
-                            listOf(CartItemChange.None)
+                            listOf(CartEvent.Cancel)
                         }
                     } else {
-                        listOf(CartItemChange.None)
+                        listOf(CartEvent.Cancel)
                     }
                     val itemData = CartItemData(item, changes, previousItem, item.quantity)
                     val isNewCartDesign = isNewCartDesignFeatureToggle.value ?: false
                     CartProductItem(itemData, maxOrderPrice, isNewCartDesign)
                 } ?: emptyList()
             } else {
-                cartData.items
+                cartData.carts
                     ?.filter { it.isAvailable }
                     ?.map { item ->
-                        val itemData = CartItemData(item, listOf(CartItemChange.None), null, item.quantity)
+                        val itemData = CartItemData(item, listOf(CartEvent.Cancel), null, item.quantity)
                         CartProductItem(itemData, maxOrderPrice, false)
                     } ?: emptyList()
             }
             cartItems.forEachIndexed { _, cartItem ->
-                cartItem.setOnCountChangedListener { count, isIncrement ->
-                    sendCartItemCountAnalytics(cartItem, count, isIncrement)
+                cartItem.setClickListener { item, direction ->
+                    onCartItemCountClick(item, direction == ChangeDirection.INCREMENT)
+                    sendCartItemCountAnalytics(cartItem, item.model.productCount, direction == ChangeDirection.INCREMENT)
+                    sendCountActionAnalytics(item.model.actualCart, item.model.productCount, direction)
                 }
-                cartItem.setOnChangeShownListener { change, reason, oldValue, newValue ->
+                cartItem.setChangeDescriptionListener { _, change, reason, oldValue, newValue ->
                     sendCartItemChangeAnalytics(cartItem, change, reason, oldValue, newValue)
                 }
-                cartItem.setOnCountActionListener { itemCart, count, action ->
-                    sendCountActionAnalytics(itemCart, count, action)
+                cartItem.setRemoveListener { item ->
+                    onCartItemCountChanged(item, 0)
+                    sendCountActionAnalytics(item.model.actualCart, 0, ChangeDirection.DECREMENT)
                 }
                 // countInCart is synced to the server quantity and any pending change flag is
                 // cleared, so freshly loaded items never look mid-update.
                 cartItem.model = cartItem.model.copy(
-                    cart = cartItem.model.cart.copy(
-                        product = cartItem.model.cart.product.copy(
-                            countInCart = cartItem.model.cart.quantity,
-                            isCountChanging = false
+                    actualCart = cartItem.model.actualCart.copy(
+                        product = cartItem.model.actualCart.product.copy(
+                            productCount = cartItem.model.actualCart.quantity,
+                            isLoading = false
                         )
                     )
                 )
@@ -388,40 +390,38 @@ class CartViewModel(
             _cartList.value = cartItems
 
             cartList.value?.let { items ->
-                analyticsCart.trackCartProducts(items.map { item ->
-                    val itemCart = item.model.cart
-                    val isPiece = itemCart.isPieceGoods()
+                analyticsCart.setItems(ArrayList(items.map { item ->
+                    val itemCart = item.model.actualCart
+                    val isPiece = itemCart.isPieceProduct()
                     // Piece goods report their quantity. Weighed goods report unitWeight times
                     // quantity, or null when the weight is unknown. For example, 0.5 times 3 gives
                     // 1.5.
                     val amount: Double? = if (isPiece) {
                         itemCart.quantity.toDouble()
                     } else {
-                        itemCart.unitWeight?.let { it * itemCart.quantity }
+                        itemCart.grammar?.let { it * itemCart.quantity }
                     }
-                    CartProductAnalytics(amount, item.model.cart.price, isPiece, item.model.cart.product.sku)
-                })
+                    ProductGalveNorData(amount, item.model.actualCart.price, isPiece, item.model.actualCart.product.article)
+                }))
             }
 
             _promoItems.value = listOf(PromoItem())
 
-            _itemNotAvailableCart.value = cartData.unavailableItems.map { unavailableCart ->
+            _itemNotAvailableCart.value = cartData.unavailableCarts.map { unavailableCart ->
                 val notAvailableItem = NotAvailableCartItem(unavailableCart)
-                notAvailableItem.setOnSimilarClickListener {
+                notAvailableItem.swipeRemoveListener = {
                     _selectedNotAvailableItem.value = notAvailableItem
                 }
-                notAvailableItem.setOnDeleteClickListener {
+                notAvailableItem.removeNotAvailableListener = {
                     _itemNotAvailableCart.value = _itemNotAvailableCart.value?.minus(notAvailableItem)
-                }
-                notAvailableItem.setOnFavoriteClickListener {
-                    launch { cartInteractor.removeItem(unavailableCart) }
+                    launch { cartInteractor.setProductQuantity(unavailableCart.offerId, null) }
                 }
                 notAvailableItem
             }
 
-            _promoCode.value = cart?.coupons?.firstOrNull()?.let { PromoCode(it.title, it.code) }
+            _promoCode.value = cart?.coupons?.firstOrNull()?.let { PromoCode(it.code, it.name) }
 
-            deliveryPrice = getDeliveryInterval(cartData.totalPrice).priceOrZero()
+            deliveryPrice = getDeliveryInterval(cartData.priceWithDiscount).priceOrZero()
             _cartWithDeliveryPrice.value = CartWithDeliveryPrice(cartData, deliveryPrice)
 
             val priceBorders = cartInteractor.getPriceBorders(service.id)
@@ -429,15 +429,15 @@ class CartViewModel(
             showShopStatus(shop, cartData, deliveryPrice, priceBorders, isShopOpen)
 
             val currentDeliveryPrice = deliveryPrice
-            val minOrder = PriceThreshold(priceBorders.minPrice, cartData.totalPrice, null)
-            val freeDelivery = PriceThreshold(
+            val minOrder = BorderPrice(priceBorders.minOrderPrice, cartData.priceWithDiscount, null)
+            val freeDelivery = BorderPrice(
                 priceBorders.freeDeliveryPrice ?: 0.0,
-                cartData.totalPrice,
+                cartData.priceWithDiscount,
                 currentDeliveryPrice
             )
             // This is true only when both thresholds are unmet. Both rows receive it, so the UI
             // can tell that the two hints appear together.
-            val bothNotReached = !freeDelivery.isReached && !minOrder.isReached
+            val bothNotReached = !freeDelivery.reached && !minOrder.reached
             // This reads the button state set by showShopStatus just above. When the shop is null,
             // showShopStatus returns early, so the state left over from the previous load is used.
             // Only DEFAULT and DISCOUNTED count as orderable.
@@ -448,9 +448,9 @@ class CartViewModel(
             // The free-delivery hint is shown while the threshold is not reached, and the
             // remaining sum is only published when ordering is possible. A freeDeliveryPrice of
             // null becomes 0.0 here, and is taken as reached for any non-negative total.
-            val deliveryPriceItems: List<DeliveryPriceItem> = if (!freeDelivery.isReached) {
+            val deliveryPriceItems: List<DeliveryPriceItem> = if (!freeDelivery.reached) {
                 if (isOrderAvailable) {
-                    _freeDeliveryLevel.value = freeDelivery.remainder
+                    _freeDeliveryLevel.value = freeDelivery.gap
                 }
                 listOf(DeliveryPriceItem(freeDelivery, isDelivery, bothNotReached))
             } else {
@@ -459,15 +459,15 @@ class CartViewModel(
             }
             _priceItems.value = deliveryPriceItems
 
-            _orderPriceItems.value = if (!minOrder.isReached) {
+            _orderPriceItems.value = if (!minOrder.reached) {
                 // This is the sum still needed to reach the minimum. For example, a minimum of
                 // 1000 with a total of 850 gives 150.
-                val missingSum = priceBorders.minPrice - cartData.totalPrice
-                analyticsCart.trackMinOrderNotReached(
-                    cart?.let { z0_2.f(it) } ?: "",
+                val missingSum = priceBorders.minOrderPrice - cartData.priceWithDiscount
+                analyticsCart.showSheet(
+                    cart?.cartSum() ?: "",
                     cartData.coupons.firstOrNull().toString(),
-                    cartData.discountPercent?.roundToInt().toString(),
-                    cartData.totalPrice.toString(),
+                    cartData.discount?.roundToInt().toString(),
+                    cartData.priceWithDiscount.toString(),
                     missingSum.toString(),
                     promoCodeApplied
                 )
@@ -477,44 +477,44 @@ class CartViewModel(
             }
 
             if (deliveryPriceItems.isNotEmpty()) {
-                analyticsCart.trackFreeDeliveryNotReached(
+                analyticsCart.updateFooter(
                     currentDeliveryPrice.toString(),
                     freeDelivery.toString(),
-                    cart?.totalPrice.toString(),
+                    cart?.priceWithDiscount.toString(),
                     promoCodeApplied
                 )
             } else {
-                analyticsCart.trackFreeDelivery(
+                analyticsCart.updateHint(
                     cartData.coupons.firstOrNull().toString(),
-                    cart?.totalPrice.toString(),
-                    cartData.discountPercent?.roundToInt().toString(),
+                    cart?.priceWithDiscount.toString(),
+                    cartData.discount?.roundToInt().toString(),
                     promoCodeApplied
                 )
-                analyticsCart.trackFreeDeliveryShown(
+                analyticsCart.updateSubtitle(
                     cartData.coupons.firstOrNull().toString(),
-                    cart?.totalPrice.toString(),
-                    cartData.discountPercent?.roundToInt().toString(),
+                    cart?.priceWithDiscount.toString(),
+                    cartData.discount?.roundToInt().toString(),
                     promoCodeApplied
                 )
             }
 
-            _bonusPoint.value = if (featuresInteractor.isEnabled(LoyaltyPointsInCartFlag)) {
-                cartData.bonusPoints
+            _bonusPoint.value = if (featuresInteractor.isFeatureEnabled(LoyaltyPointsInCartFlag)) {
+                cartData.bonusPointsPair
             } else {
                 null
             }
-            _cartCount.value = cartData.items?.size ?: 0
+            _cartCount.value = cartData.carts?.size ?: 0
             _state.value = ContentState.CONTENT
             // The cart is only tracked while the screen is visible. The price sent includes
             // delivery.
             if (needShowScreen) {
                 cart?.let {
-                    digineticaInteractor.trackCart(it.totalPrice + deliveryPrice, it.items ?: emptyList())
+                    digineticaInteractor.trackCartTotal(it.priceWithDiscount + deliveryPrice, it.carts?.toMutableList() ?: mutableListOf())
                 }
             }
         } else {
-            analyticsCart.resetCartData()
-            analyticsCart.resetPromoData()
+            analyticsCart.dismissAll()
+            analyticsCart.hideProgress()
             _cartCount.value = 0
             _cartList.value = emptyList()
             _state.value = ContentState.EMPTY
@@ -525,119 +525,119 @@ class CartViewModel(
 
     private fun updatePickupState() {
         launch {
-            _pickupState.value = addressInteractor.getPickupState()
+            _pickupState.value = marketInteractor.observeSelectedShop().replayCache.lastOrNull()
         }
     }
 
     private suspend fun checkNearestShop() {
-        val service = serviceInteractor.getShopServiceFlow().first()
+        val service = serviceInteractor.observeShopService().first()
         val address = getAddress() as Address?
         if (service == null || address == null) {
             return
         }
         val shop = marketInteractor.getShopsByCoordinates(address.latitude, address.longitude)
             .shops
-            .firstOrNull { it.service.code == service.code }
+            .firstOrNull { it.serviceCode.code == service.code }
         // The shop is switched only when the nearest shop with the same service code differs from
         // the current one and the flag is on. The null check comes last, so `shop?.xmlId` is
         // null-safe before it.
         if (shop?.xmlId != service.xmlId &&
-            featuresManager.select(NearestShopAutodistributionFlag) &&
+            featuresManager.matches(NearestShopAutodistributionFlag) &&
             shop != null
         ) {
-            shop.service?.let { serviceInteractor.setShopService(it) }
+            shop.serviceCode.let { serviceInteractor.updateActiveService(it) }
         }
     }
 
     private fun isUserRegistered(): Boolean {
-        return profileInteractor.getRegistrationState() == RegistrationState.REGISTERED
+        return profileInteractor.getCurrentSession() == RegistrationState.REGISTERED
     }
 
     private fun sendCartItemCountAnalytics(cartItem: CartProductItem, count: Int, isIncrement: Boolean) {
         val model = cartItem.model
         val data = cart
         if (data != null) {
-            val itemCart = model.cart
+            val itemCart = model.actualCart
             val product = itemCart.product
-            val offer = product.offer
+            val offer = product.firstOffer
             // An item counts as out of stock only when an offer exists and reports zero available.
             // A missing offer does not count.
-            val isOutOfStock = offer != null && offer.availableCount == 0
-            analyticsCart.trackCartItemCountChanged(
-                itemCart.goodId.toString(),
+            val isOutOfStock = offer != null && offer.quantity == 0
+            analyticsCart.showCheckout(
+                itemCart.productId.toString(),
                 itemCart.name,
                 count.toString(),
-                product.offer?.price?.toString() ?: "",
-                itemCart.categoryId.toString(),
+                product.firstOffer?.currentPrice?.toString() ?: "",
+                itemCart.product.category?.id.toString(),
                 promoCodeApplied,
                 data.coupons.firstOrNull()?.toString() ?: "",
-                data.totalPrice.toString(),
-                data.discountPercent?.roundToInt()?.toString() ?: "",
+                data.priceWithDiscount.toString(),
+                data.discount?.roundToInt()?.toString() ?: "",
                 isOutOfStock,
-                data.items?.map { getCartAmountText(it) } ?: emptyList(),
+                data.carts?.map { getCartAmountText(it) } ?: emptyList(),
                 isIncrement,
                 product.labels?.size ?: if (isIncrement) 1 else 0
             )
         }
     }
 
-    private fun sendCountActionAnalytics(itemCart: Cart, count: Int, action: CountAction) {
+    private fun sendCountActionAnalytics(itemCart: Cart, count: Int, action: ChangeDirection) {
         // This maps the action to +1 for an increment and -1 otherwise.
-        val direction = if (action == CountAction.INCREMENT) 1 else -1
-        analytics.trackCartItemCountChange(
-            itemCart.goodId.toString(),
+        val direction = if (action == ChangeDirection.INCREMENT) 1 else -1
+        analytics.logLocationDetails(
+            itemCart.productId.toString(),
             itemCart.name,
-            itemCart.fullPrice?.toString() ?: "",
-            itemCart.categoryId.toString(),
+            itemCart.oldPrice?.toString() ?: "",
+            itemCart.product.category?.id.toString(),
             promoCodeApplied,
-            cart?.let { z0_2.f(it) } ?: "",
+            cart?.cartSum() ?: "",
             direction
         )
-        appsFlyer.trackCartItemCountChange(
-            itemCart.goodId.toString(),
+        appsFlyer.logStoreListFilter(
+            itemCart.productId.toString(),
             itemCart.name,
-            itemCart.categoryId.toString(),
+            itemCart.product.category?.id.toString(),
             count.toString()
         )
-        firebaseAnalyticClient.trackCartItemCountChange(
-            itemCart.goodId.toString(),
+        firebaseAnalyticClient.logAddressSaved(
+            itemCart.productId.toString(),
             itemCart.name,
-            itemCart.fullPrice?.toString() ?: "",
-            itemCart.categoryId.toString(),
+            itemCart.oldPrice?.toString() ?: "",
+            itemCart.product.category?.id.toString(),
             promoCodeApplied,
-            cart?.let { z0_2.f(it) } ?: ""
+            cart?.cartSum() ?: ""
         )
     }
 
     private fun sendCartItemChangeAnalytics(
         cartItem: CartProductItem,
-        change: CartItemChange,
+        change: CartEvent,
         reason: String,
         oldValue: String,
         newValue: String
     ) {
-        val itemCart = cartItem.model.cart
-        val goodId = itemCart.goodId.toString()
+        val itemCart = cartItem.model.actualCart
+        val goodId = itemCart.productId.toString()
         val name = itemCart.name
         // This is the position in the currently shown list. It is -1 if the item has been replaced
         // by a newer load.
         val position = _cartList.value?.indexOf(cartItem)?.toString() ?: ""
-        val categoryId = itemCart.categoryId.toString()
-        val fullPrice = itemCart.fullPrice.toString()
-        val cartId = cart?.let { z0_2.f(it) } ?: ""
-        val discount = cart?.discountPercent?.toString() ?: ""
+        val categoryId = itemCart.product.category?.id.toString()
+        val fullPrice = itemCart.oldPrice.toString()
+        val cartId = cart?.cartSum() ?: ""
+        val discount = cart?.discount?.toString() ?: ""
         val isPromoApplied = promoCodeApplied.toString()
         val coupon = cart?.coupons?.firstOrNull()?.toString() ?: ""
         when (change) {
-            is CartItemChange.PriceDown -> analyticsCart.trackPriceDecreased(
+            is CartEvent.Confirm -> analyticsCart.showDetails(
                 goodId, name, position, categoryId, fullPrice, reason, cartId, discount, isPromoApplied, coupon
             )
-            is CartItemChange.CountDown -> analyticsCart.trackCountDecreased(
+            is CartEvent.Remove -> analyticsCart.showFullDialog(
                 goodId, name, position, categoryId, fullPrice, reason, cartId, discount, isPromoApplied, coupon,
                 oldValue, newValue
             )
-            is CartItemChange.PriceUp -> {}
-            is CartItemChange.None -> {}
+            is CartEvent.Retry -> {}
+            is CartEvent.Cancel -> {}
         }
     }
 
@@ -655,15 +655,15 @@ class CartViewModel(
         isClearingPromoTabNow = false
         _promoCodeClearing.value = false
         _cartList.value?.let { items ->
-            items.filter { it.model.cart.product.isCountChanging }.forEach { item ->
+            items.filter { it.model.actualCart.product.isLoading }.forEach { item ->
                 val index = _cartList.value?.indexOfFirst { it.identifier == item.identifier }
                 if (index != null) {
-                    _itemUpdated.value = Triple(index, item.model.cart.product.pendingCount, false)
+                    _itemUpdated.value = Triple(index, item.model.actualCart.quantity, false)
                     item.model = item.model.copy(
-                        previousCart = item.model.cart.copy(
-                            product = item.model.cart.product.copy(
-                                pendingCount = 0,
-                                isCountChanging = false
+                        savedCart = item.model.actualCart.copy(
+                            product = item.model.actualCart.product.copy(
+                                productCount = 0,
+                                isLoading = false
                             )
                         )
                     )
@@ -682,42 +682,42 @@ class CartViewModel(
         if (shop == null) {
             return
         }
-        val priceWithDelivery = data.totalPrice + deliveryPrice
+        val priceWithDelivery = data.priceWithDiscount + deliveryPrice
         // The full price adds the discount back on top of the discounted total, plus delivery.
-        val fullPriceWithDelivery = data.discountSum + deliveryPrice + data.totalPrice
+        val fullPriceWithDelivery = data.fullDiscount + deliveryPrice + data.priceWithDiscount
         // This is positive when the cart is heavier than the shop allows. It is null when the shop
         // has no weight limit.
-        val overWeight = shop.maxWeight?.let { data.weight - it.toDouble() }
-        marketInteractor.refreshShopStatus(isShopOpen)
+        val overWeight = shop.deliveryLimitWeight?.let { data.totalPriceWithoutDiscount - it }
+        marketInteractor.setSearchEnabled(isShopOpen)
 
-        val acceptanceStatus = getAcceptanceStatus(shop.workTimes, isShopOpen)
-        val workTime = getTodayWorkTime(shop.workTimes)
+        val acceptanceStatus = getAcceptanceStatus(shop, isShopOpen)
+        val workTime = getTodayWorkTime(shop)
         val couponCode = data.coupons.firstOrNull()?.code ?: ""
-        val discountSum = data.discountSum.toString()
-        val totalPrice = data.totalPrice.toString()
+        val discountSum = data.fullDiscount.toString()
+        val totalPrice = data.priceWithDiscount.toString()
         when (acceptanceStatus) {
             OrderAcceptanceStatus.NOT_WORKING_TIME ->
-                analyticsCart.trackShopNotWorking(couponCode, discountSum, totalPrice, promoCodeApplied)
+                analyticsCart.updateBadge(couponCode, discountSum, totalPrice, promoCodeApplied)
             OrderAcceptanceStatus.NOT_ACCEPT_ORDERS ->
-                analyticsCart.trackShopNotAcceptingOrders(couponCode, discountSum, totalPrice, promoCodeApplied)
+                analyticsCart.updateCaption(couponCode, discountSum, totalPrice, promoCodeApplied)
             else -> {}
         }
         _shopWorkStatus.value = Pair(acceptanceStatus, workTime)
 
-        val price = data.totalPrice
+        val price = data.priceWithDiscount
         // Shop availability takes priority over volume and weight limits, and the limits take
         // priority over the price bounds. Above max price wins over below min price.
         orderingButtonState = when (acceptanceStatus) {
             OrderAcceptanceStatus.NOT_WORKING_TIME -> OrderingButton.State.NIGHT
             OrderAcceptanceStatus.NOT_ACCEPT_ORDERS -> OrderingButton.State.NOT_AVAILABLE
-            else -> when (data.overLimitType) {
+            else -> when (data.basketErrorType) {
                 MeasureUnit.VOLUME -> OrderingButton.State.OVERSIZE
                 MeasureUnit.WEIGHT -> OrderingButton.State.OVERWEIGHT
                 else -> {
                     val isDiscounted = data.isDiscounted
                     when {
-                        price > priceBorders.maxPrice -> OrderingButton.State.OVERPRICE
-                        price < priceBorders.minPrice -> OrderingButton.State.DOWNPRICE
+                        price > priceBorders.maxOrderPrice -> OrderingButton.State.OVERPRICE
+                        price < priceBorders.minOrderPrice -> OrderingButton.State.DOWNPRICE
                         isDiscounted -> OrderingButton.State.DISCOUNTED
                         else -> OrderingButton.State.DEFAULT
                     }
@@ -728,10 +728,10 @@ class CartViewModel(
             priceWithDelivery,
             fullPriceWithDelivery,
             priceBorders,
-            data.totalPrice,
+            data.priceWithDiscount,
             overWeight,
             workTime,
-            shop.maxOrderPrice
+            shop.deliveryLimitVolume
         )
         _disEnabledButton.value = Pair(orderingButtonState, buttonItem)
     }
@@ -739,15 +739,15 @@ class CartViewModel(
     private fun openCheckout() {
         val data = cart
         if (data != null) {
-            val discount = data.discountPercent ?: 0.0
-            analytics.trackCheckout(
-                promoCodeApplied,
-                data.totalPrice.toString(),
+            val discount = data.discount ?: 0.0
+            analytics.logCartCheckout(
+                promoCodeApplied.toString(),
+                data.priceWithDiscount.toString(),
                 discount.toString(),
-                data.totalQuantity.toString()
+                data.count.toString()
             )
-            appsFlyer.trackCheckout()
-            firebaseAnalyticClient.trackCheckout(data.totalPrice.toString(), discount.toString(), promoCodeApplied)
+            appsFlyer.logStoreListOpened()
+            firebaseAnalyticClient.logAddressDefault(data.priceWithDiscount.toString(), discount.toString(), promoCodeApplied)
             _dataEvents.value = data
         }
     }
@@ -757,11 +757,11 @@ class CartViewModel(
         // available.
         return when (currentAddressType) {
             null -> null
-            DeliveryType.DELIVERY -> addressInteractor.getDeliveryAddress()
+            DeliveryType.DELIVERY -> addressInteractor.getAddress()
             DeliveryType.PICKUP -> {
                 // Only a shop pickup point can be turned into an address. Any other pickup kind
                 // gives null.
-                val pickupAddress = addressInteractor.getPickupAddressFlow().first()
+                val pickupAddress = addressInteractor.observePickupAddress().first()
                 if (pickupAddress is PickupAddress.PickupShop) pickupAddress.toAddress() else null
             }
         }
@@ -772,7 +772,7 @@ class CartViewModel(
         // the delivery price 0.0.
         if (coastOfCart > 0.0) {
             return try {
-                workTimeInteractor.getDeliveryInterval(coastOfCart)
+                workTimeInteractor.getAvailableIntervals(coastOfCart)
             } catch (error: Exception) {
                 errorDeliveryInterval(error)
             }
@@ -786,23 +786,23 @@ class CartViewModel(
         if (error is CancellationException) {
             throw error
         }
-        firebaseCrashlyticsClient.recordError(
-            "DeliveryIntervalRequest fall, shopService ${preferenceManager.getShopServiceFlow().first()}",
+        firebaseCrashlyticsClient.reportError(
+            "DeliveryIntervalRequest fall, shopService ${preferenceManager.shopServiceFlow.first()}",
             error
         )
-        ErrorLog.e(error)
+        Timber.e(error)
         return null
     }
 
     private fun getCartAmountText(cartItem: Cart?): String {
         var text: String? = null
         if (cartItem != null) {
-            text = if (cartItem.isPieceGoods()) {
+            text = if (cartItem.isPieceProduct()) {
                 "${cartItem.quantity} \u0448\u0442"
             } else {
                 // Weighed goods show the formatted total weight. An unknown unit weight gives an
                 // empty string.
-                cartItem.unitWeight?.let { formatWeight(it * cartItem.quantity) } ?: ""
+                cartItem.grammar?.let { (it * cartItem.quantity).formatWeight() } ?: ""
             }
         }
         return text ?: ""
@@ -815,7 +815,7 @@ class CartViewModel(
 
         loadCartJob = launch {
             if (isUserRegistered()) {
-                cartInteractor.loadCart()
+                cartInteractor.refreshCart()
             }
         }
 
@@ -839,13 +839,13 @@ class CartViewModel(
     }
 
     fun analytic() {
-        val cartId = cart?.let { z0_2.f(it) } ?: ""
-        analytics.trackClearCart(cartId, promoCodeApplied)
+        val cartId = cart?.cartSum() ?: ""
+        analytics.logCartToggled(cartId, promoCodeApplied)
     }
 
     fun analyticDelivery() {
-        val cartId = cart?.let { z0_2.f(it) } ?: ""
-        analytics.trackClearCartCancel(cartId, promoCodeApplied)
+        val cartId = cart?.cartSum() ?: ""
+        analytics.logDialogToggled(cartId, promoCodeApplied)
     }
 
     fun onClearCartClick() {
@@ -854,12 +854,12 @@ class CartViewModel(
         launch {
             cartInteractor.clearCart()
             _isEditMode.value = false
-            analytics.trackClearCart(cart?.totalPrice?.toString() ?: "", promoCodeApplied)
-            analytics.trackCartCleared(cart?.totalPrice?.toString() ?: "", promoCodeApplied)
-            analytics.trackCartClearedConfirm(cart?.totalPrice?.toString() ?: "", promoCodeApplied)
-            analyticsCart.resetCartData()
-            analyticsCart.resetPromoData()
-            analyticsCart.resetCheckoutData()
+            analytics.logCartToggled(cart?.priceWithDiscount?.toString() ?: "", promoCodeApplied)
+            analytics.logEmptyStateToggled(cart?.priceWithDiscount?.toString() ?: "", promoCodeApplied)
+            analytics.logEmptyStateAction(cart?.priceWithDiscount?.toString() ?: "", promoCodeApplied)
+            analyticsCart.dismissAll()
+            analyticsCart.hideProgress()
+            analyticsCart.showLoading()
             _cartList.value = emptyList()
             _state.value = ContentState.EMPTY
         }
@@ -869,13 +869,13 @@ class CartViewModel(
         // This flag stops a second tap from starting another removal while one is in progress. It
         // is cleared on both the early return and the normal exit.
         if (!isClearingPromoTabNow) {
-            analytics.trackPromoCodeCleared(cart?.let { z0_2.f(it) } ?: "", promoCodeApplied)
+            analytics.logServiceInfoToggled(cart?.cartSum() ?: "", promoCodeApplied)
             _promoCodeClearing.value = true
             isClearingPromoTabNow = true
             launch {
                 val data = promoCodeInteractor.removePromoCode(promoAppliedItem.model as PromoCode)
                 promoCodeApplied = false
-                val service = serviceInteractor.getShopServiceFlow().first()
+                val service = serviceInteractor.observeShopService().first()
                 // With no service, the cart cannot be rendered. Only the clearing state is reset,
                 // and promoCodeApplied stays false.
                 if (service == null) {
@@ -894,9 +894,9 @@ class CartViewModel(
     }
 
     fun onPromoCodeClick() {
-        analyticsCart.trackPromoCodeClick(
-            cart?.let { z0_2.f(it) } ?: "",
-            cart?.discountPercent?.toString() ?: "",
+        analyticsCart.showToast(
+            cart?.cartSum() ?: "",
+            cart?.discount?.toString() ?: "",
             promoCodeApplied.toString(),
             cart?.coupons?.firstOrNull()?.toString() ?: ""
         )
@@ -904,16 +904,16 @@ class CartViewModel(
     }
 
     fun onCheckoutClick() {
-        if (profileInteractor.getRegistrationState() != RegistrationState.REGISTERED) {
+        if (profileInteractor.getCurrentSession() != RegistrationState.REGISTERED) {
             _registrationRequired.value = null
         } else {
             val notAvailableItems = _itemNotAvailableCart.value
             // Unavailable items block checkout. The UI is told how many there are, and it can
             // continue through onContinueWithoutUnavailableClick.
             if (notAvailableItems != null && notAvailableItems.isNotEmpty()) {
-                analyticsCart.trackNotAvailableItems(cart?.let { z0_2.f(it) } ?: "", promoCodeApplied)
+                analyticsCart.setEnabledState(cart?.cartSum() ?: "", promoCodeApplied)
                 _notAvailableCount.value = _itemNotAvailableCart.value?.size
-            } else if (featuresManager.select(NearestShopAutodistributionFlag)) {
+            } else if (featuresManager.matches(NearestShopAutodistributionFlag)) {
                 // The nearest-shop check must finish before checkout opens, because it may change
                 // the selected shop service.
                 launch {
@@ -934,18 +934,18 @@ class CartViewModel(
         cartPrice: Double,
         maxVolume: Double
     ) {
-        val cartId = cart?.let { z0_2.f(it) } ?: ""
+        val cartId = cart?.cartSum() ?: ""
         val couponCode = cart?.coupons?.firstOrNull()?.code ?: ""
-        val discountSum = cart?.discountSum?.toString() ?: ""
+        val discountSum = cart?.fullDiscount?.toString() ?: ""
         val overPriceText = overPrice.toString()
         when (buttonState) {
             OrderingButton.State.OVERPRICE ->
-                analyticsCart.trackOverPriceClick(promoCodeApplied, couponCode, discountSum, cartId, overPriceText)
+                analyticsCart.showNotice(promoCodeApplied, couponCode, discountSum, cartId, overPriceText)
             OrderingButton.State.DISCOUNTED, OrderingButton.State.DEFAULT ->
-                analyticsCart.trackCheckoutClick(couponCode, discountSum, cartId, promoCodeApplied)
+                analyticsCart.updateLabel(couponCode, discountSum, cartId, promoCodeApplied)
             OrderingButton.State.OVERWEIGHT -> {
-                val weight = cart?.weight?.toString() ?: ""
-                analyticsCart.trackOverweightClick(
+                val weight = cart?.totalPriceWithoutDiscount?.toString() ?: ""
+                analyticsCart.showAlert(
                     couponCode,
                     discountSum,
                     cartId,
@@ -957,13 +957,13 @@ class CartViewModel(
             OrderingButton.State.DOWNPRICE -> {
                 // For example, a minimum of 1000 with a cart of 850 is reported as 150.0.
                 val missingSum = (minPrice - cartPrice).toString()
-                analyticsCart.trackDownPriceClick(promoCodeApplied, couponCode, discountSum, cartId, missingSum)
+                analyticsCart.showConfirm(promoCodeApplied, couponCode, discountSum, cartId, missingSum)
             }
             OrderingButton.State.OVERSIZE -> {
                 // This is the volume above the limit. It is null when there is no cart.
-                val overVolume = cart?.let { it.volume - maxVolume }
-                val volume = cart?.volume?.toString() ?: ""
-                analyticsCart.trackOversizeClick(
+                val overVolume = cart?.let { it.totalPriceWithDiscount - maxVolume }
+                val volume = cart?.totalPriceWithDiscount?.toString() ?: ""
+                analyticsCart.showPrompt(
                     couponCode,
                     discountSum,
                     cartId,
@@ -979,61 +979,61 @@ class CartViewModel(
     fun onContinueWithoutUnavailableClick() {
         val data = cart
         if (data != null) {
-            analytics.trackUnavailableDialog(z0_2.f(data) ?: "", promoCodeApplied)
+            analytics.logFeedbackToggled(data.cartSum() ?: "", promoCodeApplied)
             _dataEvents.value = data
         }
     }
 
     fun onUnavailableDialogShown() {
-        analytics.trackUnavailableDialog(cart?.let { z0_2.f(it) } ?: "", promoCodeApplied)
+        analytics.logFeedbackToggled(cart?.cartSum() ?: "", promoCodeApplied)
     }
 
     fun onScreenHidden() {
         // The screen flag is cleared, so loads in the background skip screen tracking.
         needShowScreen = false
         launch {
-            cartInteractor.syncCart()
+            cartInteractor.refreshCart()
         }
     }
 
     fun onCartItemDelete(deletingCart: Cart) {
-        analytics.trackCartItemDelete(
-            deletingCart.goodId.toString(),
+        analytics.logCheckoutSubmitted(
+            deletingCart.productId.toString(),
             deletingCart.name,
-            deletingCart.fullPrice?.toString() ?: "",
-            deletingCart.categoryId.toString(),
+            deletingCart.oldPrice?.toString() ?: "",
+            deletingCart.product.category?.id.toString(),
             promoCodeApplied,
-            cart?.let { z0_2.f(it) } ?: ""
+            cart?.cartSum() ?: ""
         )
     }
 
     fun onDeleteDialogShown() {
-        analytics.trackDeleteDialogShown(cart?.let { z0_2.f(it) } ?: "", promoCodeApplied)
+        analytics.logCheckoutToggled(cart?.cartSum() ?: "", promoCodeApplied)
     }
 
     fun onDeleteDialogConfirmed() {
-        analytics.trackDeleteDialogConfirm(cart?.let { z0_2.f(it) } ?: "", promoCodeApplied)
+        analytics.logCardToggled(cart?.cartSum() ?: "", promoCodeApplied)
     }
 
     fun onDeleteDialogCanceled() {
-        analytics.trackDeleteDialogCancel(cart?.let { z0_2.f(it) } ?: "", promoCodeApplied)
+        analytics.logSearchFilterToggled(cart?.cartSum() ?: "", promoCodeApplied)
     }
 
     fun onSavedClick() {
-        analytics.trackSavedClick(cart?.let { z0_2.f(it) } ?: "", promoCodeApplied)
+        analytics.logPickupFilterToggled(cart?.cartSum() ?: "", promoCodeApplied)
     }
 
     fun onShareClick() {
-        analytics.trackShareClick(cart?.let { z0_2.f(it) } ?: "", promoCodeApplied)
+        analytics.logMapPinToggled(cart?.cartSum() ?: "", promoCodeApplied)
     }
 
     fun onSimilarClick() {
-        analytics.trackSimilarClick(cart?.let { z0_2.f(it) } ?: "", promoCodeApplied)
+        analytics.logAppFlagChanged(cart?.cartSum() ?: "", promoCodeApplied)
     }
 
     fun onRegistrationApproved() {
         launch {
-            authInteractor.sendAction(AuthAction.RegistrationApproved)
+            authInteractor.removeBriveVia(SealedMarker.FailureMarker)
         }
     }
 
@@ -1043,7 +1043,7 @@ class CartViewModel(
         launch {
             // Guests have no server cart to load.
             if (isUserRegistered()) {
-                cartInteractor.loadCart()
+                cartInteractor.refreshCart()
             }
         }
     }
@@ -1053,7 +1053,7 @@ class CartViewModel(
             // Progress is shown first. If there is no service or address, nothing replaces it
             // here.
             _state.value = ContentState.PROGRESS
-            val service = serviceInteractor.getShopServiceFlow().first()
+            val service = serviceInteractor.observeShopService().first()
             if (service != null) {
                 val address = getAddress() as Address?
                 if (address != null) {
@@ -1077,22 +1077,22 @@ class CartViewModel(
         super.handleHttpException(exception)
     }
 
-    override fun handleAppException(exception: AppException) {
+    override fun handleCustomException(exception: NetworkException) {
         resetTab()
-        super.handleAppException(exception)
+        super.handleCustomException(exception)
     }
 
     fun onTabClick(screen: String) {
         val couponCode = cart?.coupons?.firstOrNull()?.code ?: ""
-        val discount = cart?.discountPercent?.toString() ?: ""
+        val discount = cart?.discount?.toString() ?: ""
         if (screen == MenuScreen.HOME.value) {
-            analyticsCart.trackHomeTabClick(couponCode, cart?.let { z0_2.f(it) } ?: "", discount, promoCodeApplied)
+            analyticsCart.updateIcon(couponCode, cart?.cartSum() ?: "", discount, promoCodeApplied)
         } else if (screen == MenuScreen.CART.value) {
-            analyticsCart.trackCartTabClick(couponCode, cart?.let { z0_2.f(it) } ?: "", discount, promoCodeApplied)
+            analyticsCart.updateTooltip(couponCode, cart?.cartSum() ?: "", discount, promoCodeApplied)
         } else if (screen == MenuScreen.ORDERS.value) {
-            analyticsCart.trackOrdersTabClick(couponCode, cart?.let { z0_2.f(it) } ?: "", discount, promoCodeApplied)
+            analyticsCart.updateBanner(couponCode, cart?.cartSum() ?: "", discount, promoCodeApplied)
         } else if (screen == MenuScreen.PROFILE.value) {
-            analyticsCart.trackProfileTabClick(promoCodeApplied, couponCode, cart?.let { z0_2.f(it) } ?: "", discount)
+            analyticsCart.showSnackbar(promoCodeApplied, couponCode, cart?.cartSum() ?: "", discount)
         }
     }
 

@@ -44,7 +44,7 @@ class PromoViewHook(
     ) {
         // The tap is logged before the promo code dialog opens.
         with(cartFragment) {
-            cartViewModel.logCartCheckoutTap()
+            cartViewModel.onPromoCodeClick()
             showPromoCodeDialog()
         }
     }
