@@ -5,6 +5,7 @@ import app.dispatch2.DispatcherOwner
 import stories2.StoriesApi
 import supportchat.SupportChatFeatureApi
 import supportchatcontroller.SupportChatController
+import selection.AddressSource
 /* Feature APIs: joined with the screens that they create (issues 7-14).
 import app.coroutines.CoroutineHelper
 import app.network.HttpClient
@@ -51,6 +52,8 @@ interface AppComponent :
     val cacheStore: SupportChatFeatureApi
 
     val secureStore: app.factory3.CardFactory
+    /** The cart screen for the CART tab (issue 12). */
+    val localStore: AddressSource
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
      * Three clients share one type and are told apart only by property name.
@@ -59,6 +62,7 @@ interface AppComponent :
     val httpClientTwo: HttpClient
     val httpClientThree: HttpClient
     val localStore: Scope2
+    val secureStore: ServiceInteractor
     /**
      * sessionTracker and crashReporter have the same type; keep them distinct by name when wiring.
      */
