@@ -2,6 +2,7 @@ package appcomponent
 
 import app.config.ConfigProvider
 import app.dispatch2.DispatcherOwner
+import auth.AuthFeatureApi
 /* Feature APIs: joined with the screens that they create (issues 7-14).
 import app.coroutines.CoroutineHelper
 import app.network.HttpClient
@@ -35,13 +36,14 @@ interface AppComponent :
     DependencyGraph,
     ReporterProvider,
     ExecutorProvider {
+    /** The auth feature: the main screen opens sign-in through it. */
+    val httpClientThree: AuthFeatureApi
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
      * Three clients share one type and are told apart only by property name.
      */
     val httpClientOne: HttpClient
     val httpClientTwo: HttpClient
-    val httpClientThree: HttpClient
     val localStore: Scope2
     val secureStore: ServiceInteractor
     /**

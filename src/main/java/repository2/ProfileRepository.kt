@@ -19,13 +19,13 @@ interface ProfileRepository {
     fun clearSession()
 
     /**
-     * Only the middle name is optional.
+     * Registers the signed-in user's profile: name, email, phone and birthday (in that order).
      */
     suspend fun updateProfile(
         name: String,
-        middleName: String?,
-        surname: String,
-        token: String
+        email: String?,
+        phone: String,
+        birthDate: String
     )
 
     fun isAuthorized(): Boolean

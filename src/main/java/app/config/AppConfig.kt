@@ -27,6 +27,12 @@ class AppConfig(
     val mainActivity: Class<out Activity> = AppActivity::class.java
 
     /**
+     * Site key of the app's reCAPTCHA (SafetyNet) check before an SMS code is sent; the build
+     * holds no account, so this is a placeholder.
+     */
+    val recaptchaKey: String = "placeholder-recaptcha-site-key"
+
+    /**
      * Root of the main API host; the services' paths start with "delivery_api/".
      */
     val baseUrl: String

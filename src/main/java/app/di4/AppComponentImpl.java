@@ -275,12 +275,13 @@ final class AppComponentImpl implements AppComponent {
         return analytics;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
+    /**
+     * Feature API: the auth host, made fresh for each call like the other feature APIs.
+     */
     @Override
-    public Holder getThirdHolder() {
-        return new Holder();
+    public auth.AuthFeatureApi getHttpClientThree() {
+        return new auth.AuthFeatureApiImpl();
     }
-    */
 
     @Override
     public PreferenceManager getFirstMapper() {

@@ -18,7 +18,8 @@ abstract class ViewModelFragment<VM : ViewModel>(
     /**
      * Set only once onCreate has run.
      */
-    protected lateinit var viewModel: VM
+    lateinit var viewModel: VM
+        protected set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
