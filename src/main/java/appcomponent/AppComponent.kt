@@ -6,6 +6,7 @@ import stories2.StoriesApi
 import supportchat.SupportChatFeatureApi
 import supportchatcontroller.SupportChatController
 import selection.AddressSource
+import auth.AuthFeatureApi
 /* Feature APIs: joined with the screens that they create (issues 7-14).
 import app.coroutines.CoroutineHelper
 import app.network.HttpClient
@@ -54,13 +55,14 @@ interface AppComponent :
     val secureStore: app.factory3.CardFactory
     /** The cart screen for the CART tab (issue 12). */
     val localStore: AddressSource
+    /** The auth feature: the main screen opens sign-in through it. */
+    val httpClientThree: AuthFeatureApi
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
      * Three clients share one type and are told apart only by property name.
      */
     val httpClientOne: HttpClient
     val httpClientTwo: HttpClient
-    val httpClientThree: HttpClient
     val localStore: Scope2
     val secureStore: ServiceInteractor
     /**
