@@ -2,6 +2,7 @@ package appcomponent
 
 import app.config.ConfigProvider
 import app.dispatch2.DispatcherOwner
+import app.orders.navigation.OrdersNavigator
 /* Feature APIs: joined with the screens that they create (issues 7-14).
 import app.coroutines.CoroutineHelper
 import app.network.HttpClient
@@ -10,7 +11,6 @@ import app.service.ServiceInteractor
 import app.work.WorkScheduler
 import androidx.core.view.h1_2
 import orders.network.OrderRequestFactory
-import orders.screens.OrdersScreenFactoryImpl
 import pickup.fragments.PickupFragmentFactory
 */
 
@@ -35,6 +35,8 @@ interface AppComponent :
     DependencyGraph,
     ReporterProvider,
     ExecutorProvider {
+    val clock: OrdersNavigator
+
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
      * Three clients share one type and are told apart only by property name.
@@ -59,7 +61,6 @@ interface AppComponent :
     val windowInsets: h1_2
     val dispatcher: CoroutineHelper
     val cacheStore: Scope2
-    val clock: OrdersScreenFactoryImpl
     val workScheduler: WorkScheduler
     */
 }

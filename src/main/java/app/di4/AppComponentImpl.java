@@ -26,6 +26,8 @@ import app.promo.analytics.PromoAnalyticsEvents;
 import app.replacements.analytics.ReplacementsAnalytics;
 import app.tracking.EventTracker;
 import app.webbridge.WebBridgeCallbacks;
+import app.orders.navigation.OrdersNavigator;
+import orders.screens.OrdersScreenFactoryImpl;
 import appcomponent.CatalogProvider;
 import appcomponent.ContextProvider;
 import appcomponent.DependencyGraph;
@@ -608,12 +610,10 @@ final class AppComponentImpl implements AppComponent {
         return listener;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
     @Override
-    public OrdersScreenFactory getOrdersScreenFactory() {
-        return new OrdersScreenFactory();
+    public OrdersNavigator getClock() {
+        return new OrdersScreenFactoryImpl();
     }
-    */
 
     @Override
     public StoriesRepository getLocationUseCase() {

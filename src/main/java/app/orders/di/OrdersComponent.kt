@@ -1,0 +1,13 @@
+package app.orders.di
+
+import app.orders2.OrdersRepayFragment
+import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
+
+/**
+ * Injects the orders screens and dialogs; made over the app graph by UiComponentBuilder.
+ */
+interface OrdersComponent {
+    fun inject(dialog: OrdersRepayFragment)
+
+    fun injectOrdersFragment(fragment: OrdersFragment)
+}

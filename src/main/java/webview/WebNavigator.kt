@@ -1,0 +1,23 @@
+package webview
+
+import androidx.fragment.app.DialogFragment
+
+/**
+ * Navigation contract for the web screens, with callbacks for back presses and chosen URLs.
+ */
+interface WebNavigator {
+
+    interface BackListener {
+
+        fun onBack()
+    }
+
+    interface UrlListener {
+
+        fun onUrlSelected(url: String)
+    }
+
+    fun getTag()
+
+    fun findPage(page: String): DialogFragment
+}
