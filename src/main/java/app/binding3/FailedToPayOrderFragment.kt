@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
+import app.orders.navigation.OrdersNavigator
 import app.viewmodel.InjectingViewModelFactory
 import com.google.android.material.button.MaterialButton
 import core.base.BaseNetworkFragment
@@ -24,6 +25,8 @@ class FailedToPayOrderFragment :
 
     @Inject
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
+    @Inject
+    lateinit var resourceProvider: OrdersNavigator
 
     private lateinit var owner: PaymentLinkListener
 

@@ -46,23 +46,22 @@ public final class ViewModelFactory {
         this.dispatcherProvider = dispatcher;
     }
 
-    // The order details screen (J52) is not in the build yet.
-    // /**
-    //  * The eight results are cast in provider order. If a provider returns an object of another
-    //  * type, the cast throws ClassCastException before the view model is built.
-    //  */
-    // public final OrderDetailsViewModel createCheckoutViewModel(SavedStateHandle savedInstanceState) {
-    //     Object orderRepository = this.clientProvider.get();
-    //     Object settingsFactory = this.settingsProvider.get();
-    //     Object profileRepo = this.repoProvider.get();
-    //     Object session = this.sessionProvider.get();
-    //     Object storeRepo = this.configProvider.get();
-    //     Object analytics = this.analyticsProvider.get();
-    //     Object orderService = this.cacheProvider.get();
-    //     Object notifier = this.dispatcherProvider.get();
-    //     // The saved state is passed through unchanged as the first argument.
-    //     return new OrderDetailsViewModel(savedInstanceState, (OrderRepository) orderRepository, (AppUpdateRepository) settingsFactory, (ProfileRepository) profileRepo, (Selector) session, (FeatureToggleRepository) storeRepo, (PreferenceManager) analytics, (FlowListener) orderService, (ResourceProvider) notifier);
-    // }
+    /**
+     * The eight results are cast in provider order. If a provider returns an object of another
+     * type, the cast throws ClassCastException before the view model is built.
+     */
+    public final OrderDetailsViewModel createCheckoutViewModel(SavedStateHandle savedInstanceState) {
+        Object orderRepository = this.clientProvider.get();
+        Object settingsFactory = this.settingsProvider.get();
+        Object profileRepo = this.repoProvider.get();
+        Object session = this.sessionProvider.get();
+        Object storeRepo = this.configProvider.get();
+        Object analytics = this.analyticsProvider.get();
+        Object orderService = this.cacheProvider.get();
+        Object notifier = this.dispatcherProvider.get();
+        // The saved state is passed through unchanged as the first argument.
+        return new OrderDetailsViewModel(savedInstanceState, (OrderRepository) orderRepository, (AppUpdateRepository) settingsFactory, (ProfileRepository) profileRepo, (Selector) session, (FeatureToggleRepository) storeRepo, (PreferenceManager) analytics, (FlowListener) orderService, (ResourceProvider) notifier);
+    }
 
     /**
      * Uses the same eight providers as the method above, in the same order, but casts them to

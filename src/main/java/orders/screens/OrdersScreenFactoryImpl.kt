@@ -6,11 +6,11 @@ import app.orders.navigation.OrdersNavigator
 import app.orders2.OrdersRepayFragment
 import ru.sysavik.client.entity.cart.CartData
 import ru.sysavik.client.entity.orders.OrderDetails
+import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
 
 class OrdersScreenFactoryImpl : OrdersNavigator {
 
-    /* The order details screen (J52) is not in the build yet.
     override fun createOrderDetailsFragment(
         orderId: String,
         details: OrderDetails?,
@@ -26,7 +26,6 @@ class OrdersScreenFactoryImpl : OrdersNavigator {
             )
         }
     }
-    */
 
     override fun createOrdersFragment(
         deepLinkScreen: NavigationTarget.ItemTarget

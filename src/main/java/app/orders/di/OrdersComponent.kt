@@ -1,6 +1,7 @@
 package app.orders.di
 
 import app.orders2.OrdersRepayFragment
+import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
 
 /**
@@ -10,4 +11,6 @@ interface OrdersComponent {
     fun inject(dialog: OrdersRepayFragment)
 
     fun injectOrdersFragment(fragment: OrdersFragment)
+
+    fun injectOrderDetailsFragment(fragment: OrderDetailsFragment)
 }

@@ -30,9 +30,9 @@ import dagger.internal.MapProviderFactory;
 import factories.MapFactory;
 import flow.FlowListener;
 import dagger.internal.Preconditions;
-// import app.factory.OrderDetailsViewModel;
+import app.factory.OrderDetailsViewModel;
 import app.factory.ViewModelFactory;
-// import app.factory.ViewModelFactoryProvider;
+import app.factory.ViewModelFactoryProvider;
 import jaldemex.OrdersRepayViewModelFactory;
 import jaldemex.OrdersRepayViewModel;
 // import app.orders.OrdersDialogFragment;
@@ -78,7 +78,7 @@ import app.preferences.PreferenceManager;
 import resources.ResourceProvider;
 // import ru.sysavik.client.orders_impl.ui.order_checkout.view.OrderCheckoutFragment;
 // import ru.sysavik.client.orders_impl.ui.order_checkout.view.dialogs.payment_method.view.PaymentMethodSelectDialogFragment;
-// import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment;
+import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment;
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment;
 // import orders.ui.OrdersNotConfiguredSberPayDialog;
 // import tracking.AnalyticsTracker;
@@ -111,7 +111,7 @@ final class UiComponentImpl implements OrdersComponent {
 
   private Provider<ResourceProvider> resourceProviderProvider;
 
-  // private Factory viewModelFactoryHolder;
+  private Factory viewModelFactoryHolder;
 
   private Provider<BriveViaRepository> briveViaRepositoryProvider;
 
@@ -198,7 +198,7 @@ final class UiComponentImpl implements OrdersComponent {
     this.resourceProviderProvider = new ResourceProviderProvider(appComponent);
     // The same ViewModelFactory class is built twice here, with two different lists of eight
     // providers. The argument order for each must match the constructor it resolves to.
-    // this.viewModelFactoryHolder = ViewModelFactoryProvider.create(new ViewModelFactory(orderRepositoryProvider, appUpdateRepositoryProvider, profileRepositoryProvider, selectorProvider, featureToggleRepositoryProvider, preferenceManagerProvider, flowListenerProvider, resourceProviderProvider));
+    this.viewModelFactoryHolder = ViewModelFactoryProvider.create(new ViewModelFactory(orderRepositoryProvider, appUpdateRepositoryProvider, profileRepositoryProvider, selectorProvider, featureToggleRepositoryProvider, preferenceManagerProvider, flowListenerProvider, resourceProviderProvider));
     this.briveViaRepositoryProvider = new BriveViaRepositoryProvider(appComponent);
     this.replacementRepositoryProvider = new ReplacementRepositoryProvider(appComponent);
     this.mapScreenEventsProvider = new MapScreenEventsProvider(appComponent);
@@ -245,7 +245,7 @@ final class UiComponentImpl implements OrdersComponent {
     MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(13);
     // Keys are view model classes. A type without an entry here cannot be created by the injecting
     // factory.
-    // mapBuilder.put(OrderDetailsViewModel.class, viewModelFactoryHolder);
+    mapBuilder.put(OrderDetailsViewModel.class, viewModelFactoryHolder);
     mapBuilder.put(OrdersViewModel.class, ordersViewModelFactoryHolder);
     // mapBuilder.put(OrderCheckoutViewModel.class, orderCheckoutHolder);
     // mapBuilder.put(PaymentMethodSelectViewModel.class, paymentMethodSelectHolder);
@@ -343,15 +343,14 @@ final class UiComponentImpl implements OrdersComponent {
   }
   */
 
-  /* Not in the build yet (J52).
   @Override
   public final void injectOrderDetailsFragment(OrderDetailsFragment fragment) {
     fragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
-    ProfileFeatureApi profileFeatureApi = dependencies.getWorkScheduler();
-    Preconditions.checkNotNullFromComponent(profileFeatureApi);
-    fragment.profileFeatureApi = profileFeatureApi;
+    // The profile feature API (issue of the profile) is not in the build yet.
+    // ProfileFeatureApi profileFeatureApi = dependencies.getWorkScheduler();
+    // Preconditions.checkNotNullFromComponent(profileFeatureApi);
+    // fragment.profileFeatureApi = profileFeatureApi;
   }
-  */
 
   @Override
   public final void injectOrdersFragment(OrdersFragment fragment) {

@@ -5,6 +5,7 @@ import app.orders2.OrdersRepayFragment
 import destination.NavigationTarget
 import ru.sysavik.client.entity.cart.CartData
 import ru.sysavik.client.entity.orders.OrderDetails
+import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
 
 interface OrdersNavigator {
@@ -13,13 +14,11 @@ interface OrdersNavigator {
         itemTarget: NavigationTarget.ItemTarget
     ): OrdersFragment
 
-    /* The order details screen (J52) is not in the build yet.
     fun createOrderDetailsFragment(
         orderId: String,
         initialOrderDetails: OrderDetails?,
         isCheckout: Boolean
     ): OrderDetailsFragment
-    */
 
     // The checkout screen (issue 13) is not in the build yet.
     // fun createOrderCheckoutFragment(cartData: CartData): OrderCheckoutFragment
@@ -34,7 +33,6 @@ interface OrdersNavigator {
 
     fun dismissDialog()
 
-    /* The order details screen (J52) is not in the build yet.
     /**
      * Builds the details screen by order id alone: no preloaded details, not opened from checkout.
      */
@@ -51,7 +49,6 @@ interface OrdersNavigator {
             isCheckout = false,
         )
     }
-    */
 
     interface OrdersListener {
         /**

@@ -163,11 +163,9 @@ class OrdersFragment : BaseFragment<OrdersViewModel>(OrdersViewModel::class, R.l
         if (fragment != null) {
             transaction.remove(fragment)
         }
-        /* The order details screen (J52) is not in the build yet.
         val dialog = OrdersNavigator.OrderDetailsScreenFactory.createOrderDetailsScreen(navigator, orderId)
         navigator.navigateBack()
         dialog.show(transaction, "order_details_dialog_fragment_tag")
-        */
     }
 
     private fun showRepayDialog(data: OrdersNavigator.RepayDialogData) {

@@ -7,6 +7,6 @@ package app.factory
 object NotAvailableStatusFilter : (ru.sysavik.client.entity.orders.BasketItem) -> Boolean {
     
     public override fun invoke(basketItem: ru.sysavik.client.entity.orders.BasketItem): Boolean {
-        return (basketItem.getProduct()?.getAvailability() == ru.sysavik.client.entity.product.Product.Availability.NOT_AVAILABLE)
+        return (basketItem.product?.availability == ru.sysavik.client.entity.product.Product.Availability.NOT_AVAILABLE)
     }
 }

@@ -10,14 +10,14 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import ru.sysavik.express.android.R
-import ui.util.ScreenUtils
+import ui.util.dpToPxRounded
 
 object DialogHelper {
 
     /**
      * A 40dp inset, rounded to pixels once when the object is first used.
      */
-    private val insetPx: Int = ScreenUtils.dpToPxRounded(40)
+    private val insetPx: Int = dpToPxRounded(40)
 
     fun createDialog(
         fragment: Fragment,

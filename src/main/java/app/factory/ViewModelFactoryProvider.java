@@ -1,11 +1,12 @@
 package app.factory;
 
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.AssistedFactory;
 
-import providers.ComponentHolder;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 /**
  * Adapts ViewModelFactory to AssistedFactory. Only the checkout view model is produced through
@@ -21,12 +22,12 @@ public final class ViewModelFactoryProvider implements AssistedFactory {
     /**
      * Wraps a new adapter in a ComponentHolder so it can be stored as a map entry.
      */
-    public static ComponentHolder create(ViewModelFactory factory) {
-        return ComponentHolder.create(new ViewModelFactoryProvider(factory));
+    public static Factory create(ViewModelFactory factory) {
+        return InstanceFactory.create(new ViewModelFactoryProvider(factory));
     }
 
     @Override
-    public final f1_2 create(u0_2 savedInstanceState) {
+    public final ViewModel create(SavedStateHandle savedInstanceState) {
         return this.factory.createCheckoutViewModel(savedInstanceState);
     }
 }

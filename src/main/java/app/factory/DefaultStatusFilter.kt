@@ -6,6 +6,6 @@ package app.factory
 object DefaultStatusFilter : (ru.sysavik.client.entity.orders.BasketItem) -> Boolean {
     
     public override fun invoke(basketItem: ru.sysavik.client.entity.orders.BasketItem): Boolean {
-        return (basketItem.getProduct()?.getAvailability() == ru.sysavik.client.entity.product.Product.Availability.DEFAULT)
+        return (basketItem.product?.availability == ru.sysavik.client.entity.product.Product.Availability.DEFAULT)
     }
 }

@@ -18,7 +18,7 @@ class OrderProductItem(
     private val basketItem: BasketItem
 ) : ModelAbstractItem<BasketItem, OrderProductItem.OrderProductViewHolder>(basketItem) {
 
-    override fun bindView(holder: OrderProductViewHolder, payloads: MutableList<Any>) {
+    override fun bindView(holder: OrderProductViewHolder, payloads: List<Any>) {
         // call super so the selection is already handled for you
         super.bindView(holder, payloads)
 
@@ -47,12 +47,12 @@ class OrderProductItem(
         }
     }
 
-    override fun getLayoutRes() = R.layout.orders_item_order_product
+    override val layoutRes: Int = R.layout.orders_item_order_product
 
     /**
      * The layout id also serves as the view type, so all these rows share one view type.
      */
-    override fun getType() = R.layout.orders_item_order_product
+    override val type: Int = R.layout.orders_item_order_product
 
     override fun getViewHolder(v: View) = OrderProductViewHolder(v)
 

@@ -18,10 +18,10 @@ import com.google.android.material.button.MaterialButton
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.items.AbstractItem
-import dates.formatOrderDeliveryDate
-import dates.formatOrderDeliveryDefault
-import dates.formatTimeSlot
-import dates.formatWithPattern
+import ui.util.formatOrderDeliveryDate
+import ui.util.formatOrderDeliveryDefault
+import ui.util.formatTimeSlot
+import ui.util.formatWithPattern
 import app.factory.OrderDetailsViewModel
 import app.dialog2.DialogHelper
 import extensions.hideKeyboard
@@ -29,27 +29,25 @@ import extensions.moneyRub
 import extensions.ordersComponent
 import extensions.safeShow
 import app.viewmodel.InjectingViewModelFactory
-import fragments.hostFragmentManager
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.orders_fragment_order_details.*
 import content.ContentStateViews
-import orders.OrdersFeature.OrdersListener
-import app.host.MainScreenHost
-import orders.appreview.OrdersAppReviewDialog
-import ru.sysavik.client.entity.Order.OrderStatus
+import app.orders.navigation.OrdersNavigator.OrdersListener
+import ru.sysavik.client.entity.Order.OrderStatus2 as OrderStatus
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.express.android.R
 
-internal class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsViewModel>(
+class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsViewModel>(
     OrderDetailsViewModel::class, R.layout.orders_fragment_order_details) {
 
     companion object {
         const val DEFAULT_VALUE = 0
     }
     @Inject
-    internal lateinit var abstractViewModelFactory: InjectingViewModelFactory
-    @Inject
-    internal lateinit var profileFeatureApi: MainScreenHost
+    lateinit var abstractViewModelFactory: InjectingViewModelFactory
+    // The profile feature API (MainScreenHost) is not in the build yet.
+    // @Inject
+    // internal lateinit var profileFeatureApi: MainScreenHost
     private lateinit var owner: OrdersListener
     private val itemAdapter: ItemAdapter<AbstractItem<*>> = ItemAdapter()
     private val fastAdapter = FastAdapter.with(itemAdapter)
@@ -74,7 +72,7 @@ internal class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsV
     private val scrollListener = ViewTreeObserver.OnScrollChangedListener { updateToolbarOnScroll() }
 
     private fun dismissNotificationsRequest() {
-        viewModel.onDismissNotifications()
+        viewModel.onCloseEnableNotificationsRequest()
     }
 
     private fun obtainViewModel() {
@@ -85,14 +83,14 @@ internal class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsV
      * Created on first use and then reused for every later show.
      */
     private val alertDialog: AlertDialog by lazy {
-        DialogHelper.createAlertDialog(
+        DialogHelper.createDialog(
             fragment = this,
-            titleStr = R.string.orders_order_details_enable_alert_dialog_title,
-            messageStr = R.string.orders_order_details_enable_alert_dialog_message,
-            textPositive = R.string.orders_order_details_enable_alert_dialog_positive,
-            textNegative = R.string.orders_order_details_enable_alert_dialog_negative,
-            onClickPositive = DialogInterface.OnClickListener { _, _ -> obtainViewModel() },
-            onClickNegative = DialogInterface.OnClickListener { _, _ -> dismissNotificationsRequest() }
+            title = R.string.orders_order_details_enable_alert_dialog_title,
+            message = R.string.orders_order_details_enable_alert_dialog_message,
+            positiveText = R.string.orders_order_details_enable_alert_dialog_positive,
+            negativeText = R.string.orders_order_details_enable_alert_dialog_negative,
+            positiveOnClickListener = View.OnClickListener { obtainViewModel() },
+            negativeOnClickListener = View.OnClickListener { dismissNotificationsRequest() }
         )
     }
 
@@ -106,6 +104,8 @@ internal class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsV
 
         // The controller is taken before reset() so the instance shown below is the one obtained
         // here.
+        // The support chat comes from the profile feature API (MainScreenHost), not in the build yet.
+        /*
         val controller = profileFeatureApi.uiController()
         profileFeatureApi.reset()
         val transaction = hostFragmentManager().beginTransaction()
@@ -114,6 +114,7 @@ internal class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsV
         hostFragmentManager().findFragmentByTag("support_fragment_tag")
             ?.let(transaction::remove)
         controller.show(transaction, "support_fragment_tag")
+        */
     }
 
     private fun closeOrderDetails() {
@@ -132,7 +133,7 @@ internal class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsV
             titleTextView.text = statusTextView.text
             // The subtitle is set only once an order id has been emitted; before that it keeps its
             // previous text.
-            viewModel.orderIdValue.value?.let { subtitleTextView.text = getString(R.string.orders_order_details_order_number_prefix, it) }
+            viewModel.orderNumber.value?.let { subtitleTextView.text = getString(R.string.orders_order_details_order_number_prefix, it) }
         } else {
             titleTextView.text = ""
             subtitleTextView.text = ""
@@ -169,7 +170,7 @@ internal class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsV
         super.onResume()
 
         scrollView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
-        viewModel.onMapClick()
+        viewModel.onRepeatOrderClick()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -195,22 +196,22 @@ internal class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsV
 
         helpButton.setOnClickListener { openSupportChat() }
 
-        viewModel.loadingState.observe(viewLifecycleOwner, loadingState::setState)
-        viewModel.pendingActions.observe(viewLifecycleOwner) {
+        viewModel.contentState.observe(viewLifecycleOwner) { loadingState.state = it }
+        viewModel.navigationEvent.observe(viewLifecycleOwner) {
             toolbar.title = it
             statusTextView.text = it
         }
-        viewModel.pendingActionCount.observe(viewLifecycleOwner) {
+        viewModel.statusTextRes.observe(viewLifecycleOwner) {
             val title: String = getString(it)
             toolbar.title = title
             statusTextView.text = title
         }
-        viewModel.orderIdValue.observe(viewLifecycleOwner) {
+        viewModel.orderNumber.observe(viewLifecycleOwner) {
             toolbar.subtitle = getString(R.string.orders_order_details_order_number_prefix, it)
         }
         // Only the listed statuses change the order-number block; any other status leaves its
         // visibility as it was.
-        viewModel.orderSummary.observe(viewLifecycleOwner) { (status, shopService, orderNumber) ->
+        viewModel.expressOrderHeader.observe(viewLifecycleOwner) { (status, shopService, orderNumber) ->
             when (status) {
                 OrderStatus.CANCELED, OrderStatus.CANCELLED_REPLACEMENT, OrderStatus.ISSUED -> orderNumberLinearLayout.isVisible = false
                 OrderStatus.DECORATED, OrderStatus.COLLECT,
@@ -228,7 +229,7 @@ internal class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsV
             }
         }
 
-        viewModel.deliveryInfo.observe(viewLifecycleOwner) {
+        viewModel.orderDates.observe(viewLifecycleOwner) {
             dateTimeTextView.text = when (it.status) {
                 // Delivered orders format the completion date; canceled ones use the cancellation
                 // date.
@@ -245,17 +246,17 @@ internal class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsV
                     // promised date.
                     if (!it.timeSlots.isNullOrEmpty()) {
                         formatTimeSlot(
-                            date = it.promisedDateTime,
-                            prefix = getString(R.string.orders_order_details_delivery_with_time_slots),
+                            deliveryStart = it.promisedDateTime,
+                            delivery = getString(R.string.orders_order_details_delivery_with_time_slots),
                             timeSlots = it.timeSlots,
-                            today = it.promisedDateTime
+                            deliveryEnd = it.promisedDateTime
                         )
                     } else formatOrderDeliveryDate(it.promisedDateTime, it.status, it.promisedDateTime, " ")
                 }
             }
         }
 
-        viewModel.deliveryTime.observe(viewLifecycleOwner) {
+        viewModel.expressOrderDates.observe(viewLifecycleOwner) {
                 when (it.status) {
                     OrderStatus.DELIVERED, OrderStatus.ISSUED  -> dateTimeTextView.apply {
                         text = formatOrderDeliveryDefault(it.completedDate, it.status, it.completedDate)
@@ -282,7 +283,7 @@ internal class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsV
                 }
             }
 
-        viewModel.timeSlot.observe(viewLifecycleOwner) { (status, endStorageTime) ->
+        viewModel.expressReadyTime.observe(viewLifecycleOwner) { (status, endStorageTime) ->
             when (status) {
                 OrderStatus.DECORATED, OrderStatus.COLLECT, OrderStatus.CONTINUE_COLLECT,
                 OrderStatus.READY_TO_ISSUE -> dateTimeDescriptionTextView.apply {
@@ -293,7 +294,7 @@ internal class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsV
             }
         }
 
-        viewModel.orderDetails.observe(viewLifecycleOwner) { (orderId, status, date) ->
+        viewModel.orderInfoEvent.observe(viewLifecycleOwner) { (orderId, status, date) ->
             val orderDateTimeFormat = getString(R.string.orders_order_details_date_time_format)
             val dateTime: String? = date?.formatWithPattern(orderDateTimeFormat)
             val title = getString(R.string.orders_order_details_order_number_prefix, orderId)
@@ -302,8 +303,8 @@ internal class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsV
             val formattedText = listOfNotNull(title, status, dateTime).joinToString(", ")
             orderDetailsTextView.text = formattedText
         }
-        viewModel.shippingAddress.observe(viewLifecycleOwner) { addressTextView.text = it }
-        viewModel.service.observe(viewLifecycleOwner) { (service, shippingAddress) ->
+        viewModel.deliveryAddress.observe(viewLifecycleOwner) { addressTextView.text = it }
+        viewModel.shopInfo.observe(viewLifecycleOwner) { (service, shippingAddress) ->
             addressTitleTextView.isVisible = true
             shopNameTextView.apply {
                 // The shop name is visible only when a service is present; Regular and Express
@@ -317,16 +318,16 @@ internal class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsV
             }
             addressTextView.text = shippingAddress
         }
-        viewModel.phone.observe(viewLifecycleOwner) { addressDescriptionTextView.text = it }
-        viewModel.total.observe(viewLifecycleOwner) { totalSumTextView.text = it.moneyRub() }
+        viewModel.addressDetails.observe(viewLifecycleOwner) { addressDescriptionTextView.text = it }
+        viewModel.totalPrice.observe(viewLifecycleOwner) { totalSumTextView.text = it.moneyRub() }
         viewModel.bonusPoints.observe(viewLifecycleOwner) { bonusPointsView.bindBonusPoints(it) }
-        viewModel.price.observe(viewLifecycleOwner) { (price, isFree) ->
+        viewModel.discount.observe(viewLifecycleOwner) { (price, isFree) ->
             if (isFree) {
                 deliverySumTextView.isVisible = false
                 deliveryTitleTextView.isVisible = false
             } else deliverySumTextView.text = price.moneyRub()
         }
-        viewModel.discount.observe(viewLifecycleOwner) {
+        viewModel.deliveryPrice.observe(viewLifecycleOwner) {
             when (it) {
                 // Only an exact 0.0 hides the discount row; after that it stays hidden even if a
                 // non-zero value arrives later.
@@ -337,23 +338,23 @@ internal class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsV
                 else -> discountTextView.text = it.moneyRub()
             }
         }
-        viewModel.basketSize.observe(viewLifecycleOwner) {
+        viewModel.productsCount.observe(viewLifecycleOwner) {
             // The count is passed twice: once to select the plural form and once as the format
             // argument.
             productsCountTextView.text = resources.getQuantityString(R.plurals.orders_order_checkout_products_count, it, it)
         }
-        viewModel.sum.observe(viewLifecycleOwner) { sumTextView.text = it.moneyRub() }
-        viewModel.itemCount.observe(viewLifecycleOwner) {
+        viewModel.goodsPrice.observe(viewLifecycleOwner) { sumTextView.text = it.moneyRub() }
+        viewModel.statusColorRes.observe(viewLifecycleOwner) {
             // The emitted value is used as a color resource id.
             statusTextView.setTextColor(ContextCompat.getColor(requireContext(), it))
         }
-        viewModel.chatId.observe(viewLifecycleOwner) {
+        viewModel.paymentMethod.observe(viewLifecycleOwner) {
             paymentTypeTextView.text = it
             paymentGroup.isVisible = true
         }
 
-        viewModel.items.observe(viewLifecycleOwner) { itemAdapter.set(it) }
-        viewModel.notifications.observe(viewLifecycleOwner) {
+        viewModel.productItems.observe(viewLifecycleOwner) { itemAdapter.set(it) }
+        viewModel.isEnableNotificationsRequestVisible.observe(viewLifecycleOwner) {
             enableNotificationsLayout.apply {
                 isVisible = it
                 if (it) {
@@ -364,7 +365,8 @@ internal class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsV
                 }
             }
         }
-        viewModel.showRating.observe(viewLifecycleOwner) {
+        /* The app review chain (J95) is not in the build yet.
+        viewModel.isAppReviewVisible.observe(viewLifecycleOwner) {
             if (it) {
                 val reviewDialog = OrdersAppReviewDialog()
                 val transaction = parentFragmentManager.beginTransaction()
@@ -376,6 +378,7 @@ internal class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsV
                 reviewDialog.show(transaction, "app_review_dialog_tag")
             }
         }
+        */
     }
 
     override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
@@ -389,7 +392,7 @@ internal class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsV
 
         // Injection runs here, before any injected field is read in view setup or the lifecycle
         // callbacks that follow.
-        ordersComponent().inject(this)
+        ordersComponent().injectOrderDetailsFragment(this)
 
         // Prefers the target fragment, then the nearest ancestor fragment implementing
         // OrdersListener, then the activity; if none matches, attaching fails with an exception.

@@ -21,11 +21,11 @@ import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import model.holder.OrderDatesHolder
 import model.pricing.BonusPoints
-import order.status.NotificationType
+import order.status.ReplacementType
 import order.status.toTimeWithSeconds
 import picker.Selector
-import providers.PreferenceManager
-import providers.ResourceProvider
+import app.preferences.PreferenceManager
+import resources.ResourceProvider
 import repository2.AppUpdateRepository
 import repository2.FeatureToggleRepository
 import repository2.OrderRepository
@@ -43,7 +43,7 @@ class OrderDetailsViewModel(
     savedStateHandle: SavedStateHandle,
     private val ordersInteractor: OrderRepository,
     private val configInteractor: AppUpdateRepository,
-    private val profileInteractor: ProfileRepository,
+    internal val profileInteractor: ProfileRepository,
     private val featuresManager: Selector,
     private val featureTogglesInteractor: FeatureToggleRepository,
     private val preferenceManager: PreferenceManager,
@@ -51,13 +51,13 @@ class OrderDetailsViewModel(
     resourceProvider: ResourceProvider
 ) : ResourceViewModel(resourceProvider) {
 
-    private var profile: Profile? = null
+    internal var profile: Profile? = null
 
     private val _orderNumber = MutableLiveData<String>()
     val orderNumber: LiveData<String> = _orderNumber
 
-    private val _expressOrderHeader = MutableLiveData<Triple<Order.Status, ShopService, String>>()
-    val expressOrderHeader: LiveData<Triple<Order.Status, ShopService, String>> = _expressOrderHeader
+    private val _expressOrderHeader = MutableLiveData<Triple<Order.OrderStatus2, ShopService, String>>()
+    val expressOrderHeader: LiveData<Triple<Order.OrderStatus2, ShopService, String>> = _expressOrderHeader
 
     private val _orderDates = MutableLiveData<OrderDatesHolder>()
     val orderDates: LiveData<OrderDatesHolder> = _orderDates
@@ -65,13 +65,13 @@ class OrderDetailsViewModel(
     private val _expressOrderDates = MutableLiveData<OrderDatesHolder>()
     val expressOrderDates: LiveData<OrderDatesHolder> = _expressOrderDates
 
-    private val _expressReadyTime = MutableLiveData<Pair<Order.Status, String>>()
-    val expressReadyTime: LiveData<Pair<Order.Status, String>> = _expressReadyTime
+    private val _expressReadyTime = MutableLiveData<Pair<Order.OrderStatus2, String>>()
+    val expressReadyTime: LiveData<Pair<Order.OrderStatus2, String>> = _expressReadyTime
 
     private val _orderInfoEvent = SingleLiveEvent<Triple<String, String, Calendar>>()
     val orderInfoEvent: LiveData<Triple<String, String, Calendar>> = _orderInfoEvent
 
-    val navigationEvent: LiveData<Unit> = MutableLiveData()
+    val navigationEvent: LiveData<String> = MutableLiveData()
 
     private val _statusTextRes = MutableLiveData<Int>()
     val statusTextRes: LiveData<Int> = _statusTextRes
@@ -126,8 +126,8 @@ class OrderDetailsViewModel(
     private val _isAppReviewVisible = MutableLiveData<Boolean>()
     val isAppReviewVisible: LiveData<Boolean> = _isAppReviewVisible
 
-    private val isCustomAppReviewEnabled: Boolean = featuresManager.isEnabled(CustomAppReviewStatusFlag)
-    private val isSystemAppReviewEnabled: Boolean = featuresManager.isEnabled(SystemAppReviewStatusFlag)
+    private val isCustomAppReviewEnabled: Boolean = featuresManager.matches(CustomAppReviewStatusFlag)
+    private val isSystemAppReviewEnabled: Boolean = featuresManager.matches(SystemAppReviewStatusFlag)
 
     init {
         launch {
@@ -166,21 +166,21 @@ class OrderDetailsViewModel(
         _contentState.value = ContentState.CONTENT
     }
 
-    private suspend fun handleShowEnableNotificationsRequest(status: Order.Status) {
-        val isSuitableStatus = status == Order.Status.DECORATED || status == Order.Status.COLLECT
+    private suspend fun handleShowEnableNotificationsRequest(status: Order.OrderStatus2) {
+        val isSuitableStatus = status == Order.OrderStatus2.DECORATED || status == Order.OrderStatus2.COLLECT
         // The prompt is considered only when the screen was opened with the flag explicitly true
         // and the order is DECORATED or COLLECT; a null saved-state flag counts as off.
         if (isShowEnableNotificationsRequest != true || !isSuitableStatus) return
-        if (!featureTogglesInteractor.isEnabled(EnableNotificationsRequestFlag)) return
+        if (!featureTogglesInteractor.isFeatureEnabled(EnableNotificationsRequestFlag)) return
         val profile = profileInteractor.getProfile()
         // Visible only if notifications are off in the profile, the prompt was not closed before,
         // and the stored notification type is SEND_TO_CLIENT.
-        _isEnableNotificationsRequestVisible.value = !profile.isNotificationsEnabled &&
-            !configInteractor.isEnableNotificationsRequestClosed() &&
-            preferenceManager.getNotificationType() == NotificationType.SEND_TO_CLIENT
+        _isEnableNotificationsRequestVisible.value = !profile.isPushNotification &&
+            !preferenceManager.isOrderDetailsEnableNotificationsRequestClosed &&
+            preferenceManager.defaultReplacementType == ReplacementType.SEND_TO_CLIENT
         // Reported as shown whenever this point is reached, even when the computed visibility is
         // false.
-        analyticsOrderDetails.onEnableNotificationsRequestShown()
+        analyticsOrderDetails.onNext()
         // Kept so that the enable and decline buttons can update this profile; until this runs,
         // changeNotifications does nothing.
         this.profile = profile
@@ -190,87 +190,87 @@ class OrderDetailsViewModel(
         // A null result publishes nothing, yet the caller still switches the state to CONTENT.
         if (details == null) return
 
-        _orderNumber.value = details.id.toString()
+        _orderNumber.value = details.orderId.toString()
 
         val status = details.status
-        val service = details.serviceType.toShopService()
-        val number = details.id.toString()
-        if (details.isExpress) {
+        val service = details.siteId.toShopService()
+        val number = details.accountNumber
+        if (details.isPickup) {
             _expressOrderHeader.value = Triple(status, service, number)
         }
 
         // The actual delivery date takes precedence over the planned one; only non-express orders
         // use it.
-        val deliveryDate = details.actualDeliveryDate ?: details.deliveryDate
+        val deliveryDate = details.completedDate ?: details.deliveryDate
         val timeSlot = details.timeSlot
-        if (details.isExpress) {
+        if (details.isPickup) {
             _expressOrderDates.value = OrderDatesHolder(
                 details.status,
                 timeSlot?.toTimeWithSeconds(),
-                details.intervalStart,
-                details.intervalEnd,
-                timeSlot = timeSlot
+                details.completedDate,
+                details.dateOrderCancel,
+                timeSlots = timeSlot
             )
         } else {
             _orderDates.value = OrderDatesHolder(
                 details.status,
-                intervalStart = details.intervalStart,
-                intervalEnd = details.intervalEnd,
-                deliveryDate = deliveryDate,
-                timeSlot = timeSlot
+                completedDate = deliveryDate,
+                dateOrderCancel = details.dateOrderCancel,
+                promisedDateTime = details.promisedDeliveryTime,
+                timeSlots = timeSlot
             )
         }
 
-        val readyTime = details.readyTime
-        if (details.isExpress) {
+        val readyTime = details.endStorageDate
+        if (details.isPickup) {
             // A missing ready time is sent as an empty string, so observers always get the status.
             _expressReadyTime.value = Pair(details.status, readyTime?.formatHourMinute() ?: "")
         }
 
-        val shopService = details.serviceType.toShopService()
+        val shopService = details.siteId.toShopService()
         val shopAddress = details.shop.address
         val address = details.deliveryAddress
-        val addressInfo = details.addressDetails
+        val addressInfo = details.addressDescription
         // Express orders show the shop and its service; other orders show the delivery address and
         // its details instead, so each kind leaves the other's LiveData unset.
-        if (details.isExpress) {
+        if (details.isPickup) {
             _shopInfo.value = Pair(shopService, shopAddress)
         } else {
             _deliveryAddress.value = address
             _addressDetails.value = addressInfo
         }
 
-        _statusTextRes.value = getStatusTextRes(details.status, details.isExpress)
+        _statusTextRes.value = details.status.getStatusTextRes(details.isPickup)
         // Goods price is the total minus the discount, e.g. a total of 1000.0 with a discount of
         // 150.0 gives 850.0.
-        _goodsPrice.value = details.totalPrice - details.discount
-        _totalPrice.value = details.totalPrice
+        _goodsPrice.value = details.totalSum - details.totalDiscount
+        _totalPrice.value = details.totalSum
 
         // Bonus points are published only while the loyalty flag is on; otherwise bonusPoints
         // keeps its previous value, or none.
-        if (featureTogglesInteractor.isEnabled(LoyaltyPointsInCartFlag)) {
-            _bonusPoints.value = details.bonusPoints
+        if (featureTogglesInteractor.isFeatureEnabled(LoyaltyPointsInCartFlag)) {
+            _bonusPoints.value = details.bonusPointsInfo
         }
         // The express flag travels with the discount so the view can present it differently per
         // order kind.
-        _discount.value = Pair(details.discount, details.isExpress)
-        _deliveryPrice.value = details.deliveryPrice
-        _paymentMethod.value = details.paymentMethod
+        _discount.value = Pair(details.deliverySum, details.isPickup)
+        _deliveryPrice.value = details.totalDiscount
+        _paymentMethod.value = details.paymentType
 
-        val items = details.items
+        val items = details.basketItems.orEmpty()
         // The list starts with available, non-replaced items, and only these are counted in
         // productsCount; the replaced and unavailable sections appended below are not counted. An
         // item that is both replaced and unavailable appears in both of those sections.
-        val productItems = mapItems(items) { it.isAvailable && !it.isReplaced }
+        val productItems = mapItems(items, DefaultStatusFilter)
         _productsCount.value = productItems.size
-        val replacedItems = mapItems(items) { it.isReplaced }
+        val replacedItems = mapItems(items, ReplacedStatusFilter)
         if (replacedItems.isNotEmpty()) {
             productItems.add(
-                TitleItem(R.string.orders_order_details_replaced_order_product_items, hasDivider = true)
+                TitleItem(R.string.orders_order_details_replaced_order_product_items, boldTitle = true)
             )
             productItems.addAll(replacedItems)
         }
-        val notAvailableItems = mapItems(items) { !it.isAvailable }
+        val notAvailableItems = mapItems(items, NotAvailableStatusFilter)
         if (notAvailableItems.isNotEmpty()) {
             productItems.add(
                 TitleItem(
@@ -283,12 +283,12 @@ class OrderDetailsViewModel(
         }
         _productItems.value = productItems
 
-        _statusColorRes.value = getStatusColorRes(details.status)
+        _statusColorRes.value = details.status.getStatusColorRes()
         // A single-delivery event, so a re-subscribing observer does not receive the order info
         // again.
         _orderInfoEvent.value = Triple(
-            details.id.toString(),
-            getServiceName(details.serviceType),
+            details.orderId.toString(),
+            details.siteId.getServiceName(),
             details.createdAt
         )
 
@@ -308,9 +308,9 @@ class OrderDetailsViewModel(
     fun onCloseEnableNotificationsRequest() {
         // Persists the closing, so later screens hide the prompt through
         // isEnableNotificationsRequestClosed.
-        configInteractor.closeEnableNotificationsRequest()
+        preferenceManager.setOrderDetailsNotificationsRequestClosed()
         _isEnableNotificationsRequestVisible.value = false
-        analyticsOrderDetails.onEnableNotificationsRequestClosed()
+        analyticsOrderDetails.onClose()
     }
 
     fun onDeclineNotificationsClick() {
@@ -327,20 +327,20 @@ class OrderDetailsViewModel(
         launch {
             // Does nothing when the profile was never loaded, i.e. when the prompt conditions
             // above returned early.
-            profile?.let { profileInteractor.updateNotificationsEnabled(it, enabled) }
+            changeNotificationsSettingsCoroutine(enabled)
         }
     }
 
     fun onPhoneClick() {
-        analyticsOrderDetails.onPhoneClick()
+        analyticsOrderDetails.onBack()
     }
 
     fun onChatClick() {
-        analyticsOrderDetails.onChatClick()
+        analyticsOrderDetails.onRetry()
     }
 
     fun onRepeatOrderClick() {
-        analyticsOrderDetails.onRepeatOrderClick()
+        analyticsOrderDetails.onSkip()
     }
 
     fun onReloadOrderDetails(link: String?) {

@@ -5,8 +5,8 @@ package app.factory
  * passed through unchanged.
  */
 internal suspend fun app.factory.OrderDetailsViewModel.changeNotificationsSettingsCoroutine(enable: Boolean) {
-    val profile = (getProfile() ?: return)
-    (getProfileInteractor().updateNotificationSettings(
+    val profile = (profile ?: return)
+    (profileInteractor.updateNotificationSettings(
         profile.isSmsNotification,
         enable,
         profile.isEmailNotification
