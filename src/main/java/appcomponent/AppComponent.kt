@@ -7,6 +7,7 @@ import supportchat.SupportChatFeatureApi
 import supportchatcontroller.SupportChatController
 import selection.AddressSource
 import auth.AuthFeatureApi
+import app.orders.navigation.OrdersNavigator
 /* Feature APIs: joined with the screens that they create (issues 7-14).
 import app.coroutines.CoroutineHelper
 import app.network.HttpClient
@@ -14,7 +15,6 @@ import app.scope.Scope2
 import app.service.ServiceInteractor
 import app.work.WorkScheduler
 import orders.network.OrderRequestFactory
-import orders.screens.OrdersScreenFactoryImpl
 import pickup.fragments.PickupFragmentFactory
 */
 
@@ -57,6 +57,8 @@ interface AppComponent :
     val localStore: AddressSource
     /** The auth feature: the main screen opens sign-in through it. */
     val httpClientThree: AuthFeatureApi
+    val clock: OrdersNavigator
+
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
      * Three clients share one type and are told apart only by property name.
@@ -79,6 +81,7 @@ interface AppComponent :
     val preferences: Scope2
     val dispatcher: CoroutineHelper
     val clock: OrdersScreenFactoryImpl
+    val cacheStore: Scope2
     val workScheduler: WorkScheduler
     */
 }

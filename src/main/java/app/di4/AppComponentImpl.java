@@ -32,6 +32,8 @@ import app.tracking.EventTracker;
 import app.webbridge.WebBridgeCallbacks;
 import selection.AddressSource;
 import selection.CartScreenSource;
+import app.orders.navigation.OrdersNavigator;
+import orders.screens.OrdersScreenFactoryImpl;
 import appcomponent.CatalogProvider;
 import appcomponent.ContextProvider;
 import appcomponent.DependencyGraph;
@@ -632,12 +634,10 @@ final class AppComponentImpl implements AppComponent {
         return listener;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
     @Override
-    public OrdersScreenFactory getOrdersScreenFactory() {
-        return new OrdersScreenFactory();
+    public OrdersNavigator getClock() {
+        return new OrdersScreenFactoryImpl();
     }
-    */
 
     @Override
     public StoriesRepository getLocationUseCase() {
