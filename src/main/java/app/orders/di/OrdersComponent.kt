@@ -1,5 +1,6 @@
 package app.orders.di
 
+import app.orders.pickup.ChangePickupTimeDialog
 import app.orders2.OrdersRepayFragment
 import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
@@ -9,6 +10,8 @@ import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
  */
 interface OrdersComponent {
     fun inject(dialog: OrdersRepayFragment)
+
+    fun inject(dialog: ChangePickupTimeDialog)
 
     fun injectOrdersFragment(fragment: OrdersFragment)
 

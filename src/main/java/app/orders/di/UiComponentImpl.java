@@ -16,9 +16,9 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.MapProviderFactory;
 // import category.ViewModelFactories;
-// import app.orders.pickup.ChangePickupTimeDialog;
-// import changepickuptime.ChangePickupTimeFactoryProvider;
-// import changepickuptime.ChangePickupTimeViewModel;
+import app.orders.pickup.ChangePickupTimeDialog;
+import changepickuptime.ChangePickupTimeViewModelFactory;
+import changepickuptime.ChangePickupTimeViewModel;
 // import checkout.CheckoutViewModelFactory;
 // import checkout.CheckoutViewModelFactoryProvider;
 // import app.checkout.viewmodel.OrderCheckoutViewModel;
@@ -165,7 +165,7 @@ final class UiComponentImpl implements OrdersComponent {
 
   // private Factory pickupTimeSelectionHolder;
 
-  // private Factory changePickupTimeHolder;
+  private Factory changePickupTimeHolder;
 
   private Factory ordersRepayHolder;
 
@@ -236,7 +236,7 @@ final class UiComponentImpl implements OrdersComponent {
     // this.pickupTimeSelectionHolder = PresenterProviderFactory.create(new ViewModelCreators(bannerRepositoryProvider, shopServiceRepositoryProvider, mapScreenEventsProvider, selectorProvider));
     // ViewModelFactories serves both changePickupTimeHolder and ordersRepayHolder, with different
     // two-provider argument lists.
-    // this.changePickupTimeHolder = ChangePickupTimeFactoryProvider.create(new ViewModelFactories(bannerRepositoryProvider, mapScreenEventsProvider));
+    this.changePickupTimeHolder = ChangePickupTimeViewModelFactory.create(bannerRepositoryProvider, mapScreenEventsProvider);
     this.ordersRepayHolder = OrdersRepayViewModelFactory.create(orderRepositoryProvider, analyticsErrorReporterProvider);
     // this.paymentHolder = PaymentFactoryProvider.create(new PaymentFactory(providerWrapper, mapScreenEventsProvider, analyticsTrackerProvider));
     // this.replacementHolder = ReplacementFactoryProvider.create(new ReplacementViewModelFactory(mapScreenEventsProvider, preferenceManagerProvider));
@@ -254,7 +254,7 @@ final class UiComponentImpl implements OrdersComponent {
     // mapBuilder.put(ProfileViewModel.class, profileHolder);
     // mapBuilder.put(VpnConnectedViewModel.class, vpnConnectedHolder);
     // mapBuilder.put(PickupTimeSelectionViewModel.class, pickupTimeSelectionHolder);
-    // mapBuilder.put(ChangePickupTimeViewModel.class, changePickupTimeHolder);
+    mapBuilder.put(ChangePickupTimeViewModel.class, changePickupTimeHolder);
     mapBuilder.put(OrdersRepayViewModel.class, ordersRepayHolder);
     // mapBuilder.put(PaymentViewModel.class, paymentHolder);
     // mapBuilder.put(ReplacementViewModel.class, replacementHolder);
@@ -328,13 +328,11 @@ final class UiComponentImpl implements OrdersComponent {
   }
   */
 
-  /* Not in the build yet (J54).
   @Override
   public final void inject(ChangePickupTimeDialog dialog) {
     // This dialog exposes the field as abstractViewModelFactory rather than viewModelFactory.
     dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   /* Not in the build yet (issue 13).
   @Override

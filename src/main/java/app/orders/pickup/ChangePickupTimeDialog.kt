@@ -11,7 +11,7 @@ import app.viewmodel.InjectingViewModelFactory
 import changepickuptime.ChangePickupTimeViewModel
 import com.google.android.material.button.MaterialButton
 import core.base.BaseNetworkFragment
-import app.address.analytics.CoroutineHelper
+import extensions.ordersComponent
 import javax.inject.Inject
 import ru.sysavik.express.android.R
 import ui.util.formatHourMinute
@@ -37,23 +37,23 @@ class ChangePickupTimeDialog :
         // Closing reports the interval as confirmed but does not dismiss here; dismissal comes
         // from the view model via dismissDialog or selectedInterval.
         view.findViewById<ImageView>(R.id.ivClose).setOnClickListener {
-            getViewModel().sendIntervalConfirmedEvent()
+            viewModel.sendIntervalConfirmedEvent()
         }
 
         view.findViewById<MaterialButton>(R.id.btnAccept).setOnClickListener {
-            getViewModel().sendIntervalChangedEvent()
+            viewModel.sendIntervalChangedEvent()
             dismiss()
         }
 
         view.findViewById<MaterialButton>(R.id.btnChangeTime).setOnClickListener {
-            val viewModel = getViewModel()
+            val viewModel = this.viewModel
             viewModel.sendIntervalShownEvent()
             // The owner is told before dismiss, while the dialog is still attached.
             owner.onPickupTimeChangeConfirmed()
             dismiss()
         }
 
-        val viewModel = getViewModel()
+        val viewModel = this.viewModel
         viewModel.pickupIntervals.observe(viewLifecycleOwner, { pickupInterval ->
             val fromText = "${pickupInterval?.from?.formatHourMinute()} - ${pickupInterval?.to?.formatHourMinute()}"
             requireView().findViewById<TextView>(R.id.tvDescription)
@@ -86,7 +86,7 @@ class ChangePickupTimeDialog :
         super.onAttach(context)
         // Injection runs before any listener lookup so the view model factory is ready for
         // onViewCreated.
-        CoroutineHelper.component(this).inject(this)
+        ordersComponent().inject(this)
         // Lookup order: target fragment first, then the nearest ancestor fragment, then the
         // activity only when no ancestor implements the listener.
         owner = if (PickupTimeListener::class.java.isInstance(targetFragment)) {
