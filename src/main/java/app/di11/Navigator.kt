@@ -8,6 +8,7 @@ import address.selector.PickupAddressFragment
 // import address.selector.fragment.AddressSelectorFragment
 // import address.selector.fragment.AddressSelectorManagerFragment
 // import addressscreen.AddressScreen
+import addressdelivery.AddressMapDeliveryFragment
 import cityselector.CitySelectorFragment
 import selridex.SelriDexFragment
 // import filter.ui.EditServiceViewModel
@@ -36,6 +37,7 @@ interface Navigator {
      */
     fun inject(fragment: address.selector.AddressSelectorFragment)
     fun inject(fragment: CitySelectorFragment)
+    fun inject(fragment: AddressMapDeliveryFragment)
     // fun inject(fragment: AddressSelectorManagerFragment)
     // fun inject(fragment: AddressTypeSelectorFragment)
     /**

@@ -2,9 +2,9 @@ package app.di11;
 
 // import address.edit.viewmodel.AddressEditViewModel;
 // import address.edit.viewmodel.ViewModelFactory;
-// import address.pickup.city.AddressPickupScreenFactoryProvider;
-// import address.pickup.city.AddressPickupViewModel;
-// import address.selector.AddressFragment;
+import address.pickup.city.AddressPickupViewModelFactory;
+import address.pickup.city.AddressPickupViewModel;
+import addressdelivery.AddressMapDeliveryFragment;
 // import address.selector.AddressSelectorFragment2;
 import address.selector.PickupAddressFragment;
 // import address.selector.fragment.AddressSelectorFragment;
@@ -148,7 +148,7 @@ final class NavigatorImpl implements Navigator {
     // addressMapHolder = ScreenFactoryProvider.create(new ScreenFactory(locationRepositoryProvider, geoRepositoryProvider, shopRepositoryProvider, addressRepositoryProvider, shopServiceRepositoryProvider, networkManagerProvider, mapScreenEventsProvider, promoAnalyticsEventsProvider, valueHolderProvider, analyticsTrackerProvider, analyticsErrorReporterProvider, featureToggleRepositoryProvider));
     pickupRepositoryProvider = new PickupRepositoryProvider(appComponent);
     pickupAddressRepositoryProvider = new PickupAddressRepositoryProvider(appComponent);
-    // addressPickupHolder = AddressPickupScreenFactoryProvider.createProvider(new address.pickup.city.ScreenFactory(pickupRepositoryProvider, valueHolderProvider, pickupAddressRepositoryProvider, analyticsTrackerProvider));
+    addressPickupHolder = AddressPickupViewModelFactory.createProvider(new address.pickup.city.ScreenFactory(pickupRepositoryProvider, valueHolderProvider, pickupAddressRepositoryProvider, analyticsTrackerProvider));
     // The city view model takes the pickup-address repository and the tracker (as
     // app.addressselect.ViewModelFactory, still pending, builds it).
     addressSelectCityHolder = AddressSelectCityViewModelFactory.create(pickupAddressRepositoryProvider, analyticsTrackerProvider);
@@ -175,7 +175,7 @@ final class NavigatorImpl implements Navigator {
     // Capacity 13 matches the thirteen puts below; add a size when adding a view model entry.
     MapProviderFactory.Builder componentBuilder = MapProviderFactory.builder(13);
     // componentBuilder.put(AddressMapViewModel.class, addressMapHolder);
-    // componentBuilder.put(AddressPickupViewModel.class, addressPickupHolder);
+    componentBuilder.put(AddressPickupViewModel.class, addressPickupHolder);
     componentBuilder.put(AddressSelectCityViewModel.class, addressSelectCityHolder);
     componentBuilder.put(AddressSelectPickupViewModel.class, pickupSelectHolder);
     // componentBuilder.put(AddressSelectorViewModel.class, addressSelectorHolder);
@@ -261,12 +261,10 @@ final class NavigatorImpl implements Navigator {
     pickupSelectFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
-  /*
   @Override
-  public final void inject(AddressFragment addressFragment) {
+  public final void inject(AddressMapDeliveryFragment addressFragment) {
     addressFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   @Override
   public final void inject(address.selector.AddressSelectorFragment addressListFragment) {

@@ -8,8 +8,8 @@ import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.items.ModelAbstractItem
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 import com.mikepenz.fastadapter.select.getSelectExtension
-import filter.model.FilterModel
-import filter.model.FilterType
+import app.pickup.FilterModel
+import app.pickup.FilterType
 import kotlinx.android.synthetic.main.address_selector_item_filter.view.*
 import ru.sysavik.express.android.R
 import ru.sysavik.client.network.R as NetworkR
@@ -27,11 +27,11 @@ class FilterItem(model: FilterModel) : ModelAbstractItem<FilterModel, FilterItem
     override fun getViewHolder(v: View) = FilterViewHolder(v)
 
     class FilterViewHolder(view: View) : FastAdapter.ViewHolder<FilterItem>(view) {
-        override fun bindView(item: FilterItem, payloads: MutableList<Any?>) = with(itemView) {
+        override fun bindView(item: FilterItem, payloads: List<Any>) = with(itemView) {
             //текст фильтра
-            titleTextView.text = context.getString(item.model.type.title)
+            titleTextView.text = context.getString(item.model.filterType.title)
             //логотип фильтра
-            when (item.model.type) {
+            when (item.model.filterType) {
                 // FAMILY reuses the SYSAVIK logo. Any type not listed here gets no setImageResource
                 // call.
                 FilterType.SYSAVIK,
@@ -44,11 +44,11 @@ class FilterItem(model: FilterModel) : ModelAbstractItem<FilterModel, FilterItem
                 logoImageView.setImageResource(it)
             }
             // The ALL filter never shows a logo, whatever image the view holds.
-            logoImageView.isVisible = item.model.type != FilterType.ALL
+            logoImageView.isVisible = item.model.filterType != FilterType.ALL
 
             // The model's selected flag is the source of truth. It sets both the text colour and
             // the root's selected state, so both are reset on every bind.
-            if (item.model.selected) {
+            if (item.model.isSelected) {
                 titleTextView.setTextColor(Color.WHITE)
                 filterRoot.isSelected = true
             } else {
@@ -87,23 +87,23 @@ class FilterItem(model: FilterModel) : ModelAbstractItem<FilterModel, FilterItem
             extension.select(position, false, false)
             item.model.apply {
                 //Все предпочтения
-                if (this.type == FilterType.ALL) {
+                if (this.filterType == FilterType.ALL) {
                     //однойный выбор фильтра Все предпочтения
-                    this.selected = true
+                    this.isSelected = true
                     //очистка всех остальных предпочтений
                     for (i in 0 until fastAdapter.itemCount) {
                         (fastAdapter.getItem(i) as FilterItem?)?.model?.let {
                             //сбрасываем все предпочтения кроме ALL
-                            if (it.type != FilterType.ALL) it.selected = false
+                            if (it.filterType != FilterType.ALL) it.isSelected = false
                         }
                     }
                 } else {
                     //множественный выбор предпочтений
-                    this.selected = !this.selected
+                    this.isSelected = !this.isSelected
                     // Selecting a specific filter clears ALL. Deselecting one re-selects ALL only
                     // when no other non-ALL filter is still selected. So while an ALL item exists,
                     // the list never ends with nothing selected.
-                    if (this.selected) {
+                    if (this.isSelected) {
                         //выделение фильтра
                         //сброс фильтра ALL
                         setSelectedByType(fastAdapter, FilterType.ALL, false)
@@ -113,7 +113,7 @@ class FilterItem(model: FilterModel) : ModelAbstractItem<FilterModel, FilterItem
                         var needSetAll = true
                         for (i in 0 until fastAdapter.itemCount) {
                             ((fastAdapter.getItem(i)) as FilterItem?)?.model?.let {
-                                if (it.type != FilterType.ALL && it.selected) {
+                                if (it.filterType != FilterType.ALL && it.isSelected) {
                                     //если остался одно выбраные предпочтение, то ALL не выставляем
                                     needSetAll = false
                                     // This return only leaves the let lambda, so the loop keeps
@@ -146,8 +146,8 @@ class FilterItem(model: FilterModel) : ModelAbstractItem<FilterModel, FilterItem
                 // are left as they are.
                 for (i in 0 until adapter.itemCount) {
                     ((adapter.getItem(i)) as FilterItem?)?.model?.let {
-                        if (it.type == type) {
-                            it.selected = selected
+                        if (it.filterType == type) {
+                            it.isSelected = selected
                             return
                         }
                     }

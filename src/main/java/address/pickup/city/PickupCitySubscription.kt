@@ -1,8 +1,8 @@
 package address.pickup.city
 
 import content.ContentState
-import pickup.model.FilterModel
-import pickup.model.FilterType
+import app.pickup.FilterModel
+import app.pickup.FilterType
 import filter.ui.FilterItem
 import kotlinx.coroutines.flow.collectLatest
 import pickup.ui.toPickupItem
@@ -19,12 +19,12 @@ internal class PickupCitySubscription(private val viewModel: AddressPickupViewMo
     suspend fun subscribeToPickupCity() {
         // collectLatest cancels a search still running for the previous city, so results for an
         // old city never overwrite a newer one.
-        viewModel.pickupRepository.observeCities().collectLatest { city ->
+        viewModel.pickupRepository.observeCity().collectLatest { city ->
             try {
                 val pickups = viewModel.pickupInteractor.searchPickupShops(city)
                 // The points are stored before the empty check, so an empty result still replaces
                 // any earlier city's points.
-                viewModel.setPickupPoints(pickups)
+                viewModel.pickupPoints = pickups
                 if (pickups.isEmpty()) {
                     viewModel.mutableState.value = ContentState.ERROR
                     viewModel.mutableErrorRes.value = R.string.address_selector_address_select_city_no_cities
@@ -46,13 +46,13 @@ internal class PickupCitySubscription(private val viewModel: AddressPickupViewMo
                             ShopType.MASTER -> FilterType.MASTER
                             ShopType.PHARMACY -> FilterType.PHARMACY
                         }
-                        FilterModel(type = filterType, selected = false)
+                        FilterModel(filterType = filterType, isSelected = false)
                     }
                     val finalList = mutableListOf<FilterModel>()
-                    val firstType = filters.first().type
+                    val firstType = filters.first().filterType
                     // The preselected "all" filter is only offered when the types differ
-                    if (filters.any { it.type != firstType }) {
-                        finalList.add(FilterModel(type = FilterType.ALL, selected = true))
+                    if (filters.any { it.filterType != firstType }) {
+                        finalList.add(FilterModel(filterType = FilterType.ALL, isSelected = true))
                     }
                     finalList.addAll(filters)
                     viewModel.filters = finalList

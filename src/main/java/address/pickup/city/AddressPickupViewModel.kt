@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
-import pickupfilter.FilterModel
-import pickupfilter.FilterType
+import app.pickup.FilterModel
+import app.pickup.FilterType
 import provider.MapEventEmitter
 import repository.PickupAddressRepository
 import repository2.PickupRepository
@@ -27,24 +27,24 @@ import ru.sysavik.express.android.R
  * Screen logic for choosing a pickup city: it resolves the nearest pickup point from the passed
  * map point, stores it and reports user actions to analytics.
  */
-internal class AddressPickupViewModel(
+class AddressPickupViewModel(
     private val savedStateHandle: SavedStateHandle,
-    private val pickupInteractor: PickupRepository,
-    private val mapEventEmitter: MapEventEmitter,
-    private val pickupRepository: PickupAddressRepository,
-    private val pickupAnalytics: AnalyticsTracker
+    internal val pickupInteractor: PickupRepository,
+    internal val mapEventEmitter: MapEventEmitter,
+    internal val pickupRepository: PickupAddressRepository,
+    internal val pickupAnalytics: AnalyticsTracker
 ) : BaseViewModel() {
 
     private var cityName: String = ""
-    private var pickupPoints: List<ShopItem> = emptyList()
-    private var filters: List<FilterModel> = emptyList()
+    internal var pickupPoints: List<ShopItem.ShopContent> = emptyList()
+    internal var filters: List<FilterModel> = emptyList()
 
     /**
      * cityName is set only as a side effect of this flow, so it stays empty until the first city
      * is emitted and cityLiveData is observed. Until then, analytics calls send an empty city
      * name.
      */
-    val cityLiveData: LiveData<CityEntity> = pickupRepository.observePickupAddresses()
+    val cityLiveData: LiveData<CityEntity> = pickupRepository.observeCity()
         .onEach {
             cityName = it.name
             pickupAnalytics.trackLinkTap(it.name)
@@ -55,7 +55,7 @@ internal class AddressPickupViewModel(
      * These are single-shot events, so a value is delivered once and not replayed to a
      * re-subscribing observer.
      */
-    private val mutablePoints = SingleLiveEvent<List<FilterItem>>()
+    internal val mutablePoints = SingleLiveEvent<List<FilterItem>>()
     val pickupPointsLiveData: LiveData<List<FilterItem>>
         get() = mutablePoints
 
@@ -63,11 +63,11 @@ internal class AddressPickupViewModel(
     val selectedCity: SingleLiveEvent<String>
         get() = mutableCityName
 
-    private val mutableState = SingleLiveEvent<ContentState>()
+    internal val mutableState = SingleLiveEvent<ContentState>()
     val stateLiveData: LiveData<ContentState>
         get() = mutableState
 
-    private val mutableErrorRes = SingleLiveEvent<Int>()
+    internal val mutableErrorRes = SingleLiveEvent<Int>()
     val errorResLiveData: SingleLiveEvent<Int>
         get() = mutableErrorRes
 
@@ -90,7 +90,7 @@ internal class AddressPickupViewModel(
                 point = Point(param.lat, param.lon),
                 zoom = 17
             )?.let {
-                pickupRepository.savePickupAddress(it)
+                pickupRepository.saveCity(it)
             } ?: run {
                 mutableState.value = ContentState.ERROR
                 mutableErrorRes.value = R.string.address_selector_address_select_city_pickup_not_allowed
@@ -103,32 +103,32 @@ internal class AddressPickupViewModel(
                     // Reads the latest snapshot kept by PickupCitySubscription. Before the first
                     // emission this is an empty list, which prints as "[]".
                     val geoObjectsString = pickupPoints.map { it.xmlId }.toString()
-                    val filtersString = filters.map { it.item.name }.toString()
+                    val filtersString = filters.map { it.filterType.name }.toString()
                     pickupAnalytics.trackEventWithParams(
-                        type = cityName,
-                        filter = geoObjectsString,
-                        list = filtersString
+                        category = cityName,
+                        action = geoObjectsString,
+                        params = filtersString
                     )
                 }
         }
     }
 
     fun onSearchCityClick(query: String) {
-        pickupAnalytics.trackCitySearch(cityName, query)
+        pickupAnalytics.trackEvent(cityName, query)
     }
 
     fun onSelectCityClick() {
-        pickupAnalytics.trackSelectCityClick(cityName)
+        pickupAnalytics.trackCategory(cityName)
         launch {
-            pickupRepository.clearPickupAddresses()
-            if (pickupRepository.getPickupAddresses().isNotEmpty()) {
+            pickupRepository.loadCities()
+            if (pickupRepository.getCities().isNotEmpty()) {
                 mutableCityName.value = cityName
             }
         }
     }
 
     fun applyFilters(selectedFilters: ArrayList<FilterType>) {
-        pickupAnalytics.trackFilterClick(selectedFilters.map { it.name }.toString())
+        pickupAnalytics.trackScreenName(selectedFilters.map { it.name }.toString())
         launch {
             // ALL maps to null and is dropped. A selection of only ALL therefore passes an empty
             // type list to filterByShopTypes.
@@ -151,10 +151,7 @@ internal class AddressPickupViewModel(
      */
     private fun PickupCitySubscription() {
         launch {
-            pickupRepository.pickupAddressLiveData
-                .collect { points ->
-                    pickupPoints = points
-                }
+            PickupCitySubscription(this@AddressPickupViewModel).subscribeToPickupCity()
         }
     }
 }

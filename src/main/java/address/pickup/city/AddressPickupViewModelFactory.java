@@ -1,10 +1,11 @@
 package address.pickup.city;
 
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.AssistedFactory;
-import yb.d_2;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 /**
  * Adapts ScreenFactory to the AssistedFactory interface so the saved-state handle can be supplied
@@ -21,12 +22,12 @@ public final class AddressPickupViewModelFactory implements AssistedFactory {
      * Wraps a new adapter instance with d_2.a; callers receive that wrapper, not the adapter
      * itself.
      */
-    public static d_2 createProvider(ScreenFactory factory) {
-        return d_2.a(new AddressPickupViewModelFactory(factory));
+    public static Factory createProvider(ScreenFactory factory) {
+        return InstanceFactory.create(new AddressPickupViewModelFactory(factory));
     }
 
     @Override
-    public final f1_2 create(u0_2 savedStateHandle) {
+    public final ViewModel create(SavedStateHandle savedStateHandle) {
         // Pure delegation: the handle is passed through unchanged.
         return factory.create(savedStateHandle);
     }

@@ -1,10 +1,10 @@
 package address.pickup.city;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import analytics.events.AnalyticsTracker;
-import lc.a_2;
-import provider.Preferences;
+import javax.inject.Provider;
+import provider.MapEventEmitter;
 import repository.PickupAddressRepository;
 import repository2.PickupRepository;
 
@@ -13,23 +13,23 @@ import repository2.PickupRepository;
  * time rather than at construction.
  */
 public final class ScreenFactory {
-    private final a_2<PickupRepository> routerProvider;
+    private final Provider<PickupRepository> routerProvider;
 
-    private final a_2<Preferences> preferencesProvider;
+    private final Provider<MapEventEmitter> preferencesProvider;
 
-    private final a_2<PickupAddressRepository> interactorProvider;
+    private final Provider<PickupAddressRepository> interactorProvider;
 
-    private final a_2<AnalyticsTracker> trackerProvider;
+    private final Provider<AnalyticsTracker> trackerProvider;
 
     /**
-     * Arguments are stored in order: the pickup repository provider, then preferences, then the
+     * Arguments are stored in order: the pickup repository provider, then the map event emitter, then the
      * pickup address repository, then the tracker.
      */
     public ScreenFactory(
-            a_2<PickupRepository> pickupRepositoryProvider,
-            a_2<Preferences> preferencesProvider,
-            a_2<PickupAddressRepository> pickupAddressRepositoryProvider,
-            a_2<AnalyticsTracker> trackerProvider
+            Provider<PickupRepository> pickupRepositoryProvider,
+            Provider<MapEventEmitter> preferencesProvider,
+            Provider<PickupAddressRepository> pickupAddressRepositoryProvider,
+            Provider<AnalyticsTracker> trackerProvider
     ) {
         this.routerProvider = pickupRepositoryProvider;
         this.preferencesProvider = preferencesProvider;
@@ -41,7 +41,7 @@ public final class ScreenFactory {
      * Each call asks every provider with get(), so the view model receives whatever instances
      * those providers hand out at that moment.
      */
-    public final AddressPickupViewModel create(u0_2 savedStateHandle) {
+    public final AddressPickupViewModel create(SavedStateHandle savedStateHandle) {
         return new AddressPickupViewModel(
                 savedStateHandle,
                 this.routerProvider.get(),
