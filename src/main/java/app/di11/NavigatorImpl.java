@@ -10,9 +10,9 @@ import address.selector.PickupAddressFragment;
 // import address.selector.fragment.AddressSelectorFragment;
 // import address.selector.fragment.AddressSelectorManagerFragment;
 // import address.selector.viewmodel.AddressSelectorManagerFactory;
-// import address.selector.viewmodel.AddressSelectorManagerFactory2;
+import address.selector.viewmodel.AddressSelectorManagerFactory2;
 // import address.selector.viewmodel.AddressSelectorManagerViewModel;
-// import address.selector.viewmodel.AddressSelectorManagerViewModel2;
+import address.selector.viewmodel.AddressSelectorManagerViewModel2;
 // import address.selector.viewmodel.ServiceSource;
 // import addressmap.AddressMapViewModel;
 // import addressmap.ScreenFactory;
@@ -165,7 +165,7 @@ final class NavigatorImpl implements Navigator {
     addressListPickupHolder = AddressListPickupFactory.create(addressRepositoryProvider, cartRepositoryProvider);
     selectorProvider = new SelectorProvider(appComponent);
     // addressEditHolder = ViewModelFactory.createWrapper(new ComponentRef(geoRepositoryProvider, addressRepositoryProvider, mapScreenEventsProvider, selectorProvider, analyticsErrorReporterProvider));
-    // addressSelectorManager2Holder = AddressSelectorManagerFactory2.create(new ServiceSource(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider, featureToggleRepositoryProvider));
+    addressSelectorManager2Holder = AddressSelectorManagerFactory2.create(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider, featureToggleRepositoryProvider);
     // addressSelectorManagerHolder = AddressSelectorManagerFactory.create(new SolneRelFactory(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider));
     // The out-of-delivery view model takes the profile and address repositories (as
     // factories.ServiceFactory2.createRouter, still pending, builds it).
@@ -183,7 +183,7 @@ final class NavigatorImpl implements Navigator {
     // componentBuilder.put(AddressRedesignedListViewModel.class, addressRedesignedListHolder);
     componentBuilder.put(AddressListPickupViewModel.class, addressListPickupHolder);
     // componentBuilder.put(AddressEditViewModel.class, addressEditHolder);
-    // componentBuilder.put(AddressSelectorManagerViewModel2.class, addressSelectorManager2Holder);
+    componentBuilder.put(AddressSelectorManagerViewModel2.class, addressSelectorManager2Holder);
     // componentBuilder.put(AddressSelectorManagerViewModel.class, addressSelectorManagerHolder);
     componentBuilder.put(OutOfDeliveryViewModel.class, serviceFactoryHolder);
     componentBuilder.put(PickupStateViewModel.class, pickupStateHolder);

@@ -15,7 +15,7 @@ import livedata.SingleLiveEvent
 import repository2.AddressRepository
 import repository2.FeatureToggleRepository
 import repository2.ProfileRepository
-import repository2.ServiceInteractor
+import repository2.ShopServiceRepository
 import repository2.ShopRepository
 import ru.sysavik.client.entity.Address
 import ru.sysavik.client.entity.pickup.PickupAddress
@@ -25,7 +25,7 @@ class AddressSelectorManagerViewModel2(
     savedStateHandle: SavedStateHandle,
     private val addressInteractor: AddressRepository,
     private val marketInteractor: ShopRepository,
-    private val serviceInteractor: ServiceInteractor,
+    private val serviceInteractor: ShopServiceRepository,
     private val profileInteractor: ProfileRepository,
     private val analytics: MapScreenEvents,
     private val featureTogglesInteractor: FeatureToggleRepository
@@ -70,7 +70,7 @@ class AddressSelectorManagerViewModel2(
                     }
                 }
 
-                else -> when (profileInteractor.session) {
+                else -> when (profileInteractor.getCurrentSession()) {
                     RegistrationState.REGISTERED -> {
                         _registeredState.value = Flag(false)
                     }
@@ -155,17 +155,17 @@ class AddressSelectorManagerViewModel2(
     private suspend fun getShopServices(address: Address): List<ShopService> {
         val shopData = marketInteractor.getShopsByCoordinates(address.latitude, address.longitude)
         val shopServices = shopData.shops.map {
-            it.toShopService()
+            it.serviceCode
         }
         return shopServices
     }
 
     private suspend fun saveShopData(shopService: ShopService) {
-        serviceInteractor.selectShopService(shopService)
+        serviceInteractor.updateActiveService(shopService)
         // Search is enabled only when the chosen shop reports itself active, so this costs a
         // second network call after selection.
         val shopStatus = marketInteractor.getShopStatus(shopService.xmlId)
-        marketInteractor.setSearchEnabled(shopStatus.isActive)
+        marketInteractor.setSearchEnabled(shopStatus?.isActive ?: false)
     }
 
     /**
