@@ -4,11 +4,14 @@ import app.model.ShopType
 import app.pickup.PickupModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
 /**
  * Carries the pickup shop tapped on the map to the screens of the address component; the last
- * selection is replayed to a screen that starts observing later.
+ * selection is replayed to a screen that starts observing later. It also carries the pickup
+ * points of the chosen city and the shop types to draw from the pickup list to the map, and the
+ * map's moves back to the list.
  */
 class MapEventEmitter {
     private val shopSelection = MutableSharedFlow<PickupModel>(replay = 1)
@@ -33,4 +36,21 @@ class MapEventEmitter {
     suspend fun emitMapMoving() {
         mapMoves.emit(Unit)
     }
+    private var shownTypes: List<ShopType> = emptyList()
+
+    fun showPoints(models: List<PickupModel>) {
+        pickupPoints.tryEmit(models)
+    }
+
+    fun showShopTypes(shopTypes: List<ShopType>) {
+        shownTypes = shopTypes
+        pickupShopTypes.tryEmit(shopTypes)
+    }
+
+    /** An empty filter shows every type of the city again. */
+    fun filterByShopTypes(shopTypes: List<ShopType>) {
+        pickupShopTypes.tryEmit(shopTypes.ifEmpty { shownTypes })
+    }
+
+    fun observeMapEvents(): Flow<Unit> = mapMoves
 }

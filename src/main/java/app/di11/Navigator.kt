@@ -8,6 +8,7 @@ import address.selector.PickupAddressFragment
 // import address.selector.fragment.AddressSelectorFragment
 // import address.selector.fragment.AddressSelectorManagerFragment
 // import addressscreen.AddressScreen
+import addressdelivery.AddressMapDeliveryFragment
 import cityselector.CitySelectorFragment
 import selridex.SelriDexFragment
 // import filter.ui.EditServiceViewModel
@@ -38,6 +39,7 @@ interface Navigator {
     fun inject(fragment: CitySelectorFragment)
     /** The address text search, a third class named AddressSelectorFragment. */
     fun inject(fragment: app.address.AddressSelectorFragment)
+    fun inject(fragment: AddressMapDeliveryFragment)
     // fun inject(fragment: AddressSelectorManagerFragment)
     // fun inject(fragment: AddressTypeSelectorFragment)
     /**

@@ -2,17 +2,18 @@ package app.di11;
 
 import address.edit.viewmodel.AddressEditViewModel;
 import address.edit.viewmodel.ViewModelFactory;
-// import address.pickup.city.AddressPickupScreenFactoryProvider;
-// import address.pickup.city.AddressPickupViewModel;
+import address.pickup.city.AddressPickupViewModelFactory;
+import address.pickup.city.AddressPickupViewModel;
+import addressdelivery.AddressMapDeliveryFragment;
 // import address.selector.AddressFragment;
 // import address.selector.AddressSelectorFragment2;
 import address.selector.PickupAddressFragment;
 // import address.selector.fragment.AddressSelectorFragment;
 // import address.selector.fragment.AddressSelectorManagerFragment;
 // import address.selector.viewmodel.AddressSelectorManagerFactory;
-// import address.selector.viewmodel.AddressSelectorManagerFactory2;
+import address.selector.viewmodel.AddressSelectorManagerFactory2;
 // import address.selector.viewmodel.AddressSelectorManagerViewModel;
-// import address.selector.viewmodel.AddressSelectorManagerViewModel2;
+import address.selector.viewmodel.AddressSelectorManagerViewModel2;
 // import address.selector.viewmodel.ServiceSource;
 import addressmap.AddressMapViewModel;
 import addressmap.ScreenFactory;
@@ -147,7 +148,7 @@ final class NavigatorImpl implements Navigator {
     addressMapHolder = ScreenFactoryProvider.create(new ScreenFactory(locationRepositoryProvider, geoRepositoryProvider, shopRepositoryProvider, addressRepositoryProvider, shopServiceRepositoryProvider, networkManagerProvider, mapScreenEventsProvider, promoAnalyticsEventsProvider, valueHolderProvider, analyticsTrackerProvider, analyticsErrorReporterProvider, featureToggleRepositoryProvider));
     pickupRepositoryProvider = new PickupRepositoryProvider(appComponent);
     pickupAddressRepositoryProvider = new PickupAddressRepositoryProvider(appComponent);
-    // addressPickupHolder = AddressPickupScreenFactoryProvider.createProvider(new address.pickup.city.ScreenFactory(pickupRepositoryProvider, valueHolderProvider, pickupAddressRepositoryProvider, analyticsTrackerProvider));
+    addressPickupHolder = AddressPickupViewModelFactory.createProvider(new address.pickup.city.ScreenFactory(pickupRepositoryProvider, valueHolderProvider, pickupAddressRepositoryProvider, analyticsTrackerProvider));
     // The city view model takes the pickup-address repository and the tracker (as
     // app.addressselect.ViewModelFactory, still pending, builds it).
     addressSelectCityHolder = AddressSelectCityViewModelFactory.create(pickupAddressRepositoryProvider, analyticsTrackerProvider);
@@ -164,7 +165,7 @@ final class NavigatorImpl implements Navigator {
     addressListPickupHolder = AddressListPickupFactory.create(addressRepositoryProvider, cartRepositoryProvider);
     selectorProvider = new SelectorProvider(appComponent);
     addressEditHolder = ViewModelFactory.createWrapper(geoRepositoryProvider, addressRepositoryProvider, mapScreenEventsProvider, selectorProvider, analyticsErrorReporterProvider);
-    // addressSelectorManager2Holder = AddressSelectorManagerFactory2.create(new ServiceSource(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider, featureToggleRepositoryProvider));
+    addressSelectorManager2Holder = AddressSelectorManagerFactory2.create(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider, featureToggleRepositoryProvider);
     // addressSelectorManagerHolder = AddressSelectorManagerFactory.create(new SolneRelFactory(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider));
     // The out-of-delivery view model takes the profile and address repositories (as
     // factories.ServiceFactory2.createRouter, still pending, builds it).
@@ -174,7 +175,7 @@ final class NavigatorImpl implements Navigator {
     // Capacity 13 matches the thirteen puts below; add a size when adding a view model entry.
     MapProviderFactory.Builder componentBuilder = MapProviderFactory.builder(13);
     componentBuilder.put(AddressMapViewModel.class, addressMapHolder);
-    // componentBuilder.put(AddressPickupViewModel.class, addressPickupHolder);
+    componentBuilder.put(AddressPickupViewModel.class, addressPickupHolder);
     componentBuilder.put(AddressSelectCityViewModel.class, addressSelectCityHolder);
     componentBuilder.put(AddressSelectPickupViewModel.class, pickupSelectHolder);
     componentBuilder.put(AddressSelectorViewModel.class, addressSelectorHolder);
@@ -182,7 +183,7 @@ final class NavigatorImpl implements Navigator {
     // componentBuilder.put(AddressRedesignedListViewModel.class, addressRedesignedListHolder);
     componentBuilder.put(AddressListPickupViewModel.class, addressListPickupHolder);
     componentBuilder.put(AddressEditViewModel.class, addressEditHolder);
-    // componentBuilder.put(AddressSelectorManagerViewModel2.class, addressSelectorManager2Holder);
+    componentBuilder.put(AddressSelectorManagerViewModel2.class, addressSelectorManager2Holder);
     // componentBuilder.put(AddressSelectorManagerViewModel.class, addressSelectorManagerHolder);
     componentBuilder.put(OutOfDeliveryViewModel.class, serviceFactoryHolder);
     componentBuilder.put(PickupStateViewModel.class, pickupStateHolder);
@@ -256,12 +257,10 @@ final class NavigatorImpl implements Navigator {
     pickupSelectFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
-  /*
   @Override
-  public final void inject(AddressFragment addressFragment) {
+  public final void inject(AddressMapDeliveryFragment addressFragment) {
     addressFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   @Override
   public final void inject(address.selector.AddressSelectorFragment addressListFragment) {
