@@ -2,7 +2,7 @@ package app.di13
 
 // Inject targets of screens still in pending stay commented out until they come in.
 import app.galdeno.ui.AdultCategoryDialog
-// import app.catalog.category2.CategorySelectionDialogFragment
+import app.catalog.category2.CategorySelectionDialogFragment
 // import app.catalog.filter2.FilterManagerFragment
 // import app.catalog.filter3.FilterFragment
 // import catalog.nested.CatalogNestedCategoriesFragment
@@ -16,18 +16,18 @@ import app.listeners.CatalogFragment
 // import app.productdetail.ui.ProductDetailFragment
 // import app.productdetail.ui.ProductFullImageFragment
 import storeunavailable.StoreUnavailableDialogFragment
-// import app.tabs.TabIds
+import app.catalog.sort.TabIds
 
 interface AppComponent {
 	fun inject(target: CatalogFragment)
 
-	// fun inject(target: CategorySelectionDialogFragment)
+	fun inject(target: CategorySelectionDialogFragment)
 
 	// fun inject(target: FilterFragment)
 
 	// fun inject(target: ProductListSearchFragment)
 
-	// fun inject(target: TabIds)
+	fun inject(target: TabIds)
 
 	// fun inject(target: ProductListFragment)
 

@@ -1,5 +1,9 @@
 package app.di13;
 
+import app.catalog.category2.CategorySelectionDialogFragment;
+import app.catalog.category2.CategorySelectionViewModel;
+import app.catalog.sort.SortViewModel;
+import app.catalog.sort.TabIds;
 import app.galdeno.ui.AdultCategoryDialog;
 import app.galdeno.ui.AdultCategoryViewModel;
 import app.listeners.CatalogFragment;
@@ -48,10 +52,16 @@ final class AppComponentImpl implements AppComponent {
         (app.viewmodel.AssistedFactory) StoreUnavailableViewModel::new);
     Factory adultCategoryHolder = InstanceFactory.create(
         (app.viewmodel.AssistedFactory) AdultCategoryViewModel::new);
-    MapProviderFactory.Builder builder = MapProviderFactory.builder(3);
+    Factory sortHolder = InstanceFactory.create(
+        (app.viewmodel.AssistedFactory) SortViewModel::new);
+    Factory categorySelectionHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
+        new CategorySelectionViewModel(handle, appProvider.getAnalyticsTracker(), appProvider.getDiscountRepository()));
+    MapProviderFactory.Builder builder = MapProviderFactory.builder(5);
     builder.put(CatalogViewModel.class, catalogHolder);
     builder.put(StoreUnavailableViewModel.class, storeUnavailableHolder);
     builder.put(AdultCategoryViewModel.class, adultCategoryHolder);
+    builder.put(SortViewModel.class, sortHolder);
+    builder.put(CategorySelectionViewModel.class, categorySelectionHolder);
     injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(builder.build()));
   }
 
@@ -59,6 +69,16 @@ final class AppComponentImpl implements AppComponent {
   public void inject(CatalogFragment target) {
     target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
     // addressSelectorFeatureApi comes from the graph's logger member when the address selector (issue 9) joins it.
+  }
+
+  @Override
+  public void inject(CategorySelectionDialogFragment target) {
+    target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(TabIds target) {
+    target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
   @Override

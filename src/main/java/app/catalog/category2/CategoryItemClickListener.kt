@@ -4,7 +4,7 @@ import app.catalog.productcard.SelectCategoryItem
 import com.mikepenz.fastadapter.IItem
 import ru.sysavik.client.entity.Category
 import ui.util.ScrollItemListener
-import app.logging.AppLogger
+import logging.AppLogger
 
 class CategoryItemClickListener(private val fragment: CategorySelectionDialogFragment) : ScrollItemListener(0) {
     override fun onItemVisible(item: IItem<*>, index: Int) {
@@ -16,6 +16,6 @@ class CategoryItemClickListener(private val fragment: CategorySelectionDialogFra
             index
         )
         // Throws if the fragment's view model is not yet set.
-        fragment.viewModel!!.onCategoryVisible(categoryItem)
+        fragment.selectionViewModel.onCategoryVisible(categoryItem)
     }
 }

@@ -11,12 +11,14 @@ import ru.sysavik.express.android.R
 /**
  * Sort option chip; the checked option gets a dark rounded background.
  */
-internal class SortItem(model: ProductSortType) :
+class SortItem(model: ProductSortType) :
     ModelAbstractItem<ProductSortType, SortItem.SortViewHolder>(model) {
 
-    override fun getType() = R.layout.catalog_item_product_sort
+    override val type: Int
+        get() = R.layout.catalog_item_product_sort
 
-    override fun getLayoutRes() = R.layout.catalog_item_product_sort
+    override val layoutRes: Int
+        get() = R.layout.catalog_item_product_sort
 
     /**
      * The identifier comes from the model's hashCode, so it is stable only while the sort type's
@@ -39,12 +41,12 @@ internal class SortItem(model: ProductSortType) :
                 // a stale checked look.
                 background = ContextCompat.getDrawable(
                     holder.itemView.context,
-                    if (model.isChecked) R.drawable.rectangle_corners_12_black_5
+                    if (model.checked) R.drawable.rectangle_corners_12_black_5
                     else R.drawable.rectangle_corners_2
                 )
             }
         }
     }
 
-    internal class SortViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class SortViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 }

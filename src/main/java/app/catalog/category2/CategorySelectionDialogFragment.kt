@@ -11,12 +11,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import core.base.BaseNetworkFragment
-import core.coroutines.CoroutineHelper
+import catalog.catalogComponent
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.catalog_dialog_fragment_product_list_category_selection.*
 import ru.sysavik.client.entity.Category
 import ru.sysavik.express.android.R
-import ui.util.ScreenUtils
+import ui.util.dpToPx
 import kotlin.math.roundToInt
 
 class CategorySelectionDialogFragment : BaseNetworkFragment<CategorySelectionViewModel>(
@@ -29,7 +29,7 @@ class CategorySelectionDialogFragment : BaseNetworkFragment<CategorySelectionVie
      * The item adapter lives as long as the fragment, so the list survives view recreation.
      */
     private val itemAdapter = ItemAdapter<SelectCategoryItem>()
-    private val fastAdapter = FastAdapter.with<SelectCategoryItem, ItemAdapter<SelectCategoryItem>>(itemAdapter).apply {
+    private val fastAdapter = FastAdapter.with(itemAdapter).apply {
         // Returning true marks the click as consumed, so no other click handling runs.
         onClickListener = { _, _, item, _ ->
             viewModel!!.onCategorySelected(item)
@@ -42,6 +42,9 @@ class CategorySelectionDialogFragment : BaseNetworkFragment<CategorySelectionVie
     interface CategorySelectionListener {
         fun onCategorySelected(category: Category)
     }
+
+    internal val selectionViewModel: CategorySelectionViewModel
+        get() = viewModel
 
     override fun createViewModelFactory(): InjectingViewModelFactory {
         return abstractViewModelFactory
@@ -84,19 +87,19 @@ class CategorySelectionDialogFragment : BaseNetworkFragment<CategorySelectionVie
     protected override fun setupBehavior(bottomSheetBehavior: BottomSheetBehavior<FrameLayout>) {
         // Height is capped one item height below the screen, e.g. 92dp at density 2 leaves 184px
         // of the screen uncovered.
-        val defaultItemHeight = ScreenUtils.dpToPx(ITEM_HEIGHT.toFloat()).roundToInt()
+        val defaultItemHeight = dpToPx(ITEM_HEIGHT.toFloat()).roundToInt()
         val maxHeight = resources.displayMetrics.heightPixels - defaultItemHeight
-        bottomSheetBehavior.Y()
+        bottomSheetBehavior.disableShapeAnimations()
         // The view is null before creation, so the height is only applied once it exists.
         if (this.view != null) {
-            bottomSheetBehavior.X(Math.min(this.view!!.height, maxHeight))
+            bottomSheetBehavior.peekHeight = Math.min(this.view!!.height, maxHeight)
         }
     }
 
     public override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection must run before the view model factory is requested.
-        CoroutineHelper.appComponent(this).inject(this)
+        catalogComponent(this).inject(this)
         // Listener lookup order is target fragment, then nearest ancestor fragment, then the
         // activity.
         var listener = targetFragment as? CategorySelectionListener

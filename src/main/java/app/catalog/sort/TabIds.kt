@@ -11,7 +11,7 @@ import app.viewmodel.InjectingViewModelFactory
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import core.base.BaseNetworkFragment
-import app.address.analytics.CoroutineHelper
+import catalog.catalogComponent
 import javax.inject.Inject
 import ru.sysavik.express.android.R
 
@@ -31,7 +31,7 @@ class TabIds :
     @Inject
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
 
-    override fun getViewModelFactory(): InjectingViewModelFactory? = abstractViewModelFactory
+    override fun createViewModelFactory(): InjectingViewModelFactory? = abstractViewModelFactory
     private lateinit var featureOwner: SortSelectionListener
 
     private val itemAdapter = ItemAdapter<SortItem>()
@@ -46,7 +46,7 @@ class TabIds :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        CoroutineHelper.from(this).inject(this)
+        catalogComponent(this).inject(this)
         // Lookup order: targetFragment, then the nearest ancestor fragment that implements the
         // listener, then the activity. If none does, attaching throws IllegalStateException.
         featureOwner = (targetFragment as? SortSelectionListener)
@@ -103,7 +103,7 @@ class TabIds :
         }
     }
 
-    override fun onDismissRequest() {
+    override fun dismissDialog() {
         dismiss()
     }
 

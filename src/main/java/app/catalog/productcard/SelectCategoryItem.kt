@@ -13,12 +13,14 @@ import ru.sysavik.express.android.R
 /**
  * Category row in a selection list. Underlined controls the separator line below the name.
  */
-internal class SelectCategoryItem(model: Category, private val underlined: Boolean) :
+class SelectCategoryItem(model: Category, private val underlined: Boolean) :
     ModelAbstractItem<Category, SelectCategoryItem.SelectCategoryViewHolder>(model) {
 
-    override fun getType() = R.layout.catalog_item_select_category
+    override val type: Int
+        get() = R.layout.catalog_item_select_category
 
-    override fun getLayoutRes() = R.layout.catalog_item_select_category
+    override val layoutRes: Int
+        get() = R.layout.catalog_item_select_category
 
     /**
      * The id comes from hashCode, so equal categories collapse into one row.
@@ -27,8 +29,8 @@ internal class SelectCategoryItem(model: Category, private val underlined: Boole
 
     override fun getViewHolder(v: View) = SelectCategoryViewHolder(v)
 
-    internal class SelectCategoryViewHolder(itemView: View) : FastAdapter.ViewHolder<IItem<*>>(itemView) {
-        override fun bindView(item: IItem<*>, payloads: MutableList<Any>) {
+    class SelectCategoryViewHolder(itemView: View) : FastAdapter.ViewHolder<IItem<*>>(itemView) {
+        override fun bindView(item: IItem<*>, payloads: List<Any>) {
             // Smart-cast so the private underlined flag and the model can be read below.
             item as SelectCategoryItem
             itemView.findViewById<TextView>(R.id.categoryNameTextVIew).run {
