@@ -5,7 +5,7 @@ import app.galdeno.ui.AdultCategoryDialog
 import app.catalog.category2.CategorySelectionDialogFragment
 // import app.catalog.filter2.FilterManagerFragment
 // import app.catalog.filter3.FilterFragment
-// import catalog.nested.CatalogNestedCategoriesFragment
+import catalog.nested.CatalogNestedCategoriesFragment
 // import app.catalog2.ProductListFragment
 // import app.catalog2.ProductListSearchFragment
 // import catalogfilter.CatalogFilterInfoDialog
@@ -43,7 +43,7 @@ interface AppComponent {
 
 	fun inject(target: StoreUnavailableDialogFragment)
 
-	// fun inject(target: CatalogNestedCategoriesFragment)
+	fun inject(target: CatalogNestedCategoriesFragment)
 
 	// fun inject(target: CatalogFilterInfoDialog)
 

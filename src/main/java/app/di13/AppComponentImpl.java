@@ -2,7 +2,9 @@ package app.di13;
 
 import app.catalog.category2.CategorySelectionDialogFragment;
 import app.catalog.category2.CategorySelectionViewModel;
+import app.catalog.category.SelectedCategoryViewModel;
 import app.catalog.sort.SortViewModel;
+import catalog.nested.CatalogNestedCategoriesFragment;
 import app.catalog.sort.TabIds;
 import app.galdeno.ui.AdultCategoryDialog;
 import app.galdeno.ui.AdultCategoryViewModel;
@@ -56,12 +58,15 @@ final class AppComponentImpl implements AppComponent {
         (app.viewmodel.AssistedFactory) SortViewModel::new);
     Factory categorySelectionHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
         new CategorySelectionViewModel(handle, appProvider.getAnalyticsTracker(), appProvider.getDiscountRepository()));
-    MapProviderFactory.Builder builder = MapProviderFactory.builder(5);
+    Factory selectedCategoryHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
+        new SelectedCategoryViewModel(handle, appProvider.getReporter(), appProvider.getAnalyticsTracker()));
+    MapProviderFactory.Builder builder = MapProviderFactory.builder(6);
     builder.put(CatalogViewModel.class, catalogHolder);
     builder.put(StoreUnavailableViewModel.class, storeUnavailableHolder);
     builder.put(AdultCategoryViewModel.class, adultCategoryHolder);
     builder.put(SortViewModel.class, sortHolder);
     builder.put(CategorySelectionViewModel.class, categorySelectionHolder);
+    builder.put(SelectedCategoryViewModel.class, selectedCategoryHolder);
     injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(builder.build()));
   }
 
@@ -73,6 +78,11 @@ final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(CategorySelectionDialogFragment target) {
+    target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(CatalogNestedCategoriesFragment target) {
     target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 

@@ -31,10 +31,10 @@ import app.adapter.CatalogCategoryItem
 import app.adapter.ReplacementItem
 import app.adapter.StoriesItem
 import appcomponent.AppComponentProvider
-// Joined when the product list (J27), search (issue 11) and nested categories (J26) come in:
+// Joined when the product list (J27) and search (issue 11) come in:
 // import app.catalog2.ProductListFragment
 // import app.catalog2.ProductListSearchFragment
-// import catalog.nested.CatalogNestedCategoriesFragment
+import catalog.nested.CatalogNestedCategoriesFragment
 import app.catalog.visibility.RecyclerViewItemVisibilityChecker
 import app.checkout.AddressUtils
 import app.checkout.DeliveryType
@@ -703,7 +703,6 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         catalogViewModel.selectedCategoryEventsPublic.observe(viewLifecycleOwner) { selectedCategory ->
             openProductList(selectedCategory)
         }
-        /* Joined when nested categories (J26) and search (issue 11) come in:
         catalogViewModel.selectedSubcategoryEventsPublic.observe(viewLifecycleOwner) { selectedCategory ->
             val fragment: Fragment = CatalogNestedCategoriesFragment()
             // The key must match what CatalogNestedCategoriesFragment reads from its arguments.
@@ -715,6 +714,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
             transaction.addToBackStack(null)
             transaction.commit()
         }
+        /* Joined when search (issue 11) comes in:
         catalogViewModel.openSearchEvent.observe(viewLifecycleOwner) {
             val fragment = ProductListSearchFragment()
             val transaction = FragmentUtils.hostFragmentManager(this).beginTransaction()

@@ -8,7 +8,7 @@ import app.featureflags.CategoryChipsFlag
 import catalog.categories.ui.NestedCategoryItem
 import catalog.categories.ui.SubCategoryItem
 import core.base.BaseViewModel
-import features.FeaturesManager
+import picker.Selector
 import livedata.SingleLiveEvent
 import ru.sysavik.client.catalog_impl.models.SelectedCategory
 import ru.sysavik.client.entity.Category
@@ -18,7 +18,7 @@ import ru.sysavik.client.entity.Category
  * and construction fails without it.
  */
 class SelectedCategoryViewModel(savedStateHandle: SavedStateHandle,
-                                private val featuresManager: FeaturesManager,
+                                private val featuresManager: Selector,
                                 private val analytics: MapScreenEvents) : BaseViewModel() {
 
     private val selectionEvent = SingleLiveEvent<SelectedCategory?>()
@@ -49,7 +49,7 @@ class SelectedCategoryViewModel(savedStateHandle: SavedStateHandle,
 
             // With the level flag on, grandchildren are flattened one level up: a child that has
             // children is replaced by them, and only leaf children appear themselves.
-            if (featuresManager.isEnabled(CatalogLevelFlag)) {
+            if (featuresManager.matches(CatalogLevelFlag)) {
                 categoryChild.children.forEach { category ->
                     if (category.children.isEmpty()) {
                         categoryItem.subItems.add(SubCategoryItem().apply {
@@ -97,7 +97,7 @@ class SelectedCategoryViewModel(savedStateHandle: SavedStateHandle,
             analytics.logShareTarget(
                     item.identifier.toString(),
                     selectedCategory.title,
-                    if (featuresManager.isEnabled(CategoryChipsFlag)) {
+                    if (featuresManager.matches(CategoryChipsFlag)) {
                         selectedCategory.title
                     } else {
                         item.title
@@ -107,12 +107,12 @@ class SelectedCategoryViewModel(savedStateHandle: SavedStateHandle,
             // With the chips flag on, the next screen keeps the parent title and all sibling
             // categories; with it off, it gets the item title and no categories.
             val selected = SelectedCategory(
-                    if (featuresManager.isEnabled(CategoryChipsFlag)) {
+                    if (featuresManager.matches(CategoryChipsFlag)) {
                         selectedCategory.title
                     } else {
                         item.title
                     },
-                    if (featuresManager.isEnabled(CategoryChipsFlag)) {
+                    if (featuresManager.matches(CategoryChipsFlag)) {
                         categories
                     } else {
                         emptyList()
@@ -120,8 +120,8 @@ class SelectedCategoryViewModel(savedStateHandle: SavedStateHandle,
                     item.identifier,
                     item.code,
                     selectedCategoryIdForAnalytics = selectedCategory.selectedCategoryIdForAnalytics,
-                    selectedCategoryTitleForAnalytics = selectedCategory.selectedCategoryNameForAnalytics,
-                    selectedCategoryChainList = arrayListOf(categoryName.value.orEmpty(), item.title)
+                    selectedCategoryNameForAnalytics = selectedCategory.selectedCategoryNameForAnalytics,
+                    breadcrumbs = arrayListOf(categoryName.value.orEmpty(), item.title)
             )
             // The origin is copied here because the constructor call does not receive it.
             selected.category = selectedCategory.category
@@ -163,17 +163,17 @@ class SelectedCategoryViewModel(savedStateHandle: SavedStateHandle,
 
             val selected = SelectedCategory(
                     category.name,
-                    if (featuresManager.isEnabled(CategoryChipsFlag)) {
+                    if (featuresManager.matches(CategoryChipsFlag)) {
                         categories
                     } else {
                         category.children
                     },
                     parentId,
-                    parentId = itemId,
-                    categories = category.children,
+                    selectedSubcategoryId = itemId,
+                    childCategories = category.children,
                     selectedCategoryIdForAnalytics = selectedCategory.selectedCategoryIdForAnalytics,
-                    selectedCategoryTitleForAnalytics = selectedCategory.selectedCategoryNameForAnalytics,
-                    selectedCategoryChainList = arrayListOf(categoryName.value.orEmpty(), parentName, itemTitle))
+                    selectedCategoryNameForAnalytics = selectedCategory.selectedCategoryNameForAnalytics,
+                    breadcrumbs = arrayListOf(categoryName.value.orEmpty(), parentName, itemTitle))
             // Takes the origin from the matched category rather than the current selection.
             selected.category = category.origin
 

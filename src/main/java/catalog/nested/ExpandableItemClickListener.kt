@@ -20,6 +20,6 @@ class ExpandableItemClickListener(
             item.identifier,
             index
         )
-        outer.viewModel.onCategoryView(item)
+        outer.nestedViewModel.onCategoryView(item)
     }
 }

@@ -6,18 +6,18 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.category.SelectedCategoryViewModel
-import app.catalog2.ProductListFragment
+// import app.catalog2.ProductListFragment (joined with the product list, J27)
 import app.viewmodel.InjectingViewModelFactory
 import catalog.categories.ui.NestedCategoryItem
 import catalog.categories.ui.SubCategoryItem
-import cataloginjection.CatalogComponentProvider
+import catalog.catalogComponent
 import com.google.android.material.appbar.MaterialToolbar
 import com.mikepenz.fastadapter.IItem
 import com.mikepenz.fastadapter.adapters.FastItemAdapter
 import com.mikepenz.fastadapter.expandable.getExpandableExtension
 import core.base.BaseFragment
 import javax.inject.Inject
-import navigation.FragmentNavigation
+import fragments.FragmentUtils
 import ru.sysavik.client.catalog_impl.models.SelectedCategory
 import ru.sysavik.express.android.R
 import ui.backpress.addCallback
@@ -97,29 +97,34 @@ class CatalogNestedCategoriesFragment :
             }
             )
 
-            selection.observe(viewLifecycleOwner, Observer<SelectedCategory> { selectedCategory ->
+            selection.observe(viewLifecycleOwner, Observer<SelectedCategory?> { selectedCategory ->
+                /* Joined when the product list (J27) comes in:
                 ProductListFragment.Factory.newInstance(selectedCategory, null, null).let { fragment ->
-                    val transaction = FragmentNavigation
-                        .fragmentManager(this@CatalogNestedCategoriesFragment)
+                    val transaction = FragmentUtils
+                        .hostFragmentManager(this@CatalogNestedCategoriesFragment)
                         .beginTransaction()
                     // Zero animation resources turn off the enter and exit animations.
                     transaction.setCustomAnimations(0, 0)
-                    FragmentNavigation.prepareTransition(this@CatalogNestedCategoriesFragment)
+                    FragmentUtils.prepareTransition(this@CatalogNestedCategoriesFragment)
                     // Swaps the whole container, and addToBackStack lets back return to this list.
                     transaction.replace(R.id.fragmentContainerView, fragment, "product_list_category_fragment")
                     transaction.addToBackStack(null)
                     transaction.commit()
                 }
+                */
             })
         }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        CatalogComponentProvider.component(this).inject(this)
+        catalogComponent(this).inject(this)
     }
 
     override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
+
+    internal val nestedViewModel: SelectedCategoryViewModel
+        get() = viewModel
 
     /**
      * Returns null once the view is destroyed; callers cast without a null check.
