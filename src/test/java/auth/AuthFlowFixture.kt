@@ -8,8 +8,14 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import app.auth.ui.AuthFragment
 import app.checkout.SealedMarker
+import auth.phone.EnterPhoneFragment
+import profile.ui.AuthProfileFragment
+import ru.sysavik.client.core_ui.view.LoadingButton
+import com.google.android.material.textfield.TextInputEditText
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -49,6 +55,8 @@ class AuthOwner : Fragment(), AuthFeatureApi.AuthListener {
 
 /** AppActivity with the auth owner in its container. */
 internal fun openAuth(): AuthOwner {
+    // androidx.startup starts WorkManager in the app; Robolectric runs no content provider.
+    if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
     val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
     val owner = AuthOwner()
     activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, owner).commitNow()
@@ -73,6 +81,34 @@ internal inline fun <reified T : Fragment> AuthOwner.screen(): T? =
 internal fun typePin(view: View, code: String) {
     listOf(R.id.firstPinEditText, R.id.secondPinEditText, R.id.thirdPinEditText, R.id.fourthPinEditText)
         .forEachIndexed { i, id -> view.findViewById<EditText>(id).setText(code[i].toString()) }
+}
+
+/** Types [digits] on the phone screen and asks for a code; returns once the code screen shows. */
+internal fun AuthOwner.askCodeFor(digits: String): SmsCodeFragment {
+    waitUntil("phone screen") { screen<EnterPhoneFragment>()?.view != null }
+    val phoneScreen = screen<EnterPhoneFragment>()!!
+    phoneScreen.requireView().findViewById<TextInputEditText>(R.id.phoneEditText).setText(digits)
+    phoneScreen.requireView().findViewById<View>(R.id.nextButton).performClick()
+    // Next asks Google's SafetyNet for a reCAPTCHA token, which has no service here: its answer
+    // is handed to the view model as the success listener would.
+    phoneScreen.viewModel.onCaptchaConfirmed("captcha-token")
+    waitUntil("code screen") { screen<SmsCodeFragment>()?.view != null }
+    return screen<SmsCodeFragment>()!!
+}
+
+/** Fills the new user's profile form with [name], [email] and the typed [birthdayDigits], then continues. */
+internal fun AuthOwner.fillProfile(name: String, email: String, birthdayDigits: String) {
+    waitUntil("profile screen") { screen<AuthProfileFragment>()?.view != null }
+    val form = screen<AuthProfileFragment>()!!.requireView()
+    fun field(id: Int) = form.findViewById<View>(id).findViewById<EditText>(R.id.valueEditText)
+    field(R.id.nameInputTextLayoutView).setText(name)
+    field(R.id.emailInputTextLayoutView).setText(email)
+    val birthday = field(R.id.birthDayInputTextLayoutView)
+    birthdayDigits.forEach { birthday.text!!.append(it) }
+    shadowOf(Looper.getMainLooper()).idle()
+    val continueButton = form.findViewById<LoadingButton>(R.id.continueButton)
+    assertTrue("continue enabled", continueButton.getButton()!!.isEnabled)
+    continueButton.performClick()
 }
 
 internal val graph get() = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent

@@ -41,6 +41,15 @@ final class AccountApi {
 
     String lastSmsCode(String phone) { return lastCodes.get(digits(phone)); }
 
+    /** A person the loyalty program knows (name, email, birthday), registered in the app or not. */
+    void addUser(String phone, String name, String email, String birthDay, boolean registered) {
+        User u = usersByPhone.computeIfAbsent(digits(phone), p -> { User n = new User(++seq, phone); users.put(n.id, n); return n; });
+        u.name = name;
+        u.email = email;
+        u.birthDay = birthDay;
+        u.registered = registered;
+    }
+
     /** Phones are told apart by their digits only ("+7 900 123-45-67" is "79001234567"). */
     static String digits(String phone) { return phone.replaceAll("\\D", ""); }
 

@@ -143,6 +143,18 @@ public final class BackendStandIn {
         accessTokens.values().forEach(t -> t.expiresAtMillis = past);
     }
 
+    /** Adds a person the loyalty program knows, with this phone, name, email and birthday, registered in the app or not. */
+    public synchronized void addUser(String phone, String name, String email, String birthDay, boolean registered) {
+        accounts.addUser(phone, name, email, birthDay, registered);
+    }
+
+    /** Turns the feature toggle of this name (in any namespace of the data file) on or off. */
+    public synchronized void setFeatureToggle(String name, boolean active) {
+        catalog.data.getAsJsonObject("featureToggles").entrySet().forEach(ns -> ns.getValue().getAsJsonArray().forEach(t -> {
+            if (name.equals(t.getAsJsonObject().get("name").getAsString())) t.getAsJsonObject().addProperty("is_active", active);
+        }));
+    }
+
     /** What the version check answers from now on: "hard", "soft" or "none" (the data file's update.type). */
     public synchronized void askForUpdate(String type) { catalog.data.getAsJsonObject("update").addProperty("type", type); }
 
