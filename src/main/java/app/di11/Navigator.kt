@@ -5,7 +5,7 @@ import app.addressselector.AddressEditFragment
 import addressselector.AddressMapFragment
 import address.selector.PickupAddressFragment
 // import address.selector.AddressSelectorFragment2
-// import address.selector.fragment.AddressSelectorFragment
+import address.selector.fragment.AddressSelectorFragment
 // import address.selector.fragment.AddressSelectorManagerFragment
 // import addressscreen.AddressScreen
 import addressdelivery.AddressMapDeliveryFragment
@@ -24,7 +24,7 @@ interface Navigator {
     // fun inject(fragment: EditServiceViewModel)
     fun inject(fragment: AddressMapFragment)
     fun inject(fragment: PickupAddressFragment)
-    // fun inject(fragment: AddressSelectorFragment)
+    fun inject(fragment: AddressSelectorFragment)
     // fun inject(fragment: AddressSelectorFragment2)
     fun inject(fragment: PickupStateFragment)
     fun inject(fragment: SelriDexFragment)

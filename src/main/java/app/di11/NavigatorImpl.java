@@ -8,7 +8,7 @@ import addressdelivery.AddressMapDeliveryFragment;
 // import address.selector.AddressFragment;
 // import address.selector.AddressSelectorFragment2;
 import address.selector.PickupAddressFragment;
-// import address.selector.fragment.AddressSelectorFragment;
+import address.selector.fragment.AddressSelectorFragment;
 // import address.selector.fragment.AddressSelectorManagerFragment;
 // import address.selector.viewmodel.AddressSelectorManagerFactory;
 import address.selector.viewmodel.AddressSelectorManagerFactory2;
@@ -79,6 +79,7 @@ import repository2.ProfileRepository;
 import repository2.ShopRepository;
 import repository2.ShopServiceRepository;
 import ru.sysavik.client.network.NetworkManager;
+import stories2.StoriesApi;
 
 /**
  * Wires the address and pickup screens: each view model class maps to a holder built from
@@ -216,17 +217,15 @@ final class NavigatorImpl implements Navigator {
     pickupAddressFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
-  /*
   @Override
   public final void inject(AddressSelectorFragment addressSelectorFragment) {
-    addressSelectorFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
+    addressSelectorFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
     // The window-insets value is required non-null here because it is stored on the fragment as
     // its select service.
-    h1_2 appComponent2 = appComponent.getWindowInsets();
+    StoriesApi appComponent2 = appComponent.getWindowInsets();
     Preconditions.checkNotNullFromComponent(appComponent2);
-    addressSelectorFragment.selectServiceApi = appComponent2;
+    addressSelectorFragment.selectServiceFeatureApi = appComponent2;
   }
-  */
 
   /*
   @Override

@@ -2,9 +2,9 @@ package address.selector.fragment
 
 import addressselector.AddressMapFragment
 import address.edit.viewmodel.AddressEditViewModel
-import address.selector.AddressListFragment
+import address.selector.AddressSelectorFragment as AddressListFragment
 import address.selector.contract.AddressSelectorComponent
-import address.selector.viewmodel.AddressSelectorManagerViewModel
+import address.selector.viewmodel.AddressSelectorManagerViewModel2
 import addressmap.AddressMapViewModel
 import app.addressselector.AddressEditFragment
 import app.dialog3.SwitchableDialogFragment
@@ -16,7 +16,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import javax.inject.Inject
-import outofdelivery.OutOfDeliveryFragment
+import selridex.SelriDexFragment
 import ru.sysavik.client.entity.Address
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.express.android.R
@@ -25,8 +25,8 @@ import ui.backpress.addBackPressCallback
 import app.di11.NavigatorProvider
 
 class AddressSelectorFragment :
-    SwitchableDialogFragment<AddressSelectorManagerViewModel>(
-        AddressSelectorManagerViewModel::class,
+    SwitchableDialogFragment<AddressSelectorManagerViewModel2>(
+        AddressSelectorManagerViewModel2::class,
         R.layout.address_selector_address_selector_manager_fragment,
         1
     ), AddressListFragment.AddressSelectorListener,
@@ -72,7 +72,7 @@ class AddressSelectorFragment :
         if (childFragmentManager.backStackEntryCount > 0) {
             childFragmentManager.popBackStack()
         } else {
-            closeScreen()
+            dismiss()
         }
     }
 
@@ -97,7 +97,7 @@ class AddressSelectorFragment :
             replaceFragment(
                 AddressListFragment(),
                 ADDRESS_LIST_FRAGMENT_TAG,
-                state.addToBackStack
+                state.value
             )
         })
         viewModel.addressSelectedLive.observe(
@@ -113,18 +113,18 @@ class AddressSelectorFragment :
         })
         viewModel.shopServicesStateLive.observe(viewLifecycleOwner, Observer { state ->
             replaceFragment(
-                selectServiceFeatureApi.openStories(state.data),
+                selectServiceFeatureApi.openStories(state.value!!),
                 SERVICE_SELECT_FRAGMENT_TAG,
-                state.options.addToBackStack
+                state.flag.value
             )
         })
         viewModel.shopsByAddressStateLive.observe(
             viewLifecycleOwner,
             Observer { state ->
                 replaceFragment(
-                    AddressEditFragment.Factory.newInstance(state.data),
+                    AddressEditFragment.Factory.newInstance(state.value!!),
                     ADDRESS_EDIT_FRAGMENT_TAG,
-                    state.options.addToBackStack
+                    state.flag.value
                 )
             })
         // Passes false, so the map screen opened on reset is not added to the back stack and back
@@ -182,7 +182,7 @@ class AddressSelectorFragment :
 
         // Registered before the listener lookup, so the navigator knows this fragment even if the
         // lookup below throws.
-        NavigatorProvider.getNavigator(this).register(this)
+        NavigatorProvider.getNavigator(this).inject(this)
 
         // Resolve the host listener: target fragment, then the nearest parent fragment, then the activity.
         val tfListener = (targetFragment as? AddressSelectorComponent.AddressSelectorListener)
@@ -228,7 +228,7 @@ class AddressSelectorFragment :
     }
 
     override fun onNewAddressRequested() {
-        replaceFragment(OutOfDeliveryFragment(), ADDRESS_OUT_OF_DELIVERY_FRAGMENT_TAG, true)
+        replaceFragment(SelriDexFragment(), ADDRESS_OUT_OF_DELIVERY_FRAGMENT_TAG, true)
     }
 
     override fun onAddressSelected(address: Address) {
@@ -241,13 +241,13 @@ class AddressSelectorFragment :
 
     override fun onAddressSelected2(address: Address) {
         replaceFragment(
-            AddressMapFragment.Factory.newInstanceWithAddress(address),
+            AddressMapFragment.LaunchFactory.newEditInstance(address),
             ADDRESS_MAP_FRAGMENT_TAG,
             true
         )
     }
 
-    override fun onAddressSelected3(address: Address) {
+    fun onAddressSelected3(address: Address) {
         replaceFragment(
             AddressEditFragment().apply {
                 arguments = bundleOf(
@@ -274,7 +274,7 @@ class AddressSelectorFragment :
         if (childFragmentManager.backStackEntryCount > 0) {
             childFragmentManager.popBackStack()
         } else {
-            closeScreen()
+            dismiss()
         }
     }
 
@@ -285,7 +285,7 @@ class AddressSelectorFragment :
     override fun onDismiss() {
         if (isResumed) {
             replaceFragment(
-                AddressMapFragment.Factory.newInstance(),
+                AddressMapFragment.LaunchFactory.newAddInstance(),
                 ADDRESS_MAP_FRAGMENT_TAG,
                 true
             )
