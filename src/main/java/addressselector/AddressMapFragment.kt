@@ -28,6 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.bundleOf
+import addressdelivery.AddressMapDeliveryFragment
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import androidx.fragment.app.Fragment
@@ -586,13 +587,12 @@ class AddressMapFragment :
         val transaction = childFragmentManager.beginTransaction()
         // The pickup screen gets the current map centre so it opens at the same spot. replace
         // keeps at most one child in the container.
-        // The pickup list shown here (AddressMapDeliveryFragment, J19) is not in the tree yet.
-        // AddressMapDeliveryFragment().apply {
-        //     arguments = bundleOf("ARGUMENT_MAP_POINT" to readMapCenter())
-        // }.also {
-        //     transaction.replace(R.id.fragmentContainerView, it)
-        //     transaction.commit()
-        // }
+        AddressMapDeliveryFragment().apply {
+            arguments = bundleOf("ARGUMENT_MAP_POINT" to readMapCenter())
+        }.also {
+            transaction.replace(R.id.fragmentContainerView, it)
+            transaction.commit()
+        }
         findViewCached<FrameLayout>(R.id.fragmentContainerView).visibility = View.VISIBLE
     }
 

@@ -15,8 +15,8 @@ import app.scope.Scope2
 import app.service.ServiceInteractor
 import app.work.WorkScheduler
 import orders.network.OrderRequestFactory
-import pickup.fragments.PickupFragmentFactory
 */
+import address.selector.contract.AddressSelectorComponent
 
 /**
  * The single graph interface that combines every provider; an implementation must supply all
@@ -58,6 +58,8 @@ interface AppComponent :
     /** The auth feature: the main screen opens sign-in through it. */
     val httpClientThree: AuthFeatureApi
     val clock: OrdersNavigator
+    /** The address selector's screens: the selector manager, the map, the pickup states. */
+    val logger: AddressSelectorComponent
 
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
@@ -74,7 +76,6 @@ interface AppComponent :
     val eventBus: CoroutineHelper
     val imageLoader: OrderRequestFactory
     val crashReporter: o8.a_2
-    val logger: PickupFragmentFactory
     /**
      * Three Scope2 members: localStore, preferences and cacheStore.
      */

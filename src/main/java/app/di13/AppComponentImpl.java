@@ -11,6 +11,7 @@ import app.viewmodel.InjectingViewModelFactory;
 import catalog.viewmodel.CatalogViewModel;
 import catalog.viewmodel.CatalogViewModelFactory;
 import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 import dagger.internal.InstanceFactory;
 import dagger.internal.MapProviderFactory;
@@ -68,7 +69,7 @@ final class AppComponentImpl implements AppComponent {
   @Override
   public void inject(CatalogFragment target) {
     target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
-    // addressSelectorFeatureApi comes from the graph's logger member when the address selector (issue 9) joins it.
+    target.addressSelectorFeatureApi = Preconditions.checkNotNullFromComponent(appProvider.getLogger());
   }
 
   @Override

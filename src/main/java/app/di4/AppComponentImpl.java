@@ -33,6 +33,8 @@ import app.webbridge.WebBridgeCallbacks;
 import selection.AddressSource;
 import selection.CartScreenSource;
 import app.orders.navigation.OrdersNavigator;
+import address.selector.contract.AddressSelectorComponent;
+import pickup.fragments.PickupFragmentFactory;
 import orders.screens.OrdersScreenFactoryImpl;
 import appcomponent.CatalogProvider;
 import appcomponent.ContextProvider;
@@ -878,12 +880,11 @@ final class AppComponentImpl implements AppComponent {
         return tracker;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
+    /* Feature API: joined with the screens that it creates. */
     @Override
-    public PickupFragmentFactory getPickupFragmentFactory() {
+    public AddressSelectorComponent getLogger() {
         return new PickupFragmentFactory();
     }
-    */
 
     @Override
     public NetworkManager getNetworkManager() {

@@ -38,10 +38,8 @@ class EditServiceFragment : BaseBottomSheetFragment<EditServiceViewModel>(
 
     @Inject
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
-    // The address selector's component (PickupFragmentFactory, with the selector manager's getFragment())
-    // is not in the graph yet: it comes in with the address lists.
-    // @Inject
-    // lateinit var addressSelectorFeatureApi: AddressSelectorComponent
+    @Inject
+    lateinit var addressSelectorFeatureApi: AddressSelectorComponent
     @Inject
     lateinit var selectServiceFeatureApi: StoriesApi
 
@@ -194,16 +192,15 @@ class EditServiceFragment : BaseBottomSheetFragment<EditServiceViewModel>(
     }
 
     override fun openAddressList() {
-        // Comes with the address selector's component (see addressSelectorFeatureApi above).
-        // val dialogFragment = addressSelectorFeatureApi.getFragment()
-        // val transaction = parentFragmentManager.beginTransaction()
+        val dialogFragment = addressSelectorFeatureApi.getFragment()
+        val transaction = parentFragmentManager.beginTransaction()
         // Removes an address list already shown under this tag before showing a new one in the
         // same transaction.
-        // val prevFragment = parentFragmentManager.findFragmentByTag(ADDRESS_LIST_TAG)
-        // if (prevFragment != null) {
-        //     transaction.remove(prevFragment)
-        // }
-        // dialogFragment.show(transaction, ADDRESS_LIST_TAG)
+        val prevFragment = parentFragmentManager.findFragmentByTag(ADDRESS_LIST_TAG)
+        if (prevFragment != null) {
+            transaction.remove(prevFragment)
+        }
+        dialogFragment.show(transaction, ADDRESS_LIST_TAG)
     }
 
     override fun onClose() {

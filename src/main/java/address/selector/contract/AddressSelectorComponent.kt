@@ -1,7 +1,7 @@
 package address.selector.contract
 
-// import addressselector.AddressMapFragment
-// import address.selector.fragment.AddressSelectorFragment
+import addressselector.AddressMapFragment
+import address.selector.fragment.AddressSelectorFragment
 // import app.addresstype.AddressTypeSelectorFragment
 import selridex.SelriDexFragment
 import pickup.PickupStateFragment
@@ -14,11 +14,11 @@ import ru.sysavik.client.entity.service.ShopService
  */
 interface AddressSelectorComponent {
 
-    // val addressMapScreen: AddressMapFragment
+    fun getMapScreen(): AddressMapFragment
 
-    val selriDexFragment: SelriDexFragment
+    fun getOutOfDeliveryHandler(): SelriDexFragment
 
-    // val addressSelectorFragment: AddressSelectorFragment
+    fun getFragment(): AddressSelectorFragment
 
     /**
      * Builds a pickup screen for the given state; each call takes its own state argument.
@@ -29,7 +29,7 @@ interface AddressSelectorComponent {
 
     fun getOutOfDeliveryFragment(): SelriDexFragment
 
-    // fun getMapFragment(): AddressMapFragment
+    fun getMapFragment(): AddressMapFragment
 
     // Callbacks delivered to the host of the address selector.
     interface AddressSelectorListener {

@@ -25,6 +25,7 @@ import repository2.ShopServiceRepository;
 import selectservice.SelectServiceFragment;
 import selectservice.SelectionFragment;
 import stories2.StoriesApi;
+import address.selector.contract.AddressSelectorComponent;
 
 /**
  * Builds the select-service component over the app's graph: the view models of the service picker,
@@ -102,6 +103,9 @@ final class ChatComponentBuilder {
             StoriesApi selectServiceFeatureApi = appComponent.getWindowInsets();
             Preconditions.checkNotNullFromComponent(selectServiceFeatureApi);
             fragment.selectServiceFeatureApi = selectServiceFeatureApi;
+            AddressSelectorComponent addressSelectorFeatureApi = appComponent.getLogger();
+            Preconditions.checkNotNullFromComponent(addressSelectorFeatureApi);
+            fragment.addressSelectorFeatureApi = addressSelectorFeatureApi;
         }
 
         @Override

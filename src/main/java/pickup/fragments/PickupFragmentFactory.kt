@@ -5,8 +5,8 @@ import addressmap.AddressMapViewModel
 import address.selector.contract.AddressSelectorComponent
 import address.selector.fragment.AddressSelectorFragment
 import androidx.core.os.bundleOf
-import app.addresstype.AddressTypeSelectorFragment
-import outofdelivery.OutOfDeliveryFragment
+// import app.addresstype.AddressTypeSelectorFragment
+import selridex.SelriDexFragment
 import pickup.PickupStateFragment
 import ru.sysavik.client.entity.pickup.PickupState
 
@@ -16,12 +16,13 @@ import ru.sysavik.client.entity.pickup.PickupState
  */
 internal class PickupFragmentFactory : AddressSelectorComponent {
 
-    override fun getStore(): AddressTypeSelectorFragment {
-        return AddressTypeSelectorFragment()
-    }
+    // The type selector sheet (J16) is not in the tree yet.
+    // override fun getStore(): AddressTypeSelectorFragment {
+    //     return AddressTypeSelectorFragment()
+    // }
 
-    override fun getOutOfDeliveryHandler(): OutOfDeliveryFragment {
-        return OutOfDeliveryFragment()
+    override fun getOutOfDeliveryHandler(): SelriDexFragment {
+        return SelriDexFragment()
     }
 
     override fun getFragment(): AddressSelectorFragment {
@@ -35,8 +36,8 @@ internal class PickupFragmentFactory : AddressSelectorComponent {
         }
     }
 
-    override fun getOutOfDeliveryFragment(): OutOfDeliveryFragment {
-        return OutOfDeliveryFragment().apply {
+    override fun getOutOfDeliveryFragment(): SelriDexFragment {
+        return SelriDexFragment().apply {
             // This method and getMapFragment pass SELECT_RESOLVER, while getMapScreen passes plain
             // SELECT; the launch type is the only thing that sets the screens apart.
             arguments = bundleOf("launch_type_arg" to AddressMapViewModel.LaunchType.SELECT_RESOLVER)
