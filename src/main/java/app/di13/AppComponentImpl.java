@@ -18,6 +18,7 @@ import factories.MapFactory;
 import javax.inject.Provider;
 import storeunavailable.StoreUnavailableDialogFragment;
 import storeunavailable.StoreUnavailableViewModel;
+import ui.stories.StoriesMapperImpl;
 
 /**
  * The catalog component: each view model class maps to its factory over the app's graph, and every
@@ -68,6 +69,7 @@ final class AppComponentImpl implements AppComponent {
   @Override
   public void inject(CatalogFragment target) {
     target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+    target.storiesFeatureApi = new StoriesMapperImpl();
     // addressSelectorFeatureApi comes from the graph's logger member when the address selector (issue 9) joins it.
   }
 

@@ -51,10 +51,10 @@ import core.base.BaseFragment
 import catalog.catalogComponent
 import fragments.FragmentUtils
 import storeunavailable.StoreUnavailableDialogFragment
-// import stories.StoriesFragment (issue 19)
+import stories.StoriesFragment
 // import stories2.StoriesApi (issue 9: select service)
 import ui.extensions.FragmentExtensions
-// import ui.stories.StoriesMapper (issue 19)
+import ui.stories.StoriesMapper
 import ui.util.dpToPxRounded
 import ui.util.getPointOnScreen
 import ui.util.getViewBottomRight
@@ -73,15 +73,16 @@ import ru.sysavik.client.core_ui.view.switcherselector.SwitcherSelectorView
 import ru.sysavik.client.entity.pickup.PickupState
 import ru.sysavik.client.entity.service.ShopService
 
-class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, R.layout.catalog_fragment_catalog) /* , StoriesFragment.StoriesListener, WebNavigator.BackListener: joined when stories (issue 19) and replacements (issue 15) come in */ {
+class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, R.layout.catalog_fragment_catalog), StoriesFragment.StoriesListener /* , WebNavigator.BackListener: joined when replacements (issue 15) come in */ {
     private var categoryScrollHelper: RecyclerViewItemVisibilityChecker? = null
     private lateinit var featureOwner: CardFactory.Listener
 
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
 
-    /* Joined when select service (issue 9), stories (issue 19), orders (issue 14) and replacements (issue 15) come in:
-    lateinit var selectServiceFeatureApi: StoriesApi
     lateinit var storiesFeatureApi: StoriesMapper
+
+    /* Joined when select service (issue 9), orders (issue 14) and replacements (issue 15) come in:
+    lateinit var selectServiceFeatureApi: StoriesApi
     lateinit var ordersFeatureApi: OrdersNavigator
     */
     lateinit var addressSelectorFeatureApi: AddressSelectorComponent
@@ -199,10 +200,8 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
                 override fun onClick(view: View, position: Int, fastAdapter: FastAdapter<StoriesItem>, item: StoriesItem) {
                     val storyTag = "STORIES_FRAGMENT_TAG" + item.model.id
                     viewModel.onStoryClick(item)
-                    /* Joined when stories (issue 19) come in:
                     val storiesFragment = storiesFeatureApi.map(item.model) as DialogFragment
                     showDialogTracked(storiesFragment, storyTag)
-                    */
                 }
             })
         }
@@ -521,14 +520,12 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
 
     // Dismisses the stories dialog on top of the parent fragment manager.
     private fun closeTopStories() {
-        /* Joined when stories (issue 19) come in:
         // Only the topmost fragment is checked, so a stories dialog below another fragment stays
         // open.
         val fragment = parentFragmentManager.fragments.lastOrNull()
         if (fragment is StoriesFragment) {
             fragment.dismiss()
         }
-        */
     }
 
     /**
@@ -536,7 +533,6 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
      * as played.
      */
     private fun openStoryAt(position: Int, previousPosition: Int) {
-        /* Joined when stories (issue 19) come in:
         val item = storiesFastAdapter.getItem(position)
         if (item != null) {
             val storiesFragment = storiesFeatureApi.map(item.model) as DialogFragment
@@ -546,7 +542,6 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
                 previousItem.model.markAsPlayed()
             }
         }
-        */
     }
 
     private fun setAddressVisibility(isVisible: Boolean) {
@@ -797,10 +792,10 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
             }
             */
         }
-        /* No member of the view model carries an image to preload or a count of additional goods:
         catalogViewModel.preloadImageUrl.observe(viewLifecycleOwner) { url ->
             Glide.with(requireContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).preload()
         }
+        /* No member of the view model carries a count of additional goods:
         catalogViewModel.cteCount.observe(viewLifecycleOwner) { count ->
             if (count != null) {
                 requireView().findViewById<CteNotificationView>(R.id.cteCatalogNotificationView)
@@ -816,10 +811,14 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         }
     }
 
+    override fun onStoriesCompleted() {
+        viewModel.removePrevStoriesFragment()
+    }
+
     /**
      * Moves to the previous story; on the first story, the dialog closes instead.
      */
-    fun onBookmarkStory(position: Int, tag: String) {
+    override fun onBookmarkStory(position: Int, tag: String) {
         if (position == 0) {
             closeTopStories()
         } else {
@@ -827,17 +826,15 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         }
     }
 
-    fun onShareStory(position: Int, tag: String) {
+    override fun onShareStory(position: Int, tag: String) {
         // A position past the end of the list closes the stories dialog instead of opening one.
         if (position >= storiesFastAdapter.itemCount) {
             closeTopStories()
             return
         }
         val item = storiesFastAdapter.getItem(position) ?: return
-        /* Joined when stories (issue 19) come in:
         val storiesFragment = storiesFeatureApi.map(item.model) as DialogFragment
-        showDialogTracked(storiesFragment, "STORIES_FRAGMENT_TAG" + item.model.getId())
-        */
+        showDialogTracked(storiesFragment, "STORIES_FRAGMENT_TAG" + item.model.id)
         // At position 0 there is no previous item, so nothing is marked as played or moved.
         val previousItem = storiesFastAdapter.getItem(position - 1) ?: return
         previousItem.model.markAsPlayed()
@@ -891,7 +888,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
     /**
      * Moves to the next story; on the last story, the dialog closes instead.
      */
-    fun onLikeStory(position: Int, tag: String) {
+    override fun onLikeStory(position: Int, tag: String) {
         if (position == storiesFastAdapter.itemCount - 1) {
             closeTopStories()
         } else {

@@ -75,7 +75,7 @@ class CatalogViewModel(
     private val ordersInteractor: OrderRepository,
     private val addressInteractor: AddressRepository,
     private val serviceInteractor: ShopServiceRepository,
-    private val storiesInteractor: StoriesRepository,
+    internal val storiesInteractor: StoriesRepository,
     private val featuresManager: Selector,
     private val profileInteractor: ProfileRepository,
     private val configInteractor: AppUpdateRepository,
@@ -123,6 +123,9 @@ class CatalogViewModel(
     // region Stories
     private val categoryItemsLiveData = SingleLiveEvent<List<StoriesItem>>()
     val categoryItemsPublicLiveData = categoryItemsLiveData
+
+    private val preloadImageUrlLiveData = MutableLiveData<String>()
+    val preloadImageUrl = preloadImageUrlLiveData
     // endregion
 
     // region Compilations
@@ -236,6 +239,11 @@ class CatalogViewModel(
         // Load categories and compilations
         launch {
             restartCategoriesLoading()
+        }
+
+        // Load the stories row
+        launch {
+            LoadStories(this@CatalogViewModel)()
         }
 
         if (pickupEnabled) {
@@ -472,6 +480,13 @@ class CatalogViewModel(
     fun clearPendingCategory() {
         pendingSubcategoryCode = null
         pendingCategoryId = null
+    }
+
+    /**
+     * Hands each story's first image to the screen in turn, so it is in the cache before the story opens.
+     */
+    internal fun startPreloadingImages(urls: List<String>) {
+        urls.forEach { preloadImageUrlLiveData.value = it }
     }
 
     fun removePrevStoriesFragment() {

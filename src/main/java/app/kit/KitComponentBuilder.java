@@ -2,13 +2,17 @@ package app.kit;
 
 import appcomponent.AppComponent;
 
+import dagger.internal.Preconditions;
+
 import java.util.Objects;
+
+import stories.di.StoriesComponent;
 
 public final class KitComponentBuilder {
 
     private AppComponent parent;
 
-    KitComponentBuilder() {
+    public KitComponentBuilder() {
     }
 
     /**
@@ -19,9 +23,9 @@ public final class KitComponentBuilder {
         parent = appComponent;
     }
 
-    public KitComponent build() {
+    public StoriesComponent build() {
         // Checks that a parent was set before the component is built.
-        c5.a_2.b(AppComponent.class, parent);
+        Preconditions.checkBuilderRequirement(parent, AppComponent.class);
         return new DaggerKitComponent(parent);
     }
 }

@@ -9,16 +9,15 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.isLaidOut
 import androidx.fragment.app.Fragment
 
 import com.bumptech.glide.Glide
 
-import caching.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-import bitmaps.CenterCropTransform
-import bitmaps.RoundedCornersTransform
-import bitmaps.UniformRoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import javax.inject.Inject
 
@@ -97,14 +96,14 @@ class StoriesFragment : SwitchableDialogFragment<StoriesViewModel>(
                 mainImageLayoutParams.bottomMargin = BOTTOM_MARGIN_WITH_BUTTON
                 mainImageView.layoutParams = mainImageLayoutParams
 
-                val roundedCornersTransform = UniformRoundedCornersTransform(CORNER_RADIUS)
+                val roundedCornersTransform = RoundedCorners(CORNER_RADIUS)
 
                 // A transformed load needs the view's final size. Before layout, the load waits
                 // for the first layout pass instead.
                 if (mainImageView.isLaidOut && !mainImageView.isLayoutRequested) {
                     Glide.with(requireContext())
                         .load(story.storyImageUrl)
-                        .g0(CenterCropTransform(), roundedCornersTransform)
+                        .transform(CenterCrop(), roundedCornersTransform)
                         .into(mainImageView)
                 } else {
                     mainImageView.addOnLayoutChangeListener(
@@ -125,7 +124,7 @@ class StoriesFragment : SwitchableDialogFragment<StoriesViewModel>(
                 mainImageLayoutParams.bottomMargin = BOTTOM_MARGIN_WITHOUT_BUTTON
                 mainImageView.layoutParams = mainImageLayoutParams
 
-                val roundedCornersTransform = RoundedCornersTransform(
+                val roundedCornersTransform = GranularRoundedCorners(
                     CORNER_RADIUS.toFloat(),
                     CORNER_RADIUS.toFloat(),
                     STROKE_WIDTH,
@@ -135,8 +134,8 @@ class StoriesFragment : SwitchableDialogFragment<StoriesViewModel>(
                 if (mainImageView.isLaidOut && !mainImageView.isLayoutRequested) {
                     Glide.with(requireContext())
                         .load(story.storyImageUrl)
-                        .g(CacheStrategy.PRELOADED)
-                        .g0(CenterCropTransform(), roundedCornersTransform)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transform(CenterCrop(), roundedCornersTransform)
                         .into(mainImageView)
                 } else {
                     mainImageView.addOnLayoutChangeListener(
@@ -208,7 +207,7 @@ class StoriesFragment : SwitchableDialogFragment<StoriesViewModel>(
 
         // The result is not bound to any view. It only warms the cache for an upcoming image.
         viewModel.currentImageUrl.observe(viewLifecycleOwner) { imageUrl ->
-            Glide.with(requireContext()).load(imageUrl).g(CacheStrategy.PRELOADED).x0()
+            Glide.with(requireContext()).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).preload()
         }
 
         // This is called on every view creation, before any story has played.
@@ -227,7 +226,7 @@ class StoriesFragment : SwitchableDialogFragment<StoriesViewModel>(
         viewModel.stepBackward()
     }
 
-    override fun getViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
+    override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -262,7 +261,7 @@ class StoriesFragment : SwitchableDialogFragment<StoriesViewModel>(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Touch handling is attached to the root view returned by the base class. A null view gets
         // neither the width tracking nor the gestures.
         val view = super.onCreateView(inflater, container, savedInstanceState)
@@ -365,6 +364,8 @@ class StoriesFragment : SwitchableDialogFragment<StoriesViewModel>(
         return gestureDetector.onTouchEvent(event)
     }
 
+    internal fun onDeeplinkParseError(e: Exception) = viewModel.onDeeplinkParseError(e)
+
     private fun closeStories() {
         viewModel.trackStoryLink()
 
@@ -387,12 +388,12 @@ class StoriesFragment : SwitchableDialogFragment<StoriesViewModel>(
         /**
          * The sizes are converted from dp once, when the companion is first used.
          */
-        private val CORNER_RADIUS = 24.dpToPxRounded()
+        private val CORNER_RADIUS = dpToPxRounded(24)
 
-        private val BOTTOM_MARGIN_WITH_BUTTON = 90.dpToPxRounded()
+        private val BOTTOM_MARGIN_WITH_BUTTON = dpToPxRounded(90)
 
-        private val BOTTOM_MARGIN_WITHOUT_BUTTON = 16.dpToPxRounded()
+        private val BOTTOM_MARGIN_WITHOUT_BUTTON = dpToPxRounded(16)
 
-        private val STROKE_WIDTH = 1.dpToPxRounded().toFloat()
+        private val STROKE_WIDTH = dpToPxRounded(1).toFloat()
     }
 }

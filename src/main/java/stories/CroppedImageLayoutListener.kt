@@ -3,13 +3,13 @@ package stories
 import android.graphics.Bitmap
 import android.view.View
 
-import bitmaps.CenterCropTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
-import caching.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import com.bumptech.glide.Glide
 
-import imaging.ImageTransformation
+import com.bumptech.glide.load.Transformation
 
 import kotlinx.android.synthetic.main.stories_fragment.*
 
@@ -22,7 +22,7 @@ import ru.sysavik.client.entity.stories.SubStoriesData
 internal class CroppedImageLayoutListener(
     private val fragment: StoriesFragment,
     private val story: SubStoriesData,
-    private val holder: ImageTransformation<Bitmap>
+    private val holder: Transformation<Bitmap>
 ) : View.OnLayoutChangeListener {
     override fun onLayoutChange(
         view: View,
@@ -40,8 +40,8 @@ internal class CroppedImageLayoutListener(
         view.removeOnLayoutChangeListener(this)
         Glide.with(fragment.requireContext())
             .load(story.storyImageUrl)
-            .g(CacheStrategy.PRELOADED)
-            .g0(CenterCropTransform(), holder)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transform(CenterCrop(), holder)
             .into(fragment.mainImageView)
     }
 }

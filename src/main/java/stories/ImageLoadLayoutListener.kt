@@ -3,11 +3,11 @@ package stories
 import android.graphics.Bitmap
 import android.view.View
 
-import bitmaps.CenterCropTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import com.bumptech.glide.Glide
 
-import imaging.ImageTransformation
+import com.bumptech.glide.load.Transformation
 
 import kotlinx.android.synthetic.main.stories_fragment.*
 
@@ -20,7 +20,7 @@ import ru.sysavik.client.entity.stories.SubStoriesData
 internal class ImageLoadLayoutListener(
     private val fragment: StoriesFragment,
     private val story: SubStoriesData,
-    private val holder: ImageTransformation<Bitmap>
+    private val holder: Transformation<Bitmap>
 ) : View.OnLayoutChangeListener {
     override fun onLayoutChange(
         view: View,
@@ -38,7 +38,7 @@ internal class ImageLoadLayoutListener(
         Glide
             .with(fragment.requireContext())
             .load(story.storyImageUrl)
-            .g0(CenterCropTransform(), holder)
+            .transform(CenterCrop(), holder)
             .into(fragment.mainImageView)
     }
 }

@@ -7,6 +7,13 @@ import app.viewmodel.InjectingViewModelFactory;
 
 import appcomponent.AppComponent;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import factories.MapFactory;
 
 import presentation.StoriesViewModelFactory;
@@ -15,19 +22,19 @@ import repository2.StoriesRepository;
 
 import stories.StoriesFragment;
 import stories.viewmodel.StoriesViewModel;
-import stories.viewmodel.StoriesViewModelBinder;
+import stories.di.StoriesComponent;
 
 /**
  * Wires the stories screen: three app-level dependencies feed the single stories view model
  * factory.
  */
-final class DaggerKitComponent implements KitComponent {
+final class DaggerKitComponent implements StoriesComponent {
 
-    private yb.d_2 storiesViewModelHolder;
-    private lc.a_2<StoriesRepository> storiesRepository;
-    private lc.a_2<AnalyticsErrorReporter> analyticsErrorReporter;
-    private lc.a_2<EventTracker> eventTracker;
-    private lc.a_2<InjectingViewModelFactory> viewModelFactory;
+    private Provider storiesViewModelHolder;
+    private Provider<StoriesRepository> storiesRepository;
+    private Provider<AnalyticsErrorReporter> analyticsErrorReporter;
+    private Provider<EventTracker> eventTracker;
+    private Provider<InjectingViewModelFactory> viewModelFactory;
 
     /**
      * The providers must exist before StoriesViewModelFactory is built, since it captures these
@@ -38,25 +45,25 @@ final class DaggerKitComponent implements KitComponent {
         analyticsErrorReporter = new CartProvider(appComponent);
         eventTracker = new ClockProvider(appComponent);
 
-        storiesViewModelHolder = StoriesViewModelBinder.create(new StoriesViewModelFactory(
+        storiesViewModelHolder = InstanceFactory.create(new StoriesViewModelFactory(
                 storiesRepository, analyticsErrorReporter, eventTracker));
 
         // Map sized for one entry, the only view model this component supplies.
-        yb.e_2.a_2 builder = yb.e_2.b(1);
-        builder.b(StoriesViewModel.class, storiesViewModelHolder);
-        viewModelFactory = yb.f.a(MapFactory.create(builder.a()));
+        MapProviderFactory.Builder builder = MapProviderFactory.builder(1);
+        builder.put(StoriesViewModel.class, storiesViewModelHolder);
+        viewModelFactory = DoubleCheck.provider(MapFactory.create(builder.build()));
     }
 
     @Override
     public void inject(StoriesFragment fragment) {
         // The same factory instance is handed to every injected fragment.
-        fragment.viewModelFactory = viewModelFactory.get();
+        fragment.abstractViewModelFactory = viewModelFactory.get();
     }
 
     /**
      * Supplies the event tracker, despite the provider's name.
      */
-    private static final class ClockProvider implements lc.a_2 {
+    private static final class ClockProvider implements Provider {
 
         private final AppComponent appComponent;
 
@@ -66,8 +73,8 @@ final class DaggerKitComponent implements KitComponent {
 
         @Override
         public Object get() {
-            EventTracker eventTracker = appComponent.getEventTracker();
-            c5.a_2.d(eventTracker);
+            EventTracker eventTracker = appComponent.getFilterRepository();
+            Preconditions.checkNotNullFromComponent(eventTracker);
             return eventTracker;
         }
     }
@@ -75,7 +82,7 @@ final class DaggerKitComponent implements KitComponent {
     /**
      * Supplies the analytics error reporter, despite the provider's name.
      */
-    private static final class CartProvider implements lc.a_2 {
+    private static final class CartProvider implements Provider {
 
         private final AppComponent appComponent;
 
@@ -85,8 +92,8 @@ final class DaggerKitComponent implements KitComponent {
 
         @Override
         public Object get() {
-            AnalyticsErrorReporter analyticsErrorReporter = appComponent.getAnalyticsErrorReporter();
-            c5.a_2.d(analyticsErrorReporter);
+            AnalyticsErrorReporter analyticsErrorReporter = appComponent.getConfigSettings();
+            Preconditions.checkNotNullFromComponent(analyticsErrorReporter);
             return analyticsErrorReporter;
         }
     }
@@ -94,7 +101,7 @@ final class DaggerKitComponent implements KitComponent {
     /**
      * Supplies the stories repository, despite the provider's name.
      */
-    private static final class OptionsProvider implements lc.a_2 {
+    private static final class OptionsProvider implements Provider {
 
         private final AppComponent appComponent;
 
@@ -105,7 +112,7 @@ final class DaggerKitComponent implements KitComponent {
         @Override
         public Object get() {
             StoriesRepository storiesRepository = appComponent.getStoriesRepository();
-            c5.a_2.d(storiesRepository);
+            Preconditions.checkNotNullFromComponent(storiesRepository);
             return storiesRepository;
         }
     }

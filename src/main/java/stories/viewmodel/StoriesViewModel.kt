@@ -13,7 +13,7 @@ import repository2.StoriesRepository
 import ru.sysavik.client.entity.stories.Stories
 import ru.sysavik.client.entity.stories.SubStoriesData
 
-internal class StoriesViewModel(
+class StoriesViewModel(
     savedStateHandle: SavedStateHandle,
     private val storiesInteractor: StoriesRepository,
     private val firebaseCrashlyticsClient: AnalyticsErrorReporter,
@@ -109,9 +109,9 @@ internal class StoriesViewModel(
     fun trackStoryTap() {
         stories?.let {
             analyticsCatalog.trackTiming(
-                screenName = it.id.toString(),
-                screenClass = it.storyName,
-                screenType = positionLabel
+                storyId = it.id.toString(),
+                storyName = it.storyName,
+                index = positionLabel
             )
         }
     }
@@ -120,9 +120,9 @@ internal class StoriesViewModel(
     fun trackStoryShare() {
         stories?.let {
             analyticsCatalog.trackOpen(
-                screenName = it.id.toString(),
-                screenClass = it.storyName,
-                screenType = positionLabel
+                storyId = it.id.toString(),
+                storyName = it.storyName,
+                index = positionLabel
             )
         }
     }
@@ -130,9 +130,9 @@ internal class StoriesViewModel(
     fun trackStoryClose() {
         stories?.let {
             analyticsCatalog.trackSignUp(
-                screenName = it.id.toString(),
-                screenClass = it.storyName,
-                screenType = positionLabel
+                storyId = it.id.toString(),
+                storyName = it.storyName,
+                index = positionLabel
             )
         }
     }
@@ -146,9 +146,9 @@ internal class StoriesViewModel(
             delay(PROGRESS_INTERVAL)
             stories?.let {
                 analyticsCatalog.trackSwipe(
-                    screenName = it.id.toString(),
-                    screenClass = it.storyName,
-                    screenType = positionLabel
+                    storyId = it.id.toString(),
+                    storyName = it.storyName,
+                    subStoryIndex = positionLabel
                 )
                 _pauseIndex.postValue(it.position)
             }
@@ -163,9 +163,9 @@ internal class StoriesViewModel(
             delay(PROGRESS_INTERVAL)
             stories?.let {
                 analyticsCatalog.trackError(
-                    screenName = it.id.toString(),
-                    screenClass = it.storyName,
-                    screenType = positionLabel
+                    storyId = it.id.toString(),
+                    storyName = it.storyName,
+                    subStoryIndex = positionLabel
                 )
                 _stepIndex.postValue(it.position)
             }
@@ -196,9 +196,9 @@ internal class StoriesViewModel(
     fun trackStoryLink() {
         stories?.let {
             analyticsCatalog.trackNotification(
-                screenName = it.id.toString(),
-                screenClass = it.storyName,
-                screenType = positionLabel
+                category = it.id.toString(),
+                action = it.storyName,
+                label = positionLabel
             )
         }
     }
@@ -208,11 +208,11 @@ internal class StoriesViewModel(
         favorite: Boolean
     ) {
         stories?.let {
-            analyticsCatalog.trackPurchase(
-                screenName = it.id.toString(),
-                screenClass = it.storyName,
-                screenType = positionLabel,
-                favorites = favorite
+            analyticsCatalog.trackCallToAction(
+                storyId = it.id.toString(),
+                storyName = it.storyName,
+                index = positionLabel,
+                isVisible = favorite
             )
         }
     }
