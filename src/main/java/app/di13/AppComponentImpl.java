@@ -21,6 +21,7 @@ import factories.MapFactory;
 import javax.inject.Provider;
 import storeunavailable.StoreUnavailableDialogFragment;
 import storeunavailable.StoreUnavailableViewModel;
+import ui.stories.StoriesMapperImpl;
 
 /**
  * The catalog component: each view model class maps to its factory over the app's graph, and every
@@ -75,6 +76,7 @@ final class AppComponentImpl implements AppComponent {
   public void inject(CatalogFragment target) {
     target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
     target.addressSelectorFeatureApi = Preconditions.checkNotNullFromComponent(appProvider.getLogger());
+    target.storiesFeatureApi = new StoriesMapperImpl();
   }
 
   @Override
