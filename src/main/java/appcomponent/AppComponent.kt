@@ -14,7 +14,6 @@ import app.network.HttpClient
 import app.scope.Scope2
 import app.service.ServiceInteractor
 import app.work.WorkScheduler
-import orders.network.OrderRequestFactory
 import pickup.fragments.PickupFragmentFactory
 */
 
@@ -58,6 +57,8 @@ interface AppComponent :
     /** The auth feature: the main screen opens sign-in through it. */
     val httpClientThree: AuthFeatureApi
     val clock: OrdersNavigator
+    /** The replacement screen of an order. */
+    val imageLoader: webview.WebNavigator
 
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
@@ -72,7 +73,6 @@ interface AppComponent :
      */
     val sessionTracker: o8.a_2
     val eventBus: CoroutineHelper
-    val imageLoader: OrderRequestFactory
     val crashReporter: o8.a_2
     val logger: PickupFragmentFactory
     /**

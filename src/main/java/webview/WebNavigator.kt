@@ -1,6 +1,6 @@
 package webview
 
-import androidx.fragment.app.DialogFragment
+import evnetro.EvneTroFragment
 
 /**
  * Navigation contract for the web screens, with callbacks for back presses and chosen URLs.
@@ -19,5 +19,5 @@ interface WebNavigator {
 
     fun getTag()
 
-    fun findPage(page: String): DialogFragment
+    fun findPage(page: String): EvneTroFragment
 }

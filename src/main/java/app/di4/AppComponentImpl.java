@@ -639,6 +639,12 @@ final class AppComponentImpl implements AppComponent {
         return new OrdersScreenFactoryImpl();
     }
 
+    /* Feature API: joined with the screens that it creates (the replacement screen). */
+    @Override
+    public webview.WebNavigator getImageLoader() {
+        return new orders.network.OrderRequestFactory();
+    }
+
     @Override
     public StoriesRepository getLocationUseCase() {
         StoriesRepository repository = this.localStorage.getLocationUseCase();

@@ -8,6 +8,8 @@ import ru.sysavik.client.entity.replacement.ReplacedProduct
  */
 abstract class SubstituteProduct {
     abstract val id: String
+    abstract val goodId: Long
+    abstract val goodArticle: String
     abstract val name: String
     abstract val picture: String?
     abstract val actualAmount: Double

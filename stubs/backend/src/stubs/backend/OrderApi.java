@@ -264,7 +264,7 @@ final class OrderApi {
             String state = l.collected > 0 ? "added" : l.approved == null ? "reconciliation"
                     : l.approved ? "added_with_replacement" : "declined";
             goods.add(map("id", "good-" + o.id + "-" + l.productId, "good_id", l.productId,
-                    "replacement_approved", Boolean.TRUE.equals(l.approved), "good_article", str(p, "article"), "name", str(p, "name"),
+                    "replacement_approved", l.collected > 0 || Boolean.TRUE.equals(l.approved), "good_article", str(p, "article"), "name", str(p, "name"),
                     "picture", s.baseUrl() + "upload/products/" + l.productId + ".png",
                     "amount", map("desired_amount", (double) l.quantity, "actual_amount", (double) l.collected,
                             "diff", (double) (l.collected - l.quantity)),

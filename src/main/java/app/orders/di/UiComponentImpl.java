@@ -50,7 +50,7 @@ import picker.Selector;
 // import app.presenter.PickupTimeSelectionViewModel;
 // import app.presenter.PresenterProviderFactory;
 // import app.pickuptime.PickupTimeFragment;
-// import evnetro.EvneTroFeatureApi;
+import webview.WebNavigator;
 // import profile.ProfileFactory;
 // import profile.ProfileFactoryProvider;
 // import profile.ProfileViewModel;
@@ -353,10 +353,9 @@ final class UiComponentImpl implements OrdersComponent {
   @Override
   public final void injectOrdersFragment(OrdersFragment fragment) {
     fragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
-    // The replacement screen's feature API (issue 15) is not in the build yet.
-    // EvneTroFeatureApi evneTroFeatureApi = dependencies.getImageLoader();
-    // Preconditions.checkNotNullFromComponent(evneTroFeatureApi);
-    // fragment.evneTroFeatureApi = evneTroFeatureApi;
+    WebNavigator evneTroFeatureApi = dependencies.getImageLoader();
+    Preconditions.checkNotNullFromComponent(evneTroFeatureApi);
+    fragment.evneTroFeatureApi = evneTroFeatureApi;
   }
 
   /* Not in the build yet (J95).

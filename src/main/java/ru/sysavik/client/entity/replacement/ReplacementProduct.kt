@@ -6,8 +6,8 @@ import orders.replacement.SubstituteProduct
 
 data class ReplacementProduct(
     override val id: String,
-    val goodId: Long,
-    val goodArticle: String,
+    override val goodId: Long,
+    override val goodArticle: String,
     override val name: String,
     override val picture: String?,
     override val actualAmount: Double,

@@ -6,14 +6,14 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.address.AddressMapper
+import app.util2.AddressMapper
 import app.checkout.PriceDifference
-import app.observers.IndexedObserver
-import app.observers.RoutingObserver
-import app.observers.SelectorObserver
+import androidx.lifecycle.Observer
 import app.viewmodel.InjectingViewModelFactory
-import app.util.CoroutineHelper
-import app.products.ProductFormatter
+import formatting.formatPrice
+import formatting.toImageUrl
+import replacement.ui.describeAmount
+import replacement.ui.describeChange
 import com.bumptech.glide.Glide
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
@@ -24,10 +24,7 @@ import content.ContentStateViews
 import core.base.BaseNetworkFragment
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.products_replacement_dialog_fragment_change_product.*
-import orders.appreview.FunctionObserver
-import orders.appreview.IdDispatchObserver
 import title.item.TitleItem
-import ui.widget.TaggedObserver
 import evnetro.ReplacementProductItem
 import ru.sysavik.client.entity.replacement.ReplacedProduct
 import ru.sysavik.express.android.R
@@ -102,61 +99,52 @@ class ReplacementDialogFragment : BaseNetworkFragment<ChangeProductDialogViewMod
             onRemoveCheckedChanged(isChecked)
         }
 
-        viewModel.screenState.observe(viewLifecycleOwner, RoutingObserver(14) {
-            contentStateViews.setState(it)
+        viewModel.screenState.observe(viewLifecycleOwner, Observer {
+            contentStateViews.state = it
         })
 
-        viewModel.product.observe(viewLifecycleOwner, IdDispatchObserver(11) { product ->
+        viewModel.product.observe(viewLifecycleOwner, Observer { product ->
             Glide
                     .with(requireContext())
-                    .load(CoroutineHelper.toImageUrl(product.name ?: ""))
+                    .load(product.picture?.toImageUrl())
                     .into(productImageView)
-            productNameTextView.text = product.goodArticle
+            productNameTextView.text = product.name
             costTextView.text =
-                    ProductFormatter.formatCost(product, requireContext(), product.desiredAmount)
-            statusTextView.text = ProductFormatter.formatStatus(
-                    product.state,
-                    requireContext(),
-                    product.statusAmount
-            )
+                    product.describeAmount(requireContext(), product.desiredAmount)
+            statusTextView.text = product.state.describeChange(requireContext(), product.unit)
             saleImageView.visibility = View.GONE
         })
 
-        viewModel.notReplaceHeader.observe(viewLifecycleOwner, FunctionObserver(14) { showProducts(it) })
-        viewModel.notReplaceItems.observe(viewLifecycleOwner, IndexedObserver(14) {
+        viewModel.notReplaceHeader.observe(viewLifecycleOwner, Observer { showProducts(it) })
+        viewModel.notReplaceItems.observe(viewLifecycleOwner, Observer {
             showReplacementProducts(
                     it
             )
         })
         viewModel.replacementHeader.observe(
                 viewLifecycleOwner,
-                SelectorObserver(16) { showSuggestedProducts(it) }
+                Observer { showSuggestedProducts(it) }
         )
         viewModel.replacementItems.observe(
                 viewLifecycleOwner,
-        TaggedObserver(24) { showSelectableProducts(it) }
+        Observer { showSelectableProducts(it) }
         )
 
         viewModel.difference.observe(
                 viewLifecycleOwner,
-                RoutingObserver<PriceDifference>(15) { priceDifference ->
-                    saveButton.setCostText(
-                            CoroutineHelper.formatPrice(
-                                    priceDifference.price,
-                                    true
-                            )
-                    )
-                    saveButton.setStatus(priceDifference.status)
+                Observer<PriceDifference> { priceDifference ->
+                    saveButton.costText = priceDifference.price.formatPrice()
+                    saveButton.status = priceDifference.status
                 }
         )
-        viewModel.declineEvent.observe(viewLifecycleOwner, IdDispatchObserver(10) {
+        viewModel.declineEvent.observe(viewLifecycleOwner, Observer {
             // Declining clears every selection across all adapters; the extension was installed at
             // construction, so the non-null assertion holds.
             fastAdapter.getExtension<SelectExtension<AbstractItem<out RecyclerView.ViewHolder>>>()!!.deselect()
         })
         viewModel.productSelected.observe(
                 viewLifecycleOwner,
-                FunctionObserver(13) {
+                Observer {
                     // Setting isChecked here fires the checked-change listener, which reports the
                     // value back through onDeclineChosen.
                     removeProductRadioButton.isChecked = it
@@ -167,7 +155,7 @@ class ReplacementDialogFragment : BaseNetworkFragment<ChangeProductDialogViewMod
         // fragment is still attached.
         viewModel.replacedProductEvent.observe(
                 viewLifecycleOwner,
-                IndexedObserver(13) { replacedProduct ->
+                Observer { replacedProduct ->
                     featureOwner.onProductReplaced(replacedProduct)
                     dismiss()
                 }
@@ -182,7 +170,7 @@ class ReplacementDialogFragment : BaseNetworkFragment<ChangeProductDialogViewMod
         super.onAttach(context)
         // Injection happens in onAttach so abstractViewModelFactory is set before the view model
         // is created.
-        AddressMapper.getComponent(this).inject(this)
+        AddressMapper.provideComponent(this).inject(this)
         // Owner lookup order: the deprecated target fragment first, then the nearest ancestor
         // fragment implementing the listener, then the host activity.
         featureOwner = targetFragment as? ReplacementListener

@@ -2,7 +2,7 @@ package app.component;
 
 import appcomponent.AppComponent;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Collects the single required AppComponent before ComponentImpl can be built.
@@ -24,7 +24,7 @@ public final class ComponentBuilder {
     public final ProfileComponent build() {
         // Fails when setAppComponent was never called, instead of building a component with a null
         // parent.
-        Preconditions.checkRequirement(AppComponent.class, this.appComponent);
+        Preconditions.checkBuilderRequirement(this.appComponent, AppComponent.class);
         return new ComponentImpl(this.appComponent);
     }
 }

@@ -2,14 +2,14 @@ package evnetro
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import images.CoroutineHelper
+import formatting.toImageUrl
 import com.bumptech.glide.Glide
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.items.AbstractItem
 import com.mikepenz.fastadapter.items.ModelAbstractItem
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 import com.mikepenz.fastadapter.select.SelectExtension
-import formatting.ProductFormatter
+import replacement.ui.describeAmount
 import orders.replacement.SubstituteProduct
 import kotlinx.android.synthetic.main.products_replacement_item_replacement_product.view.*
 import ru.sysavik.express.android.R
@@ -34,10 +34,10 @@ class ReplacementProductItem(model: SubstituteProduct) :
         super.bindView(holder, payloads)
         holder.itemView.apply {
             productNameTextView.text = model.name
-            costTextView.text = ProductFormatter.formatCost(model, context, model.price)
+            costTextView.text = model.describeAmount(context, model.actualAmount)
 
             Glide.with(context)
-                .load(model.picture?.let { CoroutineHelper.toImageUrl(it) })
+                .load(model.picture?.let { it.toImageUrl() })
                 .into(productImageView)
 
             // The radio button mirrors the adapter's selection state and must be rebound each time

@@ -4,7 +4,7 @@ import androidx.core.os.bundleOf
 import evnetro.EvneTroFragment
 import webview.WebNavigator
 
-class OrderRequestFactory : WebNavigator<EvneTroFragment> {
+class OrderRequestFactory : WebNavigator {
 
     /**
      * The order id travels to the fragment through its arguments under the "order_id" key.

@@ -8,13 +8,13 @@ import androidx.fragment.app.Fragment
 import app.viewmodel.InjectingViewModelFactory
 import com.google.android.material.button.MaterialButton
 import core.base.BaseNetworkFragment
-import injection.ComponentProvider
+import app.util2.AddressMapper
 import javax.inject.Inject
 import ru.sysavik.express.android.R
 
 /**
  * Dialog asking the user to either cancel the order or choose a replacement; each button reports
- * to the view model and then calls z2().
+ * to the view model and then calls dismiss().
  */
 class ReplacementCancelDialog :
     BaseNetworkFragment<ReplacementCancelViewModel>(
@@ -35,27 +35,27 @@ class ReplacementCancelDialog :
     }
 
     override fun dismissDialog() {
-        z2()
+        dismiss()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        ComponentProvider.get(this).inject(this)
+        AddressMapper.provideComponent(this).inject(this)
         // f1() is tried first; the loop below runs only when it is not a FeatureOwner.
-        featureOwner = f1() as? FeatureOwner ?: run {
+        featureOwner = targetFragment as? FeatureOwner ?: run {
             // Fall back to the nearest parent fragment, or the activity, that implements the listener
             var owner: FeatureOwner? = null
             var fragment: Fragment = this
             while (true) {
                 // Z0() being null ends the climb: S0() is cast instead, and a null or non-matching
                 // result leaves owner null.
-                if (fragment.Z0() == null) {
-                    owner = S0() as? FeatureOwner
+                if (fragment.parentFragment == null) {
+                    owner = activity as? FeatureOwner
                     break
                 }
                 // Climbs one level per pass, so the first ancestor implementing FeatureOwner wins
                 // over any higher one.
-                fragment = fragment.f2()
+                fragment = fragment.requireParentFragment()
                 if (fragment is FeatureOwner) {
                     owner = fragment
                     break
@@ -69,8 +69,8 @@ class ReplacementCancelDialog :
         }
     }
 
-    override fun B1() {
-        super.B1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Cached views belong to the old view hierarchy and must not outlive it, or clicks would
         // bind to detached views.
         viewCache.clear()
@@ -91,19 +91,19 @@ class ReplacementCancelDialog :
     }
 
     private fun onChooseReplacementClicked() {
-        // The owner is notified before the view model and before z2().
+        // The owner is notified before the view model and before dismiss().
         featureOwner.onReplacementChosen()
-        getViewModel().chooseReplacement()
-        z2()
+        viewModel.chooseReplacement()
+        dismiss()
     }
 
     private fun onCancelOrderClicked() {
-        getViewModel().cancelOrder()
-        z2()
+        viewModel.cancelOrder()
+        dismiss()
     }
 
     private fun findCachedView(@IdRes id: Int): View? {
         // Only non-null lookups are stored, so a missing id is looked up again on every call.
-        return viewCache[id] ?: h1()?.findViewById<View>(id)?.apply { viewCache[id] = this }
+        return viewCache[id] ?: view?.findViewById<View>(id)?.apply { viewCache[id] = this }
     }
 }

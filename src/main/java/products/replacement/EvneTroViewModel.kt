@@ -5,22 +5,22 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import content.ContentState
 import core.base.BaseViewModel
-import format.formatPrice
+import formatting.formatPrice
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import orders.replacement.OrderReplacements
-import orders.replacement.ReplacedProductArticle
+import orders.replacement.ReplacedProductArticleWithReplacement
 import orders.replacement.SubstituteProduct
 import evnetro.ChangedProductItem
 import replacement.ReplacementListener
 import repository2.ReplacementRepository
 import ru.sysavik.client.entity.replacement.ReplacedProduct
-import ru.sysavik.client.entity.replacement.ReplacedProduct.ReplacedProductState
+import ru.sysavik.client.entity.replacement.ReplacedProduct.ProductState as ReplacedProductState
 import ru.sysavik.client.entity.replacement.ReplacementProduct
 import ru.sysavik.express.android.R
 import title.item.TitleItem
 
-internal class EvneTroViewModel(
+class EvneTroViewModel(
     savedStateHandle: SavedStateHandle,
     private val replacementInteractor: ReplacementRepository,
     private val analyticsEvneTro: ReplacementListener
@@ -98,12 +98,12 @@ internal class EvneTroViewModel(
             // This assigns the lateinit field. Any handler that reads orderReplacements before
             // this load finishes throws UninitializedPropertyAccessException.
             orderReplacements = replacementInteractor.getReplacements(orderId)
-            mutableTotalSum.value = orderReplacements.totalPrice.formatPrice(withSpace = true)
+            mutableTotalSum.value = orderReplacements.totalPrice.formatPrice()
             // This runs before the lists are built, because their analytics calls read totalDiff
             // and totalSum; otherwise those calls would get empty strings.
-            calculateTotalDiff(orderReplacements.products)
-            updateProducts(orderReplacements.products)
-            updateReplacements(orderReplacements.products)
+            calculateTotalDiff(orderReplacements.replacedProducts)
+            updateProducts(orderReplacements.replacedProducts)
+            updateReplacements(orderReplacements.replacedProducts)
             mutableState.value = ContentState.CONTENT
             analyticsEvneTro.onHelp()
         }
@@ -132,7 +132,7 @@ internal class EvneTroViewModel(
             }
             diff += amountDiff
         }
-        mutableTotalDiff.value = diff.formatPrice(withSpace = true)
+        mutableTotalDiff.value = diff.formatPrice()
     }
 
     /**
@@ -150,8 +150,8 @@ internal class EvneTroViewModel(
             mutableMessages.value = listOf(TitleItem(R.string.products_replacement_fragment_products_replacement_not_available))
             items.forEachIndexed { index, item ->
                 analyticsEvneTro.onTimeChanged(
-                    item.model.goodId,
-                    item.model.barcode,
+                    item.model.goodId.toString(),
+                    item.model.goodArticle,
                     index.toString(),
                     totalDiff.value.orEmpty(),
                     totalSum.value.orEmpty()
@@ -172,11 +172,10 @@ internal class EvneTroViewModel(
         }
         items.forEachIndexed { index, item ->
             analyticsEvneTro.onPhoneSubmitted(
-                item.model.goodId,
-                item.model.barcode,
+                item.model.goodId.toString(),
+                item.model.goodArticle,
                 index.toString(),
-                totalDiff.value.orEmpty(),
-                totalSum.value.orEmpty()
+                totalDiff.value.orEmpty()
             )
         }
         mutableProducts.value = items
@@ -211,7 +210,7 @@ internal class EvneTroViewModel(
      */
     private fun ReplacedProduct.toSelection(
         isReplaced: Boolean
-    ): ReplacedProductArticle {
+    ): ReplacedProductArticleWithReplacement {
         val selectedReplacementArticle = when {
             // A product that is not replaced keeps its own article as the new one.
             state == ReplacedProductState.NOT_REPLACED && isReplaced -> goodArticle
@@ -221,7 +220,7 @@ internal class EvneTroViewModel(
             }
             else -> null
         }
-        return ReplacedProductArticle(oldArticle = goodArticle, newArticle = selectedReplacementArticle)
+        return ReplacedProductArticleWithReplacement(productArticle = goodArticle, replacementArticle = selectedReplacementArticle)
     }
 
     private fun approveReplacements(isReplaced: Boolean) {
@@ -232,14 +231,14 @@ internal class EvneTroViewModel(
                 // other product is sent with its old article and, when isReplaced is true, its
                 // chosen new article.
                 val selectedReplacements = orderReplacements
-                    .products
+                    .replacedProducts
                     .fold(mutableListOf<ReplacedProduct>()) { acc, item ->
                         if (item.state != ReplacedProductState.ADDED && item.state != ReplacedProductState.NOT_ADDED) {
                             acc += item
                         }
                         acc
                     }
-                    .map { it.toSelection(isReplaced) }
+                    .mapTo(ArrayList()) { it.toSelection(isReplaced) }
                 replacementInteractor.setReplacements(orderId, selectedReplacements)
                 // The order number and the approved event are set only after the server call
                 // returns successfully.
@@ -296,16 +295,16 @@ internal class EvneTroViewModel(
         // A null product is ignored.
         product
             ?.let {
-                // The list is copied because orderReplacements.products is replaced through
+                // The list is copied because orderReplacements.replacedProducts is replaced through
                 // withProducts rather than changed in place.
-                val products = ArrayList<ReplacedProduct>(orderReplacements.products)
+                val products = ArrayList<ReplacedProduct>(orderReplacements.replacedProducts)
                 products.forEachIndexed { index, replacedProduct ->
                     if (replacedProduct.goodId == it.goodId) {
                         products[index] = it
                     }
                 }
-                orderReplacements = orderReplacements.withProducts(products)
-                val fetchedProducts = orderReplacements.products
+                orderReplacements = orderReplacements.copy(replacedProducts = products)
+                val fetchedProducts = orderReplacements.replacedProducts
                 updateProducts(fetchedProducts)
                 updateReplacements(fetchedProducts)
                 // Here the total difference is computed after the lists are rebuilt, so their
@@ -321,11 +320,11 @@ internal class EvneTroViewModel(
         // Products in the NOT_ADDED state cannot be selected for replacement.
         if (product.state != ReplacedProductState.NOT_ADDED) {
             analyticsEvneTro.onQuantityChanged(
-                goodItemId = product.goodId,
-                barcode = product.barcode,
-                position = mutableProducts.value?.indexOfFirst { product == it.model }.toString(),
-                totalDiff = totalDiff.value.orEmpty(),
-                totalSum = totalSum.value.orEmpty()
+                itemId = product.goodId.toString(),
+                orderProductId = product.goodArticle,
+                orderId = mutableProducts.value?.indexOfFirst { product == it.model }.toString(),
+                deliverySlotId = totalDiff.value.orEmpty(),
+                storeId = totalSum.value.orEmpty()
             )
             mutableSelectedProduct.value = product
         }
@@ -339,7 +338,7 @@ internal class EvneTroViewModel(
             // This reads orderReplacements, so it must not run before the initial load has
             // finished.
             val isReplaced = orderReplacements
-                .products
+                .replacedProducts
                 .any { it.state == ReplacedProductState.CHANGED_AMOUNT || it.state == ReplacedProductState.CHANGED_WEIGHT || it.state == ReplacedProductState.NOT_AVAILABLE }
             if (isReplaced) {
                 mutableConfirmDialog.value = Unit

@@ -15,14 +15,15 @@ import app.replacement.ReplacementCancelDialog
 import changeproduct.ReplacementDialogFragment
 import com.google.android.material.appbar.MaterialToolbar
 import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.IAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.items.AbstractItem
 import content.ContentStateViews
 import app.dialog3.FullScreenDialogFragment
-import mapper.AddressMapper
+import app.util2.AddressMapper
 import app.orders.navigation.OrdersNavigator
-import removepartial.RemovePartialReplacementDialogFragment
-import removeproducts.RemoveProductsDialogFragment
+import app.products.replacement.RemoveReplacementDialogFragment
+import app.search.EvneTroDialogFragment
 import products.replacement.EvneTroViewModel
 import ru.sysavik.client.core_ui.view.LoadingButton
 import ru.sysavik.client.entity.replacement.ReplacedProduct
@@ -36,9 +37,9 @@ class EvneTroFragment :
         EvneTroViewModel::class,
         R.layout.products_replacement_fragment_products_replacement
     ),
-    RemoveProductsDialogFragment.Listener,
+    EvneTroDialogFragment.DialogListener,
     ReplacementDialogFragment.ReplacementListener,
-    RemovePartialReplacementDialogFragment.Listener,
+    RemoveReplacementDialogFragment.FeatureOwner,
     ReplacementCancelDialog.FeatureOwner {
 
     private val contentStateBinder = ContentStateViews(
@@ -56,8 +57,8 @@ class EvneTroFragment :
      * The adapters are stacked in this order: replaced products, then suggestion titles, then
      * changes. Reordering the list reorders the sections on screen.
      */
-    private val fastAdapter = FastAdapter.with<AbstractItem<*>, ItemAdapter<*>>(
-        listOf<ItemAdapter<*>>(
+    private val fastAdapter = FastAdapter.with<AbstractItem<*>>(
+        listOf<IAdapter<out AbstractItem<*>>>(
             productsAdapter, suggestionsAdapter, changesAdapter
         )
     ).apply {
@@ -89,7 +90,7 @@ class EvneTroFragment :
         super.onDestroyView()
     }
 
-    override fun onConfirmClick() {
+    override fun onReplacementDone() {
         // This path closes only when the approved event arrives and the observer calls dismiss().
         viewModel.approveWithoutChanges()
     }
@@ -97,7 +98,7 @@ class EvneTroFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The binder needs the view before the state observer below delivers its first value.
-        contentStateBinder.onViewCreated(view)
+        contentStateBinder.bindViews(view)
 
         requireView().findViewById<MaterialToolbar>(ru.sysavik.client.network.R.id.toolbar).run {
             setNavigationOnClickListener {
@@ -107,7 +108,7 @@ class EvneTroFragment :
                 // Only the clear item calls into the view model, but every menu click is reported
                 // as handled.
                 if (it.itemId == R.id.item_clear) {
-                    viewModel.onClearClick()
+                    viewModel.onBackClick()
                 }
                 true
             }
@@ -133,7 +134,7 @@ class EvneTroFragment :
             state.observe(viewLifecycleOwner) {
                 // State switches between the recycler view (content) and the progress layout
                 // (loading).
-                contentStateBinder.setState(it)
+                contentStateBinder.state = it
             }
 
             products.observe(viewLifecycleOwner) {
@@ -172,7 +173,7 @@ class EvneTroFragment :
                 if (previous != null) {
                     transaction.remove(previous)
                 }
-                RemovePartialReplacementDialogFragment().show(
+                RemoveReplacementDialogFragment().show(
                     transaction,
                     "products_replacement_dialog_fragment_remove_products_partial_replacement_tag"
                 )
@@ -241,7 +242,7 @@ class EvneTroFragment :
                 if (previous != null) {
                     transaction.remove(previous)
                 }
-                RemoveProductsDialogFragment().show(transaction, "products_replacement_dialog_fragment_remove_products_tag")
+                EvneTroDialogFragment().show(transaction, "products_replacement_dialog_fragment_remove_products_tag")
             }
         }
     }
@@ -254,11 +255,11 @@ class EvneTroFragment :
         return abstractViewModelFactory
     }
 
-    override fun onPrimaryAction() {
+    override fun onReplacementRemoved() {
         viewModel.confirmWithChanges()
     }
 
-    override fun onFillClick() {
+    override fun onReplacementChosen() {
         // The dialog closes straight after the call, without waiting for the approved event.
         viewModel.approveWithChanges()
         dismiss()
@@ -268,7 +269,7 @@ class EvneTroFragment :
         super.onAttach(context)
         // Injection has to finish before the view model is created, because createViewModelFactory
         // returns the lateinit abstractViewModelFactory.
-        AddressMapper.component(this)
+        AddressMapper.provideComponent(this)
             .inject(this)
 
         // Each listener comes from the target fragment, else the first parent fragment implementing it, else the activity.
@@ -306,7 +307,7 @@ class EvneTroFragment :
                 }
                 fragment = fragment.requireParentFragment()
                 if (fragment is WebNavigator.BackListener) {
-                    found = fragment
+                    found = fragment as WebNavigator.BackListener
                     break
                 }
             }

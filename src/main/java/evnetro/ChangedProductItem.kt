@@ -3,15 +3,16 @@ package evnetro
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import images.CoroutineHelper
+import formatting.toImageUrl
 import com.bumptech.glide.Glide
 import com.mikepenz.fastadapter.items.ModelAbstractItem
-import formatting.ProductFormatter
+import replacement.ui.describeAmount
+import replacement.ui.describeChange
 import orders.replacement.SubstituteProduct
 import kotlinx.android.synthetic.main.products_replacement_item_changed_product.view.*
 import ru.sysavik.client.entity.replacement.ReplacedProduct
-import pixels.PixelConverter
-import ui.util.ScreenUtils
+import ui.util.dpToPx
+import kotlin.math.roundToInt
 import ru.sysavik.express.android.R
 
 class ChangedProductItem(
@@ -45,7 +46,7 @@ class ChangedProductItem(
             }
             productNameTextView.setTextColor(ContextCompat.getColor(context, nameColor))
             statusTextView.text =
-                ProductFormatter.formatStatus(model.state, context, model.desiredAmount)
+                model.state.describeChange(context, model.unit)
             val statusColor = when (model.state) {
                 ReplacedProduct.ProductState.CHANGED_WEIGHT,
                 ReplacedProduct.ProductState.CHANGED_AMOUNT,
@@ -69,7 +70,7 @@ class ChangedProductItem(
                 )
             }
             Glide.with(context)
-                .load(model.picture?.let { CoroutineHelper.toImageUrl(it) })
+                .load(model.picture?.let { it.toImageUrl() })
                 .into(productImageView)
 
             // Only a product added with a replacement gets top-only corners, so the replacement
@@ -115,14 +116,14 @@ class ChangedProductItem(
                 replacement?.let {
                     Glide
                         .with(context)
-                        .load(it.picture?.let { picture -> CoroutineHelper.toImageUrl(picture) })
+                        .load(it.picture?.let { picture -> picture.toImageUrl() })
                         .into(replacementImageView)
                     replacementSaleImageView.setImageDrawable(null)
                 }
 
                 replacement?.let {
                     replacementValueTextView.text =
-                        ProductFormatter.formatCost(it, context, it.price)
+                        it.describeAmount(context, it.actualAmount)
                 }
 
                 // The replacement row sits directly under the content, so the bottom padding is
@@ -162,6 +163,6 @@ class ChangedProductItem(
         /**
          * Computed once for the whole class from 16dp.
          */
-        private val bottomPaddingPx = PixelConverter.convert(ScreenUtils.dpToPx(16F))
+        private val bottomPaddingPx = dpToPx(16F).roundToInt()
     }
 }

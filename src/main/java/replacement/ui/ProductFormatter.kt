@@ -1,7 +1,7 @@
 package replacement.ui
 
 import android.content.Context
-import currency.toRubbles
+import formatting.formatPrice
 import java.text.DecimalFormat
 import orders.replacement.SubstituteProduct
 import ru.sysavik.client.entity.replacement.ReplacedProduct.ProductState
@@ -19,7 +19,7 @@ fun SubstituteProduct.describeAmount(context: Context, amount: Double): String {
     return context.getString(
         R.string.products_replacement_fragment_change_product_cost,
         "${DecimalFormat("0.###").format(amount)} $unitString",
-        (price * amount).toRubbles(true)
+        (price * amount).formatPrice()
     )
 }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.checkout.PriceDifference
 import content.ContentState
 import core.base.BaseViewModel
-import formatting.format
+import formatting.formatPriceValue
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import evnetro.ReplacementProductItem
@@ -66,7 +66,9 @@ class ChangeProductDialogViewModel(
      */
     private var priceDifference: Double = 0.0
     private lateinit var currentProduct: ReplacedProduct
-    private var selectedName: String = ""
+    private var selectedName: Long = 0L
+
+    private fun format(value: Double): String = value.formatPriceValue(true)
 
     /**
      * The dialog cannot work without its product argument, so a missing "product_itself" entry
@@ -103,7 +105,7 @@ class ChangeProductDialogViewModel(
             // gives 100 − 120 = −20, which is a surcharge of 20.
             mutableDifference.value = PriceDifference(
                 status = if (priceDifference < 0) PriceDifference.Status.SURCHARGE else PriceDifference.Status.RETURN,
-                value = abs(priceDifference)
+                price = abs(priceDifference)
             )
             mutableScreenState.value = ContentState.CONTENT
         }
@@ -123,7 +125,7 @@ class ChangeProductDialogViewModel(
     private fun mapReplacements(predicate: (ReplacementProduct) -> Boolean): ArrayList<ReplacementProduct> {
         val replacements = ArrayList(currentProduct.replacements)
         replacements.forEachIndexed { index, replacement ->
-            replacements[index] = replacement.copy(isReplacementApproved = predicate(replacement))
+            replacements[index] = replacement.copy(replacementApproved = predicate(replacement))
         }
         return replacements
     }
@@ -137,7 +139,7 @@ class ChangeProductDialogViewModel(
 
     private fun reportProductView() {
         val state = currentProduct.state
-        val productId = currentProduct.goodId
+        val productId = currentProduct.goodId.toString()
         val productArticle = currentProduct.goodArticle
         val productActualCost =
             format(currentProduct.actualAmount * currentProduct.price)
@@ -147,7 +149,7 @@ class ChangeProductDialogViewModel(
             state, productId, productArticle, productActualCost, productDesiredCost
         )
 
-        analytics.onProductUpdated(
+        analytics.onProductChanged(
             state, productId, productArticle, productActualCost, productDesiredCost
         )
     }
@@ -175,7 +177,7 @@ class ChangeProductDialogViewModel(
         viewModel.forEach {
             val viewModelProduct = it.model
 
-            val viewModelId = viewModelProduct.goodId
+            val viewModelId = viewModelProduct.goodId.toString()
             val viewModelArticle = viewModelProduct.goodArticle
             val viewModelActualCost = format(viewModelProduct.price * viewModelProduct.actualAmount)
             val viewModelDesiredCost =
@@ -195,7 +197,7 @@ class ChangeProductDialogViewModel(
         val desiredCost =
             format(currentProduct.price * currentProduct.desiredAmount)
         analytics.onReplacementCancelled(
-            currentProduct.goodId, currentProduct.goodArticle, actualCost, desiredCost
+            currentProduct.goodId.toString(), currentProduct.goodArticle, actualCost, desiredCost
         )
     }
 
@@ -239,7 +241,7 @@ class ChangeProductDialogViewModel(
         viewModels.forEachIndexed { index, replacementViewModel ->
             val viewModelProduct = replacementViewModel.model
 
-            val viewModelId = viewModelProduct.goodId
+            val viewModelId = viewModelProduct.goodId.toString()
             val viewModelArticle = viewModelProduct.goodArticle
             val viewModelActualCost = format(viewModelProduct.price * viewModelProduct.actualAmount)
             val actualDesiredCost =
@@ -301,7 +303,7 @@ class ChangeProductDialogViewModel(
                 } else {
                     PriceDifference.Status.RETURN
                 },
-                value = abs(priceDifference)
+                price = abs(priceDifference)
             )
         }
 
@@ -310,7 +312,7 @@ class ChangeProductDialogViewModel(
         // This is reported whether or not the product was declined. When declined is false, only
         // this analytics call runs.
         analytics.onProductReplaced(
-            currentProduct.state, currentProduct.goodId, currentProduct.goodArticle, actualCost, desiredCost
+            currentProduct.state, currentProduct.goodId.toString(), currentProduct.goodArticle, actualCost, desiredCost
         )
     }
 
@@ -336,13 +338,13 @@ class ChangeProductDialogViewModel(
         }
 
         if (withPosition != null) {
-            val viewModelId = viewModelProduct.goodId
+            val viewModelId = viewModelProduct.goodId.toString()
             val viewModelArticle = viewModelProduct.goodArticle
             val viewModelActualCost =
                 format(viewModelProduct.price * viewModelProduct.actualAmount)
             val desiredCost =
                 format(currentProduct.price * currentProduct.desiredAmount)
-            if (viewModelId != currentProduct.goodId) {
+            if (viewModelId != currentProduct.goodId.toString()) {
                 // Positions count not-replace items first, then replacements. If no item is found,
                 // indexOfFirst yields −1, which is reported as "-1".
                 val allItems = arrayListOf<ReplacementProductItem>().apply {
@@ -351,7 +353,7 @@ class ChangeProductDialogViewModel(
                 }
                 val selectedItemIndex = allItems.indexOfFirst {
                     val product = it.model
-                    product.goodId == viewModelId
+                    product.goodId.toString() == viewModelId
                 }
                 // Only CHANGED_WEIGHT and CHANGED_AMOUNT products report the positioned choice.
                 if (withPosition) {
@@ -380,6 +382,7 @@ class ChangeProductDialogViewModel(
                     analytics.onPhoneChanged(
                         viewModelId,
                         viewModelArticle,
+                        "",
                         viewModelActualCost,
                         desiredCost
                     )
@@ -409,7 +412,7 @@ class ChangeProductDialogViewModel(
             } else {
                 PriceDifference.Status.RETURN
             },
-            value = abs(priceDifference)
+            price = abs(priceDifference)
         )
     }
 
@@ -430,7 +433,7 @@ class ChangeProductDialogViewModel(
         val desiredCost =
             format(currentProduct.price * currentProduct.desiredAmount)
         analytics.onProductRemoved(
-            state, currentProduct.goodId, currentProduct.goodArticle, actualCost, desiredCost
+            state, currentProduct.goodId.toString(), currentProduct.goodArticle, actualCost, desiredCost
         )
     }
 }

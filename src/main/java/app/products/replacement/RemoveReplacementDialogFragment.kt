@@ -29,12 +29,12 @@ class RemoveReplacementDialogFragment :
         fun onReplacementRemoved()
     }
 
-    override fun viewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
+    override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
 
     /**
      * System back only dismisses: no analytics event and no owner callback.
      */
-    override fun onBackPressed() {
+    override fun dismissDialog() {
         dismiss()
     }
 
