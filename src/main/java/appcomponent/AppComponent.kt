@@ -14,7 +14,6 @@ import app.network.HttpClient
 import app.scope.Scope2
 import app.service.ServiceInteractor
 import app.work.WorkScheduler
-import orders.network.OrderRequestFactory
 */
 import address.selector.contract.AddressSelectorComponent
 
@@ -60,6 +59,8 @@ interface AppComponent :
     val clock: OrdersNavigator
     /** The address selector's screens: the selector manager, the map, the pickup states. */
     val logger: AddressSelectorComponent
+    /** The replacement screen of an order. */
+    val imageLoader: webview.WebNavigator
 
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
@@ -74,7 +75,6 @@ interface AppComponent :
      */
     val sessionTracker: o8.a_2
     val eventBus: CoroutineHelper
-    val imageLoader: OrderRequestFactory
     val crashReporter: o8.a_2
     /**
      * Three Scope2 members: localStore, preferences and cacheStore.
