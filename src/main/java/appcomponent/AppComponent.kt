@@ -8,12 +8,12 @@ import supportchatcontroller.SupportChatController
 import selection.AddressSource
 import auth.AuthFeatureApi
 import app.orders.navigation.OrdersNavigator
+import app.host.MainScreenHost
 /* Feature APIs: joined with the screens that they create (issues 7-14).
 import app.coroutines.CoroutineHelper
 import app.network.HttpClient
 import app.scope.Scope2
 import app.service.ServiceInteractor
-import app.work.WorkScheduler
 import orders.network.OrderRequestFactory
 import pickup.fragments.PickupFragmentFactory
 */
@@ -58,6 +58,8 @@ interface AppComponent :
     /** The auth feature: the main screen opens sign-in through it. */
     val httpClientThree: AuthFeatureApi
     val clock: OrdersNavigator
+    /** The profile feature: the PROFILE tab's screen, support and the user agreement. */
+    val workScheduler: MainScreenHost
 
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
@@ -82,6 +84,5 @@ interface AppComponent :
     val dispatcher: CoroutineHelper
     val clock: OrdersScreenFactoryImpl
     val cacheStore: Scope2
-    val workScheduler: WorkScheduler
     */
 }

@@ -1,11 +1,18 @@
 package injection
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.support.FactoryAdapter
 import app.support.SupportViewModel
 import app.support.SupportViewModelProviderFactory
+import app.profile2.AboutAppFragment
+import app.profile2.UserAgreementFragment
+import app.service2.ProfileViewModel
 import app.support2.SupportFragment
+import profile.ProfileFragment
+import viewmodels.ConfigViewModel
+import viewmodels.PlaceholderViewModel
 import app.viewmodel.AssistedFactory
 import app.viewmodel.InjectingViewModelFactory
 import appcomponent.AppComponent
@@ -35,5 +42,33 @@ object ProfileInjector {
                 mapOf(SupportViewModel::class.java to supportViewModelFactory as Provider<AssistedFactory<out ViewModel>>)
             )
         }
+    
+        fun inject(fragment: ProfileFragment) {
+            fragment.abstractViewModelFactory = factoryOf(ProfileViewModel::class.java) { handle ->
+                ProfileViewModel(handle, graph.configInteractor, graph.addressInteractor, graph.reporter,
+                    graph.analyticsTracker, graph.paymentRepository, graph.configSettings)
+            }
+            fragment.profileFeatureApi = graph.workScheduler
+        }
+
+        fun injectAboutApp(fragment: AboutAppFragment) {
+            fragment.abstractViewModelFactory = factoryOf(ConfigViewModel::class.java) { handle ->
+                ConfigViewModel(handle, graph.config, graph.analyticsTracker)
+            }
+        }
+
+        fun injectUserAgreement(fragment: UserAgreementFragment) {
+            fragment.abstractViewModelFactory = factoryOf(PlaceholderViewModel::class.java) { handle ->
+                PlaceholderViewModel(handle)
+            }
+        }
+
+        /** The screen's factory, making its one view model with the given creator. */
+        private fun <VM : ViewModel> factoryOf(viewModelClass: Class<VM>, create: (SavedStateHandle) -> VM) =
+            InjectingViewModelFactory(mapOf(viewModelClass to Provider<AssistedFactory<out ViewModel>> {
+                object : AssistedFactory<VM> {
+                    override fun create(handle: SavedStateHandle): VM = create(handle)
+                }
+            }))
     }
 }

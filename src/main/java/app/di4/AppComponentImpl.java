@@ -317,6 +317,12 @@ final class AppComponentImpl implements AppComponent {
         return manager;
     }
 
+    /** Feature API: the profile screens (the PROFILE tab, support, the user agreement). */
+    @Override
+    public app.host.MainScreenHost getWorkScheduler() {
+        return new app.host.MainScreenHostImpl();
+    }
+
     /** Feature API (issue 12): the cart screen that the CART tab shows. */
     @Override
     public AddressSource getLocalStore() {

@@ -344,10 +344,9 @@ final class UiComponentImpl implements OrdersComponent {
   @Override
   public final void injectOrderDetailsFragment(OrderDetailsFragment fragment) {
     fragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
-    // The profile feature API (issue of the profile) is not in the build yet.
-    // ProfileFeatureApi profileFeatureApi = dependencies.getWorkScheduler();
-    // Preconditions.checkNotNullFromComponent(profileFeatureApi);
-    // fragment.profileFeatureApi = profileFeatureApi;
+    app.host.MainScreenHost profileFeatureApi = dependencies.getWorkScheduler();
+    Preconditions.checkNotNullFromComponent(profileFeatureApi);
+    fragment.profileFeatureApi = profileFeatureApi;
   }
 
   @Override

@@ -1,5 +1,7 @@
 package ru.sysavik.client.orders_impl.ui.order_details.view
 
+import app.host.MainScreenHost
+import fragments.FragmentUtils
 import android.app.AlertDialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -45,9 +47,8 @@ class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsViewModel>
     }
     @Inject
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
-    // The profile feature API (MainScreenHost) is not in the build yet.
-    // @Inject
-    // internal lateinit var profileFeatureApi: MainScreenHost
+    @Inject
+    internal lateinit var profileFeatureApi: MainScreenHost
     private lateinit var owner: OrdersListener
     private val itemAdapter: ItemAdapter<AbstractItem<*>> = ItemAdapter()
     private val fastAdapter = FastAdapter.with(itemAdapter)
@@ -104,17 +105,14 @@ class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsViewModel>
 
         // The controller is taken before reset() so the instance shown below is the one obtained
         // here.
-        // The support chat comes from the profile feature API (MainScreenHost), not in the build yet.
-        /*
-        val controller = profileFeatureApi.uiController()
+        val controller = profileFeatureApi.uiController
         profileFeatureApi.reset()
-        val transaction = hostFragmentManager().beginTransaction()
+        val transaction = FragmentUtils.hostFragmentManager(this).beginTransaction()
         // Any support fragment already under this tag is removed in the same transaction, so at
         // most one is shown.
-        hostFragmentManager().findFragmentByTag("support_fragment_tag")
+        FragmentUtils.hostFragmentManager(this).findFragmentByTag("support_fragment_tag")
             ?.let(transaction::remove)
         controller.show(transaction, "support_fragment_tag")
-        */
     }
 
     private fun closeOrderDetails() {

@@ -18,46 +18,35 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.observe
-import app.chat.mapper.AddressMapper
-import app.dispatch.CardNotCreatedFragment
+import app.api.AddressMapper
 import app.host.MainScreenHost
-import app.profile.edit.EditProfileFragment
-import app.profile.edit.InputField
-import app.profile.enterbirthday.EnterBirthdayDialog
-import app.profile.soon.SoonCreateCardDialogFragment
 import app.profile2.AboutAppFragment
 import app.service2.LoyaltyCardState
 import app.service2.ProfileViewModel
 import app.ui.listeners.throttleClickListener
 import app.viewmodel.InjectingViewModelFactory
-import core.base.BaseDialogFragment
 import core.base.BaseFragment
-import app.address.analytics.profileComponent
+import injection.ProfileInjector
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.profile_fragment_profile.*
 import kotlinx.coroutines.flow.FlowCollector
-import loyaltycard.LoyaltyCardDialogFragment
-import notificationsettings.NotificationSettingsFragment
-import profile.findcard.FindCardDialog
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.express.android.R
-import ui.dialog.showSafely
-import utils.hostFragmentManager
+import dialogutil.showSafely
+import fragments.FragmentUtils
 
 /**
  * Фрагмент профиля.
  */
 class ProfileFragment :
     BaseFragment<ProfileViewModel>(ProfileViewModel::class, R.layout.profile_fragment_profile),
-    EditProfileFragment.EditProfileListener,
-    AddressSelectorComponent.Listener,
-    CardNotCreatedFragment.Listener,
-    LoyaltyCardDialogFragment.LoyaltyCardListener,
-    EnterBirthdayDialog.EnterBirthdayListener {
+    // The edit-profile (J68), card-not-created (J71), loyalty-card and birthday dialogs' listeners
+    // join when those screens are in the build.
+    AddressSelectorComponent.AddressSelectorListener {
 
     @Inject
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
-    @Inject
+    // addressSelectorFeatureApi comes from the graph's logger member when the address selector joins it.
     lateinit var addressSelectorFeatureApi: AddressSelectorComponent
     @Inject
     lateinit var profileFeatureApi: MainScreenHost
@@ -77,12 +66,14 @@ class ProfileFragment :
     override fun showShopServices(shopServices: List<ShopService>) {
     }
 
-    override fun onAddressSelected() {}
+    fun onAddressSelected() {}
+
+    override fun onStoriesClosed() {}
 
     override fun onSelriDex() {
         // A selector shown under this tag is dismissed when the address is out of delivery; if
         // none is found, nothing happens.
-        val fragment = hostFragmentManager()
+        val fragment = FragmentUtils.hostFragmentManager(this)
             .findFragmentByTag(ADDRESS_SELECTOR_MANAGER_FRAGMENT_TAG)
         (fragment as? DialogFragment)?.dismiss()
     }
@@ -90,14 +81,14 @@ class ProfileFragment :
     /**
      * Finishing the card-not-created flow goes straight on to asking for the birthday.
      */
-    override fun onFinished() {
+    fun onFinished() {
         openEnterBirthdayDialog()
     }
 
     /**
      * The birthday may be null and is passed on unchanged to the view model.
      */
-    override fun onBirthdayEntered(birthday: String?) {
+    fun onBirthdayEntered(birthday: String?) {
         viewModel.updateBirthDayAndRegisterLoyalty(birthday)
     }
 
@@ -106,7 +97,7 @@ class ProfileFragment :
     /**
      * Completion is forwarded to the snackbar handler resolved in onAttach.
      */
-    override fun onCompleted() { owner.onCompleted() }
+    fun onCompleted() { owner.dismiss() }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -142,7 +133,7 @@ class ProfileFragment :
 
         // Injection runs after owner is resolved, so a missing handler throws before any
         // dependency is built.
-        profileComponent(this).inject(this)
+        ProfileInjector.component(this).inject(this)
     }
 
     override fun onStop() {
@@ -170,11 +161,13 @@ class ProfileFragment :
         // Clicks are throttled to one per 500 ms, so a quick double tap opens the selector once.
         addressLinearLayout.throttleClickListener(viewLifecycleOwner, 500L) {
             viewModel.onAddressClick()
+            // The address selector's screens join with the graph's logger member (not in the build yet).
+            /*
             if (viewModel.isLoyaltyEnabled()) {
                 val fragment = addressSelectorFeatureApi.typeSelector
                 // With loyalty enabled, the type selector is added on the back stack, so Back pops
                 // it instead of leaving the profile.
-                with(hostFragmentManager().beginTransaction()) {
+                with(FragmentUtils.hostFragmentManager(this).beginTransaction()) {
                     add(fragment, ADDRESS_TYPE_SELECTOR_FRAGMENT_TAG)
                     addToBackStack(null)
                     commit()
@@ -182,10 +175,11 @@ class ProfileFragment :
             } else {
                 showAddressSelector(addressSelectorFeatureApi.fragment)
             }
+            */
         }
         supportLinearLayout.setOnClickListener { openSupportFragment() }
         appLinearLayout.setOnClickListener { openAppFragment() }
-        loyaltyCardLinearLayout.setOnClickListener { openEditProfileWithLoyaltyFocus() }
+        // loyaltyCardLinearLayout opens the edit-profile screen (J68, not in the build yet).
         // The same 500 ms throttle keeps trackAction from firing twice on a double tap.
         continueButton.throttleClickListener(viewLifecycleOwner, 500L) {
             viewModel.trackAction()
@@ -199,13 +193,13 @@ class ProfileFragment :
                 it.importance == NotificationManager.IMPORTANCE_NONE } == null)
         )
         with(viewModel) {
-            getProfileView().observe(viewLifecycleOwner) {
+            profile.observe(viewLifecycleOwner) {
                 collapsingToolbar.title = it.name
                 subtitleTextView.text =
-                    AddressMapper.asSimpleAddress(it.phoneNumber)
+                    AddressMapper.formatPhone(it.phoneNumber)
             }
-            getLoyaltyCardStateView().observe(viewLifecycleOwner) { updateLoyaltyCard(it) }
-            getRegisterEventView().observe(viewLifecycleOwner) {
+            loyaltyCardStateView.observe(viewLifecycleOwner) { updateLoyaltyCard(it) }
+            registerEventView.observe(viewLifecycleOwner) {
                 val builder = AlertDialog.Builder(ContextThemeWrapper(requireContext(), R.style.AlertDialog_AppCompat))
                 builder.setTitle(R.string.profile_push_dialog_title)
                 builder.setMessage(R.string.profile_push_dialog_description)
@@ -217,7 +211,9 @@ class ProfileFragment :
                 val dialog = builder.create()
                 dialog.showSafely()
             }
-            getFindCardEventView().observe(viewLifecycleOwner) { balance ->
+            // The loyalty-card dialogs (J69-J71, the card and birthday dialogs) join when they are in the build.
+            /*
+            findCardResultView.observe(viewLifecycleOwner) { balance ->
                 balance?.let {
                     FindCardDialog().also { dialog ->
                         dialog.arguments = bundleOf("loyalty_card_balance" to it)
@@ -235,12 +231,15 @@ class ProfileFragment :
             getDismissEventView().observe(viewLifecycleOwner) {
                 showDialogFragment(SoonCreateCardDialogFragment(), FragmentSoonCreateCardTag)
             }
-            getLoadingLiveDataView().observe(viewLifecycleOwner) { isLoading ->
-                continueButton.setLoading(isLoading)
+            */
+            loadingLiveDataView.observe(viewLifecycleOwner) { isLoading ->
+                continueButton.isLoading = isLoading
             }
+            /*
             getEnterBirthdayEventView().observe(viewLifecycleOwner) {
                 showDialogFragment(EnterBirthdayDialog(), FragmentEnterBirthdayTag)
             }
+            // The manual-release snackbar's flow (app/service2 collectors) is not in the build yet.
             // Collection starts only while the view lifecycle is at least STARTED, and it is tied
             // to the view scope, so it stops when the view is destroyed.
             viewLifecycleOwner.lifecycleScope.launchWhenStarted {
@@ -261,6 +260,7 @@ class ProfileFragment :
                     }
                 })
             }
+            */
         }
     }
 
@@ -274,12 +274,16 @@ class ProfileFragment :
 
     private fun openEditProfile() {
         viewModel.onEditProfileClick()
+        // The edit-profile screen (J68) is not in the build yet.
+        /*
         // The target is set so edit results come back through EditProfileListener.
         showFragment(EditProfileFragment().apply {
             setTargetFragment(this@ProfileFragment, DEFAULT_FLAGS)
         }, EDIT_PROFILE_FRAGMENT_TAG)
+        */
     }
 
+    /*
     private fun openEditProfileWithLoyaltyFocus() {
         showFragment(EditProfileFragment().apply {
             // Opens the same edit screen with the loyalty field pre-selected through the
@@ -288,17 +292,19 @@ class ProfileFragment :
             setTargetFragment(this@ProfileFragment, DEFAULT_FLAGS)
         }, EDIT_PROFILE_FRAGMENT_TAG)
     }
+    */
 
     private fun openNotificationsFragment() {
         viewModel.onNotificationsClick()
-        showFragment(NotificationSettingsFragment(), NOTIFICATIONS_FRAGMENT_TAG)
+        // The notification settings screen (J74) is not in the build yet.
+        // showFragment(NotificationSettingsFragment(), NOTIFICATIONS_FRAGMENT_TAG)
     }
 
     private fun openSupportFragment() {
         viewModel.onSupportClick()
         // The support fragment is read before reset is called, so reset cannot affect the instance
         // that is shown.
-        val fragment = profileFeatureApi.supportFragment
+        val fragment = profileFeatureApi.uiController
         profileFeatureApi.reset()
         showFragment(fragment, SUPPORT_FRAGMENT_TAG)
     }
@@ -309,7 +315,8 @@ class ProfileFragment :
     }
 
     private fun openEnterBirthdayDialog() {
-        showDialogFragment(EnterBirthdayDialog(), FragmentEnterBirthdayTag)
+        // The birthday dialog is not in the build yet.
+        // showDialogFragment(EnterBirthdayDialog(), FragmentEnterBirthdayTag)
     }
 
     /**
@@ -317,9 +324,9 @@ class ProfileFragment :
      * a single instance per tag rather than stacking duplicates.
      */
     private fun showFragment(fragment: DialogFragment, fragmentTag: String) {
-        val transaction = hostFragmentManager().beginTransaction()
+        val transaction = FragmentUtils.hostFragmentManager(this).beginTransaction()
         // With no fragment under this tag, nothing is removed and the new fragment is just shown.
-        hostFragmentManager().findFragmentByTag(fragmentTag)
+        FragmentUtils.hostFragmentManager(this).findFragmentByTag(fragmentTag)
             ?.also { transaction.remove(it) }
         fragment.show(transaction, fragmentTag)
     }
@@ -328,7 +335,7 @@ class ProfileFragment :
      * Dialogs go through the parent fragment manager and target this fragment, so their listener
      * callbacks such as onFinished and onBirthdayEntered reach this class.
      */
-    private fun showDialogFragment(dialog: BaseDialogFragment, tag: String) {
+    private fun showDialogFragment(dialog: DialogFragment, tag: String) {
         val transaction = parentFragmentManager.beginTransaction()
         parentFragmentManager.findFragmentByTag(tag)
             ?.also { transaction.remove(it) }

@@ -2,7 +2,7 @@ package app.service2
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.checkout.AgeValidator
+import app.checkout.AgeValidator.isAdult
 import app.checkout.Profile
 import app.featureflags.RedesignMainFlag
 import analytics.api.AnalyticsErrorReporter
@@ -120,6 +120,27 @@ class ProfileViewModel(
         firebaseCrashlyticsClient.reportErrorWithParams(throwable, reason)
     }
 
+    // The profile menu's rows: each tap is reported before its screen opens.
+    fun onAddressClick() {
+        analytics.logMenuItem(MENU_SOURCE, "addresses")
+    }
+
+    fun onEditProfileClick() {
+        analytics.logProfileEdit(MENU_SOURCE)
+    }
+
+    fun onNotificationsClick() {
+        analytics.logNotificationsOpened()
+    }
+
+    fun onSupportClick() {
+        analytics.logHelpOpened()
+    }
+
+    fun onAppClick() {
+        analytics.logMenuItem(MENU_SOURCE, "about")
+    }
+
     fun isLoyaltyEnabled(): Boolean {
         return loyaltyEnabled
     }
@@ -129,12 +150,12 @@ class ProfileViewModel(
             .invokeOnCompletion(ProfileLoadingErrorHandler(this))
     }
 
-    fun updateBirthDayAndRegisterLoyalty(birthDay: String) {
+    fun updateBirthDayAndRegisterLoyalty(birthDay: String?) {
         launch {
             loadingLiveData.value = true
             val profile = profileInteractor.getProfile()
             profileInteractor.setProfile(profile.copy(birthDay = birthDay))
-            if (AgeValidator.isAdult(birthDay)) {
+            if (birthDay?.isAdult() == true) {
                 handleLoyaltyCardRegistration()
             } else {
                 findCardEvent.value = null
@@ -156,7 +177,7 @@ class ProfileViewModel(
                 when {
                     profile.loyaltyId.isNullOrEmpty() &&
                         isAdultByBirthDay(profile) == null &&
-                        !profileInteractor.isPinSet -> {
+                        !profileInteractor.isPinSet() -> {
                         cardErrorEvent.value = null
                         profileInteractor.clearUserData()
                     }
@@ -166,7 +187,7 @@ class ProfileViewModel(
                     }
                     profile.loyaltyId.isNullOrEmpty() &&
                         isAdultByBirthDay(profile) == false &&
-                        !profileInteractor.isBiometricEnabled -> {
+                        !profileInteractor.isBiometricEnabled() -> {
                         findCardEvent.value = null
                         profileInteractor.clearCache()
                     }
@@ -174,13 +195,13 @@ class ProfileViewModel(
                 // With no loyalty settings, none of the branches shows a card; if no condition
                 // matches, nothing happens besides the loading flag.
                 return@launch
-            } else if (loyaltyProfile.againBirthDay == null) {
+            } else if (loyaltyProfile.birthDay == null) {
                 return@launch
             }
             // Copies the birth day held in the loyalty settings into the profile only when the
             // profile has none of its own.
-            if (profile.birthDay.isNullOrEmpty() && loyaltyProfile.againBirthDay.toString().isNotEmpty()) {
-                profileInteractor.saveProfile(profile.copy(birthDay = loyaltyProfile.againBirthDay))
+            if (profile.birthDay.isNullOrEmpty() && loyaltyProfile.birthDay.toString().isNotEmpty()) {
+                profileInteractor.saveProfile(profile.copy(birthDay = loyaltyProfile.birthDay))
             }
             if (!profile.loyaltyId.isNullOrEmpty()) {
                 showFindCardDialog(profile.loyaltyId)
@@ -192,14 +213,16 @@ class ProfileViewModel(
 
     // Null when the profile has no birth day set.
     private fun isAdultByBirthDay(profile: Profile): Boolean? =
-        profile.birthDay?.takeUnless { it.isBlank() }?.let { AgeValidator.isAdult(it) }
+        profile.birthDay?.takeUnless { it.isBlank() }?.let { it.isAdult() }
 
     private suspend fun registerLoyalty(retry: Boolean) {
         // The register event fires before login, so the view reacts even if no card is ever
         // issued.
         registerEvent.value = null
-        val loyaltyData = profileInteractor.login()
-        if (loyaltyData.loyaltyId == null) {
+        profileInteractor.login()
+        // The loyalty data the login brought comes from the loyalty profile.
+        val loyaltyData = profileInteractor.getSettings()
+        if (loyaltyData?.loyaltyId == null) {
             makeLoyaltyRequest(retry)
         }
     }
@@ -214,6 +237,7 @@ class ProfileViewModel(
         // double the delay.
         val loyaltyData = runCatching {
             profileInteractor.login()
+            profileInteractor.getSettings()
         }.getOrNull()
         if (loyaltyData?.loyaltyId != null) {
             profileInteractor.getProfile()
@@ -246,9 +270,13 @@ class ProfileViewModel(
 
     private suspend fun showFindCardDialog(cardNumber: String) {
         // A logged-in session skips the balance lookup and the dialog entirely.
-        if (profileInteractor.isLoggedIn) return
+        if (profileInteractor.isLoggedIn()) return
         val result = profileInteractor.getBalance(cardNumber)
         findCardResult.value = result
         profileInteractor.clearSession()
+    }
+
+    private companion object {
+        const val MENU_SOURCE = "profile"
     }
 }

@@ -7,6 +7,6 @@ internal class ProfileLoadingErrorHandler(
      * Clears the loading flag on any completion, whether the throwable is null or not.
      */
     override fun invoke(throwable: Throwable?) {
-        viewModel.isLoading.o(false)
+        viewModel.loadingLiveDataView.value = false
     }
 }

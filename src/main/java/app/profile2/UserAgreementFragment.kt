@@ -6,13 +6,14 @@ import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import app.dialog3.SwitchableDialogFragment
+import core.base.BaseViewModel
 import app.viewmodel.InjectingViewModelFactory
 import javax.inject.Inject
-import profile.di.ProfileInjector
+import injection.ProfileInjector
 import ru.sysavik.express.android.R
 import viewmodels.PlaceholderViewModel
 
-class UserAgreementFragment : SwitchableDialogFragment(
+class UserAgreementFragment : SwitchableDialogFragment<BaseViewModel>(
         PlaceholderViewModel::class,
         R.layout.profile_fragment_user_agreement,
         1
@@ -31,7 +32,7 @@ class UserAgreementFragment : SwitchableDialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<Toolbar>(ru.sysavik.client.network.R.id.toolbar)
+        view.findViewById<Toolbar>(R.id.toolbar)
                 .setNavigationOnClickListener {
                     handleBack()
                 }

@@ -1,7 +1,6 @@
 package app.host
 
 import android.view.View
-import app.cart.CartManager
 import app.profile2.UserAgreementFragment
 import app.support2.SupportFragment
 import com.google.android.material.snackbar.Snackbar
@@ -22,7 +21,7 @@ interface MainScreenHost {
         fun showSnackbar(createSnackbar: (View) -> Snackbar?)
     }
 
-    val cartManager: CartManager
+    // cartManager (app.cart.CartManager) stands nowhere and nothing reads it.
     val router: UserAgreementFragment
     val uiController: SupportFragment
     val stateStore: ProfileFragment

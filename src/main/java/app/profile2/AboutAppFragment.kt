@@ -8,14 +8,14 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import app.dialog3.SwitchableDialogFragment
+import core.base.BaseViewModel
 import app.viewmodel.InjectingViewModelFactory
 import javax.inject.Inject
-import pc.p0_2
-import profile.di.ProfileInjector
+import injection.ProfileInjector
 import ru.sysavik.express.android.R
 import viewmodels.ConfigViewModel
 
-class AboutAppFragment : SwitchableDialogFragment(
+class AboutAppFragment : SwitchableDialogFragment<BaseViewModel>(
         ConfigViewModel::class,
         R.layout.profile_fragment_about_app,
         1
@@ -34,7 +34,7 @@ class AboutAppFragment : SwitchableDialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<Toolbar>(ru.sysavik.client.network.R.id.toolbar).setNavigationOnClickListener {
+        view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             handleBack()
         }
 
@@ -59,11 +59,11 @@ class AboutAppFragment : SwitchableDialogFragment(
     private fun showUserAgreement() {
         (viewModel as ConfigViewModel).trackSecondaryAction()
         val dialogFragment = UserAgreementFragment()
-        val fragmentManager = p0_2.s(this)
+        val fragmentManager = parentFragmentManager
         val transaction = fragmentManager.beginTransaction()
         // A dialog already shown under this tag is removed in the same transaction, so repeated
         // taps leave one agreement dialog.
-        val prevFragment = p0_2.s(this).findFragmentByTag(UserAgreementFragment.FRAGMENT_TAG)
+        val prevFragment = parentFragmentManager.findFragmentByTag(UserAgreementFragment.FRAGMENT_TAG)
         if (prevFragment != null) {
             transaction.remove(prevFragment)
         }
