@@ -8,12 +8,12 @@ import supportchatcontroller.SupportChatController
 import selection.AddressSource
 import auth.AuthFeatureApi
 import app.orders.navigation.OrdersNavigator
+import app.host.MainScreenHost
 /* Feature APIs: joined with the screens that they create (issues 7-14).
 import app.coroutines.CoroutineHelper
 import app.network.HttpClient
 import app.scope.Scope2
 import app.service.ServiceInteractor
-import app.work.WorkScheduler
 */
 import address.selector.contract.AddressSelectorComponent
 
@@ -61,6 +61,8 @@ interface AppComponent :
     val logger: AddressSelectorComponent
     /** The replacement screen of an order. */
     val imageLoader: webview.WebNavigator
+    /** The profile feature: the PROFILE tab's screen, support and the user agreement. */
+    val workScheduler: MainScreenHost
 
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
@@ -83,6 +85,5 @@ interface AppComponent :
     val dispatcher: CoroutineHelper
     val clock: OrdersScreenFactoryImpl
     val cacheStore: Scope2
-    val workScheduler: WorkScheduler
     */
 }
