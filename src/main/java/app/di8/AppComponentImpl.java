@@ -19,7 +19,7 @@ import cart.viewmodel.CartViewModel;
 import cart.viewmodel.ViewModelCreator;
 import cart.viewmodel.ViewModelProviderFactory;
 import dagger.internal.Preconditions;
-// import clock.Clock;
+import app.orders.navigation.OrdersNavigator;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.MapProviderFactory;
@@ -161,11 +161,11 @@ final class AppComponentImpl implements AddressComponent {
     // The factory is set first; the remaining fields come straight from the core component, not
     // through providers.
     fragment.viewModelFactory = multibindingsProvider.get();
-    /* The orders (clock), web (imageLoader) and pickup (logger) feature APIs are not in the graph yet.
-    Clock clock = component.getClock();
+    OrdersNavigator clock = component.getClock();
     // A null clock from the core component fails here before the fragment is touched further.
     Preconditions.checkNotNull(clock);
     fragment.clock = clock;
+    /* The web (imageLoader) and pickup (logger) feature APIs are not in the graph yet.
     ImageLoader imageLoader = component.getImageLoader();
     Preconditions.checkNotNull(imageLoader);
     fragment.imageLoader = imageLoader;

@@ -6,6 +6,7 @@ import app.orders.navigation.OrdersNavigator
 import app.orders2.OrdersRepayFragment
 import ru.sysavik.client.entity.cart.CartData
 import ru.sysavik.client.entity.orders.OrderDetails
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.OrderCheckoutFragment
 import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
 
@@ -39,7 +40,6 @@ class OrdersScreenFactoryImpl : OrdersNavigator {
         }
     }
 
-    /* The checkout screen (issue 13) is not in the build yet.
     override fun createOrderCheckoutFragment(
         cartData: CartData
     ): OrderCheckoutFragment {
@@ -51,7 +51,6 @@ class OrdersScreenFactoryImpl : OrdersNavigator {
             )
         }
     }
-    */
 
     override fun createRepayDialog(data: OrdersNavigator.RepayDialogData): OrdersRepayFragment {
         // The repay dialog gets the webview URL and order id as separate arguments.

@@ -16,6 +16,7 @@ import app.cart.CartSwipeCallback
 import app.cart.NotAvailableCartItem
 import app.cart.PromoAppliedItem
 import app.cart.promocode.PromoCodeDialogFragment
+import app.orders.navigation.OrdersNavigator
 import app.viewmodel.InjectingViewModelFactory
 import cart.missing.MissingProductsDialogFragment
 import cart.viewmodel.CartViewModel
@@ -44,9 +45,12 @@ class CartFragment : BaseFragment<CartViewModel>(CartViewModel::class, R.layout.
         const val DEFAULT_ROW_INDEX = -1
         private const val PROMO_CODE_DIALOG_TAG = "PROMO_CODE_DIALOG_TAG"
         private const val MISSING_PRODUCTS_DIALOG_TAG = "MISSING_PRODUCTS_DIALOG_TAG"
+        private const val ORDER_CHECKOUT_TAG = "ORDER_CHECKOUT_TAG"
     }
 
     lateinit var viewModelFactory: InjectingViewModelFactory
+
+    lateinit var clock: OrdersNavigator
 
     val cartViewModel: CartViewModel
         get() = viewModel
@@ -201,11 +205,11 @@ class CartFragment : BaseFragment<CartViewModel>(CartViewModel::class, R.layout.
     }
 
     /**
-     * Checkout is the orders feature's screen (OrdersNavigator.createOrderCheckoutFragment), which
-     * is not in the build yet; the cart hands it the CartData once it is.
+     * Checkout is the orders feature's screen (OrdersNavigator.createOrderCheckoutFragment); the
+     * cart hands it the CartData.
      */
-    @Suppress("UNUSED_PARAMETER")
     private fun openCheckout(cartData: CartData) {
+        clock.createOrderCheckoutFragment(cartData).show(childFragmentManager, ORDER_CHECKOUT_TAG)
     }
 
     override fun onPromoCodeAdded(promoCode: PromoCode) {}

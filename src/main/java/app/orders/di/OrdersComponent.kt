@@ -2,6 +2,7 @@ package app.orders.di
 
 import app.orders.pickup.ChangePickupTimeDialog
 import app.orders2.OrdersRepayFragment
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.OrderCheckoutFragment
 import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
 
@@ -16,4 +17,6 @@ interface OrdersComponent {
     fun injectOrdersFragment(fragment: OrdersFragment)
 
     fun injectOrderDetailsFragment(fragment: OrderDetailsFragment)
+
+    fun injectOrderCheckoutFragment(fragment: OrderCheckoutFragment)
 }

@@ -7,6 +7,7 @@ import analytics.api.MapScreenEvents;
 // import analyticsview.AnalyticsViewModel;
 // import analyticsview.AnalyticsViewModelFactory;
 // import app.profile.FactoryProvider;
+import app.orders.navigation.OrdersNavigator;
 import appcomponent.AppComponent;
 // import orders.appreview.OrdersAppReviewDialog;
 // import orders.appreview.OrdersDropCommentDialog;
@@ -19,9 +20,9 @@ import dagger.internal.MapProviderFactory;
 import app.orders.pickup.ChangePickupTimeDialog;
 import changepickuptime.ChangePickupTimeViewModelFactory;
 import changepickuptime.ChangePickupTimeViewModel;
-// import checkout.CheckoutViewModelFactory;
-// import checkout.CheckoutViewModelFactoryProvider;
-// import app.checkout.viewmodel.OrderCheckoutViewModel;
+import checkout.CheckoutViewModelFactory;
+import checkout.CheckoutViewModelFactoryProvider;
+import app.checkout.viewmodel.OrderCheckoutViewModel;
 // import app.config.AppConfig;
 // import app.delivery.DeliveryTimeDialogFragment;
 // import deliverytime.DeliveryTimeFactoryProvider;
@@ -65,7 +66,7 @@ import repository2.AppUpdateRepository;
 import repository2.BannerRepository;
 // import repository.CartRepository;
 // import repository2.CartTracker;
-// import repository2.DeliveryRepository;
+import repository2.DeliveryRepository;
 import repository2.FeatureToggleRepository;
 import repository2.BriveViaRepository;
 import repository2.OrderRepository;
@@ -76,7 +77,7 @@ import repository2.ReplacementRepository;
 // import repository2.ShopServiceRepository;
 import app.preferences.PreferenceManager;
 import resources.ResourceProvider;
-// import ru.sysavik.client.orders_impl.ui.order_checkout.view.OrderCheckoutFragment;
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.OrderCheckoutFragment;
 // import ru.sysavik.client.orders_impl.ui.order_checkout.view.dialogs.payment_method.view.PaymentMethodSelectDialogFragment;
 import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment;
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment;
@@ -133,7 +134,7 @@ final class UiComponentImpl implements OrdersComponent {
 
   // private Provider<PaymentMethodRepository> paymentMethodRepositoryProvider;
 
-  // private Provider<DeliveryRepository> deliveryRepositoryProvider;
+  private Provider<DeliveryRepository> deliveryRepositoryProvider;
 
   private Provider<BannerRepository> bannerRepositoryProvider;
 
@@ -151,7 +152,7 @@ final class UiComponentImpl implements OrdersComponent {
 
   // private Provider<CartTracker> cartTrackerProvider;
 
-  // private Factory orderCheckoutHolder;
+  private Factory orderCheckoutHolder;
 
   // private Factory paymentMethodSelectHolder;
 
@@ -212,7 +213,7 @@ final class UiComponentImpl implements OrdersComponent {
     // this.shopServiceRepositoryProvider = new ShopServiceRepositoryProvider(appComponent);
     // this.paymentTokenProviderProvider = new PaymentTokenProviderProvider(appComponent);
     // this.paymentMethodRepositoryProvider = new PaymentMethodRepositoryProvider(appComponent);
-    // this.deliveryRepositoryProvider = new DeliveryRepositoryProvider(appComponent);
+    this.deliveryRepositoryProvider = new DeliveryRepositoryProvider(appComponent);
     this.bannerRepositoryProvider = new BannerRepositoryProvider(appComponent);
     // Wraps resourceProviderProvider with the value 4. The one wrapper instance is shared by
     // orderCheckoutHolder and paymentHolder.
@@ -223,9 +224,9 @@ final class UiComponentImpl implements OrdersComponent {
     // this.addressAnalyticsProvider = new AddressAnalyticsProvider(appComponent);
     // this.analyticsTrackerProvider = new AnalyticsTrackerProvider(appComponent);
     // this.cartTrackerProvider = new CartTrackerProvider(appComponent);
-    // The checkout factory takes twenty-two providers in positional order. Several share a type
-    // family, so a misordered pair may still compile; check against the constructor when editing.
-    // this.orderCheckoutHolder = CheckoutViewModelFactoryProvider.create(new CheckoutViewModelFactory(orderRepositoryProvider, addressRepositoryProvider, shopRepositoryProvider, profileRepositoryProvider, shopServiceRepositoryProvider, paymentTokenProviderProvider, paymentMethodRepositoryProvider, preferenceManagerProvider, deliveryRepositoryProvider, bannerRepositoryProvider, providerWrapper, cartRepositoryProvider, appConfigProvider, mapScreenEventsProvider, storeListAnalyticsProvider, addressAnalyticsProvider, analyticsErrorReporterProvider, featureToggleRepositoryProvider, selectorProvider, analyticsTrackerProvider, cartTrackerProvider, resourceProviderProvider));
+    // The checkout factory takes its providers in positional order; check against the
+    // constructor when editing.
+    this.orderCheckoutHolder = CheckoutViewModelFactoryProvider.create(new CheckoutViewModelFactory(orderRepositoryProvider, deliveryRepositoryProvider, profileRepositoryProvider, preferenceManagerProvider));
     // this.paymentMethodSelectHolder = ViewModelFactoryDelegate.create(new ViewModelComponentFactory(paymentMethodRepositoryProvider, featureToggleRepositoryProvider, mapScreenEventsProvider, selectorProvider));
     // ViewModelCreators is built twice as well. Here it gets deliveryRepositoryProvider; for
     // pickupTimeSelectionHolder below it gets bannerRepositoryProvider.
@@ -247,7 +248,7 @@ final class UiComponentImpl implements OrdersComponent {
     // factory.
     mapBuilder.put(OrderDetailsViewModel.class, viewModelFactoryHolder);
     mapBuilder.put(OrdersViewModel.class, ordersViewModelFactoryHolder);
-    // mapBuilder.put(OrderCheckoutViewModel.class, orderCheckoutHolder);
+    mapBuilder.put(OrderCheckoutViewModel.class, orderCheckoutHolder);
     // mapBuilder.put(PaymentMethodSelectViewModel.class, paymentMethodSelectHolder);
     // mapBuilder.put(DeliveryTimeSelectionViewModel.class, deliveryTimeHolder);
     // mapBuilder.put(AnalyticsViewModel.class, analyticsHolder);
@@ -303,15 +304,13 @@ final class UiComponentImpl implements OrdersComponent {
   }
   */
 
-  /* Not in the build yet (issue 13).
   @Override
   public final void injectOrderCheckoutFragment(OrderCheckoutFragment fragment) {
     fragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
-    OrdersFeatureApi ordersFeatureApi = dependencies.getClock();
+    OrdersNavigator ordersFeatureApi = dependencies.getClock();
     Preconditions.checkNotNullFromComponent(ordersFeatureApi);
     fragment.ordersFeatureApi = ordersFeatureApi;
   }
-  */
 
   /* Not in the build yet (issue 13).
   @Override
@@ -501,7 +500,6 @@ final class UiComponentImpl implements OrdersComponent {
     }
   }
 
-  /* Not in the build yet (issue 13).
   private static final class DeliveryRepositoryProvider implements Provider<DeliveryRepository> {
     private final AppComponent dependencies;
 
@@ -511,12 +509,11 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final DeliveryRepository get() {
-      DeliveryRepository deliveryRepository = dependencies.getDeliveryRepository();
+      DeliveryRepository deliveryRepository = dependencies.getStoriesInteractor();
       Preconditions.checkNotNullFromComponent(deliveryRepository);
       return deliveryRepository;
     }
   }
-  */
 
   /* Not in the build yet (issue 13).
   private static final class PaymentMethodRepositoryProvider implements Provider<PaymentMethodRepository> {

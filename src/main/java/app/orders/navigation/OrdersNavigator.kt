@@ -5,6 +5,7 @@ import app.orders2.OrdersRepayFragment
 import destination.NavigationTarget
 import ru.sysavik.client.entity.cart.CartData
 import ru.sysavik.client.entity.orders.OrderDetails
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.OrderCheckoutFragment
 import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
 
@@ -20,8 +21,7 @@ interface OrdersNavigator {
         isCheckout: Boolean
     ): OrderDetailsFragment
 
-    // The checkout screen (issue 13) is not in the build yet.
-    // fun createOrderCheckoutFragment(cartData: CartData): OrderCheckoutFragment
+    fun createOrderCheckoutFragment(cartData: CartData): OrderCheckoutFragment
 
     fun createRepayDialog(
         data: RepayDialogData

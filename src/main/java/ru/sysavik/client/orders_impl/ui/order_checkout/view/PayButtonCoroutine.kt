@@ -16,11 +16,11 @@ internal suspend fun OrderCheckoutFragment.PayButtonCoroutine(paymentKind: Payme
          */
         PaymentKind.GOOGLE_PAY -> {
             button.type = PaymentKind.CARD
-            button.buttonState = false
+            button.setButtonState(false)
         }
         else -> {
             button.type = paymentKind
-            button.buttonState = true
+            button.setButtonState(true)
         }
     }
 }

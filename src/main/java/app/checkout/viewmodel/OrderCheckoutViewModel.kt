@@ -1,0 +1,173 @@
+package app.checkout.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import app.checkout.EmailValidator
+import app.checkout.NameValidator
+import app.orders.navigation.OrdersNavigator
+import app.preferences.PreferenceManager
+import core.base.BaseViewModel
+import kotlinx.coroutines.launch
+import livedata.SingleLiveEvent
+import payment.PaymentKind
+import repository2.DeliveryRepository
+import repository2.OrderRepository
+import repository2.ProfileRepository
+import ru.sysavik.client.entity.cart.CartData
+import ru.sysavik.client.network.response.time.DeliveryIntervalResponse
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * Checkout of the cart's [CartData]: recipient (name, phone, email), comment, delivery slot,
+ * contactless delivery and payment; placing the order creates it at the backend, and an order
+ * paid online is then paid by its payment link.
+ */
+class OrderCheckoutViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val orderRepository: OrderRepository,
+    private val deliveryRepository: DeliveryRepository,
+    private val profileRepository: ProfileRepository,
+    private val preferenceManager: PreferenceManager,
+) : BaseViewModel() {
+
+    companion object {
+        /** The backend's payment method "card online"; Google Pay is not ready on this device. */
+        const val PAYMENT_METHOD_CARD_ONLINE = 2
+    }
+
+    val cartData: CartData = savedStateHandle.get<CartData>("ARG_ORDER_DATA")!!
+
+    val recipient: LiveData<Triple<String, String, String>> get() = _recipient
+    val intervals: LiveData<List<DeliveryIntervalResponse>> get() = _intervals
+    val selectedInterval: LiveData<DeliveryIntervalResponse> get() = _selectedInterval
+    val deliveryPrice: LiveData<Double> get() = _deliveryPrice
+    val paymentKind: LiveData<PaymentKind> get() = _paymentKind
+    val isLoading: LiveData<Boolean> get() = _isLoading
+    val nameError: LiveData<Boolean> get() = _nameError
+    val emailError: LiveData<Boolean> get() = _emailError
+    val slotError = SingleLiveEvent<Unit>()
+    val payByLink = SingleLiveEvent<OrdersNavigator.RepayDialogData>()
+    val orderCreated = SingleLiveEvent<Int>()
+
+    private val _recipient = MutableLiveData<Triple<String, String, String>>()
+    private val _intervals = MutableLiveData<List<DeliveryIntervalResponse>>()
+    private val _selectedInterval = MutableLiveData<DeliveryIntervalResponse>()
+    private val _deliveryPrice = MutableLiveData(0.0)
+    private val _paymentKind = MutableLiveData(PaymentKind.CARD)
+    private val _isLoading = MutableLiveData(false)
+    private val _nameError = MutableLiveData(false)
+    private val _emailError = MutableLiveData(false)
+
+    private var name = ""
+    private var phone = ""
+    private var email = ""
+    private var comment = ""
+    private var isContactless = false
+
+    /** Loads the recipient from the profile and the delivery slots for the cart's sum. */
+    fun handleSetUpEvent() {
+        launch {
+            val profile = profileRepository.getProfile()
+            name = profile.name
+            phone = profile.phoneNumber
+            email = profile.email
+            _recipient.value = Triple(name, phone, email)
+        }
+        launch {
+            val response = deliveryRepository.getAvailableIntervals(cartData.priceWithDiscount)
+            _deliveryPrice.value = response?.price ?: 0.0
+            _intervals.value = response?.intervals.orEmpty()
+        }
+    }
+
+    fun onFieldChanged(value: String) {
+        name = value
+    }
+
+    fun onTextChanged(value: String) {
+        phone = value
+    }
+
+    fun onValueChanged(value: String) {
+        email = value
+    }
+
+    fun onInputChanged(value: String) {
+        comment = value
+    }
+
+    fun onFieldEntered(value: String) {
+        _nameError.value = !NameValidator.isValidName(value)
+    }
+
+    fun onValueEntered(value: String) {
+        _emailError.value = value.isNotEmpty() && !EmailValidator.isValidEmail(value)
+    }
+
+    fun onTextEntered(value: String) {
+        phone = value
+    }
+
+    fun onInputEntered(value: String) {
+        comment = value
+    }
+
+    /** Contactless delivery on or off. */
+    fun onToggled() {
+        isContactless = !isContactless
+    }
+
+    fun onTextViewAction() = onPayClick()
+
+    fun onIntervalSelected(index: Int) {
+        _intervals.value?.getOrNull(index)?.let {
+            _selectedInterval.value = it
+            _deliveryPrice.value = it.deliveryCost
+        }
+    }
+
+    fun intervalText(interval: DeliveryIntervalResponse): String {
+        val day = SimpleDateFormat("dd.MM", Locale.getDefault())
+        val time = SimpleDateFormat("HH:mm", Locale.getDefault())
+        return "${interval.from?.time?.let { day.format(it) }.orEmpty()} ${slotOf(interval, time)}".trim()
+    }
+
+    private fun slotOf(interval: DeliveryIntervalResponse, format: SimpleDateFormat) =
+        "${interval.from?.time?.let { format.format(it) }.orEmpty()}-${format.format(interval.to.time)}"
+
+    /**
+     * Places the order at the backend; an online payment then opens the order's payment link.
+     */
+    fun onPayClick() {
+        _nameError.value = !NameValidator.isValidName(name)
+        _emailError.value = email.isNotEmpty() && !EmailValidator.isValidEmail(email)
+        val interval = _selectedInterval.value
+        if (interval == null) slotError.value = Unit
+        if (_nameError.value == true || _emailError.value == true || interval == null || _isLoading.value == true) return
+        val shopService = preferenceManager.shopService ?: return
+        val address = (preferenceManager.address ?: return).copy(comment = comment)
+        _isLoading.value = true
+        launch {
+            val order = cartData.toOrder(
+                shopService, address, interval.from, slotOf(interval, SimpleDateFormat("HH:mm", Locale.getDefault())),
+                false, isContactless, interval.deliveryCost, comment
+            )
+            val orderId = orderRepository.createOrder(
+                order, address, PAYMENT_METHOD_CARD_ONLINE, cartData.coupons.firstOrNull()?.code.orEmpty(),
+                phone, 0L, interval.to.timeInMillis
+            )
+            if (orderId != null) {
+                val link = orderRepository.loadOrders(1).orders.firstOrNull { it.id == orderId.toString() }?.paymentLink
+                if (link != null) payByLink.value = OrdersNavigator.RepayDialogData(orderId.toString(), link)
+                else orderCreated.value = orderId
+            }
+        }.invokeOnCompletion { _isLoading.value = false }
+    }
+
+    /** Pays again by the link of an order already placed. */
+    fun onPaymentRetryClick() {
+        payByLink.value?.let { payByLink.value = it }
+    }
+}
