@@ -21,6 +21,7 @@ import com.yandex.mapkit.mapview.MapView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import ru.sysavik.client.core_ui.view.InputTextLayoutView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -79,7 +80,8 @@ class AddressSelectorFragmentTest {
         val owner = Owner()
         activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, owner).commitNow()
         val map = owner.childFragmentManager.findFragmentByTag("child") as AddressMapFragment
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val input = map.requireView().findViewById<InputTextLayoutView>(R.id.addressInputTextLayoutView)
+        idleUntil { input.getInputText() == "Москва, Никольская улица, 4/5" }
 
         // A move by the user (no camera callback) leaves the map locked on its point, and then a
         // tap on the address opens the search.
@@ -87,7 +89,7 @@ class AddressSelectorFragmentTest {
             .move(CameraPosition(Point(55.7604, 37.6102), 17f, 0f, 0f), Animation(Animation.Type.SMOOTH, 1f), null)
         shadowOf(Looper.getMainLooper()).idle()
         map.requireView().findViewById<View>(R.id.selectAddressView).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { map.parentFragmentManager.findFragmentByTag("ADDRESS_SELECTOR_FRAGMENT_TAG")?.view != null }
         val search = map.parentFragmentManager.findFragmentByTag("ADDRESS_SELECTOR_FRAGMENT_TAG") as AddressSelectorFragment
 
         search.requireView().findViewById<TextInputEditText>(R.id.valueEditText).setText("Тверская")
