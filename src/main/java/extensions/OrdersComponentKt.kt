@@ -1,7 +1,6 @@
 package extensions
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import app.orders.di.OrdersComponent
 import app.orders.di.UiComponentBuilder
 import ru.sysavik.client.core_di.AppProviderHolder
@@ -13,8 +12,3 @@ fun Fragment.ordersComponent(): OrdersComponent = UiComponentBuilder().run {
     setDependencies((requireContext().applicationContext as AppProviderHolder).appComponent)
     build()
 }
-
-/**
- * The fragment manager that holds this fragment, where its dialogs are shown.
- */
-fun findFragmentManager(fragment: Fragment): FragmentManager = fragment.parentFragmentManager

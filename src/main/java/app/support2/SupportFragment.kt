@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import app.dialog3.SwitchableDialogFragment
 import app.support.SupportViewModel
 import app.viewmodel.InjectingViewModelFactory
-import extensions.setStatusBarColor
+import ui.extensions.FragmentExtensions
 import injection.ProfileInjector
 import javax.inject.Inject
 import supportchat.SupportChatOwner
@@ -127,7 +127,7 @@ class SupportFragment : SwitchableDialogFragment<SupportViewModel>(
         // unavailable.
         val isChatAvailable = supportViewModel.chatAvailable.value
         if (isChatAvailable == true) {
-            setStatusBarColor(this, R.color.white)
+            FragmentExtensions.setStatusBarColor(this, R.color.white)
         }
     }
 

@@ -20,7 +20,7 @@ import javax.inject.Inject
 import fragments.FragmentUtils
 import ru.sysavik.client.catalog_impl.models.SelectedCategory
 import ru.sysavik.express.android.R
-import ui.backpress.addCallback
+import ui.backpress.addBackPressCallback
 
 class CatalogNestedCategoriesFragment :
     BaseFragment<SelectedCategoryViewModel>(
@@ -74,8 +74,8 @@ class CatalogNestedCategoriesFragment :
             addOnScrollListener(ExpandableItemClickListener(this@CatalogNestedCategoriesFragment))
         }
 
-        addCallback(
-            requireActivity().onBackPressedDispatcher,
+        requireActivity().onBackPressedDispatcher.addBackPressCallback(
+            requireActivity(),
             requireActivity()
         ) {
             // Returning false leaves the back press to the default handling; only tracking happens

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import app.checkout.DeliveryType
 import app.checkout.RegistrationState
 import order.status.OrderUiStatus
-import payment.RepayDialog
+import app.orders.navigation.OrdersNavigator
 import analytics.events.AnalyticsTracker
 import ru.sysavik.client.catalog_impl.models.SelectedCategory
 import ru.sysavik.client.entity.Address
@@ -175,8 +175,8 @@ class CatalogViewModel(
     // endregion
 
     // region Order status
-    private val repayEvents = SingleLiveEvent<RepayDialog.Args>()
-    val repayEventsPublic: SingleLiveEvent<RepayDialog.Args> = repayEvents
+    private val repayEvents = SingleLiveEvent<OrdersNavigator.RepayDialogData>()
+    val repayEventsPublic: SingleLiveEvent<OrdersNavigator.RepayDialogData> = repayEvents
 
     private val serviceChangeEvents = SingleLiveEvent<ServiceChangeData>()
     val serviceChangeEventsPublic = serviceChangeEvents
@@ -410,7 +410,7 @@ class CatalogViewModel(
                     val paymentLink = status.paymentLink
                     if (paymentLink != null) {
                         analytics.logOrderEdited()
-                        repayEvents.value = RepayDialog.Args(status.orderId, paymentLink)
+                        repayEvents.value = OrdersNavigator.RepayDialogData(status.orderId, paymentLink)
                     }
                 }
                 OrderUiStatus.NEED_REPLACEMENT -> {

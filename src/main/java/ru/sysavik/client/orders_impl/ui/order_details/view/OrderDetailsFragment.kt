@@ -26,10 +26,10 @@ import ui.util.formatTimeSlot
 import ui.util.formatWithPattern
 import app.factory.OrderDetailsViewModel
 import app.dialog2.DialogHelper
-import extensions.hideKeyboard
+import keyboard.hideKeyboard
 import extensions.moneyRub
 import extensions.ordersComponent
-import extensions.safeShow
+import dialogutil.showSafely
 import app.viewmodel.InjectingViewModelFactory
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.orders_fragment_order_details.*
@@ -97,7 +97,7 @@ class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsViewModel>
 
     private fun showEnableNotificationsDialog() {
         viewModel.onChatClick()
-        alertDialog.safeShow()
+        alertDialog.showSafely()
     }
 
     private fun openSupportChat() {

@@ -18,7 +18,7 @@ import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import content.ContentStateViews
 import core.base.BaseFragment
-import extensions.findFragmentManager
+import fragments.FragmentUtils
 import extensions.ordersComponent
 import javax.inject.Inject
 import kotlin.math.roundToInt
@@ -154,8 +154,8 @@ class OrdersFragment : BaseFragment<OrdersViewModel>(OrdersViewModel::class, R.l
     }
 
     private fun showOrderDetails(orderId: String) {
-        val transaction = findFragmentManager(this).beginTransaction()
-        val fragmentManager = findFragmentManager(this)
+        val transaction = FragmentUtils.hostFragmentManager(this).beginTransaction()
+        val fragmentManager = FragmentUtils.hostFragmentManager(this)
         navigator.navigateBack()
         // Removing the previous dialog with this tag and showing the new one in one transaction
         // avoids stacked duplicate detail dialogs.
