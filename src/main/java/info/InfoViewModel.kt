@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import core.base.BaseViewModel
 
-internal class InfoViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
+class InfoViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
 
     val info = MutableLiveData<Pair<String, String>>()
 

@@ -3,13 +3,13 @@ package app.di13
 // Inject targets of screens still in pending stay commented out until they come in.
 import app.galdeno.ui.AdultCategoryDialog
 import app.catalog.category2.CategorySelectionDialogFragment
-// import app.catalog.filter2.FilterManagerFragment
-// import app.catalog.filter3.FilterFragment
+import app.catalog.filter2.FilterManagerFragment
+import app.catalog.filter3.FilterFragment
 import catalog.nested.CatalogNestedCategoriesFragment
 // import app.catalog2.ProductListFragment
 // import app.catalog2.ProductListSearchFragment
-// import catalogfilter.CatalogFilterInfoDialog
-// import catalogfilter2.FilterValueSelectFragment
+import catalogfilter.CatalogFilterInfoDialog
+import catalogfilter2.FilterValueSelectFragment
 import appcomponent.AppComponent as AppProvider
 import app.listeners.CatalogFragment
 // import app.listeners.CatalogFragment2
@@ -23,7 +23,7 @@ interface AppComponent {
 
 	fun inject(target: CategorySelectionDialogFragment)
 
-	// fun inject(target: FilterFragment)
+	fun inject(target: FilterFragment)
 
 	// fun inject(target: ProductListSearchFragment)
 
@@ -33,19 +33,19 @@ interface AppComponent {
 
 	// fun inject(target: ProductDetailFragment)
 
-	// fun inject(target: FilterValueSelectFragment)
+	fun inject(target: FilterValueSelectFragment)
 
 	// fun inject(target: CatalogFragment2)
 
 	// fun inject(target: ProductFullImageFragment)
 
-	// fun inject(target: FilterManagerFragment)
+	fun inject(target: FilterManagerFragment)
 
 	fun inject(target: StoreUnavailableDialogFragment)
 
 	fun inject(target: CatalogNestedCategoriesFragment)
 
-	// fun inject(target: CatalogFilterInfoDialog)
+	fun inject(target: CatalogFilterInfoDialog)
 
 	fun inject(target: AdultCategoryDialog)
 

@@ -5,6 +5,14 @@ import app.catalog.category2.CategorySelectionViewModel;
 import app.catalog.category.SelectedCategoryViewModel;
 import app.catalog.sort.SortViewModel;
 import catalog.nested.CatalogNestedCategoriesFragment;
+import app.catalog.filter2.FilterManagerFragment;
+import app.catalog.filter3.FilterFragment;
+import app.di9.FilterValueSelectViewModel;
+import app.factory2.FilterManagerViewModel;
+import catalog.filter.viewmodel.FilterViewModel;
+import catalogfilter.CatalogFilterInfoDialog;
+import catalogfilter2.FilterValueSelectFragment;
+import info.InfoViewModel;
 import app.catalog.sort.TabIds;
 import app.galdeno.ui.AdultCategoryDialog;
 import app.galdeno.ui.AdultCategoryViewModel;
@@ -62,13 +70,24 @@ final class AppComponentImpl implements AppComponent {
         new CategorySelectionViewModel(handle, appProvider.getAnalyticsTracker(), appProvider.getDiscountRepository()));
     Factory selectedCategoryHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
         new SelectedCategoryViewModel(handle, appProvider.getReporter(), appProvider.getAnalyticsTracker()));
-    MapProviderFactory.Builder builder = MapProviderFactory.builder(6);
+    Factory filterManagerHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
+        new FilterManagerViewModel(handle, appProvider.getAnalyticsTracker(), appProvider.getSessionInteractor(), appProvider.getAddressInteractor()));
+    Factory filterHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
+        new FilterViewModel(handle, appProvider.getPaymentInteractor(), appProvider.getFilterRepository()));
+    Factory filterValueSelectHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
+        new FilterValueSelectViewModel(handle, appProvider.getPaymentInteractor(), appProvider.getAnalyticsTracker()));
+    Factory infoHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) InfoViewModel::new);
+    MapProviderFactory.Builder builder = MapProviderFactory.builder(10);
     builder.put(CatalogViewModel.class, catalogHolder);
     builder.put(StoreUnavailableViewModel.class, storeUnavailableHolder);
     builder.put(AdultCategoryViewModel.class, adultCategoryHolder);
     builder.put(SortViewModel.class, sortHolder);
     builder.put(CategorySelectionViewModel.class, categorySelectionHolder);
     builder.put(SelectedCategoryViewModel.class, selectedCategoryHolder);
+    builder.put(FilterManagerViewModel.class, filterManagerHolder);
+    builder.put(FilterViewModel.class, filterHolder);
+    builder.put(FilterValueSelectViewModel.class, filterValueSelectHolder);
+    builder.put(InfoViewModel.class, infoHolder);
     injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(builder.build()));
   }
 
@@ -101,6 +120,26 @@ final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(StoreUnavailableDialogFragment target) {
+    target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(FilterManagerFragment target) {
+    target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(FilterFragment target) {
+    target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(FilterValueSelectFragment target) {
+    target.viewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(CatalogFilterInfoDialog target) {
     target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 }
