@@ -159,7 +159,8 @@ final class CatalogApi {
                     "docCount", (int) all.stream().filter(p -> b.equals(str(p, "brand"))).count()));
         }
         List<Object> filters = List.of(
-                map("name", "Бренд", "code", "brand", "type", "select", "values", values, "ruleCode", "brand", "isChecked", !chosen.isEmpty(), "sort", 1),
+                map("name", "Бренд", "code", "brand", "type", "select", "values", values, "ruleCode", "brand", "isChecked", !chosen.isEmpty(), "sort", 1,
+                        "help", "Компания, которая делает товар"),
                 map("name", "Цена", "code", "price", "type", "range", "values", List.of(), "ruleCode", "price",
                         "minValue", (int) Math.floor(min), "maxValue", (int) Math.ceil(max),
                         "fromValue", from == null ? (int) Math.floor(min) : from, "toValue", to == null ? (int) Math.ceil(max) : to,
