@@ -7,12 +7,15 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
 import app.catalog.filter3.FilterFragment
 import app.interactors.awaitOnMainLooper
 import app.navigation.ScreenRouter
@@ -135,6 +138,21 @@ class FilterManagerFragmentTest {
         assertEquals(1, applied.productCount)
         assertEquals(1, applied.filters.first { it.code == "brand" }.values.count { it.isChecked })
         assertNull(owner.parentFragmentManager.findFragmentByTag("filter_manager_fragment_tag"))
+    }
+
+    @Test
+    fun aLowerPriceBoundNarrowsTheCount() {
+        val filters = openSheet()
+        val list = laidOut(filters.requireView().findViewById(R.id.selectRecyclerView))
+        val price = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView?>(R.id.rangeTitle)?.text == "Цена" }
+        val from = price.findViewById<EditText>(R.id.fromValueEditText)
+        from.setText("80")
+        from.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        // The range is sent a second after the last change.
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        awaitTrue { filters.shows(1) }
     }
 
     @Test
