@@ -1,6 +1,7 @@
 package catalog.filter
 
 import android.annotation.SuppressLint
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -12,7 +13,6 @@ import app.product3.ProductFilter
 import app.product3.ProductFilter.FilterType
 import keyboard.showKeyboard
 import views.findActivity
-import android.view.MotionEvent
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.slider.RangeSlider
 import com.mikepenz.fastadapter.FastAdapter
