@@ -14,8 +14,8 @@ class OutOfStockAction(
     override fun invoke() {
         val productCartItemViewHolder = holder.itemView
         createWarningSnackbar(
-            attachToView = productCartItemViewHolder,
+            view = productCartItemViewHolder,
             message = context.getString(R.string.catalog_goods_run_out)
-        ).z()
+        ).show()
     }
 }

@@ -1,7 +1,7 @@
 package app.catalog.productcard
 
 import android.content.Context
-import formatting.formatPieces
+import formatting.formatWithUnit
 import ru.sysavik.express.android.R
 
 class PieceLabelFormatter(
@@ -15,7 +15,7 @@ class PieceLabelFormatter(
         return if (item.hasStockLimit()) {
             context.getString(R.string.catalog_product_list_piece, count.toInt())
         } else {
-            count.formatPieces("г")
+            count.formatWithUnit("г")
         }
     }
 }

@@ -12,11 +12,11 @@ import formatting.formatCount
 import formatting.formatDiscount
 import formatting.formatPrice
 import formatting.toImageUrl
-import imageloading.ImageOptions
-import imageloading.addLoadListener
+import app.glide.addLoadListener
+import com.bumptech.glide.request.RequestOptions
 import jp.wasabeef.glide.transformations.BlurTransformation
 import kotlinx.android.synthetic.main.catalog_item_product_card.view.*
-import price.PriceInfo
+import product.ProductInfo
 import ru.sysavik.client.core_ui.view.CartCounterView
 import ru.sysavik.client.entity.product.Product
 import ru.sysavik.express.android.R
@@ -63,9 +63,9 @@ class ProductCartItem(
         holder.itemView.shimmerLayout.isVisible = isLoading
         // Visibility is set from isLoading just above, so this branch follows the loading state.
         if (holder.itemView.shimmerLayout.isVisible) {
-            holder.itemView.shimmerLayout.a()
+            holder.itemView.shimmerLayout.startShimmer()
         } else {
-            holder.itemView.shimmerLayout.b()
+            holder.itemView.shimmerLayout.stopShimmer()
         }
 
         if (isLoading) {
@@ -78,10 +78,10 @@ class ProductCartItem(
             // counter is blocked under the same condition.
             val requestOptions = if (pr.isAdult && !adultConfirmed) {
                 holder.itemView.notAdultLinearLayout.isVisible = true
-                ImageOptions.bitmapTransform(BlurTransformation(30))
+                RequestOptions.bitmapTransform(BlurTransformation(30))
             } else {
                 holder.itemView.notAdultLinearLayout.isVisible = false
-                ImageOptions.noTransformation()
+                RequestOptions.noTransformation()
             }
             Glide.with(productImageView)
                 .load(pr.picture.toImageUrl())
@@ -132,25 +132,23 @@ class ProductCartItem(
             val promotionalOffer = pr.firstOffer
             if (promotionalOffer != null) {
                 holder.itemView.cartCounterView.bind(
-                    step = promotionalOffer.grammar?.toDouble() ?: 1.0,
-                    currentCount = pr.productCount,
-                    stock = promotionalOffer.quantity,
-                    loading = pr.isLoading,
-                    textFormat = PieceLabelFormatter(this, context),
-                    outOfStockAction = OutOfStockAction(holder, context),
-                    adultBlocker = pr.isAdult && !adultConfirmed,
-                    indexPercentageColor = PriceInfo(pr.firstOffer?.regularPrice?.toInt(), pr.firstOffer?.currentPrice?.toInt(), pr.firstOffer?.bonusAmount)
+                    pricePerUnit = promotionalOffer.grammar?.toDouble() ?: 1.0,
+                    count = pr.productCount,
+                    maxCount = promotionalOffer.quantity,
+                    isLoading = pr.isLoading,
+                    priceFormatter = PieceLabelFormatter(this, context),
+                    onLoadingClick = OutOfStockAction(holder, context),
+                    hasAdd = pr.isAdult && !adultConfirmed,
+                    productInfo = ProductInfo(promotionalOffer.currentPrice.toInt(), promotionalOffer.grammar ?: 0.0, promotionalOffer.currentPriceForUnit ?: -1)
                 )
             }
         }
         // These listeners are set even for placeholder rows, so they always point at the item
         // bound last.
-        holder.itemView.cartCounterView.setOnCountChanged(
+        holder.itemView.cartCounterView.onCountChanged =
             ProductCountChangeHandler(this)
-        )
-        holder.itemView.cartCounterView.setAddOverride(
+        holder.itemView.cartCounterView.onAddOverride =
             ImageLoadedCallback(this)
-        )
     }
 
     override fun getViewHolder(v: View): ViewHolder {
@@ -177,7 +175,7 @@ class ProductCartItem(
 
         override fun attachEvent(view: View, viewHolder: RecyclerView.ViewHolder) {
             val item = FastAdapter.getHolderAdapterItem<ProductCartItem>(viewHolder) ?: return
-            (view as CartCounterView).setOnCountChanged { newCount: Int, operation: ChangeDirection ->
+            (view as CartCounterView).onCountChanged = { newCount: Int, operation: ChangeDirection ->
                 onProductCountChanged(item, newCount)
             }
         }

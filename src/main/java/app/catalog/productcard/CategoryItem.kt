@@ -24,9 +24,9 @@ internal class CategoryItem(
      */
     private val highlighted: Boolean = true
 
-    override fun getType() = R.layout.catalog_item_product_list_category
+    override val type: Int = R.layout.catalog_item_product_list_category
 
-    override fun getLayoutRes() = R.layout.catalog_item_product_list_category
+    override val layoutRes: Int = R.layout.catalog_item_product_list_category
 
     /**
      * The category id is the list identifier, so two items with the same id count as the same row.
@@ -36,7 +36,7 @@ internal class CategoryItem(
     override fun getViewHolder(v: View) = CategoryViewHolder(v)
 
     internal class CategoryViewHolder(itemView: View) : FastAdapter.ViewHolder<IItem<*>>(itemView) {
-        override fun bindView(item: IItem<*>, payloads: MutableList<Any>) {
+        override fun bindView(item: IItem<*>, payloads: List<Any>) {
             val catItem = item as CategoryItem
             with(itemView.findViewById<TextView>(R.id.nameTextView)) {
                 text = item.model.name

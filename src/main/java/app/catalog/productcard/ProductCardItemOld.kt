@@ -8,9 +8,10 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.checkout.ChangeDirection
-import app.glide.GlideRequestOptions
 import app.glide.addLoadListener
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.items.ModelAbstractItem
@@ -21,28 +22,27 @@ import ru.sysavik.client.core_ui.view.textview.StrikeDiagonalTextView
 import ru.sysavik.client.entity.product.Product
 import ru.sysavik.express.android.R
 import snackbar.createWarningSnackbar
-import transform.RoundedCornersTransform
-import utils.formatDiscount
-import utils.formatPrice
-import utils.formatWeight
-import utils.formatWithUnit
-import utils.toImageUrl
+import formatting.formatDiscount
+import formatting.formatPrice
+import formatting.formatWeight
+import formatting.formatWithUnit
+import formatting.toImageUrl
 
 /**
  * Grid card for a product, or a shimmer placeholder while product is null. Prices, weight and the
  * cart counter are bound only when a product and its first offer exist.
  */
 internal class ProductCardItemOld(val product: Product?) :
-    ModelAbstractItem<Product, ProductCardItemOld.ProductCardViewHolder>(product) {
+    ModelAbstractItem<Product?, ProductCardItemOld.ProductCardViewHolder>(product) {
 
     var operationListener = { _: ProductCardItemOld, _: ChangeDirection, _: Int -> }
     var adultConfirmed = false
     var pictureLoadedListener: ((ProductCardItemOld, Boolean) -> Unit)? = null
     var onClear: () -> Unit = {}
 
-    override fun getType() = R.layout.catalog_item_product_card_old
+    override val type: Int = R.layout.catalog_item_product_card_old
 
-    override fun getLayoutRes() = R.layout.catalog_item_product_card_old
+    override val layoutRes: Int = R.layout.catalog_item_product_card_old
 
     /**
      * A null model gets identifier 0, so every placeholder card shares one id.
@@ -86,9 +86,9 @@ internal class ProductCardItemOld(val product: Product?) :
                 // radius 30; all other products use the shared default options.
                 val options =
                     if (product.isAdult && !adultConfirmed)
-                        GlideRequestOptions.withTransform(RoundedCornersTransform(30))
+                        RequestOptions.bitmapTransform(RoundedCorners(30))
                     else
-                        GlideRequestOptions.obtainShared()
+                        RequestOptions()
                 Glide.with(productImageView)
                     .load(it.picture.toImageUrl())
                     .apply(options)
@@ -126,7 +126,7 @@ internal class ProductCardItemOld(val product: Product?) :
 
         with(holder.itemView.context) {
             product?.firstOffer?.let { offer ->
-                holder.itemView.findViewById<CartCounterViewOld>(R.id.cartCounterView).configure(
+                holder.itemView.findViewById<CartCounterViewOld>(R.id.cartCounterView).setStates(
                     offer.grammar ?: 1.0,
                     product.productCount,
                     offer.quantity,
@@ -141,18 +141,18 @@ internal class ProductCardItemOld(val product: Product?) :
                             )
                         else it.formatWithUnit("\u0433")
                     },
-                    { holder.itemView.createWarningSnackbar(getString(R.string.catalog_goods_run_out)).show() },
+                    { createWarningSnackbar(holder.itemView, getString(R.string.catalog_goods_run_out)).show() },
                     product.isAdult && !adultConfirmed
                 )
             }
         }
 
         with(holder.itemView) {
-            findViewById<CartCounterViewOld>(R.id.cartCounterView).countListener = { counter, operation ->
+            findViewById<CartCounterViewOld>(R.id.cartCounterView).setCountListener { counter, operation ->
                 model = model?.copy(productCount = 0, isLoading = true)
                 operationListener(this@ProductCardItemOld, operation, counter)
             }
-            findViewById<CartCounterViewOld>(R.id.cartCounterView).plusOverrideAction = { onClear() }
+            findViewById<CartCounterViewOld>(R.id.cartCounterView).setPlusOverrideAction { onClear() }
         }
     }
 

@@ -9,9 +9,9 @@ import ru.sysavik.express.android.R
  * Static header row with no model; all content comes from the layout.
  */
 internal class TitleItem : AbstractItem<TitleItem.TitleViewHolder>() {
-    override fun getType() = R.layout.catalog_item_product_title
+    override val type: Int = R.layout.catalog_item_product_title
 
-    override fun getLayoutRes() = R.layout.catalog_item_product_title
+    override val layoutRes: Int = R.layout.catalog_item_product_title
 
     override fun getViewHolder(v: View) = TitleViewHolder(v)
 
