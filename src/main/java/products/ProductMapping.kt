@@ -62,7 +62,7 @@ fun ProductFilterResponse.toProductFilter(): ProductFilter = ProductFilter(
         "category" -> ProductFilter.FilterType.Category(code)
         else -> ProductFilter.FilterType.Select(code)
     },
-    values.orEmpty().map { ProductFilterValue(it.name, it.value, it.code, it.isChecked, it.docCount, "") },
+    values.orEmpty().map { ProductFilterValue(it.name, it.value, it.code, it.isChecked, it.docCount, "") }.toMutableList(),
     ruleCode,
     minValue,
     maxValue,

@@ -6,7 +6,7 @@ import app.catalog.category2.CategorySelectionDialogFragment
 // import app.catalog.filter2.FilterManagerFragment
 // import app.catalog.filter3.FilterFragment
 import catalog.nested.CatalogNestedCategoriesFragment
-// import app.catalog2.ProductListFragment
+import app.catalog2.ProductListFragment
 // import app.catalog2.ProductListSearchFragment
 // import catalogfilter.CatalogFilterInfoDialog
 // import catalogfilter2.FilterValueSelectFragment
@@ -29,7 +29,7 @@ interface AppComponent {
 
 	fun inject(target: TabIds)
 
-	// fun inject(target: ProductListFragment)
+	fun inject(target: ProductListFragment)
 
 	// fun inject(target: ProductDetailFragment)
 

@@ -4,6 +4,8 @@ import app.catalog.category2.CategorySelectionDialogFragment;
 import app.catalog.category2.CategorySelectionViewModel;
 import app.catalog.category.SelectedCategoryViewModel;
 import app.catalog.sort.SortViewModel;
+import app.catalog2.ProductListFragment;
+import app.search.state.DefaultProductListCategoryViewModel;
 import catalog.nested.CatalogNestedCategoriesFragment;
 import app.catalog.sort.TabIds;
 import app.galdeno.ui.AdultCategoryDialog;
@@ -62,13 +64,27 @@ final class AppComponentImpl implements AppComponent {
         new CategorySelectionViewModel(handle, appProvider.getAnalyticsTracker(), appProvider.getDiscountRepository()));
     Factory selectedCategoryHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
         new SelectedCategoryViewModel(handle, appProvider.getReporter(), appProvider.getAnalyticsTracker()));
-    MapProviderFactory.Builder builder = MapProviderFactory.builder(6);
+    // The promotions' analytics (product lists opened from a promotion report through it); the
+    // graph hands out only the catalog's tracker, so it is made here over the graph's analytics.
+    eventtracking.EventTracker promoAnalytics = new evrelix.PromoAnalyticsTracker(
+        new analytics.AnalyticsModuleFactory(appProvider::getFirstMapper, appProvider::getAddressInteractor,
+            appProvider::getReporter, appProvider::getBasketRepository, appProvider::getDispatcherHolder,
+            appProvider::getContext).get(),
+        appProvider.getReporter());
+    Factory productListHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
+        new DefaultProductListCategoryViewModel(handle, appProvider.getAnalyticsTracker(), appProvider.getSessionSettings(),
+            appProvider.getDiscountRepository(), promoAnalytics, appProvider.getReporter(),
+            appProvider.getCatalogInteractor(), appProvider.getCheckoutInteractor(), appProvider.getNotificationInteractor(),
+            appProvider.getAddressInteractor(), appProvider.getPaymentInteractor(), appProvider.getProfileInteractor(),
+            appProvider.getConfigInteractor(), appProvider.getPromoInteractor(), appProvider.getSecondMapper()));
+    MapProviderFactory.Builder builder = MapProviderFactory.builder(7);
     builder.put(CatalogViewModel.class, catalogHolder);
     builder.put(StoreUnavailableViewModel.class, storeUnavailableHolder);
     builder.put(AdultCategoryViewModel.class, adultCategoryHolder);
     builder.put(SortViewModel.class, sortHolder);
     builder.put(CategorySelectionViewModel.class, categorySelectionHolder);
     builder.put(SelectedCategoryViewModel.class, selectedCategoryHolder);
+    builder.put(DefaultProductListCategoryViewModel.class, productListHolder);
     injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(builder.build()));
   }
 
@@ -96,6 +112,11 @@ final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(AdultCategoryDialog target) {
+    target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(ProductListFragment target) {
     target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 

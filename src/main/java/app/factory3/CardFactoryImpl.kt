@@ -1,9 +1,12 @@
 package app.factory3
 
 import androidx.core.os.bundleOf
+import app.catalog2.ProductListFragment
 import app.listeners.CatalogFragment
 import core.base.BaseFragment
 import destination.NavigationTarget
+import ru.sysavik.client.catalog_impl.models.SelectedCategory
+import ru.sysavik.client.entity.Category
 
 /**
  * The catalog's feature API: the home screen for the tab (the redesigned one when asked for) with
@@ -17,4 +20,21 @@ class CardFactoryImpl : CardFactory {
         fragment.arguments = bundleOf("deep_link_screen" to target)
         return fragment
     }
+
+    /**
+     * A catalog section opened by name: the list of [title]'s subcategories [data], first one
+     * selected, its category id [hash] and code [subtitle].
+     */
+    override fun createSection(title: String, data: List<*>, hash: Long, subtitle: String): ProductListFragment =
+        ProductListFragment.newInstance(
+            SelectedCategory(
+                title = title,
+                categories = data.filterIsInstance<Category>(),
+                selectedCategoryCode = subtitle,
+                selectedCategoryIdForAnalytics = hash,
+                selectedCategoryNameForAnalytics = title
+            ),
+            null,
+            null
+        )
 }

@@ -31,8 +31,8 @@ import app.adapter.CatalogCategoryItem
 import app.adapter.ReplacementItem
 import app.adapter.StoriesItem
 import appcomponent.AppComponentProvider
-// Joined when the product list (J27) and search (issue 11) come in:
-// import app.catalog2.ProductListFragment
+import app.catalog2.ProductListFragment
+// Joined when search (issue 11) comes in:
 // import app.catalog2.ProductListSearchFragment
 import catalog.nested.CatalogNestedCategoriesFragment
 import app.catalog.visibility.RecyclerViewItemVisibilityChecker
@@ -465,15 +465,13 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
     }
 
     private fun openProductList(category: SelectedCategory) {
-        /* Joined when the product list (J27) comes in:
-        val fragment = ProductListFragment.newInstance(category, null, viewModel.pickupShopIdPublicLiveData.value)
+        val fragment = ProductListFragment.newInstance(category, null, viewModel.getSelectedSubcategoryName())
         val transaction = FragmentUtils.hostFragmentManager(this).beginTransaction()
         transaction.setCustomAnimations(0, 0)
         FragmentUtils.prepareTransition(this)
         transaction.replace(R.id.fragmentContainerView, fragment, "product_list_category_fragment")
         transaction.addToBackStack(null)
         transaction.commit()
-        */
     }
 
     private fun showEvneTro(orderId: String) {

@@ -6,7 +6,7 @@ data class ProductFilter(
     val name: String,
     val code: String,
     val type: FilterType,
-    var values: List<ProductFilterValue>,
+    var values: MutableList<ProductFilterValue>,
     val ruleCode: String,
     val minValue: Int?,
     val maxValue: Int?,

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.category.SelectedCategoryViewModel
-// import app.catalog2.ProductListFragment (joined with the product list, J27)
+import app.catalog2.ProductListFragment
 import app.viewmodel.InjectingViewModelFactory
 import catalog.categories.ui.NestedCategoryItem
 import catalog.categories.ui.SubCategoryItem
@@ -98,8 +98,7 @@ class CatalogNestedCategoriesFragment :
             )
 
             selection.observe(viewLifecycleOwner, Observer<SelectedCategory?> { selectedCategory ->
-                /* Joined when the product list (J27) comes in:
-                ProductListFragment.Factory.newInstance(selectedCategory, null, null).let { fragment ->
+                ProductListFragment.newInstance(selectedCategory!!, null, null).let { fragment ->
                     val transaction = FragmentUtils
                         .hostFragmentManager(this@CatalogNestedCategoriesFragment)
                         .beginTransaction()
@@ -111,7 +110,6 @@ class CatalogNestedCategoriesFragment :
                     transaction.addToBackStack(null)
                     transaction.commit()
                 }
-                */
             })
         }
     }

@@ -13,7 +13,7 @@ import ru.sysavik.express.android.R
 /**
  * Category chip whose colours depend on selection and the highlighted flag.
  */
-internal class CategoryItem(
+class CategoryItem(
     model: Category
 ) :
     ModelAbstractItem<Category, CategoryItem.CategoryViewHolder>(model) {
@@ -35,7 +35,7 @@ internal class CategoryItem(
 
     override fun getViewHolder(v: View) = CategoryViewHolder(v)
 
-    internal class CategoryViewHolder(itemView: View) : FastAdapter.ViewHolder<IItem<*>>(itemView) {
+    class CategoryViewHolder(itemView: View) : FastAdapter.ViewHolder<IItem<*>>(itemView) {
         override fun bindView(item: IItem<*>, payloads: List<Any>) {
             val catItem = item as CategoryItem
             with(itemView.findViewById<TextView>(R.id.nameTextView)) {

@@ -32,7 +32,7 @@ import formatting.toImageUrl
  * Grid card for a product, or a shimmer placeholder while product is null. Prices, weight and the
  * cart counter are bound only when a product and its first offer exist.
  */
-internal class ProductCardItemOld(val product: Product?) :
+class ProductCardItemOld(val product: Product?) :
     ModelAbstractItem<Product?, ProductCardItemOld.ProductCardViewHolder>(product) {
 
     var operationListener = { _: ProductCardItemOld, _: ChangeDirection, _: Int -> }
@@ -187,11 +187,11 @@ internal class ProductCardItemOld(val product: Product?) :
         super.unbindView(holder)
     }
 
-    internal class ProductCardViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+    class ProductCardViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         override fun toString() = "${super.toString()}ProductCartItemViewHolder"
     }
 
-    internal class CartCounterEventHook(
+    class CartCounterEventHook(
         private val onProductCountChanged: (ProductCardItemOld, Int) -> Unit
     ) : CustomEventHook<ProductCardItemOld>() {
         override fun attachEvent(

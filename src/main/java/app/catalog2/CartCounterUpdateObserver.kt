@@ -1,7 +1,7 @@
 package app.catalog2
 
 import androidx.recyclerview.widget.RecyclerView
-import ru.sysavik.client.catalog_impl.ui.product_list.view.items.ProductCardItem
+import app.catalog.productcard.ProductCartItem
 import app.catalog.productcard.ProductCardItemOld
 import ru.sysavik.client.core_ui.view.CartCounterView
 import ru.sysavik.client.core_ui.view.CartCounterViewOld
@@ -19,28 +19,28 @@ internal class CartCounterUpdateObserver(private val fragment: ProductListFragme
 
     // Looks up the holder for the position; null when the item is not currently bound to a view.
     var productViewHolder: RecyclerView.ViewHolder? = fragment.requireView()
-      .findViewById<RecyclerView>(R.id.productsRecyclerView).L(itemPosition) as? ProductCardItem.ViewHolder
+      .findViewById<RecyclerView>(R.id.productsRecyclerView).findViewHolderForAdapterPosition(itemPosition) as? ProductCartItem.ViewHolder
 
     // Falls back to the older card type when the holder is not the new one.
     if (productViewHolder == null) {
       productViewHolder = fragment.requireView()
-        .findViewById<RecyclerView>(R.id.productsRecyclerView).L(itemPosition) as? ProductCardItemOld.ProductCardViewHolder
+        .findViewById<RecyclerView>(R.id.productsRecyclerView).findViewHolderForAdapterPosition(itemPosition) as? ProductCardItemOld.ProductCardViewHolder
     }
 
     // The new counter is given the count first, then the loading flag.
-    if (productViewHolder is ProductCardItem.ViewHolder) {
+    if (productViewHolder is ProductCartItem.ViewHolder) {
       productViewHolder.itemView.findViewById<CartCounterView>(R.id.cartCounterView)
         .setCount(count)
       productViewHolder.itemView.findViewById<CartCounterView>(R.id.cartCounterView)
-        .setLoading(isLoading)
+        .isLoading = isLoading
     }
 
     // The old counter gets the loading flag before the start count, the reverse of the new one.
     if (productViewHolder is ProductCardItemOld.ProductCardViewHolder) {
       productViewHolder.itemView.findViewById<CartCounterViewOld>(R.id.cartCounterView)
-        .setLoading(isLoading)
+        .showLoading(isLoading)
       productViewHolder.itemView.findViewById<CartCounterViewOld>(R.id.cartCounterView)
-        .setStartCount(count)
+        .setCount(count)
     }
   }
 }

@@ -20,7 +20,7 @@ import resources.ResourceProvider
  * Passes every dependency straight to the base class in the same order; it adds no behaviour of
  * its own, so all list, cart, filter and paging logic lives in the base view model.
  */
-internal class DefaultProductListCategoryViewModel(
+class DefaultProductListCategoryViewModel(
     savedStateHandle: SavedStateHandle,
     analytics: MapScreenEvents,
     appsFlyer: StoreListAnalytics,

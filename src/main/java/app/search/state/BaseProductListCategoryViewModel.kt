@@ -11,7 +11,6 @@ import core.base.BaseViewModel
 import catalog.categories.ui.CategoryCountItem
 import catalog.categories.ui.SubCategoryItem
 import app.address.analytics.AddressAnalyticsListener
-import com.google.android.gms.internal.measurement.c6_2
 import com.mikepenz.fastadapter.IItem
 import com.mikepenz.fastadapter.items.ModelAbstractItem
 import content.ContentState
@@ -30,7 +29,7 @@ import repository2.FilterRepository
 import repository2.BriveViaRepository
 import repository2.ProductRepository
 import repository2.ProfileRepository
-import interactor.ServiceInteractor
+import repository2.ShopServiceRepository
 import app.catalog.productcard.CategoryItem
 import app.catalog.productcard.ProductCardItemOld
 import app.catalog.productcard.ProductCartItem
@@ -39,10 +38,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
-import model.AuthScreen
+import app.checkout.SealedMarker
 import app.checkout.ChangeDirection
 import app.checkout.RegistrationState
 import app.catalog.pagination.PageLoader
+import app.catalog.pagination.Result
 import app.catalog.pagination.PageLoaderImpl
 import app.product3.ProductFilter
 import app.product3.ProductSortType
@@ -53,11 +53,11 @@ import ru.sysavik.client.catalog_impl.models.SelectedCategory
 import ru.sysavik.client.entity.Category
 import ru.sysavik.client.entity.cart.CartData
 import ru.sysavik.client.entity.product.Product
-import ru.sysavik.client.entity.product.Product.AnalyticsData
+import ru.sysavik.client.entity.product.Product.ProductAnalyticsData as AnalyticsData
 import ru.sysavik.client.entity.product.Product.ProductLocation
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.client.network.exception.HttpException
-import state.LoadState
+import app.adapter2.LoadState
 import tracking.ProductCartActionHandler
 
 open class BaseProductListCategoryViewModel(
@@ -74,7 +74,7 @@ open class BaseProductListCategoryViewModel(
     protected val productInteractor: ProductRepository,
     private val productSortInteractor: FilterRepository,
     private val profileInteractor: ProfileRepository,
-    serviceInteractor: ServiceInteractor,
+    serviceInteractor: ShopServiceRepository,
     protected val resourceProvider: ResourceProvider
 ) : BaseViewModel() {
 
@@ -96,7 +96,7 @@ open class BaseProductListCategoryViewModel(
     private var pendingCartAction: Triple<ProductCartItem, ChangeDirection, Int>? = null
     private var pendingGroupCartAction: Triple<ProductCardItemOld, ChangeDirection, Int>? = null
 
-    private val productLoader: PageLoader by lazy {
+    private val productLoader: PageLoader<ProductsInfo, Product> by lazy {
         createProductsPager()
     }
 
@@ -164,7 +164,7 @@ open class BaseProductListCategoryViewModel(
      * handlers.
      */
     init {
-        categoryNameEventLiveData.value = selectedCategory?.name
+        categoryNameEventLiveData.value = selectedCategory?.title
         adultConfirmationRequestEventLiveData.value = isShopServiceRegular
         adultConfirmationConfirmedEventLiveData.value = featuresManager.matches(NewCardDesignFlag)
         initSuspend()
@@ -206,13 +206,13 @@ open class BaseProductListCategoryViewModel(
         }
         for (item in items) {
             val index = productItemsLiveData.value?.indexOfFirst {
-                it.model?.offer?.id == item?.model?.offer?.id
+                it.model?.firstOffer?.id == item?.model?.firstOffer?.id
             }
             if (index != null && index != -1) {
-                cartUpdateEventLiveData.value = Triple(index, item?.product?.productCount ?: 0, false)
+                cartUpdateEventLiveData.value = Triple(index, item?.pr?.productCount ?: 0, false)
                 val listItem = productItemsLiveData.value?.get(index) ?: continue
                 listItem.model = productItemsLiveData.value?.get(index)?.model
-                    ?.copy(cartCount = 0, inProgress = false)
+                    ?.copy(productCount = 0, isLoading = false)
             }
         }
         (pendingProducts as MutableCollection<ProductCartItem?>).removeAll(items)
@@ -229,13 +229,13 @@ open class BaseProductListCategoryViewModel(
         }
         for (item in items) {
             val index = groupedProductItemsLiveData.value?.indexOfFirst {
-                it.model?.offer?.id == item?.model?.offer?.id
+                it.model?.firstOffer?.id == item?.model?.firstOffer?.id
             }
             if (index != null && index != -1) {
                 cartUpdateEventLiveData.value = Triple(index, item?.product?.productCount ?: 0, false)
                 val listItem = groupedProductItemsLiveData.value?.get(index) ?: continue
                 listItem.model = groupedProductItemsLiveData.value?.get(index)?.model
-                    ?.copy(cartCount = 0, inProgress = false)
+                    ?.copy(productCount = 0, isLoading = false)
             }
         }
         (pendingGroupProducts as MutableCollection<ProductCardItemOld?>).removeAll(items.toSet())
@@ -244,7 +244,7 @@ open class BaseProductListCategoryViewModel(
     private fun trackProductSelect(product: Product) {
         digineticaInteractor.trackCheckout(
             product.name,
-            selectedCategory?.breadcrumbs,
+            selectedCategory?.breadcrumbs.orEmpty().toMutableList(),
             product.code,
             product.productCount,
             product.trackingPrice(),
@@ -258,7 +258,7 @@ open class BaseProductListCategoryViewModel(
      */
     private fun setProductInCart(item: ProductCartItem, productCount: Int, inProgress: Boolean) {
         val myProduct = item.model as Product?
-        item.model = myProduct?.copy(cartCount = productCount, inProgress = inProgress)
+        item.model = myProduct?.copy(productCount = productCount, isLoading = inProgress)
         val index = productItemsLiveData.value?.indexOfFirst { it.identifier == item.identifier }
         index?.also {
             cartUpdateEventLiveData.value = Triple(it, productCount, inProgress)
@@ -271,7 +271,7 @@ open class BaseProductListCategoryViewModel(
         inProgress: Boolean
     ) {
         val myProduct = item.model as Product?
-        item.model = myProduct?.copy(cartCount = productCount, inProgress = inProgress)
+        item.model = myProduct?.copy(productCount = productCount, isLoading = inProgress)
         val index =
             groupedProductItemsLiveData.value?.indexOfFirst { it.identifier == item.identifier }
         index?.also {
@@ -286,8 +286,8 @@ open class BaseProductListCategoryViewModel(
     private fun updateFiltersState() {
         filtersInfo?.also { info ->
             val enabled =
-                info.filters.any { it.min != it.selectedMin || it.max != it.selectedMax } or
-                    info.filters.flatMap { it.values }.any { it.checked }
+                info.filters.any { it.minValue != it.fromValue || it.maxValue != it.toValue } or
+                    info.filters.flatMap { it.values }.any { it.isChecked }
             filtersEnabledLiveData.value = Pair(enabled, true)
             if (enabled) productCountLiveData.value = info.productCount
         }
@@ -303,7 +303,7 @@ open class BaseProductListCategoryViewModel(
         pendingCartAction = null
         pendingGroupCartAction = null
         if (product == null) return
-        val price = product.offer?.price?.toString() ?: ""
+        val price = product.firstOffer?.currentPrice?.toString() ?: ""
         val direction = if (operation == ChangeDirection.INCREMENT) 1 else -1
         val itemIndex = if (featuresManager.matches(NewCardDesignFlag)) {
             productItemsLiveData.value?.indexOfFirst { it.model?.id == product.id }?.toString()
@@ -312,28 +312,28 @@ open class BaseProductListCategoryViewModel(
         } ?: ""
         when (product.analyticsData?.productLocation) {
             ProductLocation.CATALOG -> selectedCategory?.let { category ->
-                analyticsCategory.trackCartChanged(
-                    category.id.toString(),
-                    category.name,
+                analyticsCategory.trackAddressSelected(
+                    category.selectedCategoryIdForAnalytics.toString(),
+                    category.title,
                     product.id.toString(),
                     product.name,
                     price,
-                    product.offer?.oldPrice.toString(),
+                    product.firstOffer?.previousPrice.toString(),
                     itemIndex,
                     direction,
                     isCompilationCategory()
                 )
-                appsFlyer.trackAddToCart(product.id.toString(), product.name, price, position.toString())
+                appsFlyer.logStoreListFilter(product.id.toString(), product.name, price, position.toString())
             }
             ProductLocation.PROMOTIONS -> if (direction == 1) {
                 product.analyticsData?.let { data ->
-                    analyticsPromotions.logPromoCartChanged(
+                    analyticsPromotions.logOrder(
                         data.promoName,
                         data.promoId,
                         product.id.toString(),
                         product.name,
                         price,
-                        product.offer?.oldPrice.toString(),
+                        product.firstOffer?.previousPrice.toString(),
                         position.toString(),
                         product.isAdult.toString(),
                         itemIndex
@@ -345,13 +345,13 @@ open class BaseProductListCategoryViewModel(
     }
 
     private fun trackPromotionClick(product: Product, analyticsData: AnalyticsData, index: String) {
-        analyticsPromotions.logPromoClicked(
+        analyticsPromotions.logDelivery(
             analyticsData.promoName,
             analyticsData.promoId,
             product.id.toString(),
             product.name,
-            product.offer?.price.toString(),
-            product.offer?.oldPrice.toString(),
+            product.firstOffer?.currentPrice.toString(),
+            product.firstOffer?.previousPrice.toString(),
             product.productCount.toString(),
             product.isAdult.toString(),
             index
@@ -475,9 +475,9 @@ open class BaseProductListCategoryViewModel(
             resolveInitialCategory()
             screenStateLiveData.value = ContentState.PROGRESS
             selectedCategory?.let { category ->
-                analyticsCategory.trackPageOpened(
-                    category.id.toString(),
-                    category.title,
+                analyticsCategory.trackError(
+                    category.selectedCategoryIdForAnalytics.toString(),
+                    category.selectedCategoryNameForAnalytics,
                     category.category == Category.Origin.COMPILATIONS
                 )
             }
@@ -501,7 +501,7 @@ open class BaseProductListCategoryViewModel(
         val childCategories = selectedCategory?.childCategories
         var index = 0
         if (!childCategories.isNullOrEmpty()) {
-            selectedCategory?.selectedChildCategoryId?.let { childId ->
+            selectedCategory?.selectedSubcategoryId?.let { childId ->
                 index = childCategories.indexOfFirst { it.id == childId }
             }
             showCategories(index, childCategories)
@@ -532,7 +532,7 @@ open class BaseProductListCategoryViewModel(
             loadingStateLiveData.value = Pair(true, true)
         } else {
             selectedCategory?.selectedCategoryCode?.let { currentCategoryCode = it }
-            selectedCategory?.name?.let { currentCategoryName = it }
+            selectedCategory?.title?.let { currentCategoryName = it }
             selectedCategory?.selectedCategoryId?.let { selectedCategoryId = it }
             loadingStateLiveData.value = Pair(false, true)
         }
@@ -563,7 +563,7 @@ open class BaseProductListCategoryViewModel(
         categoryItemsLiveData.value = categoryItems
 
         selectedCategory?.takeIf { !it.childCategories.isNullOrEmpty() }?.also { selCat ->
-            categoryNameEventLiveData.value = selCat.name
+            categoryNameEventLiveData.value = selCat.title
         }
     }
 
@@ -575,15 +575,15 @@ open class BaseProductListCategoryViewModel(
     fun selectCategory(item: CategoryItem) {
         val category = item.model as Category
         selectedCategory?.also { selCat ->
-            analyticsCategory.trackCategoryClick(
-                selCat.id.toString(),
-                selCat.title,
+            analyticsCategory.trackShopSelected(
+                selCat.selectedCategoryIdForAnalytics.toString(),
+                selCat.selectedCategoryNameForAnalytics,
                 category.name,
                 isCompilationCategory()
             )
             currentCategoryCode = category.code
             selectedCategoryId = category.id
-            currentCategoryName = selCat.name
+            currentCategoryName = selCat.title
         }
         shouldRefreshFilters = true
         sortCode = null
@@ -592,20 +592,19 @@ open class BaseProductListCategoryViewModel(
         needFilterReset = false
         sortVisibleLiveData.value = false
         filtersVisibleLiveData.value = false
-        selectedCategory?.breadcrumbs?.removeLast()
-        selectedCategory?.breadcrumbs?.add((item.model as Category).name)
+        selectedCategory = selectedCategory?.copy(breadcrumbs = selectedCategory?.breadcrumbs?.dropLast(1)?.plus((item.model as Category).name))
         // isShopServiceRegular is evaluated once, at construction. Later changes to the shop
         // service or flags do not affect this check.
         if (isShopServiceRegular && category.children.isNotEmpty()) {
             selectedCategory = SelectedCategory(
-                name = category.name,
+                title = category.name,
                 categories = emptyList(),
                 selectedCategoryId = category.id,
-                selectedChildCategoryId = category.children.first().id,
+                selectedSubcategoryId = category.children.first().id,
                 selectedCategoryCode = category.name,
                 childCategories = category.children,
-                id = selectedCategory?.id ?: category.id,
-                title = selectedCategory?.title ?: category.name,
+                selectedCategoryIdForAnalytics = selectedCategory?.selectedCategoryIdForAnalytics ?: category.id,
+                selectedCategoryNameForAnalytics = selectedCategory?.selectedCategoryNameForAnalytics ?: category.name,
                 breadcrumbs = selectedCategory?.breadcrumbs
             )
 
@@ -640,7 +639,7 @@ open class BaseProductListCategoryViewModel(
     }
 
     protected suspend fun loadSortList() {
-        filters = productSortInteractor.getSortTypes()
+        filters = productSortInteractor.getFilters()
     }
 
     /**
@@ -648,15 +647,17 @@ open class BaseProductListCategoryViewModel(
      * time. Each emitted page updates the filters before the items, because updateFiltersState
      * needs the refreshed filtersInfo.
      */
-    protected open fun createProductsPager(): PageLoaderImpl<ProductsInfo> {
-        val pager = PageLoaderImpl<ProductsInfo>(
-            { page -> productInteractor.getProducts(currentCategoryCode, sortCode, filtersInfo, page) },
-            c6_2()
+    protected open fun createProductsPager(): PageLoaderImpl<ProductsInfo, Product> {
+        val pager = PageLoaderImpl<ProductsInfo, Product>(
+            { page -> productInteractor.searchProducts(currentCategoryCode, filtersInfo?.filters.orEmpty(), sortCode, page) },
+            ProductsPageSource
         )
         launch {
-            pager.pages.collect { info ->
-                applyFilterResponse(info)
-                onProductsPageReceived(info, pageNumber == INITIAL_INDEX, false, null)
+            pager.getPageFlow().collect { result ->
+                (result as? Result.Success)?.pages?.forEach { info ->
+                    applyFilterResponse(info)
+                    onProductsPageReceived(info, pageNumber == INITIAL_INDEX, false, null)
+                }
             }
         }
         return pager
@@ -668,7 +669,7 @@ open class BaseProductListCategoryViewModel(
     }
 
     fun trackCatalogOpened() {
-        analyticsCategory.trackShopSelected(isCompilationCategory())
+        analyticsCategory.trackSessionEnd(isCompilationCategory())
     }
 
     fun reloadCategories() {
@@ -681,8 +682,8 @@ open class BaseProductListCategoryViewModel(
         val model = category.model as Category
         selectedCategory?.also { selCat ->
             analyticsCategory.trackCartAdded(
-                selCat.id.toString(),
-                selectedCategory?.title.orEmpty(),
+                selCat.selectedCategoryIdForAnalytics.toString(),
+                selectedCategory?.selectedCategoryNameForAnalytics.orEmpty(),
                 model.name,
                 selCat.category == Category.Origin.COMPILATIONS
             )
@@ -690,9 +691,9 @@ open class BaseProductListCategoryViewModel(
     }
 
     fun trackFilterSelected(nameCategory: String) {
-        analyticsCategory.trackError(
-            selectedCategory?.id.toString(),
-            selectedCategory?.title.orEmpty(),
+        analyticsCategory.trackCheckoutStarted(
+            selectedCategory?.selectedCategoryIdForAnalytics.toString(),
+            selectedCategory?.selectedCategoryNameForAnalytics.orEmpty(),
             nameCategory,
             isCompilationCategory()
         )
@@ -700,8 +701,8 @@ open class BaseProductListCategoryViewModel(
 
     fun trackSortSelected(nameCategory: String) {
         analyticsCategory.trackRetry(
-            selectedCategory?.id.toString(),
-            selectedCategory?.title.orEmpty(),
+            selectedCategory?.selectedCategoryIdForAnalytics.toString(),
+            selectedCategory?.selectedCategoryNameForAnalytics.orEmpty(),
             nameCategory,
             isCompilationCategory()
         )
@@ -730,20 +731,20 @@ open class BaseProductListCategoryViewModel(
         val category = selectedCategory?.categories
             ?.firstOrNull { parent -> parent.children.any { it.id == subCategoryId } }
         if (category != null) {
-            analyticsCategory.trackCategoryClick(
-                selectedCategory?.id.toString(),
-                selectedCategory?.title.orEmpty(),
+            analyticsCategory.trackShopSelected(
+                selectedCategory?.selectedCategoryIdForAnalytics.toString(),
+                selectedCategory?.selectedCategoryNameForAnalytics.orEmpty(),
                 category.name,
                 isCompilationCategory()
             )
             selectedCategory = SelectedCategory(
-                name = category.name,
+                title = category.name,
                 categories = emptyList(),
                 selectedCategoryId = parentId,
-                selectedChildCategoryId = subCategoryId,
+                selectedSubcategoryId = subCategoryId,
                 childCategories = category.children,
-                id = selectedCategory?.id ?: category.id,
-                title = selectedCategory?.title ?: category.name
+                selectedCategoryIdForAnalytics = selectedCategory?.selectedCategoryIdForAnalytics ?: category.id,
+                selectedCategoryNameForAnalytics = selectedCategory?.selectedCategoryNameForAnalytics ?: category.name
             )
 
             resolveInitialCategory()
@@ -809,7 +810,7 @@ open class BaseProductListCategoryViewModel(
      * Promotion clicks are logged in both cases.
      */
     fun onProductClicked(item: ProductCartItem, analyticsData: AnalyticsData, position: Int) {
-        val product: Product = item.product ?: return
+        val product: Product = item.pr ?: return
         if (!profileInteractor.isAuthorized() && product.isAdult) {
             authEventLiveData.value = null
         } else {
@@ -834,22 +835,22 @@ open class BaseProductListCategoryViewModel(
 
     fun onRegistrationApproved() {
         launch {
-            authInteractor.startAuthorization(AuthScreen.Registration)
+            authInteractor.removeBriveVia(SealedMarker.FailureMarker)
         }
     }
 
     fun onCheckoutOpened() {
-        analyticsCategory.trackCheckoutOpened(isCompilationCategory())
+        analyticsCategory.trackMarkerTapped(isCompilationCategory())
         productDetailsEventLiveData.value = null
     }
 
     fun trackFilterOpened() {
-        analyticsCategory.trackPaymentToggled(isCompilationCategory())
+        analyticsCategory.trackSheetExpanded(isCompilationCategory())
     }
 
     fun resetFilters() {
-        analyticsCategory.trackSortClick(isCompilationCategory())
-        analyticsCategory.trackSortOpened(isCompilationCategory())
+        analyticsCategory.onMapModeChanged(isCompilationCategory())
+        analyticsCategory.onRetryVisibilityChanged(isCompilationCategory())
         filterSelectionEventLiveData.value = filters
     }
 
@@ -859,7 +860,7 @@ open class BaseProductListCategoryViewModel(
      */
     fun changeSort(sortCode: String, name: String) {
         if (this.sortCode != sortCode) {
-            analyticsCategory.trackSortSelected(name, isCompilationCategory())
+            analyticsCategory.trackSearchResult(name, isCompilationCategory())
             this.sortCode = sortCode
             sortName = name
             sortNameEventLiveData.value = name
@@ -868,7 +869,7 @@ open class BaseProductListCategoryViewModel(
     }
 
     fun trackPageOpened() {
-        digineticaInteractor.trackPageView("catalog_page")
+        digineticaInteractor.trackScreen("catalog_page")
     }
 
     /**
@@ -877,28 +878,28 @@ open class BaseProductListCategoryViewModel(
      */
     private fun trackProductAddToCart(product: Product, position: Int, isAdultConfirmed: Boolean?) {
         when (product.analyticsData?.productLocation) {
-            ProductLocation.CATALOG -> analyticsCategory.trackAddToCart(
-                selectedCategory?.id.toString(),
-                selectedCategory?.title ?: "",
+            ProductLocation.CATALOG -> analyticsCategory.trackShopDetails(
+                selectedCategory?.selectedCategoryIdForAnalytics.toString(),
+                selectedCategory?.selectedCategoryNameForAnalytics ?: "",
                 product.id.toString(),
                 product.name,
-                product.offer?.oldPrice?.toString() ?: "",
-                product.offer?.price?.toString() ?: "",
+                product.firstOffer?.previousPrice?.toString() ?: "",
+                product.firstOffer?.currentPrice?.toString() ?: "",
                 position.toString(),
                 product.productCount.toString(),
-                product.images?.size ?: if (product.imageUrl.isNotEmpty()) 1 else 0,
+                product.galleries?.size ?: if (product.picture.isNotEmpty()) 1 else 0,
                 isAdultConfirmed ?: false,
                 isCompilationCategory(),
                 product.code
             )
             ProductLocation.PROMOTIONS -> product.analyticsData?.let { data ->
-                analyticsPromotions.logPromoAddToCart(
+                analyticsPromotions.logExchange(
                     data.promoName,
                     data.promoId,
                     product.id.toString(),
                     product.name,
-                    product.offer?.oldPrice?.toString() ?: "",
-                    product.offer?.price?.toString() ?: "",
+                    product.firstOffer?.previousPrice?.toString() ?: "",
+                    product.firstOffer?.currentPrice?.toString() ?: "",
                     (cartData?.carts?.size ?: 0).toString(),
                     product.isAdult.toString(),
                     position.toString(),
@@ -941,7 +942,7 @@ open class BaseProductListCategoryViewModel(
         products.map { product ->
             val newCount = cartItemCount(product)
             postCartCountUpdate(newCount, product)
-            ProductCartItem(product?.copy(productCount = newCount, inProgress = false)).apply {
+            ProductCartItem(product?.copy(productCount = newCount, isLoading = false)).apply {
                 bindProductItem(this)
                 if (model?.analyticsData == null) {
                     model?.analyticsData = analyticsData
@@ -950,12 +951,12 @@ open class BaseProductListCategoryViewModel(
         }
     } else if (currentItems != null) {
         currentItems.map { item ->
-            val product = products.find { it?.id == item.product?.id }
+            val product = products.find { it?.id == item.pr?.id }
             val newCount = cartItemCount(product)
             postCartCountUpdate(newCount, product)
             item.apply {
-                model = product?.copy(productCount = newCount, inProgress = false)
-                this.product?.productCount = newCount
+                model = product?.copy(productCount = newCount, isLoading = false)
+                this.pr?.productCount = newCount
                 bindProductItem(this)
                 if (model?.analyticsData == null) {
                     model?.analyticsData = analyticsData
@@ -966,7 +967,7 @@ open class BaseProductListCategoryViewModel(
         emptyList()
     }.apply {
         forEach {
-            it.onVisibilityChanged = { item, visible -> setProductSelectedState(item, visible) }
+            it.onPictureLoaded = { item, visible -> setProductSelectedState(item, visible) }
         }
     }
 
@@ -983,7 +984,7 @@ open class BaseProductListCategoryViewModel(
         products.map { product ->
             val newCount = cartItemCount(product)
             postCartCountUpdate(newCount, product)
-            ProductCardItemOld(product?.copy(productCount = newCount, inProgress = false)).apply {
+            ProductCardItemOld(product?.copy(productCount = newCount, isLoading = false)).apply {
                 bindGroupProductItem(this)
                 if (model?.analyticsData == null) {
                     model?.analyticsData = analyticsData
@@ -996,7 +997,7 @@ open class BaseProductListCategoryViewModel(
             val newCount = cartItemCount(product)
             postCartCountUpdate(newCount, product)
             item.apply {
-                model = product?.copy(productCount = newCount, inProgress = false)
+                model = product?.copy(productCount = newCount, isLoading = false)
                 this.product?.productCount = newCount
                 bindGroupProductItem(this)
                 if (model?.analyticsData == null) {
@@ -1008,7 +1009,7 @@ open class BaseProductListCategoryViewModel(
         emptyList()
     }.apply {
         forEach {
-            it.onVisibilityChanged = { item, visible -> setGroupProductSelectedState(item, visible) }
+            it.pictureLoadedListener = { item, visible -> setGroupProductSelectedState(item, visible) }
         }
     }
 
@@ -1022,7 +1023,7 @@ open class BaseProductListCategoryViewModel(
         } else {
             groupedProductItemsLiveData.value
         }
-        val index = items?.indexOfFirst { (it.model as Product?)?.offer?.id == product?.offer?.id }
+        val index = items?.indexOfFirst { (it.model as Product?)?.firstOffer?.id == product?.firstOffer?.id }
         if (index != null && index != -1) {
             cartUpdateEventLiveData.value = Triple(index, count, false)
         }
@@ -1034,7 +1035,7 @@ open class BaseProductListCategoryViewModel(
      */
     private fun cartItemCount(product: Product?): Int {
         return cartData?.carts?.firstOrNull { cart ->
-            val offer = product?.offer
+            val offer = product?.firstOffer
             offer != null && cart.offerId == offer.id
         }?.quantity ?: 0
     }
@@ -1048,17 +1049,17 @@ open class BaseProductListCategoryViewModel(
     protected fun applyFilterResponse(data: ProductsInfo) {
         if (shouldRefreshFilters) {
             for (filter in data.filters) {
-                if (filter.type is ProductFilter.FilterType.RangeType) {
-                    filter.selectedMin = filter.min
-                    filter.selectedMax = filter.max
+                if (filter.type is ProductFilter.FilterType.Range) {
+                    filter.fromValue = filter.minValue
+                    filter.toValue = filter.maxValue
                 }
             }
             filtersInfo = FiltersInfo(
-                selectedCategory?.id.toString(),
+                selectedCategory?.selectedCategoryIdForAnalytics.toString(),
                 currentCategoryCode,
                 currentCategoryName,
-                selectedCategory?.name.orEmpty(),
-                data.totalCount,
+                selectedCategory?.title.orEmpty(),
+                data.count,
                 data.filters
             )
         }
@@ -1089,15 +1090,15 @@ open class BaseProductListCategoryViewModel(
                 ContentState.EMPTY
             }
             if (contentState == ContentState.CONTENT) {
-                analyticsCategory.trackFilterOpened(isCompilationCategory())
-                analyticsCategory.trackContentShown(isCompilationCategory())
+                analyticsCategory.trackBannerShown(isCompilationCategory())
+                analyticsCategory.trackListOpened(isCompilationCategory())
             }
             screenStateLiveData.postValue(contentState)
         }
         // The "more" button is updated only while no user filter has been applied. After
         // applyFilters sets needFilterReset to true, its last value stays.
         if (needFilterReset == false) {
-            moreButtonVisibleLiveData.value = data.totalCount > 4
+            moreButtonVisibleLiveData.value = data.count > 4
         }
         // This list wraps loadedProducts directly when isPhoneLimited is true. In that case no
         // padding is added.
@@ -1133,12 +1134,12 @@ open class BaseProductListCategoryViewModel(
      * handleHttpException / handleCustomException roll it back through loadProductsCartItems.
      */
     private fun handleProductCartChange(item: ProductCartItem, direction: ChangeDirection, result: Int) {
-        val product = item.product
+        val product = item.pr
         trackCartChange(product, result, direction)
         launch {
             pendingProducts.add(item)
             if (product != null) {
-                cartInteractor.changeProductCount(product, direction)
+                changeProductCount(product, result)
                 trackProductAddToCart(product, result, null)
             }
             pendingProducts.remove(item)
@@ -1155,7 +1156,7 @@ open class BaseProductListCategoryViewModel(
         launch {
             pendingGroupProducts.add(item)
             if (product != null) {
-                cartInteractor.changeProductCount(product, direction)
+                changeProductCount(product, result)
                 trackProductAddToCart(product, result, null)
             }
             pendingGroupProducts.remove(item)
@@ -1163,7 +1164,7 @@ open class BaseProductListCategoryViewModel(
     }
 
     private fun setProductSelectedState(item: ProductCartItem, selected: Boolean) {
-        val innerProduct = item.product
+        val innerProduct = item.pr
         if (innerProduct != null) {
             cartActionsHandler.onVisibilityChanged(innerProduct, selected)
         }
@@ -1176,12 +1177,31 @@ open class BaseProductListCategoryViewModel(
         }
     }
 
+    /**
+     * The counter's new count goes to the cart: a product already in the cart gets its line
+     * updated, a new one is added.
+     */
+    private suspend fun changeProductCount(product: Product, count: Int) {
+        val offerId = product.firstOffer?.id ?: return
+        if (cartItemCount(product) > 0) {
+            cartInteractor.setProductQuantity(offerId, count)
+        } else {
+            cartInteractor.changeItemCount(offerId, count)
+        }
+    }
+
+    /** A page of products as the pager counts it. */
+    private object ProductsPageSource : PageLoaderImpl.PageSource<ProductsInfo, Product> {
+        override fun fetchPage(page: ProductsInfo) =
+            PageLoaderImpl.PageInfo(null, page.count, page.pageSize, page.products)
+    }
+
     private fun trackProductsImpression(length: Int, products: List<Product>) {
-        digineticaInteractor.trackProductsView(
-            selectedCategory?.breadcrumbs,
+        digineticaInteractor.trackOrder(
+            selectedCategory?.breadcrumbs.orEmpty().toMutableList(),
             length,
             selectedCategoryId,
-            products.map { it.code }
+            ArrayList(products.map { it.code })
         )
     }
 }

@@ -26,7 +26,7 @@ import ru.sysavik.client.entity.Category
 import ru.sysavik.client.entity.product.Product
 import ru.sysavik.express.android.R
 import ru.sysavik.client.network.R as ResourceIds
-import app.galdeno.ui.AdultCategoryListener
+import app.galdeno.ui.AdultCategoryDialog.AdultCategoryListener
 import app.catalog.category2.CategorySelectionDialogFragment
 import app.catalog.visibility.RecyclerViewItemVisibilityChecker
 import app.catalog.productcard.ProductCardItemOld
@@ -37,23 +37,23 @@ import app.product.FiltersInfo
 import catalog.categories.ui.SubCategoryItem
 import catalog.categories.ui.CategoryCountItem
 import app.search.state.DefaultProductListCategoryViewModel
-import app.viewmodel.AbstractViewModelFactory
+import app.viewmodel.InjectingViewModelFactory
 import content.ContentStateViews
 import core.base.BaseFragment
-import app.address.analytics.CatalogComponentHolder
-import catalogfilter.CatalogFilterInfoDialog
-import filters.FiltersDialogFragment
-import sorting.SortSelectionDialogFragment
+import catalog.catalogComponent
+// import catalogfilter.CatalogFilterInfoDialog (joined with the filter info dialog, J35)
+import app.navigation.ScreenRouter
+import app.catalog.sort.TabIds
 import ui.backpress.addBackPressCallback
-import ui.util.ScreenUtils
+import ui.util.dpToPxRounded
 
-internal class ProductListFragment :
+class ProductListFragment :
     BaseFragment<DefaultProductListCategoryViewModel>(
         DefaultProductListCategoryViewModel::class,
         R.layout.catalog_fragment_product_list_category
     ), CategorySelectionDialogFragment.CategorySelectionListener,
-    SortSelectionDialogFragment.SortSelectionListener, AdultCategoryListener,
-    FiltersDialogFragment.FiltersListener {
+    TabIds.SortSelectionListener, AdultCategoryListener,
+    ScreenRouter {
 
     /**
      * Reading this before onViewCreated assigns it throws, so the back handlers and toolbar setup
@@ -62,13 +62,13 @@ internal class ProductListFragment :
     private var isCallFromCart: Boolean by Delegates.notNull()
 
     @Inject
-    lateinit var abstractViewModelFactory: AbstractViewModelFactory
+    lateinit var abstractViewModelFactory: InjectingViewModelFactory
 
     private var categoriesScrollHelper: RecyclerViewItemVisibilityChecker? = null
-    private var productsScrollHelper: RecyclerViewItemVisibilityChecker? = null
+    internal var productsScrollHelper: RecyclerViewItemVisibilityChecker? = null
 
     private val categoryItemAdapter = ItemAdapter<CategoryItem>()
-    private val categoryFastAdapter = FastAdapter.with(categoryItemAdapter).apply {
+    internal val categoryFastAdapter = FastAdapter.with(categoryItemAdapter).apply {
         getSelectExtension().also {
             it.isSelectable = true
             it.selectWithItemUpdate = true
@@ -81,7 +81,7 @@ internal class ProductListFragment :
                         // Switching category hides the found count and marks the filter as
                         // inactive before the view model loads the new category.
                         foundCountTxt.visibility = View.GONE
-                        sortFilterView.setFilterActive(false)
+                        sortFilterView.isFilterActive = false
                         viewModel.selectCategory(item)
                         val index = categoryItemAdapter.itemList.items.indexOf(item)
                         scrollCategoriesTo(index)
@@ -112,16 +112,10 @@ internal class ProductListFragment :
                             viewModel.selectCategory(parent)
                         }
                     }
-                    val cat = categoryFastAdapter.getItemById(item.identifier)
-                    val cu = cat?.first?.model
-                    cu?.children?.forEach {
-                        viewModel.selectSubcategory(it.name)
-                    }
+                    viewModel.selectSubcategory(item)
                 }
                 is CategoryCountItem -> {
-                    viewModel.setSelectedCategoryName(item.name)
                     categoryFastAdapter.notifyAdapterDataSetChanged()
-                    viewModel.onCategoryCountItemClicked(item)
                 }
             }
             true
@@ -133,7 +127,6 @@ internal class ProductListFragment :
         onClickListener = { view, adapter, item, position ->
             val cat = categoryFastAdapter.getItemById(item.model.id)
             cat?.first?.let {
-                viewModel.setSelectedCategoryName(it.model.name)
                 // Selection is cleared on every tab before marking the chosen one, and a full
                 // refresh redraws all the tabs.
                 categoryItemAdapter.itemList.items.forEach { it.isSelected = false }
@@ -160,7 +153,7 @@ internal class ProductListFragment :
     private val productListItemAdapter = ItemAdapter<ProductCartItem>()
     private val productListFastAdapter = FastAdapter.with(productListItemAdapter).apply {
         onClickListener = { v, a, item, p ->
-            viewModel.onProductClicked(item, Product.Location(Product.Source.CATALOG, "", ""), p)
+            viewModel.onProductClicked(item, Product.ProductAnalyticsData(Product.ProductLocation.CATALOG, "", ""), p)
             true
         }
     }
@@ -168,7 +161,7 @@ internal class ProductListFragment :
     private val productGridItemAdapter = ItemAdapter<ProductCardItemOld>()
     private val productGridFastAdapter = FastAdapter.with(productGridItemAdapter).apply {
         onClickListener = { v, a, item, p ->
-            viewModel.onGroupProductClicked(item, Product.Location(Product.Source.CATALOG, "", ""), p)
+            viewModel.onGroupProductClicked(item, Product.ProductAnalyticsData(Product.ProductLocation.CATALOG, "", ""), p)
             true
         }
     }
@@ -184,12 +177,11 @@ internal class ProductListFragment :
                 R.id.sortFilterView
             ),
             progressViewIds = listOf(R.id.progressLayout),
-            errorViewIds = listOf(R.id.emptyLayout),
-            uniqueRootViewId = R.id.sortFilterView,
+            emptyViewIds = listOf(R.id.emptyLayout),
+            anchorViewId = R.id.sortFilterView,
         )
 
     private fun handleBackClick() {
-        viewModel.onBack()
         // A fragment opened from the cart returns to the cart. Otherwise the activity's default
         // back handling runs.
         if (isCallFromCart()) {
@@ -200,25 +192,19 @@ internal class ProductListFragment :
     }
 
     private fun onRetryClick() {
-        viewModel.retryLoad()
+        viewModel.reloadCategories()
     }
 
-    private fun onClearFilterClick() {
-        viewModel.clearFilters()
-        categoryFastAdapter.getSelectExtension().deselect()
-        viewModel.onFilterResetClick()
-        foundCountTxt.visibility = View.GONE
-    }
 
     private fun onCategoriesScrollChanged() {
         categoriesScrollHelper?.check()
     }
 
-    override fun getViewModelFactory(): AbstractViewModelFactory = abstractViewModelFactory
+    override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
 
     /**
-     * Back presses are handled by the callback registered in onViewCreated, so this override does
-     * nothing.
+     * The filter sheet closed without applying; back presses are handled by the callback
+     * registered in onViewCreated, so this override does nothing.
      */
     override fun onBack() {}
 
@@ -227,7 +213,7 @@ internal class ProductListFragment :
         // holding on to the destroyed RecyclerViews.
         categoriesRecyclerView.adapter = null
         productsRecyclerView.adapter = null
-        stateViews.clear()
+        stateViews.clearViews()
         productsScrollHelper = null
         categoriesScrollHelper = null
         super.onDestroyView()
@@ -252,7 +238,7 @@ internal class ProductListFragment :
 
         categoriesScrollHelper =
             RecyclerViewItemVisibilityChecker(categoriesRecyclerView) {
-                viewModel.onCategoriesShown(it)
+                categoryItemAdapter.getAdapterItem(it).let(viewModel::trackCategoryClick)
             }
 
         categoriesRecyclerView.adapter = categoryFastAdapter
@@ -265,7 +251,7 @@ internal class ProductListFragment :
             // The list or grid adapter is chosen once per view, from the adult confirmation known
             // at this moment. A later change to that value does not swap the adapter until the
             // view is recreated.
-            val productsAdapter: FastAdapter<*> = if (viewModel.getAdultConfirmed().value == true) {
+            val productsAdapter: FastAdapter<*> = if (viewModel.adultConfirmationConfirmedEventLiveData.value == true) {
                 // Stable ids can only be switched on while the adapter has no observers. The
                 // adapters are fragment fields that outlive the view, so on a recreated view the
                 // flag is already set and is left alone.
@@ -286,7 +272,7 @@ internal class ProductListFragment :
             setHasFixedSize(false)
             productsScrollHelper =
                 RecyclerViewItemVisibilityChecker(this@apply) {
-                    viewModel.onProductsScrolled(productsAdapter, it)
+                    viewModel.loadNextPageIfNeeded(it)
                 }
             addOnScrollListener(ScrollPaginationListener(this, this@ProductListFragment))
         }
@@ -294,10 +280,9 @@ internal class ProductListFragment :
         allCategoriesRecyclerView.apply {
             // Regular shops get the expandable category tree. Otherwise the flat subcategory list
             // is used, along with a scroll observer for the all-categories button.
-            adapter = if (viewModel.isShopRegular().value == true) {
+            adapter = if (viewModel.adultConfirmationRequestEventLiveData.value == true) {
                 categoryExpandableAdapter
             } else {
-                addOnScrollListener(AllCategoriesButtonSelectionObserverScroll(this@ProductListFragment))
                 subcategoryFastAdapter
             }
         }
@@ -316,107 +301,73 @@ internal class ProductListFragment :
         }
 
         sortFilterView.apply {
-            onFilterClick = { viewModel.openFilters() }
-            onSortClick = { viewModel.openSortSelection() }
+            setOnFilterClickListener { viewModel.onFilterPageLoaded(filterActive) }
+            setOnSortClickListener { viewModel.resetFilters() }
         }
 
         requireActivity().onBackPressedDispatcher.addBackPressCallback(
             requireActivity(),
             viewLifecycleOwner
         ) {
-            // Unlike the toolbar arrow, this callback only redirects to the cart and never calls
-            // the activity's onBackPressed.
-            viewModel.onBack()
+            // Unlike the toolbar arrow, this callback only redirects to the cart; otherwise the
+            // activity's default back handling runs.
             if (isCallFromCart()) {
                 goBackToCart()
+                true
+            } else {
+                false
             }
         }
 
         with(viewModel) {
             observeCategories()
-            screenStateLiveData.observe(viewLifecycleOwner) {
-                stateViews.setState(it)
+            screenState.observe(viewLifecycleOwner) {
+                stateViews.state = it
             }
             observeFoundCount()
-            allCategoryItemsLiveData.observe(viewLifecycleOwner) {
+            itemsEventLiveData.observe(viewLifecycleOwner) {
                 categoryExpandableAdapter.setNewList(it)
             }
-            showCategorySelectionEvent.observe(viewLifecycleOwner) {
-                showCategorySelectionDialog(it)
-            }
-            showSortSelectionEvent.observe(viewLifecycleOwner) {
+            filterSelectionEventLiveData.observe(viewLifecycleOwner) {
                 showSortSelectionDialog(it)
             }
-            showFilterInfoEvent.observe(viewLifecycleOwner) {
-                showFilterInfoDialog(it)
-            }
-            backToCartEvent.observe(viewLifecycleOwner) {
-                goBackToCart()
-            }
-            scrollProductsToTopEvent.observe(viewLifecycleOwner) {
-                productsRecyclerView.scrollToPosition(0)
-            }
             observeProducts()
-            errorMessageEvent.observe(viewLifecycleOwner) {
-                Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
-            }
-            foundCountTextLiveData.observe(viewLifecycleOwner) {
-                foundCountTxt.text = it
-            }
-            productListChangedEvent.observe(viewLifecycleOwner) {
-                productListFastAdapter.notifyAdapterDataSetChanged()
-            }
-            toolbarTitleLiveData.observe(viewLifecycleOwner) {
+            productCountLiveData.observe(viewLifecycleOwner, FoundCountObserver(this@ProductListFragment))
+            categoryNameEventLiveData.observe(viewLifecycleOwner) {
                 toolbar.title = it
             }
-            productChangedEvent.observe(viewLifecycleOwner) {
-                productListFastAdapter.notifyAdapterItemChanged(it)
+            cartUpdateEventLiveData.observe(viewLifecycleOwner, CartCounterUpdateObserver(this@ProductListFragment))
+            cartEventLiveData.observe(viewLifecycleOwner, AnonymousUserDialogAction(this@ProductListFragment))
+            authEventLiveData.observe(viewLifecycleOwner, AdultCategoryDialogShower(this@ProductListFragment))
+            loadingStateLiveData.observe(viewLifecycleOwner) {
+                categoriesSelectionImageView.visibility = if (it.first) View.VISIBLE else View.GONE
             }
-            groupedProductChangedEvent.observe(viewLifecycleOwner) {
-                productGridFastAdapter.notifyAdapterItemChanged(it)
-            }
-            selectCategoryIndexEvent.observe(viewLifecycleOwner) {
-                scrollCategoriesTo(it)
-            }
-            selectCategoryEvent.observe(viewLifecycleOwner) {
-                onCategorySelected(it)
-            }
-            allCategoriesVisibilityEvent.observe(viewLifecycleOwner) {
-                allCategoriesRecyclerView.visibility = if (it) View.VISIBLE else View.GONE
-            }
-            categoriesSelectionVisibilityEvent.observe(viewLifecycleOwner) {
-                categoriesSelectionImageView.visibility = if (it) View.VISIBLE else View.GONE
-            }
-            sortFilterVisibilityEvent.observe(viewLifecycleOwner) {
+            sortVisibleLiveData.observe(viewLifecycleOwner) {
                 sortFilterView.visibility = if (it) View.VISIBLE else View.GONE
             }
-            sortNameLiveData.observe(viewLifecycleOwner) {
-                sortFilterView.setSortName(it)
-            }
-            resetFiltersEvent.observe(viewLifecycleOwner) {
-                onClearFilterClick()
+            moreButtonVisibleLiveData.observe(viewLifecycleOwner, SortFilterEnabledObserver(this@ProductListFragment))
+            sortNameEventLiveData.observe(viewLifecycleOwner) {
+                sortFilterView.isSortActive = it
             }
             categoriesSelectionImageView.setOnClickListener {
-                onFilterResetClick()
+                arguments?.getParcelable<SelectedCategory>(ARG_SELECTED_CATEGORY)?.let(::showCategorySelectionDialog)
             }
-            subcategoryItemsLiveData.observe(viewLifecycleOwner) {
+            subcategoriesEventLiveData.observe(viewLifecycleOwner) {
                 FastAdapterDiffUtil.set(subcategoryItemAdapter, it)
             }
-            searchVisibilityEvent.observe(viewLifecycleOwner) {
-                // Both conditions must hold: the view model allows search, and the screen was not
-                // opened from the cart.
-                toolbar.menu.findItem(R.id.item_search).isVisible = it && !isCallFromCart()
-            }
+            /* Joined when filters (J32, J35), search (J36) and the product card (J37) come in:
+            filtersAppliedEventLiveData.observe(viewLifecycleOwner, FilterManagerOpener(this@ProductListFragment))
+            emptyStateEventLiveData.observe(viewLifecycleOwner, FiltersUnavailableMessage(this@ProductListFragment))
+            registrationEventLiveData.observe(viewLifecycleOwner, FewProductsFilterMessage(this@ProductListFragment))
+            productNavigationEventLiveData.observe(viewLifecycleOwner, ProductDetailObserver(this@ProductListFragment))
+            */
         }
-    }
-
-    private fun onFilterResetClick() {
-        viewModel.onFilterResetClick()
     }
 
     private fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == R.id.item_search) {
-            viewModel.openSearch()
+            viewModel.trackSearchOpened()
+            // Joined when search (J36) comes in: ShowProductListAction(this).invoke(Unit)
             return true
         }
         return false
@@ -459,15 +410,16 @@ internal class ProductListFragment :
             (if (it.first && it.second) View.VISIBLE else View.GONE).also {
                 foundCountTxt.visibility = it
             }
-            sortFilterView.setFilterActive(it.first)
+            sortFilterView.isFilterActive = it.first
         }
     }
 
     fun isFiltersVisible(): Boolean {
-        return viewModel.isCompilations()
+        return viewModel.isCompilationCategory()
     }
 
-    private fun showFilterInfoDialog(header: String) {
+    /* Joined when the filter info dialog (J35) comes in:
+    internal fun showFilterInfoDialog(header: String) {
         val dialog = CatalogFilterInfoDialog().apply {
             arguments = bundleOf(
                 "info_header" to header,
@@ -483,6 +435,7 @@ internal class ProductListFragment :
             dialog.show(this, "filter_info_dialog_fragment_tag")
         }
     }
+    */
 
     private fun showCategorySelectionDialog(category: SelectedCategory) {
         val transaction = childFragmentManager.beginTransaction()
@@ -491,7 +444,7 @@ internal class ProductListFragment :
         childFragmentManager.findFragmentByTag("category_selection_dialog_fragment_tag")?.let {
             transaction.remove(it)
         }
-        val isCompilations = viewModel.isCompilations()
+        val isCompilations = viewModel.isCompilationCategory()
         val dialog = CategorySelectionDialogFragment().apply {
             arguments = bundleOf(
                 "SELECTED_CATEGORY_MODEL" to category,
@@ -506,8 +459,8 @@ internal class ProductListFragment :
         childFragmentManager.findFragmentByTag("sort_selection_dialog_fragment_tag")?.let {
             transaction.remove(it)
         }
-        val selectedSort = viewModel.selectedSortCode
-        val dialog = SortSelectionDialogFragment().apply {
+        val selectedSort = viewModel.sortCode
+        val dialog = TabIds().apply {
             arguments = bundleOf(
                 "SORT_LIST" to sortTypeList,
                 "ARG_SORT_SELECTED" to selectedSort
@@ -516,7 +469,7 @@ internal class ProductListFragment :
         dialog.show(transaction, "sort_selection_dialog_fragment_tag")
     }
 
-    private fun goBackToCart() {
+    internal fun goBackToCart() {
         // The first fragment in the parent manager is taken to be the cart screen and is put back
         // into the container.
         val fragment: Fragment? = parentFragmentManager.fragments[0]
@@ -529,6 +482,7 @@ internal class ProductListFragment :
         }
     }
 
+    @JvmName("checkCallFromCart")
     private fun isCallFromCart() = isCallFromCart
 
     override fun onCategorySelected(category: Category) {
@@ -541,11 +495,7 @@ internal class ProductListFragment :
         }
     }
 
-    override fun onAllCategoriesBack() {
-        viewModel.onAllCategoriesClosed()
-    }
-
-    override fun onFiltersApplied(filtersInfo: FiltersInfo) {
+    override fun openScreen(filtersInfo: FiltersInfo) {
         viewModel.applyFilters(filtersInfo)
     }
 
@@ -568,9 +518,11 @@ internal class ProductListFragment :
         viewModel.changeSort(sortCode, name)
     }
 
+    override fun onCancel() {}
+
     companion object {
 
-        private val searchBarCompat = ScreenUtils.dpToPxRounded(80)
+        private val searchBarCompat = dpToPxRounded(80)
 
         fun newInstance(
             selectedCategory: SelectedCategory,
@@ -598,6 +550,6 @@ internal class ProductListFragment :
         super.onAttach(context)
         // Injection runs on attach so that the view model factory is set before BaseFragment needs
         // it.
-        CatalogComponentHolder.getComponent(this).inject(this)
+        catalogComponent(this).inject(this)
     }
 }

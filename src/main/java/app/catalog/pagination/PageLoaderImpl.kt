@@ -122,9 +122,9 @@ class PageLoaderImpl<T, E>(
             pageFlow.emit(
                 Result.Success(
                     index = requestingPageNumber,
-                    content = result,
-                    morePagesAvailable = isMoreAvailable,
-                    fullReload = requestingPageNumber == 1
+                    pages = result,
+                    hasMore = isMoreAvailable,
+                    refresh = requestingPageNumber == 1
                 )
             )
             // Cleared after emitting, so the next success carries only pages loaded since.

@@ -1,14 +1,13 @@
 package app.catalog2
 
 import app.dialog2.DialogHelper
-import cs.a_2
+import dialogutil.showSafely
 import ru.sysavik.express.android.R
 
 internal class AnonymousUserDialogAction(private val fragment: ProductListFragment) : (Unit) -> Unit {
   override fun invoke(ignored: Unit) {
     // Only a positive click reaches the view model; dismissing does nothing here.
-    a_2.I(
-      DialogHelper.createDialogWithDefaults(
+    DialogHelper.createDialog(
         fragment,
         R.string.catalog_dialog_you_are_anonymous,
         R.string.catalog_dialog_need_registration,
@@ -16,8 +15,8 @@ internal class AnonymousUserDialogAction(private val fragment: ProductListFragme
         R.string.catalog_dialog_negative_registration,
         {
           // Runs when the user confirms the registration button.
-          fragment.viewModel.onRegistrationClicked()
-        })
-    )
+          fragment.viewModel.onRegistrationApproved()
+        }
+    ).showSafely()
   }
 }

@@ -12,11 +12,11 @@ class ScrollPaginationListener internal constructor(
     // Only downward scrolls report progress, so upward scrolling never triggers pagination.
     if (dy > 0) {
       val positionOfLastView =
-        (this.recyclerView.layoutManager as GridLayoutManager).C()
+        (this.recyclerView.layoutManager as GridLayoutManager).childCount
       val lastVisibleItem =
-        (this.recyclerView.layoutManager as GridLayoutManager).f1()
+        (this.recyclerView.layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
       // The sum of both layout manager positions is passed as a single value.
-      fragment.viewModel.onProductsScrolled(positionOfLastView + lastVisibleItem)
+      fragment.viewModel.loadNextPageIfNeeded(positionOfLastView + lastVisibleItem)
     }
     // Runs on every scroll, in either direction.
     fragment.productsScrollHelper?.check()
