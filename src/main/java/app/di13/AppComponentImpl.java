@@ -4,6 +4,8 @@ import app.catalog.category2.CategorySelectionDialogFragment;
 import app.catalog.category2.CategorySelectionViewModel;
 import app.catalog.category.SelectedCategoryViewModel;
 import app.catalog.sort.SortViewModel;
+import app.catalog2.ProductListFragment;
+import app.search.state.DefaultProductListCategoryViewModel;
 import catalog.nested.CatalogNestedCategoriesFragment;
 import app.catalog.filter2.FilterManagerFragment;
 import app.catalog.filter3.FilterFragment;
@@ -77,7 +79,20 @@ final class AppComponentImpl implements AppComponent {
     Factory filterValueSelectHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
         new FilterValueSelectViewModel(handle, appProvider.getPaymentInteractor(), appProvider.getAnalyticsTracker()));
     Factory infoHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) InfoViewModel::new);
-    MapProviderFactory.Builder builder = MapProviderFactory.builder(10);
+    // The promotions' analytics (product lists opened from a promotion report through it); the
+    // graph hands out only the catalog's tracker, so it is made here over the graph's analytics.
+    eventtracking.EventTracker promoAnalytics = new evrelix.PromoAnalyticsTracker(
+        new analytics.AnalyticsModuleFactory(appProvider::getFirstMapper, appProvider::getAddressInteractor,
+            appProvider::getReporter, appProvider::getBasketRepository, appProvider::getDispatcherHolder,
+            appProvider::getContext).get(),
+        appProvider.getReporter());
+    Factory productListHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
+        new DefaultProductListCategoryViewModel(handle, appProvider.getAnalyticsTracker(), appProvider.getSessionSettings(),
+            appProvider.getDiscountRepository(), promoAnalytics, appProvider.getReporter(),
+            appProvider.getCatalogInteractor(), appProvider.getCheckoutInteractor(), appProvider.getNotificationInteractor(),
+            appProvider.getAddressInteractor(), appProvider.getPaymentInteractor(), appProvider.getProfileInteractor(),
+            appProvider.getConfigInteractor(), appProvider.getPromoInteractor(), appProvider.getSecondMapper()));
+    MapProviderFactory.Builder builder = MapProviderFactory.builder(11);
     builder.put(CatalogViewModel.class, catalogHolder);
     builder.put(StoreUnavailableViewModel.class, storeUnavailableHolder);
     builder.put(AdultCategoryViewModel.class, adultCategoryHolder);
@@ -88,6 +103,7 @@ final class AppComponentImpl implements AppComponent {
     builder.put(FilterViewModel.class, filterHolder);
     builder.put(FilterValueSelectViewModel.class, filterValueSelectHolder);
     builder.put(InfoViewModel.class, infoHolder);
+    builder.put(DefaultProductListCategoryViewModel.class, productListHolder);
     injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(builder.build()));
   }
 
@@ -115,6 +131,11 @@ final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(AdultCategoryDialog target) {
+    target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(ProductListFragment target) {
     target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
