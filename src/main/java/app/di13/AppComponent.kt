@@ -13,8 +13,8 @@ import catalog.nested.CatalogNestedCategoriesFragment
 import appcomponent.AppComponent as AppProvider
 import app.listeners.CatalogFragment
 // import app.listeners.CatalogFragment2
-// import app.productdetail.ui.ProductDetailFragment
-// import app.productdetail.ui.ProductFullImageFragment
+import app.productdetail.ui.ProductDetailFragment
+import app.productdetail.ui.ProductFullImageFragment
 import storeunavailable.StoreUnavailableDialogFragment
 import app.catalog.sort.TabIds
 
@@ -31,13 +31,13 @@ interface AppComponent {
 
 	// fun inject(target: ProductListFragment)
 
-	// fun inject(target: ProductDetailFragment)
+	fun inject(target: ProductDetailFragment)
 
 	// fun inject(target: FilterValueSelectFragment)
 
 	// fun inject(target: CatalogFragment2)
 
-	// fun inject(target: ProductFullImageFragment)
+	fun inject(target: ProductFullImageFragment)
 
 	// fun inject(target: FilterManagerFragment)
 

@@ -9,6 +9,10 @@ import app.catalog.sort.TabIds;
 import app.galdeno.ui.AdultCategoryDialog;
 import app.galdeno.ui.AdultCategoryViewModel;
 import app.listeners.CatalogFragment;
+import app.productdetail.ui.ProductDetailFragment;
+import app.productdetail.ui.ProductFullImageFragment;
+import app.viewmodels.ProductDetailViewModel;
+import app.viewmodels.ProductImagesViewModel;
 import app.viewmodel.InjectingViewModelFactory;
 import catalog.viewmodel.CatalogViewModel;
 import catalog.viewmodel.CatalogViewModelFactory;
@@ -62,13 +66,22 @@ final class AppComponentImpl implements AppComponent {
         new CategorySelectionViewModel(handle, appProvider.getAnalyticsTracker(), appProvider.getDiscountRepository()));
     Factory selectedCategoryHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
         new SelectedCategoryViewModel(handle, appProvider.getReporter(), appProvider.getAnalyticsTracker()));
-    MapProviderFactory.Builder builder = MapProviderFactory.builder(6);
+    Factory productDetailHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
+        new ProductDetailViewModel(handle, appProvider.getPaymentInteractor(), appProvider.getCartRepository(),
+            appProvider.getConfigInteractor(), appProvider.getCatalogInteractor(), appProvider.getAnalyticsTracker(),
+            appProvider.getSessionSettings(), appProvider.getTrackerSettings(), appProvider.getReporter(),
+            appProvider.getNotificationInteractor()));
+    Factory productImagesHolder = InstanceFactory.create(
+        (app.viewmodel.AssistedFactory) ProductImagesViewModel::new);
+    MapProviderFactory.Builder builder = MapProviderFactory.builder(8);
     builder.put(CatalogViewModel.class, catalogHolder);
     builder.put(StoreUnavailableViewModel.class, storeUnavailableHolder);
     builder.put(AdultCategoryViewModel.class, adultCategoryHolder);
     builder.put(SortViewModel.class, sortHolder);
     builder.put(CategorySelectionViewModel.class, categorySelectionHolder);
     builder.put(SelectedCategoryViewModel.class, selectedCategoryHolder);
+    builder.put(ProductDetailViewModel.class, productDetailHolder);
+    builder.put(ProductImagesViewModel.class, productImagesHolder);
     injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(builder.build()));
   }
 
@@ -96,6 +109,16 @@ final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(AdultCategoryDialog target) {
+    target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(ProductDetailFragment target) {
+    target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(ProductFullImageFragment target) {
     target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 

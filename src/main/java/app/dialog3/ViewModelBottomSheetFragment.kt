@@ -23,7 +23,7 @@ abstract class ViewModelBottomSheetFragment<VM : ViewModel>(
     @LayoutRes private val layoutRes: Int
 ) : BottomSheetDialogFragment() {
 
-    protected lateinit var viewModel: VM
+    lateinit var viewModel: VM
 
     override fun getTheme(): Int = R.style.BottomSheetDialogTheme
 

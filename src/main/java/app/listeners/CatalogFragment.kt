@@ -42,7 +42,7 @@ import app.factory3.CardFactory
 import app.model.ShopWorkState
 // import app.orders.navigation.OrdersNavigator (issue 14)
 import app.product.PickupHeaderDataModel
-// import app.productdetail.ui.ProductDetailFragment (issue 11)
+import app.productdetail.ui.ProductDetailFragment
 import app.viewmodel.InjectingViewModelFactory
 import address.selector.contract.AddressSelectorComponent
 import catalog.viewmodel.CatalogViewModel
@@ -726,10 +726,11 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         catalogViewModel.addressEventsPublic.observe(viewLifecycleOwner) { _: Unit? ->
             featureOwner.onRetry()
         }
-        /* Joined when the product card (issue 11) comes in:
-        catalogViewModel.productEventsPublic.observe(viewLifecycleOwner) { productId ->
-            replaceFragmentWithTarget(ProductDetailFragment.newInstance(productId), "PRODUCT_DETAIL_TAG", 1)
+        // A product link carries the product's code, which the card looks up by code.
+        catalogViewModel.productEventsPublic.observe(viewLifecycleOwner) { productCode ->
+            replaceFragmentWithTarget(ProductDetailFragment.newPromoInstance(productCode), "PRODUCT_DETAIL_TAG", 1)
         }
+        /* The link's shop-service code has no argument on the product card:
         catalogViewModel.productCategoryEventsPublic.observe(viewLifecycleOwner) { productCode ->
             replaceFragmentWithTarget(ProductDetailFragment.newInstanceForCode(productCode, null), "PRODUCT_DETAIL_TAG", 1)
         }

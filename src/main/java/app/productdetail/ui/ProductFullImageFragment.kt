@@ -1,6 +1,5 @@
 package app.productdetail.ui
 
-import address.selector.ActionClickDispatcher
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -18,7 +17,8 @@ import com.ortiz.touchview.TouchImageView
 import kotlin.jvm.internal.Ref
 import ru.sysavik.client.core_ui.view.viewpager_indicator.ScrollingPagerIndicator
 import ru.sysavik.express.android.R
-import utils.CoroutineHelper
+import catalog.catalogComponent
+import formatting.toImageUrl
 
 class ProductFullImageFragment :
     BaseBottomSheetFragment<ProductImagesViewModel>(
@@ -39,7 +39,7 @@ class ProductFullImageFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection must run before the view model factory is requested.
-        CoroutineHelper.getComponent(this).inject(this)
+        catalogComponent(this).inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -52,9 +52,7 @@ class ProductFullImageFragment :
                 adapter = fastAdapter
                 registerOnPageChangeCallback(ProductImagePageListener(this@ProductFullImageFragment, scrollState))
             }
-        requireView().findViewById<ImageView>(R.id.closeImageView).setOnClickListener(
-            clickDispatcher(ActionClickDispatcher.CLICK_CLOSE_IMAGE)
-        )
+        requireView().findViewById<ImageView>(R.id.closeImageView).setOnClickListener { dismiss() }
         with(viewModel) {
             clickEventLive.observe(viewLifecycleOwner) { dismiss() }
             // The image list replaces the single zoomable image and shows the pager.
@@ -83,7 +81,7 @@ class ProductFullImageFragment :
             // case.
             mainImageUrlLive.observe(viewLifecycleOwner) { url ->
                 Glide.with(requireView().findViewById<TouchImageView>(R.id.productImage))
-                    .load(CoroutineHelper.toUrl(url))
+                    .load(url.toImageUrl())
                     .into(requireView().findViewById<TouchImageView>(R.id.productImage))
                 requireView().findViewById<ViewPager2>(R.id.productImageViewPager).visibility = View.INVISIBLE
             }

@@ -9,19 +9,16 @@ import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import androidx.viewpager2.widget.ViewPager2
 import app.checkout.NutritionProperty
-import app.dialog2.BottomSheetFactory
-import app.dialog2.ButtonSettings
-import app.dialog2.DialogHandler
+import android.app.AlertDialog
 import app.dialog2.DialogHelper
 import app.dialog3.BaseBottomSheetFragment
-import app.extensions.ensureProtocol
-import app.extensions.formatPrice
+import formatting.toImageUrl
+import formatting.formatPrice
 import app.extensions.formatSale
 import app.extensions.formatValue
-import app.extensions.fragmentComponent
+import catalog.catalogComponent
 import app.extensions.showDialog
 import app.gallery.ProductImagesItem
-import app.glide.addLoadListener
 import app.images.AdultImageTransformation
 import app.product.ProductDetail
 import app.viewmodel.InjectingViewModelFactory
@@ -45,14 +42,14 @@ import ru.sysavik.express.android.R
  * Отображает фотографии, описание, характеристики, цены и кнопку добавления в корзину
  */
 class ProductDetailFragment : BaseBottomSheetFragment<ProductDetailViewModel>(
-    viewModelKClass = ProductDetailViewModel::class,
-    layoutId = R.layout.catalog_fragment_product_detail
+    ProductDetailViewModel::class,
+    R.layout.catalog_fragment_product_detail
 ) {
 
     @Inject
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
 
-    override val viewModelFactory: InjectingViewModelFactory get() = abstractViewModelFactory
+    override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
 
     /**
      * The first list is shown in the content state and the second in the loading state;
@@ -92,45 +89,27 @@ class ProductDetailFragment : BaseBottomSheetFragment<ProductDetailViewModel>(
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
 
-        stateController.bindToView(v)
+        stateController.bindViews(v)
         toolbar.setNavigationOnClickListener {
             dismiss()
         }
         basketButton.setOnClickListener {
             onBasketButtonClicked()
         }
-        counterView.setCountChangeListener(object : CounterView.ICountChangeListener {
-            override fun onCountChanged(delta: Int) {
-                viewModel.setProductCount(delta)
-
-            }
-
-            override fun onEnableMinus() {
-                viewModel.countEnableMinus()
-            }
-
-            override fun onEnablePlus() {
-                viewModel.countEnablePlus()
-            }
-
-        })
+        counterView.setListener(CounterListener(this))
 
         productImagesViewPager.adapter = fastItemAdapter
         // The sheet dismisses itself before showing the out-of-stock dialog. showDialog is still
         // called on this fragment after dismiss().
         viewModel.showCartEvent.observe(viewLifecycleOwner) {
             dismiss()
-            val combinedButtonSettings = ButtonSettings(
-                title = getString(R.string.catalog_button_move_to_catalog)
-            )
             showDialog(
-                BottomSheetFactory.createSingleButtonBottomSheet(
-                context = requireContext(),
-                title = getString(R.string.catalog_dialog_product_is_out_of_stock_title),
-                message = getString(R.string.catalog_dialog_product_is_out_of_stock_message),
-                imageRes = R.drawable.catalog_ic_sad_rectangle,
-                buttonSettings = combinedButtonSettings,
-            ))
+                AlertDialog.Builder(requireContext())
+                .setTitle(R.string.catalog_dialog_product_is_out_of_stock_title)
+                .setMessage(R.string.catalog_dialog_product_is_out_of_stock_message)
+                .setIcon(R.drawable.catalog_ic_sad_rectangle)
+                .setPositiveButton(R.string.catalog_button_move_to_catalog, null)
+                .create())
         }
         photoImageView.setOnClickListener {
             onImagePageSelected()
@@ -149,7 +128,7 @@ class ProductDetailFragment : BaseBottomSheetFragment<ProductDetailViewModel>(
             basketButton.visibility = View.GONE
             buttonProgressBar.visibility = if (inProgress) View.VISIBLE else View.GONE
         }
-        viewModel.outOfStock.observe(viewLifecycleOwner) { isOutStock ->
+        viewModel.inStock.observe(viewLifecycleOwner) { isOutStock ->
             controlsGroup.visibility = if (isOutStock) View.GONE else View.VISIBLE
             outOfStockButton.visibility = if (!isOutStock) View.GONE else View.VISIBLE
         }
@@ -174,9 +153,9 @@ class ProductDetailFragment : BaseBottomSheetFragment<ProductDetailViewModel>(
 
         // Only the four known nutrition codes are mapped. Unknown codes are ignored, and a missing
         // code leaves that field's previous text unchanged.
-        viewModel.foodValueBlock.observe(viewLifecycleOwner) { block ->
+        viewModel.nutrition.observe(viewLifecycleOwner) { block ->
             for (value in block.values) {
-                when (value.code) {
+                when (value.propertyCode) {
                     NutritionProperty.PROTEINS.propertyCode -> squirrelsTextView.text = value.value.formatValue()
                     NutritionProperty.FATS.propertyCode -> fatsTextView.text = value.value.formatValue()
                     NutritionProperty.CARBOHYDRATES.propertyCode -> carbohydratesTextView.text = value.value.formatValue()
@@ -218,14 +197,14 @@ class ProductDetailFragment : BaseBottomSheetFragment<ProductDetailViewModel>(
             saleTextView.isVisible = !offer.isPriceUnchanged
             priceTextView.isVisible = offer.isPriceUnchanged
             if (priceTextView.isVisible) {
-                priceTextView.text = offer.currentPrice.formatPrice(true)
+                priceTextView.text = offer.currentPrice.formatPrice()
             }
             if (saleTextView.isVisible) {
                 valueSaleTextView.text = offer.discount.formatSale()
             }
             if (salePriceLayout.isVisible) {
-                newPriceTextView.text = offer.currentPrice.formatPrice(true)
-                oldPriceTextView.text = offer.previousPrice?.formatPrice(true) ?: ""
+                newPriceTextView.text = offer.currentPrice.formatPrice()
+                oldPriceTextView.text = offer.previousPrice?.formatPrice() ?: ""
             }
         }
 
@@ -238,7 +217,7 @@ class ProductDetailFragment : BaseBottomSheetFragment<ProductDetailViewModel>(
                 // Posting defers the count update until the counter has finished its current
                 // layout or event pass. The suppressed setter is used so this sync does not fire
                 // onCountChanged back into the view model.
-                post { setCountSuppressed(count) }
+                post(OfferCounterUpdate(this, offer, count, this@ProductDetailFragment))
             }
         }
 
@@ -248,7 +227,7 @@ class ProductDetailFragment : BaseBottomSheetFragment<ProductDetailViewModel>(
         }
 
         viewModel.basketState.observe(viewLifecycleOwner) {
-            stateController.setState(it)
+            stateController.state = it
         }
 
         viewModel.available.observe(viewLifecycleOwner) { isAvailable ->
@@ -260,15 +239,14 @@ class ProductDetailFragment : BaseBottomSheetFragment<ProductDetailViewModel>(
 
         viewModel.registrationRequest.observe(viewLifecycleOwner) {
             showDialog(
-                DialogHelper.createDialogWithDefaults(
-                    owner = this,
-                    titleRes = R.string.catalog_dialog_you_are_anonymous,
-                    messageRes = R.string.catalog_dialog_need_registration,
-                    positiveRes = R.string.catalog_dialog_positive_registration,
-                    negativeRes = R.string.catalog_dialog_negative_registration,
-                    callback = object : DialogHandler() {
-                        override fun onPositive() {
-                        }
+                DialogHelper.createDialog(
+                    this,
+                    R.string.catalog_dialog_you_are_anonymous,
+                    R.string.catalog_dialog_need_registration,
+                    R.string.catalog_dialog_positive_registration,
+                    R.string.catalog_dialog_negative_registration,
+                    positiveOnClickListener = {
+                        viewModel.onRegistrationApproved()
                     }
                 ))
         }
@@ -281,7 +259,7 @@ class ProductDetailFragment : BaseBottomSheetFragment<ProductDetailViewModel>(
         // This uses the suppressed setter so a server-driven count does not loop back through
         // setProductCount.
         viewModel.countValue.observe(viewLifecycleOwner) { count ->
-            counterView.setCountSuppressed(count)
+            counterView.setCountSilently(count)
         }
         // Any full-image sheet already shown under the same tag is removed in the same
         // transaction. This keeps at most one image viewer on the stack.
@@ -307,7 +285,7 @@ class ProductDetailFragment : BaseBottomSheetFragment<ProductDetailViewModel>(
         super.onAttach(context)
         // Injection must run before super.onCreate, where the base class creates the view model
         // through viewModelFactory.
-        fragmentComponent().inject(this)
+        catalogComponent(this).inject(this)
     }
 
     override fun dismissDialog() {
@@ -337,7 +315,7 @@ class ProductDetailFragment : BaseBottomSheetFragment<ProductDetailViewModel>(
             // full address. The error drawable is passed as a raw resource id, so it is only valid
             // for the resource table this build was compiled against.
             Glide.with(photoImageView)
-                .load(productDetail.singleImageUrl.ensureProtocol())
+                .load(productDetail.singleImageUrl.toImageUrl())
                 .error(2131231321)
                 .apply(requestOptions)
                 .into(photoImageView)
@@ -356,23 +334,23 @@ class ProductDetailFragment : BaseBottomSheetFragment<ProductDetailViewModel>(
         // the same adult transformation as the main image. Both listener methods return false, so
         // Glide still delivers the result or the error to the target itself.
         Glide.with(smallPhotoImageView)
-            .load(productDetail.singleImageUrl.ensureProtocol())
+            .load(productDetail.singleImageUrl.toImageUrl())
             .apply(requestOptions)
-            .addLoadListener(object : RequestListener<Drawable> {
+            .addListener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false

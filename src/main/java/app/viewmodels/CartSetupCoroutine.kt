@@ -21,20 +21,20 @@ class CartSetupCoroutine(
             // without an offer gives no match.
             val matchingCart = value?.carts?.firstOrNull { cart ->
                 val selectedProduct = viewModel.selectedProduct
-                val offer = selectedProduct?.offer
+                val offer = selectedProduct?.firstOffer
                 selectedProduct != null && offer != null && cart.offerId == offer.id
             }
 
             if (matchingCart != null) {
-                viewModel.setBasketCount(matchingCart.quantity)
+                viewModel.basketCount = matchingCart.quantity
                 // Reads basketCount after setting it, so the flag follows the new quantity; a
                 // quantity of zero turns it off.
-                viewModel.setBasketCountChanging(viewModel.basketCount > 0)
-                viewModel.selectedProduct?.offer?.let { offer ->
-                    viewModel.mutableOfferAdded.value = Pair(offer, viewModel.basketCount)
+                viewModel.basketCountChanging = viewModel.basketCount > 0
+                viewModel.selectedProduct?.firstOffer?.let { offer ->
+                    viewModel._offerAdded.value = Pair(offer, viewModel.basketCount)
                 }
             } else {
-                viewModel.setBasketCountChanging(false)
+                viewModel.basketCountChanging = false
             }
 
             // Runs on every emission, whether or not a cart entry matched.

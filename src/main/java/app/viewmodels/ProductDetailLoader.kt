@@ -18,30 +18,30 @@ class ProductDetailLoader(
     suspend fun load() {
         val interactor = viewModel.productInteractor
 
-        viewModel.mutableBasketState.value = ContentState.PROGRESS
-        viewModel.mutableAvailable.value = false
+        viewModel._basketState.value = ContentState.PROGRESS
+        viewModel._available.value = false
 
         try {
             if (viewModel.productArticle != "none") {
-                viewModel.setSelectedProduct(interactor.getProductById(viewModel.productArticle))
+                viewModel.selectedProduct = interactor.getProductById(viewModel.productArticle)
             }
 
             // When both article and code are set, the barcode result is applied second and
             // overwrites the article result.
             if (viewModel.productCode != "none") {
-                viewModel.setSelectedProduct(interactor.getProductByBarcode(viewModel.productCode))
+                viewModel.selectedProduct = interactor.getProductByBarcode(viewModel.productCode)
             }
         } catch (e: Throwable) {
             // Only a not-found response is absorbed; loading then continues with whatever product
             // was already selected.
             if (e is HttpException.NotFound) {
-                viewModel.mutableShowCartEvent.value = null
+                viewModel._showCartEvent.value = Unit
             } else {
                 throw e
             }
         }
 
-        viewModel.mutableAvailable.value = true
+        viewModel._available.value = true
         viewModel.publishProductDetails()
 
         // Cart observation runs in its own coroutine, so load returns without waiting for the cart
@@ -50,6 +50,6 @@ class ProductDetailLoader(
             CartSetupCoroutine(viewModel).setupCartFlow()
         }
 
-        viewModel.mutableBasketState.value = ContentState.CONTENT
+        viewModel._basketState.value = ContentState.CONTENT
     }
 }

@@ -3,7 +3,7 @@ package app.productdetail.ui;
 import ru.sysavik.client.core_ui.view.CounterView;
 import ru.sysavik.client.entity.product.ProductOffer;
 
-import app.service.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred setup of a product counter, run later through the Runnable interface with the values
@@ -35,8 +35,6 @@ public final class OfferCounterUpdate implements Runnable {
 
     ProductDetailFragment owner = this.owner;
 
-    int position = ProductDetailFragment.DEFAULT_POSITION;
-
     // Both the offer and the owning fragment must be non-null. A null throws before the counter is
     // touched.
     Intrinsics.checkNotNullParameter(offer, "$offer");
@@ -64,6 +62,6 @@ public final class OfferCounterUpdate implements Runnable {
 
     // offer.getQuantity() is passed as the counter's third argument. The formatter and run-out
     // action both capture owner, so the fragment must still be alive when they fire.
-    counterView.setup(step, count, offer.getQuantity(), new ProductCountFormatter (owner, offer), new RunOutToastAction (owner, counterView));
+    counterView.setUp(step, count, offer.getQuantity(), new ProductCountFormatter (owner, offer), new RunOutToastAction (owner, counterView));
   }
 }

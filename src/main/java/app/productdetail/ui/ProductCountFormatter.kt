@@ -3,7 +3,7 @@ package app.productdetail.ui
 import kotlin.math.roundToInt
 import ru.sysavik.client.entity.product.ProductOffer
 import ru.sysavik.express.android.R
-import utils.CoroutineHelper
+import formatting.toPriceString
 
 internal class ProductCountFormatter(
     private val fragment: ProductDetailFragment,
@@ -18,7 +18,7 @@ internal class ProductCountFormatter(
         offer.grammar?.let {
             // The unit is appended only when a grammar is present; otherwise the plain number is
             // formatted.
-            CoroutineHelper.formatWithUnit(count, "\u0433")
-        } ?: CoroutineHelper.formatNumber(count)
+            "${count.toPriceString()} \u0433"
+        } ?: count.toPriceString()
     }
 }

@@ -31,12 +31,12 @@ import ru.sysavik.client.entity.product.Product
 import ru.sysavik.client.entity.product.ProductBlock
 import ru.sysavik.client.entity.product.ProductOffer
 import ru.sysavik.client.network.exception.HttpException
-import utils.CoroutineHelper
+import formatting.formatWeight
 
 class ProductDetailViewModel(
     savedStateHandle: SavedStateHandle,
-    private val productInteractor: ProductRepository,
-    private val cartInteractor: CartRepository,
+    internal val productInteractor: ProductRepository,
+    internal val cartInteractor: CartRepository,
     private val profileInteractor: ProfileRepository,
     private val authInteractor: BriveViaRepository,
     private val analytics: MapScreenEvents,
@@ -60,6 +60,9 @@ class ProductDetailViewModel(
 
     private val _price = MutableLiveData<String>()
     val price: LiveData<String> get() = _price
+
+    private val _articleNumber = MutableLiveData<String>()
+    val articleNumber: LiveData<String> get() = _articleNumber
 
     private val _description = MutableLiveData<String>()
     val description: LiveData<String> get() = _description
@@ -89,14 +92,14 @@ class ProductDetailViewModel(
     val isBusy: SingleLiveEvent<Boolean> get() = _isBusy
 
     // Эмит события добаления в корзину / изменения кол-ва
-    private val _offerAdded = MutableLiveData<Pair<ProductOffer, Int>>()
+    internal val _offerAdded = MutableLiveData<Pair<ProductOffer, Int>>()
     val offerAdded: LiveData<Pair<ProductOffer, Int>> get() = _offerAdded
 
-    private val _basketState = MutableLiveData<ContentState>()
+    internal val _basketState = MutableLiveData<ContentState>()
     val basketState: LiveData<ContentState> get() = _basketState
 
     // Доступность кнопки добавления в корзину
-    private val _available = MutableLiveData<Boolean>()
+    internal val _available = MutableLiveData<Boolean>()
     val available: LiveData<Boolean> get() = _available
 
     // Индикация процесса добавления в корзину (появление кружка)
@@ -116,17 +119,17 @@ class ProductDetailViewModel(
     val countValue: SingleLiveEvent<Int> get() = _countValue
 
     //  Переход в корзину
-    private val _showCartEvent = SingleLiveEvent<Unit>()
+    internal val _showCartEvent = SingleLiveEvent<Unit>()
     val showCartEvent: SingleLiveEvent<Unit> get() = _showCartEvent
 
     private val _mediaSlider = MutableLiveData<ProductDetailImageType>()
     val mediaSlider: LiveData<ProductDetailImageType> get() = _mediaSlider
 
-    private var selectedProduct: Product? = null
+    internal var selectedProduct: Product? = null
 
     private var basketUpdateJob: Job? = null
-    private var basketCountChanging = false
-    private var basketCount = 0
+    internal var basketCountChanging = false
+    internal var basketCount = 0
 
     private var countAction: CountAction = CountAction.DEFAULT
 
@@ -135,9 +138,9 @@ class ProductDetailViewModel(
     /**
      * Missing arguments fall back to "none" rather than null, so analytics always gets a string.
      */
-    private val productArticle = savedStateHandle.get<String>("product_article") ?: "none"
+    internal val productArticle = savedStateHandle.get<String>("product_article") ?: "none"
     private val breadcrumbs = savedStateHandle.get<List<String>>("product_breadcrubs") ?: emptyList()
-    private val productCode = savedStateHandle.get<String>("product_code") ?: "none"
+    internal val productCode = savedStateHandle.get<String>("product_code") ?: "none"
 
     init {
         savedStateHandle.get<Boolean>("is_promocode_applied")
@@ -146,7 +149,7 @@ class ProductDetailViewModel(
     init {
         // Loading starts as soon as the view model is created, inside its coroutine scope.
         launch {
-            ProductDetailLoader(this@ProductDetailViewModel)
+            ProductDetailLoader(this@ProductDetailViewModel).load()
         }
     }
 
@@ -323,10 +326,10 @@ class ProductDetailViewModel(
     fun reportProductAnalytics() {
         val detailInfo = buildDetailInfo()
         analytics.logAddressListShown(
-            productId = detailInfo.productId,
-            price = detailInfo.price,
-            oldPrice = detailInfo.oldPrice,
-            name = detailInfo.name
+            detailInfo.productId,
+            detailInfo.price,
+            detailInfo.oldPrice,
+            detailInfo.name
         )
     }
 
@@ -341,12 +344,12 @@ class ProductDetailViewModel(
             ?: if (selectedProduct?.picture.isNullOrEmpty()) 1 else 0
 
         analytics.logSplashTimed(
-            imageCount = imageCount,
-            productId = productId,
-            price = productPrice?.toString().orEmpty(),
-            oldPrice = productOldPrice?.toString().orEmpty(),
-            name = productArticle,
-            isFirstImpression = isFirstImpression
+            imageCount,
+            productId,
+            productPrice?.toString().orEmpty(),
+            productOldPrice?.toString().orEmpty(),
+            productArticle,
+            isFirstImpression
         )
     }
 
@@ -374,10 +377,10 @@ class ProductDetailViewModel(
         launch { authInteractor.removeBriveVia(SealedMarker.FailureMarker) }
     }
 
-    private fun publishProductDetails()  {
+    internal fun publishProductDetails()  {
         selectedProduct?.let { safeProduct ->
 
-            digineticaInteractor.trackCheckout(safeProduct.name,breadcrumbs,safeProduct.article,basketCount,CoroutineHelper.isCheckoutAllowed(safeProduct),
+            digineticaInteractor.trackCheckout(safeProduct.name,breadcrumbs.toMutableList(),safeProduct.article,basketCount,(safeProduct.firstOffer?.quantity ?: 0) > 0,
                 "product_detail_screen"
             )
 
@@ -388,7 +391,8 @@ class ProductDetailViewModel(
                 safeProduct.isAdult
             }
             _productName.value = safeProduct.name
-            _description.value = safeProduct.article
+            _articleNumber.value = safeProduct.article
+            _description.value = safeProduct.description.orEmpty()
 
             // Structure, price and nutrition are published only when the characteristics block
             // exists. Without it only the structure is cleared, and price and nutrition keep their
@@ -398,7 +402,7 @@ class ProductDetailViewModel(
                     it.propertyCode == NutritionProperty.STRUCTURE.propertyCode
                 }?.value.orEmpty()
                 _price.value = safeProduct.firstOffer?.grammar?.let {
-                    CoroutineHelper.formatPrice(it)
+                    it.formatWeight()
                 } ?: ""
                 // Only proteins, fats, carbohydrates and energy with numeric values are kept, so
                 // non-numeric entries drop out of the per-100-grams block.
@@ -438,9 +442,9 @@ class ProductDetailViewModel(
                 val items = galleries.map {
                     ProductImagesItem(
                         ProductDetailImage(
-                            url = it.url,
-                            isCarousel = false,
-                            galleries = 0
+                            it.url,
+                            false,
+                            0
                         )
                     )
                 }
@@ -448,13 +452,13 @@ class ProductDetailViewModel(
                 // gallery list means no gallery is emitted.
                 val picture = selectedProduct?.picture ?: ""
                 _gallery.value =
-                    ProductDetail(isCarousel = isAdult, isSlider = galleries.size > 1, items = items, thumbnail = picture)
+                    ProductDetail(isAdult, galleries.size > 1, items, picture)
             }
         }
     }
 
 
-    private fun onProductLoaded(product: Product?) {
+    internal fun onProductLoaded(product: Product?) {
         // These two states are set even for a null product; stock checks run only for a loaded
         // product.
         _isBusy.value = basketCountChanging

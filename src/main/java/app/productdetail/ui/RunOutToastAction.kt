@@ -13,10 +13,6 @@ internal class RunOutToastAction(
         val view = fragment.requireView()
         val text = counterView.context.getString(R.string.catalog_goods_run_out)
         // Warning snackbar with no action button.
-        view.createWarningSnackbar(
-            text = text,
-            actionListener = null,
-            actionText = null
-        ).show()
+        createWarningSnackbar(view, text).show()
     }
 }

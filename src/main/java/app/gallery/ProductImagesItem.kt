@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.mikepenz.fastadapter.items.ModelAbstractItem
 import com.ortiz.touchview.TouchImageView
-import images.toGlideModel
+import formatting.toImageUrl
 import app.product.ProductDetailImage
 import ru.sysavik.express.android.R
 
@@ -40,25 +40,25 @@ class ProductImagesItem(model: ProductDetailImage) : ModelAbstractItem<ProductDe
         val model = this.model
         // Both image views live in one layout. Only the one that matches the mode receives the
         // image and is shown.
-        val imageView = if (model.isFullScreen()) {
+        val imageView = if (model.isFullScreen) {
             holder.itemView.findViewById<TouchImageView>(R.id.productZoomImageView)
         } else {
             holder.itemView.findViewById<ImageView>(R.id.productImageView)
         }
-        Glide.with(imageView).load(model.imageUrl.toGlideModel()).into(imageView)
+        Glide.with(imageView).load(model.imageUrl.toImageUrl()).into(imageView)
 
         // A new detector is created on every bind. The touch listener is attached only in
         // full-screen mode, so swipe-down closing works only there.
         val gestureDetector = GestureDetector(imageView.context, ZoomGestureListener(this))
-        if (model.isFullScreen()) {
+        if (model.isFullScreen) {
             imageView.setOnTouchListener { _, event ->  gestureDetector.onTouchEvent(event)}
         }
         // The two visibility settings are exact complements, so exactly one image view is visible.
         holder.itemView.findViewById<TouchImageView>(R.id.productZoomImageView).visibility =
-            if (model.isFullScreen()) View.VISIBLE else View.GONE
+            if (model.isFullScreen) View.VISIBLE else View.GONE
 
         holder.itemView.findViewById<ImageView>(R.id.productImageView).visibility =
-            if (!model.isFullScreen()) View.VISIBLE else View.GONE
+            if (!model.isFullScreen) View.VISIBLE else View.GONE
     }
 
     override val layoutRes: Int = R.layout.catalog_item_product_images
