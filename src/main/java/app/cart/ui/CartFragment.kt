@@ -79,6 +79,7 @@ class CartFragment : BaseFragment<CartViewModel>(CartViewModel::class, R.layout.
         recyclerView.adapter = cartFastAdapter
         cartFastAdapter.addEventHook(PromoViewHook(this))
         cartFastAdapter.addEventHook(CloseButtonHook(this))
+        cartFastAdapter.addEventHook(ProductDetailHook(this))
         ItemTouchHelper(RemoveSwipeCallback()).attachToRecyclerView(recyclerView)
 
         view.findViewById<TextView>(R.id.clearCartTextView).setOnClickListener { showClearCartDialog() }

@@ -8,7 +8,7 @@ import app.productdetail.ui.ProductDetailFragment
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.IItem
 import com.mikepenz.fastadapter.listeners.ClickEventHook
-import utils.FragmentUtils
+import fragments.FragmentUtils
 import ru.sysavik.express.android.R
 
 class ProductDetailHook(
@@ -42,7 +42,7 @@ class ProductDetailHook(
     ) {
         // The cast holds because only ProductViewHolder views are bound in onBind.
         val productCode = (item as CartProductItem).model.actualCart.product.code
-        val isPromocodeApplied = cartFragment.cartViewModel.isPromoApplied()
+        val isPromocodeApplied = cartFragment.cartViewModel.promoCodeApplied
         val fragment = ProductDetailFragment().apply {
             arguments = bundleOf(
                 "product_code" to productCode,
@@ -52,7 +52,7 @@ class ProductDetailHook(
             setTargetFragment(cartFragment, 1)
         }
 
-        FragmentUtils.findFragmentManager(cartFragment).apply {
+        FragmentUtils.hostFragmentManager(cartFragment).apply {
             val transaction = this.beginTransaction()
             // Any dialog already shown under the same tag is removed in the same transaction, so
             // two detail dialogs never stack.
