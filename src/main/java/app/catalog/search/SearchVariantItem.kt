@@ -28,7 +28,7 @@ class SearchVariantItem(val model: SearchVariantItem.Model) : AbstractItem<Searc
             // Recent queries are shown exactly as stored.
             SearchSource.RECENT -> model.query
 
-            SearchSource.RECOMMENDED -> lf.h_2.s(searchText, Locale.ROOT)
+            SearchSource.RECOMMENDED -> searchText.lowercase(Locale.ROOT)
         }
     }
 
