@@ -4,6 +4,8 @@ import app.catalog.category2.CategorySelectionDialogFragment;
 import app.catalog.category2.CategorySelectionViewModel;
 import app.catalog.category.SelectedCategoryViewModel;
 import app.catalog.sort.SortViewModel;
+import app.catalog2.ProductListFragment;
+import app.search.state.DefaultProductListCategoryViewModel;
 import catalog.nested.CatalogNestedCategoriesFragment;
 import app.catalog.sort.TabIds;
 import app.galdeno.ui.AdultCategoryDialog;
@@ -73,7 +75,20 @@ final class AppComponentImpl implements AppComponent {
             appProvider.getNotificationInteractor()));
     Factory productImagesHolder = InstanceFactory.create(
         (app.viewmodel.AssistedFactory) ProductImagesViewModel::new);
-    MapProviderFactory.Builder builder = MapProviderFactory.builder(8);
+    // The promotions' analytics (product lists opened from a promotion report through it); the
+    // graph hands out only the catalog's tracker, so it is made here over the graph's analytics.
+    eventtracking.EventTracker promoAnalytics = new evrelix.PromoAnalyticsTracker(
+        new analytics.AnalyticsModuleFactory(appProvider::getFirstMapper, appProvider::getAddressInteractor,
+            appProvider::getReporter, appProvider::getBasketRepository, appProvider::getDispatcherHolder,
+            appProvider::getContext).get(),
+        appProvider.getReporter());
+    Factory productListHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
+        new DefaultProductListCategoryViewModel(handle, appProvider.getAnalyticsTracker(), appProvider.getSessionSettings(),
+            appProvider.getDiscountRepository(), promoAnalytics, appProvider.getReporter(),
+            appProvider.getCatalogInteractor(), appProvider.getCheckoutInteractor(), appProvider.getNotificationInteractor(),
+            appProvider.getAddressInteractor(), appProvider.getPaymentInteractor(), appProvider.getProfileInteractor(),
+            appProvider.getConfigInteractor(), appProvider.getPromoInteractor(), appProvider.getSecondMapper()));
+    MapProviderFactory.Builder builder = MapProviderFactory.builder(9);
     builder.put(CatalogViewModel.class, catalogHolder);
     builder.put(StoreUnavailableViewModel.class, storeUnavailableHolder);
     builder.put(AdultCategoryViewModel.class, adultCategoryHolder);
@@ -82,6 +97,7 @@ final class AppComponentImpl implements AppComponent {
     builder.put(SelectedCategoryViewModel.class, selectedCategoryHolder);
     builder.put(ProductDetailViewModel.class, productDetailHolder);
     builder.put(ProductImagesViewModel.class, productImagesHolder);
+    builder.put(DefaultProductListCategoryViewModel.class, productListHolder);
     injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(builder.build()));
   }
 
@@ -119,6 +135,11 @@ final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(ProductFullImageFragment target) {
+    target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(ProductListFragment target) {
     target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
