@@ -19,6 +19,10 @@ import app.catalog.sort.TabIds;
 import app.galdeno.ui.AdultCategoryDialog;
 import app.galdeno.ui.AdultCategoryViewModel;
 import app.listeners.CatalogFragment;
+import app.productdetail.ui.ProductDetailFragment;
+import app.productdetail.ui.ProductFullImageFragment;
+import app.viewmodels.ProductDetailViewModel;
+import app.viewmodels.ProductImagesViewModel;
 import app.viewmodel.InjectingViewModelFactory;
 import catalog.viewmodel.CatalogViewModel;
 import catalog.viewmodel.CatalogViewModelFactory;
@@ -79,6 +83,13 @@ final class AppComponentImpl implements AppComponent {
     Factory filterValueSelectHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
         new FilterValueSelectViewModel(handle, appProvider.getPaymentInteractor(), appProvider.getAnalyticsTracker()));
     Factory infoHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) InfoViewModel::new);
+    Factory productDetailHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
+        new ProductDetailViewModel(handle, appProvider.getPaymentInteractor(), appProvider.getCartRepository(),
+            appProvider.getConfigInteractor(), appProvider.getCatalogInteractor(), appProvider.getAnalyticsTracker(),
+            appProvider.getSessionSettings(), appProvider.getTrackerSettings(), appProvider.getReporter(),
+            appProvider.getNotificationInteractor()));
+    Factory productImagesHolder = InstanceFactory.create(
+        (app.viewmodel.AssistedFactory) ProductImagesViewModel::new);
     // The promotions' analytics (product lists opened from a promotion report through it); the
     // graph hands out only the catalog's tracker, so it is made here over the graph's analytics.
     eventtracking.EventTracker promoAnalytics = new evrelix.PromoAnalyticsTracker(
@@ -92,7 +103,7 @@ final class AppComponentImpl implements AppComponent {
             appProvider.getCatalogInteractor(), appProvider.getCheckoutInteractor(), appProvider.getNotificationInteractor(),
             appProvider.getAddressInteractor(), appProvider.getPaymentInteractor(), appProvider.getProfileInteractor(),
             appProvider.getConfigInteractor(), appProvider.getPromoInteractor(), appProvider.getSecondMapper()));
-    MapProviderFactory.Builder builder = MapProviderFactory.builder(11);
+    MapProviderFactory.Builder builder = MapProviderFactory.builder(13);
     builder.put(CatalogViewModel.class, catalogHolder);
     builder.put(StoreUnavailableViewModel.class, storeUnavailableHolder);
     builder.put(AdultCategoryViewModel.class, adultCategoryHolder);
@@ -103,6 +114,8 @@ final class AppComponentImpl implements AppComponent {
     builder.put(FilterViewModel.class, filterHolder);
     builder.put(FilterValueSelectViewModel.class, filterValueSelectHolder);
     builder.put(InfoViewModel.class, infoHolder);
+    builder.put(ProductDetailViewModel.class, productDetailHolder);
+    builder.put(ProductImagesViewModel.class, productImagesHolder);
     builder.put(DefaultProductListCategoryViewModel.class, productListHolder);
     injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(builder.build()));
   }
@@ -131,6 +144,16 @@ final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(AdultCategoryDialog target) {
+    target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(ProductDetailFragment target) {
+    target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(ProductFullImageFragment target) {
     target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
