@@ -9,6 +9,7 @@ import selection.AddressSource
 import auth.AuthFeatureApi
 import app.orders.navigation.OrdersNavigator
 import app.host.MainScreenHost
+import promo.PromoFeatureApi
 /* Feature APIs: joined with the screens that they create (issues 7-14).
 import app.coroutines.CoroutineHelper
 import app.network.HttpClient
@@ -63,6 +64,8 @@ interface AppComponent :
     val imageLoader: webview.WebNavigator
     /** The profile feature: the PROFILE tab's screen, support and the user agreement. */
     val workScheduler: MainScreenHost
+    /** The promotions feature: the PROMO tab's screen. */
+    val dispatcher: PromoFeatureApi
 
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
@@ -82,7 +85,6 @@ interface AppComponent :
      * Three Scope2 members: localStore, preferences and cacheStore.
      */
     val preferences: Scope2
-    val dispatcher: CoroutineHelper
     val clock: OrdersScreenFactoryImpl
     val cacheStore: Scope2
     */

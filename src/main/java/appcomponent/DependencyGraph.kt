@@ -47,4 +47,6 @@ interface DependencyGraph {
      * This type is what FilterManagerViewModel takes as its analytics dependency.
      */
     val analyticsTracker: MapScreenEvents
+    /** The promotion screens' analytics (promoScreen_* and promoDetails_* events). */
+    val eventTracker: eventtracking.EventTracker
 }

@@ -246,6 +246,13 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
+    public eventtracking.EventTracker getEventTracker() {
+        eventtracking.EventTracker tracker = this.repositoryModule.getEventTracker();
+        Preconditions.checkNotNullFromComponent(tracker);
+        return tracker;
+    }
+
+    @Override
     public PromotionRepository getPromotionUseCase() {
         PromotionRepository repository = this.localStorage.getPromotionUseCase();
         Preconditions.checkNotNullFromComponent(repository);
@@ -323,6 +330,12 @@ final class AppComponentImpl implements AppComponent {
     @Override
     public app.host.MainScreenHost getWorkScheduler() {
         return new app.host.MainScreenHostImpl();
+    }
+
+    /** Feature API (issue 18): the promotions screen that the PROMO tab shows. */
+    @Override
+    public promo.PromoFeatureApi getDispatcher() {
+        return new promo.PromoFeatureApiImpl();
     }
 
     /** Feature API (issue 12): the cart screen that the CART tab shows. */

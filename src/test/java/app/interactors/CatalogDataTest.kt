@@ -37,7 +37,7 @@ class CatalogDataTest {
         val promotions = graph.promotionInteractor
 
         val previews = await { promotions.getPromo() }!!.list.flatMap { it.list }
-        assertEquals(setOf(1, 2), previews.map { it.id }.toSet())
+        assertEquals(setOf(1, 2, 5, 6), previews.map { it.id }.toSet())
         assertTrue(previews.all { it.image.startsWith(backend.baseUrl() + "promo-site/upload/") })
         assertEquals(2, await { promotions.getPromotionById(2) }.id)
     }

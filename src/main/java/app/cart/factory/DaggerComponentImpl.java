@@ -171,6 +171,11 @@ final class DaggerComponentImpl implements CartItemFactory {
     }
 
     @Override
+    public EventTracker getEventTracker() {
+        return kiProvider.get();
+    }
+
+    @Override
     public FlowListener getSearchRepository() {
         return hiProvider.get();
     }
