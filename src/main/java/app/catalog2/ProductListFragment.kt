@@ -41,7 +41,7 @@ import app.viewmodel.InjectingViewModelFactory
 import content.ContentStateViews
 import core.base.BaseFragment
 import catalog.catalogComponent
-// import catalogfilter.CatalogFilterInfoDialog (joined with the filter info dialog, J35)
+import catalogfilter.CatalogFilterInfoDialog
 import app.navigation.ScreenRouter
 import app.catalog.sort.TabIds
 import ui.backpress.addBackPressCallback
@@ -355,10 +355,10 @@ class ProductListFragment :
             subcategoriesEventLiveData.observe(viewLifecycleOwner) {
                 FastAdapterDiffUtil.set(subcategoryItemAdapter, it)
             }
-            /* Joined when filters (J32, J35), search (J36) and the product card (J37) come in:
             filtersAppliedEventLiveData.observe(viewLifecycleOwner, FilterManagerOpener(this@ProductListFragment))
             emptyStateEventLiveData.observe(viewLifecycleOwner, FiltersUnavailableMessage(this@ProductListFragment))
             registrationEventLiveData.observe(viewLifecycleOwner, FewProductsFilterMessage(this@ProductListFragment))
+            /* Joined when search (J36) and the product card (J37) come in:
             productNavigationEventLiveData.observe(viewLifecycleOwner, ProductDetailObserver(this@ProductListFragment))
             */
         }
@@ -418,7 +418,6 @@ class ProductListFragment :
         return viewModel.isCompilationCategory()
     }
 
-    /* Joined when the filter info dialog (J35) comes in:
     internal fun showFilterInfoDialog(header: String) {
         val dialog = CatalogFilterInfoDialog().apply {
             arguments = bundleOf(
@@ -435,7 +434,6 @@ class ProductListFragment :
             dialog.show(this, "filter_info_dialog_fragment_tag")
         }
     }
-    */
 
     private fun showCategorySelectionDialog(category: SelectedCategory) {
         val transaction = childFragmentManager.beginTransaction()

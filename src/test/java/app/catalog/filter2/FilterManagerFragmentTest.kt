@@ -117,6 +117,34 @@ class FilterManagerFragmentTest {
     }
 
     @Test
+    fun theProductListOpensTheSheetAndShowsTheProductsOfTheCheckedBrand() {
+        // The regular service's dairy section: five products of five brands (a list of four or
+        // fewer offers no filters).
+        graph.firstMapper.setDeliveryShopService(ShopService.create(ShopService.REGULAR_SERVICE_CODE, "1", "1", "1"))
+        val dairy = awaitOnMainLooper { graph.basketInteractor.getCachedCategories() }.first { it.code == "dairy" }
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val list = graph.secureStore.createSection(dairy.name, listOf(dairy), dairy.id, dairy.code)
+        activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, list, "product_list_category_fragment").commitNow()
+        val found = list.requireView().findViewById<TextView>(R.id.foundCountTxt)
+        // The list has its products and their filters; the count shows once a filter is on.
+        awaitTrue { list.viewModel.filtersEnabledLiveData.value == Pair(false, true) }
+
+        val filterButton = list.requireView().findViewById<View>(R.id.filterButton)
+        assertEquals(View.VISIBLE, filterButton.visibility)
+        filterButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("filter_manager_fragment_tag") as FilterManagerFragment
+        val filters = sheet.childFragmentManager.findFragmentById(R.id.fragmentContainerView) as FilterFragment
+        laidOut(filters.brandSection().findViewById(R.id.productListRecycler)).getChildAt(0).performClick()
+        awaitTrue { filters.shows(1) }
+        filters.showButton().performClick()
+
+        awaitTrue { found.text == list.getString(R.string.catalog_founded_count, 1) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("filter_manager_fragment_tag"))
+    }
+
+    @Test
     fun aCheckedBrandNarrowsTheCountResetWidensItAndShowHandsTheFiltersToTheList() {
         val filters = openSheet()
         assertTrue(filters.shows(2))
