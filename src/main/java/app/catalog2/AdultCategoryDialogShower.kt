@@ -2,8 +2,8 @@ package app.catalog2
 
 import app.galdeno.ui.AdultCategoryDialog
 
-internal class AdultCategoryDialogShower(private val fragment: ProductListFragment) : (Unit) -> Unit {
-  override fun invoke(ignored: Unit) {
+internal class AdultCategoryDialogShower(private val fragment: ProductListFragment) : (Unit?) -> Unit {
+  override fun invoke(ignored: Unit?) {
     val transaction = fragment.childFragmentManager.beginTransaction()
     // An existing dialog with the same tag is removed in the same transaction, so only one is
     // shown.

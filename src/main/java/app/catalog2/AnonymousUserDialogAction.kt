@@ -4,8 +4,8 @@ import app.dialog2.DialogHelper
 import dialogutil.showSafely
 import ru.sysavik.express.android.R
 
-internal class AnonymousUserDialogAction(private val fragment: ProductListFragment) : (Unit) -> Unit {
-  override fun invoke(ignored: Unit) {
+internal class AnonymousUserDialogAction(private val fragment: ProductListFragment) : (Unit?) -> Unit {
+  override fun invoke(ignored: Unit?) {
     // Only a positive click reaches the view model; dismissing does nothing here.
     DialogHelper.createDialog(
         fragment,

@@ -1,0 +1,137 @@
+package app.catalog2
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.factory3.CardFactory
+import app.featureflags.RedesignMainFlag
+import app.interactors.awaitOnMainLooper
+import app.listeners.CatalogFragment
+import destination.NavigationTarget
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import ru.sysavik.client.AppActivity
+import ru.sysavik.client.core_di.AppProviderHolder
+import ru.sysavik.client.entity.service.ShopService
+import ru.sysavik.express.android.R
+import stubs.backend.BackendStandInRule
+
+/**
+ * The home screen that the graph's catalog feature API makes, shown in the app's activity: a tap on
+ * a category opens the product list of its first subcategory with the stand-in's products; "+" on a
+ * card puts the product into the stand-in's cart, and a guest is asked to sign up instead.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProductListFragmentTest {
+
+    /** The HOME tab's stack: the home screen and the screens it opens share its container. */
+    class Owner : Fragment(), CardFactory.Listener {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
+            FrameLayout(inflater.context).apply { id = R.id.fragmentContainerView }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            val graph = (requireActivity().application as AppProviderHolder).appComponent
+            val home = graph.secureStore.createCard(
+                NavigationTarget.ShopTarget.DefaultShopTarget(null), graph.reporter.matches(RedesignMainFlag)
+            )
+            childFragmentManager.beginTransaction().add(R.id.fragmentContainerView, home, "home").commitNow()
+        }
+
+        override fun onLoaded() {}
+        override fun onRetry() {}
+    }
+
+    @get:Rule
+    val standIn = BackendStandInRule()
+    private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(600) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    private fun RecyclerView.laidOut(): List<View> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, measuredHeight)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    /** Taps the dairy category on the home screen and waits for the product list's cards. */
+    private fun openDairyProducts(): RecyclerView {
+        graph.firstMapper.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "shop-exp-1", "EXP001", "area-2"))
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val owner = Owner()
+        activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, owner).commitNow()
+        val home = owner.childFragmentManager.findFragmentByTag("home") as CatalogFragment
+        val categories = home.requireView().findViewById<RecyclerView>(R.id.categoryRecyclerView)
+        idleUntil { categories.adapter?.itemCount ?: 0 > 0 }
+        categories.laidOut()
+            .first { it.findViewById<TextView>(R.id.categoryNameTextView).text == "Молочные продукты" }
+            .findViewById<View>(R.id.categoryCatalogCardView).performClick()
+
+        var list: ProductListFragment? = null
+        idleUntil {
+            list = owner.childFragmentManager.findFragmentByTag("product_list_category_fragment") as? ProductListFragment
+            list?.view != null
+        }
+        val products = list!!.requireView().findViewById<RecyclerView>(R.id.productsRecyclerView)
+        idleUntil { products.adapter?.itemCount ?: 0 > 0 }
+        return products
+    }
+
+    private fun titles(products: RecyclerView) = products.laidOut()
+        .map { it.findViewById<TextView>(R.id.titleTextView).text.toString() }
+        .filter { it.isNotEmpty() }
+
+    @Test
+    fun aTappedCategoryListsItsProductsAndPlusPutsOneIntoTheCart() {
+        // A registered user: signed in by SMS and registered with a profile.
+        awaitOnMainLooper { graph.catalogInteractor.sendPhoneCode("79990001122", "captcha") }
+        awaitOnMainLooper { graph.catalogInteractor.verifyPhone("79990001122", standIn.backend.lastSmsCode("79990001122")) }
+        awaitOnMainLooper { graph.configInteractor.updateProfile("Анна", "anna@example.com", "79990001122", "01.01.1990") }
+        val products = openDairyProducts()
+
+        val milk = awaitOnMainLooper { graph.basketInteractor.getCachedCategories() }.first { it.code == "dairy" }.children.first()
+        val expected = awaitOnMainLooper { graph.paymentInteractor.searchProducts(milk.code, emptyList(), null, 1) }.products
+        assertTrue(expected.isNotEmpty())
+        assertEquals(expected.map { it.name }, titles(products))
+
+        products.laidOut().first().findViewById<View>(R.id.plusImageView).performClick()
+        idleUntil { graph.checkoutInteractor.getLastCart()?.carts?.isNotEmpty() == true }
+        awaitOnMainLooper { graph.checkoutInteractor.refreshCart() }
+        val cart = graph.checkoutInteractor.getLastCart()?.carts.orEmpty()
+        assertEquals(listOf(expected.first().firstOffer!!.id), cart.map { it.offerId })
+        assertEquals(1, cart.first().quantity)
+    }
+
+    @Test
+    fun aGuestTappingPlusIsAskedToSignUp() {
+        val products = openDairyProducts()
+        products.laidOut().first().findViewById<View>(R.id.plusImageView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertNotNull(dialog)
+        assertTrue(dialog.isShowing)
+        assertEquals("You are not signed in", dialog.findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertTrue(graph.checkoutInteractor.getLastCart()?.carts.isNullOrEmpty())
+    }
+}
