@@ -6,6 +6,8 @@ import app.catalog.category.SelectedCategoryViewModel;
 import app.catalog.sort.SortViewModel;
 import app.catalog2.ProductListFragment;
 import app.search.state.DefaultProductListCategoryViewModel;
+import app.search.state.ReaderFactory;
+import app.search.state.ReaderFactoryHolder;
 import catalog.nested.CatalogNestedCategoriesFragment;
 import app.catalog.sort.TabIds;
 import app.galdeno.ui.AdultCategoryDialog;
@@ -71,12 +73,12 @@ final class AppComponentImpl implements AppComponent {
             appProvider::getReporter, appProvider::getBasketRepository, appProvider::getDispatcherHolder,
             appProvider::getContext).get(),
         appProvider.getReporter());
-    Factory productListHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
-        new DefaultProductListCategoryViewModel(handle, appProvider.getAnalyticsTracker(), appProvider.getSessionSettings(),
-            appProvider.getDiscountRepository(), promoAnalytics, appProvider.getReporter(),
-            appProvider.getCatalogInteractor(), appProvider.getCheckoutInteractor(), appProvider.getNotificationInteractor(),
-            appProvider.getAddressInteractor(), appProvider.getPaymentInteractor(), appProvider.getProfileInteractor(),
-            appProvider.getConfigInteractor(), appProvider.getPromoInteractor(), appProvider.getSecondMapper()));
+    Factory productListHolder = ReaderFactoryHolder.toProvider(new ReaderFactory(
+        appProvider::getPaymentInteractor, appProvider::getProfileInteractor, appProvider::getCheckoutInteractor,
+        appProvider::getConfigInteractor, appProvider::getCatalogInteractor, appProvider::getAnalyticsTracker,
+        appProvider::getDiscountRepository, appProvider::getReporter, appProvider::getAddressInteractor,
+        appProvider::getSessionSettings, appProvider::getNotificationInteractor, () -> promoAnalytics,
+        appProvider::getSecondMapper, appProvider::getPromoInteractor));
     MapProviderFactory.Builder builder = MapProviderFactory.builder(7);
     builder.put(CatalogViewModel.class, catalogHolder);
     builder.put(StoreUnavailableViewModel.class, storeUnavailableHolder);

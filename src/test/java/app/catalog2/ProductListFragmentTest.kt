@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.factory3.CardFactory
 import app.featureflags.RedesignMainFlag
 import app.interactors.awaitOnMainLooper
+import app.catalog.sort.TabIds
 import app.listeners.CatalogFragment
 import destination.NavigationTarget
 import org.junit.Assert.assertEquals
@@ -74,6 +75,8 @@ class ProductListFragmentTest {
         return (0 until childCount).map { getChildAt(it) }
     }
 
+    private var list: ProductListFragment? = null
+
     /** Taps the dairy category on the home screen and waits for the product list's cards. */
     private fun openDairyProducts(): RecyclerView {
         graph.firstMapper.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "shop-exp-1", "EXP001", "area-2"))
@@ -87,7 +90,6 @@ class ProductListFragmentTest {
             .first { it.findViewById<TextView>(R.id.categoryNameTextView).text == "Молочные продукты" }
             .findViewById<View>(R.id.categoryCatalogCardView).performClick()
 
-        var list: ProductListFragment? = null
         idleUntil {
             list = owner.childFragmentManager.findFragmentByTag("product_list_category_fragment") as? ProductListFragment
             list?.view != null
@@ -133,5 +135,27 @@ class ProductListFragmentTest {
         assertTrue(dialog.isShowing)
         assertEquals("You are not signed in", dialog.findViewById<TextView>(R.id.titleTextView).text.toString())
         assertTrue(graph.checkoutInteractor.getLastCart()?.carts.isNullOrEmpty())
+    }
+
+    @Test
+    fun theSortPickerOfTheListReordersItsProducts() {
+        val products = openDairyProducts()
+        val screen = list!!.requireView()
+        screen.findViewById<View>(R.id.sortButton).performClick()
+        var picker: TabIds? = null
+        idleUntil {
+            picker = list!!.childFragmentManager.findFragmentByTag("sort_selection_dialog_fragment_tag") as? TabIds
+            picker?.view != null
+        }
+        val sorts = picker!!.requireView().findViewById<RecyclerView>(R.id.sortRecyclerView)
+        idleUntil { sorts.adapter?.itemCount ?: 0 > 0 }
+        sorts.laidOut().first { it.findViewById<TextView>(R.id.nameTextView).text == "Сначала дорогие" }.performClick()
+        idleUntil { screen.findViewById<TextView>(R.id.sortText).text == "Сначала дорогие" }
+
+        val milk = awaitOnMainLooper { graph.basketInteractor.getCachedCategories() }.first { it.code == "dairy" }.children.first()
+        val expected = awaitOnMainLooper { graph.paymentInteractor.searchProducts(milk.code, emptyList(), "price_desc", 1) }.products
+        idleUntil { titles(products) == expected.map { it.name } }
+        assertEquals("Сначала дорогие", screen.findViewById<TextView>(R.id.sortText).text.toString())
+        assertEquals(expected.sortedByDescending { it.firstOffer!!.currentPrice }.map { it.name }, titles(products))
     }
 }

@@ -1,6 +1,7 @@
 package app.search.state;
 
 import androidx.lifecycle.SavedStateHandle;
+import javax.inject.Provider;
 
 import app.address.analytics.AddressAnalyticsListener;
 import analytics.api.MapScreenEvents;
@@ -18,33 +19,33 @@ import repository2.ProfileRepository;
 import repository2.ShopServiceRepository;
 
 public final class ReaderFactory {
-    private final lc.a_2<AddressAnalyticsListener> analyticsProvider;
-    private final lc.a_2<CartRepository> storageProvider;
-    private final lc.a_2<Selector> dispatcherProvider;
-    private final lc.a_2<FeatureToggleRepository> repositoryProvider;
-    private final lc.a_2<StoreListAnalytics> tokenProvider;
-    private final lc.a_2<BriveViaRepository> networkProvider;
-    private final lc.a_2<FilterRepository> clientProvider;
-    private final lc.a_2<ProductRepository> settingsProvider;
-    private final lc.a_2<ProfileRepository> cacheProvider;
-    private final lc.a_2<MapScreenEvents> authProvider;
-    private final lc.a_2<EventTracker> keyProvider;
-    private final lc.a_2<CartTracker> loggerProvider;
-    private final lc.a_2<ShopServiceRepository> sessionProvider;
-    private final lc.a_2<ResourceProvider> queueProvider;
+    private final Provider<AddressAnalyticsListener> analyticsProvider;
+    private final Provider<CartRepository> storageProvider;
+    private final Provider<Selector> dispatcherProvider;
+    private final Provider<FeatureToggleRepository> repositoryProvider;
+    private final Provider<StoreListAnalytics> tokenProvider;
+    private final Provider<BriveViaRepository> networkProvider;
+    private final Provider<FilterRepository> clientProvider;
+    private final Provider<ProductRepository> settingsProvider;
+    private final Provider<ProfileRepository> cacheProvider;
+    private final Provider<MapScreenEvents> authProvider;
+    private final Provider<EventTracker> keyProvider;
+    private final Provider<CartTracker> loggerProvider;
+    private final Provider<ShopServiceRepository> sessionProvider;
+    private final Provider<ResourceProvider> queueProvider;
 
     /**
      * The sixth parameter here is MapScreenEvents and the seventh AddressAnalyticsListener, the
      * reverse of SessionFactory's order. Wiring code must not reuse SessionFactory's argument
      * list.
      */
-    public ReaderFactory(lc.a_2<ProductRepository> settings, lc.a_2<FilterRepository> client,
-            lc.a_2<CartRepository> storage, lc.a_2<ProfileRepository> cache,
-            lc.a_2<BriveViaRepository> network, lc.a_2<MapScreenEvents> authAnalyticsProvider,
-            lc.a_2<AddressAnalyticsListener> analytics, lc.a_2<Selector> dispatcher,
-            lc.a_2<FeatureToggleRepository> repository, lc.a_2<StoreListAnalytics> token,
-            lc.a_2<CartTracker> logger, lc.a_2<EventTracker> key,
-            lc.a_2<ResourceProvider> queue, lc.a_2<ShopServiceRepository> session) {
+    public ReaderFactory(Provider<ProductRepository> settings, Provider<FilterRepository> client,
+            Provider<CartRepository> storage, Provider<ProfileRepository> cache,
+            Provider<BriveViaRepository> network, Provider<MapScreenEvents> authAnalyticsProvider,
+            Provider<AddressAnalyticsListener> analytics, Provider<Selector> dispatcher,
+            Provider<FeatureToggleRepository> repository, Provider<StoreListAnalytics> token,
+            Provider<CartTracker> logger, Provider<EventTracker> key,
+            Provider<ResourceProvider> queue, Provider<ShopServiceRepository> session) {
         this.settingsProvider = settings;
         this.clientProvider = client;
         this.storageProvider = storage;

@@ -4,7 +4,8 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.AssistedFactory;
-import yb.d_2;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 public final class ReaderFactoryHolder implements AssistedFactory {
     private final ReaderFactory factory;
@@ -21,7 +22,7 @@ public final class ReaderFactoryHolder implements AssistedFactory {
         return factory.create(handle);
     }
 
-    public static d_2 toProvider(ReaderFactory factory) {
-        return d_2.a(new ReaderFactoryHolder(factory));
+    public static Factory<AssistedFactory> toProvider(ReaderFactory factory) {
+        return InstanceFactory.create(new ReaderFactoryHolder(factory));
     }
 }
