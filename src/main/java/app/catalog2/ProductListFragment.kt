@@ -355,12 +355,12 @@ class ProductListFragment :
             subcategoriesEventLiveData.observe(viewLifecycleOwner) {
                 FastAdapterDiffUtil.set(subcategoryItemAdapter, it)
             }
-            /* Joined when filters (J32, J35), search (J36) and the product card (J37) come in:
+            /* Joined when filters (J32, J35) and search (J36) come in:
             filtersAppliedEventLiveData.observe(viewLifecycleOwner, FilterManagerOpener(this@ProductListFragment))
             emptyStateEventLiveData.observe(viewLifecycleOwner, FiltersUnavailableMessage(this@ProductListFragment))
             registrationEventLiveData.observe(viewLifecycleOwner, FewProductsFilterMessage(this@ProductListFragment))
-            productNavigationEventLiveData.observe(viewLifecycleOwner, ProductDetailObserver(this@ProductListFragment))
             */
+            productNavigationEventLiveData.observe(viewLifecycleOwner, ProductDetailObserver(this@ProductListFragment))
         }
     }
 

@@ -38,7 +38,7 @@ class ProductDataTest {
         val brand = milk.filters.first { it.code == "brand" }
         val chosen = brand.values.first()
         val narrowed = awaitOnMainLooper {
-            products.searchProducts("milk", listOf(brand.copy(values = listOf(chosen.copy(isChecked = true)))), "popular", null)
+            products.searchProducts("milk", listOf(brand.copy(values = mutableListOf(chosen.copy(isChecked = true)))), "popular", null)
         }
         assertTrue(narrowed.products.isNotEmpty())
         assertTrue(narrowed.products.all { it.brand?.name == chosen.value })

@@ -71,8 +71,10 @@ final class Catalog {
         return products.values().stream().filter(p -> code.equals(str(p, "code"))).findFirst().orElse(null);
     }
 
+    /** By xml id: the article, or the code, which the product lists and search send as the product's xml id. */
     JsonObject productByArticle(String article) {
-        return products.values().stream().filter(p -> article.equals(str(p, "article"))).findFirst().orElse(null);
+        return products.values().stream().filter(p -> article.equals(str(p, "article")) || article.equals(str(p, "code")))
+                .findFirst().orElse(null);
     }
 
     boolean inService(JsonObject p, String service) { return service == null || service.isEmpty() || strings(p, "services").contains(service); }

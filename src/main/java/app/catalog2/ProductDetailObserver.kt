@@ -3,7 +3,7 @@ package app.catalog2
 import androidx.core.os.bundleOf
 import app.product.ArticleInfo
 import app.productdetail.ui.ProductDetailFragment
-import pc.p0_2
+import fragments.FragmentUtils
 
 class ProductDetailObserver(
     private val fragment: ProductListFragment
@@ -19,11 +19,11 @@ class ProductDetailObserver(
         }
         // Any existing sheet with this tag is dropped in the same transaction, so at most one
         // detail sheet stays shown.
-        val transaction = p0_2.s(fragment).m()
-        p0_2.s(fragment)
-            .W("product_detail_dialog_tag")
-            ?.let { transaction.n(it) }
+        val transaction = FragmentUtils.hostFragmentManager(fragment).beginTransaction()
+        FragmentUtils.hostFragmentManager(fragment)
+            .findFragmentByTag("product_detail_dialog_tag")
+            ?.let { transaction.remove(it) }
         // The tag must match the one looked up above, or duplicates would stack.
-        productDetailFragment.N2(transaction, "product_detail_dialog_tag")
+        productDetailFragment.show(transaction, "product_detail_dialog_tag")
     }
 }
