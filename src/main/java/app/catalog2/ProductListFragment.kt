@@ -358,9 +358,7 @@ class ProductListFragment :
             filtersAppliedEventLiveData.observe(viewLifecycleOwner, FilterManagerOpener(this@ProductListFragment))
             emptyStateEventLiveData.observe(viewLifecycleOwner, FiltersUnavailableMessage(this@ProductListFragment))
             registrationEventLiveData.observe(viewLifecycleOwner, FewProductsFilterMessage(this@ProductListFragment))
-            /* Joined when search (J36) and the product card (J37) come in:
             productNavigationEventLiveData.observe(viewLifecycleOwner, ProductDetailObserver(this@ProductListFragment))
-            */
         }
     }
 
