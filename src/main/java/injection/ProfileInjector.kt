@@ -11,6 +11,16 @@ import app.profile2.UserAgreementFragment
 import app.service2.ProfileViewModel
 import app.support2.SupportFragment
 import profile.ProfileFragment
+import app.profile.edit.EditProfileFragment
+import app.viewmodel.owner.EditProfileViewModel
+import app.dispatch.CardNotCreatedFragment
+import app.dispatch.CardViewModel
+import app.profile.soon.SoonCreateCardDialogFragment
+import app.profile.soon.SoonCreateCardViewModel
+import profile.findcard.FindCardDialog
+import profile.findcard.FindCardViewModel
+import notificationsettings.NotificationSettingsFragment
+import app.viewmodel.chat.NotificationSettingsViewModel
 import viewmodels.ConfigViewModel
 import viewmodels.PlaceholderViewModel
 import app.viewmodel.AssistedFactory
@@ -49,6 +59,37 @@ object ProfileInjector {
                     graph.analyticsTracker, graph.paymentRepository, graph.configSettings)
             }
             fragment.profileFeatureApi = graph.workScheduler
+        }
+
+        fun inject(fragment: EditProfileFragment) {
+            fragment.abstractViewModelFactory = factoryOf(EditProfileViewModel::class.java) { handle ->
+                EditProfileViewModel(handle, graph.configInteractor, graph.deliveryInteractor, graph.analyticsTracker,
+                    graph.sessionSettings, graph.trackerSettings, graph.reporter, graph.cartRepository)
+            }
+        }
+
+        fun inject(fragment: FindCardDialog) {
+            fragment.abstractViewModelFactory = factoryOf(FindCardViewModel::class.java) { handle ->
+                FindCardViewModel(handle, graph.reporter, graph.paymentRepository)
+            }
+        }
+
+        fun inject(fragment: SoonCreateCardDialogFragment) {
+            fragment.abstractViewModelFactory = factoryOf(SoonCreateCardViewModel::class.java) { handle ->
+                SoonCreateCardViewModel(handle, graph.paymentRepository)
+            }
+        }
+
+        fun inject(fragment: CardNotCreatedFragment) {
+            fragment.abstractViewModelFactory = factoryOf(CardViewModel::class.java) { handle ->
+                CardViewModel(handle, graph.paymentRepository)
+            }
+        }
+
+        fun inject(fragment: NotificationSettingsFragment) {
+            fragment.abstractViewModelFactory = factoryOf(NotificationSettingsViewModel::class.java) { handle ->
+                NotificationSettingsViewModel(handle, graph.configInteractor, graph.analyticsTracker)
+            }
         }
 
         fun injectAboutApp(fragment: AboutAppFragment) {

@@ -21,6 +21,13 @@ import androidx.lifecycle.observe
 import app.api.AddressMapper
 import app.host.MainScreenHost
 import app.profile2.AboutAppFragment
+import app.dispatch.CardNotCreatedFragment
+import app.profile.edit.EditProfileFragment
+import app.profile.edit.InputField
+import app.profile.soon.SoonCreateCardDialogFragment
+import notificationsettings.NotificationSettingsFragment
+import profile.findcard.FindCardDialog
+import androidx.lifecycle.asLiveData
 import app.service2.LoyaltyCardState
 import app.service2.ProfileViewModel
 import app.ui.listeners.throttleClickListener
@@ -40,9 +47,10 @@ import fragments.FragmentUtils
  */
 class ProfileFragment :
     BaseFragment<ProfileViewModel>(ProfileViewModel::class, R.layout.profile_fragment_profile),
-    // The edit-profile (J68), card-not-created (J71), loyalty-card and birthday dialogs' listeners
-    // join when those screens are in the build.
-    AddressSelectorComponent.AddressSelectorListener {
+    EditProfileFragment.EditProfileListener,
+    AddressSelectorComponent.AddressSelectorListener,
+    CardNotCreatedFragment.Listener {
+    // The loyalty-card and birthday dialogs' listeners join when those screens are in the build.
 
     @Inject
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
@@ -97,7 +105,7 @@ class ProfileFragment :
     /**
      * Completion is forwarded to the snackbar handler resolved in onAttach.
      */
-    fun onCompleted() { owner.dismiss() }
+    override fun onCompleted() { owner.dismiss() }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -179,7 +187,7 @@ class ProfileFragment :
         }
         supportLinearLayout.setOnClickListener { openSupportFragment() }
         appLinearLayout.setOnClickListener { openAppFragment() }
-        // loyaltyCardLinearLayout opens the edit-profile screen (J68, not in the build yet).
+        loyaltyCardLinearLayout.setOnClickListener { openEditProfileWithLoyaltyFocus() }
         // The same 500 ms throttle keeps trackAction from firing twice on a double tap.
         continueButton.throttleClickListener(viewLifecycleOwner, 500L) {
             viewModel.trackAction()
@@ -211,8 +219,6 @@ class ProfileFragment :
                 val dialog = builder.create()
                 dialog.showSafely()
             }
-            // The loyalty-card dialogs (J69-J71, the card and birthday dialogs) join when they are in the build.
-            /*
             findCardResultView.observe(viewLifecycleOwner) { balance ->
                 balance?.let {
                     FindCardDialog().also { dialog ->
@@ -222,16 +228,18 @@ class ProfileFragment :
                     }
                 }
             }
-            getRetryFlow().observe(viewLifecycleOwner) {
+            retryFlow.asLiveData().observe(viewLifecycleOwner) {
                 showDialogFragment(CardNotCreatedFragment(), FragmentCantCreateCardTag)
             }
+            // The loyalty-card dialog (loyaltycard.LoyaltyCardDialogFragment) stands nowhere yet.
+            /*
             getCardErrorEventView().observe(viewLifecycleOwner) {
                 showDialogFragment(LoyaltyCardDialogFragment(), FragmentGetCardFragmentTag)
             }
-            getDismissEventView().observe(viewLifecycleOwner) {
+            */
+            dismissEventView.observe(viewLifecycleOwner) {
                 showDialogFragment(SoonCreateCardDialogFragment(), FragmentSoonCreateCardTag)
             }
-            */
             loadingLiveDataView.observe(viewLifecycleOwner) { isLoading ->
                 continueButton.isLoading = isLoading
             }
@@ -274,16 +282,12 @@ class ProfileFragment :
 
     private fun openEditProfile() {
         viewModel.onEditProfileClick()
-        // The edit-profile screen (J68) is not in the build yet.
-        /*
         // The target is set so edit results come back through EditProfileListener.
         showFragment(EditProfileFragment().apply {
             setTargetFragment(this@ProfileFragment, DEFAULT_FLAGS)
         }, EDIT_PROFILE_FRAGMENT_TAG)
-        */
     }
 
-    /*
     private fun openEditProfileWithLoyaltyFocus() {
         showFragment(EditProfileFragment().apply {
             // Opens the same edit screen with the loyalty field pre-selected through the
@@ -292,12 +296,10 @@ class ProfileFragment :
             setTargetFragment(this@ProfileFragment, DEFAULT_FLAGS)
         }, EDIT_PROFILE_FRAGMENT_TAG)
     }
-    */
 
     private fun openNotificationsFragment() {
         viewModel.onNotificationsClick()
-        // The notification settings screen (J74) is not in the build yet.
-        // showFragment(NotificationSettingsFragment(), NOTIFICATIONS_FRAGMENT_TAG)
+        showFragment(NotificationSettingsFragment(), NOTIFICATIONS_FRAGMENT_TAG)
     }
 
     private fun openSupportFragment() {

@@ -78,7 +78,7 @@ class ProfileViewModel(
 
     fun onDialogVisibilityChanged(visible: Boolean) {
         if (!visible) {
-            dismissEvent.value = null
+            dismissEvent.value = Unit
         }
     }
 
@@ -218,7 +218,7 @@ class ProfileViewModel(
     private suspend fun registerLoyalty(retry: Boolean) {
         // The register event fires before login, so the view reacts even if no card is ever
         // issued.
-        registerEvent.value = null
+        registerEvent.value = Unit
         profileInteractor.login()
         // The loyalty data the login brought comes from the loyalty profile.
         val loyaltyData = profileInteractor.getSettings()

@@ -51,7 +51,7 @@ class NotificationSettingsViewModel(
         isPushChecked: Boolean,
     ) {
         launch {
-            profileInteractor.updateNotificationSettings(isEmailChecked, isSmsChecked, isPushChecked)
+            profileInteractor.updateNotificationSettings(sms = isSmsChecked, email = isEmailChecked, push = isPushChecked)
         }
     }
 }

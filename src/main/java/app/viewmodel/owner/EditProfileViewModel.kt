@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import analytics.api.AddressAnalytics
 import analytics.api.MapScreenEvents
 import analytics.api.StoreListAnalytics
-import app.checkout.CardNumberValidator
+import app.checkout.CardNumberValidator.isCardNumber
 import app.checkout.EmailValidator
 import app.checkout.NameValidator
 import app.checkout.Profile
@@ -98,7 +98,7 @@ class EditProfileViewModel(
         val isEmailValid = email.isNotEmpty() && EmailValidator.isValidEmail(email)
         // An empty card is accepted, so the loyalty card is optional while a non-empty one must
         // pass the card check.
-        val isLoyaltyValid = CardNumberValidator.isCardNumber(loyaltyCardNumber) || loyaltyCardNumber.isEmpty()
+        val isLoyaltyValid = loyaltyCardNumber.isCardNumber() || loyaltyCardNumber.isEmpty()
         return isNameValid && isEmailValid && isLoyaltyValid
     }
 
@@ -129,7 +129,7 @@ class EditProfileViewModel(
     fun validateEmail() {
         // This checks the loyalty card, not the email; the error flag is raised only for a
         // non-empty card that fails the card check.
-        val isCorrectEmail = CardNumberValidator.isCardNumber(loyaltyCardNumber)
+        val isCorrectEmail = loyaltyCardNumber.isCardNumber()
         val showError = !isCorrectEmail && loyaltyCardNumber.isNotEmpty()
 
         if (showError) {
@@ -145,13 +145,13 @@ class EditProfileViewModel(
 
         launch {
            if (!isFormValid()) {
-                saveResultEvents.value = true
+                saveResultEvents.value = false
                 return@launch
             }
             // Saving needs a loaded profile to copy from; until the collector has delivered one,
             // nothing is saved.
             val currentProfile = profileState.value ?: run {
-                saveResultEvents.value = true
+                saveResultEvents.value = false
                 return@launch
             }
 
@@ -163,26 +163,26 @@ class EditProfileViewModel(
             )
             profileInteractor.saveProfile(updatedProfile)
 
-            navigationEvents.value = null
+            navigationEvents.value = Unit
 
             // Card analytics are sent only when a non-blank card was saved, and only after
             // saveProfile returned.
             if (loyaltyCardNumber.isNotBlank()) {
                 logFeatureAnalytics()
             }
-            saveResultEvents.value =true
+            saveResultEvents.value = false
         }
     }
 
     private fun logFeatureAnalytics() {
         appsFlyer.logStoreListClosed()
-        firebaseAnalyticClient.logLoyaltyCardAdded(loyaltyCardNumber)
+        firebaseAnalyticClient.logAddressDeleted(loyaltyCardNumber)
     }
 
-    fun onAddPhoneClick() {
+    fun onLogoutClick() {
         analytics.logDeliveryConfirmed()
         analytics.logDeliveryPriceHidden()
-        pendingNavigation.value = null
+        pendingNavigation.value = Unit
     }
 
     fun onBackClick() {
@@ -195,11 +195,11 @@ class EditProfileViewModel(
             // The phone is read before logout, since the profile is presumably no longer available
             // once logout has run.
             val phoneToLogout = profileInteractor.getProfile().phoneNumber
-            tokenInteractor.setSettingsEnabled(false)
+            tokenInteractor.setEnabled(false)
             toastMessage.value = phoneToLogout
             profileInteractor.logout()
             cartInteractor.clearCart()
-            logoutEvents.value = null
+            logoutEvents.value = Unit
         }
     }
 

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.service.k_2;
-
 import ru.sysavik.express.android.R;
 
 public final class PushSwitchCancelListener implements DialogInterface.OnCancelListener {
@@ -23,8 +21,6 @@ public final class PushSwitchCancelListener implements DialogInterface.OnCancelL
     @Override
     public final void onCancel(DialogInterface dialog) {
         NotificationSettingsFragment host = this.host;
-        int index = NotificationSettingsFragment.DEFAULT_INDEX;
-        k_2.g(host, "this$0");
         ((SwitchCompat) host.findCachedView(R.id.pushNotificationsSwitch)).setChecked(false);
     }
 }

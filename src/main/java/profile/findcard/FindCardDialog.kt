@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.dialog3.ViewModelBottomSheetFragment
-import app.service.ServiceLocator
+import injection.ProfileInjector
 import app.viewmodel.InjectingViewModelFactory
 import javax.inject.Inject
 import ru.sysavik.client.core_ui.view.LoadingButton
@@ -49,7 +49,7 @@ class FindCardDialog : ViewModelBottomSheetFragment<FindCardViewModel>(
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        ServiceLocator.component(this).inject(this)
+        ProfileInjector.component(this).inject(this)
     }
 
     override fun onStart() {
@@ -74,7 +74,7 @@ class FindCardDialog : ViewModelBottomSheetFragment<FindCardViewModel>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        applyInsetsListener(requireView()) { _view, windowInsetsCompat, rect ->
+        requireView().applyInsetsListener { _view, windowInsetsCompat, rect ->
             // 7 = status bars, navigation bars and caption bar
             val top = rect.top + windowInsetsCompat.getInsets(7).top
             val bottom = rect.bottom + windowInsetsCompat.getInsets(7).bottom
@@ -123,7 +123,4 @@ class FindCardDialog : ViewModelBottomSheetFragment<FindCardViewModel>(
      * the caller's type argument.
      */
     private fun <T : View> findCachedView(id: Int): T = viewCache.getOrPut(id) { view?.findViewById(id)!! } as T
-
-    private val viewModel: FindCardViewModel
-        get() = getViewModel()
 }

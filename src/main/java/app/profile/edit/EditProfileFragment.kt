@@ -8,7 +8,6 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.view.children
-import androidx.core.view.h1_2
 import androidx.core.view.isVisible
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.checkout.EmailValidator
@@ -19,10 +18,11 @@ import app.ui.listeners.CardNumberWatcher
 import app.ui.listeners.RegexTextWatcher
 import app.viewmodel.InjectingViewModelFactory
 import app.viewmodel.owner.EditProfileViewModel
-import app.chat.mapper.ChatUtils
+import keyboard.setSoftInputPan
+import keyboard.setSoftInputResize
 import content.ContentStateViews
-import app.address.analytics.ProfileInjector
-import extensions.showSafely
+import injection.ProfileInjector
+import dialogutil.showSafely
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.profile_fragment_edit_profile.*
 import ru.sysavik.client.core_ui.view.InputTextLayoutView
@@ -49,12 +49,12 @@ class EditProfileFragment :
      */
     private val progressController: ContentStateViews by lazy(LazyThreadSafetyMode.NONE) {
         ContentStateViews(
-            visibleViews = listOf(
+            contentViewIds = listOf(
                 R.id.nameInputTextLayoutView,
                 R.id.emailInputTextLayoutView,
                 R.id.doneButton
             ),
-            hiddenViews = setOf(R.id.progressLinearLayout)
+            progressViewIds = listOf(R.id.progressLinearLayout)
         )
     }
 
@@ -103,7 +103,7 @@ class EditProfileFragment :
 
     override fun onStart() {
         super.onStart()
-        ChatUtils.setSoftInputResize(requireActivity())
+        setSoftInputResize(requireActivity())
     }
 
     /**
@@ -111,7 +111,7 @@ class EditProfileFragment :
      * the resize mode set in onStart.
      */
     override fun onStop() {
-        ChatUtils.setSoftInputPan(requireActivity())
+        setSoftInputPan(requireActivity())
         super.onStop()
     }
 
@@ -145,21 +145,21 @@ class EditProfileFragment :
         // limit.
         val maxLength = InputFilter.LengthFilter(resources.getInteger(R.integer.profile_name_max_length))
         nameInputTextLayoutView.run {
-            filters = arrayOf(maxLength)
-            setTextWatcher(RegexTextWatcher(NameValidator.nameChars))
+            setInputFilters(arrayOf(maxLength))
+            setValueTextWatcher(RegexTextWatcher(NameValidator.NAME_CHARS))
             addTextChangeListener(viewModel::onNameChanged)
         }
 
         emailInputTextLayoutView.run {
             // Setting filters replaces any existing ones, so the length filter must be listed
             // again alongside DateInputFilter.
-            filters = arrayOf(DateInputFilter(), maxLength)
-            setTextWatcher(RegexTextWatcher(EmailValidator.allowedEmailChars))
+            setInputFilters(arrayOf(DateInputFilter(), maxLength))
+            setValueTextWatcher(RegexTextWatcher(EmailValidator.ALLOWED_EMAIL_CHARS))
             addTextChangeListener(viewModel::onEmailChanged)
         }
 
         loyaltyCardInputTextLayoutView.run {
-            setTextWatcher(CardNumberWatcher())
+            setValueTextWatcher(CardNumberWatcher())
             addTextChangeListener(viewModel::onLoyaltyCardChanged)
             setFocusCallback { _ ->
                 viewModel.validateEmail()
@@ -169,13 +169,13 @@ class EditProfileFragment :
         }
 
         // Save starts disabled until saveEnabled emits true.
-        doneButton.applyState(state = null, isEnabled = false)
-        doneButton.setOnClickListener { viewModel.onAddPhoneClick() }
+        doneButton.applyState(text = null, enabled = false)
+        doneButton.setOnClickListener { viewModel.onDoneClick() }
     }
 
     private fun initViewModel() {
         viewModel.loadingState.observe(viewLifecycleOwner) {
-            progressController.setState(it)
+            progressController.state = it
             // Containers are hidden while their text is blank, checked again each time the loading
             // state changes.
             birthdayContainerLinearLayout.isVisible = !birthdayTextView.text.isBlank()
@@ -183,35 +183,35 @@ class EditProfileFragment :
         }
 
         viewModel.profileState.observe(viewLifecycleOwner) { profile ->
-            nameInputTextLayoutView.setText(profile.name)
-            emailInputTextLayoutView.setText(profile.email)
-            loyaltyCardInputTextLayoutView.setText(profile.loyaltyCard.orEmpty())
+            nameInputTextLayoutView.setInputText(profile.name)
+            emailInputTextLayoutView.setInputText(profile.email)
+            loyaltyCardInputTextLayoutView.setInputText(profile.loyaltyCard.orEmpty())
             // The card field is editable only while loyaltyId is null or empty.
             loyaltyCardInputTextLayoutView.setEditEnabled(profile.loyaltyId.isNullOrEmpty())
 
             // Card number is shown in groups of four characters
             loyaltyCardTextView.text =
                 profile.loyaltyCard.takeIf { profile.loyaltyId != null }?.replace("....".toRegex(), "$0 ") ?: ""
-            birthdayTextView.text = h1_2.l(profile)
+            birthdayTextView.text = profile.birthDay.orEmpty()
         }
 
         // The emailInvalid signal drives the loyalty card field's error, not the email field's.
         viewModel.emailInvalid.observe(viewLifecycleOwner) { isVisible ->
             loyaltyCardInputTextLayoutView.run {
-                isErrorVisible = isVisible
-                setErrorText(R.string.profile_edit_profile_loyalty_card_number_validation)
+                setErrorVisible(isVisible)
+                setErrorTextRes(R.string.profile_edit_profile_loyalty_card_number_validation)
             }
         }
 
         viewModel.emailAlreadyExistsLive.observe(viewLifecycleOwner) {
             emailInputTextLayoutView.run {
-                isErrorVisible = it
-                setErrorText(R.string.profile_edit_profile_email_already_used)
+                setErrorVisible(it)
+                setErrorTextRes(R.string.profile_edit_profile_email_already_used)
             }
         }
 
         viewModel.saveEnabled.observe(viewLifecycleOwner) {
-            doneButton.applyState(state = null, isEnabled = it)
+            doneButton.applyState(text = null, enabled = it)
         }
 
         // Field ids come from InputField, so each one must match a view in this layout or
@@ -243,7 +243,7 @@ class EditProfileFragment :
         }
 
         viewModel.saveResultEvents.observe(viewLifecycleOwner) {
-            doneButton.setLoading(it)
+            doneButton.isLoading = it
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.dialog3.BaseBottomSheetFragment
 import app.viewmodel.InjectingViewModelFactory
 import com.google.android.material.button.MaterialButton
-import app.address.analytics.DependencyInjector
+import injection.ProfileInjector
 import javax.inject.Inject
 import ru.sysavik.express.android.R
 import ui.util.applyInsetsListener
@@ -26,7 +26,7 @@ class SoonCreateCardDialogFragment : BaseBottomSheetFragment<SoonCreateCardViewM
     super.onAttach(context)
     // Injection must happen after the fragment attaches and before the view model factory is
     // requested.
-    DependencyInjector.from(this).inject(this)
+    ProfileInjector.component(this).inject(this)
   }
 
   override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory

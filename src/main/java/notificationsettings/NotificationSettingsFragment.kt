@@ -15,19 +15,19 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.app.NotificationManagerCompat
 import app.dialog3.SwitchableDialogFragment
 import app.viewmodel.InjectingViewModelFactory
-import app.address.analytics.FragmentInjector
-import dialogs.showDialog
-import profilesettings.NotificationSettingsViewModel
+import injection.ProfileInjector
+import dialogutil.showSafely
+import app.viewmodel.chat.NotificationSettingsViewModel
 import ru.sysavik.express.android.R
 import javax.inject.Inject
 
-class NotificationSettingsFragment : SwitchableDialogFragment(
+class NotificationSettingsFragment : SwitchableDialogFragment<NotificationSettingsViewModel>(
     NotificationSettingsViewModel::class, R.layout.profile_fragment_profile_notifications,
     1
 ) {
 
     private val notificationManager: NotificationManagerCompat by lazy {
-        NotificationManagerCompat.c(e2())
+        NotificationManagerCompat.from(requireContext())
     }
 
     @Inject
@@ -39,60 +39,60 @@ class NotificationSettingsFragment : SwitchableDialogFragment(
      * Cached views belong to the destroyed view hierarchy. Keeping them would make later lookups
      * return detached views.
      */
-    override fun B1() {
-        super.B1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         viewCache.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (findCachedView(ru.sysavik.client.network.R.id.toolbar) as Toolbar).T { onBackClick() }
+        (findCachedView(R.id.toolbar) as Toolbar).setNavigationOnClickListener { onBackClick() }
 
         // Switch states are set before their listeners are attached, so the initial setChecked
         // calls do not trigger saves.
-        viewModelOf(this).i0().h(i1()) {
+        viewModelOf(this).profile.observe(viewLifecycleOwner) {
             (findCachedView(R.id.smsNotificationsSwitch) as SwitchCompat).setChecked(it.isSmsNotification)
             (findCachedView(R.id.pushNotificationsSwitch) as SwitchCompat).setChecked(it.isPushNotification)
             (findCachedView(R.id.promoNotificationsSwitch) as SwitchCompat).setChecked(it.isEmailNotification)
 
             // Pushes the loaded state back to the ViewModel so it starts from the same values the
             // switches show.
-            viewModelOf(this).j0(
-                smsEnabled = it.isSmsNotification,
-                pushEnabled = it.isPushNotification,
-                promoEnabled = it.isEmailNotification
+            viewModelOf(this).onNotificationChecked(
+                isSmsChecked = it.isSmsNotification,
+                isPushChecked = it.isPushNotification,
+                isEmailChecked = it.isEmailNotification
             )
 
             (findCachedView(R.id.smsNotificationsSwitch) as SwitchCompat)
-                .setOnCheckedChangeListener { _, isChecked -> onSmsToggled(isChecked) }
+                .setOnCheckedChangeListener(SoundSwitchListener(this))
             (findCachedView(R.id.promoNotificationsSwitch) as SwitchCompat)
                 .setOnCheckedChangeListener { _, isChecked -> onPromoToggled(isChecked) }
             (findCachedView(R.id.pushNotificationsSwitch) as SwitchCompat)
-                .setOnCheckedChangeListener { _, isChecked -> onPushToggled(isChecked) }
+                .setOnCheckedChangeListener(VibrationSwitchListener(this))
         }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        FragmentInjector.componentOf(this).inject(this)
+        ProfileInjector.component(this).inject(this)
     }
 
-    private fun onSmsToggled(isEnabled: Boolean) {
-        viewModelOf(this).n0(isEnabled)
+    fun onSmsToggled(isEnabled: Boolean) {
+        viewModelOf(this).onSmsChecked(isEnabled)
         saveSettings()
     }
 
-    private fun onPushToggled(isEnabled: Boolean) {
-        viewModelOf(this).m0(isEnabled)
+    fun onPushToggled(isEnabled: Boolean) {
+        viewModelOf(this).onPushChecked(isEnabled)
         // Blocked means either notifications are off for the whole app, or, on O and above, any
         // channel has importance NONE.
-        val enabled = notificationManager.a()
+        val enabled = notificationManager.areNotificationsEnabled()
         var notificationsAllowed = false
         if (enabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val channels =
-                    notificationManager.e()
+                    notificationManager.notificationChannels
                 notificationsAllowed =
                     channels.firstOrNull { channel -> channel.importance == NotificationManager.IMPORTANCE_NONE } == null
             } else {
@@ -102,7 +102,7 @@ class NotificationSettingsFragment : SwitchableDialogFragment(
         // Push was switched on while the system blocks notifications: offer to open the app settings
         if (!notificationsAllowed && isEnabled) {
             val builder =
-                AlertDialog.Builder(ContextThemeWrapper(e2(), com.appsflyer.R.style.AlertDialog_AppCompat))
+                AlertDialog.Builder(ContextThemeWrapper(requireContext(), R.style.AlertDialog_AppCompat))
             builder.setTitle(R.string.profile_push_dialog_title)
             builder.setMessage(R.string.profile_push_dialog_description)
             // The switch stays on and nothing is saved here. The user has to allow notifications
@@ -110,9 +110,9 @@ class NotificationSettingsFragment : SwitchableDialogFragment(
             builder.setPositiveButton(R.string.profile_push_dialog_positive) { _, _ ->
                 val intent =
                     Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
-                        data = Uri.parse("package:" + e2().packageName)
+                        data = Uri.parse("package:" + requireContext().packageName)
                     }
-                e2().startActivity(intent)
+                requireContext().startActivity(intent)
             }
             // Unchecking fires onPushToggled(false), which takes the save branch and stores push
             // as off.
@@ -120,22 +120,20 @@ class NotificationSettingsFragment : SwitchableDialogFragment(
                 (findCachedView(R.id.pushNotificationsSwitch) as SwitchCompat).setChecked(false)
             }
             // Dismissing the dialog counts as declining, so the switch is reverted the same way.
-            builder.setOnCancelListener {
-                (findCachedView(R.id.pushNotificationsSwitch) as SwitchCompat).setChecked(false)
-            }
-            builder.create().showDialog()
+            builder.setOnCancelListener(PushSwitchCancelListener(this))
+            builder.create().showSafely()
         } else {
             saveSettings()
         }
     }
 
     private fun onBackClick() {
-        viewModelOf(this).k0()
-        z2()
+        viewModelOf(this).trackScreenOpened()
+        dismiss()
     }
 
     private fun onPromoToggled(isEnabled: Boolean) {
-        viewModelOf(this).l0(isEnabled)
+        viewModelOf(this).onEmailChecked(isEnabled)
         saveSettings()
     }
 
@@ -151,7 +149,7 @@ class NotificationSettingsFragment : SwitchableDialogFragment(
             (findCachedView(R.id.pushNotificationsSwitch) as SwitchCompat).isChecked()
         val promoEnabled =
             (findCachedView(R.id.promoNotificationsSwitch) as SwitchCompat).isChecked()
-        viewModelOf(this).j0(smsEnabled = smsEnabled, pushEnabled = pushEnabled, promoEnabled = promoEnabled)
+        viewModelOf(this).onNotificationChecked(isSmsChecked = smsEnabled, isPushChecked = pushEnabled, isEmailChecked = promoEnabled)
     }
 
     private val viewCache = LinkedHashMap<Int, View>()
@@ -166,7 +164,7 @@ class NotificationSettingsFragment : SwitchableDialogFragment(
             return cachedView
         }
 
-        val view = h1()
+        val view = view
         val foundView: View? = view?.findViewById(resourceId)
 
         if (foundView != null) {

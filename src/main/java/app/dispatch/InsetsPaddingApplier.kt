@@ -14,10 +14,10 @@ internal object InsetsPaddingApplier :
     Lambda<WindowInsetsCompat>(3), Function3<View, WindowInsetsCompat, Rect, WindowInsetsCompat> {
 
     override fun invoke(_view: View, windowInsetsCompat: WindowInsetsCompat, rect: Rect): WindowInsetsCompat {
-        val systemBarsInsets = windowInsetsCompat.f(WindowInsetsCompat.Type.systemBars())
+        val systemBarsInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars())
         // With a rect top of 16 and a bar inset of 24, top padding becomes 40.
-        val topPadding = rect.top + systemBarsInsets.b
-        val bottomPadding = rect.bottom + systemBarsInsets.d
+        val topPadding = rect.top + systemBarsInsets.top
+        val bottomPadding = rect.bottom + systemBarsInsets.bottom
         _view.updatePadding(top = topPadding, bottom = bottomPadding)
         // The insets are returned unchanged so child views still receive them.
         return windowInsetsCompat

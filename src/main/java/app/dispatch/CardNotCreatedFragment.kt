@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import app.dialog3.BaseBottomSheetFragment
 import app.viewmodel.InjectingViewModelFactory
 import com.google.android.material.button.MaterialButton
-import app.address.analytics.Injector
+import injection.ProfileInjector
 import javax.inject.Inject
 import ru.sysavik.express.android.R
 import ui.util.applyInsetsListener
@@ -95,7 +95,7 @@ class CardNotCreatedFragment : BaseBottomSheetFragment<CardViewModel>(
                             "implements listener ${Listener::class.java}"
                     )
         // Injection must run in onAttach, before the view model factory is asked for.
-        Injector.component(this).inject(this)
+        ProfileInjector.component(this).inject(this)
     }
 
     // Walks up the parent fragments; the activity is checked once the top is reached.

@@ -2,15 +2,13 @@ package app.ui.listeners
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.text2.TextGrouping
-import app.text2.TextRegex
 
 class CardNumberWatcher : TextWatcher {
 
     private var previousText: String = ""
 
     companion object {
-        private val NON_DIGIT_PATTERN = TextRegex("[^\\d]")
+        private val NON_DIGIT_PATTERN = Regex("[^\\d]")
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -24,7 +22,7 @@ class CardNumberWatcher : TextWatcher {
             // Over 16 digits leaves previousText unchanged, so the replace restores the last
             // accepted text and rejects the input.
             if (digitsOnly.length <= 16) {
-                previousText = TextGrouping.groupDigits(digitsOnly).joinToString(" ")
+                previousText = digitsOnly.chunked(4).joinToString(" ")
                 // Filters are cleared so they cannot drop the spaces added by grouping.
                 s.filters = emptyArray()
             }

@@ -1,0 +1,15 @@
+package com.google.firebase.messaging
+
+import com.google.firebase.FirebaseApp
+
+/**
+ * Test helper: the messaging token a device with Play services already holds, put in Firebase's own
+ * token store, so FirebaseMessaging.getToken answers it (Robolectric has no Play services to issue one).
+ */
+object DeviceToken {
+    fun save(token: String) {
+        val app = FirebaseApp.getInstance()
+        val context = app.applicationContext
+        Store(context).saveToken("", Metadata.getDefaultSenderId(app), token, Metadata(context).appVersionCode)
+    }
+}
