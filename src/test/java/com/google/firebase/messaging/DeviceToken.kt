@@ -1,5 +1,6 @@
 package com.google.firebase.messaging
 
+import android.content.Context
 import com.google.firebase.FirebaseApp
 
 /**
@@ -10,6 +11,10 @@ object DeviceToken {
     fun save(token: String) {
         val app = FirebaseApp.getInstance()
         val context = app.applicationContext
-        Store(context).saveToken("", Metadata.getDefaultSenderId(app), token, Metadata(context).appVersionCode)
+        // The store FirebaseMessaging keeps for the process, which getToken reads.
+        val getStore = FirebaseMessaging::class.java.getDeclaredMethod("getStore", Context::class.java)
+        getStore.isAccessible = true
+        val store = getStore.invoke(null, context) as Store
+        store.saveToken("", Metadata.getDefaultSenderId(app), token, Metadata(context).appVersionCode)
     }
 }
