@@ -1,8 +1,10 @@
 package repository2
 
+import order.status.ReplacementOption
+
 /**
  * Element type is left open to the caller.
  */
 interface SavedItemsSource {
-    fun getItems(): List<*>
+    fun getSavedItems(): List<ReplacementOption>
 }

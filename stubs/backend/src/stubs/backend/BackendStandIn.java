@@ -158,6 +158,12 @@ public final class BackendStandIn {
     /** What the version check answers from now on: "hard", "soft" or "none" (the data file's update.type). */
     public synchronized void askForUpdate(String type) { catalog.data.getAsJsonObject("update").addProperty("type", type); }
 
+    /** What the collector does with a missing item of this order (the order's replacementsType), or null. */
+    public synchronized String replacementsTypeOf(int orderId) {
+        OrderApi.Order o = orders.orders.get(orderId);
+        return o == null ? null : o.replacementsType;
+    }
+
     /** The product runs out (as if bought elsewhere): baskets holding it list it among the unavailable items. */
     public synchronized void sellOut(long productId) { catalog.stock.put(productId, 0); }
 

@@ -27,7 +27,7 @@ final class OrderApi {
 
     static final class Order {
         int id, userId;
-        String service, shopXmlId, status = DECORATED, address, deliveryDate, timeSlot, phone, assemblyId;
+        String service, shopXmlId, status = DECORATED, address, deliveryDate, timeSlot, phone, assemblyId, replacementsType;
         boolean pickup, paid, online;
         double deliveryPrice, couponsDiscount, priceBeforeReplace;
         long createdAt, replacementDeadline;
@@ -130,6 +130,7 @@ final class OrderApi {
         if (sameSlot >= s.catalog.data.getAsJsonObject("slots").get("capacity").getAsInt()) throw error(422, "TIME_SLOT_FULL", "Это время уже занято");
         o.id = ++seq;
         o.phone = r.f("phone") != null ? r.f("phone") : r.user.phone;
+        o.replacementsType = r.f("replacementsType");
         o.createdAt = System.currentTimeMillis();
         o.deliveryPrice = o.pickup ? 0 : deliveryCost(shop, t.price);
         o.couponsDiscount = t.couponsDiscount;

@@ -3,13 +3,17 @@ package app.checkout.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import app.checkout.DeliveryInterval
+import app.checkout.DeliveryType
 import app.checkout.EmailValidator
 import app.checkout.NameValidator
+import app.checkout.PickupInterval
 import app.orders.navigation.OrdersNavigator
 import app.preferences.PreferenceManager
 import core.base.BaseViewModel
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
+import order.status.ReplacementOption
 import payment.PaymentKind
 import repository2.DeliveryRepository
 import repository2.OrderRepository
@@ -18,6 +22,7 @@ import ru.sysavik.client.entity.cart.CartData
 import ru.sysavik.client.network.response.time.DeliveryIntervalResponse
 import java.text.SimpleDateFormat
 import java.util.Locale
+import ui.util.formatHourMinute
 
 /**
  * Checkout of the cart's [CartData]: recipient (name, phone, email), comment, delivery slot,
@@ -39,9 +44,14 @@ class OrderCheckoutViewModel(
 
     val cartData: CartData = savedStateHandle.get<CartData>("ARG_ORDER_DATA")!!
 
+    /** Pickup from the shop (the pickup-time picker) or delivery (the delivery-time picker). */
+    val isPickup = preferenceManager.addressType == DeliveryType.PICKUP
+
     val recipient: LiveData<Triple<String, String, String>> get() = _recipient
     val intervals: LiveData<List<DeliveryIntervalResponse>> get() = _intervals
     val selectedInterval: LiveData<DeliveryIntervalResponse> get() = _selectedInterval
+    val selectedPickup: LiveData<PickupInterval> get() = _selectedPickup
+    val replacementOption: LiveData<ReplacementOption> get() = _replacementOption
     val deliveryPrice: LiveData<Double> get() = _deliveryPrice
     val paymentKind: LiveData<PaymentKind> get() = _paymentKind
     val isLoading: LiveData<Boolean> get() = _isLoading
@@ -54,6 +64,8 @@ class OrderCheckoutViewModel(
     private val _recipient = MutableLiveData<Triple<String, String, String>>()
     private val _intervals = MutableLiveData<List<DeliveryIntervalResponse>>()
     private val _selectedInterval = MutableLiveData<DeliveryIntervalResponse>()
+    private val _selectedPickup = MutableLiveData<PickupInterval>()
+    private val _replacementOption = MutableLiveData<ReplacementOption>()
     private val _deliveryPrice = MutableLiveData(0.0)
     private val _paymentKind = MutableLiveData(PaymentKind.CARD)
     private val _isLoading = MutableLiveData(false)
@@ -75,7 +87,7 @@ class OrderCheckoutViewModel(
             email = profile.email
             _recipient.value = Triple(name, phone, email)
         }
-        launch {
+        if (!isPickup) launch {
             val response = deliveryRepository.getAvailableIntervals(cartData.priceWithDiscount)
             _deliveryPrice.value = response?.price ?: 0.0
             _intervals.value = response?.intervals.orEmpty()
@@ -128,6 +140,23 @@ class OrderCheckoutViewModel(
         }
     }
 
+    /** The delivery picker's interval: its id is its place in the list the same request answers. */
+    fun onTimeSelected(interval: DeliveryInterval) = onIntervalSelected(interval.id.toInt())
+
+    fun onPickupTimeSelected(interval: PickupInterval) {
+        _selectedPickup.value = interval
+        _deliveryPrice.value = 0.0
+    }
+
+    /** What the collector does when an item is missing, sent with the order. */
+    fun onOptionSelected(option: ReplacementOption) {
+        _replacementOption.value = option
+    }
+
+    fun pickupText(interval: PickupInterval) =
+        "${interval.from?.let { SimpleDateFormat("dd.MM", Locale.getDefault()).format(it.time) }.orEmpty()} " +
+            "${interval.from?.formatHourMinute().orEmpty()}-${interval.to.formatHourMinute()}"
+
     fun intervalText(interval: DeliveryIntervalResponse): String {
         val day = SimpleDateFormat("dd.MM", Locale.getDefault())
         val time = SimpleDateFormat("HH:mm", Locale.getDefault())
@@ -144,19 +173,25 @@ class OrderCheckoutViewModel(
         _nameError.value = !NameValidator.isValidName(name)
         _emailError.value = email.isNotEmpty() && !EmailValidator.isValidEmail(email)
         val interval = _selectedInterval.value
-        if (interval == null) slotError.value = Unit
-        if (_nameError.value == true || _emailError.value == true || interval == null || _isLoading.value == true) return
+        val pickup = _selectedPickup.value
+        val hasSlot = if (isPickup) pickup != null else interval != null
+        if (!hasSlot) slotError.value = Unit
+        if (_nameError.value == true || _emailError.value == true || !hasSlot || _isLoading.value == true) return
         val shopService = preferenceManager.shopService ?: return
         val address = (preferenceManager.address ?: return).copy(comment = comment)
         _isLoading.value = true
         launch {
-            val order = cartData.toOrder(
-                shopService, address, interval.from, slotOf(interval, SimpleDateFormat("HH:mm", Locale.getDefault())),
-                false, isContactless, interval.deliveryCost, comment
+            val order = if (isPickup) cartData.toOrder(
+                shopService, address, pickup!!.from ?: pickup.to,
+                "${pickup.from?.formatHourMinute().orEmpty()}-${pickup.to.formatHourMinute()}",
+                false, false, 0.0, comment, isPickup = true, replacementsType = _replacementOption.value?.type?.value
+            ) else cartData.toOrder(
+                shopService, address, interval!!.from, slotOf(interval, SimpleDateFormat("HH:mm", Locale.getDefault())),
+                false, isContactless, interval.deliveryCost, comment, replacementsType = _replacementOption.value?.type?.value
             )
             val orderId = orderRepository.createOrder(
                 order, address, PAYMENT_METHOD_CARD_ONLINE, cartData.coupons.firstOrNull()?.code.orEmpty(),
-                phone, 0L, interval.to.timeInMillis
+                phone, 0L, (if (isPickup) pickup!!.to else interval!!.to).timeInMillis
             )
             if (orderId != null) {
                 val link = orderRepository.loadOrders(1).orders.firstOrNull { it.id == orderId.toString() }?.paymentLink

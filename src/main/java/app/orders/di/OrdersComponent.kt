@@ -1,7 +1,10 @@
 package app.orders.di
 
+import app.delivery.DeliveryTimeDialogFragment
 import app.orders.pickup.ChangePickupTimeDialog
+import app.pickuptime.PickupTimeFragment
 import app.orders2.OrdersRepayFragment
+import replacement2.ReplacementOptionsFragment
 import ru.sysavik.client.orders_impl.ui.order_checkout.view.OrderCheckoutFragment
 import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
@@ -13,6 +16,12 @@ interface OrdersComponent {
     fun inject(dialog: OrdersRepayFragment)
 
     fun inject(dialog: ChangePickupTimeDialog)
+
+    fun inject(dialog: DeliveryTimeDialogFragment)
+
+    fun inject(dialog: PickupTimeFragment)
+
+    fun inject(dialog: ReplacementOptionsFragment)
 
     fun injectOrdersFragment(fragment: OrdersFragment)
 

@@ -24,10 +24,9 @@ import checkout.CheckoutViewModelFactory;
 import checkout.CheckoutViewModelFactoryProvider;
 import app.checkout.viewmodel.OrderCheckoutViewModel;
 // import app.config.AppConfig;
-// import app.delivery.DeliveryTimeDialogFragment;
-// import deliverytime.DeliveryTimeFactoryProvider;
-// import app.deliverytime.DeliveryTimeSelectionViewModel;
-// import app.deliverytime.ViewModelCreators;
+import app.delivery.DeliveryTimeDialogFragment;
+import app.deliverytime.DeliveryTimeSelectionViewModel;
+import app.deliverytime.ViewModelCreators;
 import factories.MapFactory;
 import flow.FlowListener;
 import dagger.internal.Preconditions;
@@ -40,17 +39,18 @@ import jaldemex.OrdersRepayViewModel;
 // import ordersfeature.OrdersFeatureApi;
 // import orderslist.OrdersFactoryProvider;
 import app.viewmodel.factory.OrdersViewModel;
-// import app.payment.PaymentFactory;
-// import app.payment.PaymentFactoryProvider;
+import app.payment.PaymentFactory;
+import app.payment.PaymentFactoryProvider;
+import app.payment.ReplacementOptionsViewModel;
 // import payment.PaymentViewModel;
 // import app.viewmodel.module.PaymentMethodSelectViewModel;
 // import app.viewmodel.module.ViewModelComponentFactory;
 // import app.viewmodel.module.ViewModelFactoryDelegate;
 // import app.payment2.PaymentTokenProvider;
 import picker.Selector;
-// import app.presenter.PickupTimeSelectionViewModel;
-// import app.presenter.PresenterProviderFactory;
-// import app.pickuptime.PickupTimeFragment;
+import app.presenter.PickupTimeSelectionViewModel;
+import app.presenter.PresenterProviderFactory;
+import app.pickuptime.PickupTimeFragment;
 import webview.WebNavigator;
 // import profile.ProfileFactory;
 // import profile.ProfileFactoryProvider;
@@ -60,7 +60,7 @@ import javax.inject.Provider;
 import app.orders2.OrdersRepayFragment;
 // import replacement.ReplacementFactoryProvider;
 // import replacement.model.ReplacementViewModel;
-// import replacement2.ReplacementOptionsFragment;
+import replacement2.ReplacementOptionsFragment;
 // import repository2.AddressRepository;
 import repository2.AppUpdateRepository;
 import repository2.BannerRepository;
@@ -74,7 +74,7 @@ import repository2.OrderRepository;
 import repository2.ProfileRepository;
 import repository2.ReplacementRepository;
 // import repository2.ShopRepository;
-// import repository2.ShopServiceRepository;
+import repository2.ShopServiceRepository;
 import app.preferences.PreferenceManager;
 import resources.ResourceProvider;
 import ru.sysavik.client.orders_impl.ui.order_checkout.view.OrderCheckoutFragment;
@@ -82,14 +82,16 @@ import ru.sysavik.client.orders_impl.ui.order_checkout.view.OrderCheckoutFragmen
 import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment;
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment;
 // import orders.ui.OrdersNotConfiguredSberPayDialog;
-// import tracking.AnalyticsTracker;
+import app.analytics3.AnalyticsTracker;
+import analytics.AnalyticsModuleFactory;
+import app.checkout2.CheckoutAnalyticsTracker;
 import app.viewmodel.InjectingViewModelFactory;
 // import viewmodels.ReplacementViewModelFactory;
 // import vpn.VpnConnectedFactory;
 // import vpn.VpnConnectedFactoryProvider;
 // import app.orders.vpn.VpnConnectedViewModel;
 // import orders.dialogs.VpnConnectionDialog;
-// import wrappers.ProviderWrapper;
+import wrappers.ProviderWrapper;
 
 /**
  * Component for the orders screens and dialogs. It registers thirteen view model types behind one
@@ -128,7 +130,7 @@ final class UiComponentImpl implements OrdersComponent {
 
   // private Provider<ShopRepository> shopRepositoryProvider;
 
-  // private Provider<ShopServiceRepository> shopServiceRepositoryProvider;
+  private Provider<ShopServiceRepository> shopServiceRepositoryProvider;
 
   // private Provider<PaymentTokenProvider> paymentTokenProviderProvider;
 
@@ -138,7 +140,7 @@ final class UiComponentImpl implements OrdersComponent {
 
   private Provider<BannerRepository> bannerRepositoryProvider;
 
-  // private ProviderWrapper providerWrapper;
+  private ProviderWrapper providerWrapper;
 
   // private Provider<CartRepository> cartRepositoryProvider;
 
@@ -148,7 +150,7 @@ final class UiComponentImpl implements OrdersComponent {
 
   // private Provider<AddressAnalytics> addressAnalyticsProvider;
 
-  // private Provider<AnalyticsTracker> analyticsTrackerProvider;
+  private Provider<AnalyticsTracker> analyticsTrackerProvider;
 
   // private Provider<CartTracker> cartTrackerProvider;
 
@@ -156,7 +158,7 @@ final class UiComponentImpl implements OrdersComponent {
 
   // private Factory paymentMethodSelectHolder;
 
-  // private Factory deliveryTimeHolder;
+  private Factory deliveryTimeHolder;
 
   // private Factory analyticsHolder;
 
@@ -164,13 +166,13 @@ final class UiComponentImpl implements OrdersComponent {
 
   // private Factory vpnConnectedHolder;
 
-  // private Factory pickupTimeSelectionHolder;
+  private Factory pickupTimeSelectionHolder;
 
   private Factory changePickupTimeHolder;
 
   private Factory ordersRepayHolder;
 
-  // private Factory paymentHolder;
+  private Factory paymentHolder;
 
   // private Factory replacementHolder;
 
@@ -210,19 +212,19 @@ final class UiComponentImpl implements OrdersComponent {
     this.ordersViewModelFactoryHolder = app.viewmodel.factory.ViewModelFactory.createFactory(new ViewModelFactory(orderRepositoryProvider, profileRepositoryProvider, briveViaRepositoryProvider, replacementRepositoryProvider, featureToggleRepositoryProvider, mapScreenEventsProvider, resourceProviderProvider, analyticsErrorReporterProvider));
     // this.addressRepositoryProvider = new AddressRepositoryProvider(appComponent);
     // this.shopRepositoryProvider = new ShopRepositoryProvider(appComponent);
-    // this.shopServiceRepositoryProvider = new ShopServiceRepositoryProvider(appComponent);
+    this.shopServiceRepositoryProvider = new ShopServiceRepositoryProvider(appComponent);
     // this.paymentTokenProviderProvider = new PaymentTokenProviderProvider(appComponent);
     // this.paymentMethodRepositoryProvider = new PaymentMethodRepositoryProvider(appComponent);
     this.deliveryRepositoryProvider = new DeliveryRepositoryProvider(appComponent);
     this.bannerRepositoryProvider = new BannerRepositoryProvider(appComponent);
     // Wraps resourceProviderProvider with the value 4. The one wrapper instance is shared by
     // orderCheckoutHolder and paymentHolder.
-    // this.providerWrapper = new ProviderWrapper(resourceProviderProvider, 4);
+    this.providerWrapper = new ProviderWrapper(resourceProviderProvider, 4);
     // this.cartRepositoryProvider = new CartRepositoryProvider(appComponent);
     // this.appConfigProvider = new AppConfigProvider(appComponent);
     // this.storeListAnalyticsProvider = new StoreListAnalyticsProvider(appComponent);
     // this.addressAnalyticsProvider = new AddressAnalyticsProvider(appComponent);
-    // this.analyticsTrackerProvider = new AnalyticsTrackerProvider(appComponent);
+    this.analyticsTrackerProvider = new AnalyticsTrackerProvider(appComponent);
     // this.cartTrackerProvider = new CartTrackerProvider(appComponent);
     // The checkout factory takes its providers in positional order; check against the
     // constructor when editing.
@@ -230,16 +232,16 @@ final class UiComponentImpl implements OrdersComponent {
     // this.paymentMethodSelectHolder = ViewModelFactoryDelegate.create(new ViewModelComponentFactory(paymentMethodRepositoryProvider, featureToggleRepositoryProvider, mapScreenEventsProvider, selectorProvider));
     // ViewModelCreators is built twice as well. Here it gets deliveryRepositoryProvider; for
     // pickupTimeSelectionHolder below it gets bannerRepositoryProvider.
-    // this.deliveryTimeHolder = DeliveryTimeFactoryProvider.create(new ViewModelCreators(deliveryRepositoryProvider, shopServiceRepositoryProvider, mapScreenEventsProvider, selectorProvider));
+    this.deliveryTimeHolder = app.deliverytime.ViewModelFactory.provide(new ViewModelCreators(deliveryRepositoryProvider, shopServiceRepositoryProvider, mapScreenEventsProvider, selectorProvider));
     // this.analyticsHolder = FactoryProvider.create(new AnalyticsViewModelFactory(mapScreenEventsProvider));
     // this.profileHolder = ProfileFactoryProvider.create(new ProfileFactory(mapScreenEventsProvider));
     // this.vpnConnectedHolder = VpnConnectedFactoryProvider.create(new VpnConnectedFactory(featureToggleRepositoryProvider, mapScreenEventsProvider));
-    // this.pickupTimeSelectionHolder = PresenterProviderFactory.create(new ViewModelCreators(bannerRepositoryProvider, shopServiceRepositoryProvider, mapScreenEventsProvider, selectorProvider));
+    this.pickupTimeSelectionHolder = PresenterProviderFactory.provide(new ViewModelCreators(bannerRepositoryProvider, shopServiceRepositoryProvider, mapScreenEventsProvider, selectorProvider));
     // ViewModelFactories serves both changePickupTimeHolder and ordersRepayHolder, with different
     // two-provider argument lists.
     this.changePickupTimeHolder = ChangePickupTimeViewModelFactory.create(bannerRepositoryProvider, mapScreenEventsProvider);
     this.ordersRepayHolder = OrdersRepayViewModelFactory.create(orderRepositoryProvider, analyticsErrorReporterProvider);
-    // this.paymentHolder = PaymentFactoryProvider.create(new PaymentFactory(providerWrapper, mapScreenEventsProvider, analyticsTrackerProvider));
+    this.paymentHolder = PaymentFactoryProvider.create(new PaymentFactory((Provider) providerWrapper, mapScreenEventsProvider, analyticsTrackerProvider));
     // this.replacementHolder = ReplacementFactoryProvider.create(new ReplacementViewModelFactory(mapScreenEventsProvider, preferenceManagerProvider));
     // The capacity of 13 equals the number of puts that follow. Keep them in step when a view
     // model type is added or removed.
@@ -250,14 +252,14 @@ final class UiComponentImpl implements OrdersComponent {
     mapBuilder.put(OrdersViewModel.class, ordersViewModelFactoryHolder);
     mapBuilder.put(OrderCheckoutViewModel.class, orderCheckoutHolder);
     // mapBuilder.put(PaymentMethodSelectViewModel.class, paymentMethodSelectHolder);
-    // mapBuilder.put(DeliveryTimeSelectionViewModel.class, deliveryTimeHolder);
+    mapBuilder.put(DeliveryTimeSelectionViewModel.class, deliveryTimeHolder);
     // mapBuilder.put(AnalyticsViewModel.class, analyticsHolder);
     // mapBuilder.put(ProfileViewModel.class, profileHolder);
     // mapBuilder.put(VpnConnectedViewModel.class, vpnConnectedHolder);
-    // mapBuilder.put(PickupTimeSelectionViewModel.class, pickupTimeSelectionHolder);
+    mapBuilder.put(PickupTimeSelectionViewModel.class, pickupTimeSelectionHolder);
     mapBuilder.put(ChangePickupTimeViewModel.class, changePickupTimeHolder);
     mapBuilder.put(OrdersRepayViewModel.class, ordersRepayHolder);
-    // mapBuilder.put(PaymentViewModel.class, paymentHolder);
+    mapBuilder.put(ReplacementOptionsViewModel.class, paymentHolder);
     // mapBuilder.put(ReplacementViewModel.class, replacementHolder);
     // Every inject method below reads from this one provider, so all the fragments and dialogs
     // share the same mapping of view model types.
@@ -297,12 +299,10 @@ final class UiComponentImpl implements OrdersComponent {
     dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
-  /* Not in the build yet (issue 13).
   @Override
   public final void inject(DeliveryTimeDialogFragment dialog) {
-    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+    dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   @Override
   public final void injectOrderCheckoutFragment(OrderCheckoutFragment fragment) {
@@ -312,12 +312,10 @@ final class UiComponentImpl implements OrdersComponent {
     fragment.ordersFeatureApi = ordersFeatureApi;
   }
 
-  /* Not in the build yet (issue 13).
   @Override
   public final void inject(ReplacementOptionsFragment dialog) {
-    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+    dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   /* Not in the build yet (issue 13).
   @Override
@@ -370,12 +368,10 @@ final class UiComponentImpl implements OrdersComponent {
   }
   */
 
-  /* Not in the build yet (issue 13).
   @Override
   public final void inject(PickupTimeFragment dialog) {
-    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+    dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   // Not in the build yet (issue 13).
   // /**
@@ -398,7 +394,7 @@ final class UiComponentImpl implements OrdersComponent {
   //   }
   // }
 
-  /* Not in the build yet (issue 13).
+  /** The checkout's analytics, over an analytics manager made from the graph as the graph makes its own. */
   private static final class AnalyticsTrackerProvider implements Provider<AnalyticsTracker> {
     private final AppComponent dependencies;
 
@@ -408,12 +404,13 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final AnalyticsTracker get() {
-      AnalyticsTracker analyticsTracker = dependencies.getAnalyticsTracker();
+      AnalyticsModuleFactory analyticsManager = new AnalyticsModuleFactory(dependencies::getFirstMapper, dependencies::getAddressInteractor,
+          dependencies::getReporter, dependencies::getBasketRepository, dependencies::getDispatcherHolder, dependencies::getContext);
+      AnalyticsTracker analyticsTracker = new CheckoutAnalyticsTracker(analyticsManager.get(), dependencies.getReporter());
       Preconditions.checkNotNullFromComponent(analyticsTracker);
       return analyticsTracker;
     }
   }
-  */
 
   /* Not in the build yet (issue 13).
   private static final class AddressAnalyticsProvider implements Provider<AddressAnalytics> {
@@ -547,7 +544,6 @@ final class UiComponentImpl implements OrdersComponent {
   }
   */
 
-  /* Not in the build yet (issue 13).
   private static final class ShopServiceRepositoryProvider implements Provider<ShopServiceRepository> {
     private final AppComponent dependencies;
 
@@ -557,12 +553,11 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final ShopServiceRepository get() {
-      ShopServiceRepository shopServiceRepository = dependencies.getShopServiceRepository();
+      ShopServiceRepository shopServiceRepository = dependencies.getPromoInteractor();
       Preconditions.checkNotNullFromComponent(shopServiceRepository);
       return shopServiceRepository;
     }
   }
-  */
 
   // Not in the build yet (issue 13).
   // /**

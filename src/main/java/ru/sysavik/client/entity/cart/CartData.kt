@@ -59,7 +59,9 @@ data class CartData(
         isFast: Boolean,
         isIgnoreCourier: Boolean,
         deliveryPrice: Double,
-        comment: String
+        comment: String,
+        isPickup: Boolean = false,
+        replacementsType: String? = null
     ) = Order(
         id = "",
         number = "",
@@ -93,8 +95,9 @@ data class CartData(
         holdError = null,
         cancelledNotPaid = null,
         endStorageDate = null,
-        isPickup = false,
-        createdAt = null
+        isPickup = isPickup,
+        createdAt = null,
+        replacementsType = replacementsType
     )
 
     /**

@@ -6,13 +6,17 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
+import app.checkout.DeliveryInterval
+import app.checkout.PickupInterval
 import app.checkout.viewmodel.OrderCheckoutViewModel
+import app.delivery.DeliveryTimeDialogFragment
 import app.orders.navigation.OrdersNavigator
+import app.pickuptime.PickupTimeFragment
 import app.viewmodel.InjectingViewModelFactory
 import extensions.ordersComponent
 import formatting.formatPrice
@@ -22,17 +26,23 @@ import ru.sysavik.client.core_ui.view.BonusPointsView
 import ru.sysavik.client.core_ui.view.PayButton
 import ru.sysavik.client.core_ui.view.SelectView
 import ru.sysavik.express.android.R
+import order.status.ReplacementOption
+import replacement2.ReplacementOptionsFragment
 
 /**
  * Checkout of the cart: recipient, comment, delivery slot, contactless delivery, payment and the
  * order's total; the pay button places the order, and an order paid online opens its payment link.
  */
-class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_fragment) {
+class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_fragment),
+    DeliveryTimeDialogFragment.Listener, PickupTimeFragment.Listener, ReplacementOptionsFragment.ReplacementListener {
 
     companion object {
         const val DEFAULT_INDEX = -1
         private const val REPAY_DIALOG_TAG = "order_repay_dialog_fragment_tag"
         private const val ORDER_DETAILS_TAG = "order_details_dialog_fragment_tag"
+        private const val DELIVERY_TIME_TAG = "delivery_time_dialog_fragment_tag"
+        private const val PICKUP_TIME_TAG = "pickup_time_dialog_fragment_tag"
+        private const val REPLACEMENT_OPTIONS_TAG = "replacement_options_dialog_fragment_tag"
 
         @JvmStatic
         fun onPaymentRetryClick(fragment: OrderCheckoutFragment) {
@@ -77,6 +87,7 @@ class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_frag
         view.findViewById<PayButton>(R.id.payButton).setOnClickListener { viewModel.onPayClick() }
         comment.setOnEditorActionListener { textView, _, _ -> CheckoutViewCallback(this)(textView); true }
         timeSelectView.setOnClickListener { showIntervals() }
+        view.findViewById<SelectView>(R.id.replacementSelectView).setOnClickListener { showReplacementOptions() }
         view.findViewById<SelectView>(R.id.paymentMethodSelectView).text = getString(R.string.orders_order_checkout_card_online)
         view.findViewById<BonusPointsView>(R.id.bonusPointsView).bindBonusPoints(viewModel.cartData.bonusPointsPair)
 
@@ -88,6 +99,8 @@ class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_frag
                 bindTextChanges(name, phone, email, comment)
             }
             selectedInterval.observe(viewLifecycleOwner) { timeSelectView.text = intervalText(it) }
+            selectedPickup.observe(viewLifecycleOwner) { timeSelectView.text = pickupText(it) }
+            replacementOption.observe(viewLifecycleOwner) { view.findViewById<SelectView>(R.id.replacementSelectView).text = it.title }
             deliveryPrice.observe(viewLifecycleOwner) {
                 view.findViewById<TextView>(R.id.totalTextView).text =
                     getString(R.string.orders_order_checkout_total, (cartData.priceWithDiscount + it).formatPrice())
@@ -121,14 +134,46 @@ class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_frag
         comment.setOnFocusChangeListener { _, focused -> if (!focused) CheckoutCallbackJ(this)(comment.text.toString()) }
     }
 
+    /** The pickup-time picker for pickup, the delivery-time picker for delivery; each answers through its Listener. */
     private fun showIntervals() {
-        val intervals = viewModel.intervals.value.orEmpty()
-        AlertDialog.Builder(requireContext())
-            .setTitle(R.string.orders_order_checkout_time)
-            .setItems(intervals.map { viewModel.intervalText(it) }.toTypedArray()) { _, index ->
-                requireView().findViewById<SelectView>(R.id.timeSelectView).isVisibleError = false
-                viewModel.onIntervalSelected(index)
+        if (viewModel.isPickup) {
+            PickupTimeFragment().apply { arguments = bundleOf("TIME" to viewModel.selectedPickup.value) }
+                .show(childFragmentManager, PICKUP_TIME_TAG)
+        } else {
+            // The picker's interval ids are places in the list.
+            val selected = viewModel.selectedInterval.value?.let {
+                DeliveryInterval(viewModel.intervals.value.orEmpty().indexOf(it).toLong(), it.from, it.to, it.deliveryCost)
             }
-            .show()
+            DeliveryTimeDialogFragment().apply {
+                arguments = bundleOf(
+                    "PRICE" to viewModel.cartData.priceWithDiscount,
+                    "TIME" to selected,
+                    "ARG_CART_SUM" to viewModel.cartData.priceWithDiscount.toString(),
+                    "ARG_CART_BONUS" to viewModel.cartData.bonusPoints?.toString()
+                )
+            }.show(childFragmentManager, DELIVERY_TIME_TAG)
+        }
+    }
+
+    private fun showReplacementOptions() {
+        ReplacementOptionsFragment().apply {
+            arguments = bundleOf(
+                "ARG_REPLACEMENT_OPTIONS" to viewModel.replacementOption.value,
+                "ARG_CART_BONUS" to viewModel.cartData.bonusPoints,
+                "ARG_CART_SUM" to viewModel.cartData.priceWithDiscount
+            )
+        }.show(childFragmentManager, REPLACEMENT_OPTIONS_TAG)
+    }
+
+    override fun onOptionSelected(option: ReplacementOption) = viewModel.onOptionSelected(option)
+
+    override fun onTimeSelected(interval: DeliveryInterval) {
+        requireView().findViewById<SelectView>(R.id.timeSelectView).isVisibleError = false
+        viewModel.onTimeSelected(interval)
+    }
+
+    override fun onPickupTimeSelected(interval: PickupInterval) {
+        requireView().findViewById<SelectView>(R.id.timeSelectView).isVisibleError = false
+        viewModel.onPickupTimeSelected(interval)
     }
 }

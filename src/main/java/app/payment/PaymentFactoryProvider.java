@@ -4,7 +4,8 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.AssistedFactory;
-import internal.ComponentHolder;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 /**
  * Adapts PaymentFactory to AssistedFactory for use in a ComponentHolder.
@@ -19,8 +20,8 @@ public final class PaymentFactoryProvider implements AssistedFactory {
   /**
    * The holder is what a view model map stores against a class key.
    */
-  public static ComponentHolder create(PaymentFactory paymentFactory) {
-    return ComponentHolder.of(new PaymentFactoryProvider(paymentFactory));
+  public static Factory create(PaymentFactory paymentFactory) {
+    return InstanceFactory.create(new PaymentFactoryProvider(paymentFactory));
   }
 
   @Override

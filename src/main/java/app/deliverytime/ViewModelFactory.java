@@ -3,7 +3,8 @@ package app.deliverytime;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import app.viewmodel.AssistedFactory;
-import app.address.analytics.ComponentHolder;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 /**
  * Always builds the delivery-time view model; the pickup-time creator is never reached from here.
@@ -21,8 +22,8 @@ public final class ViewModelFactory implements AssistedFactory {
   /**
    * Wraps a new factory in a holder so it can be registered by view-model class.
    */
-  public static ComponentHolder provide(ViewModelCreators creators) {
-    return ComponentHolder.create(new ViewModelFactory(creators));
+  public static Factory provide(ViewModelCreators creators) {
+    return InstanceFactory.create(new ViewModelFactory(creators));
   }
 
   @Override

@@ -3,7 +3,7 @@ package app.deliverytime;
 import androidx.lifecycle.SavedStateHandle;
 import app.presenter.PickupTimeSelectionViewModel;
 import analytics.api.MapScreenEvents;
-import inject.Provider;
+import javax.inject.Provider;
 import picker.Selector;
 import repository2.BannerRepository;
 import repository2.DeliveryRepository;

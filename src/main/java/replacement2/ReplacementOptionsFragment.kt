@@ -8,18 +8,18 @@ import com.mikepenz.fastadapter.ISelectionListener
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
 import com.mikepenz.fastadapter.select.getSelectExtension
-import app.address.analytics.ComponentProvider
+import extensions.ordersComponent
 import app.dialog3.BaseBottomSheetFragment
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.orders_dialog_fragment_replacement_options_selection.*
 import order.status.ReplacementOption
 import ru.sysavik.express.android.R
-import selection.ReplacementViewModel
+import app.payment.ReplacementOptionsViewModel
 import app.viewmodel.InjectingViewModelFactory
 
 class ReplacementOptionsFragment :
-        BaseBottomSheetFragment<ReplacementViewModel>(
-                ReplacementViewModel::class,
+        BaseBottomSheetFragment<ReplacementOptionsViewModel>(
+                ReplacementOptionsViewModel::class,
                 R.layout.orders_dialog_fragment_replacement_options_selection
         ) {
 
@@ -59,10 +59,10 @@ class ReplacementOptionsFragment :
         // Selection is single in practice, so the first selected item is taken; with none, null is
         // passed through.
         val selectedItem = fastAdapter.getSelectExtension().selectedItems.firstOrNull()
-        viewModel.selectOption(selectedItem?.model)
+        viewModel.confirmSelection(selectedItem?.model)
     }
 
-    override fun getViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
+    override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -80,11 +80,11 @@ class ReplacementOptionsFragment :
         replacementOptionsRecyclerView.adapter = fastAdapter
 
         viewModel.apply {
-            closeEvent.observe(viewLifecycleOwner) {
+            close.observe(viewLifecycleOwner) {
                 dismiss()
             }
 
-            options.observe(viewLifecycleOwner) {
+            items.observe(viewLifecycleOwner) {
                 // Diffing relies on each item's identifier, so equal models map to the same row.
                 FastAdapterDiffUtil.set(itemAdapter, it)
             }
@@ -94,7 +94,7 @@ class ReplacementOptionsFragment :
                 it?.let { owner.onOptionSelected(it) }
             }
 
-            confirmEnabled.observe(viewLifecycleOwner) {
+            enabled.observe(viewLifecycleOwner) {
                 chooseButton.isEnabled = it
             }
         }
@@ -103,7 +103,7 @@ class ReplacementOptionsFragment :
     /**
      * The height value is returned as the peek ratio as it stands.
      */
-    override fun getPeekRatio(): Float = itemHeight
+    override val peekRatio: Float get() = itemHeight
 
     override fun dismissDialog() {
         dismiss()
@@ -112,7 +112,7 @@ class ReplacementOptionsFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection must happen before the view model factory is requested.
-        ComponentProvider.getComponent(this).inject(this)
+        ordersComponent().inject(this)
 
         // The listener is the target fragment, else the nearest parent fragment, else the activity.
         owner = targetFragment as? ReplacementListener

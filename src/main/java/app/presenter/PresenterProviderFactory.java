@@ -1,11 +1,12 @@
 package app.presenter;
 
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import app.deliverytime.ViewModelCreators;
 import app.viewmodel.AssistedFactory;
-import wiring.ComponentHolder;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 /**
  * Assisted factory that delegates view model creation to ViewModelCreators.createSyncViewModel.
@@ -18,12 +19,12 @@ public final class PresenterProviderFactory implements AssistedFactory {
         provider = viewModelCreators;
     }
 
-    public static ComponentHolder provide(ViewModelCreators viewModelCreators) {
-        return ComponentHolder.of(new PresenterProviderFactory(viewModelCreators));
+    public static Factory provide(ViewModelCreators viewModelCreators) {
+        return InstanceFactory.create(new PresenterProviderFactory(viewModelCreators));
     }
 
     @Override
-    public final f1_2 create(u0_2 handle) {
+    public final ViewModel create(SavedStateHandle handle) {
         // A new view model is created for each handle; nothing is cached here.
         return provider.createSyncViewModel(handle);
     }

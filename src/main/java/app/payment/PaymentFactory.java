@@ -3,8 +3,8 @@ package app.payment;
 import androidx.lifecycle.SavedStateHandle;
 
 import analytics.api.MapScreenEvents;
-import inject.Provider;
-import paymentanalytics.PaymentAnalytics;
+import javax.inject.Provider;
+import app.analytics3.AnalyticsTracker;
 import repository2.SavedItemsSource;
 
 /**
@@ -18,10 +18,10 @@ public final class PaymentFactory {
   /**
    * Named analyticsTracker, but holds a PaymentAnalytics provider.
    */
-  private final Provider<PaymentAnalytics> analyticsTracker;
+  private final Provider<AnalyticsTracker> analyticsTracker;
 
   public PaymentFactory(Provider<SavedItemsSource> savedItemsSource,
-      Provider<MapScreenEvents> mapScreenEvents, Provider<PaymentAnalytics> analyticsTracker) {
+      Provider<MapScreenEvents> mapScreenEvents, Provider<AnalyticsTracker> analyticsTracker) {
     this.savedItemsSource = savedItemsSource;
     this.mapScreenEvents = mapScreenEvents;
     this.analyticsTracker = analyticsTracker;
@@ -30,10 +30,10 @@ public final class PaymentFactory {
   /**
    * Each call resolves all three providers afresh.
    */
-  public PaymentViewModel create(SavedStateHandle handle) {
+  public ReplacementOptionsViewModel create(SavedStateHandle handle) {
     SavedItemsSource savedItemsSource = this.savedItemsSource.get();
     MapScreenEvents mapScreenEvents = this.mapScreenEvents.get();
-    PaymentAnalytics analyticsTracker = this.analyticsTracker.get();
-    return new PaymentViewModel(handle, savedItemsSource, mapScreenEvents, analyticsTracker);
+    AnalyticsTracker analyticsTracker = this.analyticsTracker.get();
+    return new ReplacementOptionsViewModel(handle, savedItemsSource, mapScreenEvents, analyticsTracker);
   }
 }

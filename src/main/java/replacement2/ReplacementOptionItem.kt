@@ -21,7 +21,7 @@ class ReplacementOptionItem(model: ReplacementOption) :
      */
     override var identifier: Long = model.hashCode().toLong()
 
-    override fun bindView(holder: ReplacementOptionViewHolder, payloads: MutableList<Any>) {
+    override fun bindView(holder: ReplacementOptionViewHolder, payloads: List<Any>) {
         super.bindView(holder, payloads)
 
         model.apply {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.checkout.PickupInterval
 import com.mikepenz.fastadapter.items.ModelAbstractItem
 import ru.sysavik.express.android.R
-import ui.util.formatTime
+import ui.util.formatHourMinute
 
 /**
  * List row for one pickup interval, with a radio button that mirrors selection.
@@ -33,9 +33,9 @@ class PickupTimeItem(model: PickupInterval) : ModelAbstractItem<PickupInterval, 
         val to = model.to
 
         val timeString = if (from != null) {
-            "${formatTime(from)} - ${formatTime(to)}"
+            "${from.formatHourMinute()} - ${to.formatHourMinute()}"
         } else {
-            holder.itemView.context.getString(R.string.orders_order_checkout_delivery_will_bring, formatTime(to))
+            holder.itemView.context.getString(R.string.orders_order_checkout_delivery_will_bring, to.formatHourMinute())
         }
 
         holder.itemView.findViewById<TextView>(R.id.tvTime).text = timeString

@@ -56,7 +56,7 @@ class PickupTimeSelectionViewModel(
             val intervals = pickupTimeInteractor.getBanners()
             val lastIndex = intervals.lastIndex
             val items = intervals.mapIndexed { index, timeInterval ->
-                val time = formatInterval(timeInterval)
+                val time = timeInterval.formatInterval()
                 joinedTimes = if (joinedTimes.isEmpty()) joinedTimes + time else "$joinedTimes;$time"
 
                 // Analytics gets one event, fired while the last item is mapped, so an empty list
@@ -88,7 +88,7 @@ class PickupTimeSelectionViewModel(
     fun onIntervalSelected(value: PickupInterval?) {
         if (value != null) {
             // Only a non-null interval is logged; a null one still clears the selection.
-            analytics.logMessageSent(formatInterval(value))
+            analytics.logMessageSent(value.formatInterval())
             pickupIntervalEvent.value = value
         } else {
             pickupIntervalEvent.value = null
@@ -106,6 +106,6 @@ class PickupTimeSelectionViewModel(
     }
 
     fun trackIntervalSelected(value: PickupInterval) {
-        analytics.logErrorDismissed(formatInterval(value))
+        analytics.logErrorDismissed(value.formatInterval())
     }
 }

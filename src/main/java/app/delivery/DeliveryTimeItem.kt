@@ -28,9 +28,9 @@ class DeliveryTimeItem(
     override fun bindView(holder: DeliveryTimeViewHolder, payloads: List<Any>) {
         super.bindView(holder, payloads)
 
-        // Destructuring is positional: the first, second and fourth components of DeliveryInterval
+        // Destructuring is positional: the second, third and fourth components of DeliveryInterval
         // are taken as from, to and price.
-        val (fromDate, toDate, _, price) = model
+        val (_, fromDate, toDate, price) = model
 
         // A missing start time turns the row into a "will bring by" label that shows only the end
         // time.

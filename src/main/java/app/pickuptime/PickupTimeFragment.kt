@@ -19,7 +19,7 @@ import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
 import com.mikepenz.fastadapter.select.getSelectExtension
 import content.ContentStateViews
-import helper.CoroutineHelper
+import extensions.ordersComponent
 import ru.sysavik.express.android.R
 import javax.inject.Inject
 
@@ -65,7 +65,7 @@ class PickupTimeFragment : BaseBottomSheetFragment<PickupTimeSelectionViewModel>
         }
     }
 
-    override val sheetCornerRadius: Float = 34F
+    val sheetCornerRadius: Float = 34F
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -84,7 +84,7 @@ class PickupTimeFragment : BaseBottomSheetFragment<PickupTimeSelectionViewModel>
 
         viewModel.run {
             resetEvent.observe(viewLifecycleOwner) {
-                z2()
+                dismiss()
             }
             // Diffing relies on item identifiers, which come from the model hashCode.
             items.observe(viewLifecycleOwner) { items ->
@@ -96,7 +96,7 @@ class PickupTimeFragment : BaseBottomSheetFragment<PickupTimeSelectionViewModel>
                     owner.onPickupTimeSelected(it)
                 }
             }
-            loadingStateLive.observe(viewLifecycleOwner, stateView::setState)
+            loadingStateLive.observe(viewLifecycleOwner) { stateView.state = it }
             // Note the cross-wiring: buttonEnabled toggles the date title's visibility, while
             // shouldShowDialog toggles the confirm button.
             buttonEnabled.observe(viewLifecycleOwner) {
@@ -113,7 +113,7 @@ class PickupTimeFragment : BaseBottomSheetFragment<PickupTimeSelectionViewModel>
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection must run before super-class code reads the factory to build the view model.
-        CoroutineHelper.getComponent(this).inject(this)
+        ordersComponent().inject(this)
         // Слушатель ищется у targetFragment, затем вверх по родительским фрагментам и в activity
         owner = targetFragment as? Listener ?: run {
             var listener: Listener? = null
@@ -149,11 +149,11 @@ class PickupTimeFragment : BaseBottomSheetFragment<PickupTimeSelectionViewModel>
         // Tracking happens before dismissal so the event is recorded while the view model is still
         // reachable.
         viewModel.trackDone()
-        z2()
+        dismiss()
     }
 
     override fun dismissDialog() {
-        z2()
+        dismiss()
     }
 
     companion object {

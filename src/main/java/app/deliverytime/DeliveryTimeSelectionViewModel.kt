@@ -32,14 +32,14 @@ class DeliveryTimeSelectionViewModel(
 
   private val _timeItems = MutableLiveData<List<DeliveryTimeItem>>()
   private val _selectedTime = SingleLiveEvent<DeliveryInterval?>()
-  private val _clearEvent = SingleLiveEvent<Unit>()
+  private val _clearEvent = SingleLiveEvent<Unit?>()
   private val _loadingState = MutableLiveData<ContentState>()
 
   val selectedTimeLive: SingleLiveEvent<DeliveryInterval?>
     get() = _selectedTime
   val loadingStateLive: LiveData<ContentState>
     get() = _loadingState
-  val clearEventLive: SingleLiveEvent<Unit>
+  val clearEventLive: SingleLiveEvent<Unit?>
     get() = _clearEvent
 
   val timeItemsLive get() = _timeItems
@@ -70,16 +70,16 @@ class DeliveryTimeSelectionViewModel(
       // kind.
       buttonEnabledLive.value = !isRegular
 
-      val intervals = workTimeInteractor.getDeliveryIntervals(price)
+      val intervals = workTimeInteractor.getAvailableIntervals(price)
         .mapToDeliveryInterval().map { interval ->
           DeliveryTimeItem(interval).apply {
             // Intervals without a start time are still listed but not logged.
             if (interval.from != null) {
               analytics.logCitiesCurtainItem(
-                cartSum = cartSum ?: "",
-                cartBonus = cartBonus ?: "",
-                timeInterval = "${interval.from?.formatHourMinute()} - ${(interval.to.formatHourMinute())}",
-                deliveryPrice = price.toString()
+                cartSum ?: "",
+                cartBonus ?: "",
+                "${interval.from?.formatHourMinute()} - ${(interval.to.formatHourMinute())}",
+                price.toString()
               )
             }
             isSelected = selectedTime != null && (model.id == selectedTime.id)
@@ -91,22 +91,22 @@ class DeliveryTimeSelectionViewModel(
       _loadingState.value = ContentState.CONTENT
     }
     // Runs at construction before the launched load finishes, so it does not wait for intervals.
-    analytics.logMenuItem(cartSum = cartSum ?: "", cartBonus = cartBonus ?: "")
+    analytics.logMenuItem(cartSum ?: "", cartBonus ?: "")
   }
 
   fun trackScreenView() {
     analytics.logSearchOpened(
-      cartSum = cartSum ?: "",
-      cartBonus = cartBonus ?: ""
+      cartSum ?: "",
+      cartBonus ?: ""
     )
   }
 
   fun selectTime(interval: DeliveryInterval?) {
     analytics.logCartCheckout(
-      cartSum = cartSum ?: "",
-      cartBonus = cartBonus ?: "",
-      timeInterval = "${interval?.from?.formatHourMinute()} - ${(interval?.to?.formatHourMinute())}",
-      deliveryPrice = price.toString()
+      cartSum ?: "",
+      cartBonus ?: "",
+      "${interval?.from?.formatHourMinute()} - ${(interval?.to?.formatHourMinute())}",
+      price.toString()
     )
     _selectedTime.value = interval
     // Fires after the selection event so observers see the new interval before clearing.
@@ -118,10 +118,10 @@ class DeliveryTimeSelectionViewModel(
     // Throws if the clicked item's model is not a delivery interval.
     val interval = item.model as DeliveryInterval
     analytics.logDeliveryPriceShown(
-      cartSum = cartSum ?: "",
-      cartBonus = cartBonus ?: "",
-      timeInterval = "${interval.from?.formatHourMinute()} - ${(interval.to.formatHourMinute())}",
-      deliveryPrice = price.toString()
+      cartSum ?: "",
+      cartBonus ?: "",
+      "${interval.from?.formatHourMinute()} - ${(interval.to.formatHourMinute())}",
+      price.toString()
     )
   }
 }

@@ -19,7 +19,7 @@ import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
 import com.mikepenz.fastadapter.select.getSelectExtension
 import content.ContentStateViews
-import extensions.androidInjector
+import extensions.ordersComponent
 import javax.inject.Inject
 import ru.sysavik.express.android.R
 
@@ -75,7 +75,7 @@ class DeliveryTimeDialogFragment : BaseBottomSheetFragment<DeliveryTimeSelection
         super.onDestroyView()
     }
 
-    override fun getPeekRatio() = dialogHeight
+    override val peekRatio get() = dialogHeight
     override fun dismissDialog() {
         dismiss()
     }
@@ -97,23 +97,23 @@ class DeliveryTimeDialogFragment : BaseBottomSheetFragment<DeliveryTimeSelection
         // All observers use viewLifecycleOwner so they stop when the view is destroyed and are not
         // duplicated when it is recreated.
         viewModel.run {
-            clearEventLive().observe(viewLifecycleOwner) { dismiss() }
+            clearEventLive.observe(viewLifecycleOwner) { dismiss() }
 
-            timeItemsLive()
+            timeItemsLive
                     .observe(viewLifecycleOwner) { items ->
                         FastAdapterDiffUtil.set(itemAdapter, items)
                     }
 
-            selectedTimeLive()
-                    .observe(viewLifecycleOwner) { owner.onTimeSelected(it) }
+            selectedTimeLive
+                    .observe(viewLifecycleOwner) { it?.let(owner::onTimeSelected) }
 
-            loadingStateLive()
-                    .observe(viewLifecycleOwner) { stateHelper.setState(it) }
+            loadingStateLive
+                    .observe(viewLifecycleOwner) { stateHelper.state = it }
 
-            buttonEnabledLive()
+            buttonEnabledLive
                     .observe(viewLifecycleOwner) { requireView().findViewById<TextView>(R.id.promptTextView).isVisible = it }
 
-            buttonLoadingData()
+            buttonLoadingData
                     .observe(viewLifecycleOwner) { requireView().findViewById<Button>(R.id.doneButton).isEnabled = it }
         }
     }
@@ -125,7 +125,7 @@ class DeliveryTimeDialogFragment : BaseBottomSheetFragment<DeliveryTimeSelection
 
     private fun onDoneClicked() {
         // Sends null when nothing is selected; the view model decides how to handle it.
-        viewModel.selectTime(selectedTime = fastAdapter.getSelectExtension().selectedItems.firstOrNull()?.model)
+        viewModel.selectTime(interval = fastAdapter.getSelectExtension().selectedItems.firstOrNull()?.model)
     }
 
     private fun onTimeClicked(item: DeliveryTimeItem) {
@@ -137,7 +137,7 @@ class DeliveryTimeDialogFragment : BaseBottomSheetFragment<DeliveryTimeSelection
 
         // Injection must run before onCreate, because the view model factory is needed when the
         // base class creates the view model.
-        androidInjector().inject(this)
+        ordersComponent().inject(this)
 
         // The target fragment wins; otherwise the nearest parent fragment, and at the top the activity.
         owner = targetFragment as? Listener ?: run {
