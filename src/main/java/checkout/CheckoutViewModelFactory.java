@@ -3,6 +3,7 @@ package checkout;
 import androidx.lifecycle.SavedStateHandle;
 
 import app.checkout.viewmodel.OrderCheckoutViewModel;
+import app.payment2.PaymentTokenProvider;
 import app.preferences.PreferenceManager;
 import javax.inject.Provider;
 import repository2.DeliveryRepository;
@@ -18,17 +19,20 @@ public final class CheckoutViewModelFactory {
     private final Provider<DeliveryRepository> deliveryRepositoryProvider;
     private final Provider<ProfileRepository> profileRepositoryProvider;
     private final Provider<PreferenceManager> preferenceManagerProvider;
+    private final Provider<PaymentTokenProvider> paymentTokenProviderProvider;
 
     public CheckoutViewModelFactory(Provider<OrderRepository> orderRepositoryProvider, Provider<DeliveryRepository> deliveryRepositoryProvider,
-            Provider<ProfileRepository> profileRepositoryProvider, Provider<PreferenceManager> preferenceManagerProvider) {
+            Provider<ProfileRepository> profileRepositoryProvider, Provider<PreferenceManager> preferenceManagerProvider,
+            Provider<PaymentTokenProvider> paymentTokenProviderProvider) {
         this.orderRepositoryProvider = orderRepositoryProvider;
         this.deliveryRepositoryProvider = deliveryRepositoryProvider;
         this.profileRepositoryProvider = profileRepositoryProvider;
         this.preferenceManagerProvider = preferenceManagerProvider;
+        this.paymentTokenProviderProvider = paymentTokenProviderProvider;
     }
 
     public OrderCheckoutViewModel create(SavedStateHandle handle) {
         return new OrderCheckoutViewModel(handle, orderRepositoryProvider.get(), deliveryRepositoryProvider.get(),
-                profileRepositoryProvider.get(), preferenceManagerProvider.get());
+                profileRepositoryProvider.get(), preferenceManagerProvider.get(), paymentTokenProviderProvider.get());
     }
 }

@@ -1,5 +1,6 @@
 package app.payment2
 
+import com.google.android.gms.wallet.IsReadyToPayRequest
 import com.google.android.gms.wallet.PaymentData
 import com.google.android.gms.wallet.PaymentsClient
 
@@ -11,4 +12,7 @@ interface PaymentTokenProvider {
     fun toToken(paymentData: PaymentData): String?
 
     val paymentsClient: PaymentsClient
+
+    /** Asks whether the device can pay by card through Google Pay. */
+    val isReadyToPayRequest: IsReadyToPayRequest
 }

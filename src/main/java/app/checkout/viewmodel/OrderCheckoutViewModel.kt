@@ -9,6 +9,7 @@ import app.checkout.EmailValidator
 import app.checkout.NameValidator
 import app.checkout.PickupInterval
 import app.orders.navigation.OrdersNavigator
+import app.payment2.PaymentTokenProvider
 import app.preferences.PreferenceManager
 import core.base.BaseViewModel
 import kotlinx.coroutines.launch
@@ -35,10 +36,11 @@ class OrderCheckoutViewModel(
     private val deliveryRepository: DeliveryRepository,
     private val profileRepository: ProfileRepository,
     private val preferenceManager: PreferenceManager,
+    private val paymentTokenProvider: PaymentTokenProvider,
 ) : BaseViewModel() {
 
     companion object {
-        /** The backend's payment method "card online"; Google Pay is not ready on this device. */
+        /** The backend's payment method "card online". */
         const val PAYMENT_METHOD_CARD_ONLINE = 2
     }
 
@@ -67,7 +69,7 @@ class OrderCheckoutViewModel(
     private val _selectedPickup = MutableLiveData<PickupInterval>()
     private val _replacementOption = MutableLiveData<ReplacementOption>()
     private val _deliveryPrice = MutableLiveData(0.0)
-    private val _paymentKind = MutableLiveData(PaymentKind.CARD)
+    private val _paymentKind = MutableLiveData<PaymentKind>()
     private val _isLoading = MutableLiveData(false)
     private val _nameError = MutableLiveData(false)
     private val _emailError = MutableLiveData(false)
@@ -78,8 +80,14 @@ class OrderCheckoutViewModel(
     private var comment = ""
     private var isContactless = false
 
-    /** Loads the recipient from the profile and the delivery slots for the cart's sum. */
+    /**
+     * Loads the recipient from the profile and the delivery slots for the cart's sum; the pay
+     * button is Google Pay's where the device has Google Pay ready, the card's otherwise.
+     */
     fun handleSetUpEvent() {
+        paymentTokenProvider.paymentsClient.isReadyToPay(paymentTokenProvider.isReadyToPayRequest).addOnCompleteListener { task ->
+            _paymentKind.value = if (task.isSuccessful && task.result == true) PaymentKind.GOOGLE_PAY else PaymentKind.CARD
+        }
         launch {
             val profile = profileRepository.getProfile()
             name = profile.name

@@ -46,7 +46,7 @@ import app.payment.ReplacementOptionsViewModel;
 // import app.viewmodel.module.PaymentMethodSelectViewModel;
 // import app.viewmodel.module.ViewModelComponentFactory;
 // import app.viewmodel.module.ViewModelFactoryDelegate;
-// import app.payment2.PaymentTokenProvider;
+import app.payment2.PaymentTokenProvider;
 import picker.Selector;
 import app.presenter.PickupTimeSelectionViewModel;
 import app.presenter.PresenterProviderFactory;
@@ -132,7 +132,7 @@ final class UiComponentImpl implements OrdersComponent {
 
   private Provider<ShopServiceRepository> shopServiceRepositoryProvider;
 
-  // private Provider<PaymentTokenProvider> paymentTokenProviderProvider;
+  private Provider<PaymentTokenProvider> paymentTokenProviderProvider;
 
   // private Provider<PaymentMethodRepository> paymentMethodRepositoryProvider;
 
@@ -213,7 +213,7 @@ final class UiComponentImpl implements OrdersComponent {
     // this.addressRepositoryProvider = new AddressRepositoryProvider(appComponent);
     // this.shopRepositoryProvider = new ShopRepositoryProvider(appComponent);
     this.shopServiceRepositoryProvider = new ShopServiceRepositoryProvider(appComponent);
-    // this.paymentTokenProviderProvider = new PaymentTokenProviderProvider(appComponent);
+    this.paymentTokenProviderProvider = new PaymentTokenProviderProvider(appComponent);
     // this.paymentMethodRepositoryProvider = new PaymentMethodRepositoryProvider(appComponent);
     this.deliveryRepositoryProvider = new DeliveryRepositoryProvider(appComponent);
     this.bannerRepositoryProvider = new BannerRepositoryProvider(appComponent);
@@ -228,7 +228,7 @@ final class UiComponentImpl implements OrdersComponent {
     // this.cartTrackerProvider = new CartTrackerProvider(appComponent);
     // The checkout factory takes its providers in positional order; check against the
     // constructor when editing.
-    this.orderCheckoutHolder = CheckoutViewModelFactoryProvider.create(new CheckoutViewModelFactory(orderRepositoryProvider, deliveryRepositoryProvider, profileRepositoryProvider, preferenceManagerProvider));
+    this.orderCheckoutHolder = CheckoutViewModelFactoryProvider.create(new CheckoutViewModelFactory(orderRepositoryProvider, deliveryRepositoryProvider, profileRepositoryProvider, preferenceManagerProvider, paymentTokenProviderProvider));
     // this.paymentMethodSelectHolder = ViewModelFactoryDelegate.create(new ViewModelComponentFactory(paymentMethodRepositoryProvider, featureToggleRepositoryProvider, mapScreenEventsProvider, selectorProvider));
     // ViewModelCreators is built twice as well. Here it gets deliveryRepositoryProvider; for
     // pickupTimeSelectionHolder below it gets bannerRepositoryProvider.
@@ -527,7 +527,6 @@ final class UiComponentImpl implements OrdersComponent {
   }
   */
 
-  /* Not in the build yet (issue 13).
   private static final class PaymentTokenProviderProvider implements Provider<PaymentTokenProvider> {
     private final AppComponent dependencies;
 
@@ -537,12 +536,11 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final PaymentTokenProvider get() {
-      PaymentTokenProvider paymentTokenProvider = dependencies.getPaymentTokenProvider();
+      PaymentTokenProvider paymentTokenProvider = dependencies.getCatalogCache();
       Preconditions.checkNotNullFromComponent(paymentTokenProvider);
       return paymentTokenProvider;
     }
   }
-  */
 
   private static final class ShopServiceRepositoryProvider implements Provider<ShopServiceRepository> {
     private final AppComponent dependencies;

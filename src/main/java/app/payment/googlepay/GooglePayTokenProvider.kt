@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Base64
 import app.config.AppConfig
 import app.payment2.PaymentTokenProvider
+import com.google.android.gms.wallet.IsReadyToPayRequest
 import com.google.android.gms.wallet.PaymentData
 import com.google.android.gms.wallet.PaymentsClient
 import com.google.android.gms.wallet.Wallet
@@ -29,7 +30,7 @@ class GooglePayTokenProvider(
     }
 
     /**
-     * These card network and auth method lists are built but not referenced in this class.
+     * The card networks and auth methods Google Pay may offer.
      */
     private val allowedCardNetworks = JSONArray(listOf("AMEX", "DISCOVER", "INTERAC", "JCB", "MASTERCARD", "VISA"))
 
@@ -37,6 +38,19 @@ class GooglePayTokenProvider(
 
     private val googlePayBaseConfiguration: JSONObject = JSONObject()
         .put("merchantName", "Example Shop")
+
+    override val isReadyToPayRequest: IsReadyToPayRequest
+        get() = IsReadyToPayRequest.fromJson(
+            JSONObject(baseRequest.toString()).put(
+                "allowedPaymentMethods",
+                JSONArray().put(
+                    JSONObject().put("type", "CARD").put(
+                        "parameters",
+                        JSONObject().put("allowedAuthMethods", allowedAuthMethods).put("allowedCardNetworks", allowedCardNetworks)
+                    )
+                )
+            ).toString()
+        )
 
     override fun toToken(paymentData: PaymentData): String? {
         // toJson returns null when no payment data is present, and then no token is produced.
