@@ -864,6 +864,16 @@ interface MapScreenEvents {
      */
     fun logScreenAction(action: String, actionLabel: String)
 
+    /** Payment-method picker: Done (cart sum, cart bonus). */
+    fun logPaymentMethodDone(cartSum: String, cartBonus: String)
+
+    /** The VPN warning is shown, closed, or confirmed (cart sum, cart bonus). */
+    fun onVpnConnectedDialogShown(cartSum: String, cartBonus: String)
+
+    fun onVpnConnectedCloseButtonClick(cartSum: String, cartBonus: String)
+
+    fun onVpnConnectedOkButtonClick(cartSum: String, cartBonus: String)
+
     /**
      * Логирует выбор вкладки, название вкладки.
      */

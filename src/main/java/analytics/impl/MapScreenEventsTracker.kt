@@ -343,6 +343,14 @@ class MapScreenEventsTracker(
 
     override fun logScreenAction(action: String, actionLabel: String) = send("screenAction", params = mapOf("action" to action, "actionLabel" to actionLabel))
 
+    override fun logPaymentMethodDone(cartSum: String, cartBonus: String) = send("paymentMethodDone", params = mapOf("cartSum" to cartSum, "cartBonus" to cartBonus))
+
+    override fun onVpnConnectedDialogShown(cartSum: String, cartBonus: String) = send("vpnConnectedDialogShown", params = mapOf("cartSum" to cartSum, "cartBonus" to cartBonus))
+
+    override fun onVpnConnectedCloseButtonClick(cartSum: String, cartBonus: String) = send("vpnConnectedClose", params = mapOf("cartSum" to cartSum, "cartBonus" to cartBonus))
+
+    override fun onVpnConnectedOkButtonClick(cartSum: String, cartBonus: String) = send("vpnConnectedOk", params = mapOf("cartSum" to cartSum, "cartBonus" to cartBonus))
+
     override fun logTabSelected(tabName: String) = send("tabSelected", params = mapOf("tabName" to tabName))
 
     override fun logTabReselected(tabName: String) = send("tabReselected", params = mapOf("tabName" to tabName))

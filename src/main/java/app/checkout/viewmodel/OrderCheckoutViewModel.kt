@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import order.status.ReplacementOption
 import payment.PaymentKind
+import payment.PaymentMethod
 import repository2.DeliveryRepository
 import repository2.OrderRepository
 import repository2.ProfileRepository
@@ -54,6 +55,7 @@ class OrderCheckoutViewModel(
     val selectedInterval: LiveData<DeliveryIntervalResponse> get() = _selectedInterval
     val selectedPickup: LiveData<PickupInterval> get() = _selectedPickup
     val replacementOption: LiveData<ReplacementOption> get() = _replacementOption
+    val paymentMethod: LiveData<PaymentMethod> get() = _paymentMethod
     val deliveryPrice: LiveData<Double> get() = _deliveryPrice
     val paymentKind: LiveData<PaymentKind> get() = _paymentKind
     val isLoading: LiveData<Boolean> get() = _isLoading
@@ -68,6 +70,7 @@ class OrderCheckoutViewModel(
     private val _selectedInterval = MutableLiveData<DeliveryIntervalResponse>()
     private val _selectedPickup = MutableLiveData<PickupInterval>()
     private val _replacementOption = MutableLiveData<ReplacementOption>()
+    private val _paymentMethod = MutableLiveData<PaymentMethod>()
     private val _deliveryPrice = MutableLiveData(0.0)
     private val _paymentKind = MutableLiveData<PaymentKind>()
     private val _isLoading = MutableLiveData(false)
@@ -154,6 +157,11 @@ class OrderCheckoutViewModel(
     fun onPickupTimeSelected(interval: PickupInterval) {
         _selectedPickup.value = interval
         _deliveryPrice.value = 0.0
+    }
+
+    /** The card chosen in the payment-method picker (made the default card there). */
+    fun onPaymentOptionSaved(method: PaymentMethod) {
+        _paymentMethod.value = method
     }
 
     /** What the collector does when an item is missing, sent with the order. */

@@ -4,7 +4,11 @@ import app.delivery.DeliveryTimeDialogFragment
 import app.orders.pickup.ChangePickupTimeDialog
 import app.pickuptime.PickupTimeFragment
 import app.orders2.OrdersRepayFragment
+import app.orders.OrdersDialogFragment
+import orders.dialogs.VpnConnectionDialog
+import orders.ui.OrdersNotConfiguredSberPayDialog
 import replacement2.ReplacementOptionsFragment
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.dialogs.payment_method.view.PaymentMethodSelectDialogFragment
 import ru.sysavik.client.orders_impl.ui.order_checkout.view.OrderCheckoutFragment
 import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
@@ -22,6 +26,14 @@ interface OrdersComponent {
     fun inject(dialog: PickupTimeFragment)
 
     fun inject(dialog: ReplacementOptionsFragment)
+
+    fun inject(dialog: OrdersNotConfiguredSberPayDialog)
+
+    fun inject(dialog: VpnConnectionDialog)
+
+    fun inject(dialog: OrdersDialogFragment)
+
+    fun injectPaymentMethodSelectDialogFragment(fragment: PaymentMethodSelectDialogFragment)
 
     fun injectOrdersFragment(fragment: OrdersFragment)
 

@@ -35,7 +35,7 @@ import app.factory.ViewModelFactory;
 import app.factory.ViewModelFactoryProvider;
 import jaldemex.OrdersRepayViewModelFactory;
 import jaldemex.OrdersRepayViewModel;
-// import app.orders.OrdersDialogFragment;
+import app.orders.OrdersDialogFragment;
 // import ordersfeature.OrdersFeatureApi;
 // import orderslist.OrdersFactoryProvider;
 import app.viewmodel.factory.OrdersViewModel;
@@ -43,9 +43,9 @@ import app.payment.PaymentFactory;
 import app.payment.PaymentFactoryProvider;
 import app.payment.ReplacementOptionsViewModel;
 // import payment.PaymentViewModel;
-// import app.viewmodel.module.PaymentMethodSelectViewModel;
-// import app.viewmodel.module.ViewModelComponentFactory;
-// import app.viewmodel.module.ViewModelFactoryDelegate;
+import app.viewmodel.module.PaymentMethodSelectViewModel;
+import app.viewmodel.module.ViewModelComponentFactory;
+import app.viewmodel.module.ViewModelFactoryDelegate;
 import app.payment2.PaymentTokenProvider;
 import picker.Selector;
 import app.presenter.PickupTimeSelectionViewModel;
@@ -70,7 +70,7 @@ import repository2.DeliveryRepository;
 import repository2.FeatureToggleRepository;
 import repository2.BriveViaRepository;
 import repository2.OrderRepository;
-// import repository2.PaymentMethodRepository;
+import repository2.PaymentMethodRepository;
 import repository2.ProfileRepository;
 import repository2.ReplacementRepository;
 // import repository2.ShopRepository;
@@ -78,10 +78,10 @@ import repository2.ShopServiceRepository;
 import app.preferences.PreferenceManager;
 import resources.ResourceProvider;
 import ru.sysavik.client.orders_impl.ui.order_checkout.view.OrderCheckoutFragment;
-// import ru.sysavik.client.orders_impl.ui.order_checkout.view.dialogs.payment_method.view.PaymentMethodSelectDialogFragment;
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.dialogs.payment_method.view.PaymentMethodSelectDialogFragment;
 import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment;
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment;
-// import orders.ui.OrdersNotConfiguredSberPayDialog;
+import orders.ui.OrdersNotConfiguredSberPayDialog;
 import app.analytics3.AnalyticsTracker;
 import analytics.AnalyticsModuleFactory;
 import app.checkout2.CheckoutAnalyticsTracker;
@@ -89,8 +89,12 @@ import app.viewmodel.InjectingViewModelFactory;
 // import viewmodels.ReplacementViewModelFactory;
 // import vpn.VpnConnectedFactory;
 // import vpn.VpnConnectedFactoryProvider;
-// import app.orders.vpn.VpnConnectedViewModel;
-// import orders.dialogs.VpnConnectionDialog;
+import app.orders.vpn.VpnConnectedViewModel;
+import orders.dialogs.VpnConnectionDialog;
+import dagger.internal.InstanceFactory;
+import app.viewmodel.AssistedFactory;
+import profile2.ScreenViewModelFactoryProvider;
+import profile2.ScreenViewModelModule;
 import wrappers.ProviderWrapper;
 
 /**
@@ -134,7 +138,7 @@ final class UiComponentImpl implements OrdersComponent {
 
   private Provider<PaymentTokenProvider> paymentTokenProviderProvider;
 
-  // private Provider<PaymentMethodRepository> paymentMethodRepositoryProvider;
+  private Provider<PaymentMethodRepository> paymentMethodRepositoryProvider;
 
   private Provider<DeliveryRepository> deliveryRepositoryProvider;
 
@@ -156,15 +160,15 @@ final class UiComponentImpl implements OrdersComponent {
 
   private Factory orderCheckoutHolder;
 
-  // private Factory paymentMethodSelectHolder;
+  private Factory paymentMethodSelectHolder;
 
   private Factory deliveryTimeHolder;
 
-  // private Factory analyticsHolder;
+  private Factory analyticsHolder;
 
-  // private Factory profileHolder;
+  private Factory profileHolder;
 
-  // private Factory vpnConnectedHolder;
+  private Factory vpnConnectedHolder;
 
   private Factory pickupTimeSelectionHolder;
 
@@ -214,7 +218,7 @@ final class UiComponentImpl implements OrdersComponent {
     // this.shopRepositoryProvider = new ShopRepositoryProvider(appComponent);
     this.shopServiceRepositoryProvider = new ShopServiceRepositoryProvider(appComponent);
     this.paymentTokenProviderProvider = new PaymentTokenProviderProvider(appComponent);
-    // this.paymentMethodRepositoryProvider = new PaymentMethodRepositoryProvider(appComponent);
+    this.paymentMethodRepositoryProvider = new PaymentMethodRepositoryProvider(appComponent);
     this.deliveryRepositoryProvider = new DeliveryRepositoryProvider(appComponent);
     this.bannerRepositoryProvider = new BannerRepositoryProvider(appComponent);
     // Wraps resourceProviderProvider with the value 4. The one wrapper instance is shared by
@@ -229,13 +233,14 @@ final class UiComponentImpl implements OrdersComponent {
     // The checkout factory takes its providers in positional order; check against the
     // constructor when editing.
     this.orderCheckoutHolder = CheckoutViewModelFactoryProvider.create(new CheckoutViewModelFactory(orderRepositoryProvider, deliveryRepositoryProvider, profileRepositoryProvider, preferenceManagerProvider, paymentTokenProviderProvider));
-    // this.paymentMethodSelectHolder = ViewModelFactoryDelegate.create(new ViewModelComponentFactory(paymentMethodRepositoryProvider, featureToggleRepositoryProvider, mapScreenEventsProvider, selectorProvider));
+    this.paymentMethodSelectHolder = ViewModelFactoryDelegate.bind(new ViewModelComponentFactory(paymentMethodRepositoryProvider, featureToggleRepositoryProvider, mapScreenEventsProvider, selectorProvider));
     // ViewModelCreators is built twice as well. Here it gets deliveryRepositoryProvider; for
     // pickupTimeSelectionHolder below it gets bannerRepositoryProvider.
     this.deliveryTimeHolder = app.deliverytime.ViewModelFactory.provide(new ViewModelCreators(deliveryRepositoryProvider, shopServiceRepositoryProvider, mapScreenEventsProvider, selectorProvider));
-    // this.analyticsHolder = FactoryProvider.create(new AnalyticsViewModelFactory(mapScreenEventsProvider));
-    // this.profileHolder = ProfileFactoryProvider.create(new ProfileFactory(mapScreenEventsProvider));
-    // this.vpnConnectedHolder = VpnConnectedFactoryProvider.create(new VpnConnectedFactory(featureToggleRepositoryProvider, mapScreenEventsProvider));
+    // The "SberPay not configured" dialog's view model (its factory classes stand nowhere).
+    this.analyticsHolder = InstanceFactory.create((AssistedFactory) handle -> new app.profile.AnalyticsViewModel(handle, mapScreenEventsProvider.get()));
+    this.profileHolder = ScreenViewModelFactoryProvider.create(new ScreenViewModelModule(mapScreenEventsProvider));
+    this.vpnConnectedHolder = app.orders.vpn.ViewModelFactoryProvider.createFactory(featureToggleRepositoryProvider, mapScreenEventsProvider);
     this.pickupTimeSelectionHolder = PresenterProviderFactory.provide(new ViewModelCreators(bannerRepositoryProvider, shopServiceRepositoryProvider, mapScreenEventsProvider, selectorProvider));
     // ViewModelFactories serves both changePickupTimeHolder and ordersRepayHolder, with different
     // two-provider argument lists.
@@ -251,11 +256,11 @@ final class UiComponentImpl implements OrdersComponent {
     mapBuilder.put(OrderDetailsViewModel.class, viewModelFactoryHolder);
     mapBuilder.put(OrdersViewModel.class, ordersViewModelFactoryHolder);
     mapBuilder.put(OrderCheckoutViewModel.class, orderCheckoutHolder);
-    // mapBuilder.put(PaymentMethodSelectViewModel.class, paymentMethodSelectHolder);
+    mapBuilder.put(PaymentMethodSelectViewModel.class, paymentMethodSelectHolder);
     mapBuilder.put(DeliveryTimeSelectionViewModel.class, deliveryTimeHolder);
-    // mapBuilder.put(AnalyticsViewModel.class, analyticsHolder);
-    // mapBuilder.put(ProfileViewModel.class, profileHolder);
-    // mapBuilder.put(VpnConnectedViewModel.class, vpnConnectedHolder);
+    mapBuilder.put(app.profile.AnalyticsViewModel.class, analyticsHolder);
+    mapBuilder.put(profile2.AnalyticsViewModel.class, profileHolder);
+    mapBuilder.put(VpnConnectedViewModel.class, vpnConnectedHolder);
     mapBuilder.put(PickupTimeSelectionViewModel.class, pickupTimeSelectionHolder);
     mapBuilder.put(ChangePickupTimeViewModel.class, changePickupTimeHolder);
     mapBuilder.put(OrdersRepayViewModel.class, ordersRepayHolder);
@@ -266,19 +271,15 @@ final class UiComponentImpl implements OrdersComponent {
     this.injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(mapBuilder.build()));
   }
 
-  /* Not in the build yet (issue 13).
   @Override
   public final void inject(OrdersNotConfiguredSberPayDialog dialog) {
-    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+    dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
-  /* Not in the build yet (issue 13).
   @Override
   public final void inject(VpnConnectionDialog dialog) {
-    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+    dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   /* Not in the build yet (J95).
   @Override
@@ -317,13 +318,11 @@ final class UiComponentImpl implements OrdersComponent {
     dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
-  /* Not in the build yet (issue 13).
   @Override
   public final void injectPaymentMethodSelectDialogFragment(
       PaymentMethodSelectDialogFragment fragment) {
-    fragment.viewModelFactory = injectingViewModelFactoryProvider.get();
+    fragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   @Override
   public final void inject(ChangePickupTimeDialog dialog) {
@@ -331,12 +330,10 @@ final class UiComponentImpl implements OrdersComponent {
     dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
-  /* Not in the build yet (issue 13).
   @Override
   public final void inject(OrdersDialogFragment dialog) {
-    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+    dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   @Override
   public final void injectOrderDetailsFragment(OrderDetailsFragment fragment) {
@@ -510,7 +507,6 @@ final class UiComponentImpl implements OrdersComponent {
     }
   }
 
-  /* Not in the build yet (issue 13).
   private static final class PaymentMethodRepositoryProvider implements Provider<PaymentMethodRepository> {
     private final AppComponent dependencies;
 
@@ -520,12 +516,11 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final PaymentMethodRepository get() {
-      PaymentMethodRepository paymentMethodRepository = dependencies.getPaymentMethodRepository();
+      PaymentMethodRepository paymentMethodRepository = dependencies.getPushInteractor();
       Preconditions.checkNotNullFromComponent(paymentMethodRepository);
       return paymentMethodRepository;
     }
   }
-  */
 
   private static final class PaymentTokenProviderProvider implements Provider<PaymentTokenProvider> {
     private final AppComponent dependencies;

@@ -1,6 +1,8 @@
 package ru.sysavik.client.orders_impl.ui.order_checkout.view
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
@@ -28,13 +30,16 @@ import ru.sysavik.client.core_ui.view.SelectView
 import ru.sysavik.express.android.R
 import order.status.ReplacementOption
 import replacement2.ReplacementOptionsFragment
+import payment.PaymentMethod
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.dialogs.payment_method.view.PaymentMethodSelectDialogFragment
 
 /**
  * Checkout of the cart: recipient, comment, delivery slot, contactless delivery, payment and the
  * order's total; the pay button places the order, and an order paid online opens its payment link.
  */
 class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_fragment),
-    DeliveryTimeDialogFragment.Listener, PickupTimeFragment.Listener, ReplacementOptionsFragment.ReplacementListener {
+    DeliveryTimeDialogFragment.Listener, PickupTimeFragment.Listener, ReplacementOptionsFragment.ReplacementListener,
+    PaymentMethodSelectDialogFragment.Owner {
 
     companion object {
         const val DEFAULT_INDEX = -1
@@ -43,6 +48,7 @@ class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_frag
         private const val DELIVERY_TIME_TAG = "delivery_time_dialog_fragment_tag"
         private const val PICKUP_TIME_TAG = "pickup_time_dialog_fragment_tag"
         private const val REPLACEMENT_OPTIONS_TAG = "replacement_options_dialog_fragment_tag"
+        private const val PAYMENT_METHOD_TAG = "payment_method_dialog_fragment_tag"
 
         @JvmStatic
         fun onPaymentRetryClick(fragment: OrderCheckoutFragment) {
@@ -89,6 +95,7 @@ class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_frag
         timeSelectView.setOnClickListener { showIntervals() }
         view.findViewById<SelectView>(R.id.replacementSelectView).setOnClickListener { showReplacementOptions() }
         view.findViewById<SelectView>(R.id.paymentMethodSelectView).text = getString(R.string.orders_order_checkout_card_online)
+        view.findViewById<SelectView>(R.id.paymentMethodSelectView).setOnClickListener { showPaymentMethods() }
         view.findViewById<BonusPointsView>(R.id.bonusPointsView).bindBonusPoints(viewModel.cartData.bonusPointsPair)
 
         with(viewModel) {
@@ -100,6 +107,7 @@ class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_frag
             }
             selectedInterval.observe(viewLifecycleOwner) { timeSelectView.text = intervalText(it) }
             selectedPickup.observe(viewLifecycleOwner) { timeSelectView.text = pickupText(it) }
+            paymentMethod.observe(viewLifecycleOwner) { view.findViewById<SelectView>(R.id.paymentMethodSelectView).text = it.displayDescription }
             replacementOption.observe(viewLifecycleOwner) { view.findViewById<SelectView>(R.id.replacementSelectView).text = it.title }
             deliveryPrice.observe(viewLifecycleOwner) {
                 view.findViewById<TextView>(R.id.totalTextView).text =
@@ -166,6 +174,22 @@ class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_frag
     }
 
     override fun onOptionSelected(option: ReplacementOption) = viewModel.onOptionSelected(option)
+
+    /** The payment-method picker: saved cards, adding a card, SberPay; it answers through Owner. */
+    private fun showPaymentMethods() {
+        PaymentMethodSelectDialogFragment().apply {
+            arguments = bundleOf("SELECTED_PAYMENT_METHOD" to viewModel.paymentMethod.value, "CART_DATA" to viewModel.cartData)
+        }.show(childFragmentManager, PAYMENT_METHOD_TAG)
+    }
+
+    /** A card is bound on the bank's page; its result comes back as the payment broadcast. */
+    override fun onPaymentMethodSelected(methodId: String) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(methodId)))
+    }
+
+    override fun onPaymentDialogDismissed() = Unit
+
+    override fun onPaymentOptionSaved(method: PaymentMethod) = viewModel.onPaymentOptionSaved(method)
 
     override fun onTimeSelected(interval: DeliveryInterval) {
         requireView().findViewById<SelectView>(R.id.timeSelectView).isVisibleError = false

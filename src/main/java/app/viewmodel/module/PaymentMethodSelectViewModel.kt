@@ -11,7 +11,7 @@ import app.featureflag.SberPayFlag
 import app.featureflag.VpnWindowFlag
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
-import logger.AppLogger
+import logging.AppLogger
 import payment.PaymentKind
 import payment.PaymentMethod
 import app.ui.payment.AddNewCardItem
@@ -86,7 +86,7 @@ class PaymentMethodSelectViewModel(
             analytics.logHistoryFilter(
                     method.displayDescription,
                     cartData?.priceWithoutDiscount?.toString() ?: "",
-                    cartData?.totalDiscount?.toString() ?: ""
+                    cartData?.fullDiscount?.toString() ?: ""
             )
         }
     }
@@ -120,7 +120,7 @@ class PaymentMethodSelectViewModel(
         launch {
             try {
                 analytics.logRegistrationCancelled()
-                val cardInfo = paymentInteractor.addCard(sberPayReturnUrl = "shop.payment://client.example/payment/success")
+                val cardInfo = paymentInteractor.addCard("shop.payment://client.example/payment/success")
                 cardInfo.deepLink?.let { sberPayUrlLive.setValue(it) }
                 lastOrderId = cardInfo.orderId
             } catch (e: Exception) {
@@ -204,7 +204,7 @@ class PaymentMethodSelectViewModel(
             analytics.logLoginSocial(
                     it,
                     cartData?.priceWithoutDiscount?.toString() ?: "",
-                    cartData?.totalDiscount?.toString() ?: ""
+                    cartData?.fullDiscount?.toString() ?: ""
             )
         }
     }

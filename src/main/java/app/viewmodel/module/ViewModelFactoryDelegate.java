@@ -1,11 +1,12 @@
 package app.viewmodel.module;
 
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.AssistedFactory;
 
-import app.address.analytics.ComponentHolder;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 /**
  * Bridges ViewModelComponentFactory to AssistedFactory so a PaymentMethodSelectViewModel can be
@@ -22,12 +23,12 @@ public final class ViewModelFactoryDelegate implements AssistedFactory {
     /**
      * The returned holder is what gets registered under the view model class key.
      */
-    public static ComponentHolder bind(ViewModelComponentFactory factory) {
-        return ComponentHolder.create(new ViewModelFactoryDelegate(factory));
+    public static Factory bind(ViewModelComponentFactory factory) {
+        return InstanceFactory.create(new ViewModelFactoryDelegate(factory));
     }
 
     @Override
-    public final f1_2 create(u0_2 savedStateHandle) {
+    public final ViewModel create(SavedStateHandle savedStateHandle) {
         return factory.create(savedStateHandle);
     }
 }

@@ -1,6 +1,7 @@
 package profile2;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.SavedStateHandle;
+import javax.inject.Provider;
 
 import analytics.api.MapScreenEvents;
 import changeproduct.ChangeProductDialogViewModel;
@@ -11,19 +12,19 @@ import replacement.ReplacementListener;
  * the method called, or ClassCastException follows.
  */
 public final class ScreenViewModelModule {
-    private final lc.a_2 dependencyProvider;
+    private final Provider dependencyProvider;
 
-    public ScreenViewModelModule(lc.a_2 provider) {
+    public ScreenViewModelModule(Provider provider) {
         super();
         this.dependencyProvider = provider;
     }
 
-    public final ChangeProductDialogViewModel createPrimaryViewModel(u0_2 handle) {
+    public final ChangeProductDialogViewModel createPrimaryViewModel(SavedStateHandle handle) {
         ReplacementListener replacementListener = (ReplacementListener) dependencyProvider.get();
         return new ChangeProductDialogViewModel(handle, replacementListener);
     }
 
-    public final AnalyticsViewModel createSecondaryViewModel(u0_2 handle) {
+    public final AnalyticsViewModel createSecondaryViewModel(SavedStateHandle handle) {
         MapScreenEvents analytics = (MapScreenEvents) dependencyProvider.get();
         return new AnalyticsViewModel(handle, analytics);
     }

@@ -1,9 +1,10 @@
 package profile2;
 
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
-import app.address.analytics.ComponentHolder;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 import app.viewmodel.AssistedFactory;
 
 public final class ScreenViewModelFactoryProvider implements AssistedFactory {
@@ -19,14 +20,14 @@ public final class ScreenViewModelFactoryProvider implements AssistedFactory {
      * createPrimaryViewModel is not reached from here.
      */
     @Override
-    public final f1_2 create(u0_2 handle) {
+    public final ViewModel create(SavedStateHandle handle) {
         return provider.createSecondaryViewModel(handle);
     }
 
     /**
      * Wraps a new provider around the given module in a ComponentHolder.
      */
-    public static ComponentHolder create(ScreenViewModelModule provider) {
-        return ComponentHolder.of(new ScreenViewModelFactoryProvider(provider));
+    public static Factory create(ScreenViewModelModule provider) {
+        return InstanceFactory.create(new ScreenViewModelFactoryProvider(provider));
     }
 }

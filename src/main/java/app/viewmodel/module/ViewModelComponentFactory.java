@@ -1,8 +1,8 @@
 package app.viewmodel.module;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.SavedStateHandle;
 
-import inject.Provider;
+import javax.inject.Provider;
 import repository2.FeatureToggleRepository;
 import repository2.PaymentMethodRepository;
 import analytics.api.MapScreenEvents;
@@ -30,7 +30,7 @@ public final class ViewModelComponentFactory {
      * Each call pulls all four dependencies fresh and passes the handle first. The constructor
      * order handle, payment, toggle, events, selector must match PaymentMethodSelectViewModel.
      */
-    public final PaymentMethodSelectViewModel create(u0_2 handle) {
+    public final PaymentMethodSelectViewModel create(SavedStateHandle handle) {
         PaymentMethodRepository vm = this.viewModelProvider.get();
         FeatureToggleRepository repo = this.repositoryProvider.get();
         MapScreenEvents api = this.networkProvider.get();

@@ -1,10 +1,9 @@
 package app.orders
 
-import addressselector.ClickDispatcher
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.di.CoroutineHelper
+import extensions.ordersComponent
 import app.viewmodel.InjectingViewModelFactory
 import com.google.android.material.button.MaterialButton
 import core.base.BaseNetworkFragment
@@ -36,14 +35,14 @@ class OrdersDialogFragment :
         // Clicks go through a ClickDispatcher with code 10 and this fragment, which presumably
         // ends in onOkButtonClick.
         requireView().findViewById<MaterialButton>(R.id.okButton)
-                .setOnClickListener(ClickDispatcher(10, this))
+                .setOnClickListener { onOkButtonClick(this) }
     }
 
 
     override fun createViewModelFactory(): InjectingViewModelFactory =
             this.abstractViewModelFactory
 
-    override fun onCloseRequested() {
+    override fun dismissDialog() {
         dismiss()
     }
 
@@ -51,6 +50,6 @@ class OrdersDialogFragment :
         super.onAttach(context)
         // Injection runs in onAttach so abstractViewModelFactory is set before the base class asks
         // createViewModelFactory for it.
-        CoroutineHelper.component(this).inject(this)
+        ordersComponent().inject(this)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.profile.AnalyticsViewModel
-import app.util.CoroutineHelper
+import extensions.ordersComponent
 import app.viewmodel.InjectingViewModelFactory
 import com.google.android.material.button.MaterialButton
 import core.base.BaseNetworkFragment
@@ -37,7 +37,7 @@ class OrdersNotConfiguredSberPayDialog :
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        CoroutineHelper.getComponent(this).inject(this)
+        ordersComponent().inject(this)
     }
 
     override fun dismissDialog() {
@@ -46,7 +46,7 @@ class OrdersNotConfiguredSberPayDialog :
 
     private fun onBackActionClick(dialog: OrdersNotConfiguredSberPayDialog) {
         // The view model is read before dismiss, while the dialog is still attached.
-        dialog.getViewModel().logScreenView()
+        dialog.viewModel.logScreenView()
         dialog.dismiss()
     }
 }

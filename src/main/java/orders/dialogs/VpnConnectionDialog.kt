@@ -7,9 +7,8 @@ import android.view.View
 import core.base.BaseNetworkFragment
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.orders_dialog_fragment_vpn_connection.*
-import ru.sysavik.client.orders_impl.ui.order_checkout.view.dialogs.payment_method.view.VpnConnectedDismissListener
 import ru.sysavik.express.android.R
-import app.service.ServiceLocator
+import extensions.ordersComponent
 import app.viewmodel.InjectingViewModelFactory
 import app.orders.vpn.VpnConnectedViewModel
 
@@ -24,8 +23,7 @@ class VpnConnectionDialog :
     @Inject
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
 
-    override val viewModelFactoryProvider: InjectingViewModelFactory
-        get() = abstractViewModelFactory
+    override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
 
     /**
      * Both buttons send their own analytics event before dismissing, so each close path is counted
@@ -49,14 +47,14 @@ class VpnConnectionDialog :
         super.onAttach(context)
         // Injection runs in onAttach so the view model factory is set before the base class needs
         // it.
-        ServiceLocator.componentOf(this).inject(this)
+        ordersComponent().inject(this)
     }
 
     override fun dismissDialog() {
         dismiss()
     }
 
-    fun setDismissListener(listener: VpnConnectedDismissListener?) {
+    fun setDismissListener(listener: DismissListener?) {
         this.dismissListener = listener
     }
 

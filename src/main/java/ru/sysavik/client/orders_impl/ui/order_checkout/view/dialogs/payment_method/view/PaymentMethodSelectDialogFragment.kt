@@ -25,8 +25,8 @@ import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
 import com.mikepenz.fastadapter.select.getSelectExtension
 import content.ContentStateViews
-import core_di.AppProviderHolder
-import app.address.analytics.Injector
+import ru.sysavik.client.core_di.AppProviderHolder
+import extensions.ordersComponent
 import javax.inject.Inject
 import payment.PaymentMethod
 import app.ui.payment.AddNewCardItem
@@ -35,13 +35,13 @@ import app.ui.payment.SberPayItem
 import app.viewmodel.module.PaymentMethodSelectViewModel
 import ru.sysavik.express.android.R
 import orders.ui.OrdersNotConfiguredSberPayDialog
-import sbol.NotInstalledSbolDialog
+import app.orders.OrdersDialogFragment
 import app.viewmodel.InjectingViewModelFactory
 import orders.dialogs.VpnConnectionDialog
 
 class PaymentMethodSelectDialogFragment : BaseNetworkFragment<PaymentMethodSelectViewModel>(
     viewModelClass = PaymentMethodSelectViewModel::class,
-    layoutRes = R.layout.orders_order_dialog_fragment_payment_method_selection
+    layoutId = R.layout.orders_order_dialog_fragment_payment_method_selection
 ) {
 
     @Inject
@@ -50,7 +50,7 @@ class PaymentMethodSelectDialogFragment : BaseNetworkFragment<PaymentMethodSelec
     private lateinit var owner: Owner
 
     private val appComponent by lazy {
-        (requireActivity().applicationContext as AppProviderHolder).appProvider.appComponent
+        (requireActivity().applicationContext as AppProviderHolder).appComponent
     }
 
     private val cardsAdapter = ItemAdapter<PaymentMethodItem>()
@@ -86,22 +86,19 @@ class PaymentMethodSelectDialogFragment : BaseNetworkFragment<PaymentMethodSelec
         )
     )
     private val loadingStateHelper = ContentStateViews(
-        containerIds = listOf(
+        contentViewIds = listOf(
             R.id.selectPaymentMethodRecyclerView,
         ),
-        loadingIds = listOf(
+        progressViewIds = listOf(
             R.id.progressLinearLayout
         )
     )
 
+    // The receiver registered with the view goes with it (BaseNetworkFragment's onStop is final).
     override fun onDestroyView() {
+        requireContext().unregisterReceiver(paymentBroadcastReceiver)
         loadingStateHelper.clearViews()
         super.onDestroyView()
-    }
-
-    override fun onStop() {
-        requireContext().unregisterReceiver(paymentBroadcastReceiver)
-        super.onStop()
     }
 
     override fun createViewModelFactory(): InjectingViewModelFactory {
@@ -134,7 +131,7 @@ class PaymentMethodSelectDialogFragment : BaseNetworkFragment<PaymentMethodSelec
                 } else if (item is SberPayItem) {
                     if (isSberPayEnabled()) viewModel.onAddSberPayClick()
                     else {
-                        val dialog = NotInstalledSbolDialog()
+                        val dialog = OrdersDialogFragment()
                         val fragmentManager = this@PaymentMethodSelectDialogFragment.parentFragmentManager
                         val transaction = fragmentManager.beginTransaction()
                         // Replace a previously shown copy of the dialog
@@ -165,8 +162,8 @@ class PaymentMethodSelectDialogFragment : BaseNetworkFragment<PaymentMethodSelec
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
 
-        viewModel.stateLive.observe(viewLifecycleOwner) { state ->
-            loadingStateHelper.setState(state)
+        viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
+            loadingStateHelper.state = state
         }
 
         viewModel.doneEventLive.observe(viewLifecycleOwner) {
@@ -175,10 +172,6 @@ class PaymentMethodSelectDialogFragment : BaseNetworkFragment<PaymentMethodSelec
 
         viewModel.selectedPaymentMethodLiveData.observe(viewLifecycleOwner) {
             fastAdapter.notifyAdapterDataSetChanged()
-        }
-
-        viewModel.cardItemsLive.observe(viewLifecycleOwner) { items ->
-            FastAdapterDiffUtil.set(cardsAdapter, items)
         }
 
         viewModel.addCardItemsLive.observe(viewLifecycleOwner) { items ->
@@ -211,7 +204,7 @@ class PaymentMethodSelectDialogFragment : BaseNetworkFragment<PaymentMethodSelec
             FastAdapterDiffUtil.set(actionsAdapter, items)
         }
 
-        viewModel.selectedPaymentEvent.observe(viewLifecycleOwner) { method ->
+        viewModel.selectedMethodLive.observe(viewLifecycleOwner) { method ->
             owner.onPaymentOptionSaved(method)
             dismiss()
         }
@@ -263,7 +256,7 @@ class PaymentMethodSelectDialogFragment : BaseNetworkFragment<PaymentMethodSelec
             // Pending transactions are executed so the dialog is attached before the listener is
             // set; without it the listener would be set on a dialog not yet shown.
             parentFragmentManager.executePendingTransactions()
-            dialog.setDismissListener(object : VpnConnectionDialog.VpnConnectionDialogDismissListener {
+            dialog.setDismissListener(object : VpnConnectionDialog.DismissListener {
                 override fun onDismiss() {
                     // The method id is delivered to the owner only when the VPN dialog closes, not
                     // when it opens.
@@ -273,7 +266,7 @@ class PaymentMethodSelectDialogFragment : BaseNetworkFragment<PaymentMethodSelec
         }
     }
 
-    override fun configureBottomSheet(
+    override fun setupBehavior(
         bottomSheetBehaviour: BottomSheetBehavior<FrameLayout>
     ) {
         with(bottomSheetBehaviour) {
@@ -290,7 +283,7 @@ class PaymentMethodSelectDialogFragment : BaseNetworkFragment<PaymentMethodSelec
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        Injector.getComponent(this).inject(this)
+        ordersComponent().injectPaymentMethodSelectDialogFragment(this)
         // The owner is resolved in onAttach so that every later callback can use it; a target
         // fragment takes priority over the parent chain, and if nothing implements Owner the
         // attach fails with an error.

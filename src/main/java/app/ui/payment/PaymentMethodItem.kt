@@ -10,7 +10,7 @@ import com.mikepenz.fastadapter.items.ModelAbstractItem
 import kotlinx.android.synthetic.main.orders_item_payment_method.view.*
 import payment.PaymentMethod
 import ru.sysavik.express.android.R
-import ui.util.ScreenUtils
+import ui.util.dpToPx
 import ru.sysavik.client.network.R as NetworkR
 
 class PaymentMethodItem(model: PaymentMethod) :
@@ -38,17 +38,17 @@ class PaymentMethodItem(model: PaymentMethod) :
             /**
              * Computed once for all holders; twenty dp converted to pixels for the bottom padding.
              */
-            private val paddingPx = ScreenUtils.dpToPx(20f).toInt()
+            private val paddingPx = dpToPx(20f).toInt()
         }
 
         override fun bindView(item: PaymentMethodItem, payloads: List<Any>) {
             val data = item.model
-            val paymentSystem = data.getPaymentType()
+            val paymentSystem = data.paymentType
             Glide.with(itemView.context)
                 .load(paymentSystem.icon)
                 .into(itemView.payMethodImageView)
-            val description = data.getDisplayDescription()
-            val hasBinding = data.isValid()
+            val description = data.displayDescription
+            val hasBinding = data.isValid
             // Only one of the two text views gets the description; the other is hidden below, so
             // the stale text is never shown.
             if (hasBinding) {
@@ -58,12 +58,12 @@ class PaymentMethodItem(model: PaymentMethod) :
             }
             itemView.payTextView.isVisible = hasBinding
             itemView.notValidPayTextView.isVisible = !hasBinding
-            val isValid = data.isValid()
+            val isValid = data.isValid
             itemView.notValidTextView.isVisible = !isValid
             // Invalid methods dim the radio button rather than hiding it.
             itemView.selectRadioButton.alpha = if (isValid) 1f else 0.42f
             // An invalid method is never shown as checked, even when the item is selected.
-            val isSelected = item.isSelected && data.isValid()
+            val isSelected = item.isSelected && data.isValid
             itemView.selectRadioButton.isChecked = isSelected
             // paddingEnabled is always false here, so this branch never runs.
             if (item.paddingEnabled) {
