@@ -37,6 +37,9 @@ final class AccountApi {
     final Map<String, Object[]> paymentIds = new HashMap<>();
     private int seq = 1000;
 
+    /** The payment service refuses to bind cards or SberPay (not set up for the shop). */
+    boolean refuseBinding;
+
     AccountApi(BackendStandIn s) { this.s = s; }
 
     String lastSmsCode(String phone) { return lastCodes.get(digits(phone)); }
@@ -257,6 +260,7 @@ final class AccountApi {
                     "payload", "GooglePay".equals(pm[1]) ? map("url", s.baseUrl() + "pay/3ds/" + r.p(1)) : null);
         });
         s.route("POST", pay + "/cards/bind", USER, r -> {
+            if (refuseBinding) throw error(422, "BINDING_NOT_CONFIGURED", "Привязка недоступна");
             String orderId = "bind-" + (++seq);
             bindings.put(orderId, new Object[]{r.user.id, false});
             return map("order_id", orderId, "form_url", s.baseUrl() + "pay/bind/" + orderId);

@@ -158,6 +158,9 @@ public final class BackendStandIn {
     /** What the version check answers from now on: "hard", "soft" or "none" (the data file's update.type). */
     public synchronized void askForUpdate(String type) { catalog.data.getAsJsonObject("update").addProperty("type", type); }
 
+    /** From now on the payment service refuses to bind a card or SberPay, as one not set up for the shop. */
+    public synchronized void refuseCardBinding() { accounts.refuseBinding = true; }
+
     /** What the collector does with a missing item of this order (the order's replacementsType), or null. */
     public synchronized String replacementsTypeOf(int orderId) {
         OrderApi.Order o = orders.orders.get(orderId);

@@ -126,7 +126,7 @@ class PaymentMethodSelectViewModel(
             } catch (e: Exception) {
                 // SingleLiveEvent<Unit> is fired with null here and in onCardBindingSuccess, while
                 // onDoneClick passes Unit.
-                sberPayErrorEventLive.setValue(null)
+                sberPayErrorEventLive.setValue(Unit)
                 AppLogger.e(e)
             }
         }
