@@ -24,10 +24,9 @@ import checkout.CheckoutViewModelFactory;
 import checkout.CheckoutViewModelFactoryProvider;
 import app.checkout.viewmodel.OrderCheckoutViewModel;
 // import app.config.AppConfig;
-// import app.delivery.DeliveryTimeDialogFragment;
-// import deliverytime.DeliveryTimeFactoryProvider;
-// import app.deliverytime.DeliveryTimeSelectionViewModel;
-// import app.deliverytime.ViewModelCreators;
+import app.delivery.DeliveryTimeDialogFragment;
+import app.deliverytime.DeliveryTimeSelectionViewModel;
+import app.deliverytime.ViewModelCreators;
 import factories.MapFactory;
 import flow.FlowListener;
 import dagger.internal.Preconditions;
@@ -36,21 +35,22 @@ import app.factory.ViewModelFactory;
 import app.factory.ViewModelFactoryProvider;
 import jaldemex.OrdersRepayViewModelFactory;
 import jaldemex.OrdersRepayViewModel;
-// import app.orders.OrdersDialogFragment;
+import app.orders.OrdersDialogFragment;
 // import ordersfeature.OrdersFeatureApi;
 // import orderslist.OrdersFactoryProvider;
 import app.viewmodel.factory.OrdersViewModel;
-// import app.payment.PaymentFactory;
-// import app.payment.PaymentFactoryProvider;
+import app.payment.PaymentFactory;
+import app.payment.PaymentFactoryProvider;
+import app.payment.ReplacementOptionsViewModel;
 // import payment.PaymentViewModel;
-// import app.viewmodel.module.PaymentMethodSelectViewModel;
-// import app.viewmodel.module.ViewModelComponentFactory;
-// import app.viewmodel.module.ViewModelFactoryDelegate;
-// import app.payment2.PaymentTokenProvider;
+import app.viewmodel.module.PaymentMethodSelectViewModel;
+import app.viewmodel.module.ViewModelComponentFactory;
+import app.viewmodel.module.ViewModelFactoryDelegate;
+import app.payment2.PaymentTokenProvider;
 import picker.Selector;
-// import app.presenter.PickupTimeSelectionViewModel;
-// import app.presenter.PresenterProviderFactory;
-// import app.pickuptime.PickupTimeFragment;
+import app.presenter.PickupTimeSelectionViewModel;
+import app.presenter.PresenterProviderFactory;
+import app.pickuptime.PickupTimeFragment;
 import webview.WebNavigator;
 // import profile.ProfileFactory;
 // import profile.ProfileFactoryProvider;
@@ -60,7 +60,7 @@ import javax.inject.Provider;
 import app.orders2.OrdersRepayFragment;
 // import replacement.ReplacementFactoryProvider;
 // import replacement.model.ReplacementViewModel;
-// import replacement2.ReplacementOptionsFragment;
+import replacement2.ReplacementOptionsFragment;
 // import repository2.AddressRepository;
 import repository2.AppUpdateRepository;
 import repository2.BannerRepository;
@@ -70,26 +70,32 @@ import repository2.DeliveryRepository;
 import repository2.FeatureToggleRepository;
 import repository2.BriveViaRepository;
 import repository2.OrderRepository;
-// import repository2.PaymentMethodRepository;
+import repository2.PaymentMethodRepository;
 import repository2.ProfileRepository;
 import repository2.ReplacementRepository;
 // import repository2.ShopRepository;
-// import repository2.ShopServiceRepository;
+import repository2.ShopServiceRepository;
 import app.preferences.PreferenceManager;
 import resources.ResourceProvider;
 import ru.sysavik.client.orders_impl.ui.order_checkout.view.OrderCheckoutFragment;
-// import ru.sysavik.client.orders_impl.ui.order_checkout.view.dialogs.payment_method.view.PaymentMethodSelectDialogFragment;
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.dialogs.payment_method.view.PaymentMethodSelectDialogFragment;
 import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment;
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment;
-// import orders.ui.OrdersNotConfiguredSberPayDialog;
-// import tracking.AnalyticsTracker;
+import orders.ui.OrdersNotConfiguredSberPayDialog;
+import app.analytics3.AnalyticsTracker;
+import analytics.AnalyticsModuleFactory;
+import app.checkout2.CheckoutAnalyticsTracker;
 import app.viewmodel.InjectingViewModelFactory;
 // import viewmodels.ReplacementViewModelFactory;
 // import vpn.VpnConnectedFactory;
 // import vpn.VpnConnectedFactoryProvider;
-// import app.orders.vpn.VpnConnectedViewModel;
-// import orders.dialogs.VpnConnectionDialog;
-// import wrappers.ProviderWrapper;
+import app.orders.vpn.VpnConnectedViewModel;
+import orders.dialogs.VpnConnectionDialog;
+import dagger.internal.InstanceFactory;
+import app.viewmodel.AssistedFactory;
+import profile2.ScreenViewModelFactoryProvider;
+import profile2.ScreenViewModelModule;
+import wrappers.ProviderWrapper;
 
 /**
  * Component for the orders screens and dialogs. It registers thirteen view model types behind one
@@ -128,17 +134,17 @@ final class UiComponentImpl implements OrdersComponent {
 
   // private Provider<ShopRepository> shopRepositoryProvider;
 
-  // private Provider<ShopServiceRepository> shopServiceRepositoryProvider;
+  private Provider<ShopServiceRepository> shopServiceRepositoryProvider;
 
-  // private Provider<PaymentTokenProvider> paymentTokenProviderProvider;
+  private Provider<PaymentTokenProvider> paymentTokenProviderProvider;
 
-  // private Provider<PaymentMethodRepository> paymentMethodRepositoryProvider;
+  private Provider<PaymentMethodRepository> paymentMethodRepositoryProvider;
 
   private Provider<DeliveryRepository> deliveryRepositoryProvider;
 
   private Provider<BannerRepository> bannerRepositoryProvider;
 
-  // private ProviderWrapper providerWrapper;
+  private ProviderWrapper providerWrapper;
 
   // private Provider<CartRepository> cartRepositoryProvider;
 
@@ -148,29 +154,29 @@ final class UiComponentImpl implements OrdersComponent {
 
   // private Provider<AddressAnalytics> addressAnalyticsProvider;
 
-  // private Provider<AnalyticsTracker> analyticsTrackerProvider;
+  private Provider<AnalyticsTracker> analyticsTrackerProvider;
 
   // private Provider<CartTracker> cartTrackerProvider;
 
   private Factory orderCheckoutHolder;
 
-  // private Factory paymentMethodSelectHolder;
+  private Factory paymentMethodSelectHolder;
 
-  // private Factory deliveryTimeHolder;
+  private Factory deliveryTimeHolder;
 
-  // private Factory analyticsHolder;
+  private Factory analyticsHolder;
 
-  // private Factory profileHolder;
+  private Factory profileHolder;
 
-  // private Factory vpnConnectedHolder;
+  private Factory vpnConnectedHolder;
 
-  // private Factory pickupTimeSelectionHolder;
+  private Factory pickupTimeSelectionHolder;
 
   private Factory changePickupTimeHolder;
 
   private Factory ordersRepayHolder;
 
-  // private Factory paymentHolder;
+  private Factory paymentHolder;
 
   // private Factory replacementHolder;
 
@@ -210,36 +216,37 @@ final class UiComponentImpl implements OrdersComponent {
     this.ordersViewModelFactoryHolder = app.viewmodel.factory.ViewModelFactory.createFactory(new ViewModelFactory(orderRepositoryProvider, profileRepositoryProvider, briveViaRepositoryProvider, replacementRepositoryProvider, featureToggleRepositoryProvider, mapScreenEventsProvider, resourceProviderProvider, analyticsErrorReporterProvider));
     // this.addressRepositoryProvider = new AddressRepositoryProvider(appComponent);
     // this.shopRepositoryProvider = new ShopRepositoryProvider(appComponent);
-    // this.shopServiceRepositoryProvider = new ShopServiceRepositoryProvider(appComponent);
-    // this.paymentTokenProviderProvider = new PaymentTokenProviderProvider(appComponent);
-    // this.paymentMethodRepositoryProvider = new PaymentMethodRepositoryProvider(appComponent);
+    this.shopServiceRepositoryProvider = new ShopServiceRepositoryProvider(appComponent);
+    this.paymentTokenProviderProvider = new PaymentTokenProviderProvider(appComponent);
+    this.paymentMethodRepositoryProvider = new PaymentMethodRepositoryProvider(appComponent);
     this.deliveryRepositoryProvider = new DeliveryRepositoryProvider(appComponent);
     this.bannerRepositoryProvider = new BannerRepositoryProvider(appComponent);
     // Wraps resourceProviderProvider with the value 4. The one wrapper instance is shared by
     // orderCheckoutHolder and paymentHolder.
-    // this.providerWrapper = new ProviderWrapper(resourceProviderProvider, 4);
+    this.providerWrapper = new ProviderWrapper(resourceProviderProvider, 4);
     // this.cartRepositoryProvider = new CartRepositoryProvider(appComponent);
     // this.appConfigProvider = new AppConfigProvider(appComponent);
     // this.storeListAnalyticsProvider = new StoreListAnalyticsProvider(appComponent);
     // this.addressAnalyticsProvider = new AddressAnalyticsProvider(appComponent);
-    // this.analyticsTrackerProvider = new AnalyticsTrackerProvider(appComponent);
+    this.analyticsTrackerProvider = new AnalyticsTrackerProvider(appComponent);
     // this.cartTrackerProvider = new CartTrackerProvider(appComponent);
     // The checkout factory takes its providers in positional order; check against the
     // constructor when editing.
-    this.orderCheckoutHolder = CheckoutViewModelFactoryProvider.create(new CheckoutViewModelFactory(orderRepositoryProvider, deliveryRepositoryProvider, profileRepositoryProvider, preferenceManagerProvider));
-    // this.paymentMethodSelectHolder = ViewModelFactoryDelegate.create(new ViewModelComponentFactory(paymentMethodRepositoryProvider, featureToggleRepositoryProvider, mapScreenEventsProvider, selectorProvider));
+    this.orderCheckoutHolder = CheckoutViewModelFactoryProvider.create(new CheckoutViewModelFactory(orderRepositoryProvider, deliveryRepositoryProvider, profileRepositoryProvider, preferenceManagerProvider, paymentTokenProviderProvider));
+    this.paymentMethodSelectHolder = ViewModelFactoryDelegate.bind(new ViewModelComponentFactory(paymentMethodRepositoryProvider, featureToggleRepositoryProvider, mapScreenEventsProvider, selectorProvider));
     // ViewModelCreators is built twice as well. Here it gets deliveryRepositoryProvider; for
     // pickupTimeSelectionHolder below it gets bannerRepositoryProvider.
-    // this.deliveryTimeHolder = DeliveryTimeFactoryProvider.create(new ViewModelCreators(deliveryRepositoryProvider, shopServiceRepositoryProvider, mapScreenEventsProvider, selectorProvider));
-    // this.analyticsHolder = FactoryProvider.create(new AnalyticsViewModelFactory(mapScreenEventsProvider));
-    // this.profileHolder = ProfileFactoryProvider.create(new ProfileFactory(mapScreenEventsProvider));
-    // this.vpnConnectedHolder = VpnConnectedFactoryProvider.create(new VpnConnectedFactory(featureToggleRepositoryProvider, mapScreenEventsProvider));
-    // this.pickupTimeSelectionHolder = PresenterProviderFactory.create(new ViewModelCreators(bannerRepositoryProvider, shopServiceRepositoryProvider, mapScreenEventsProvider, selectorProvider));
+    this.deliveryTimeHolder = app.deliverytime.ViewModelFactory.provide(new ViewModelCreators(deliveryRepositoryProvider, shopServiceRepositoryProvider, mapScreenEventsProvider, selectorProvider));
+    // The "SberPay not configured" dialog's view model (its factory classes stand nowhere).
+    this.analyticsHolder = InstanceFactory.create((AssistedFactory) handle -> new app.profile.AnalyticsViewModel(handle, mapScreenEventsProvider.get()));
+    this.profileHolder = ScreenViewModelFactoryProvider.create(new ScreenViewModelModule(mapScreenEventsProvider));
+    this.vpnConnectedHolder = app.orders.vpn.ViewModelFactoryProvider.createFactory(featureToggleRepositoryProvider, mapScreenEventsProvider);
+    this.pickupTimeSelectionHolder = PresenterProviderFactory.provide(new ViewModelCreators(bannerRepositoryProvider, shopServiceRepositoryProvider, mapScreenEventsProvider, selectorProvider));
     // ViewModelFactories serves both changePickupTimeHolder and ordersRepayHolder, with different
     // two-provider argument lists.
     this.changePickupTimeHolder = ChangePickupTimeViewModelFactory.create(bannerRepositoryProvider, mapScreenEventsProvider);
     this.ordersRepayHolder = OrdersRepayViewModelFactory.create(orderRepositoryProvider, analyticsErrorReporterProvider);
-    // this.paymentHolder = PaymentFactoryProvider.create(new PaymentFactory(providerWrapper, mapScreenEventsProvider, analyticsTrackerProvider));
+    this.paymentHolder = PaymentFactoryProvider.create(new PaymentFactory((Provider) providerWrapper, mapScreenEventsProvider, analyticsTrackerProvider));
     // this.replacementHolder = ReplacementFactoryProvider.create(new ReplacementViewModelFactory(mapScreenEventsProvider, preferenceManagerProvider));
     // The capacity of 13 equals the number of puts that follow. Keep them in step when a view
     // model type is added or removed.
@@ -249,34 +256,30 @@ final class UiComponentImpl implements OrdersComponent {
     mapBuilder.put(OrderDetailsViewModel.class, viewModelFactoryHolder);
     mapBuilder.put(OrdersViewModel.class, ordersViewModelFactoryHolder);
     mapBuilder.put(OrderCheckoutViewModel.class, orderCheckoutHolder);
-    // mapBuilder.put(PaymentMethodSelectViewModel.class, paymentMethodSelectHolder);
-    // mapBuilder.put(DeliveryTimeSelectionViewModel.class, deliveryTimeHolder);
-    // mapBuilder.put(AnalyticsViewModel.class, analyticsHolder);
-    // mapBuilder.put(ProfileViewModel.class, profileHolder);
-    // mapBuilder.put(VpnConnectedViewModel.class, vpnConnectedHolder);
-    // mapBuilder.put(PickupTimeSelectionViewModel.class, pickupTimeSelectionHolder);
+    mapBuilder.put(PaymentMethodSelectViewModel.class, paymentMethodSelectHolder);
+    mapBuilder.put(DeliveryTimeSelectionViewModel.class, deliveryTimeHolder);
+    mapBuilder.put(app.profile.AnalyticsViewModel.class, analyticsHolder);
+    mapBuilder.put(profile2.AnalyticsViewModel.class, profileHolder);
+    mapBuilder.put(VpnConnectedViewModel.class, vpnConnectedHolder);
+    mapBuilder.put(PickupTimeSelectionViewModel.class, pickupTimeSelectionHolder);
     mapBuilder.put(ChangePickupTimeViewModel.class, changePickupTimeHolder);
     mapBuilder.put(OrdersRepayViewModel.class, ordersRepayHolder);
-    // mapBuilder.put(PaymentViewModel.class, paymentHolder);
+    mapBuilder.put(ReplacementOptionsViewModel.class, paymentHolder);
     // mapBuilder.put(ReplacementViewModel.class, replacementHolder);
     // Every inject method below reads from this one provider, so all the fragments and dialogs
     // share the same mapping of view model types.
     this.injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(mapBuilder.build()));
   }
 
-  /* Not in the build yet (issue 13).
   @Override
   public final void inject(OrdersNotConfiguredSberPayDialog dialog) {
-    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+    dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
-  /* Not in the build yet (issue 13).
   @Override
   public final void inject(VpnConnectionDialog dialog) {
-    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+    dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   /* Not in the build yet (J95).
   @Override
@@ -297,12 +300,10 @@ final class UiComponentImpl implements OrdersComponent {
     dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
-  /* Not in the build yet (issue 13).
   @Override
   public final void inject(DeliveryTimeDialogFragment dialog) {
-    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+    dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   @Override
   public final void injectOrderCheckoutFragment(OrderCheckoutFragment fragment) {
@@ -312,20 +313,16 @@ final class UiComponentImpl implements OrdersComponent {
     fragment.ordersFeatureApi = ordersFeatureApi;
   }
 
-  /* Not in the build yet (issue 13).
   @Override
   public final void inject(ReplacementOptionsFragment dialog) {
-    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+    dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
-  /* Not in the build yet (issue 13).
   @Override
   public final void injectPaymentMethodSelectDialogFragment(
       PaymentMethodSelectDialogFragment fragment) {
-    fragment.viewModelFactory = injectingViewModelFactoryProvider.get();
+    fragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   @Override
   public final void inject(ChangePickupTimeDialog dialog) {
@@ -333,12 +330,10 @@ final class UiComponentImpl implements OrdersComponent {
     dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
-  /* Not in the build yet (issue 13).
   @Override
   public final void inject(OrdersDialogFragment dialog) {
-    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+    dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   @Override
   public final void injectOrderDetailsFragment(OrderDetailsFragment fragment) {
@@ -370,12 +365,10 @@ final class UiComponentImpl implements OrdersComponent {
   }
   */
 
-  /* Not in the build yet (issue 13).
   @Override
   public final void inject(PickupTimeFragment dialog) {
-    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+    dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   // Not in the build yet (issue 13).
   // /**
@@ -398,7 +391,7 @@ final class UiComponentImpl implements OrdersComponent {
   //   }
   // }
 
-  /* Not in the build yet (issue 13).
+  /** The checkout's analytics, over an analytics manager made from the graph as the graph makes its own. */
   private static final class AnalyticsTrackerProvider implements Provider<AnalyticsTracker> {
     private final AppComponent dependencies;
 
@@ -408,12 +401,13 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final AnalyticsTracker get() {
-      AnalyticsTracker analyticsTracker = dependencies.getAnalyticsTracker();
+      AnalyticsModuleFactory analyticsManager = new AnalyticsModuleFactory(dependencies::getFirstMapper, dependencies::getAddressInteractor,
+          dependencies::getReporter, dependencies::getBasketRepository, dependencies::getDispatcherHolder, dependencies::getContext);
+      AnalyticsTracker analyticsTracker = new CheckoutAnalyticsTracker(analyticsManager.get(), dependencies.getReporter());
       Preconditions.checkNotNullFromComponent(analyticsTracker);
       return analyticsTracker;
     }
   }
-  */
 
   /* Not in the build yet (issue 13).
   private static final class AddressAnalyticsProvider implements Provider<AddressAnalytics> {
@@ -513,7 +507,6 @@ final class UiComponentImpl implements OrdersComponent {
     }
   }
 
-  /* Not in the build yet (issue 13).
   private static final class PaymentMethodRepositoryProvider implements Provider<PaymentMethodRepository> {
     private final AppComponent dependencies;
 
@@ -523,14 +516,12 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final PaymentMethodRepository get() {
-      PaymentMethodRepository paymentMethodRepository = dependencies.getPaymentMethodRepository();
+      PaymentMethodRepository paymentMethodRepository = dependencies.getPushInteractor();
       Preconditions.checkNotNullFromComponent(paymentMethodRepository);
       return paymentMethodRepository;
     }
   }
-  */
 
-  /* Not in the build yet (issue 13).
   private static final class PaymentTokenProviderProvider implements Provider<PaymentTokenProvider> {
     private final AppComponent dependencies;
 
@@ -540,14 +531,12 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final PaymentTokenProvider get() {
-      PaymentTokenProvider paymentTokenProvider = dependencies.getPaymentTokenProvider();
+      PaymentTokenProvider paymentTokenProvider = dependencies.getCatalogCache();
       Preconditions.checkNotNullFromComponent(paymentTokenProvider);
       return paymentTokenProvider;
     }
   }
-  */
 
-  /* Not in the build yet (issue 13).
   private static final class ShopServiceRepositoryProvider implements Provider<ShopServiceRepository> {
     private final AppComponent dependencies;
 
@@ -557,12 +546,11 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final ShopServiceRepository get() {
-      ShopServiceRepository shopServiceRepository = dependencies.getShopServiceRepository();
+      ShopServiceRepository shopServiceRepository = dependencies.getPromoInteractor();
       Preconditions.checkNotNullFromComponent(shopServiceRepository);
       return shopServiceRepository;
     }
   }
-  */
 
   // Not in the build yet (issue 13).
   // /**
