@@ -145,19 +145,19 @@ class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_frag
     /** The pickup-time picker for pickup, the delivery-time picker for delivery; each answers through its Listener. */
     private fun showIntervals() {
         if (viewModel.isPickup) {
-            PickupTimeFragment().apply { arguments = bundleOf("TIME" to viewModel.selectedPickup.value) }
+            PickupTimeFragment().apply { arguments = bundleOf("TIME" to this@OrderCheckoutFragment.viewModel.selectedPickup.value) }
                 .show(childFragmentManager, PICKUP_TIME_TAG)
         } else {
             // The picker's interval ids are places in the list.
-            val selected = viewModel.selectedInterval.value?.let {
-                DeliveryInterval(viewModel.intervals.value.orEmpty().indexOf(it).toLong(), it.from, it.to, it.deliveryCost)
+            val selected = this@OrderCheckoutFragment.viewModel.selectedInterval.value?.let {
+                DeliveryInterval(this@OrderCheckoutFragment.viewModel.intervals.value.orEmpty().indexOf(it).toLong(), it.from, it.to, it.deliveryCost)
             }
             DeliveryTimeDialogFragment().apply {
                 arguments = bundleOf(
-                    "PRICE" to viewModel.cartData.priceWithDiscount,
+                    "PRICE" to this@OrderCheckoutFragment.viewModel.cartData.priceWithDiscount,
                     "TIME" to selected,
-                    "ARG_CART_SUM" to viewModel.cartData.priceWithDiscount.toString(),
-                    "ARG_CART_BONUS" to viewModel.cartData.bonusPoints?.toString()
+                    "ARG_CART_SUM" to this@OrderCheckoutFragment.viewModel.cartData.priceWithDiscount.toString(),
+                    "ARG_CART_BONUS" to this@OrderCheckoutFragment.viewModel.cartData.bonusPoints?.toString()
                 )
             }.show(childFragmentManager, DELIVERY_TIME_TAG)
         }
@@ -166,9 +166,9 @@ class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_frag
     private fun showReplacementOptions() {
         ReplacementOptionsFragment().apply {
             arguments = bundleOf(
-                "ARG_REPLACEMENT_OPTIONS" to viewModel.replacementOption.value,
-                "ARG_CART_BONUS" to viewModel.cartData.bonusPoints,
-                "ARG_CART_SUM" to viewModel.cartData.priceWithDiscount
+                "ARG_REPLACEMENT_OPTIONS" to this@OrderCheckoutFragment.viewModel.replacementOption.value,
+                "ARG_CART_BONUS" to this@OrderCheckoutFragment.viewModel.cartData.bonusPoints,
+                "ARG_CART_SUM" to this@OrderCheckoutFragment.viewModel.cartData.priceWithDiscount
             )
         }.show(childFragmentManager, REPLACEMENT_OPTIONS_TAG)
     }
@@ -178,7 +178,7 @@ class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_frag
     /** The payment-method picker: saved cards, adding a card, SberPay; it answers through Owner. */
     private fun showPaymentMethods() {
         PaymentMethodSelectDialogFragment().apply {
-            arguments = bundleOf("SELECTED_PAYMENT_METHOD" to viewModel.paymentMethod.value, "CART_DATA" to viewModel.cartData)
+            arguments = bundleOf("SELECTED_PAYMENT_METHOD" to this@OrderCheckoutFragment.viewModel.paymentMethod.value, "CART_DATA" to this@OrderCheckoutFragment.viewModel.cartData)
         }.show(childFragmentManager, PAYMENT_METHOD_TAG)
     }
 
