@@ -2,6 +2,10 @@ package app.orders.di
 
 import app.orders.pickup.ChangePickupTimeDialog
 import app.orders2.OrdersRepayFragment
+import orders.appreview.OrdersAppReviewDialog
+import orders.appreview.OrdersDropCommentDialog
+import orders.appreview.OrdersSadAppReviewDialog
+import orders.appreview.OrdersSuccessAppReviewDialog
 import ru.sysavik.client.orders_impl.ui.order_checkout.view.OrderCheckoutFragment
 import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
@@ -19,4 +23,12 @@ interface OrdersComponent {
     fun injectOrderDetailsFragment(fragment: OrderDetailsFragment)
 
     fun injectOrderCheckoutFragment(fragment: OrderCheckoutFragment)
+
+    fun injectAppReviewDialog(dialog: OrdersAppReviewDialog)
+
+    fun injectSadAppReviewDialog(dialog: OrdersSadAppReviewDialog)
+
+    fun injectSuccessAppReviewDialog(dialog: OrdersSuccessAppReviewDialog)
+
+    fun injectDropCommentDialog(dialog: OrdersDropCommentDialog)
 }

@@ -9,10 +9,10 @@ import analytics.api.MapScreenEvents;
 // import app.profile.FactoryProvider;
 import app.orders.navigation.OrdersNavigator;
 import appcomponent.AppComponent;
-// import orders.appreview.OrdersAppReviewDialog;
-// import orders.appreview.OrdersDropCommentDialog;
-// import orders.appreview.OrdersSadAppReviewDialog;
-// import orders.appreview.OrdersSuccessAppReviewDialog;
+import orders.appreview.OrdersAppReviewDialog;
+import orders.appreview.OrdersDropCommentDialog;
+import orders.appreview.OrdersSadAppReviewDialog;
+import orders.appreview.OrdersSuccessAppReviewDialog;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.MapProviderFactory;
@@ -59,7 +59,7 @@ import webview.WebNavigator;
 import javax.inject.Provider;
 import app.orders2.OrdersRepayFragment;
 // import replacement.ReplacementFactoryProvider;
-// import replacement.model.ReplacementViewModel;
+import replacement.model.ReplacementViewModel;
 // import replacement2.ReplacementOptionsFragment;
 // import repository2.AddressRepository;
 import repository2.AppUpdateRepository;
@@ -84,7 +84,7 @@ import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment;
 // import orders.ui.OrdersNotConfiguredSberPayDialog;
 // import tracking.AnalyticsTracker;
 import app.viewmodel.InjectingViewModelFactory;
-// import viewmodels.ReplacementViewModelFactory;
+import replacement.model.PresenterFactory;
 // import vpn.VpnConnectedFactory;
 // import vpn.VpnConnectedFactoryProvider;
 // import app.orders.vpn.VpnConnectedViewModel;
@@ -172,7 +172,7 @@ final class UiComponentImpl implements OrdersComponent {
 
   // private Factory paymentHolder;
 
-  // private Factory replacementHolder;
+  private Factory replacementHolder;
 
   private Provider<InjectingViewModelFactory> injectingViewModelFactoryProvider;
 
@@ -240,7 +240,7 @@ final class UiComponentImpl implements OrdersComponent {
     this.changePickupTimeHolder = ChangePickupTimeViewModelFactory.create(bannerRepositoryProvider, mapScreenEventsProvider);
     this.ordersRepayHolder = OrdersRepayViewModelFactory.create(orderRepositoryProvider, analyticsErrorReporterProvider);
     // this.paymentHolder = PaymentFactoryProvider.create(new PaymentFactory(providerWrapper, mapScreenEventsProvider, analyticsTrackerProvider));
-    // this.replacementHolder = ReplacementFactoryProvider.create(new ReplacementViewModelFactory(mapScreenEventsProvider, preferenceManagerProvider));
+    this.replacementHolder = PresenterFactory.createProvider(mapScreenEventsProvider, preferenceManagerProvider);
     // The capacity of 13 equals the number of puts that follow. Keep them in step when a view
     // model type is added or removed.
     MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(13);
@@ -258,7 +258,7 @@ final class UiComponentImpl implements OrdersComponent {
     mapBuilder.put(ChangePickupTimeViewModel.class, changePickupTimeHolder);
     mapBuilder.put(OrdersRepayViewModel.class, ordersRepayHolder);
     // mapBuilder.put(PaymentViewModel.class, paymentHolder);
-    // mapBuilder.put(ReplacementViewModel.class, replacementHolder);
+    mapBuilder.put(ReplacementViewModel.class, replacementHolder);
     // Every inject method below reads from this one provider, so all the fragments and dialogs
     // share the same mapping of view model types.
     this.injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(mapBuilder.build()));
@@ -278,19 +278,15 @@ final class UiComponentImpl implements OrdersComponent {
   }
   */
 
-  /* Not in the build yet (J95).
   @Override
-  public final void inject(OrdersAppReviewDialog dialog) {
-    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+  public final void injectAppReviewDialog(OrdersAppReviewDialog dialog) {
+    dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
-  /* Not in the build yet (J95).
   @Override
-  public final void inject(OrdersSuccessAppReviewDialog dialog) {
-    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+  public final void injectSuccessAppReviewDialog(OrdersSuccessAppReviewDialog dialog) {
+    dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   @Override
   public final void inject(OrdersRepayFragment dialog) {
@@ -356,19 +352,15 @@ final class UiComponentImpl implements OrdersComponent {
     fragment.evneTroFeatureApi = evneTroFeatureApi;
   }
 
-  /* Not in the build yet (J95).
   @Override
-  public final void inject(OrdersDropCommentDialog dialog) {
-    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+  public final void injectDropCommentDialog(OrdersDropCommentDialog dialog) {
+    dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
-  /* Not in the build yet (J95).
   @Override
-  public final void inject(OrdersSadAppReviewDialog dialog) {
-    dialog.viewModelFactory = injectingViewModelFactoryProvider.get();
+  public final void injectSadAppReviewDialog(OrdersSadAppReviewDialog dialog) {
+    dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   /* Not in the build yet (issue 13).
   @Override

@@ -29,6 +29,7 @@ import app.dialog2.DialogHelper
 import keyboard.hideKeyboard
 import extensions.moneyRub
 import extensions.ordersComponent
+import orders.appreview.OrdersAppReviewDialog
 import dialogutil.showSafely
 import app.viewmodel.InjectingViewModelFactory
 import javax.inject.Inject
@@ -363,7 +364,6 @@ class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsViewModel>
                 }
             }
         }
-        /* The app review chain (J95) is not in the build yet.
         viewModel.isAppReviewVisible.observe(viewLifecycleOwner) {
             if (it) {
                 val reviewDialog = OrdersAppReviewDialog()
@@ -376,7 +376,6 @@ class OrderDetailsFragment : ViewModelBottomSheetFragment<OrderDetailsViewModel>
                 reviewDialog.show(transaction, "app_review_dialog_tag")
             }
         }
-        */
     }
 
     override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory

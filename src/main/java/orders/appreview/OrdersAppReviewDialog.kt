@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.play.core.review.ReviewManagerFactory
 import app.binding2.ContentBinding
 import app.dialog3.BaseBottomSheetFragment
-import helpers.CoroutineHelper
+import extensions.ordersComponent
 import javax.inject.Inject
 import logging.AppLogger
 import replacement.model.ReplacementViewModel
@@ -30,7 +30,9 @@ class OrdersAppReviewDialog : BaseBottomSheetFragment<ReplacementViewModel>(
     }
 
     @Inject
-    override lateinit var abstractViewModelFactory: InjectingViewModelFactory
+    lateinit var abstractViewModelFactory: InjectingViewModelFactory
+
+    override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
 
     private var binding: ContentBinding? = null
 
@@ -38,7 +40,7 @@ class OrdersAppReviewDialog : BaseBottomSheetFragment<ReplacementViewModel>(
         super.onAttach(context)
         // Injection must happen before super.onCreate reads abstractViewModelFactory to build the
         // view model, so it runs in onAttach.
-        CoroutineHelper.ordersComponent(this).injectAppReviewDialog(this)
+        ordersComponent().injectAppReviewDialog(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -98,9 +100,9 @@ class OrdersAppReviewDialog : BaseBottomSheetFragment<ReplacementViewModel>(
         isCancelable = false
 
         with(requireNotNull(binding)) {
-            (closeView as ImageView).setOnClickListener { viewModel.dismissDialog() }
-            (positiveButton as Button).setOnClickListener { viewModel.resetSelection() }
-            (negativeButton as Button).setOnClickListener { viewModel.clearSelection() }
+            (secondView as ImageView).setOnClickListener { viewModel.dismissDialog() }
+            (sixthView as Button).setOnClickListener { viewModel.resetSelection() }
+            (fourthView as Button).setOnClickListener { viewModel.clearSelection() }
         }
 
         with(viewModel) {
@@ -115,7 +117,7 @@ class OrdersAppReviewDialog : BaseBottomSheetFragment<ReplacementViewModel>(
                 // Removing any sheet already under this tag in the same transaction keeps a second
                 // copy from stacking on top.
                 parentFragmentManager.findFragmentByTag("sad_app_review_dialog_tag")?.let { transaction.remove(it) }
-                dialog.r2(REQUEST_CODE, this@OrdersAppReviewDialog)
+                dialog.setTargetFragment(this@OrdersAppReviewDialog, REQUEST_CODE)
                 dialog.show(transaction, "sad_app_review_dialog_tag")
                 // This dialog closes once the follow-up sheet is queued, so only one review sheet
                 // is shown at a time.

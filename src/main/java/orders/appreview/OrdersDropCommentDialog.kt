@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import core.base.BaseNetworkStateFragment
 import app.ui.binding.EventInfoBinding
-import helpers.CoroutineHelper
+import extensions.ordersComponent
 import javax.inject.Inject
 import replacement.model.ReplacementViewModel
 import ru.sysavik.express.android.R
@@ -23,7 +23,9 @@ class OrdersDropCommentDialog : BaseNetworkStateFragment<ReplacementViewModel>(
 ) {
 
     @Inject
-    override lateinit var abstractViewModelFactory: InjectingViewModelFactory
+    lateinit var abstractViewModelFactory: InjectingViewModelFactory
+
+    override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
 
     private var binding: EventInfoBinding? = null
 
@@ -35,7 +37,7 @@ class OrdersDropCommentDialog : BaseNetworkStateFragment<ReplacementViewModel>(
         super.onAttach(context)
         // Injected in onAttach so the view model factory is ready before the base class creates
         // the view model.
-        CoroutineHelper.ordersComponent(this).injectDropCommentDialog(this)
+        ordersComponent().injectDropCommentDialog(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -73,8 +75,8 @@ class OrdersDropCommentDialog : BaseNetworkStateFragment<ReplacementViewModel>(
         isCancelable = false
 
         with(requireNotNull(binding)) {
-            (positiveButton as Button).setOnClickListener { viewModel.deselectAll() }
-            (negativeButton as Button).setOnClickListener { viewModel.dismissDialog() }
+            (tag as Button).setOnClickListener { viewModel.deselectAll() }
+            (message as Button).setOnClickListener { viewModel.dismissDialog() }
         }
 
         with(viewModel) {
@@ -84,7 +86,7 @@ class OrdersDropCommentDialog : BaseNetworkStateFragment<ReplacementViewModel>(
                 val dialog = OrdersSadAppReviewDialog()
                 val transaction = parentFragmentManager.beginTransaction()
                 parentFragmentManager.findFragmentByTag("sad_app_review_dialog_tag")?.let { transaction.remove(it) }
-                dialog.r2(REQUEST_CODE, this@OrdersDropCommentDialog)
+                dialog.setTargetFragment(this@OrdersDropCommentDialog, REQUEST_CODE)
                 dialog.show(transaction, "sad_app_review_dialog_tag")
                 dismiss()
             }
@@ -93,7 +95,7 @@ class OrdersDropCommentDialog : BaseNetworkStateFragment<ReplacementViewModel>(
         }
     }
 
-    override fun onBackPressed() {
+    override fun dismissOnBack() {
         dismiss()
     }
 

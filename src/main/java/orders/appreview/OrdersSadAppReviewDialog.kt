@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.addTextChangedListener
-import databinding.OrdersSadAppReviewDialogBinding
+import ordersbinding.OrdersSadAppReviewDialogBinding
 import app.dialog3.BaseBottomSheetFragment
-import helpers.CoroutineHelper
+import extensions.ordersComponent
 import javax.inject.Inject
 import replacement.model.ReplacementViewModel
 import ru.sysavik.express.android.R
@@ -24,13 +24,15 @@ class OrdersSadAppReviewDialog : BaseBottomSheetFragment<ReplacementViewModel>(
     }
 
     @Inject
-    override lateinit var abstractViewModelFactory: InjectingViewModelFactory
+    lateinit var abstractViewModelFactory: InjectingViewModelFactory
+
+    override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
 
     private var binding: OrdersSadAppReviewDialogBinding? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        CoroutineHelper.ordersComponent(this).injectSadAppReviewDialog(this)
+        ordersComponent().injectSadAppReviewDialog(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -44,24 +46,24 @@ class OrdersSadAppReviewDialog : BaseBottomSheetFragment<ReplacementViewModel>(
         isCancelable = false
 
         with(requireBinding()) {
-            ordersSadAppReviewDialogImageViewClose.setOnClickListener {
+            closeImage.setOnClickListener {
                 viewModel.dismissDialog()
             }
-            ordersSadAppReviewDialogContentButton.setOnClickListener {
-                viewModel.submitComment(ordersAppReviewDialogEditText.text.toString())
+            submitButton.setOnClickListener {
+                viewModel.submitComment(editText.text.toString())
             }
-            ordersAppReviewDialogEditText.addTextChangedListener(
+            editText.addTextChangedListener(
                 onTextChanged = { text, _, _, _ ->
                     val trimmedText = text.toString().trim()
-                    ordersSadAppReviewDialogContentButton.isEnabled = trimmedText.isNotEmpty()
+                    submitButton.isEnabled = trimmedText.isNotEmpty()
                     // Texts of 2500 characters or more show an error instead of being stored
                     when {
                         text == null -> {}
                         text.length >= 2500 -> {
-                            ordersSadAppReviewDialogInputLayout.showError()
+                            textInputLayout.error = getString(R.string.orders_app_review_comment_too_long)
                         }
                         text.length < 2500 -> {
-                            ordersSadAppReviewDialogInputLayout.setError(null)
+                            textInputLayout.setError(null)
                             // The trimmed text is stored, while the 2500 limit is checked on the
                             // untrimmed length.
                             viewModel.addComment(trimmedText)
@@ -81,13 +83,13 @@ class OrdersSadAppReviewDialog : BaseBottomSheetFragment<ReplacementViewModel>(
                 val dialog = OrdersSuccessAppReviewDialog()
                 val transaction = parentFragmentManager.beginTransaction()
                 parentFragmentManager.findFragmentByTag("success_review_dialog_tag")?.let { transaction.remove(it) }
-                dialog.r2(REQUEST_CODE, this@OrdersSadAppReviewDialog)
+                dialog.setTargetFragment(this@OrdersSadAppReviewDialog, REQUEST_CODE)
                 dialog.show(transaction, "success_review_dialog_tag")
                 dismiss()
             }
             messages.observe(viewLifecycleOwner) {
                 // Any message returns focus to the comment field so the user can keep typing.
-                requireBinding().ordersAppReviewDialogEditText.requestFocus()
+                requireBinding().editText.requestFocus()
             }
         }
     }
@@ -103,14 +105,14 @@ class OrdersSadAppReviewDialog : BaseBottomSheetFragment<ReplacementViewModel>(
         with(requireBinding()) {
             // Trims every char up to and including space, so control characters count as blank
             // too.
-            val text = ordersAppReviewDialogEditText.text.toString().trim { it <= ' ' }
+            val text = editText.text.toString().trim { it <= ' ' }
             if (text.isNotEmpty()) {
                 // A non-empty comment first asks for confirmation through the drop-comment dialog
                 // rather than losing the text.
                 val dialog = OrdersDropCommentDialog()
                 val transaction = parentFragmentManager.beginTransaction()
                 parentFragmentManager.findFragmentByTag("drop_comment_dialog_tag")?.let { transaction.remove(it) }
-                dialog.r2(REQUEST_CODE, this@OrdersSadAppReviewDialog)
+                dialog.setTargetFragment(this@OrdersSadAppReviewDialog, REQUEST_CODE)
                 dialog.show(transaction, "drop_comment_dialog_tag")
             } else {
                 dismiss()
@@ -125,7 +127,7 @@ class OrdersSadAppReviewDialog : BaseBottomSheetFragment<ReplacementViewModel>(
             // react to later comment changes.
             comments.observe(viewLifecycleOwner) {
                 if (!it.isNullOrEmpty()) {
-                    requireBinding().ordersAppReviewDialogEditText.setText(it)
+                    requireBinding().editText.setText(it)
                 } else {
                     dismiss()
                 }

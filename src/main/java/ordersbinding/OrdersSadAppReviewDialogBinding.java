@@ -14,8 +14,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import ru.sysavik.express.android.R;
 
-import viewbinding.ViewBinding;
-import app.chat.mapper.ChatUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the sad-review dialog with a comment field. inflate checks nine views but only four
@@ -69,31 +69,31 @@ public final class OrdersSadAppReviewDialogBinding implements ViewBinding {
         int id = R.id.ordersAppReviewDialogDialogLayout;
         // Views not stored in fields (this layout, logo, subtitle, title, top pin) are still
         // required; if any is absent, inflation fails.
-        ConstraintLayout dialogLayout = (ConstraintLayout) ChatUtils.findChildViewById(root, id);
+        ConstraintLayout dialogLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
         if (dialogLayout != null) {
             id = R.id.ordersAppReviewDialogEditText;
-            TextInputEditText editText = (TextInputEditText) ChatUtils.findChildViewById(root, id);
+            TextInputEditText editText = (TextInputEditText) ViewBindings.findChildViewById(root, id);
             if (editText != null) {
                 id = R.id.ordersAppReviewDialogImageViewClose;
-                ImageView closeImage = (ImageView) ChatUtils.findChildViewById(root, id);
+                ImageView closeImage = (ImageView) ViewBindings.findChildViewById(root, id);
                 if (closeImage != null) {
                     id = R.id.ordersAppReviewDialogImageViewLogo;
-                    ImageView logoImage = (ImageView) ChatUtils.findChildViewById(root, id);
+                    ImageView logoImage = (ImageView) ViewBindings.findChildViewById(root, id);
                     if (logoImage != null) {
                         id = R.id.ordersAppReviewDialogSubmitButton;
-                        Button submitButton = (Button) ChatUtils.findChildViewById(root, id);
+                        Button submitButton = (Button) ViewBindings.findChildViewById(root, id);
                         if (submitButton != null) {
                             id = R.id.ordersAppReviewDialogSubtitle;
-                            TextView subtitle = (TextView) ChatUtils.findChildViewById(root, id);
+                            TextView subtitle = (TextView) ViewBindings.findChildViewById(root, id);
                             if (subtitle != null) {
                                 id = R.id.ordersAppReviewDialogTIL;
-                                TextInputLayout textInputLayout = (TextInputLayout) ChatUtils.findChildViewById(root, id);
+                                TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(root, id);
                                 if (textInputLayout != null) {
                                     id = R.id.ordersAppReviewDialogTitle;
-                                    TextView title = (TextView) ChatUtils.findChildViewById(root, id);
+                                    TextView title = (TextView) ViewBindings.findChildViewById(root, id);
                                     if (title != null) {
                                         id = R.id.ordersAppReviewDialogTopPinImageView;
-                                        ImageView topPinImage = (ImageView) ChatUtils.findChildViewById(root, id);
+                                        ImageView topPinImage = (ImageView) ViewBindings.findChildViewById(root, id);
                                         if (topPinImage != null) {
                                             // The layout root must be a ConstraintLayout, or this
                                             // cast throws ClassCastException.

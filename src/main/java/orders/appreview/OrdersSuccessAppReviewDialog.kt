@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import databinding.OrdersSuccessAppReviewDialogBinding
+import ordersbinding.OrdersSuccessAppReviewDialogBinding
 import app.dialog3.BaseBottomSheetFragment
-import helpers.CoroutineHelper
+import extensions.ordersComponent
 import javax.inject.Inject
 import replacement.model.ReplacementViewModel
 import ru.sysavik.express.android.R
@@ -23,7 +23,9 @@ class OrdersSuccessAppReviewDialog : BaseBottomSheetFragment<ReplacementViewMode
     }
 
     @Inject
-    override lateinit var abstractViewModelFactory: InjectingViewModelFactory
+    lateinit var abstractViewModelFactory: InjectingViewModelFactory
+
+    override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
 
     private var binding: OrdersSuccessAppReviewDialogBinding? = null
 
@@ -31,7 +33,7 @@ class OrdersSuccessAppReviewDialog : BaseBottomSheetFragment<ReplacementViewMode
         super.onAttach(context)
         // Injection precedes super.onCreate so the injected view model factory is set when the
         // view model is built.
-        CoroutineHelper.ordersComponent(this).injectSuccessAppReviewDialog(this)
+        ordersComponent().injectSuccessAppReviewDialog(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -48,10 +50,10 @@ class OrdersSuccessAppReviewDialog : BaseBottomSheetFragment<ReplacementViewMode
         isCancelable = false
 
         with(requireNotNull(binding)) {
-            ordersSuccessAppReviewDialogImageViewClose.setOnClickListener {
+            closeImage.setOnClickListener {
                 viewModel.dismissDialog()
             }
-            ordersSuccessAppReviewDialogContentButton.setOnClickListener {
+            submitButton.setOnClickListener {
                 // The content button does the same as the close icon: this sheet only acknowledges
                 // and closes.
                 viewModel.dismissDialog()

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ru.sysavik.express.android.R;
 
-import viewbinding.ViewBinding;
-import app.chat.mapper.ChatUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the success-review dialog. Only the close image and submit button are exposed.
@@ -52,25 +52,25 @@ public final class OrdersSuccessAppReviewDialogBinding implements ViewBinding {
         int id = R.id.ordersAppReviewDialogDialogLayout;
         // The dialog layout, logo, subtitle, title and top pin are checked for presence but not
         // kept.
-        ConstraintLayout dialogLayout = (ConstraintLayout) ChatUtils.findChildViewById(root, id);
+        ConstraintLayout dialogLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
         if (dialogLayout != null) {
             id = R.id.ordersAppReviewDialogImageViewClose;
-            ImageView closeImage = (ImageView) ChatUtils.findChildViewById(root, id);
+            ImageView closeImage = (ImageView) ViewBindings.findChildViewById(root, id);
             if (closeImage != null) {
                 id = R.id.ordersAppReviewDialogImageViewLogo;
-                ImageView logoImage = (ImageView) ChatUtils.findChildViewById(root, id);
+                ImageView logoImage = (ImageView) ViewBindings.findChildViewById(root, id);
                 if (logoImage != null) {
                     id = R.id.ordersAppReviewDialogSubmitButton;
-                    Button submitButton = (Button) ChatUtils.findChildViewById(root, id);
+                    Button submitButton = (Button) ViewBindings.findChildViewById(root, id);
                     if (submitButton != null) {
                         id = R.id.ordersAppReviewDialogSubtitle;
-                        TextView subtitle = (TextView) ChatUtils.findChildViewById(root, id);
+                        TextView subtitle = (TextView) ViewBindings.findChildViewById(root, id);
                         if (subtitle != null) {
                             id = R.id.ordersAppReviewDialogTitle;
-                            TextView title = (TextView) ChatUtils.findChildViewById(root, id);
+                            TextView title = (TextView) ViewBindings.findChildViewById(root, id);
                             if (title != null) {
                                 id = R.id.ordersAppReviewDialogTopPinImageView;
-                                ImageView topPinImage = (ImageView) ChatUtils.findChildViewById(root, id);
+                                ImageView topPinImage = (ImageView) ViewBindings.findChildViewById(root, id);
                                 if (topPinImage != null) {
                                     // The layout root must be a ConstraintLayout, or this cast
                                     // throws.

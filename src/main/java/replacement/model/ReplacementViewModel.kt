@@ -42,14 +42,14 @@ class ReplacementViewModel(
   val feedbackStates = feedbackState as LiveData<Boolean>
 
   fun dismissDialog() {
-    dismissRequest.o(null)
+    dismissRequest.setValue(null)
   }
 
   /**
    * Re-emits the stored flag on every call; nothing here changes it.
    */
   fun publishFeedback() {
-    feedbackState.o(preferenceManager.feedbackSent)
+    feedbackState.setValue(preferenceManager.isAppReviewFlag)
   }
 
   /**
@@ -57,25 +57,30 @@ class ReplacementViewModel(
    * observers see it before the dialog closes.
    */
   fun resetSelection() {
-    resetRequest.o(null)
-    dismissRequest.o(null)
+    resetRequest.setValue(null)
+    dismissRequest.setValue(null)
   }
 
   fun clearSelection() {
-    clearSelectionRequest.o(null)
-    dismissRequest.o(null)
+    clearSelectionRequest.setValue(null)
+    dismissRequest.setValue(null)
   }
 
   fun deselectAll() {
-    deselectRequest.o(null)
+    deselectRequest.setValue(null)
   }
 
   fun clearPreferences() {
-    preferenceManager.clear()
+    preferenceManager.setAppReviewFlag()
+  }
+
+  /** The Play review flow has finished: the review is stored as done. */
+  fun onAppReviewCompleted() {
+    preferenceManager.setAppReviewFlag()
   }
 
   fun addComment(comment: String) {
-    this.comment.o(comment)
+    this.comment.setValue(comment)
   }
 
   /**
@@ -83,8 +88,8 @@ class ReplacementViewModel(
    * comments gets this value, which may be null.
    */
   fun submitComment(string: String?) {
-    this.comment.o(string)
+    this.comment.setValue(string)
     analytics.logAddressListItem(string)
-    submitRequest.o(null)
+    submitRequest.setValue(null)
   }
 }
