@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.button.MaterialButton;
 
 import ru.sysavik.client.core_ui.view.LoadingButton;
+import ru.sysavik.express.android.R;
 
 // One class serves two layouts; layoutVariant tells which constructor built it.
 public final class StateLayoutBinding implements ViewBinding {
@@ -52,6 +54,19 @@ public final class StateLayoutBinding implements ViewBinding {
         this.rootView = rootView;
         this.contentView = contentView;
         this.retryButton = listView;
+    }
+
+    /**
+     * Inflates the redesigned saved-address list (variant 0): the address button and the list.
+     */
+    @NonNull
+    public static StateLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.address_selector_redesigned_fragment_address_list, null, false);
+        return new StateLayoutBinding((FrameLayout) root,
+                (LoadingButton) root.findViewById(R.id.addressButton),
+                (RecyclerView) root.findViewById(R.id.addressesRecyclerView),
+                (TextView) root.findViewById(R.id.titleTextView),
+                (TextView) root.findViewById(R.id.subtitleTextView));
     }
 
     @NonNull

@@ -1,12 +1,12 @@
 package app.di11
 
 import app.addressselector.AddressEditFragment
-// import app.addresstype.AddressTypeSelectorFragment
+import app.addresstype.AddressTypeSelectorFragment
 import addressselector.AddressMapFragment
 import address.selector.PickupAddressFragment
-// import address.selector.AddressSelectorFragment2
+import address.selector.AddressSelectorFragment2
 import address.selector.fragment.AddressSelectorFragment
-// import address.selector.fragment.AddressSelectorManagerFragment
+import address.selector.fragment.AddressSelectorManagerFragment
 // import addressscreen.AddressScreen
 import addressdelivery.AddressMapDeliveryFragment
 import cityselector.CitySelectorFragment
@@ -25,7 +25,7 @@ interface Navigator {
     fun inject(fragment: AddressMapFragment)
     fun inject(fragment: PickupAddressFragment)
     fun inject(fragment: AddressSelectorFragment)
-    // fun inject(fragment: AddressSelectorFragment2)
+    fun inject(fragment: AddressSelectorFragment2)
     fun inject(fragment: PickupStateFragment)
     fun inject(fragment: SelriDexFragment)
     // fun inject(fragment: AddressScreen)
@@ -40,8 +40,8 @@ interface Navigator {
     /** The address text search, a third class named AddressSelectorFragment. */
     fun inject(fragment: app.address.AddressSelectorFragment)
     fun inject(fragment: AddressMapDeliveryFragment)
-    // fun inject(fragment: AddressSelectorManagerFragment)
-    // fun inject(fragment: AddressTypeSelectorFragment)
+    fun inject(fragment: AddressSelectorManagerFragment)
+    fun inject(fragment: AddressTypeSelectorFragment)
     /**
      * This has no members. It is a nested marker type and takes part in no navigation call.
      */

@@ -6,13 +6,13 @@ import address.pickup.city.AddressPickupViewModelFactory;
 import address.pickup.city.AddressPickupViewModel;
 import addressdelivery.AddressMapDeliveryFragment;
 // import address.selector.AddressFragment;
-// import address.selector.AddressSelectorFragment2;
+import address.selector.AddressSelectorFragment2;
 import address.selector.PickupAddressFragment;
 import address.selector.fragment.AddressSelectorFragment;
-// import address.selector.fragment.AddressSelectorManagerFragment;
+import address.selector.fragment.AddressSelectorManagerFragment;
 // import address.selector.viewmodel.AddressSelectorManagerFactory;
 import address.selector.viewmodel.AddressSelectorManagerFactory2;
-// import address.selector.viewmodel.AddressSelectorManagerViewModel;
+import address.selector.viewmodel.AddressSelectorManagerRedesignedViewModel;
 import address.selector.viewmodel.AddressSelectorManagerViewModel2;
 // import address.selector.viewmodel.ServiceSource;
 import addressmap.AddressMapViewModel;
@@ -30,12 +30,14 @@ import app.address.viewmodel.AddressListPickupViewModel;
 import app.address.viewmodel.AddressListViewModel;
 // import app.address.viewmodel.AddressRedesignedListDependencies;
 // import app.address.viewmodel.AddressRedesignedListFactory;
-// import app.address.viewmodel.AddressRedesignedListViewModel;
+import app.address.viewmodel.AddressRedesignedListViewModel;
 import app.addressselect.AddressSelectCityViewModel;
 import app.addressselect.AddressSelectCityViewModelFactory;
 import app.addressselector.AddressEditFragment;
 import app.addressselector.viewmodel.AddressSelectorViewModel;
-// import app.addresstype.AddressTypeSelectorFragment;
+import app.addresstype.AddressTypeSelectorFragment;
+import app.viewmodel.AssistedFactory;
+import dagger.internal.InstanceFactory;
 import app.analytics.events.DeliveryAddressEvents;
 import app.promo.analytics.PromoAnalyticsEvents;
 import app.replacements.analytics.ReplacementsAnalytics;
@@ -162,12 +164,12 @@ final class NavigatorImpl implements Navigator {
     cartRepositoryProvider = new CartRepositoryProvider(appComponent);
     replacementsAnalyticsProvider = new ReplacementsAnalyticsProvider(appComponent);
     addressListHolder = AddressListFactory.create(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider);
-    // addressRedesignedListHolder = AddressRedesignedListFactory.create(new AddressRedesignedListDependencies(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider, profileRepositoryProvider));
+    addressRedesignedListHolder = InstanceFactory.create((AssistedFactory<AddressRedesignedListViewModel>) handle -> new AddressRedesignedListViewModel(handle, mapScreenEventsProvider.get(), replacementsAnalyticsProvider.get(), addressRepositoryProvider.get(), cartRepositoryProvider.get(), shopRepositoryProvider.get(), profileRepositoryProvider.get(), shopServiceRepositoryProvider.get()));
     addressListPickupHolder = AddressListPickupFactory.create(addressRepositoryProvider, cartRepositoryProvider);
     selectorProvider = new SelectorProvider(appComponent);
     addressEditHolder = ViewModelFactory.createWrapper(geoRepositoryProvider, addressRepositoryProvider, mapScreenEventsProvider, selectorProvider, analyticsErrorReporterProvider);
     addressSelectorManager2Holder = AddressSelectorManagerFactory2.create(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider, featureToggleRepositoryProvider);
-    // addressSelectorManagerHolder = AddressSelectorManagerFactory.create(new SolneRelFactory(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider));
+    addressSelectorManagerHolder = InstanceFactory.create((AssistedFactory<AddressSelectorManagerRedesignedViewModel>) handle -> new AddressSelectorManagerRedesignedViewModel(handle, addressRepositoryProvider.get(), shopRepositoryProvider.get(), shopServiceRepositoryProvider.get(), profileRepositoryProvider.get(), mapScreenEventsProvider.get()));
     // The out-of-delivery view model takes the profile and address repositories (as
     // factories.ServiceFactory2.createRouter, still pending, builds it).
     serviceFactoryHolder = OutOfDeliveryViewModelFactory.create(profileRepositoryProvider, addressRepositoryProvider);
@@ -181,11 +183,11 @@ final class NavigatorImpl implements Navigator {
     componentBuilder.put(AddressSelectPickupViewModel.class, pickupSelectHolder);
     componentBuilder.put(AddressSelectorViewModel.class, addressSelectorHolder);
     componentBuilder.put(AddressListViewModel.class, addressListHolder);
-    // componentBuilder.put(AddressRedesignedListViewModel.class, addressRedesignedListHolder);
+    componentBuilder.put(AddressRedesignedListViewModel.class, addressRedesignedListHolder);
     componentBuilder.put(AddressListPickupViewModel.class, addressListPickupHolder);
     componentBuilder.put(AddressEditViewModel.class, addressEditHolder);
     componentBuilder.put(AddressSelectorManagerViewModel2.class, addressSelectorManager2Holder);
-    // componentBuilder.put(AddressSelectorManagerViewModel.class, addressSelectorManagerHolder);
+    componentBuilder.put(AddressSelectorManagerRedesignedViewModel.class, addressSelectorManagerHolder);
     componentBuilder.put(OutOfDeliveryViewModel.class, serviceFactoryHolder);
     componentBuilder.put(PickupStateViewModel.class, pickupStateHolder);
     // Every inject method below reads this one provider, so each fragment can only obtain view
@@ -227,12 +229,10 @@ final class NavigatorImpl implements Navigator {
     addressSelectorFragment.selectServiceFeatureApi = appComponent2;
   }
 
-  /*
   @Override
   public final void inject(AddressSelectorFragment2 addressSelectorFragment2) {
     addressSelectorFragment2.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   @Override
   public final void inject(PickupStateFragment pickupStateFragment) {
@@ -271,7 +271,6 @@ final class NavigatorImpl implements Navigator {
     citySelectorFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
-  /*
   @Override
   public final void inject(AddressSelectorManagerFragment addressSelectorManagerFragment) {
     // The assignment happens before the null check, so a null value still leaves the factory set
@@ -280,9 +279,7 @@ final class NavigatorImpl implements Navigator {
     // Only checked; the fragment keeps no reference to it.
     Preconditions.checkNotNullFromComponent(appComponent.getWindowInsets());
   }
-  */
 
-  /*
   @Override
   public final void inject(AddressTypeSelectorFragment addressTypeSelectorFragment) {
     // This fragment gets its values straight from AppComponent rather than the view model factory;
@@ -299,7 +296,6 @@ final class NavigatorImpl implements Navigator {
     Preconditions.checkNotNullFromComponent(appComponent4);
     addressTypeSelectorFragment.pickupInteractor = appComponent4;
   }
-  */
 
   @Override
   public final void inject(app.address.AddressSelectorFragment addressSearchFragment) {

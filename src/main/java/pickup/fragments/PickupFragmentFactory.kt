@@ -5,7 +5,7 @@ import addressmap.AddressMapViewModel
 import address.selector.contract.AddressSelectorComponent
 import address.selector.fragment.AddressSelectorFragment
 import androidx.core.os.bundleOf
-// import app.addresstype.AddressTypeSelectorFragment
+import app.addresstype.AddressTypeSelectorFragment
 import selridex.SelriDexFragment
 import pickup.PickupStateFragment
 import ru.sysavik.client.entity.pickup.PickupState
@@ -16,10 +16,9 @@ import ru.sysavik.client.entity.pickup.PickupState
  */
 internal class PickupFragmentFactory : AddressSelectorComponent {
 
-    // The type selector sheet (J16) is not in the tree yet.
-    // override fun getStore(): AddressTypeSelectorFragment {
-    //     return AddressTypeSelectorFragment()
-    // }
+    override fun getStore(): AddressTypeSelectorFragment {
+        return AddressTypeSelectorFragment()
+    }
 
     override fun getOutOfDeliveryHandler(): SelriDexFragment {
         return SelriDexFragment()

@@ -2,7 +2,7 @@ package address.selector.contract
 
 import addressselector.AddressMapFragment
 import address.selector.fragment.AddressSelectorFragment
-// import app.addresstype.AddressTypeSelectorFragment
+import app.addresstype.AddressTypeSelectorFragment
 import selridex.SelriDexFragment
 import pickup.PickupStateFragment
 import ru.sysavik.client.entity.pickup.PickupState
@@ -25,7 +25,7 @@ interface AddressSelectorComponent {
      */
     fun getPickupFeature(state: PickupState): PickupStateFragment
 
-    // fun getStore(): AddressTypeSelectorFragment
+    fun getStore(): AddressTypeSelectorFragment
 
     fun getOutOfDeliveryFragment(): SelriDexFragment
 

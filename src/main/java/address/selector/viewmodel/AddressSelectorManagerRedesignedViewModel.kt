@@ -13,7 +13,7 @@ import repository2.AddressRepository
 import repository2.ProfileRepository
 import repository2.ShopRepository
 import repository2.ShopServiceRepository
-import ru.sysavik.client.address_selector_impl.ui.address_selector_manager.view.AddressSelectorManagerRedesignedFragment.Companion.InitialState
+import ru.sysavik.client.address_selector_impl.ui.address_selector_manager.view.InitialState
 import ru.sysavik.client.entity.Address
 import ru.sysavik.client.entity.service.ShopService
 
@@ -52,7 +52,7 @@ class AddressSelectorManagerRedesignedViewModel(
     /**
      * Null when the arguments carry no entry under this key.
      */
-    val initialState: InitialState? = savedStateHandle.get("ADDRESS_SELECTOR_ARGUMENTS")
+    internal val initialState: InitialState? = savedStateHandle.get("ADDRESS_SELECTOR_ARGUMENTS")
 
     init {
         // Checked once at creation; a later change in session state does not raise the prompt
@@ -128,18 +128,18 @@ class AddressSelectorManagerRedesignedViewModel(
         val shopData = marketInteractor.getShopsByCoordinates(address.latitude, address.longitude)
 
         return shopData.shops.map { shop ->
-            shop.service
+            shop.serviceCode
         }
     }
 
     private suspend fun saveShopData(shopService: ShopService) {
         // The service is stored before the status lookup; if getShopStatus fails, the selection
         // stays but search is not updated.
-        serviceInteractor.selectShopService(shopService)
+        serviceInteractor.updateActiveService(shopService)
 
         val shopStatus = marketInteractor.getShopStatus(shopService.xmlId)
 
-        marketInteractor.setSearchEnabled(shopStatus.isActive)
+        marketInteractor.setSearchEnabled(shopStatus?.isActive ?: false)
     }
 
     class ShopSelectionEvent<T>(val address: T, val target: ShopListTarget)

@@ -14,7 +14,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.binding.AddressDeliveryTypeBinding
 import app.checkout.DeliveryType
 import app.dialog2.DialogButton
-import app.di11.requireNavigator
+import app.di11.NavigatorProvider
 import app.featureflags.PickupMarketingFlag
 import app.ui.listeners.throttleClickListener
 import android.content.Context
@@ -22,6 +22,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import javax.inject.Inject
@@ -30,7 +31,7 @@ import kotlinx.coroutines.launch
 import repository2.AddressRepository
 import repository2.CartRepository
 import repository2.FeatureToggleRepository
-import ru.sysavik.client.address_selector_impl.ui.address_selector_manager.view.AddressSelectorManagerRedesignedFragment.Companion.InitialState
+import ru.sysavik.client.address_selector_impl.ui.address_selector_manager.view.InitialState
 import ru.sysavik.client.core_ui.view.switcherselector.SwitcherSelectorView
 import ru.sysavik.client.entity.Address
 import ru.sysavik.client.entity.pickup.PickupAddress
@@ -44,7 +45,7 @@ class AddressTypeSelectorFragment :
     PickupAddressFragment.OnAddNewAddressListener {
 
     private var binding: AddressDeliveryTypeBinding? = null
-    private val getBinding get() = requireNotNull(binding)
+    val getBinding get() = requireNotNull(binding)
 
     lateinit var owner: AddressSelectorComponent.AddressSelectorListener
 
@@ -61,7 +62,7 @@ class AddressTypeSelectorFragment :
      * The pager position doubles as a DeliveryType ordinal, so pager page order must match the
      * enum order. Page 0 is the address selector and page 1 is pickup.
      */
-    private fun openPage(position: Int) {
+    fun openPage(position: Int) {
         getBinding.pager.setCurrentItem(position, true)
         addressInteractor.setAddressState(DeliveryType.values()[position])
     }
@@ -73,7 +74,7 @@ class AddressTypeSelectorFragment :
     private suspend fun validateAddressType() {
         when (addressInteractor.observeAddressState().first()) {
             DeliveryType.DELIVERY -> {
-                if (addressInteractor.address == null) {
+                if (addressInteractor.getAddress() == null) {
                     addressInteractor.setAddressState(DeliveryType.PICKUP)
                 }
             }
@@ -140,7 +141,7 @@ class AddressTypeSelectorFragment :
     ) : () -> Unit {
         override fun invoke() {
             // Reads the pager's current page so the switcher matches what is shown.
-            switcher.selectItem(fragment.getBinding.pager.b())
+            switcher.selectTab(fragment.getBinding.pager.currentItem)
         }
     }
 
@@ -171,8 +172,8 @@ class AddressTypeSelectorFragment :
         val position = addressInteractor.observeAddressState().value.ordinal
 
         (dialog as? BottomSheetDialog)?.let {
-            it.behavior.Z(3)
-            it.behavior.Y()
+            it.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            it.behavior.skipCollapsed = true
         }
 
         // On cancel the stored delivery type is corrected before the back stack is popped, so the
@@ -184,13 +185,13 @@ class AddressTypeSelectorFragment :
             }
         }
 
-        getBinding.closeImageView
+        getBinding.closeButton
             .throttleClickListener(viewLifecycleOwner, 500L) {
                 dialog?.cancel()
             }
 
         with(getBinding.pager) {
-            o()
+            isUserInputEnabled = false
             adapter = AddressTypePagerAdapter(
                 childFragmentManager,
                 viewLifecycleOwner.lifecycle
@@ -206,8 +207,8 @@ class AddressTypeSelectorFragment :
             getBinding.switcherSelector.apply {
                 isVisible = isPickupEnable
                 if (isPickupEnable) {
-                    selectItem(position)
-                    setSelectListener(ReceivingTypeSelectListener(this@AddressTypeSelectorFragment, this))
+                    selectTab(position)
+                    setOnReadyListener(ReceivingTypeSelectListener(this@AddressTypeSelectorFragment, this))
                 }
             }
         }
@@ -243,7 +244,7 @@ class AddressTypeSelectorFragment :
 
         // Injection runs after the listener lookup, so a missing listener fails before any
         // dependencies are set up.
-        requireNavigator().inject(this)
+        NavigatorProvider.getNavigator(this).inject(this)
     }
 
     override fun showShopServices(shopServices: List<ShopService>) {}

@@ -12,18 +12,18 @@ import app.address.viewmodel.AddressRedesignedListViewModel
 import app.address.viewmodel.AddressRedesignedListViewModel.LoadingStatus
 import app.binding.StateLayoutBinding
 import app.di11.NavigatorProvider
-import app.dialog2.DialogButton
 import app.viewmodel.InjectingViewModelFactory
 import address.selector.contract.AddressSelectorComponent.AddressSelectorListener
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.select.getSelectExtension
-import common.CoroutineHelper
 import content.ContentState
 import content.ContentStateViews
 import core.base.BaseFragment
 import core.base.EventViewModel
-import dialog.ServiceDialogFactory
+import app.dialog2.DialogHelper
+import androidx.recyclerview.widget.RecyclerView
+import ru.sysavik.client.core_ui.view.LoadingButton
 import ru.sysavik.client.entity.Address
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.express.android.R
@@ -73,13 +73,13 @@ class AddressSelectorFragment2 : BaseFragment<AddressRedesignedListViewModel>(
         owner = findListener(this, AddressSelectorListener::class.java)
     }
 
-    override fun B1() {
+    override fun onDestroyView() {
         // The views are cleared and the adapter detached before binding is dropped, since
         // requireBinding throws once binding is null.
         stateController.clearViews()
-        requireBinding.addressesRecyclerView.adapter = null
+        (requireBinding.retryButton as RecyclerView).adapter = null
         binding = null
-        super.B1()
+        super.onDestroyView()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -87,9 +87,9 @@ class AddressSelectorFragment2 : BaseFragment<AddressRedesignedListViewModel>(
         return requireBinding.root
     }
 
-    override fun I1() {
-        super.I1()
-        h1()?.requestLayout()
+    override fun onResume() {
+        super.onResume()
+        view?.requestLayout()
     }
 
     /**
@@ -99,16 +99,16 @@ class AddressSelectorFragment2 : BaseFragment<AddressRedesignedListViewModel>(
     private val itemAdapter = ItemAdapter<AddressSelectorItem2>()
 
     private val fastAdapter: FastAdapter<AddressSelectorItem2> =
-        FastAdapter.with<AddressSelectorItem2, ItemAdapter<AddressSelectorItem2>>(listOf(itemAdapter)).apply {
+        FastAdapter.with(itemAdapter).apply {
             // Selection is turned on so the adapter can mark the chosen address item.
             getSelectExtension().isSelectable = true
             addEventHooks(
                 listOf(
                     AddressSelectorItem2.SelectAddressClickHook {
-                        requireViewModel().selectAddress(it)
+                        viewModel.selectAddress(it)
                     },
                     AddressSelectorItem2.EditAddressClickHook {
-                        requireViewModel().chooseAddress(it)
+                        viewModel.chooseAddress(it)
                     },
                 )
             )
@@ -126,93 +126,88 @@ class AddressSelectorFragment2 : BaseFragment<AddressRedesignedListViewModel>(
 
         stateController.bindViews(view)
 
-        requireBinding.addressesRecyclerView.apply {
+        (requireBinding.retryButton as RecyclerView).apply {
             adapter = fastAdapter
-            k(AddressItemClickListener2(this@AddressSelectorFragment2))
+            addOnScrollListener(AddressItemClickListener2(this@AddressSelectorFragment2))
         }
 
-        requireBinding.addressButton.run {
-            setOnClickListener { requireViewModel().saveSelectedAddress() }
+        (requireBinding.contentView as LoadingButton).run {
+            setOnClickListener { viewModel.addAddress() }
         }
 
         // Loaded services close the screen as if Back were pressed.
-        requireViewModel().servicesLoaded.observe(i1()) { requireActivity().onBackPressed() }
+        viewModel.servicesLoadedEventView.observe(viewLifecycleOwner) { requireActivity().onBackPressed() }
 
-        requireViewModel().loadingStatusLiveData.observe(i1()) { status ->
-            requireBinding.addressButton.setLoading(status == LoadingStatus.Loading)
+        viewModel.loadingStatusLiveData.observe(viewLifecycleOwner) { status ->
+            (requireBinding.contentView as LoadingButton).isLoading = status == LoadingStatus.Loading
         }
 
-        requireViewModel().titleResIdLiveData.observe(i1()) { titleResId ->
-            requireBinding.addressButton.setText(getString(titleResId))
+        viewModel.titleResIdLiveData.observe(viewLifecycleOwner) { titleResId ->
+            (requireBinding.contentView as LoadingButton).text = getString(titleResId)
         }
 
-        requireViewModel().addresses.observe(i1()) {
+        viewModel.addressesView.observe(viewLifecycleOwner) {
             itemAdapter.set(it)
         }
 
-        requireViewModel().selectedAddressDataView.observe(i1()) {
+        viewModel.selectedAddressDataView.observe(viewLifecycleOwner) {
             listener.onAddressSelected(it)
         }
 
-        requireViewModel().loadingState.observe(i1()) { state ->
-            stateController.setState(state)
+        viewModel.loadingStateView.observe(viewLifecycleOwner) { state ->
+            stateController.state = state
 
             // The save button also stays visible on ERROR, not only on CONTENT, so the user can
             // still act when loading fails.
             val contentAvailable = state.run { this == ContentState.CONTENT || this == ContentState.ERROR }
-            requireBinding.addressButton.isVisible = contentAvailable
+            (requireBinding.contentView as LoadingButton).isVisible = contentAvailable
         }
 
         // The service dialog asks for confirmation, and the address change goes ahead with the
         // suggested services only on the positive button.
-        requireViewModel().suggestedServices.observe(i1()) { suggestedServices ->
-            CoroutineHelper.show(
-                createServiceDialog { requireViewModel().onChangeAddressApproved(suggestedServices) }
-            )
+        viewModel.suggestedServicesView.observe(viewLifecycleOwner) { suggestedServices ->
+            createServiceDialog { viewModel.onChangeAddressApproved(suggestedServices) }.show()
         }
-        requireViewModel().servicesToSelectView.observe(i1()) {
+        viewModel.servicesToSelectView.observe(viewLifecycleOwner) {
             listener.onServicesLoaded(it)
         }
 
 
         // An empty cart goes straight to adding an address, while a non-empty cart first asks for
         // confirmation in a dialog.
-        requireViewModel().emptyCartEventView.observe(i1()) {
+        viewModel.emptyCartEventView.observe(viewLifecycleOwner) {
             listener.onAddNewAddressClick()
         }
-        requireViewModel().cartNotEmptyEventView.observe(i1()) {
-            CoroutineHelper.show(createServiceDialog(listener::onAddNewAddressClick))
+        viewModel.cartNotEmptyEventView.observe(viewLifecycleOwner) {
+            createServiceDialog(listener::onAddNewAddressClick).show()
         }
 
-        requireViewModel().messageView.observe(i1()) {
+        viewModel.messageView.observe(viewLifecycleOwner) {
             owner.onClose()
         }
 
         // Event messages come from the ViewModel shared at activity scope and are shown as a
         // snackbar at the top.
-        viewModel5.value.result.observe(i1()) { message ->
-            createTopSnackbar(view, message.message)
+        viewModel5.value.result.observe(viewLifecycleOwner) { message ->
+            createTopSnackbar(view, message.toString())
         }
     }
 
-    // Leaves the screen when the dialog is dismissed with the negative button or closed.
-    private fun createServiceDialog(positiveAction: () -> Unit) = ServiceDialogFactory.create(
-        e2(),
-        null,
-        { cancelBy: DialogButton ->
-            when (cancelBy) {
-                DialogButton.Negative, DialogButton.Close -> requireActivity().onBackPressed()
-                else -> Unit
-            }
-        },
-        positiveAction,
-        1,
+    // Leaves the screen when the dialog is dismissed with the negative button.
+    private fun createServiceDialog(positiveAction: () -> Unit) = DialogHelper.createDialog(
+        this,
+        R.string.address_selector_service_dialog_title,
+        R.string.address_selector_service_dialog_message,
+        R.string.address_selector_service_dialog_yes_btn,
+        R.string.address_selector_service_dialog_no_btn,
+        { positiveAction() },
+        { requireActivity().onBackPressed() },
     )
 
     companion object {
         // Looks in the target fragment first, then up the parent fragments, then in the activity.
         private fun <T : Any> findListener(fragment: Fragment, type: Class<T>): T {
-            val target = fragment.f1()
+            val target = fragment.targetFragment
             if (type.isInstance(target)) return type.cast(target)
 
             // The loop walks up the parent fragments and falls back to the activity once a
@@ -220,12 +215,12 @@ class AddressSelectorFragment2 : BaseFragment<AddressRedesignedListViewModel>(
             var current: Fragment = fragment
             var found: T? = null
             while (true) {
-                if (current.Z0() == null) {
-                    val activity = fragment.S0()
+                if (current.parentFragment == null) {
+                    val activity = fragment.activity
                     if (type.isInstance(activity)) found = type.cast(activity)
                     break
                 }
-                current = current.f2()
+                current = current.requireParentFragment()
                 if (type.isInstance(current)) {
                     found = type.cast(current)
                     break
@@ -240,7 +235,4 @@ class AddressSelectorFragment2 : BaseFragment<AddressRedesignedListViewModel>(
     }
 
     private val viewModel5: Lazy<EventViewModel> = activityViewModels()
-
-    internal val viewModel: AddressRedesignedListViewModel
-        get() = requireViewModel()
 }

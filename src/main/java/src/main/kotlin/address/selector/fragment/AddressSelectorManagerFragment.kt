@@ -2,15 +2,17 @@ package address.selector.fragment
 
 import addressselector.AddressMapFragment
 import address.edit.viewmodel.AddressEditViewModel
-import address.selector.viewmodel.AddressSelectorManagerViewModel
+import address.selector.contract.AddressSelectorComponent.AddressSelectorListener
+import address.selector.viewmodel.AddressSelectorManagerRedesignedViewModel as AddressSelectorManagerViewModel
 import app.addressselector.AddressEditFragment
 import app.dialog3.SwitchableDialogFragment
 import app.di11.NavigatorProvider
 import app.viewmodel.InjectingViewModelFactory
-import ru.sysavik.client.address_selector_impl.ui.address_selector_manager.view.AddressSelectorManagerRedesignedFragment.Companion.InitialState
+import ru.sysavik.client.address_selector_impl.ui.address_selector_manager.view.InitialState
 import ru.sysavik.client.entity.Address
 import ru.sysavik.express.android.R
-import ui.backpress.addCallback
+import selridex.SelriDexFragment
+import ui.backpress.addBackPressCallback
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -23,7 +25,7 @@ class AddressSelectorManagerFragment :
         AddressSelectorManagerViewModel::class,
         R.layout.address_selector_address_selector_manager_fragment,
         0
-    ), AddressEditFragment.Listener, AddressMapFragment.Listener {
+    ), AddressEditFragment.AddressEditListener, AddressMapFragment.AddressSelectionListener {
 
     @Inject
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
@@ -80,7 +82,7 @@ class AddressSelectorManagerFragment :
             InitialState.AddAddress -> {
                 // The map screen is opened for adding only when l1() returns true; otherwise the
                 // container is left empty at start.
-                if (l1()){
+                if (isAdded) {
                     replaceFragment(
                         AddressMapFragment.LaunchFactory.newAddInstance(),
                         "address_map_fragment_tag",
@@ -99,9 +101,10 @@ class AddressSelectorManagerFragment :
                 "address_edit_fragment_tag",
                 addToBackStack = true
             )
+            null -> Unit
         }
 
-        requireActivity().onBackPressedDispatcher.addCallback(requireActivity(), viewLifecycleOwner) {
+        requireActivity().onBackPressedDispatcher.addBackPressCallback(requireActivity(), viewLifecycleOwner) {
             // While the child stack has entries, back pops one child screen; only an empty child
             // stack pops this fragment from the parent manager.
             if (childFragmentManager.backStackEntryCount > ZERO_INDEX) {
@@ -123,7 +126,7 @@ class AddressSelectorManagerFragment :
             }
             shopServicesLiveData.observe(
                 viewLifecycleOwner,
-                owner::onNeedShowServiceSelectorInCurrentFlow
+                owner::updateShopServices
             )
             navigationEvents.observe(viewLifecycleOwner) {
                 if (childFragmentManager.backStackEntryCount > ZERO_INDEX) {
@@ -134,9 +137,9 @@ class AddressSelectorManagerFragment :
             }
             // Replaces the current child screen without a back stack entry, so back does not
             // return to the screen it replaced.
-            shopSelection.observe(viewLifecycleOwner) { (address, _) ->
+            shopSelection.observe(viewLifecycleOwner) { event ->
                 replaceFragment(
-                    AddressEditFragment.Factory.newInstance(address),
+                    AddressEditFragment.Factory.newInstance(event.address),
                     "address_edit_fragment_tag"
                 )
             }
@@ -202,7 +205,7 @@ class AddressSelectorManagerFragment :
 
     override fun onNewAddressRequested() {
         replaceFragment(
-            OutOfDeliveryFragment(),
+            SelriDexFragment(),
             "ADDRESS_OUT_OF_DELIVERY_FRAGMENT_TAG",
             addToBackStack = true
         )

@@ -8,7 +8,7 @@ class AddressItemClickListener2(private val fragment: AddressSelectorFragment2) 
     /**
      * Every click on a row shows that address on the map.
      */
-    override fun onItemClick(item: IItem<*>, position: Int) {
+    override fun onItemVisible(item: IItem<*>, position: Int) {
         // The cast assumes that this listener is only attached to lists of AddressSelectorItem2.
         fragment.viewModel.showAddressOnMap((item as AddressSelectorItem2))
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.chat.mapper.ChatUtils;
+import androidx.viewbinding.ViewBindings;
 import ru.sysavik.client.core_ui.view.switcherselector.SwitcherSelectorView;
 import ru.sysavik.express.android.R;
 
@@ -46,12 +46,12 @@ public final class AddressDeliveryTypeBinding implements ViewBinding {
             // Every listed child is required, including those not kept as fields; a layout lacking
             // any of them makes inflate throw.
             id = R.id.closeImageView;
-            ImageButton closeImageView = (ImageButton) ChatUtils.findChildViewById(view, id);
+            ImageButton closeImageView = (ImageButton) ViewBindings.findChildViewById(view, id);
             if (closeImageView == null) {
                 break missingId;
             }
             id = R.id.linearLayoutContainer;
-            LinearLayout linearLayoutContainer = (LinearLayout) ChatUtils.findChildViewById(view, id);
+            LinearLayout linearLayoutContainer = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (linearLayoutContainer == null) {
                 break missingId;
             }
@@ -59,19 +59,19 @@ public final class AddressDeliveryTypeBinding implements ViewBinding {
             // ClassCastException only after the first two children were found.
             FrameLayout rootView = (FrameLayout) view;
             id = R.id.switcherSelectorView;
-            SwitcherSelectorView switcherSelectorView = (SwitcherSelectorView) ChatUtils.findChildViewById(view, id);
+            SwitcherSelectorView switcherSelectorView = (SwitcherSelectorView) ViewBindings.findChildViewById(view, id);
             if (switcherSelectorView == null) {
                 break missingId;
             }
             id = R.id.topPinImageView;
-            ImageView topPinImageView = (ImageView) ChatUtils.findChildViewById(view, id);
+            ImageView topPinImageView = (ImageView) ViewBindings.findChildViewById(view, id);
             if (topPinImageView == null) {
                 break missingId;
             }
             // This id comes from a different module's R class, so the layout must use that shared
             // id for the pager.
             id = ru.sysavik.client.network.R.id.viewPager;
-            ViewPager2 viewPager = (ViewPager2) ChatUtils.findChildViewById(view, id);
+            ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(view, id);
             if (viewPager == null) {
                 break missingId;
             }

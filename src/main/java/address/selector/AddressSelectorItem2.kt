@@ -69,7 +69,7 @@ class AddressSelectorItem2(
                 // null, the text is empty.
                 val desc = descLines.filterNotNull().joinToString(separator = ", ")
 
-                descriptionTextView.run {
+                descriptionText.run {
                     // An empty description hides the view, so the row takes up no space for it.
                     if (desc.isEmpty()) {
                         isGone = true
@@ -84,7 +84,7 @@ class AddressSelectorItem2(
                 // The radio only mirrors the item's selection state. Selection itself is changed
                 // by SelectAddressClickHook.
                 selectRadio.isChecked = item.isSelected
-                editImageButton.isGone = !item.editable
+                editButton.isGone = !item.editable
             }
         }
 
@@ -92,7 +92,7 @@ class AddressSelectorItem2(
         override fun unbindView(item: AddressSelectorItem2) {
             with(binding) {
                 addressText.text = null
-                descriptionTextView.text = null
+                descriptionText.text = null
             }
         }
 
@@ -136,7 +136,7 @@ class AddressSelectorItem2(
         override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
             // The binding is rebuilt from the item view only to reach the edit button. When the
             // button is gone, it receives no clicks.
-            return if (viewHolder is AddressViewHolder) AddressItemBinding.bind(viewHolder.itemView).editImageButton else null
+            return if (viewHolder is AddressViewHolder) AddressItemBinding.bind(viewHolder.itemView).editButton else null
         }
 
         override fun onClick(v: View, pos: Int, fa: FastAdapter<AddressSelectorItem2>, item: AddressSelectorItem2) {

@@ -2,8 +2,6 @@ package address.selector.fragment;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.service.k_2;
-
 public final class BackStackListener implements FragmentManager.OnBackStackChangedListener {
     public final AddressSelectorManagerFragment fragment;
 
@@ -13,13 +11,11 @@ public final class BackStackListener implements FragmentManager.OnBackStackChang
 
     @Override
     public final void onBackStackChanged() {
-        int zeroIndex = AddressSelectorManagerFragment.ZERO_INDEX;
         AddressSelectorManagerFragment addressSelectorManagerFragment = fragment;
-        k_2.g(addressSelectorManagerFragment, "this$0");
-        // Acts only when U0().Z() is exactly 0. Any other value leaves the fragment untouched on
-        // this back stack change.
-        if (addressSelectorManagerFragment.U0().Z() == 0) {
-            addressSelectorManagerFragment.a1().B0();
+        // Acts only when the child back stack is empty: the last child screen is gone, so the
+        // manager itself leaves its host's stack. Any other count leaves the fragment untouched.
+        if (addressSelectorManagerFragment.getChildFragmentManager().getBackStackEntryCount() == 0) {
+            addressSelectorManagerFragment.getParentFragmentManager().popBackStack();
         }
     }
 }

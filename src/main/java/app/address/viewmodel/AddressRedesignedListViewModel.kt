@@ -12,7 +12,7 @@ import core.base.BaseViewModel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import livedata.SingleLiveEvent
-import location.AddressMapper
+import mapper.toCoordinates
 import repository2.AddressRepository
 import repository2.CartRepository
 import repository2.ProfileRepository
@@ -62,9 +62,9 @@ class AddressRedesignedListViewModel(
     private val cartNotEmptyEvent = SingleLiveEvent<Unit>()
 
     private suspend fun saveShopData(service: ShopService) {
-        serviceInteractor.selectShopService(service)
+        serviceInteractor.updateActiveService(service)
         val shopStatus = marketInteractor.getShopStatus(service.xmlId)
-        marketInteractor.setSearchEnabled(shopStatus.isActive)
+        marketInteractor.setSearchEnabled(shopStatus?.isActive ?: false)
     }
 
     private suspend fun selectServices(services: List<ShopService>) {
@@ -128,7 +128,7 @@ class AddressRedesignedListViewModel(
     }
 
     private fun onShopsSelected(shops: List<Shop>){
-        val services = shops.map { it.service }
+        val services = shops.map { it.serviceCode }
         val cart = cartInteractor.getLastCart()
         val cartCount = cart?.count ?: 0
         // Switching without asking happens when the chosen address is the stored one or the last
@@ -158,7 +158,7 @@ class AddressRedesignedListViewModel(
 
     fun showAddressOnMap(item: AddressSelectorItem2) {
         (item.model as Address).also { address ->
-            val point = address.run { AddressMapper.toPoint(latitude, longitude) }
+            val point = address.run { latitude.toCoordinates(longitude) }
             analyticsAddressList.trackNamedEventWithValue(address.formattedAddress, point)
         }
     }
@@ -189,7 +189,7 @@ class AddressRedesignedListViewModel(
         selectedAddress = model
         analyticsAddressList.trackNamedEvent(model.formattedAddress)
         launch {
-            onShopsSelected(marketInteractor.getShops(model))
+            onShopsSelected(marketInteractor.getShopsByCoordinates(model.latitude, model.longitude).shops)
         }.invokeOnCompletion {
             loadingStatus.value = LoadingStatus.Normal
         }
