@@ -58,8 +58,8 @@ class AddressSelectorManagerRedesignedViewModel(
         // Checked once at creation; a later change in session state does not raise the prompt
         // again.
         if (profileInteractor.getCurrentSession() == RegistrationState.UNREGISTERED) {
-            // Unit events carry no payload, so null only serves as a signal to observers.
-            _registrationPrompt.value = null
+            // Unit events carry no payload; the value only serves as a signal to observers.
+            _registrationPrompt.value = Unit
         }
     }
 
@@ -112,14 +112,14 @@ class AddressSelectorManagerRedesignedViewModel(
 
             saveShopData(newShopService)
 
-            _chooseServiceLiveData.value = null
+            _chooseServiceLiveData.value = Unit
             // The list is emitted only when a fallback service was picked, not when the stored one
             // was kept.
             _shopServicesLiveData.value = shops
         } else {
             saveShopData(selectedService)
 
-            _chooseServiceLiveData.value = null
+            _chooseServiceLiveData.value = Unit
         }
     }
 

@@ -72,7 +72,7 @@ class AddressRedesignedListViewModel(
             services.isEmpty() -> {
                 // Listeners are told loading finished even when the address has no services, and
                 // nothing is saved.
-                servicesLoaded.value = null
+                servicesLoaded.value = Unit
             }
             else -> {
                 val currentService = serviceInteractor.observeShopService().first()
@@ -94,7 +94,7 @@ class AddressRedesignedListViewModel(
                         servicesToSelect.value = services
                     }
                 }
-                servicesLoaded.value = null
+                servicesLoaded.value = Unit
             }
         }
     }
@@ -170,9 +170,9 @@ class AddressRedesignedListViewModel(
             // A missing cart counts as empty.
             val isEmpty = cart == null || cart.count == 0
             if (isEmpty) {
-                emptyCartEvent.value = null
+                emptyCartEvent.value = Unit
             } else {
-                cartNotEmptyEvent.value = null
+                cartNotEmptyEvent.value = Unit
             }
         }
         when (profileInteractor.getCurrentSession()) {
