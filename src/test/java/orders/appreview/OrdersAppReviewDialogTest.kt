@@ -78,7 +78,8 @@ class OrdersAppReviewDialogTest {
         graph.firstMapper.setDeliveryShopService(ShopService.Regular("1001", "DOST001", "area-1"))
         turnCustomReviewOn()
 
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(AppActivity::class.java).setup()
+        val activity = controller.get()
         val owner = Owner()
         activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, owner).commitNow()
         graph.clock.createOrderDetailsFragment(orderId.toString(), null, false).show(owner.childFragmentManager, "order_details")
@@ -95,5 +96,8 @@ class OrdersAppReviewDialogTest {
 
         assertNotNull(fm.findFragmentByTag("success_review_dialog_tag") as OrdersSuccessAppReviewDialog?)
         assertNull(fm.findFragmentByTag("app_review_dialog_tag"))
+        // The details screen keeps polling while shown: close it with the activity.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
