@@ -9,6 +9,10 @@ import orders.dialogs.VpnConnectionDialog
 import orders.ui.OrdersNotConfiguredSberPayDialog
 import replacement2.ReplacementOptionsFragment
 import ru.sysavik.client.orders_impl.ui.order_checkout.view.dialogs.payment_method.view.PaymentMethodSelectDialogFragment
+import orders.appreview.OrdersAppReviewDialog
+import orders.appreview.OrdersDropCommentDialog
+import orders.appreview.OrdersSadAppReviewDialog
+import orders.appreview.OrdersSuccessAppReviewDialog
 import ru.sysavik.client.orders_impl.ui.order_checkout.view.OrderCheckoutFragment
 import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
@@ -40,4 +44,12 @@ interface OrdersComponent {
     fun injectOrderDetailsFragment(fragment: OrderDetailsFragment)
 
     fun injectOrderCheckoutFragment(fragment: OrderCheckoutFragment)
+
+    fun injectAppReviewDialog(dialog: OrdersAppReviewDialog)
+
+    fun injectSadAppReviewDialog(dialog: OrdersSadAppReviewDialog)
+
+    fun injectSuccessAppReviewDialog(dialog: OrdersSuccessAppReviewDialog)
+
+    fun injectDropCommentDialog(dialog: OrdersDropCommentDialog)
 }
