@@ -1,12 +1,10 @@
 package app.feature
 
-import app.feature.MainViewModel.DeeplinkEvent
-import app.feature.MainViewModel.ReloadFlag
 import destination.NavigationTarget
 import kotlinx.coroutines.flow.first
 import ru.sysavik.client.entity.Address
 
-private suspend fun MainViewModel.handleDeeplinkNavigationCoroutine(
+internal suspend fun MainViewModel.handleDeeplinkNavigationCoroutine(
     deeplinkAction: NavigationTarget,
     address: Address
 ) {
@@ -15,7 +13,7 @@ private suspend fun MainViewModel.handleDeeplinkNavigationCoroutine(
         is NavigationTarget.ClosingTarget -> {
             // Item and closing targets emit at once without reloading; shop targets may emit again
             // below.
-            basketResult.value = DeeplinkEvent(deeplinkAction, ReloadFlag(false))
+            addressState.value = MainViewModel.Payload(deeplinkAction, MainViewModel.Reload(false))
         }
 
         else -> {
@@ -50,14 +48,14 @@ private suspend fun MainViewModel.handleDeeplinkNavigationCoroutine(
             .first()
             ?.code
 
-        // Only the second list of the result is searched for the requested code.
-        val (_, emptyShopServices) = marketInteractor.getShopsByCoordinates(
+        // The shops near the address are searched for the requested code.
+        val emptyShopServices = marketInteractor.getShopsByCoordinates(
             latitude = address.latitude,
             longitude = address.longitude
-        )
+        ).shops
 
         val newShopService = emptyShopServices
-            .map { shopMarket -> shopMarket.shopService }
+            .map { shopMarket -> shopMarket.serviceCode }
             .find { shopService -> shopService.code == newShopServiceCode }
 
         // The code is unavailable at this address; known codes get a label, unknown ones null.
@@ -74,11 +72,11 @@ private suspend fun MainViewModel.handleDeeplinkNavigationCoroutine(
         } else {
             // Selecting only on change avoids reselecting the service already active.
             if (currentShopServiceCode != newShopServiceCode) {
-                serviceInteractor.selectShopService(newShopService)
+                serviceInteractor.updateActiveService(newShopService)
             }
 
             // The event is emitted after the switch so navigation sees the new service.
-            basketResult.value = DeeplinkEvent(deeplinkAction, ReloadFlag(false))
+            addressState.value = MainViewModel.Payload(deeplinkAction, MainViewModel.Reload(false))
         }
     }
 }

@@ -22,12 +22,12 @@ class ShopStatusCollector(
     private suspend fun updateShopStatus(workedOld: Boolean) {
         // Only the delivery type's current value is read, so a later switch does not retrigger
         // this check.
-        if (viewModel.addressInteractor.observeDeliveryType().value != DeliveryType.DELIVERY) return
+        if (viewModel.addressInteractor.observeAddressState().value != DeliveryType.DELIVERY) return
         if (viewModel.marketInteractor.isShopSelected()) return
 
-        val service = viewModel.serviceInteractor.observeSelectedShopService().first()
+        val service = viewModel.serviceInteractor.observeShopService().first()
         // With no selected address there are no coordinates to search by, so nothing is updated.
-        val address = viewModel.addressInteractor.getSelectedAddress() ?: return
+        val address = viewModel.addressInteractor.getAddress() ?: return
         val data =
             viewModel.marketInteractor.getShopsByCoordinates(address.latitude, address.longitude)
         // The shop matching the currently selected service

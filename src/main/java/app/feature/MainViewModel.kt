@@ -17,9 +17,9 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import orderstatus.OrderStatusWarningDialogData
-import navigation.RepayDialog
+import app.orders.navigation.OrdersNavigator
 import picker.Selector
-import profile.MainMessage
+import app.checkout.SealedMarker
 import app.checkout.Profile
 import app.checkout.RegistrationState
 import app.promo.PromoDeeplinkFeature
@@ -29,7 +29,7 @@ import repository2.FeatureToggleRepository
 import repository2.BriveViaRepository
 import repository2.OrderRepository
 import repository2.ProfileRepository
-import repository.ServiceInteractor
+import repository2.ShopServiceRepository
 import repository2.SessionController
 import repository2.ShopRepository
 import repository2.StoriesRepository
@@ -42,16 +42,16 @@ import java.net.URI
 
 class MainViewModel(
     savedStateHandle: SavedStateHandle,
-    private val authInteractor: BriveViaRepository,
-    private val serviceInteractor: ServiceInteractor,
-    private val onBoardingInteractor: SessionController,
+    internal val authInteractor: BriveViaRepository,
+    internal val serviceInteractor: ShopServiceRepository,
+    internal val onBoardingInteractor: SessionController,
     private val storiesInteractor: StoriesRepository,
-    private val configInteractor: AppUpdateRepository,
-    private val addressInteractor: AddressRepository,
-    private val marketInteractor: ShopRepository,
-    private val ordersInteractor: OrderRepository,
-    private val profileInteractor: ProfileRepository,
-    private val featureTogglesInteractor: FeatureToggleRepository,
+    internal val configInteractor: AppUpdateRepository,
+    internal val addressInteractor: AddressRepository,
+    internal val marketInteractor: ShopRepository,
+    internal val ordersInteractor: OrderRepository,
+    internal val profileInteractor: ProfileRepository,
+    internal val featureTogglesInteractor: FeatureToggleRepository,
     private val featuresManager: Selector,
 ) : BaseViewModel() {
     private var isActive = false
@@ -62,12 +62,12 @@ class MainViewModel(
 
     val storiesState = SingleLiveEvent<Unit>()
 
-    private val bottomSheetVisible = SingleLiveEvent<Boolean>()
+    internal val bottomSheetVisible = SingleLiveEvent<Boolean>()
     val bottomSheetVisibleView = bottomSheetVisible
 
-    private var onBoardingShown = onBoardingInteractor.isRunning()
+    private var onBoardingShown = onBoardingInteractor.getIsRunning()
 
-    private val messageEvent = SingleLiveEvent<Payload<MainMessage>>()
+    private val messageEvent = SingleLiveEvent<Payload<SealedMarker?>>()
     val messageView = messageEvent
 
     private val storiesEmptyEvent = SingleLiveEvent<Unit>()
@@ -84,25 +84,25 @@ class MainViewModel(
     private val notAcceptEvent = SingleLiveEvent<Unit>()
     val notAcceptView = notAcceptEvent
 
-    private val deepLinkState = SingleLiveEvent<String>()
+    internal val deepLinkState = SingleLiveEvent<String>()
     val deepLinkView = deepLinkState
 
-    private val basketResult = SingleLiveEvent<RepayDialog.RepayDialogData>()
+    private val basketResult = SingleLiveEvent<OrdersNavigator.OrdersRepayDialogData>()
     val basketResultView = basketResult
 
-    private val cartCountFlow = MutableStateFlow<OrderStatusWarningDialogData?>(null)
+    internal val cartCountFlow = MutableStateFlow<OrderStatusWarningDialogData?>(null)
     val cartCountLiveData = cartCountFlow.asLiveData()
 
-    private val bannerFlow = MutableStateFlow<OrderStatusWarningDialogData?>(null)
+    internal val bannerFlow = MutableStateFlow<OrderStatusWarningDialogData?>(null)
     val bannerLiveData = bannerFlow.asLiveData()
 
-    private val notificationFlow = MutableStateFlow<OrderStatusWarningDialogData?>(null)
+    internal val notificationFlow = MutableStateFlow<OrderStatusWarningDialogData?>(null)
     val notificationLiveData = notificationFlow.asLiveData()
 
-    private val profileBadgeFlow = MutableStateFlow<OrderStatusWarningDialogData?>(null)
+    internal val profileBadgeFlow = MutableStateFlow<OrderStatusWarningDialogData?>(null)
     val profileBadgeLiveData = profileBadgeFlow.asLiveData()
 
-    private val shopServices: List<ShopService> =
+    internal val shopServices: List<ShopService> =
         savedStateHandle.get<List<ShopService>>("shop_services_arg") ?: emptyList()
 
     init {
@@ -133,8 +133,15 @@ class MainViewModel(
      * completion order is not fixed.
      */
     init {
+        bottomSheetVisible.value = true
         launch {
-            loadShopServices()
+            AuthenticationNeedSubscription(this@MainViewModel)
+        }
+        launch {
+            CurrentShopStatusSubscription(this@MainViewModel)
+        }
+        launch {
+            OrderStatusesSubscription(this@MainViewModel)
         }
         launch {
             loadFeatureToggles()
@@ -169,18 +176,31 @@ class MainViewModel(
      * Both closed states turn search on. Only the working-hours case carries the WorkTime, and
      * other statuses change nothing.
      */
-    private fun handleWorkTimeStatus(status: OrderAcceptanceStatus, workTime: WorkTime) {
+    internal suspend fun handleWorkTimeStatus(status: OrderAcceptanceStatus, workTime: WorkTime) {
         if (status == OrderAcceptanceStatus.NOT_WORKING_TIME) {
-            marketInteractor.setSearchEnabled()
+            marketInteractor.setSearchEnabled(true)
             workTimeState.value = workTime
         } else if (status == OrderAcceptanceStatus.NOT_ACCEPT_ORDERS) {
-            marketInteractor.setSearchEnabled()
+            marketInteractor.setSearchEnabled(true)
             // Unit events are fired with a null value, since observers only need the signal.
             notAcceptEvent.value = null
         }
     }
 
     fun isFeatureEnabled(): Boolean = enabledFlag5806
+
+    /**
+     * After the splash: onboarding until it has been shown once, then the service check.
+     */
+    fun onCompleteSplashAction() {
+        if (onBoardingShown) checkAvailabilityCoroutine() else storiesState.value = Unit
+    }
+
+    fun onOnboardingPassed() {
+        refreshStories()
+        onBoardingShown = true
+        checkAvailabilityCoroutine()
+    }
 
     fun emitCurrentDestination() {
         addressStateView.value = Payload(currentDestination, Reload(false))
@@ -199,7 +219,7 @@ class MainViewModel(
     }
 
     fun refreshStories() {
-        onBoardingInteractor.setShown()
+        onBoardingInteractor.start()
         // The empty-stories event fires before the toggles refresh, so observers need not wait for
         // the network.
         if (!storiesInteractor.isStoriesEnabled()) storiesEmptyEvent.value = null
@@ -260,13 +280,10 @@ class MainViewModel(
         }
     }
 
-    fun showRepayDialog(data: RepayDialog.RepayDialogData?) {
+    fun showRepayDialog(data: OrdersNavigator.OrdersRepayDialogData?) {
         basketResult.value = data
     }
 
-    fun saveTabPosition(position: Int) {
-        configInteractor.saveTabPosition(position)
-    }
 
     fun handleDeepLink(url: String?) {
         // Null or blank links are ignored, leaving the current destination as it is.
@@ -279,7 +296,7 @@ class MainViewModel(
             is NavigationTarget.ShopTarget.CategoryShopTarget,
             is NavigationTarget.ItemTarget.EmptyItemTarget,
             is NavigationTarget.ItemTarget.DetailTarget,
-            is NavigationTarget.ItemTarget.StatusTarget,
+            is NavigationTarget.ItemTarget.ReplacementTarget,
             is NavigationTarget.ItemTarget.ListTarget,
             is NavigationTarget.SimpleTarget.DefaultSimpleTarget,
             is NavigationTarget.ClosingTarget.ClosingTargetObject,
@@ -297,7 +314,7 @@ class MainViewModel(
             currentDestination = destination
             val address: Address? = addressInteractor.getAddress()
             if (address != null) launch {
-                handleDeepLinkNavigation(destination, address)
+                handleDeeplinkNavigationCoroutine(destination, address)
             }
         }
     }
@@ -361,8 +378,8 @@ class MainViewModel(
                                     NavigationTarget.ItemTarget.ListTarget
                                 order == NavigationTarget.ItemTarget.DetailTarget("").path ->
                                     NavigationTarget.ItemTarget.DetailTarget(params.last())
-                                order == NavigationTarget.ItemTarget.StatusTarget("").path ->
-                                    NavigationTarget.ItemTarget.StatusTarget(params.last())
+                                order == NavigationTarget.ItemTarget.ReplacementTarget("").path ->
+                                    NavigationTarget.ItemTarget.ReplacementTarget(params.last())
                                 else -> NavigationTarget.ShopTarget.DefaultShopTarget(code)
                             }
                         }
@@ -448,89 +465,12 @@ class MainViewModel(
         return defaultTarget
     }
 
-    private suspend fun handleDeepLinkNavigation(
-        destination: NavigationTarget, address: Address,
-    ) {
-        // Detail and status targets open the same order screen. Closing and failure targets both
-        // close the deep screen.
-        when (destination) {
-            is NavigationTarget.CodeTarget.ProductCodeTarget -> {
-                marketInteractor.openProduct(
-                    destination.productCode,
-                    null,
-                    address.shopId,
-                    address.uuid
-                )
-            }
-
-            is NavigationTarget.CodeTarget.DefaultCodeTarget -> {
-                // A code target without a code is ignored.
-                destination.defaultCode?.let(ordersInteractor::setOrderCode)
-            }
-
-            is NavigationTarget.ItemTarget.DetailTarget -> {
-                ordersInteractor.openOrderDetail(
-                    destination.id,
-                )
-            }
-
-            is NavigationTarget.ItemTarget.StatusTarget -> {
-                ordersInteractor.openOrderDetail(
-                    destination.id,
-                )
-            }
-
-            NavigationTarget.ItemTarget.EmptyItemTarget -> {
-                ordersInteractor.close()
-            }
-
-            NavigationTarget.ItemTarget.ListTarget -> {
-                ordersInteractor.showOrders()
-            }
-
-            is NavigationTarget.ShopTarget.CategoryShopTarget -> {
-                marketInteractor.showCategories(
-                    destination.subcategory,
-                    destination.product,
-                    destination.code,
-                )
-            }
-
-            is NavigationTarget.ShopTarget.DefaultShopTarget -> {
-                marketInteractor.showShop()
-            }
-
-            is NavigationTarget.ShopTarget.ProductShopTarget -> marketInteractor.showProduct(
-                destination.productCode,
-                destination.code,
-            )
-
-            NavigationTarget.ClosingTarget.ClosingTargetObject -> {
-                marketInteractor.closeDeep()
-            }
-
-            NavigationTarget.ResultTarget.FailureTarget -> {
-                marketInteractor.closeDeep()
-            }
-
-            NavigationTarget.ResultTarget.SuccessTarget,
-            is NavigationTarget.SimpleTarget.DefaultSimpleTarget,
-                -> {
-                marketInteractor.showShop()
-            }
-        }
-    }
-
-    private suspend fun loadShopServices() {
-        serviceInteractor.saveShopServices(shopServices)
-    }
-
     /**
      * Unauthenticated users skip the config fetch here. Its errors are swallowed so this coroutine
      * cannot fail the model, and the separate fetchConfig in init still runs either way.
      */
     private suspend fun checkAuthorization() {
-        val isAuth = authInteractor.isAuthentication()
+        val isAuth = profileInteractor.isAuthorized()
         if (isAuth) {
             try {
                 configInteractor.fetchConfig()

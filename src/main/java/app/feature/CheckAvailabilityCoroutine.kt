@@ -1,6 +1,6 @@
 package app.feature
 
-private fun MainViewModel.checkAvailabilityCoroutine() {
+internal fun MainViewModel.checkAvailabilityCoroutine() {
     // The sheet is hidden before either emission below runs.
     bottomSheetVisible.value = false
 

@@ -6,14 +6,14 @@ import order.status.OrderUiStatus
 import orderstatus.OrderStatusWarningDialogData
 import ru.sysavik.client.entity.orders.OrderStatus
 
-private suspend fun MainViewModel.handleOrderStatusCoroutine(lastOrder: OrderStatus) {
+internal suspend fun MainViewModel.handleOrderStatusCoroutine(lastOrder: OrderStatus) {
     val pictures = lastOrder.orderPictures
     val isRepayForOrderLinkEnabled = featureTogglesInteractor.isFeatureEnabled(RepayForOrderLinkFlag)
 
     val orderStatus = lastOrder.status
 
     // Only a recent order whose dialog has not been shown yet triggers any warning.
-    if (lastOrder.isRecent && !lastOrder.isDialogShowed) {
+    if (lastOrder.isRecent() && !lastOrder.isDialogShowed) {
         when (orderStatus) {
             // Unpaid orders need both the flag and a payment link; a null link emits nothing.
             OrderUiStatus.ORDER_NOT_PAID -> {

@@ -10,12 +10,10 @@ class AuthenticationNeedCollector(
      * Every emission, null included, is forwarded together with an address reload flag.
      */
     override suspend fun emit(value: SealedMarker?) {
-        viewModel.addressState.o(
-            MainViewModel.Payload2(
-                authentication = value,
-                reloadFlag = MainViewModel.ReloadFlag(
-                    addressReload = true,
-                )
+        viewModel.messageView.value = MainViewModel.Payload(
+            value,
+            MainViewModel.Reload(
+                true,
             )
         )
     }
