@@ -21,11 +21,11 @@ import back.BackFeatureApi
 
 import backpress.addCallbackExt
 
-import basefragment.BaseVmFragment
+import app.dialog3.ViewModelFragment
 
-import canceledorder.CanceledOrderDialog
+import app.viewmodels.providers.CanceledOrderFragment
 
-import cancellednotpaid.CancelledNotPaidDialog
+import app.viewmodel.factory2.CancelledNotPaidFragment
 
 import app.changedorder.ChangedOrderDialog
 
@@ -37,7 +37,7 @@ import extensions.open
 import extensions.setLightStatusBar
 import extensions.setStatusBarColor
 
-import failedorder.FailedOrderDialog
+import app.binding3.FailedToPayOrderFragment
 
 import fragments.dialogFragmentManager
 
@@ -50,17 +50,17 @@ import kotlinx.coroutines.launch
 import mainhost.BroadcastSender
 import mainhost.MainHost
 
-import mainnavigation.MainNavigationFeatureApi
+import orders.navigation.OrdersScreenFactory
 
 import app.feature.MainViewModel
 
 import nightshop.NightShopDialog
 
-import notavailableshop.NotAvailableShopDialog
+import storeunavailable.StoreUnavailableDialogFragment
 
-import onboarding.OnboardingFeatureApi
+import app.contracts.Provider
 
-import orders.OrdersFeatureApi
+import app.orders.navigation.OrdersNavigator
 
 import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.client.entity.service.ShopService
@@ -70,7 +70,7 @@ import selectservice.SelectServiceFeatureApi
 
 import snackbar.snack
 
-import splash.SplashFeatureApi
+import actions.Source
 
 import stackholder.StackHolderFragment
 
@@ -83,20 +83,19 @@ import systembars.setSystemBarsColor
 
 import timber.log.Timber
 
-import viewmodelfactory.AbstractViewModelFactory
+import app.viewmodel.InjectingViewModelFactory
 
 class MainFragment :
-    BaseVmFragment<MainViewModel>(MainViewModel::class, R.layout.main_fragment_main),
-    SplashFeatureApi.SplashListener,
-    OnboardingFeatureApi.OnboardingListener,
+    ViewModelFragment<MainViewModel>(MainViewModel::class, R.layout.main_fragment_main),
+    Source.Callback,
+    Provider.Observer,
     AuthFeatureApi.AuthListener,
     EnterFeatureApi.EnterListener,
     SelectServiceFeatureApi.ServicesListener,
-    MainNavigationFeatureApi.MainNavigationListener,
     ChangedOrderDialog.Listener,
-    CanceledOrderDialog.Listener,
-    CancelledNotPaidDialog.Listener,
-    FailedOrderDialog.Listener,
+    CanceledOrderFragment.Listener,
+    CancelledNotPaidFragment.CancelledNotPaidListener,
+    FailedToPayOrderFragment.PaymentLinkListener,
     BackFeatureApi.BackListener,
     SupportChatFeatureApi.SupportChatListener {
 
@@ -105,13 +104,16 @@ class MainFragment :
          * Index used when no other position is given.
          */
         const val DEFAULT_INDEX: Int = 0
+
+        private const val REPAY_DIALOG_TAG = "orders_repay_dialog"
+        private const val ORDER_DETAILS_DIALOG_TAG = "order_details_dialog"
     }
 
     @Inject
-    lateinit var splashFeatureApi: SplashFeatureApi
+    lateinit var splashFeatureApi: Source
 
     @Inject
-    lateinit var onboardingFeatureApi: OnboardingFeatureApi
+    lateinit var onboardingFeatureApi: Provider
 
     @Inject
     lateinit var authFeatureApi: AuthFeatureApi
@@ -123,10 +125,10 @@ class MainFragment :
     lateinit var selectServiceFeatureApi: SelectServiceFeatureApi
 
     @Inject
-    lateinit var mainNavigationFeatureApi: MainNavigationFeatureApi
+    lateinit var mainNavigationFeatureApi: OrdersScreenFactory
 
     @Inject
-    lateinit var ordersFeatureApi: OrdersFeatureApi
+    lateinit var ordersFeatureApi: OrdersNavigator
 
     @Inject
     lateinit var supportChatFeatureApi: SupportChatFeatureApi
@@ -135,9 +137,9 @@ class MainFragment :
     lateinit var supportChatController: SupportChatController
 
     @Inject
-    lateinit var abstractViewModelFactory: AbstractViewModelFactory
+    lateinit var abstractViewModelFactory: InjectingViewModelFactory
 
-    override fun createViewModelFactory(): AbstractViewModelFactory {
+    override fun createViewModelFactory(): InjectingViewModelFactory {
         return abstractViewModelFactory
     }
 
@@ -152,7 +154,7 @@ class MainFragment :
             // A missing extra becomes an empty string, so the view model always receives a
             // non-null value.
             val deeplink: String? = intent.getStringExtra("deeplink")
-            viewModel.onUpdateFragment(deeplink ?: "")
+            viewModel.onReceiveDeepLink(deeplink ?: "")
         }
     }
     private val handleDeepLinkReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -160,7 +162,7 @@ class MainFragment :
             // Both the intent and the extra may be null, and the null is passed on unchanged for
             // the view model to handle.
             val deepLink = intent?.getStringExtra("deeplink")
-            viewModel.navigateByDeeplink(deepLink)
+            viewModel.handleDeepLink(deepLink)
         }
     }
 
@@ -181,7 +183,7 @@ class MainFragment :
         // only the latest user is authorized. The scope is tied to the view lifecycle, so
         // collection stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.supportChatState.collectLatest { (isEnabled, user) ->
+            viewModel.chatToggleStateFlow.collectLatest { (isEnabled, user) ->
                 if (isEnabled && user != null) {
                     // coroutineScope makes the collector wait for every child started inside
                     // authorize, so cancellation by a newer state reaches them too.
@@ -223,18 +225,18 @@ class MainFragment :
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
         with(viewModel) {
-            openStackHolderFragmentLiveData.observe(viewLifecycleOwner) { stackHolder ->
+            addressState.observe(viewLifecycleOwner) { stackHolder ->
                 Timber.tag("AZAZA")
                 Timber.d("openStackHolderFragmentLiveData")
                 showFragment(
-                    mainNavigationFeatureApi.mainFragment(stackHolder.args),
-                    stackHolder.options.addToBackStack
+                    mainNavigationFeatureApi.createStacksHolder(stackHolder.value)!!,
+                    stackHolder.reload.isReload
                 )
             }
             // The splash fragment sits in its own container under the tag "splash_fragment".
             // Hiding removes it only if it is present, so a repeated false does nothing. Each true
             // adds a fresh instance, however.
-            splashVisibilityLiveData.observe(viewLifecycleOwner) { isVisible ->
+            bottomSheetVisibleView.observe(viewLifecycleOwner) { isVisible ->
                 if (!isVisible) {
                     // The status bar is white with dark icons after the splash, and red with light
                     // icons while the splash is shown.
@@ -252,30 +254,30 @@ class MainFragment :
                     childFragmentManager.beginTransaction()
                         .add(
                             R.id.splashFragmentContainerView,
-                            splashFeatureApi.splashFragment(),
+                            splashFeatureApi.getAction(),
                             "splash_fragment"
                         )
                         .commit()
                 }
             }
-            openOnboardingLiveData.observe(viewLifecycleOwner) { factory ->
-                showFragment(onboardingFeatureApi.onboardingFragment(), factory.addToBackStack)
+            storiesState.observe(viewLifecycleOwner) {
+                showFragment(onboardingFeatureApi.delegate, false)
             }
-            openAuthLiveData.observe(viewLifecycleOwner) { auth ->
-                showFragment(authFeatureApi.authFragment(auth.args), auth.options.addToBackStack)
+            messageView.observe(viewLifecycleOwner) { auth ->
+                showFragment(authFeatureApi.authFragment(auth.value), auth.reload.isReload)
             }
             // The first selection uses the shared showFragment path. Later changes use a separate
             // fragment with animations turned off (0, 0), so switching services gives no
             // transition.
-            openSelectServiceLiveData.observe(viewLifecycleOwner) { factory ->
-                if (viewModel.isFirstServiceSelection()) {
+            shopServicesView.observe(viewLifecycleOwner) { factory ->
+                if (!factory.reload.isReload) {
                     showFragment(
-                        fragment = selectServiceFeatureApi.selectServiceFragment(factory.args),
+                        fragment = selectServiceFeatureApi.selectServiceFragment(factory.value),
                         addToBackStack = factory.options.addToBackStack
                     )
                 } else {
-                    val activityFragment = selectServiceFeatureApi.changeServiceFragment(factory.args)
-                    val activity = factory.options.addToBackStack
+                    val activityFragment = selectServiceFeatureApi.changeServiceFragment(factory.value)
+                    val activity = factory.reload.isReload
 
                     childFragmentManager.beginTransaction()
                         .setCustomAnimations(0, 0)
@@ -290,11 +292,11 @@ class MainFragment :
                 }
             }
 
-            openOrderDetailsLiveData.observe(viewLifecycleOwner) {
+            orderIdView.observe(viewLifecycleOwner) {
                 openOrderDetails(it)
             }
-            notAvailableShopLiveData.observe(viewLifecycleOwner) {
-                val dialog = NotAvailableShopDialog()
+            notAcceptView.observe(viewLifecycleOwner) {
+                val dialog = StoreUnavailableDialogFragment()
                 val transaction = parentFragmentManager.beginTransaction()
                 // Any dialog already shown under this tag is removed in the same transaction, so
                 // at most one copy is visible and the newest one replaces it.
@@ -303,7 +305,7 @@ class MainFragment :
                 dialog.setTargetFragment(this@MainFragment, 1)
                 dialog.show(transaction, "not_available_shop_dialog")
             }
-            nightShopLiveData.observe(viewLifecycleOwner) { time ->
+            workTimeView.observe(viewLifecycleOwner) { time ->
                 val dialog = NightShopDialog()
                 dialog.arguments = bundleOf(
                     "work_time_arg" to time
@@ -315,7 +317,7 @@ class MainFragment :
                 dialog.show(transaction, "night_shop_dialog")
             }
             // A null url means the category cannot be opened, and a snackbar is shown instead.
-            openCategoryLiveData.observe(viewLifecycleOwner) { url ->
+            deepLinkView.observe(viewLifecycleOwner) { url ->
                 url?.let {
                     selectServiceFeatureApi.createCategoryNavigation(requireContext(), it).open()
                 } ?: run {
@@ -325,7 +327,7 @@ class MainFragment :
             // These order dialogs work the opposite way from the shop dialogs. When a dialog with
             // the tag already exists, the new data is dropped rather than replacing it. Null data
             // is ignored.
-            changedOrderLiveData.observe(viewLifecycleOwner) { data ->
+            cartCountLiveData.observe(viewLifecycleOwner) { data ->
                 data?.let {
                     if (parentFragmentManager.findFragmentByTag("changed_order_dialog") == null) {
                         val dialog = ChangedOrderDialog()
@@ -339,10 +341,10 @@ class MainFragment :
                     }
                 }
             }
-            canceledOrderLiveData.observe(viewLifecycleOwner) { data ->
+            bannerLiveData.observe(viewLifecycleOwner) { data ->
                 data?.let {
                     if (parentFragmentManager.findFragmentByTag("canceled_order_dialog") == null) {
-                        val dialog = CanceledOrderDialog()
+                        val dialog = CanceledOrderFragment()
                         dialog.arguments = bundleOf(
                             "product_pictures" to data.pictures,
                             "order_id" to data.orderId
@@ -353,10 +355,10 @@ class MainFragment :
                     }
                 }
             }
-            failedOrderLiveData.observe(viewLifecycleOwner) { data ->
+            notificationLiveData.observe(viewLifecycleOwner) { data ->
                 data?.let {
                     if (parentFragmentManager.findFragmentByTag("failed_order_dialog") == null) {
-                        val dialog = FailedOrderDialog()
+                        val dialog = FailedToPayOrderFragment()
                         dialog.arguments = bundleOf(
                             "product_pictures" to data.pictures,
                             "order_id" to data.orderId,
@@ -368,10 +370,10 @@ class MainFragment :
                     }
                 }
             }
-            cancelledNotPaidOrderLiveData.observe(viewLifecycleOwner) { data ->
+            profileBadgeLiveData.observe(viewLifecycleOwner) { data ->
                 data?.let {
                     if (parentFragmentManager.findFragmentByTag("cancelled_not_paid_dialog") == null) {
-                        val dialog = CancelledNotPaidDialog()
+                        val dialog = CancelledNotPaidFragment()
                         dialog.arguments = bundleOf(
                             "product_pictures" to data.pictures,
                             "order_id" to data.orderId
@@ -385,12 +387,12 @@ class MainFragment :
             }
             // The repay dialog lives in childFragmentManager, unlike the shop and order dialogs,
             // which use parentFragmentManager. The tag lookup must use the same manager.
-            repayOrderLiveData.observe(viewLifecycleOwner) {
-                val dialog = ordersFeatureApi.jaldeMexDialog(it)
+            basketResultView.observe(viewLifecycleOwner) {
+                val dialog = ordersFeatureApi.createRepayDialog(it)
                 val fragment = childFragmentManager.beginTransaction()
-                childFragmentManager.findFragmentByTag(ordersFeatureApi.jaldeMexDialogTag)
+                childFragmentManager.findFragmentByTag(REPAY_DIALOG_TAG)
                     ?.let { existing -> fragment.remove(existing) }
-                dialog.show(fragment, ordersFeatureApi.jaldeMexDialogTag)
+                dialog.show(fragment, REPAY_DIALOG_TAG)
             }
         }
     }
@@ -412,10 +414,10 @@ class MainFragment :
     }
 
     override fun onServiceEntered() {
-        viewModel.onServiceEntered()
+        viewModel.repeatCurrentDestination()
     }
 
-    override fun onOrderDetailsClick(orderId: String) {
+    override fun onDescriptionSelected(orderId: String) {
         openOrderDetails(orderId)
     }
 
@@ -423,44 +425,48 @@ class MainFragment :
      * The dialog's ids are wrapped in RepayArgs and sent through the view model, which then emits
      * on repayOrderLiveData to show the repay dialog.
      */
-    override fun onRepayOrder(orderId: String, paymentLink: String) {
-        viewModel.repayOrder(OrdersFeatureApi.RepayArgs(orderId, paymentLink))
+    override fun showPaymentLink(orderId: String, paymentLink: String) {
+        viewModel.showRepayDialog(OrdersNavigator.OrdersRepayDialogData(orderId, paymentLink))
     }
 
-    override fun onOnboardingPassed() {
+    override fun onSelect() {
+        viewModel.onOnboardingPassed()
+    }
+
+    override fun onCancel() {
         viewModel.onOnboardingPassed()
     }
 
     override fun onServicesAdded(services: List<ShopService>) {
-        viewModel.onServicesAdded(services)
+        viewModel.emitShopServices(services)
     }
 
     override fun onServicesLoaded() {
-        viewModel.onServicesLoaded()
+        viewModel.emitCurrentDestination()
     }
 
     /**
      * The end of the splash animation is passed to the host, not to the view model, while the end
      * of the splash action goes to the view model.
      */
-    override fun onCompleteSplashAnim() {
+    fun onCompleteSplashAnim() {
         owner.onCompleteSplashAnim()
     }
 
-    override fun onCompleteSplashAction() {
+    override fun onComplete() {
         viewModel.onCompleteSplashAction()
     }
 
     override fun onFIOPassed() {
-        viewModel.onFIOPassed()
+        viewModel.repeatCurrentDestination()
     }
 
     override fun onAuthPassed(services: List<ShopService>) {
-        viewModel.onAuthPassed(services)
+        viewModel.emitShopServices(services)
     }
 
     override fun onFIOAdded() {
-        viewModel.onFIOAdded()
+        viewModel.repeatCurrentDestination()
     }
 
     override fun onFIONotAdded() {
@@ -489,16 +495,16 @@ class MainFragment :
     /**
      * Every order dialog outcome that leads here just marks that order's notification as handled.
      */
-    override fun onOrderChanged(orderId: String) {
-        viewModel.onOrderNotificationHandled(orderId)
+    override fun onOrderIdSelected(orderId: String) {
+        viewModel.onOrderCloseClick(orderId)
     }
 
-    override fun onOrderReplacementDeclined(orderId: String) {
-        viewModel.onOrderNotificationHandled(orderId)
+    fun onOrderReplacementDeclined(orderId: String) {
+        viewModel.onOrderCloseClick(orderId)
     }
 
-    override fun onOrderCanceled(orderId: String) {
-        viewModel.onOrderNotificationHandled(orderId)
+    override fun onOrderCancelled(orderId: String) {
+        viewModel.onOrderCloseClick(orderId)
     }
 
     override fun onOrderRefused() {
@@ -579,15 +585,15 @@ class MainFragment :
         val stackHolder = hostFragment.childFragmentManager.fragments
             .firstOrNull { it is StackHolderFragment } ?: return
         val currentFragment = stackHolder.childFragmentManager.fragments.firstOrNull() ?: return
-        val dialog = ordersFeatureApi.orderDetailsFragment(orderId, null, false)
+        val dialog = ordersFeatureApi.createOrderDetailsFragment(orderId, null, false)
         // The existing dialog is found and removed through the same manager the new one is shown
         // with, so only one details dialog stays open.
         val transaction = currentFragment.dialogFragmentManager().beginTransaction()
         currentFragment.dialogFragmentManager()
-            .findFragmentByTag(ordersFeatureApi.orderDetailsDialogTag)
+            .findFragmentByTag(ORDER_DETAILS_DIALOG_TAG)
             ?.let { transaction.remove(it) }
         dialog.setTargetFragment(currentFragment, 1)
-        dialog.show(transaction, ordersFeatureApi.orderDetailsDialogTag)
+        dialog.show(transaction, ORDER_DETAILS_DIALOG_TAG)
     }
 
     override fun onDestroy() {
