@@ -65,26 +65,26 @@ import viewmodel.ViewModelScreen;
 
 final class MainComponent implements MainComponent2 {
     private final AppComponent parent;
-    private lc.a_2<BriveViaRepository> dataProvider;
-    private lc.a_2<ShopServiceRepository> screenProvider;
-    private lc.a_2<SessionController> modelProvider;
-    private lc.a_2<StoriesRepository> stateProvider;
-    private lc.a_2<AppUpdateRepository> actionProvider;
-    private lc.a_2<AddressRepository> viewModelProvider;
-    private lc.a_2<ShopRepository> filterProvider;
-    private lc.a_2<OrderRepository> routerProvider;
-    private lc.a_2<ProfileRepository> configProvider;
-    private lc.a_2<FeatureToggleRepository> listProvider;
-    private lc.a_2<Selector> cardProvider;
+    private javax.inject.Provider<BriveViaRepository> dataProvider;
+    private javax.inject.Provider<ShopServiceRepository> screenProvider;
+    private javax.inject.Provider<SessionController> modelProvider;
+    private javax.inject.Provider<StoriesRepository> stateProvider;
+    private javax.inject.Provider<AppUpdateRepository> actionProvider;
+    private javax.inject.Provider<AddressRepository> viewModelProvider;
+    private javax.inject.Provider<ShopRepository> filterProvider;
+    private javax.inject.Provider<OrderRepository> routerProvider;
+    private javax.inject.Provider<ProfileRepository> configProvider;
+    private javax.inject.Provider<FeatureToggleRepository> listProvider;
+    private javax.inject.Provider<Selector> cardProvider;
     private yb.d_2 interactorProvider;
     private yb.d_2 networkProvider;
     private yb.d_2 effectsProvider;
     private yb.d_2 reducerProvider;
-    private lc.a_2<MapScreenEvents> statusProvider;
+    private javax.inject.Provider<MapScreenEvents> statusProvider;
     private yb.d_2 bootstrapProvider;
     private yb.d_2 routeProvider;
     private yb.d_2 navigationProvider;
-    private lc.a_2<InjectingViewModelFactory> mapProvider;
+    private javax.inject.Provider<InjectingViewModelFactory> mapProvider;
 
     /**
      * Each provider reads from the parent component lazily, when get is called, and not during
@@ -145,7 +145,7 @@ final class MainComponent implements MainComponent2 {
         failedToPayOrderFragment.viewModelFactory = mapProvider.get();
         // Values from the parent are checked with c5.a_2.d before they are assigned to fields.
         OrdersScreenFactoryImpl curFactory = parent.getClock();
-        c5.a_2.d(curFactory);
+        dagger.internal.Preconditions.checkNotNullFromComponent(curFactory);
         failedToPayOrderFragment.resourceProvider = curFactory;
     }
 
@@ -153,37 +153,37 @@ final class MainComponent implements MainComponent2 {
     public void injectMainFragment(MainFragment mainFragment) {
         mainFragment.abstractViewModelFactory = mapProvider.get();
         CoroutineHelper mainFeatureApi = parent.getEventBus();
-        c5.a_2.d(mainFeatureApi);
+        dagger.internal.Preconditions.checkNotNullFromComponent(mainFeatureApi);
         mainFragment.mainNavigationFeatureApi = mainFeatureApi;
         PickupFragmentFactory pickupFeatureApi = parent.getLogger();
-        c5.a_2.d(pickupFeatureApi);
+        dagger.internal.Preconditions.checkNotNullFromComponent(pickupFeatureApi);
         mainFragment.pickupFragmentFactory = pickupFeatureApi;
         OrdersScreenFactoryImpl ordersFeatureApi = parent.getClock();
-        c5.a_2.d(ordersFeatureApi);
+        dagger.internal.Preconditions.checkNotNullFromComponent(ordersFeatureApi);
         mainFragment.ordersFeatureApi = ordersFeatureApi;
         FeatureApi splashFeatureApi = parent.getHttpClientOne();
-        c5.a_2.d(splashFeatureApi);
+        dagger.internal.Preconditions.checkNotNullFromComponent(splashFeatureApi);
         mainFragment.splashFeatureApi = splashFeatureApi;
         Scope2 onboardingFeatureApi = parent.getPreferences();
-        c5.a_2.d(onboardingFeatureApi);
+        dagger.internal.Preconditions.checkNotNullFromComponent(onboardingFeatureApi);
         mainFragment.onboardingFeatureApi = onboardingFeatureApi;
         // This value is only checked and never stored. The getClass call makes a null fragment
         // fail here.
-        c5.a_2.d(parent.getSecureStore());
+        dagger.internal.Preconditions.checkNotNullFromComponent(parent.getSecureStore());
         mainFragment.getClass();
         FeatureApi authFeatureApi = parent.getHttpClientThree();
-        c5.a_2.d(authFeatureApi);
+        dagger.internal.Preconditions.checkNotNullFromComponent(authFeatureApi);
         mainFragment.authFeatureApi = authFeatureApi;
         // The window-insets value from the parent is what gets assigned as the select-service
         // feature API.
         h1_2 selectServiceFeatureApi = parent.getWindowInsets();
-        c5.a_2.d(selectServiceFeatureApi);
+        dagger.internal.Preconditions.checkNotNullFromComponent(selectServiceFeatureApi);
         mainFragment.selectServiceFeatureApi = selectServiceFeatureApi;
         SupportChatController supportChatController = parent.getSupportChatController();
-        c5.a_2.d(supportChatController);
+        dagger.internal.Preconditions.checkNotNullFromComponent(supportChatController);
         mainFragment.supportChatController = supportChatController;
         Scope2 supportChatFeatureApi = parent.getCacheStore();
-        c5.a_2.d(supportChatFeatureApi);
+        dagger.internal.Preconditions.checkNotNullFromComponent(supportChatFeatureApi);
         mainFragment.supportChatFeatureApi = supportChatFeatureApi;
     }
 
@@ -205,7 +205,7 @@ final class MainComponent implements MainComponent2 {
     /**
      * Reads the map screen events from the parent on each get and checks the result.
      */
-    private static final class StatusProvider implements lc.a_2<MapScreenEvents> {
+    private static final class StatusProvider implements javax.inject.Provider<MapScreenEvents> {
         private final AppComponent appComponent;
 
         StatusProvider(AppComponent appComponent) {
@@ -215,7 +215,7 @@ final class MainComponent implements MainComponent2 {
         @Override
         public MapScreenEvents get() {
             MapScreenEvents mapScreenEvents = appComponent.getMapScreenEvents();
-            c5.a_2.d(mapScreenEvents);
+            dagger.internal.Preconditions.checkNotNullFromComponent(mapScreenEvents);
             return mapScreenEvents;
         }
     }
@@ -223,7 +223,7 @@ final class MainComponent implements MainComponent2 {
     /**
      * Supplies the selector from the parent and checks the result.
      */
-    private static final class CardProvider implements lc.a_2<Selector> {
+    private static final class CardProvider implements javax.inject.Provider<Selector> {
         private final AppComponent appComponent;
 
         CardProvider(AppComponent appComponent) {
@@ -233,7 +233,7 @@ final class MainComponent implements MainComponent2 {
         @Override
         public Selector get() {
             Selector selector = appComponent.getSelector();
-            c5.a_2.d(selector);
+            dagger.internal.Preconditions.checkNotNullFromComponent(selector);
             return selector;
         }
     }
@@ -241,7 +241,7 @@ final class MainComponent implements MainComponent2 {
     /**
      * Supplies the feature-toggle repository from the parent and checks the result.
      */
-    private static final class ListProvider implements lc.a_2<FeatureToggleRepository> {
+    private static final class ListProvider implements javax.inject.Provider<FeatureToggleRepository> {
         private final AppComponent appComponent;
 
         ListProvider(AppComponent appComponent) {
@@ -251,7 +251,7 @@ final class MainComponent implements MainComponent2 {
         @Override
         public FeatureToggleRepository get() {
             FeatureToggleRepository featureToggleRepository = appComponent.getFeatureToggleRepository();
-            c5.a_2.d(featureToggleRepository);
+            dagger.internal.Preconditions.checkNotNullFromComponent(featureToggleRepository);
             return featureToggleRepository;
         }
     }
@@ -259,7 +259,7 @@ final class MainComponent implements MainComponent2 {
     /**
      * Supplies the profile repository from the parent.
      */
-    private static final class ConfigProvider implements lc.a_2<ProfileRepository> {
+    private static final class ConfigProvider implements javax.inject.Provider<ProfileRepository> {
         private final AppComponent appComponent;
 
         ConfigProvider(AppComponent appComponent) {
@@ -269,7 +269,7 @@ final class MainComponent implements MainComponent2 {
         @Override
         public ProfileRepository get() {
             ProfileRepository profileRepository = appComponent.getProfileRepository();
-            c5.a_2.d(profileRepository);
+            dagger.internal.Preconditions.checkNotNullFromComponent(profileRepository);
             return profileRepository;
         }
     }
@@ -278,7 +278,7 @@ final class MainComponent implements MainComponent2 {
      * Supplies the order repository. The changed-order and the three view-model factories above
      * share it.
      */
-    private static final class RouterProvider implements lc.a_2<OrderRepository> {
+    private static final class RouterProvider implements javax.inject.Provider<OrderRepository> {
         private final AppComponent appComponent;
 
         RouterProvider(AppComponent appComponent) {
@@ -288,7 +288,7 @@ final class MainComponent implements MainComponent2 {
         @Override
         public OrderRepository get() {
             OrderRepository orderRepository = appComponent.getOrderRepository();
-            c5.a_2.d(orderRepository);
+            dagger.internal.Preconditions.checkNotNullFromComponent(orderRepository);
             return orderRepository;
         }
     }
@@ -296,7 +296,7 @@ final class MainComponent implements MainComponent2 {
     /**
      * Supplies the shop repository from the parent.
      */
-    private static final class FilterProvider implements lc.a_2<ShopRepository> {
+    private static final class FilterProvider implements javax.inject.Provider<ShopRepository> {
         private final AppComponent appComponent;
 
         FilterProvider(AppComponent appComponent) {
@@ -306,7 +306,7 @@ final class MainComponent implements MainComponent2 {
         @Override
         public ShopRepository get() {
             ShopRepository shopRepository = appComponent.getShopRepository();
-            c5.a_2.d(shopRepository);
+            dagger.internal.Preconditions.checkNotNullFromComponent(shopRepository);
             return shopRepository;
         }
     }
@@ -314,7 +314,7 @@ final class MainComponent implements MainComponent2 {
     /**
      * Supplies the address repository from the parent.
      */
-    private static final class ViewModelProvider implements lc.a_2<AddressRepository> {
+    private static final class ViewModelProvider implements javax.inject.Provider<AddressRepository> {
         private final AppComponent appComponent;
 
         ViewModelProvider(AppComponent appComponent) {
@@ -324,7 +324,7 @@ final class MainComponent implements MainComponent2 {
         @Override
         public AddressRepository get() {
             AddressRepository addressRepository = appComponent.getAddressRepository();
-            c5.a_2.d(addressRepository);
+            dagger.internal.Preconditions.checkNotNullFromComponent(addressRepository);
             return addressRepository;
         }
     }
@@ -332,7 +332,7 @@ final class MainComponent implements MainComponent2 {
     /**
      * Supplies the app-update repository from the parent.
      */
-    private static final class ActionProvider implements lc.a_2<AppUpdateRepository> {
+    private static final class ActionProvider implements javax.inject.Provider<AppUpdateRepository> {
         private final AppComponent appComponent;
 
         ActionProvider(AppComponent appComponent) {
@@ -342,7 +342,7 @@ final class MainComponent implements MainComponent2 {
         @Override
         public AppUpdateRepository get() {
             AppUpdateRepository appUpdateRepository = appComponent.getAppUpdateRepository();
-            c5.a_2.d(appUpdateRepository);
+            dagger.internal.Preconditions.checkNotNullFromComponent(appUpdateRepository);
             return appUpdateRepository;
         }
     }
@@ -350,7 +350,7 @@ final class MainComponent implements MainComponent2 {
     /**
      * Supplies the stories repository from the parent.
      */
-    private static final class StateProvider implements lc.a_2<StoriesRepository> {
+    private static final class StateProvider implements javax.inject.Provider<StoriesRepository> {
         private final AppComponent appComponent;
 
         StateProvider(AppComponent appComponent) {
@@ -360,7 +360,7 @@ final class MainComponent implements MainComponent2 {
         @Override
         public StoriesRepository get() {
             StoriesRepository storiesRepository = appComponent.getStoriesRepository();
-            c5.a_2.d(storiesRepository);
+            dagger.internal.Preconditions.checkNotNullFromComponent(storiesRepository);
             return storiesRepository;
         }
     }
@@ -368,7 +368,7 @@ final class MainComponent implements MainComponent2 {
     /**
      * Supplies the session controller from the parent.
      */
-    private static final class ModelProvider implements lc.a_2<SessionController> {
+    private static final class ModelProvider implements javax.inject.Provider<SessionController> {
         private final AppComponent appComponent;
 
         ModelProvider(AppComponent appComponent) {
@@ -378,7 +378,7 @@ final class MainComponent implements MainComponent2 {
         @Override
         public SessionController get() {
             SessionController sessionController = appComponent.getSessionController();
-            c5.a_2.d(sessionController);
+            dagger.internal.Preconditions.checkNotNullFromComponent(sessionController);
             return sessionController;
         }
     }
@@ -386,7 +386,7 @@ final class MainComponent implements MainComponent2 {
     /**
      * Supplies the shop-service repository from the parent.
      */
-    private static final class ScreenProvider implements lc.a_2<ShopServiceRepository> {
+    private static final class ScreenProvider implements javax.inject.Provider<ShopServiceRepository> {
         private final AppComponent appComponent;
 
         ScreenProvider(AppComponent appComponent) {
@@ -396,7 +396,7 @@ final class MainComponent implements MainComponent2 {
         @Override
         public ShopServiceRepository get() {
             ShopServiceRepository shopServiceRepository = appComponent.getShopServiceRepository();
-            c5.a_2.d(shopServiceRepository);
+            dagger.internal.Preconditions.checkNotNullFromComponent(shopServiceRepository);
             return shopServiceRepository;
         }
     }
@@ -405,7 +405,7 @@ final class MainComponent implements MainComponent2 {
      * Supplies the limit-phone repository. It is the first argument passed to the main feature
      * factory.
      */
-    private static final class DataProvider implements lc.a_2<BriveViaRepository> {
+    private static final class DataProvider implements javax.inject.Provider<BriveViaRepository> {
         private final AppComponent appComponent;
 
         DataProvider(AppComponent appComponent) {
@@ -415,7 +415,7 @@ final class MainComponent implements MainComponent2 {
         @Override
         public BriveViaRepository get() {
             BriveViaRepository briveViaRepository = appComponent.getBriveViaRepository();
-            c5.a_2.d(briveViaRepository);
+            dagger.internal.Preconditions.checkNotNullFromComponent(briveViaRepository);
             return briveViaRepository;
         }
     }

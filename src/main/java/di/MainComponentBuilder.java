@@ -17,7 +17,7 @@ public final class MainComponentBuilder {
     public final MainComponent2 build() {
         AppComponent appComponent = parent;
         // Checks that the parent was set before the component is built.
-        c5.a_2.b(AppComponent.class, appComponent);
+        dagger.internal.Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
         return new MainComponent(appComponent);
     }
 }

@@ -144,7 +144,7 @@ class MainFragment :
     }
 
     private val mainDependencies by lazy {
-        (requireActivity().applicationContext as AppProviderHolder).getAppComponent().mainFeatureDependencies()
+        (requireActivity().applicationContext as AppProviderHolder).appComponent
     }
     private lateinit var owner: MainHost.RetryListener
     private lateinit var broadcastSender: BroadcastSender

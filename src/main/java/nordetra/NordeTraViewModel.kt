@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
-import preferences.PreferenceManager
+import app.preferences.PreferenceManager
 import repository2.AddressRepository
 import repository2.ProfileRepository
 import repository2.ShopRepository
@@ -25,15 +25,15 @@ import java.net.URI
 
 class NordeTraViewModel(
         savedStateHandle: SavedStateHandle,
-        private val marketInteractor: ShopRepository,
-        private val addressInteractor: AddressRepository,
+        internal val marketInteractor: ShopRepository,
+        internal val addressInteractor: AddressRepository,
         private val serviceInteractor: ShopServiceRepository,
         private val profileInteractor: ProfileRepository,
-        private val switchAppInteractor: SwitchAppInteractor,
+        internal val switchAppInteractor: SwitchAppInteractor,
         private val notificationsClient: ItemCallback,
         private val preferenceManager: PreferenceManager,
         private val firebaseCrashlyticsClient : AnalyticsErrorReporter,
-        private val analytics: MapScreenEvents,
+        internal val analytics: MapScreenEvents,
 ) : BaseViewModel() {
 
     val shopServices: SingleLiveEvent<LiveEvent<List<ShopService>>>
@@ -57,7 +57,7 @@ class NordeTraViewModel(
     private val _noStoreEvent = SingleLiveEvent<EventTrigger>()
 
     val finishEvent = SingleLiveEvent<Unit>()
-    var pendingEvent = SingleLiveEvent<Unit>()
+    var pendingEvent = SingleLiveEvent<String>()
         private set
 
     val unitEvent: SingleLiveEvent<Unit> = SingleLiveEvent()
@@ -66,7 +66,7 @@ class NordeTraViewModel(
         get() = _deliveryEvent
     private val _deliveryEvent = SingleLiveEvent<LiveEvent<AddressMapViewModel.LaunchType>>()
 
-    private var shopServiceList: List<ShopService> = listOf()
+    internal var shopServiceList: List<ShopService> = listOf()
 
     private var stopped = false
     private var resumed = false
@@ -81,7 +81,7 @@ class NordeTraViewModel(
     } else {
         // The raw string is handed to DeepLinkConfig before parsing, so this happens even when the
         // URI later proves invalid.
-        DeepLinkConfig.setCurrentScheme(deepLinkString)
+        DeepLinkConfig.currentScheme = deepLinkString
         val deepLinkUri = try {
             val uri = URI(deepLinkString)
 
@@ -102,7 +102,7 @@ class NordeTraViewModel(
         deepLinkUri
     }
 
-    val deepLinkUrl: String get() = deepLinkType.deepLinkString
+    val deepLinkUrl: String get() = deepLinkType.getDeepLinkString()
 
     private var registrationState: app.checkout.RegistrationState = app.checkout.RegistrationState.UNREGISTERED
     private var reloadJob: Job? = null
@@ -172,7 +172,7 @@ class NordeTraViewModel(
         registrationState = when {
             // A saved phone number alone counts as registered even when no profile has been
             // emitted.
-            profileData != null || profileInteractor.hasSavedPhoneNumber() -> RegistrationState.REGISTERED
+            profileData != null || profileInteractor.isLoggedIn() -> RegistrationState.REGISTERED
 
             else -> RegistrationState.UNREGISTERED
         }
@@ -209,32 +209,36 @@ class NordeTraViewModel(
         } else launch { handleNextAppCoroutine() }
     }
 
-    private suspend fun handleAddress() {
+    internal suspend fun handleAddress() {
         // do nothing
     }
 
+    internal suspend fun enableSelectShopByAddress() = marketInteractor.setSearchEnabled(true)
+
+    internal suspend fun saveShopDataDelegate(shopService: ShopService) = saveShopData(shopService)
+
     private suspend fun saveShopData(shopService: ShopService) {
-        serviceInteractor.selectShopService(shopService)
+        serviceInteractor.updateActiveService(shopService)
 
         val status = marketInteractor.getShopStatus(shopService.xmlId)
 
         // Search availability follows the active flag from the freshly fetched shop status.
-        marketInteractor.setSearchEnabled(status.isActive)
+        marketInteractor.setSearchEnabled(status?.isActive == true)
     }
 
     /**
      * If the saved shop is no longer among the delivery zone's shops, the shop with the same code
      * is selected instead.
      */
-    private suspend fun checkCurrentShopHasLostFromDeliveryZone(data: ShopData) {
+    internal suspend fun checkCurrentShopHasLostFromDeliveryZone(data: ShopData) {
 
-        val savedShopServiceId = preferenceManager.getSelectedShopService()?.xmlId
+        val savedShopServiceId = preferenceManager.shopService?.xmlId
 
-        val savedShopServiceCode = preferenceManager.getSelectedShopService()?.code
+        val savedShopServiceCode = preferenceManager.shopService?.code
 
         // distinct removes duplicates when several shops share one shop service.
         shopServiceList = data.shops.map {
-            it.shopService
+            it.serviceCode
         }.distinct()
 
         val listOfShopIds = shopServiceList.map { it.xmlId }
@@ -246,7 +250,7 @@ class NordeTraViewModel(
         }
     }
 
-    private fun postDeliveryEvent(launchType: AddressMapViewModel.LaunchType) {
+    internal fun postDeliveryEvent(launchType: AddressMapViewModel.LaunchType) {
         _deliveryEvent.value = LiveEvent(launchType, EventTrigger())
     }
 

@@ -21,7 +21,7 @@ public final class ResolverComponentBuilder {
 
     public NordeTraInjector build() {
         // Checks that a parent was set before the component is built.
-        c5.a_2.b(AppComponent.class, parent);
+        dagger.internal.Preconditions.checkBuilderRequirement(parent, AppComponent.class);
         return new DaggerResolverComponent(parent);
     }
 }

@@ -13,32 +13,32 @@ import address.selector.contract.AddressSelectorComponent
 import app.analytics.AppScreen
 import core.base.BaseFragment
 import com.yandex.mapkit.MapKitFactory
-import coredi.AppProviderHolder
+import ru.sysavik.client.core_di.AppProviderHolder
 import app.checkout.DeliveryType
 import nordetra.NordeTraViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import mainapi.MainFeatureApi
 import onboarding.OnboardingFragment
-import onboardingapi.OnboardingResolverFeatureApi
-import outofdelivery.OutOfDeliveryNavigation.OutOfDeliveryNavigationType
-import resolver.HybridResolverComponent
+import callbacks2.ViewCallbacks
+import addressmap.AddressMapViewModel
+import app.resolver.NordeTraInjector
+import app.callbacks2.Callbacks
+import feature.FeatureApi
 import app.resolver.WhiteLabelVersion
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.client.main_impl.ui.main.view.MainFragment
 import ru.sysavik.express.android.R
 import welvevo.SplashResolverFragment
-import splashapi.SplashResolverFeatureApi
-import statusbar.setIsLightStatusBar
-import statusbar.setStatusBarColor
+import extensions.setLightStatusBar
+import extensions.setStatusBarColor
 import app.viewmodel.InjectingViewModelFactory
 import ui.welcome.WelcomeFragment
-import welcomeapi.WelcomeFeatureApi
+import timber.log.Timber
 
 class NordeTraFragment :
     BaseFragment<NordeTraViewModel>(NordeTraViewModel::class, R.layout.hybrid_fragment_hybrid_resolver),
-    AddressSelectorComponent.Listener, MainFeatureApi.Listener,
-    SplashResolverFeatureApi.Listener, OnboardingResolverFeatureApi.Listener, WelcomeFeatureApi.Listener {
+    AddressSelectorComponent.AddressSelectorListener,
+    Callbacks.ResolverListener, ViewCallbacks.Callback, FeatureApi.FeatureListener {
 
     companion object {
         private fun openFragment(
@@ -47,8 +47,8 @@ class NordeTraFragment :
             addToBackStack: Boolean,
             tag: String
         ) {
-            bu.a_2.j("AZAZA")
-            bu.a_2.g("openFragment name ${fragmentToShow.javaClass.name} tag $tag")
+            Timber.tag("AZAZA")
+            Timber.d("openFragment name ${fragmentToShow.javaClass.name} tag $tag")
             // A fragment already registered under this tag is left in place, so a repeated event
             // never stacks a second copy of the same screen.
             val found = fragment.childFragmentManager.findFragmentByTag(tag)
@@ -72,19 +72,15 @@ class NordeTraFragment :
     @Inject
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
 
-    lateinit var mainFeatureApi: MainFeatureApi
-
-    lateinit var welcomeFeatureApi: WelcomeFeatureApi
+    @Inject
+    lateinit var onBoardingResolverFeatureApi: ViewCallbacks
 
     @Inject
-    lateinit var onBoardingResolverFeatureApi: OnboardingResolverFeatureApi
-
-    @Inject
-    lateinit var splashResolverFeatureApi: SplashResolverFeatureApi
+    lateinit var splashResolverFeatureApi: Callbacks
 
     private val appListener: AddressSelectorComponent by lazy {
-        (requireActivity().applicationContext as AppProviderHolder).getAppComponent()
-            .provideAddressSelectorComponent()
+        (requireActivity().applicationContext as AppProviderHolder).appComponent
+            .logger
     }
 
     private val broadcastManager: LocalBroadcastManager by lazy { LocalBroadcastManager.getInstance(requireContext()) }
@@ -107,9 +103,9 @@ class NordeTraFragment :
         }
     }
 
-    override fun onNeedShowServiceSelector(shopServices: List<ShopService>) {
-        bu.a_2.j("AZAZA")
-        bu.a_2.g("onNeedShowServiceSelector $shopServices")
+    override fun showShopServices(shopServices: List<ShopService>) {
+        Timber.tag("AZAZA")
+        Timber.d("onNeedShowServiceSelector $shopServices")
         viewModel.postShopServices(shopServices)
     }
 
@@ -120,7 +116,7 @@ class NordeTraFragment :
             // coroutine at once and no address is observed.
             if (viewModel.switchAppInteractor.getLastOpenApp() != WhiteLabelVersion.WL2_0)
                 return@launch
-            viewModel.analytics.onShopStatusCheck()
+            viewModel.analytics.logDeliveryOpened()
             viewModel.addressInteractor
                 .observeAddress()
                 .collect { address ->
@@ -128,7 +124,7 @@ class NordeTraFragment :
                     val shopAddress =
                         address.takeIf { viewModel.addressInteractor.observeAddressState().value == DeliveryType.DELIVERY }
                     shopAddress?.let {
-                        viewModel.analytics.setScreen(AppScreen.UNKNOWN_SCREEN)
+                        viewModel.analytics.logScreenOpened(AppScreen.UNKNOWN_SCREEN)
                     }
                     val shopData = shopAddress?.let {
                         viewModel.marketInteractor.getShopsByCoordinates(it.latitude, it.longitude)
@@ -158,7 +154,7 @@ class NordeTraFragment :
             subscribeToTopicReceiver,
             IntentFilter("ru.sysavik.client.action.SubscribeToTopic")
         )
-        viewModel.launch { viewModel.onStartCoroutine() }
+        viewModel.launch { OnStartCoroutine(viewModel).execute() }
     }
 
     /**
@@ -179,7 +175,7 @@ class NordeTraFragment :
         viewModel.retryEvent.observe(viewLifecycleOwner) {
             openFragment(
                 this@NordeTraFragment,
-                appListener.mapScreen,
+                appListener.getMapScreen(),
                 it.consumed,
                 "HYBRID_RESOLVER_ADDRESS_MAP_FRAGMENT_TAG"
             )
@@ -188,7 +184,7 @@ class NordeTraFragment :
         viewModel.nextEvent.observe(viewLifecycleOwner) {
             openFragment(
                 this@NordeTraFragment,
-                appListener.mapFragment,
+                appListener.getMapFragment(),
                 it.consumed,
                 "HYBRID_RESOLVER_ADDRESS_SELECTOR_RESOLVER_FRAGMENT_TAG"
             )
@@ -196,8 +192,8 @@ class NordeTraFragment :
         viewModel.deliveryEvent.observe(viewLifecycleOwner) { outOfDeliveryNavigationType ->
             openFragment(
                 this@NordeTraFragment,
-                if (outOfDeliveryNavigationType.data == OutOfDeliveryNavigationType.SELECT) appListener.outOfDeliveryHandler else appListener.outOfDeliveryFragment,
-                outOfDeliveryNavigationType.consumedFlag.value,
+                if (outOfDeliveryNavigationType.value == AddressMapViewModel.LaunchType.SELECT) appListener.getOutOfDeliveryHandler() else appListener.getOutOfDeliveryFragment(),
+                outOfDeliveryNavigationType.consumedFlag.consumed,
                 "HYBRID_RESOLVER_ADDRESS_OUT_OF_DELIVERY_FRAGMENT_TAG"
             )
         }
@@ -207,18 +203,18 @@ class NordeTraFragment :
                 this@NordeTraFragment,
                 MainFragment().apply {
                     arguments = bundleOf(
-                        "shop_services_arg" to shopServices.data,
+                        "shop_services_arg" to shopServices.value,
                         "deep_link_arg" to deepLink
                     )
                 },
-                shopServices.consumedFlag.value,
+                shopServices.consumedFlag.consumed,
                 "main_fragment_new"
             )
         }
         viewModel.loading.observe(viewLifecycleOwner) { isVisible ->
             if (isVisible) {
-                setStatusBarColor(R.color.red)
-                setIsLightStatusBar(false)
+                setStatusBarColor(this@NordeTraFragment, R.color.red)
+                setLightStatusBar(this@NordeTraFragment, false)
 
                 // The splash is added on top of the container rather than replacing it, so the
                 // screen underneath survives and only the splash is removed later.
@@ -233,8 +229,8 @@ class NordeTraFragment :
                 }
 
             } else {
-                setStatusBarColor(R.color.white)
-                setIsLightStatusBar(true)
+                setStatusBarColor(this@NordeTraFragment, R.color.white)
+                setLightStatusBar(this@NordeTraFragment, true)
 
                 // The splash lookup may find nothing if loading turned off before it was ever
                 // shown; nothing is removed then.
@@ -268,8 +264,8 @@ class NordeTraFragment :
                 // a fresh one.
                 val fragment = findFragmentByTag("main_fragment_new")
                 fragment?.let {
-                    bu.a_2.j("AZAZA")
-                    bu.a_2.g("removeFragmentByTag main_fragment_new")
+                    Timber.tag("AZAZA")
+                    Timber.d("removeFragmentByTag main_fragment_new")
                     beginTransaction()
                         .remove(it)
                         .commit()
@@ -307,9 +303,9 @@ class NordeTraFragment :
     override fun updateShopServices(shopServices: List<ShopService>) {
     }
 
-    override fun onServiceSelectionCanceled() {
-        bu.a_2.j("AZAZA")
-        bu.a_2.g("onServiceSelectionCanceled")
+    override fun onSelriDex() {
+        Timber.tag("AZAZA")
+        Timber.d("onServiceSelectionCanceled")
         viewModel.onRetryClicked()
     }
 
@@ -321,15 +317,15 @@ class NordeTraFragment :
         viewModel.onPause()
     }
 
-    override fun onSplashDismissed() {
+    override fun onDone() {
         viewModel.onResume()
     }
 
-    override fun onGoToPurchases() {
-        bu.a_2.j("AZAZA")
-        bu.a_2.g("onGoToPurchases")
+    override fun onFeatureConfirmed() {
+        Timber.tag("AZAZA")
+        Timber.d("onGoToPurchases")
         viewModel.launch {
-            viewModel.goToPurchasesCoroutine()
+            GoToPurchasesCoroutine(viewModel).execute()
         }
     }
 
@@ -338,9 +334,9 @@ class NordeTraFragment :
         viewModel.emitNextOrRetry(visible)
     }
 
-    override fun onAddressSelectorFinished() {
-        bu.a_2.j("AZAZA")
-        bu.a_2.g("onAddressSelectorFinished")
+    override fun onStoriesClosed() {
+        Timber.tag("AZAZA")
+        Timber.d("onAddressSelectorFinished")
         viewModel.clearShopServices()
     }
 
@@ -348,18 +344,14 @@ class NordeTraFragment :
         super.onAttach(context)
         // Injection must run before super-class code reads the view model factory, so it is done
         // in onAttach, before onCreate.
-        HybridResolverComponent.NordeTraInjectorFactory.create(
-            (requireActivity().applicationContext as AppProviderHolder).getAppComponent()
+        NordeTraInjector.NordeTraInjectorFactory.create(
+            (requireActivity().applicationContext as AppProviderHolder).appComponent
         ).inject(this)
-        mainFeatureApi =
-            (requireActivity().applicationContext as AppProviderHolder).getAppComponent().provideMainFeatureApi()
-        welcomeFeatureApi =
-            (requireActivity().applicationContext as AppProviderHolder).getAppComponent().provideWelcomeFeatureApi()
     }
 
     override fun createViewModelFactory(): InjectingViewModelFactory {
         return abstractViewModelFactory
     }
 
-    override fun onFinish() {}
+    fun onFinish() {}
 }

@@ -7,7 +7,8 @@ import analytics.api.AnalyticsErrorReporter;
 import analytics.api.MapScreenEvents;
 
 import app.callback2.ItemCallback;
-import app.chat.mapper.ChatUtils;
+import app.callbacks2.Callbacks;
+import callbacks2.ViewCallbacks;
 import app.dispatch2.DispatcherHolder;
 import app.onboarding.OnBoardingStorage;
 import app.switchapp.SwitchAppInteractor;
@@ -15,7 +16,9 @@ import app.viewmodel.InjectingViewModelFactory;
 
 import appcomponent.AppComponent;
 
-import converters.FileTypeConverter;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
 
 import factories.MapFactory;
 import factories.SwitchAppInteractorFactory;
@@ -26,7 +29,7 @@ import nordetra.NordeTraViewModelFactory;
 
 import platform.SharedPreferencesFactory;
 
-import preferences.PreferenceManager;
+import app.preferences.PreferenceManager;
 
 import repository2.AddressRepository;
 import repository2.ProfileRepository;
@@ -43,21 +46,21 @@ import storage.OnBoardingStorageFactory;
  */
 final class DaggerResolverComponent implements NordeTraInjector {
 
-    private yb.d_2 viewModelHolder;
-    private lc.a_2<ShopRepository> shopRepository;
-    private lc.a_2<AddressRepository> addressRepository;
-    private lc.a_2<ShopServiceRepository> shopServiceRepository;
-    private lc.a_2<ProfileRepository> profileRepository;
-    private lc.a_2<DispatcherHolder> dispatcherHolder;
-    private lc.a_2<Context> context;
-    private lc.a_2<SharedPreferences> sharedPreferences;
-    private lc.a_2<OnBoardingStorage> onBoardingStorage;
-    private lc.a_2<SwitchAppInteractor> switchAppInteractor;
-    private lc.a_2<ItemCallback> itemCallback;
-    private lc.a_2<PreferenceManager> preferenceManager;
-    private lc.a_2<AnalyticsErrorReporter> analyticsErrorReporter;
-    private lc.a_2<MapScreenEvents> mapScreenEvents;
-    private lc.a_2<InjectingViewModelFactory> viewModelFactory;
+    private Factory viewModelHolder;
+    private javax.inject.Provider<ShopRepository> shopRepository;
+    private javax.inject.Provider<AddressRepository> addressRepository;
+    private javax.inject.Provider<ShopServiceRepository> shopServiceRepository;
+    private javax.inject.Provider<ProfileRepository> profileRepository;
+    private javax.inject.Provider<DispatcherHolder> dispatcherHolder;
+    private javax.inject.Provider<Context> context;
+    private javax.inject.Provider<SharedPreferences> sharedPreferences;
+    private javax.inject.Provider<OnBoardingStorage> onBoardingStorage;
+    private javax.inject.Provider<SwitchAppInteractor> switchAppInteractor;
+    private javax.inject.Provider<ItemCallback> itemCallback;
+    private javax.inject.Provider<PreferenceManager> preferenceManager;
+    private javax.inject.Provider<AnalyticsErrorReporter> analyticsErrorReporter;
+    private javax.inject.Provider<MapScreenEvents> mapScreenEvents;
+    private javax.inject.Provider<InjectingViewModelFactory> viewModelFactory;
 
     /**
      * Providers must be assigned before the factories that take them, since each factory captures
@@ -70,11 +73,11 @@ final class DaggerResolverComponent implements NordeTraInjector {
         profileRepository = new RepositoryProvider(appComponent);
         dispatcherHolder = new PreferencesProvider(appComponent);
         context = new AndroidContextProvider(appComponent);
-        // Wrapped by yb.b_2, so presumably a single instance is reused; the trailing numbers are
+        // Each is kept as one instance (DoubleCheck); the trailing numbers are
         // passed as given.
-        sharedPreferences = yb.b_2.a(new SharedPreferencesFactory(context, 4));
-        onBoardingStorage = yb.b_2.a(new OnBoardingStorageFactory(sharedPreferences, 3));
-        switchAppInteractor = yb.b_2.a(new SwitchAppInteractorFactory(dispatcherHolder, onBoardingStorage, 2));
+        sharedPreferences = dagger.internal.DoubleCheck.provider(new SharedPreferencesFactory(context, 4));
+        onBoardingStorage = dagger.internal.DoubleCheck.provider(new OnBoardingStorageFactory(sharedPreferences, 3));
+        switchAppInteractor = dagger.internal.DoubleCheck.provider(new SwitchAppInteractorFactory(dispatcherHolder, onBoardingStorage, 2));
         itemCallback = new ProviderStore(appComponent);
         preferenceManager = new ProviderNetwork(appComponent);
         analyticsErrorReporter = new ContextProvider(appComponent);
@@ -87,22 +90,22 @@ final class DaggerResolverComponent implements NordeTraInjector {
                 switchAppInteractor, itemCallback, preferenceManager, analyticsErrorReporter, mapScreenEvents));
 
         // Map sized for one entry, the only view model this component supplies.
-        yb.e_2.a_2 builder = yb.e_2.b(1);
-        builder.b(NordeTraViewModel.class, viewModelHolder);
-        // The view model factory is created once from the map and wrapped by yb.f.
-        viewModelFactory = yb.f.a(MapFactory.create(builder.a()));
+        MapProviderFactory.Builder builder = MapProviderFactory.builder(1);
+        builder.put(NordeTraViewModel.class, viewModelHolder);
+        // The view model factory is created once from the map and kept as one instance.
+        viewModelFactory = DoubleCheck.provider(MapFactory.create(builder.build()));
     }
 
     @Override
     public void inject(NordeTraFragment fragment) {
         // The fragment receives the shared factory; the two feature fields get new instances on
         // every inject call.
-        fragment.viewModelFactory = viewModelFactory.get();
-        fragment.onBoardingResolverFeatureApi = new FileTypeConverter();
-        fragment.splashResolverFeatureApi = new ChatUtils();
+        fragment.abstractViewModelFactory = viewModelFactory.get();
+        fragment.onBoardingResolverFeatureApi = new ViewCallbacks() {};
+        fragment.splashResolverFeatureApi = new Callbacks() {};
     }
 
-    private static final class ServiceLocator implements lc.a_2 {
+    private static final class ServiceLocator implements javax.inject.Provider {
 
         private final AppComponent appComponent;
 
@@ -111,18 +114,18 @@ final class DaggerResolverComponent implements NordeTraInjector {
         }
 
         /**
-         * Each get fetches from the app component and passes the result to c5.a_2.d before
+         * Each get fetches from the app component and checks the result is not null before
          * returning it.
          */
         @Override
         public Object get() {
             MapScreenEvents analyticsTracker = appComponent.getAnalyticsTracker();
-            c5.a_2.d(analyticsTracker);
+            dagger.internal.Preconditions.checkNotNullFromComponent(analyticsTracker);
             return analyticsTracker;
         }
     }
 
-    private static final class ContextProvider implements lc.a_2 {
+    private static final class ContextProvider implements javax.inject.Provider {
 
         private final AppComponent appComponent;
 
@@ -135,13 +138,13 @@ final class DaggerResolverComponent implements NordeTraInjector {
          */
         @Override
         public Object get() {
-            AnalyticsErrorReporter analyticsErrorReporter = appComponent.getAnalyticsErrorReporter();
-            c5.a_2.d(analyticsErrorReporter);
+            AnalyticsErrorReporter analyticsErrorReporter = appComponent.getConfigSettings();
+            dagger.internal.Preconditions.checkNotNullFromComponent(analyticsErrorReporter);
             return analyticsErrorReporter;
         }
     }
 
-    private static final class ProviderNetwork implements lc.a_2 {
+    private static final class ProviderNetwork implements javax.inject.Provider {
 
         private final AppComponent appComponent;
 
@@ -151,13 +154,13 @@ final class DaggerResolverComponent implements NordeTraInjector {
 
         @Override
         public Object get() {
-            PreferenceManager preferenceManager = appComponent.getPreferenceManager();
-            c5.a_2.d(preferenceManager);
+            PreferenceManager preferenceManager = appComponent.getFirstMapper();
+            dagger.internal.Preconditions.checkNotNullFromComponent(preferenceManager);
             return preferenceManager;
         }
     }
 
-    private static final class ProviderStore implements lc.a_2 {
+    private static final class ProviderStore implements javax.inject.Provider {
 
         private final AppComponent appComponent;
 
@@ -167,13 +170,13 @@ final class DaggerResolverComponent implements NordeTraInjector {
 
         @Override
         public Object get() {
-            ItemCallback itemCallback = appComponent.getItemCallback();
-            c5.a_2.d(itemCallback);
+            ItemCallback itemCallback = appComponent.getStorage();
+            dagger.internal.Preconditions.checkNotNullFromComponent(itemCallback);
             return itemCallback;
         }
     }
 
-    private static final class AndroidContextProvider implements lc.a_2 {
+    private static final class AndroidContextProvider implements javax.inject.Provider {
 
         private final AppComponent appComponent;
 
@@ -184,12 +187,12 @@ final class DaggerResolverComponent implements NordeTraInjector {
         @Override
         public Object get() {
             Context context = appComponent.getContext();
-            c5.a_2.d(context);
+            dagger.internal.Preconditions.checkNotNullFromComponent(context);
             return context;
         }
     }
 
-    private static final class PreferencesProvider implements lc.a_2 {
+    private static final class PreferencesProvider implements javax.inject.Provider {
 
         private final AppComponent appComponent;
 
@@ -200,12 +203,12 @@ final class DaggerResolverComponent implements NordeTraInjector {
         @Override
         public Object get() {
             DispatcherHolder dispatcherHolder = appComponent.getDispatcherHolder();
-            c5.a_2.d(dispatcherHolder);
+            dagger.internal.Preconditions.checkNotNullFromComponent(dispatcherHolder);
             return dispatcherHolder;
         }
     }
 
-    private static final class RepositoryProvider implements lc.a_2 {
+    private static final class RepositoryProvider implements javax.inject.Provider {
 
         private final AppComponent appComponent;
 
@@ -215,13 +218,13 @@ final class DaggerResolverComponent implements NordeTraInjector {
 
         @Override
         public Object get() {
-            ProfileRepository profileRepository = appComponent.getProfileRepository();
-            c5.a_2.d(profileRepository);
+            ProfileRepository profileRepository = appComponent.getConfigInteractor();
+            dagger.internal.Preconditions.checkNotNullFromComponent(profileRepository);
             return profileRepository;
         }
     }
 
-    private static final class ConfigProvider implements lc.a_2 {
+    private static final class ConfigProvider implements javax.inject.Provider {
 
         private final AppComponent appComponent;
 
@@ -231,13 +234,13 @@ final class DaggerResolverComponent implements NordeTraInjector {
 
         @Override
         public Object get() {
-            ShopServiceRepository shopServiceRepository = appComponent.getShopServiceRepository();
-            c5.a_2.d(shopServiceRepository);
+            ShopServiceRepository shopServiceRepository = appComponent.getPromoInteractor();
+            dagger.internal.Preconditions.checkNotNullFromComponent(shopServiceRepository);
             return shopServiceRepository;
         }
     }
 
-    private static final class ResponseProvider implements lc.a_2 {
+    private static final class ResponseProvider implements javax.inject.Provider {
 
         private final AppComponent appComponent;
 
@@ -247,8 +250,8 @@ final class DaggerResolverComponent implements NordeTraInjector {
 
         @Override
         public Object get() {
-            AddressRepository addressRepository = appComponent.getAddressRepository();
-            c5.a_2.d(addressRepository);
+            AddressRepository addressRepository = appComponent.getSessionInteractor();
+            dagger.internal.Preconditions.checkNotNullFromComponent(addressRepository);
             return addressRepository;
         }
     }
@@ -256,7 +259,7 @@ final class DaggerResolverComponent implements NordeTraInjector {
     /**
      * Supplies the shop repository, despite the provider's name.
      */
-    private static final class SettingsProvider implements lc.a_2 {
+    private static final class SettingsProvider implements javax.inject.Provider {
 
         private final AppComponent appComponent;
 
@@ -266,8 +269,8 @@ final class DaggerResolverComponent implements NordeTraInjector {
 
         @Override
         public Object get() {
-            ShopRepository shopRepository = appComponent.getShopRepository();
-            c5.a_2.d(shopRepository);
+            ShopRepository shopRepository = appComponent.getFilterInteractor();
+            dagger.internal.Preconditions.checkNotNullFromComponent(shopRepository);
             return shopRepository;
         }
     }
