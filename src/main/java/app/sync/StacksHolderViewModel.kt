@@ -4,26 +4,26 @@ import android.view.MenuItem
 import android.view.View
 import analytics.api.AnalyticsErrorReporter
 import analytics.api.MapScreenEvents
-import androidx.lifecycle.k0_2
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
 import app.address.analytics.AddressAnalyticsListener
 import app.checkout.RegistrationState
 import app.checkout.SealedMarker
 import livedata.SingleLiveEvent
 import com.google.android.material.snackbar.Snackbar
 import core.base.BaseViewModel
-import destination.DeepLinkScreen
+import destination.NavigationTarget
 import kotlinx.coroutines.launch
 import repository2.AddressRepository
 import repository2.BriveViaRepository
 import repository2.ProfileRepository
-import resource.ResourceProvider
+import resources.ResourceProvider
 import ru.sysavik.client.entity.pickup.PickupAddress
 import ru.sysavik.express.android.R
 import ui.widget.StacksHolderFragment
 
 class StacksHolderViewModel(
-    savedStateHandle: u0_2,
+    savedStateHandle: SavedStateHandle,
     private val profileInteractor: ProfileRepository,
     private val authInteractor: BriveViaRepository,
     private val analytics: MapScreenEvents,
@@ -33,7 +33,7 @@ class StacksHolderViewModel(
     private val resourceProvider: ResourceProvider
 ) : BaseViewModel() {
 
-    private val navigationEvents = k0_2<Any>()
+    private val navigationEvents = MutableLiveData<Any>()
 
     private val selectedMenuItemSource = SingleLiveEvent<Int>()
     val selectedMenuItemId = selectedMenuItemSource
@@ -51,10 +51,10 @@ class StacksHolderViewModel(
     private val deepLinkPaths = SingleLiveEvent<String>()
     val deepLinkPathsLive = deepLinkPaths
 
-    private val snackbarEvents = k0_2<(View) -> Snackbar>()
+    private val snackbarEvents = MutableLiveData<(View) -> Snackbar>()
     val snackbarEventsLive = snackbarEvents
 
-    private val dotBadgeEvents = k0_2<DotBadgeData>()
+    private val dotBadgeEvents = MutableLiveData<DotBadgeData>()
     val dotBadgeEventsLive = dotBadgeEvents
 
     private var currentMenuItemId: Int
@@ -62,9 +62,9 @@ class StacksHolderViewModel(
     init {
         currentMenuItemId = StacksHolderFragment.Stack.HOME.menuItemId
 
-        // The cast throws if the saved state holds no DeepLinkScreen under "deep_link_arg", so
+        // The cast throws if the saved state holds no NavigationTarget under "deep_link_arg", so
         // this key must always be supplied.
-        val navigationTarget = savedStateHandle.b<Any>("deep_link_arg") as DeepLinkScreen
+        val navigationTarget = savedStateHandle.get<Any>("deep_link_arg") as NavigationTarget
         // The marker mapping here mirrors the unregistered branches of onNavigationItemSelected:
         // Empty goes to PROFILE, Success to ORDERS, Loading to CART; Failure only records HOME
         // without requesting a switch.
@@ -97,12 +97,12 @@ class StacksHolderViewModel(
         // The deep-link tab is requested after the collector is launched, so a marker emitted
         // synchronously on launch can be overridden by this request.
         when (navigationTarget) {
-            is DeepLinkScreen.ShopTarget,
-            is DeepLinkScreen.ResultTarget -> menuItemUpdates.setValue(StacksHolderFragment.Stack.HOME.menuItemId)
-            is DeepLinkScreen.CodeTarget -> menuItemUpdates.setValue(StacksHolderFragment.Stack.PROMO.menuItemId)
-            is DeepLinkScreen.SimpleTarget -> menuItemUpdates.setValue(StacksHolderFragment.Stack.CART.menuItemId)
-            is DeepLinkScreen.ItemTarget -> menuItemUpdates.setValue(StacksHolderFragment.Stack.ORDERS.menuItemId)
-            is DeepLinkScreen.ClosingTarget -> menuItemUpdates.setValue(StacksHolderFragment.Stack.PROFILE.menuItemId)
+            is NavigationTarget.ShopTarget,
+            is NavigationTarget.ResultTarget -> menuItemUpdates.setValue(StacksHolderFragment.Stack.HOME.menuItemId)
+            is NavigationTarget.CodeTarget -> menuItemUpdates.setValue(StacksHolderFragment.Stack.PROMO.menuItemId)
+            is NavigationTarget.SimpleTarget -> menuItemUpdates.setValue(StacksHolderFragment.Stack.CART.menuItemId)
+            is NavigationTarget.ItemTarget -> menuItemUpdates.setValue(StacksHolderFragment.Stack.ORDERS.menuItemId)
+            is NavigationTarget.ClosingTarget -> menuItemUpdates.setValue(StacksHolderFragment.Stack.PROFILE.menuItemId)
         }
     }
 
@@ -110,7 +110,7 @@ class StacksHolderViewModel(
         dotBadgeEvents.o(DotBadgeData(menuItemId, isNeedShow))
     }
 
-    fun getNavigationEvents(): k0_2<Any> = navigationEvents
+    fun getNavigationEvents(): MutableLiveData<Any> = navigationEvents
 
     fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
         // Captured before currentMenuItemId is reassigned, because the per-tab branches below
@@ -167,7 +167,7 @@ class StacksHolderViewModel(
             if(newStack == StacksHolderFragment.Stack.CART) {
                 val isInvalidAddress = when (addressInteractor.observeAddressState().value) {
                     app.checkout.DeliveryType.DELIVERY -> addressInteractor.getAddress() == null
-                    app.checkout.DeliveryType.PICKUP -> addressInteractor.getPickupAddress() == PickupAddress.Unknown.instance
+                    app.checkout.DeliveryType.PICKUP -> addressInteractor.getPickupAddress() == PickupAddress.Unknown
                 }
                 // On a missing address the tab stays on HOME, a message naming the missing piece
                 // is posted, and false keeps the tab from being selected.

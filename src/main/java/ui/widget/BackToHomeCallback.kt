@@ -1,11 +1,10 @@
 package ui.widget
 
-import androidx.activity.i_2
-
+import androidx.activity.OnBackPressedCallback
 class BackToHomeCallback(private val owner: StacksHolderFragment) :
-    Function1<i_2, Boolean> {
+    Function1<OnBackPressedCallback, Boolean> {
     // Selects the home tab and reports the back press as handled, unless home is already selected
-    override fun invoke(alsoDone: i_2): Boolean =
+    override fun invoke(alsoDone: OnBackPressedCallback): Boolean =
         (owner.bottomNavigationView.selectedItemId != StacksHolderFragment.Tab.HOME.menuItemId).also {
             // The result is worked out before the tab changes, so it reflects the tab selected at
             // the moment of the press.

@@ -26,7 +26,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import analytics.api.MapScreenEvents
 import appcomponent.AppComponentProvider
-import backpress.addBackPressCallback
+import ui.backpress.addBackPressCallback
 import core.base.BaseFragment
 import selection.AddressSource
 import app.factory3.CardFactory

@@ -26,8 +26,9 @@ class MainNavigationFragment :
         // be live at once.
         backPressedCallback =
             requireActivity().onBackPressedDispatcher.addBackPressCallback(
-                lifecycleOwner = requireActivity(),
-                onBackPressed = {
+                activity = requireActivity(),
+                owner = requireActivity(),
+                handleIntercept = {
                     val manager = childFragmentManager
                     if (manager.backStackEntryCount > 0) {
                         // Returning true consumes the back press; false lets the dispatcher pass

@@ -19,7 +19,7 @@ import auth.AuthFeatureApi
 
 import back.BackFeatureApi
 
-import backpress.addCallbackExt
+import ui.backpress.addBackPressCallback
 
 import app.dialog3.ViewModelFragment
 
@@ -201,10 +201,10 @@ class MainFragment :
 
         // Back on this screen, when not handled by a child, finishes the activity. The callback is
         // tied to the view lifecycle, so it is removed along with the view.
-        requireActivity().onBackPressedDispatcher.addCallbackExt(
+        requireActivity().onBackPressedDispatcher.addBackPressCallback(
             activity = requireActivity(),
             owner = viewLifecycleOwner,
-            onBackPress = { requireActivity().finish() }
+            handleIntercept = { requireActivity().finish(); true }
         )
         // RECEIVER_NOT_EXPORTED means only broadcasts from this app are delivered. The action
         // string must match the one the sender uses exactly.
