@@ -2,15 +2,19 @@ package appcomponent
 
 import app.config.ConfigProvider
 import app.dispatch2.DispatcherOwner
+import stories2.StoriesApi
+import supportchat.SupportChatFeatureApi
+import supportchatcontroller.SupportChatController
+import selection.AddressSource
+import auth.AuthFeatureApi
+import app.orders.navigation.OrdersNavigator
 /* Feature APIs: joined with the screens that they create (issues 7-14).
 import app.coroutines.CoroutineHelper
 import app.network.HttpClient
 import app.scope.Scope2
 import app.service.ServiceInteractor
 import app.work.WorkScheduler
-import androidx.core.view.h1_2
 import orders.network.OrderRequestFactory
-import orders.screens.OrdersScreenFactoryImpl
 import pickup.fragments.PickupFragmentFactory
 */
 
@@ -35,13 +39,32 @@ interface AppComponent :
     DependencyGraph,
     ReporterProvider,
     ExecutorProvider {
+    /**
+     * The select-service feature: the service pickers and the change-service sheet.
+     */
+    val windowInsets: StoriesApi
+
+    /**
+     * The one support chat controller of the app: its chat session lives as long as the graph.
+     */
+    val supportChatController: SupportChatController
+
+    /** Feature API of the support chat: its screen. */
+    val cacheStore: SupportChatFeatureApi
+
+    val secureStore: app.factory3.CardFactory
+    /** The cart screen for the CART tab (issue 12). */
+    val localStore: AddressSource
+    /** The auth feature: the main screen opens sign-in through it. */
+    val httpClientThree: AuthFeatureApi
+    val clock: OrdersNavigator
+
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
      * Three clients share one type and are told apart only by property name.
      */
     val httpClientOne: HttpClient
     val httpClientTwo: HttpClient
-    val httpClientThree: HttpClient
     val localStore: Scope2
     val secureStore: ServiceInteractor
     /**
@@ -56,10 +79,9 @@ interface AppComponent :
      * Three Scope2 members: localStore, preferences and cacheStore.
      */
     val preferences: Scope2
-    val windowInsets: h1_2
     val dispatcher: CoroutineHelper
-    val cacheStore: Scope2
     val clock: OrdersScreenFactoryImpl
+    val cacheStore: Scope2
     val workScheduler: WorkScheduler
     */
 }

@@ -27,6 +27,12 @@ class AppConfig(
     val mainActivity: Class<out Activity> = AppActivity::class.java
 
     /**
+     * Site key of the app's reCAPTCHA (SafetyNet) check before an SMS code is sent; the build
+     * holds no account, so this is a placeholder.
+     */
+    val recaptchaKey: String = "placeholder-recaptcha-site-key"
+
+    /**
      * Root of the main API host; the services' paths start with "delivery_api/".
      */
     val baseUrl: String
@@ -56,6 +62,13 @@ class AppConfig(
     val onboardingUrl: String
         get() = backendUrl?.let { it + "onboarding" } ?: ONBOARDING_URL
 
+    /**
+     * Root of the support chat's service (its REST API and websocket): the JVM system property
+     * [CHAT_URL_PROPERTY] when it is set, else the chat host.
+     */
+    val chatUrl: String
+        get() = System.getProperty(CHAT_URL_PROPERTY)?.takeIf { it.isNotBlank() } ?: CHAT_URL
+
     enum class MobileServices {
         GMS, HMS, UNDEFINED
     }
@@ -76,6 +89,10 @@ class AppConfig(
 
     companion object {
         const val BACKEND_URL_PROPERTY = "app.backend.url"
+
+        const val CHAT_URL_PROPERTY = "app.chat.url"
+
+        private const val CHAT_URL = "https://chat.shop.example/"
 
         private const val ONBOARDING_URL = "https://shop.example/onboarding"
 

@@ -1,13 +1,14 @@
 package app.di11
 
-// import app.addressselector.AddressEditFragment
+import app.addressselector.AddressEditFragment
 // import app.addresstype.AddressTypeSelectorFragment
-// import addressselector.AddressMapFragment
-// import address.selector.PickupAddressFragment
+import addressselector.AddressMapFragment
+import address.selector.PickupAddressFragment
 // import address.selector.AddressSelectorFragment2
 // import address.selector.fragment.AddressSelectorFragment
 // import address.selector.fragment.AddressSelectorManagerFragment
 // import addressscreen.AddressScreen
+import addressdelivery.AddressMapDeliveryFragment
 import cityselector.CitySelectorFragment
 import selridex.SelriDexFragment
 // import filter.ui.EditServiceViewModel
@@ -19,10 +20,10 @@ import pickup2.PickupSelectFragment
  * is picked by its parameter type.
  */
 interface Navigator {
-    // fun inject(fragment: AddressEditFragment)
+    fun inject(fragment: AddressEditFragment)
     // fun inject(fragment: EditServiceViewModel)
-    // fun inject(fragment: AddressMapFragment)
-    // fun inject(fragment: PickupAddressFragment)
+    fun inject(fragment: AddressMapFragment)
+    fun inject(fragment: PickupAddressFragment)
     // fun inject(fragment: AddressSelectorFragment)
     // fun inject(fragment: AddressSelectorFragment2)
     fun inject(fragment: PickupStateFragment)
@@ -34,8 +35,11 @@ interface Navigator {
      * address.selector.fragment.AddressSelectorFragment. The fully qualified
      * name keeps the two overloads apart.
      */
-    // fun inject(fragment: address.selector.AddressSelectorFragment)
+    fun inject(fragment: address.selector.AddressSelectorFragment)
     fun inject(fragment: CitySelectorFragment)
+    /** The address text search, a third class named AddressSelectorFragment. */
+    fun inject(fragment: app.address.AddressSelectorFragment)
+    fun inject(fragment: AddressMapDeliveryFragment)
     // fun inject(fragment: AddressSelectorManagerFragment)
     // fun inject(fragment: AddressTypeSelectorFragment)
     /**

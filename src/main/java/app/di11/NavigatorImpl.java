@@ -1,40 +1,40 @@
 package app.di11;
 
-// import address.edit.viewmodel.AddressEditViewModel;
-// import address.edit.viewmodel.ViewModelFactory;
-// import address.pickup.city.AddressPickupScreenFactoryProvider;
-// import address.pickup.city.AddressPickupViewModel;
+import address.edit.viewmodel.AddressEditViewModel;
+import address.edit.viewmodel.ViewModelFactory;
+import address.pickup.city.AddressPickupViewModelFactory;
+import address.pickup.city.AddressPickupViewModel;
+import addressdelivery.AddressMapDeliveryFragment;
 // import address.selector.AddressFragment;
 // import address.selector.AddressSelectorFragment2;
-// import address.selector.PickupAddressFragment;
+import address.selector.PickupAddressFragment;
 // import address.selector.fragment.AddressSelectorFragment;
 // import address.selector.fragment.AddressSelectorManagerFragment;
 // import address.selector.viewmodel.AddressSelectorManagerFactory;
-// import address.selector.viewmodel.AddressSelectorManagerFactory2;
+import address.selector.viewmodel.AddressSelectorManagerFactory2;
 // import address.selector.viewmodel.AddressSelectorManagerViewModel;
-// import address.selector.viewmodel.AddressSelectorManagerViewModel2;
+import address.selector.viewmodel.AddressSelectorManagerViewModel2;
 // import address.selector.viewmodel.ServiceSource;
-// import addressmap.AddressMapViewModel;
-// import addressmap.ScreenFactory;
-// import addressmap.ScreenFactoryProvider;
+import addressmap.AddressMapViewModel;
+import addressmap.ScreenFactory;
+import addressmap.ScreenFactoryProvider;
 // import addressselection.AddressSelectionFragment;
-// import addressselector.AddressMapFragment;
+import addressselector.AddressMapFragment;
 import analytics.api.AnalyticsErrorReporter;
 import analytics.api.MapScreenEvents;
 import analytics.events.AnalyticsTracker;
 // import androidx.core.view.h1_2;
-// import app.address.viewmodel.AddressListFactory;
-// import app.address.viewmodel.AddressListPickupFactory;
-// import app.address.viewmodel.AddressListPickupViewModel;
-// import app.address.viewmodel.AddressListViewModel;
+import app.address.viewmodel.AddressListFactory;
+import app.address.viewmodel.AddressListPickupFactory;
+import app.address.viewmodel.AddressListPickupViewModel;
+import app.address.viewmodel.AddressListViewModel;
 // import app.address.viewmodel.AddressRedesignedListDependencies;
 // import app.address.viewmodel.AddressRedesignedListFactory;
 // import app.address.viewmodel.AddressRedesignedListViewModel;
 import app.addressselect.AddressSelectCityViewModel;
 import app.addressselect.AddressSelectCityViewModelFactory;
-// import app.addressselector.AddressEditFragment;
-// import app.addressselector.viewmodel.AddressSelectorFactory;
-// import app.addressselector.viewmodel.AddressSelectorViewModel;
+import app.addressselector.AddressEditFragment;
+import app.addressselector.viewmodel.AddressSelectorViewModel;
 // import app.addresstype.AddressTypeSelectorFragment;
 import app.analytics.events.DeliveryAddressEvents;
 import app.promo.analytics.PromoAnalyticsEvents;
@@ -145,10 +145,10 @@ final class NavigatorImpl implements Navigator {
     featureToggleRepositoryProvider = new FeatureToggleRepositoryProvider(appComponent);
     // The map holder takes twelve providers; their order must match the ScreenFactory constructor,
     // since several share no type checks beyond Provider.
-    // addressMapHolder = ScreenFactoryProvider.create(new ScreenFactory(locationRepositoryProvider, geoRepositoryProvider, shopRepositoryProvider, addressRepositoryProvider, shopServiceRepositoryProvider, networkManagerProvider, mapScreenEventsProvider, promoAnalyticsEventsProvider, valueHolderProvider, analyticsTrackerProvider, analyticsErrorReporterProvider, featureToggleRepositoryProvider));
+    addressMapHolder = ScreenFactoryProvider.create(new ScreenFactory(locationRepositoryProvider, geoRepositoryProvider, shopRepositoryProvider, addressRepositoryProvider, shopServiceRepositoryProvider, networkManagerProvider, mapScreenEventsProvider, promoAnalyticsEventsProvider, valueHolderProvider, analyticsTrackerProvider, analyticsErrorReporterProvider, featureToggleRepositoryProvider));
     pickupRepositoryProvider = new PickupRepositoryProvider(appComponent);
     pickupAddressRepositoryProvider = new PickupAddressRepositoryProvider(appComponent);
-    // addressPickupHolder = AddressPickupScreenFactoryProvider.createProvider(new address.pickup.city.ScreenFactory(pickupRepositoryProvider, valueHolderProvider, pickupAddressRepositoryProvider, analyticsTrackerProvider));
+    addressPickupHolder = AddressPickupViewModelFactory.createProvider(new address.pickup.city.ScreenFactory(pickupRepositoryProvider, valueHolderProvider, pickupAddressRepositoryProvider, analyticsTrackerProvider));
     // The city view model takes the pickup-address repository and the tracker (as
     // app.addressselect.ViewModelFactory, still pending, builds it).
     addressSelectCityHolder = AddressSelectCityViewModelFactory.create(pickupAddressRepositoryProvider, analyticsTrackerProvider);
@@ -156,16 +156,16 @@ final class NavigatorImpl implements Navigator {
     pickupSelectHolder = AddressSelectPickupViewModelFactory.create(pickupRepositoryProvider, valueHolderProvider, shopRepositoryProvider, shopServiceRepositoryProvider, analyticsTrackerProvider);
     deliveryAddressEventsProvider = new DeliveryAddressEventsProvider(appComponent);
     gsonProvider = new GsonProvider(appComponent);
-    // addressSelectorHolder = AddressSelectorFactory.create(new SolneRelFactory(geoRepositoryProvider, mapScreenEventsProvider, deliveryAddressEventsProvider, analyticsErrorReporterProvider, gsonProvider));
+    addressSelectorHolder = app.addressselector.viewmodel.ViewModelFactory.create(geoRepositoryProvider, mapScreenEventsProvider, deliveryAddressEventsProvider, analyticsErrorReporterProvider, gsonProvider);
     profileRepositoryProvider = new ProfileRepositoryProvider(appComponent);
     cartRepositoryProvider = new CartRepositoryProvider(appComponent);
     replacementsAnalyticsProvider = new ReplacementsAnalyticsProvider(appComponent);
-    // addressListHolder = AddressListFactory.create(new app.address.viewmodel.CartRepository(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider));
+    addressListHolder = AddressListFactory.create(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider);
     // addressRedesignedListHolder = AddressRedesignedListFactory.create(new AddressRedesignedListDependencies(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, cartRepositoryProvider, mapScreenEventsProvider, replacementsAnalyticsProvider, profileRepositoryProvider));
-    // addressListPickupHolder = AddressListPickupFactory.create(new app.address.viewmodel.ProfileRepository(addressRepositoryProvider, cartRepositoryProvider));
+    addressListPickupHolder = AddressListPickupFactory.create(addressRepositoryProvider, cartRepositoryProvider);
     selectorProvider = new SelectorProvider(appComponent);
-    // addressEditHolder = ViewModelFactory.createWrapper(new ComponentRef(geoRepositoryProvider, addressRepositoryProvider, mapScreenEventsProvider, selectorProvider, analyticsErrorReporterProvider));
-    // addressSelectorManager2Holder = AddressSelectorManagerFactory2.create(new ServiceSource(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider, featureToggleRepositoryProvider));
+    addressEditHolder = ViewModelFactory.createWrapper(geoRepositoryProvider, addressRepositoryProvider, mapScreenEventsProvider, selectorProvider, analyticsErrorReporterProvider);
+    addressSelectorManager2Holder = AddressSelectorManagerFactory2.create(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider, featureToggleRepositoryProvider);
     // addressSelectorManagerHolder = AddressSelectorManagerFactory.create(new SolneRelFactory(addressRepositoryProvider, shopRepositoryProvider, shopServiceRepositoryProvider, profileRepositoryProvider, mapScreenEventsProvider));
     // The out-of-delivery view model takes the profile and address repositories (as
     // factories.ServiceFactory2.createRouter, still pending, builds it).
@@ -174,16 +174,16 @@ final class NavigatorImpl implements Navigator {
     pickupStateHolder = PickupStateFactory.create(new PickupStateViewModelFactory());
     // Capacity 13 matches the thirteen puts below; add a size when adding a view model entry.
     MapProviderFactory.Builder componentBuilder = MapProviderFactory.builder(13);
-    // componentBuilder.put(AddressMapViewModel.class, addressMapHolder);
-    // componentBuilder.put(AddressPickupViewModel.class, addressPickupHolder);
+    componentBuilder.put(AddressMapViewModel.class, addressMapHolder);
+    componentBuilder.put(AddressPickupViewModel.class, addressPickupHolder);
     componentBuilder.put(AddressSelectCityViewModel.class, addressSelectCityHolder);
     componentBuilder.put(AddressSelectPickupViewModel.class, pickupSelectHolder);
-    // componentBuilder.put(AddressSelectorViewModel.class, addressSelectorHolder);
-    // componentBuilder.put(AddressListViewModel.class, addressListHolder);
+    componentBuilder.put(AddressSelectorViewModel.class, addressSelectorHolder);
+    componentBuilder.put(AddressListViewModel.class, addressListHolder);
     // componentBuilder.put(AddressRedesignedListViewModel.class, addressRedesignedListHolder);
-    // componentBuilder.put(AddressListPickupViewModel.class, addressListPickupHolder);
-    // componentBuilder.put(AddressEditViewModel.class, addressEditHolder);
-    // componentBuilder.put(AddressSelectorManagerViewModel2.class, addressSelectorManager2Holder);
+    componentBuilder.put(AddressListPickupViewModel.class, addressListPickupHolder);
+    componentBuilder.put(AddressEditViewModel.class, addressEditHolder);
+    componentBuilder.put(AddressSelectorManagerViewModel2.class, addressSelectorManager2Holder);
     // componentBuilder.put(AddressSelectorManagerViewModel.class, addressSelectorManagerHolder);
     componentBuilder.put(OutOfDeliveryViewModel.class, serviceFactoryHolder);
     componentBuilder.put(PickupStateViewModel.class, pickupStateHolder);
@@ -192,14 +192,12 @@ final class NavigatorImpl implements Navigator {
     injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(componentBuilder.build()));
   }
 
-  /*
   @Override
   public final void inject(AddressEditFragment addressEditFragment) {
     // Each fragment receives the factory from the same provider; the field name differs per
     // fragment class.
     addressEditFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   /*
   @Override
@@ -208,19 +206,15 @@ final class NavigatorImpl implements Navigator {
   }
   */
 
-  /*
   @Override
   public final void inject(AddressMapFragment addressMapFragment) {
-    addressMapFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
+    addressMapFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
-  /*
   @Override
   public final void inject(PickupAddressFragment pickupAddressFragment) {
-    pickupAddressFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
+    pickupAddressFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   /*
   @Override
@@ -263,12 +257,15 @@ final class NavigatorImpl implements Navigator {
     pickupSelectFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
-  /*
   @Override
-  public final void inject(AddressFragment addressFragment) {
+  public final void inject(AddressMapDeliveryFragment addressFragment) {
     addressFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
+
+  @Override
+  public final void inject(address.selector.AddressSelectorFragment addressListFragment) {
+    addressListFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
 
   @Override
   public final void inject(CitySelectorFragment citySelectorFragment) {
@@ -304,6 +301,11 @@ final class NavigatorImpl implements Navigator {
     addressTypeSelectorFragment.pickupInteractor = appComponent4;
   }
   */
+
+  @Override
+  public final void inject(app.address.AddressSelectorFragment addressSearchFragment) {
+    addressSearchFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
 
   /**
    * Each nested provider looks its value up on every get() instead of caching it, and throws

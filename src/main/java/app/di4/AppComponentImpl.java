@@ -7,11 +7,15 @@ import analytics.api.MapScreenEvents;
 import analytics.api.StoreListAnalytics;
 import analytics.events.AnalyticsTracker;
 import android.content.Context;
+import chat.support.SupportChatFragment;
+import supportchat.SupportChatFeatureApi;
+import supportchatcontroller.SupportChatController;
 import app.address.analytics.AddressAnalyticsListener;
 import app.analytics.events.DeliveryAddressEvents;
 import app.auth.callbacks.AuthCallbacks;
 import app.callback2.ItemCallback;
 import app.callbacks.ResultCallback;
+import app.chat.session.ChatSessionManager;
 import app.config.AppConfig;
 import app.config.ConfigProvider;
 import app.dispatch2.DispatcherHolder;
@@ -26,6 +30,10 @@ import app.promo.analytics.PromoAnalyticsEvents;
 import app.replacements.analytics.ReplacementsAnalytics;
 import app.tracking.EventTracker;
 import app.webbridge.WebBridgeCallbacks;
+import selection.AddressSource;
+import selection.CartScreenSource;
+import app.orders.navigation.OrdersNavigator;
+import orders.screens.OrdersScreenFactoryImpl;
 import appcomponent.CatalogProvider;
 import appcomponent.ContextProvider;
 import appcomponent.DependencyGraph;
@@ -97,7 +105,9 @@ import ru.sysavik.client.network.service.SortService;
 import ru.sysavik.client.network.service.StoriesService;
 import ru.sysavik.client.network.service.TokenService;
 import ru.sysavik.client.network.service.WorkTimeService;
+import selectservice.SelectServiceFeatureApiImpl;
 import sessions.Provider;
+import stories2.StoriesApi;
 
 /**
  * Component that answers every binding by delegating to one of sixteen provider objects, or by
@@ -136,6 +146,8 @@ final class AppComponentImpl implements AppComponent {
     private final ReporterProvider analyticsModule;
 
     private final ExecutorProvider sessionModule;
+
+    private SupportChatController supportChatController;
 
     @Override
     public void inject(final AppActivity target) {
@@ -197,6 +209,21 @@ final class AppComponentImpl implements AppComponent {
         this.repositoryModule = storageModule;
         this.analyticsModule = repositoryModule;
         this.sessionModule = analyticsModule;
+    }
+
+    @Override
+    public synchronized SupportChatController getSupportChatController() {
+        // One chat session for the whole app, made on first use.
+        if (supportChatController == null) {
+            supportChatController = new SupportChatController(new ChatSessionManager(getContext()));
+        }
+        return supportChatController;
+    }
+
+    /* Feature API: joined with the screens that it creates. */
+    @Override
+    public SupportChatFeatureApi getCacheStore() {
+        return SupportChatFragment::new;
     }
 
     @Override
@@ -275,12 +302,13 @@ final class AppComponentImpl implements AppComponent {
         return analytics;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
+    /**
+     * Feature API: the auth host, made fresh for each call like the other feature APIs.
+     */
     @Override
-    public Holder getThirdHolder() {
-        return new Holder();
+    public auth.AuthFeatureApi getHttpClientThree() {
+        return new auth.AuthFeatureApiImpl();
     }
-    */
 
     @Override
     public PreferenceManager getFirstMapper() {
@@ -289,12 +317,11 @@ final class AppComponentImpl implements AppComponent {
         return manager;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
+    /** Feature API (issue 12): the cart screen that the CART tab shows. */
     @Override
-    public Scope2 getScope2() {
-        return new Scope2();
+    public AddressSource getLocalStore() {
+        return new CartScreenSource();
     }
-    */
 
     @Override
     public CategoryService getCategoryService() {
@@ -310,12 +337,11 @@ final class AppComponentImpl implements AppComponent {
         return repository;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
+    // Feature API secureStore: the catalog's home screen and product sections.
     @Override
-    public Wrapper getWrapper() {
-        return new Wrapper();
+    public app.factory3.CardFactory getSecureStore() {
+        return new app.factory3.CardFactoryImpl();
     }
-    */
 
     @Override
     public AuthCallbacks getFavoriteRepository() {
@@ -608,12 +634,10 @@ final class AppComponentImpl implements AppComponent {
         return listener;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
     @Override
-    public OrdersScreenFactory getOrdersScreenFactory() {
-        return new OrdersScreenFactory();
+    public OrdersNavigator getClock() {
+        return new OrdersScreenFactoryImpl();
     }
-    */
 
     @Override
     public StoriesRepository getLocationUseCase() {
@@ -653,12 +677,10 @@ final class AppComponentImpl implements AppComponent {
         return events;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
     @Override
-    public ViewHelper getViewHelper() {
-        return new ViewHelper();
+    public StoriesApi getWindowInsets() {
+        return new SelectServiceFeatureApiImpl();
     }
-    */
 
     @Override
     public FlowListener getSearchRepository() {
