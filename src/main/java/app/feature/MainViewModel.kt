@@ -87,7 +87,7 @@ class MainViewModel(
     internal val deepLinkState = SingleLiveEvent<String>()
     val deepLinkView = deepLinkState
 
-    private val basketResult = SingleLiveEvent<OrdersNavigator.OrdersRepayDialogData>()
+    private val basketResult = SingleLiveEvent<OrdersNavigator.RepayDialogData>()
     val basketResultView = basketResult
 
     internal val cartCountFlow = MutableStateFlow<OrderStatusWarningDialogData?>(null)
@@ -280,7 +280,7 @@ class MainViewModel(
         }
     }
 
-    fun showRepayDialog(data: OrdersNavigator.OrdersRepayDialogData?) {
+    fun showRepayDialog(data: OrdersNavigator.RepayDialogData?) {
         basketResult.value = data
     }
 

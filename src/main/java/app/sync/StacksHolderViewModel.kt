@@ -107,7 +107,7 @@ class StacksHolderViewModel(
     }
 
     fun postDotBadge(menuItemId: Int, isNeedShow: Boolean) {
-        dotBadgeEvents.o(DotBadgeData(menuItemId, isNeedShow))
+        dotBadgeEvents.value = DotBadgeData(menuItemId, isNeedShow)
     }
 
     fun getNavigationEvents(): MutableLiveData<Any> = navigationEvents
@@ -269,7 +269,7 @@ class StacksHolderViewModel(
         }
 
     fun showSnackbar(snackbarFactory: (View) -> Snackbar) {
-        snackbarEvents.o(snackbarFactory)
+        snackbarEvents.value = snackbarFactory
     }
 
     /**

@@ -426,7 +426,7 @@ class MainFragment :
      * on repayOrderLiveData to show the repay dialog.
      */
     override fun showPaymentLink(orderId: String, paymentLink: String) {
-        viewModel.showRepayDialog(OrdersNavigator.OrdersRepayDialogData(orderId, paymentLink))
+        viewModel.showRepayDialog(OrdersNavigator.RepayDialogData(orderId, paymentLink))
     }
 
     override fun onSelect() {
