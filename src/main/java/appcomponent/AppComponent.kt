@@ -8,15 +8,14 @@ import supportchatcontroller.SupportChatController
 import selection.AddressSource
 import auth.AuthFeatureApi
 import app.orders.navigation.OrdersNavigator
+import app.host.MainScreenHost
 /* Feature APIs: joined with the screens that they create (issues 7-14).
 import app.coroutines.CoroutineHelper
 import app.network.HttpClient
 import app.scope.Scope2
 import app.service.ServiceInteractor
-import app.work.WorkScheduler
-import orders.network.OrderRequestFactory
-import pickup.fragments.PickupFragmentFactory
 */
+import address.selector.contract.AddressSelectorComponent
 
 /**
  * The single graph interface that combines every provider; an implementation must supply all
@@ -58,6 +57,12 @@ interface AppComponent :
     /** The auth feature: the main screen opens sign-in through it. */
     val httpClientThree: AuthFeatureApi
     val clock: OrdersNavigator
+    /** The address selector's screens: the selector manager, the map, the pickup states. */
+    val logger: AddressSelectorComponent
+    /** The replacement screen of an order. */
+    val imageLoader: webview.WebNavigator
+    /** The profile feature: the PROFILE tab's screen, support and the user agreement. */
+    val workScheduler: MainScreenHost
 
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
@@ -72,9 +77,7 @@ interface AppComponent :
      */
     val sessionTracker: o8.a_2
     val eventBus: CoroutineHelper
-    val imageLoader: OrderRequestFactory
     val crashReporter: o8.a_2
-    val logger: PickupFragmentFactory
     /**
      * Three Scope2 members: localStore, preferences and cacheStore.
      */
@@ -82,6 +85,5 @@ interface AppComponent :
     val dispatcher: CoroutineHelper
     val clock: OrdersScreenFactoryImpl
     val cacheStore: Scope2
-    val workScheduler: WorkScheduler
     */
 }

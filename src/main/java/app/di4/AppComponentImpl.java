@@ -33,6 +33,8 @@ import app.webbridge.WebBridgeCallbacks;
 import selection.AddressSource;
 import selection.CartScreenSource;
 import app.orders.navigation.OrdersNavigator;
+import address.selector.contract.AddressSelectorComponent;
+import pickup.fragments.PickupFragmentFactory;
 import orders.screens.OrdersScreenFactoryImpl;
 import appcomponent.CatalogProvider;
 import appcomponent.ContextProvider;
@@ -315,6 +317,12 @@ final class AppComponentImpl implements AppComponent {
         PreferenceManager manager = this.orderModule.getFirstMapper();
         Preconditions.checkNotNullFromComponent(manager);
         return manager;
+    }
+
+    /** Feature API: the profile screens (the PROFILE tab, support, the user agreement). */
+    @Override
+    public app.host.MainScreenHost getWorkScheduler() {
+        return new app.host.MainScreenHostImpl();
     }
 
     /** Feature API (issue 12): the cart screen that the CART tab shows. */
@@ -639,6 +647,12 @@ final class AppComponentImpl implements AppComponent {
         return new OrdersScreenFactoryImpl();
     }
 
+    /* Feature API: joined with the screens that it creates (the replacement screen). */
+    @Override
+    public webview.WebNavigator getImageLoader() {
+        return new orders.network.OrderRequestFactory();
+    }
+
     @Override
     public StoriesRepository getLocationUseCase() {
         StoriesRepository repository = this.localStorage.getLocationUseCase();
@@ -878,12 +892,11 @@ final class AppComponentImpl implements AppComponent {
         return tracker;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
+    /* Feature API: joined with the screens that it creates. */
     @Override
-    public PickupFragmentFactory getPickupFragmentFactory() {
+    public AddressSelectorComponent getLogger() {
         return new PickupFragmentFactory();
     }
-    */
 
     @Override
     public NetworkManager getNetworkManager() {

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import app.checkout.DeliveryType
 import app.checkout.RegistrationState
 import order.status.OrderUiStatus
-import payment.RepayDialog
+import app.orders.navigation.OrdersNavigator
 import analytics.events.AnalyticsTracker
 import ru.sysavik.client.catalog_impl.models.SelectedCategory
 import ru.sysavik.client.entity.Address
@@ -75,7 +75,7 @@ class CatalogViewModel(
     private val ordersInteractor: OrderRepository,
     private val addressInteractor: AddressRepository,
     private val serviceInteractor: ShopServiceRepository,
-    private val storiesInteractor: StoriesRepository,
+    internal val storiesInteractor: StoriesRepository,
     private val featuresManager: Selector,
     private val profileInteractor: ProfileRepository,
     private val configInteractor: AppUpdateRepository,
@@ -123,6 +123,9 @@ class CatalogViewModel(
     // region Stories
     private val categoryItemsLiveData = SingleLiveEvent<List<StoriesItem>>()
     val categoryItemsPublicLiveData = categoryItemsLiveData
+
+    private val preloadImageUrlLiveData = MutableLiveData<String>()
+    val preloadImageUrl = preloadImageUrlLiveData
     // endregion
 
     // region Compilations
@@ -172,8 +175,8 @@ class CatalogViewModel(
     // endregion
 
     // region Order status
-    private val repayEvents = SingleLiveEvent<RepayDialog.Args>()
-    val repayEventsPublic: SingleLiveEvent<RepayDialog.Args> = repayEvents
+    private val repayEvents = SingleLiveEvent<OrdersNavigator.RepayDialogData>()
+    val repayEventsPublic: SingleLiveEvent<OrdersNavigator.RepayDialogData> = repayEvents
 
     private val serviceChangeEvents = SingleLiveEvent<ServiceChangeData>()
     val serviceChangeEventsPublic = serviceChangeEvents
@@ -236,6 +239,11 @@ class CatalogViewModel(
         // Load categories and compilations
         launch {
             restartCategoriesLoading()
+        }
+
+        // Load the stories row
+        launch {
+            LoadStories(this@CatalogViewModel)()
         }
 
         if (pickupEnabled) {
@@ -402,7 +410,7 @@ class CatalogViewModel(
                     val paymentLink = status.paymentLink
                     if (paymentLink != null) {
                         analytics.logOrderEdited()
-                        repayEvents.value = RepayDialog.Args(status.orderId, paymentLink)
+                        repayEvents.value = OrdersNavigator.RepayDialogData(status.orderId, paymentLink)
                     }
                 }
                 OrderUiStatus.NEED_REPLACEMENT -> {
@@ -472,6 +480,13 @@ class CatalogViewModel(
     fun clearPendingCategory() {
         pendingSubcategoryCode = null
         pendingCategoryId = null
+    }
+
+    /**
+     * Hands each story's first image to the screen in turn, so it is in the cache before the story opens.
+     */
+    internal fun startPreloadingImages(urls: List<String>) {
+        urls.forEach { preloadImageUrlLiveData.value = it }
     }
 
     fun removePrevStoriesFragment() {
