@@ -63,12 +63,18 @@ interface AppComponent :
     val imageLoader: webview.WebNavigator
     /** The profile feature: the PROFILE tab's screen, support and the user agreement. */
     val workScheduler: MainScreenHost
+    /** The splash feature: the main screen's splash. */
+    val httpClientOne: actions.Source
+    /** The main navigation: the tab host for a destination. */
+    val eventBus: orders.navigation.OrdersScreenFactory
+    /** The onboarding feature: the main screen's onboarding. */
+    val preferences: app.contracts.Provider
+    val dispatcher: promo.PromoFeatureApi // TEMP lead
 
     /* Feature APIs: joined with the screens that they create (issues 7-14).
     /**
      * Three clients share one type and are told apart only by property name.
      */
-    val httpClientOne: HttpClient
     val httpClientTwo: HttpClient
     val localStore: Scope2
     val secureStore: ServiceInteractor
@@ -76,12 +82,10 @@ interface AppComponent :
      * sessionTracker and crashReporter have the same type; keep them distinct by name when wiring.
      */
     val sessionTracker: o8.a_2
-    val eventBus: CoroutineHelper
     val crashReporter: o8.a_2
     /**
      * Three Scope2 members: localStore, preferences and cacheStore.
      */
-    val preferences: Scope2
     val dispatcher: CoroutineHelper
     val clock: OrdersScreenFactoryImpl
     val cacheStore: Scope2

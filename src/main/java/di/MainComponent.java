@@ -1,14 +1,10 @@
 package di;
 
-import androidx.core.view.h1_2;
-
 import app.addressselect.ViewModelFactory;
 import app.binding3.FailedToPayOrderFragment;
 import app.binding3.FailedToPayOrderViewModel;
 import app.binding3.ProviderFactory;
 import app.changedorder.ChangedOrderDialog;
-import app.changedorder.ChangedOrderInteractorProvider;
-import app.changedorder.ChangedOrderProvider;
 import app.changedorder.ChangedOrderViewModel;
 import app.feature.FeatureFactory;
 import app.feature.FeatureFactoryProvider;
@@ -25,17 +21,21 @@ import analytics.api.MapScreenEvents;
 
 import appcomponent.AppComponent;
 
-import factory.MapFactory;
+import factories.MapFactory;
 
-import featureapi.FeatureApi;
+import actions.Source;
+import address.selector.contract.AddressSelectorComponent;
+import app.contracts.Provider;
+import app.orders.navigation.OrdersNavigator;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapProviderFactory;
+import app.viewmodel.AssistedFactory;
 
-import navigation.CoroutineHelper;
-
-import orders.screens.OrdersScreenFactoryImpl;
+import orders.navigation.OrdersScreenFactory;
 
 import picker.Selector;
 
-import pickup.fragments.PickupFragmentFactory;
 
 import repository2.AddressRepository;
 import repository2.AppUpdateRepository;
@@ -50,18 +50,14 @@ import repository2.StoriesRepository;
 
 import ru.sysavik.client.main_impl.ui.main.view.MainFragment;
 
-import scope.Scope2;
 
 import torsarex.TorsaRexDialogFragment;
-import torsarex.TorsaRexProvider;
 import torsarex.TorsaRexViewModel;
 
 import store.StoreSource;
 
-import supportchat.SupportChatController;
-
-import viewmodel.ViewModelKey;
-import viewmodel.ViewModelScreen;
+import supportchat.SupportChatFeatureApi;
+import supportchatcontroller.SupportChatController;
 
 final class MainComponent implements MainComponent2 {
     private final AppComponent parent;
@@ -76,14 +72,13 @@ final class MainComponent implements MainComponent2 {
     private javax.inject.Provider<ProfileRepository> configProvider;
     private javax.inject.Provider<FeatureToggleRepository> listProvider;
     private javax.inject.Provider<Selector> cardProvider;
-    private yb.d_2 interactorProvider;
-    private yb.d_2 networkProvider;
-    private yb.d_2 effectsProvider;
-    private yb.d_2 reducerProvider;
+    private dagger.internal.Factory interactorProvider;
+    private dagger.internal.Factory networkProvider;
+    private dagger.internal.Factory reducerProvider;
     private javax.inject.Provider<MapScreenEvents> statusProvider;
-    private yb.d_2 bootstrapProvider;
-    private yb.d_2 routeProvider;
-    private yb.d_2 navigationProvider;
+    private dagger.internal.Factory bootstrapProvider;
+    private dagger.internal.Factory routeProvider;
+    private dagger.internal.Factory navigationProvider;
     private javax.inject.Provider<InjectingViewModelFactory> mapProvider;
 
     /**
@@ -106,45 +101,43 @@ final class MainComponent implements MainComponent2 {
         // The main feature factory gets all eleven repository and selector providers, in the order
         // the factory's constructor expects.
         interactorProvider = FeatureFactoryProvider.create(new FeatureFactory(dataProvider, screenProvider, modelProvider, stateProvider, actionProvider, viewModelProvider, filterProvider, routerProvider, configProvider, listProvider, cardProvider));
-        networkProvider = TorsaRexProvider.provide(new StoreSource(0));
-        effectsProvider = viewmodel.ViewModelFactory.wrap(new h1_2());
-        reducerProvider = ChangedOrderProvider.provide(new ChangedOrderInteractorProvider(routerProvider));
+        networkProvider = torsarex.ViewModelFactory.createProvider(new StoreSource());
+        reducerProvider = InstanceFactory.create((AssistedFactory<ChangedOrderViewModel>) handle -> new ChangedOrderViewModel(handle, routerProvider.get()));
         statusProvider = new StatusProvider(appComponent);
         // Three view-model factories share the same status and order-repository providers. Each is
         // wrapped by a different provider helper.
         bootstrapProvider = ViewModelProviderFactory.asProvider(new ViewModelFactory(statusProvider, routerProvider));
-        routeProvider = ViewModelFactoryProvider.provide(new ViewModelFactory(statusProvider, routerProvider));
+        routeProvider = ViewModelFactoryProvider.create(new ViewModelFactory(statusProvider, routerProvider));
         navigationProvider = ProviderFactory.provide(new ViewModelFactory(statusProvider, routerProvider));
 
         // Карта: класс ViewModel -> его провайдер
-        yb.e_2.a_2 builder = yb.e_2.b(7);
-        builder.b(MainViewModel.class, interactorProvider);
-        builder.b(TorsaRexViewModel.class, networkProvider);
-        builder.b(ViewModelKey.class, effectsProvider);
-        builder.b(ChangedOrderViewModel.class, reducerProvider);
-        builder.b(CanceledOrderViewModel.class, bootstrapProvider);
-        builder.b(CancelledNotPaidViewModel.class, routeProvider);
-        builder.b(FailedToPayOrderViewModel.class, navigationProvider);
+        MapProviderFactory.Builder builder = MapProviderFactory.builder(6);
+        builder.put(MainViewModel.class, interactorProvider);
+        builder.put(TorsaRexViewModel.class, networkProvider);
+        builder.put(ChangedOrderViewModel.class, reducerProvider);
+        builder.put(CanceledOrderViewModel.class, bootstrapProvider);
+        builder.put(CancelledNotPaidViewModel.class, routeProvider);
+        builder.put(FailedToPayOrderViewModel.class, navigationProvider);
         // The map-backed view-model factory is wrapped once, and every inject method reads from
         // this wrapper.
-        mapProvider = yb.f.a(MapFactory.create(builder.a()));
+        mapProvider = DoubleCheck.provider(MapFactory.create(builder.build()));
     }
 
     @Override
     public void injectCatalog(CancelledNotPaidFragment cancelledNotPaidFragment) {
-        cancelledNotPaidFragment.viewModelFactory = mapProvider.get();
+        cancelledNotPaidFragment.abstractViewModelFactory = mapProvider.get();
     }
 
     @Override
     public void injectCart(ChangedOrderDialog changedOrderDialog) {
-        changedOrderDialog.viewModelFactory = mapProvider.get();
+        changedOrderDialog.abstractViewModelFactory = mapProvider.get();
     }
 
     @Override
     public void injectCheckout(FailedToPayOrderFragment failedToPayOrderFragment) {
-        failedToPayOrderFragment.viewModelFactory = mapProvider.get();
+        failedToPayOrderFragment.abstractViewModelFactory = mapProvider.get();
         // Values from the parent are checked with c5.a_2.d before they are assigned to fields.
-        OrdersScreenFactoryImpl curFactory = parent.getClock();
+        OrdersNavigator curFactory = parent.getClock();
         dagger.internal.Preconditions.checkNotNullFromComponent(curFactory);
         failedToPayOrderFragment.resourceProvider = curFactory;
     }
@@ -152,54 +145,49 @@ final class MainComponent implements MainComponent2 {
     @Override
     public void injectMainFragment(MainFragment mainFragment) {
         mainFragment.abstractViewModelFactory = mapProvider.get();
-        CoroutineHelper mainFeatureApi = parent.getEventBus();
+        OrdersScreenFactory mainFeatureApi = parent.getEventBus();
         dagger.internal.Preconditions.checkNotNullFromComponent(mainFeatureApi);
         mainFragment.mainNavigationFeatureApi = mainFeatureApi;
-        PickupFragmentFactory pickupFeatureApi = parent.getLogger();
+        AddressSelectorComponent pickupFeatureApi = parent.getLogger();
         dagger.internal.Preconditions.checkNotNullFromComponent(pickupFeatureApi);
-        mainFragment.pickupFragmentFactory = pickupFeatureApi;
-        OrdersScreenFactoryImpl ordersFeatureApi = parent.getClock();
+        mainFragment.enterFeatureApi = pickupFeatureApi;
+        OrdersNavigator ordersFeatureApi = parent.getClock();
         dagger.internal.Preconditions.checkNotNullFromComponent(ordersFeatureApi);
         mainFragment.ordersFeatureApi = ordersFeatureApi;
-        FeatureApi splashFeatureApi = parent.getHttpClientOne();
+        Source splashFeatureApi = parent.getHttpClientOne();
         dagger.internal.Preconditions.checkNotNullFromComponent(splashFeatureApi);
         mainFragment.splashFeatureApi = splashFeatureApi;
-        Scope2 onboardingFeatureApi = parent.getPreferences();
+        Provider onboardingFeatureApi = parent.getPreferences();
         dagger.internal.Preconditions.checkNotNullFromComponent(onboardingFeatureApi);
         mainFragment.onboardingFeatureApi = onboardingFeatureApi;
         // This value is only checked and never stored. The getClass call makes a null fragment
         // fail here.
         dagger.internal.Preconditions.checkNotNullFromComponent(parent.getSecureStore());
         mainFragment.getClass();
-        FeatureApi authFeatureApi = parent.getHttpClientThree();
+        auth.AuthFeatureApi authFeatureApi = parent.getHttpClientThree();
         dagger.internal.Preconditions.checkNotNullFromComponent(authFeatureApi);
         mainFragment.authFeatureApi = authFeatureApi;
         // The window-insets value from the parent is what gets assigned as the select-service
         // feature API.
-        h1_2 selectServiceFeatureApi = parent.getWindowInsets();
+        stories2.StoriesApi selectServiceFeatureApi = parent.getWindowInsets();
         dagger.internal.Preconditions.checkNotNullFromComponent(selectServiceFeatureApi);
         mainFragment.selectServiceFeatureApi = selectServiceFeatureApi;
         SupportChatController supportChatController = parent.getSupportChatController();
         dagger.internal.Preconditions.checkNotNullFromComponent(supportChatController);
         mainFragment.supportChatController = supportChatController;
-        Scope2 supportChatFeatureApi = parent.getCacheStore();
+        SupportChatFeatureApi supportChatFeatureApi = parent.getCacheStore();
         dagger.internal.Preconditions.checkNotNullFromComponent(supportChatFeatureApi);
         mainFragment.supportChatFeatureApi = supportChatFeatureApi;
     }
 
     @Override
     public void injectProfile(CanceledOrderFragment canceledOrderFragment) {
-        canceledOrderFragment.viewModelFactory = mapProvider.get();
-    }
-
-    @Override
-    public void injectOrders(ViewModelScreen viewModelScreen) {
-        viewModelScreen.viewModelFactory = mapProvider.get();
+        canceledOrderFragment.abstractViewModelFactory = mapProvider.get();
     }
 
     @Override
     public void injectPayment(TorsaRexDialogFragment dialogFragment) {
-        dialogFragment.viewModelFactory = mapProvider.get();
+        dialogFragment.abstractViewModelFactory = mapProvider.get();
     }
 
     /**
@@ -214,7 +202,7 @@ final class MainComponent implements MainComponent2 {
 
         @Override
         public MapScreenEvents get() {
-            MapScreenEvents mapScreenEvents = appComponent.getMapScreenEvents();
+            MapScreenEvents mapScreenEvents = appComponent.getAnalyticsTracker();
             dagger.internal.Preconditions.checkNotNullFromComponent(mapScreenEvents);
             return mapScreenEvents;
         }
@@ -232,7 +220,7 @@ final class MainComponent implements MainComponent2 {
 
         @Override
         public Selector get() {
-            Selector selector = appComponent.getSelector();
+            Selector selector = appComponent.getReporter();
             dagger.internal.Preconditions.checkNotNullFromComponent(selector);
             return selector;
         }
@@ -250,7 +238,7 @@ final class MainComponent implements MainComponent2 {
 
         @Override
         public FeatureToggleRepository get() {
-            FeatureToggleRepository featureToggleRepository = appComponent.getFeatureToggleRepository();
+            FeatureToggleRepository featureToggleRepository = appComponent.getAddressInteractor();
             dagger.internal.Preconditions.checkNotNullFromComponent(featureToggleRepository);
             return featureToggleRepository;
         }
@@ -268,7 +256,7 @@ final class MainComponent implements MainComponent2 {
 
         @Override
         public ProfileRepository get() {
-            ProfileRepository profileRepository = appComponent.getProfileRepository();
+            ProfileRepository profileRepository = appComponent.getConfigInteractor();
             dagger.internal.Preconditions.checkNotNullFromComponent(profileRepository);
             return profileRepository;
         }
@@ -287,7 +275,7 @@ final class MainComponent implements MainComponent2 {
 
         @Override
         public OrderRepository get() {
-            OrderRepository orderRepository = appComponent.getOrderRepository();
+            OrderRepository orderRepository = appComponent.getGeoInteractor();
             dagger.internal.Preconditions.checkNotNullFromComponent(orderRepository);
             return orderRepository;
         }
@@ -305,7 +293,7 @@ final class MainComponent implements MainComponent2 {
 
         @Override
         public ShopRepository get() {
-            ShopRepository shopRepository = appComponent.getShopRepository();
+            ShopRepository shopRepository = appComponent.getFilterInteractor();
             dagger.internal.Preconditions.checkNotNullFromComponent(shopRepository);
             return shopRepository;
         }
@@ -323,7 +311,7 @@ final class MainComponent implements MainComponent2 {
 
         @Override
         public AddressRepository get() {
-            AddressRepository addressRepository = appComponent.getAddressRepository();
+            AddressRepository addressRepository = appComponent.getSessionInteractor();
             dagger.internal.Preconditions.checkNotNullFromComponent(addressRepository);
             return addressRepository;
         }
@@ -341,7 +329,7 @@ final class MainComponent implements MainComponent2 {
 
         @Override
         public AppUpdateRepository get() {
-            AppUpdateRepository appUpdateRepository = appComponent.getAppUpdateRepository();
+            AppUpdateRepository appUpdateRepository = appComponent.getSettingsInteractor();
             dagger.internal.Preconditions.checkNotNullFromComponent(appUpdateRepository);
             return appUpdateRepository;
         }
@@ -377,7 +365,7 @@ final class MainComponent implements MainComponent2 {
 
         @Override
         public SessionController get() {
-            SessionController sessionController = appComponent.getSessionController();
+            SessionController sessionController = appComponent.getLocationInteractor();
             dagger.internal.Preconditions.checkNotNullFromComponent(sessionController);
             return sessionController;
         }
@@ -395,7 +383,7 @@ final class MainComponent implements MainComponent2 {
 
         @Override
         public ShopServiceRepository get() {
-            ShopServiceRepository shopServiceRepository = appComponent.getShopServiceRepository();
+            ShopServiceRepository shopServiceRepository = appComponent.getPromoInteractor();
             dagger.internal.Preconditions.checkNotNullFromComponent(shopServiceRepository);
             return shopServiceRepository;
         }
@@ -414,7 +402,7 @@ final class MainComponent implements MainComponent2 {
 
         @Override
         public BriveViaRepository get() {
-            BriveViaRepository briveViaRepository = appComponent.getBriveViaRepository();
+            BriveViaRepository briveViaRepository = appComponent.getCatalogInteractor();
             dagger.internal.Preconditions.checkNotNullFromComponent(briveViaRepository);
             return briveViaRepository;
         }

@@ -7,7 +7,6 @@ import app.viewmodel.factory2.CancelledNotPaidFragment
 import app.viewmodels.providers.CanceledOrderFragment
 import ru.sysavik.client.main_impl.ui.main.view.MainFragment
 import torsarex.TorsaRexDialogFragment
-import viewmodel.OrdersFragment
 
 /**
  * Injection entry points for the main screen, its dialogs and order fragments; each target needs
@@ -20,7 +19,6 @@ interface MainComponent2 {
     fun injectCatalog(fragment: CancelledNotPaidFragment)
     fun injectCheckout(fragment: FailedToPayOrderFragment)
     fun injectPayment(dialog: TorsaRexDialogFragment)
-    fun injectOrders(fragment: OrdersFragment)
 
     object Factory {
         // Builds the component with the app component as parent, so parent bindings are available

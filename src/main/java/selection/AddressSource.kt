@@ -17,7 +17,7 @@ interface AddressSource {
          * The list is untyped (List<Any?>), and name may be null.
          */
         fun onAddressListChanged(address: String, list: List<Any?>, id: Long, name: String?)
-        fun onPositionChanged(position: Int)
+        fun onCartCountChanged(count: Int)
         fun onChanged(isEmpty: Boolean)
     }
 }

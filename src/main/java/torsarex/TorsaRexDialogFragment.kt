@@ -1,5 +1,6 @@
 package torsarex
 
+import app.address.analytics.getAppComponent
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -12,7 +13,7 @@ import ru.sysavik.express.android.R
 /**
  * Same shape as the store dialog, but injected from the main component with okButton closing it.
  */
-internal class TorsaRexDialogFragment :
+class TorsaRexDialogFragment :
     BaseNetworkFragment<TorsaRexViewModel>(
         TorsaRexViewModel::class,
         R.layout.main_dialog_fragment_not_available_shop
@@ -37,6 +38,7 @@ internal class TorsaRexDialogFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        getAppComponent().injectPayment(this)
     }
 
     override fun dismissDialog() {

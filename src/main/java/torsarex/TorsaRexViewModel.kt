@@ -6,6 +6,6 @@ import core.base.BaseViewModel
 /**
  * No state. savedStateHandle is unused.
  */
-internal class TorsaRexViewModel(
+class TorsaRexViewModel(
     savedStateHandle: SavedStateHandle
 ) : BaseViewModel()

@@ -1,5 +1,6 @@
 package app.binding3
 
+import app.address.analytics.getAppComponent
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -89,6 +90,7 @@ class FailedToPayOrderFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        getAppComponent().injectCheckout(this)
         // The target fragment is tried first, then parents and the activity; attach fails with an
         // error if none implements the listener.
         owner = targetFragment as? PaymentLinkListener ?: findListener() ?: error(

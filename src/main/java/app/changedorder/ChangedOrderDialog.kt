@@ -1,5 +1,6 @@
 package app.changedorder
 
+import app.address.analytics.getAppComponent
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -56,6 +57,7 @@ class ChangedOrderDialog : BaseNetworkFragment<ChangedOrderViewModel>(
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        getAppComponent().injectCart(this)
         // Слушатель ищется у targetFragment, затем вверх по родительским фрагментам и в activity
         owner = targetFragment as? Listener ?: run {
             var listener: Listener? = null

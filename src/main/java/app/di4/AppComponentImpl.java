@@ -228,6 +228,29 @@ final class AppComponentImpl implements AppComponent {
         return SupportChatFragment::new;
     }
 
+    /* Feature API: the splash screen the main screen shows first. */
+    @Override
+    public actions.Source getHttpClientOne() {
+        return app.splash.SplashFragment::new;
+    }
+
+    /* Feature API: the tab host for a destination (main navigation). */
+    @Override
+    public orders.navigation.OrdersScreenFactory getEventBus() {
+        return ui.widget.StacksHolderFragment::newInstance;
+    }
+
+    @Override // TEMP lead
+    public promo.PromoFeatureApi getDispatcher() {
+        return target -> new androidx.fragment.app.Fragment();
+    }
+
+    /* Feature API: the onboarding screen. */
+    @Override
+    public app.contracts.Provider getPreferences() {
+        return onboarding2.OnboardingFragment::new;
+    }
+
     @Override
     public PaymentRepository getSessionUseCase() {
         // Each provider-backed getter follows this pattern: fetch from the provider, then reject

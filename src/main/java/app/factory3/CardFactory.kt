@@ -1,7 +1,7 @@
 package app.factory3
 
 import core.base.BaseFragment
-// import app.catalog2.ProductListFragment (joined with the product list, J27)
+import app.catalog2.ProductListFragment
 import destination.NavigationTarget
 
 /**
@@ -10,7 +10,7 @@ import destination.NavigationTarget
 interface CardFactory {
 
     fun createCard(target: NavigationTarget.ShopTarget, isCompact: Boolean): BaseFragment<*>
-    // fun createSection(title: String, data: List<*>, hash: Long, subtitle: String): ProductListFragment
+    fun createSection(title: String, data: List<*>, hash: Long, subtitle: String?): ProductListFragment
 
     /**
      * Callbacks for a load result and a user retry.

@@ -1,5 +1,8 @@
 package app.factory3
 
+import app.catalog2.ProductListFragment
+import ru.sysavik.client.entity.Category
+import ru.sysavik.client.catalog_impl.models.SelectedCategory
 import androidx.core.os.bundleOf
 import app.listeners.CatalogFragment
 import core.base.BaseFragment
@@ -17,4 +20,18 @@ class CardFactoryImpl : CardFactory {
         fragment.arguments = bundleOf("deep_link_screen" to target)
         return fragment
     }
+
+    override fun createSection(title: String, data: List<*>, hash: Long, subtitle: String?): ProductListFragment =
+        ProductListFragment.newInstance(
+            SelectedCategory(
+                title = title,
+                categories = data.filterIsInstance<Category>(),
+                selectedCategoryId = hash,
+                selectedCategoryCode = subtitle,
+                selectedCategoryIdForAnalytics = hash,
+                selectedCategoryNameForAnalytics = title
+            ),
+            false,
+            subtitle
+        )
 }

@@ -2,7 +2,7 @@ package app.feature;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import inject.Provider;
+import javax.inject.Provider;
 import picker.Selector;
 import repository2.AddressRepository;
 import repository2.AppUpdateRepository;

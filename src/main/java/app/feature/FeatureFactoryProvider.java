@@ -4,7 +4,8 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.AssistedFactory;
-import internal.ComponentHolder;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 /**
  * Adapts FeatureFactory to AssistedFactory for use in a ComponentHolder.
@@ -19,8 +20,8 @@ public final class FeatureFactoryProvider implements AssistedFactory {
   /**
    * The holder is what a view model map stores against a class key.
    */
-  public static ComponentHolder create(FeatureFactory featureFactory) {
-    return ComponentHolder.of(new FeatureFactoryProvider(featureFactory));
+  public static Factory create(FeatureFactory featureFactory) {
+    return InstanceFactory.create(new FeatureFactoryProvider(featureFactory));
   }
 
   @Override

@@ -3,8 +3,8 @@ package app.feature
 import app.checkout.DeliveryType
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
-import worktime.isWarning
-import worktime.isWorking
+import shop.model.getAcceptanceStatus
+import shop.model.getTodayWorkTime
 
 class ShopStatusCollector(
     private val viewModel: MainViewModel
@@ -33,9 +33,9 @@ class ShopStatusCollector(
         // The shop matching the currently selected service
         val shop = data.shops.find { it.xmlId == service?.xmlId }
         if (shop != null) {
-            val time = isWarning(shop.workingHours)
+            val time = getTodayWorkTime(shop)
             // The emitted availability is passed through as the previous working state.
-            val worked = isWorking(shop.workingHours, workedOld)
+            val worked = getAcceptanceStatus(shop, workedOld)
             viewModel.handleWorkTimeStatus(worked, time)
         }
     }

@@ -1,33 +1,33 @@
 package app.sync;
 
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
-import app.address.viewmodel.CartRepository;
 import app.viewmodel.AssistedFactory;
-
-import yb.d_2;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import viewmodels.StacksHolderViewModelFactory;
 
 /**
- * Delegates view model creation to the cart repository for each owner.
+ * Delegates view model creation to the tab host's view-model factory for each owner.
  */
 public final class SyncViewModelBinder implements AssistedFactory {
 
-    private final CartRepository cartRepository;
+    private final StacksHolderViewModelFactory cartRepository;
 
-    SyncViewModelBinder(CartRepository cartRepository) {
+    SyncViewModelBinder(StacksHolderViewModelFactory cartRepository) {
         this.cartRepository = cartRepository;
     }
 
     /**
      * Wraps a new binder in the d_2 holder used for map registration.
      */
-    public static d_2 create(CartRepository cartRepository) {
-        return d_2.a(new SyncViewModelBinder(cartRepository));
+    public static Factory create(StacksHolderViewModelFactory cartRepository) {
+        return InstanceFactory.create(new SyncViewModelBinder(cartRepository));
     }
 
     @Override
-    public f1_2 create(u0_2 owner) {
+    public ViewModel create(SavedStateHandle owner) {
         return cartRepository.createViewModel(owner);
     }
 }

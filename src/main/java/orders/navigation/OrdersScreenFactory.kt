@@ -11,8 +11,8 @@ interface OrdersScreenFactory {
     fun createStacksHolder(target: NavigationTarget): StacksHolderFragment?
 
     interface ScreenCallbacks {
-        fun onBack()
-        fun onFinish()
-        fun onClose()
+        fun onRetry()
+        fun dismiss()
+        fun onConfirm()
     }
 }

@@ -34,10 +34,10 @@ import app.listeners.CatalogFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import destination.NavigationTarget
-import app.orders.api.OrdersComponent
+import app.orders.api.StacksHolderComponent
 import picker.Selector
 import app.featureflags.RedesignMainFlag
-import insets.applyInsetsListener
+import ui.util.applyInsetsListener
 import javax.inject.Inject
 import kotlin.properties.Delegates
 import app.orders.navigation.OrdersNavigator
@@ -47,24 +47,24 @@ import promo.PromoFeatureApi
 import ru.sysavik.client.network.R as NetworkR
 import ru.sysavik.express.android.R
 import orders.navigation.OrdersScreenFactory
-import service.ServiceApi
+import app.mapping.ServiceMapper
 import app.ui.navigation.MainNavigationFragment
 import app.sync.StacksHolderViewModel
-import viewmodel.ViewModelFactory
+import app.viewmodel.InjectingViewModelFactory
 
 class StacksHolderFragment :
     BaseFragment<StacksHolderViewModel>(StacksHolderViewModel::class, R.layout.main_navigation_fragment_stacks_holder),
     MainNavigationFragment.ScreenProvider,
     AddressSource.AddressListListener,
     OrdersNavigator.OrdersListener,
-    ServiceApi.ServiceActions,
+    ServiceMapper.ServiceActions,
     MainScreenHost.SnackbarHandler,
-    CardFactory.ChangeDeliveryCityListener {
+    CardFactory.Listener {
 
     private lateinit var owner: OrdersScreenFactory.ScreenCallbacks
 
     @Inject
-    lateinit var abstractViewModelFactory: ViewModelFactory
+    lateinit var abstractViewModelFactory: InjectingViewModelFactory
 
     @Inject
     lateinit var catalogFeatureApi: CardFactory
@@ -101,13 +101,15 @@ class StacksHolderFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().applyInsetsListener { insetsView, insets ->
+        requireView().applyInsetsListener { insetsView, insets, _ ->
             insetsView.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
+            insets
         }
-        findChildViewById<BottomNavigationView>(R.id.bottomNavigationView).applyInsetsListener { insetsView, insets ->
+        findChildViewById<BottomNavigationView>(R.id.bottomNavigationView).applyInsetsListener { insetsView, insets, _ ->
             insetsView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 bottomMargin = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             }
+            insets
         }
 
         requireActivity().onBackPressedDispatcher.addBackPressCallback(
@@ -117,7 +119,7 @@ class StacksHolderFragment :
         )
 
         findChildViewById<ViewPager2>(NetworkR.id.viewPager).run {
-            o()
+            isUserInputEnabled = false
             // With five stacks the limit is 4, so every tab's stack fragment stays alive and keeps
             // its back stack while another tab is shown.
             offscreenPageLimit = Stack.values().size - 1
@@ -125,13 +127,13 @@ class StacksHolderFragment :
         findChildViewById<BottomNavigationView>(R.id.bottomNavigationView).setOnItemSelectedListener(::onBottomNavItemSelected)
         viewPagerAdapter = ViewPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
 
-        viewModel.navigationEvents.observe(viewLifecycleOwner) { isVisible ->
-            handleBottomNavigationVisibility(isVisible)
+        viewModel.getNavigationEvents().observe(viewLifecycleOwner) { isVisible ->
+            handleBottomNavigationVisibility(isVisible as Boolean)
         }
-        viewModel.selectedMenuItemId.observe(viewLifecycleOwner) {
+        viewModel.menuItemUpdates.observe(viewLifecycleOwner) {
             findChildViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = it
         }
-        viewModel.selectedMenuItemSource.observe(viewLifecycleOwner) { itemPosition ->
+        viewModel.selectedMenuItemId.observe(viewLifecycleOwner) { itemPosition ->
             Handler(Looper.getMainLooper()).post {
                 setViewPagerItem(itemPosition)
             }
@@ -151,7 +153,7 @@ class StacksHolderFragment :
             makeSnackbar(requireView()).show()
         }
         viewModel.dotBadgeEventsLive.observe(viewLifecycleOwner) {
-            setBadgeVisible(it.menuItemId, it.needShow)
+            setBadgeVisible(it.menuItemId, it.isNeedShow)
         }
     }
 
@@ -271,8 +273,8 @@ class StacksHolderFragment :
         )
     }
 
-    override fun refreshBottomNavigation() {
-        findChildViewById<BottomNavigationView>(R.id.bottomNavigationView).e()
+    override fun onLoaded() {
+        findChildViewById<BottomNavigationView>(R.id.bottomNavigationView).invalidate()
     }
 
     override fun onAttach(context: Context) {
@@ -305,7 +307,7 @@ class StacksHolderFragment :
         owner = listener!!
         // Injection happens in onAttach so the injected fields exist before onViewCreated and
         // createScreen use them.
-        OrdersComponent.Initializer
+        StacksHolderComponent.Initializer
             .init((requireActivity().application as AppComponentProvider).appComponent)
             .inject(this)
     }
@@ -331,7 +333,7 @@ class StacksHolderFragment :
                     ?: NavigationTarget.CodeTarget.DefaultCodeTarget()
             )
 
-            Stack.CART -> cartFeatureApi.getDataSource()
+            Stack.CART -> cartFeatureApi.dataSource
 
             Stack.ORDERS -> ordersFeatureApi.createOrdersFragment(
                 deepLinkScreen as? NavigationTarget.ItemTarget
@@ -342,8 +344,8 @@ class StacksHolderFragment :
         }
     }
 
-    override fun showSnackbar(makeSnackbar: (View) -> Snackbar) {
-        viewModel.showSnackbar(makeSnackbar)
+    override fun showSnackbar(makeSnackbar: (View) -> Snackbar?) {
+        viewModel.showSnackbar { makeSnackbar(it)!! }
     }
 
     override fun onRetry() {
@@ -363,10 +365,10 @@ class StacksHolderFragment :
         viewModel.postDotBadge(Stack.PROFILE.menuItemId, isBusy)
     }
 
-    override fun onPhoneChanged(phone: String) {
+    override fun onQueryChanged(phone: String) {
     }
 
-    override fun onPhoneConfirmed(phone: String) {
+    override fun onSelected(phone: String) {
     }
 
     override fun onCartCountChanged(count: Int) {
@@ -400,9 +402,9 @@ class StacksHolderFragment :
 
     override fun onAddressListChanged(
         categoryName: String,
-        categoryChildren: List<*>,
+        categoryChildren: List<Any?>,
         categoryId: Long,
-        categoryCode: String
+        categoryCode: String?
     ) {
         // Switches to the home tab first so the section screen opens where the user can see it.
         viewModel.resetToHome()
@@ -457,11 +459,17 @@ class StacksHolderFragment :
 
     enum class BottomNavVisibility { HIDDEN, SHOWN }
 
-    override fun createViewModelFactory(): ViewModelFactory = abstractViewModelFactory
+    override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
 
     companion object {
         private const val STACK_KEY = "stack"
         private const val DEEP_LINK_ARG_KEY = "deep_link_arg"
+
+        /** The tab host opened on [target]'s tab. */
+        @JvmStatic
+        fun newInstance(target: NavigationTarget) = StacksHolderFragment().apply {
+            arguments = bundleOf(DEEP_LINK_ARG_KEY to target)
+        }
     }
 
     override fun onDismiss() {
@@ -470,7 +478,7 @@ class StacksHolderFragment :
     override fun onClear() {
     }
 
-    override fun onRetry2() {
+    fun onRetry2() {
     }
 
     inner class ViewPagerAdapter(

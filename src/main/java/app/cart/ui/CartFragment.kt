@@ -1,5 +1,6 @@
 package app.cart.ui
 
+import selection.AddressSource
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -79,6 +80,11 @@ class CartFragment : BaseFragment<CartViewModel>(CartViewModel::class, R.layout.
         recyclerView.adapter = cartFastAdapter
         cartFastAdapter.addEventHook(PromoViewHook(this))
         cartFastAdapter.addEventHook(CloseButtonHook(this))
+        // The tab host shows the count as the CART tab's badge.
+        viewModel.cartCount.observe(viewLifecycleOwner) { count ->
+            generateSequence(parentFragment) { it.parentFragment }
+                .filterIsInstance<AddressSource.AddressListListener>().firstOrNull()?.onCartCountChanged(count)
+        }
         ItemTouchHelper(RemoveSwipeCallback()).attachToRecyclerView(recyclerView)
 
         view.findViewById<TextView>(R.id.clearCartTextView).setOnClickListener { showClearCartDialog() }

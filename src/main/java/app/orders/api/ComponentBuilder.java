@@ -1,7 +1,7 @@
 package app.orders.api;
 
 import appcomponent.AppComponent;
-import mapping.AddressMapper;
+import dagger.internal.Preconditions;
 
 /**
  * Builder for the StacksHolderComponent. Dependencies must be set before build(); build() hands
@@ -22,7 +22,7 @@ public final class ComponentBuilder {
   public final StacksHolderComponent build() {
     // The AppComponent.class argument tells the check which requirement is missing when
     // setDependencies was never called.
-    AddressMapper.checkBuilderRequirement(AppComponent.class, this.dependencies);
+    Preconditions.checkBuilderRequirement(this.dependencies, AppComponent.class);
     return new ComponentImpl(this.dependencies);
   }
 }

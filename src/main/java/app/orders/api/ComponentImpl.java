@@ -4,21 +4,21 @@ import app.address.analytics.AddressAnalyticsListener;
 import analytics.api.AnalyticsErrorReporter;
 import analytics.api.MapScreenEvents;
 import appcomponent.AppComponent;
-import binding.ComponentFactory;
-import binding.ComponentHolder;
-import binding.HolderMap;
-import coroutines.CoroutineHelper;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
 import factories.MapFactory;
-import features.CartFeatureApi;
-import features.CatalogFeatureApi;
-import mapping.AddressMapper;
-import ordersfeature.OrdersFeatureApi;
+import app.factory3.CardFactory;
+import app.orders.navigation.OrdersNavigator;
+import selection.AddressSource;
+import promo.PromoFeatureApi;
 import picker.Selector;
-import profilefeature.ProfileFeatureApi;
-import provision.Provider;
+import app.host.MainScreenHost;
+import javax.inject.Provider;
 import repository2.AddressRepository;
 import repository2.BriveViaRepository;
-import repository.ProfileRepository;
+import repository2.ProfileRepository;
 import resources.ResourceProvider;
 import app.sync.StacksHolderViewModel;
 import app.sync.SyncViewModelBinder;
@@ -45,7 +45,7 @@ final class ComponentImpl implements StacksHolderComponent {
 
   private Provider<ResourceProvider> resourceProviderProvider;
 
-  private ComponentHolder componentHolder;
+  private Factory componentHolder;
 
   private Provider<InjectingViewModelFactory> injectingViewModelFactoryProvider;
 
@@ -74,11 +74,11 @@ final class ComponentImpl implements StacksHolderComponent {
     this.componentHolder = SyncViewModelBinder.create(new StacksHolderViewModelFactory(profileRepositoryProvider, briveViaRepositoryProvider, mapScreenEventsProvider, addressAnalyticsListenerProvider, analyticsErrorReporterProvider, addressRepositoryProvider, resourceProviderProvider));
     // The capacity of 1 matches the single put below. Change it if more view model types are
     // registered.
-    HolderMap.Builder mapBuilder = HolderMap.builder(1);
+    MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(1);
     mapBuilder.put(StacksHolderViewModel.class, componentHolder);
     // The map is keyed by view model class. The injecting factory can only create
     // StacksHolderViewModel.
-    this.injectingViewModelFactoryProvider = ComponentFactory.provider(MapFactory.create(mapBuilder.build()));
+    this.injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(mapBuilder.build()));
   }
 
   @Override
@@ -86,31 +86,29 @@ final class ComponentImpl implements StacksHolderComponent {
     // A null fragment already fails here with a NullPointerException, before any dependency is
     // read.
     fragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
-    CatalogFeatureApi catalogFeatureApi = dependencies.getSecureStore();
-    AddressMapper.checkNotNull(catalogFeatureApi);
+    CardFactory catalogFeatureApi = dependencies.getSecureStore();
+    Preconditions.checkNotNullFromComponent(catalogFeatureApi);
     fragment.catalogFeatureApi = catalogFeatureApi;
-    CoroutineHelper promoFeatureApi = dependencies.getDispatcher();
-    AddressMapper.checkNotNull(promoFeatureApi);
+    PromoFeatureApi promoFeatureApi = dependencies.getDispatcher();
+    Preconditions.checkNotNullFromComponent(promoFeatureApi);
     fragment.promoFeatureApi = promoFeatureApi;
-    OrdersFeatureApi ordersFeatureApi = dependencies.getClock();
-    AddressMapper.checkNotNull(ordersFeatureApi);
+    OrdersNavigator ordersFeatureApi = dependencies.getClock();
+    Preconditions.checkNotNullFromComponent(ordersFeatureApi);
     fragment.ordersFeatureApi = ordersFeatureApi;
-    ProfileFeatureApi profileFeatureApi = dependencies.getWorkScheduler();
-    AddressMapper.checkNotNull(profileFeatureApi);
+    MainScreenHost profileFeatureApi = dependencies.getWorkScheduler();
+    Preconditions.checkNotNullFromComponent(profileFeatureApi);
     fragment.profileFeatureApi = profileFeatureApi;
-    CartFeatureApi cartFeatureApi = dependencies.getLocalStore();
-    AddressMapper.checkNotNull(cartFeatureApi);
+    AddressSource cartFeatureApi = dependencies.getLocalStore();
+    Preconditions.checkNotNullFromComponent(cartFeatureApi);
     fragment.cartFeatureApi = cartFeatureApi;
-    // this dependency is only checked for presence, nothing is assigned from it
-    AddressMapper.checkNotNull(dependencies.getCheckedDependency());
     fragment.getClass();
     // getMapScreenEvents is read directly here as well as through mapScreenEventsProvider. Each
     // read is a separate call on the AppComponent.
-    MapScreenEvents featureApi = dependencies.getMapScreenEvents();
-    AddressMapper.checkNotNull(featureApi);
+    MapScreenEvents featureApi = dependencies.getAnalyticsTracker();
+    Preconditions.checkNotNullFromComponent(featureApi);
     fragment.featureApi = featureApi;
-    Selector featuresManager = dependencies.getSelector();
-    AddressMapper.checkNotNull(featuresManager);
+    Selector featuresManager = dependencies.getReporter();
+    Preconditions.checkNotNullFromComponent(featuresManager);
     fragment.featuresManager = featuresManager;
   }
 
@@ -127,8 +125,8 @@ final class ComponentImpl implements StacksHolderComponent {
 
     @Override
     public final ProfileRepository get() {
-      ProfileRepository profileRepository = dependencies.getProfileRepository();
-      AddressMapper.checkNotNull(profileRepository);
+      ProfileRepository profileRepository = dependencies.getConfigInteractor();
+      Preconditions.checkNotNullFromComponent(profileRepository);
       return profileRepository;
     }
   }
@@ -142,8 +140,8 @@ final class ComponentImpl implements StacksHolderComponent {
 
     @Override
     public final BriveViaRepository get() {
-      BriveViaRepository briveViaRepository = dependencies.getBriveViaRepository();
-      AddressMapper.checkNotNull(briveViaRepository);
+      BriveViaRepository briveViaRepository = dependencies.getCatalogInteractor();
+      Preconditions.checkNotNullFromComponent(briveViaRepository);
       return briveViaRepository;
     }
   }
@@ -157,8 +155,8 @@ final class ComponentImpl implements StacksHolderComponent {
 
     @Override
     public final MapScreenEvents get() {
-      MapScreenEvents mapScreenEvents = dependencies.getMapScreenEvents();
-      AddressMapper.checkNotNull(mapScreenEvents);
+      MapScreenEvents mapScreenEvents = dependencies.getAnalyticsTracker();
+      Preconditions.checkNotNullFromComponent(mapScreenEvents);
       return mapScreenEvents;
     }
   }
@@ -172,8 +170,8 @@ final class ComponentImpl implements StacksHolderComponent {
 
     @Override
     public final AddressAnalyticsListener get() {
-      AddressAnalyticsListener addressAnalyticsListener = dependencies.getAddressAnalyticsListener();
-      AddressMapper.checkNotNull(addressAnalyticsListener);
+      AddressAnalyticsListener addressAnalyticsListener = dependencies.getDiscountRepository();
+      Preconditions.checkNotNullFromComponent(addressAnalyticsListener);
       return addressAnalyticsListener;
     }
   }
@@ -187,8 +185,8 @@ final class ComponentImpl implements StacksHolderComponent {
 
     @Override
     public final AnalyticsErrorReporter get() {
-      AnalyticsErrorReporter analyticsErrorReporter = dependencies.getAnalyticsErrorReporter();
-      AddressMapper.checkNotNull(analyticsErrorReporter);
+      AnalyticsErrorReporter analyticsErrorReporter = dependencies.getConfigSettings();
+      Preconditions.checkNotNullFromComponent(analyticsErrorReporter);
       return analyticsErrorReporter;
     }
   }
@@ -202,8 +200,8 @@ final class ComponentImpl implements StacksHolderComponent {
 
     @Override
     public final AddressRepository get() {
-      AddressRepository addressRepository = dependencies.getAddressRepository();
-      AddressMapper.checkNotNull(addressRepository);
+      AddressRepository addressRepository = dependencies.getSessionInteractor();
+      Preconditions.checkNotNullFromComponent(addressRepository);
       return addressRepository;
     }
   }
@@ -217,8 +215,8 @@ final class ComponentImpl implements StacksHolderComponent {
 
     @Override
     public final ResourceProvider get() {
-      ResourceProvider resourceProvider = dependencies.getResourceProvider();
-      AddressMapper.checkNotNull(resourceProvider);
+      ResourceProvider resourceProvider = dependencies.getSecondMapper();
+      Preconditions.checkNotNullFromComponent(resourceProvider);
       return resourceProvider;
     }
   }

@@ -60,8 +60,8 @@ class MainNavigationFragment :
 
         // Runs again on every attach and replaces the child container's content with a fresh
         // screen.
-        listener?.createScreen(this@MainNavigationFragment)?.run {
-            childFragmentManager.beginTransaction().replace(R.id.fragmentContainerView, this, null)
+        listener?.createScreen(this@MainNavigationFragment)?.let { screen ->
+            childFragmentManager.beginTransaction().replace(R.id.fragmentContainerView, screen, null)
                 .commit()
         }
     }

@@ -1,5 +1,6 @@
 package app.viewmodel.factory2
 
+import app.address.analytics.getAppComponent
 import app.dialog3.fetchListenerStrict
 import android.content.Context
 import android.os.Bundle
@@ -27,6 +28,7 @@ class CancelledNotPaidFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        getAppComponent().injectCatalog(this)
 
         owner = fetchListenerStrict(CancelledNotPaidListener::class.java)
     }

@@ -1,5 +1,6 @@
 package app.viewmodels.providers
 
+import app.address.analytics.getAppComponent
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -30,6 +31,7 @@ class CanceledOrderFragment : BaseNetworkFragment<CanceledOrderViewModel>(
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        getAppComponent().injectProfile(this)
 
         // A target fragment wins; otherwise the nearest ancestor fragment implementing Listener,
         // then the activity. With none, attaching throws.

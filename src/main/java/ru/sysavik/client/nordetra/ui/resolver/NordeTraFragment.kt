@@ -29,8 +29,7 @@ import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.client.main_impl.ui.main.view.MainFragment
 import ru.sysavik.express.android.R
 import welvevo.SplashResolverFragment
-import extensions.setLightStatusBar
-import extensions.setStatusBarColor
+import ui.extensions.FragmentExtensions
 import app.viewmodel.InjectingViewModelFactory
 import ui.welcome.WelcomeFragment
 import timber.log.Timber
@@ -213,8 +212,8 @@ class NordeTraFragment :
         }
         viewModel.loading.observe(viewLifecycleOwner) { isVisible ->
             if (isVisible) {
-                setStatusBarColor(this@NordeTraFragment, R.color.red)
-                setLightStatusBar(this@NordeTraFragment, false)
+                FragmentExtensions.setStatusBarColor(this@NordeTraFragment, R.color.red)
+                FragmentExtensions.setLightStatusBar(this@NordeTraFragment, false)
 
                 // The splash is added on top of the container rather than replacing it, so the
                 // screen underneath survives and only the splash is removed later.
@@ -229,8 +228,8 @@ class NordeTraFragment :
                 }
 
             } else {
-                setStatusBarColor(this@NordeTraFragment, R.color.white)
-                setLightStatusBar(this@NordeTraFragment, true)
+                FragmentExtensions.setStatusBarColor(this@NordeTraFragment, R.color.white)
+                FragmentExtensions.setLightStatusBar(this@NordeTraFragment, true)
 
                 // The splash lookup may find nothing if loading turned off before it was ever
                 // shown; nothing is removed then.

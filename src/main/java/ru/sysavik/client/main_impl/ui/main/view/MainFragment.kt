@@ -17,8 +17,6 @@ import androidx.lifecycle.lifecycleScope
 
 import auth.AuthFeatureApi
 
-import back.BackFeatureApi
-
 import ui.backpress.addBackPressCallback
 
 import app.dialog3.ViewModelFragment
@@ -29,13 +27,11 @@ import app.viewmodel.factory2.CancelledNotPaidFragment
 
 import app.changedorder.ChangedOrderDialog
 
-import app.address.analytics.mainComponent
+import app.address.analytics.getAppComponent
 
-import enter.EnterFeatureApi
+import address.selector.contract.AddressSelectorComponent
 
-import extensions.open
-import extensions.setLightStatusBar
-import extensions.setStatusBarColor
+import ui.extensions.FragmentExtensions
 
 import app.binding3.FailedToPayOrderFragment
 
@@ -56,7 +52,7 @@ import app.feature.MainViewModel
 
 import nightshop.NightShopDialog
 
-import storeunavailable.StoreUnavailableDialogFragment
+import torsarex.TorsaRexDialogFragment
 
 import app.contracts.Provider
 
@@ -66,15 +62,15 @@ import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.express.android.R
 
-import selectservice.SelectServiceFeatureApi
+import stories2.StoriesApi
 
-import snackbar.snack
 
 import actions.Source
 
-import stackholder.StackHolderFragment
+import ui.widget.StacksHolderFragment
 
 import supportchat.SupportChatFeatureApi
+import supportchat.SupportChatOwner
 
 import supportchatcontroller.SupportChatController
 
@@ -90,13 +86,13 @@ class MainFragment :
     Source.Callback,
     Provider.Observer,
     AuthFeatureApi.AuthListener,
-    EnterFeatureApi.EnterListener,
-    SelectServiceFeatureApi.ServicesListener,
+    StoriesApi.StoriesListener,
+    OrdersScreenFactory.ScreenCallbacks,
+    SupportChatOwner,
     ChangedOrderDialog.Listener,
     CanceledOrderFragment.Listener,
     CancelledNotPaidFragment.CancelledNotPaidListener,
     FailedToPayOrderFragment.PaymentLinkListener,
-    BackFeatureApi.BackListener,
     SupportChatFeatureApi.SupportChatListener {
 
     companion object {
@@ -119,10 +115,10 @@ class MainFragment :
     lateinit var authFeatureApi: AuthFeatureApi
 
     @Inject
-    lateinit var enterFeatureApi: EnterFeatureApi
+    lateinit var enterFeatureApi: AddressSelectorComponent
 
     @Inject
-    lateinit var selectServiceFeatureApi: SelectServiceFeatureApi
+    lateinit var selectServiceFeatureApi: StoriesApi
 
     @Inject
     lateinit var mainNavigationFeatureApi: OrdersScreenFactory
@@ -240,8 +236,8 @@ class MainFragment :
                 if (!isVisible) {
                     // The status bar is white with dark icons after the splash, and red with light
                     // icons while the splash is shown.
-                    setStatusBarColor(this@MainFragment, R.color.white)
-                    setLightStatusBar(this@MainFragment, true)
+                    FragmentExtensions.setStatusBarColor(this@MainFragment, R.color.white)
+                    FragmentExtensions.setLightStatusBar(this@MainFragment, true)
                     childFragmentManager.findFragmentByTag("splash_fragment")?.let {
                         with(childFragmentManager.beginTransaction()) {
                             remove(it)
@@ -249,8 +245,8 @@ class MainFragment :
                         }
                     }
                 } else {
-                    setStatusBarColor(this@MainFragment, R.color.red)
-                    setLightStatusBar(this@MainFragment, false)
+                    FragmentExtensions.setStatusBarColor(this@MainFragment, R.color.red)
+                    FragmentExtensions.setLightStatusBar(this@MainFragment, false)
                     childFragmentManager.beginTransaction()
                         .add(
                             R.id.splashFragmentContainerView,
@@ -264,7 +260,7 @@ class MainFragment :
                 showFragment(onboardingFeatureApi.delegate, false)
             }
             messageView.observe(viewLifecycleOwner) { auth ->
-                showFragment(authFeatureApi.authFragment(auth.value), auth.reload.isReload)
+                showFragment(authFeatureApi.authFragment(auth.value!!), auth.reload.isReload)
             }
             // The first selection uses the shared showFragment path. Later changes use a separate
             // fragment with animations turned off (0, 0), so switching services gives no
@@ -272,16 +268,16 @@ class MainFragment :
             shopServicesView.observe(viewLifecycleOwner) { factory ->
                 if (!factory.reload.isReload) {
                     showFragment(
-                        fragment = selectServiceFeatureApi.selectServiceFragment(factory.value),
-                        addToBackStack = factory.options.addToBackStack
+                        fragment = selectServiceFeatureApi.openStories(factory.value),
+                        addToBackStack = factory.reload.isReload
                     )
                 } else {
-                    val activityFragment = selectServiceFeatureApi.changeServiceFragment(factory.value)
+                    val activityFragment = selectServiceFeatureApi.buildStories(factory.value)
                     val activity = factory.reload.isReload
 
                     childFragmentManager.beginTransaction()
                         .setCustomAnimations(0, 0)
-                        .replace(R.id.fragmentContainerView, activityFragment, null)
+                        .replace(R.id.fragmentContainerView, activityFragment, null as String?)
                         .apply {
                             if (activity) {
                                 addToBackStack(null)
@@ -296,7 +292,7 @@ class MainFragment :
                 openOrderDetails(it)
             }
             notAcceptView.observe(viewLifecycleOwner) {
-                val dialog = StoreUnavailableDialogFragment()
+                val dialog = TorsaRexDialogFragment()
                 val transaction = parentFragmentManager.beginTransaction()
                 // Any dialog already shown under this tag is removed in the same transaction, so
                 // at most one copy is visible and the newest one replaces it.
@@ -317,13 +313,14 @@ class MainFragment :
                 dialog.show(transaction, "night_shop_dialog")
             }
             // A null url means the category cannot be opened, and a snackbar is shown instead.
-            deepLinkView.observe(viewLifecycleOwner) { url ->
-                url?.let {
-                    selectServiceFeatureApi.createCategoryNavigation(requireContext(), it).open()
-                } ?: run {
-                    requireView().snack(getString(R.string.main_category_not_available)).show()
-                }
-            }
+            // The category opener of the select-service API stands nowhere (see README).
+            // deepLinkView.observe(viewLifecycleOwner) { url ->
+            //     url?.let {
+            //         selectServiceFeatureApi.createCategoryNavigation(requireContext(), it).open()
+            //     } ?: run {
+            //         requireView().snack(getString(R.string.main_category_not_available)).show()
+            //     }
+            // }
             // These order dialogs work the opposite way from the shop dialogs. When a dialog with
             // the tag already exists, the new data is dropped rather than replacing it. Null data
             // is ignored.
@@ -401,7 +398,9 @@ class MainFragment :
      * The support chat replaces the main content and is added to the back stack, so back returns
      * to the previous screen.
      */
-    override fun openSupportChat() {
+    override fun onChatRequested() = openSupportChat()
+
+    fun openSupportChat() {
         val f = supportChatFeatureApi.supportChatFragment()
         childFragmentManager.beginTransaction()
             .replace(
@@ -413,7 +412,7 @@ class MainFragment :
             .commit()
     }
 
-    override fun onServiceEntered() {
+    fun onServiceEntered() {
         viewModel.repeatCurrentDestination()
     }
 
@@ -437,12 +436,23 @@ class MainFragment :
         viewModel.onOnboardingPassed()
     }
 
-    override fun onServicesAdded(services: List<ShopService>) {
+    fun onServicesAdded(services: List<ShopService>) {
         viewModel.emitShopServices(services)
     }
 
-    override fun onServicesLoaded() {
+    override fun onStoriesClosed() {
         viewModel.emitCurrentDestination()
+    }
+
+    /** The tab host's retry: the current destination is shown again. */
+    override fun onRetry() {
+        viewModel.emitCurrentDestination()
+    }
+
+    override fun dismiss() {
+    }
+
+    override fun onConfirm() {
     }
 
     /**
@@ -507,14 +517,14 @@ class MainFragment :
         viewModel.onOrderCloseClick(orderId)
     }
 
-    override fun onOrderRefused() {
+    override fun onStoriesOpened() {
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection must happen before anything below reads an injected field, and before
         // onCreateView uses supportChatController.
-        mainComponent(this).inject(this)
+        getAppComponent().injectMainFragment(this)
         // Listener is looked up in the target fragment, then up the parent chain, then in the activity
         owner = targetFragment as? MainHost.RetryListener ?: run {
             var fragment: Fragment = this
@@ -538,7 +548,7 @@ class MainFragment :
         // System bars are white with dark status icons from attach onward, before the splash
         // observer may switch them to red.
         setSystemBarsColor(Color.WHITE, this)
-        setLightStatusBar(this, true)
+        FragmentExtensions.setLightStatusBar(this, true)
 
         // Uses the same lookup order as the retry listener. It must be resolved before
         // onViewCreated, which calls sendPendingDeeplink.
@@ -552,7 +562,7 @@ class MainFragment :
                 }
                 fragment = fragment.requireParentFragment()
                 if (fragment is BroadcastSender) {
-                    listener = fragment
+                    listener = fragment as BroadcastSender
                     break
                 }
             }
@@ -583,7 +593,7 @@ class MainFragment :
         val hostFragment = childFragmentManager
             .fragments.firstOrNull() ?: return
         val stackHolder = hostFragment.childFragmentManager.fragments
-            .firstOrNull { it is StackHolderFragment } ?: return
+            .firstOrNull { it is StacksHolderFragment } ?: return
         val currentFragment = stackHolder.childFragmentManager.fragments.firstOrNull() ?: return
         val dialog = ordersFeatureApi.createOrderDetailsFragment(orderId, null, false)
         // The existing dialog is found and removed through the same manager the new one is shown

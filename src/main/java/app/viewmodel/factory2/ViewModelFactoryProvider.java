@@ -1,12 +1,12 @@
 package app.viewmodel.factory2;
 
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import app.addressselect.ViewModelFactory;
 import app.viewmodel.AssistedFactory;
-
-import app.address.analytics.ComponentHolder;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 /**
  * Adapts a ViewModelFactory to AssistedFactory, so the map can create the view model from the
@@ -24,14 +24,14 @@ public final class ViewModelFactoryProvider implements AssistedFactory {
      * Wraps the adapter in a ComponentHolder so it can be stored in a ViewModel binding map like
      * any other provider.
      */
-    public static ComponentHolder create(ViewModelFactory factory) {
-        return ComponentHolder.create(new ViewModelFactoryProvider(factory));
+    public static Factory create(ViewModelFactory factory) {
+        return InstanceFactory.create(new ViewModelFactoryProvider(factory));
     }
 
     @Override
-    public final f1_2 create(u0_2 savedStateHandle) {
-        // Always delegates to createFourth; another create variant would build a different view
+    public final ViewModel create(SavedStateHandle savedStateHandle) {
+        // Always delegates to createCancelledNotPaidViewModel; another create variant would build a different view
         // model for the same key.
-        return provider.createFourth(savedStateHandle);
+        return provider.createCancelledNotPaidViewModel(savedStateHandle);
     }
 }

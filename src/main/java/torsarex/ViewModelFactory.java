@@ -1,10 +1,11 @@
 package torsarex;
 
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.AssistedFactory;
-import holder.ComponentHolder;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 import store.StoreSource;
 
 /**
@@ -21,12 +22,12 @@ public final class ViewModelFactory implements AssistedFactory {
         this.storeSource = storeSource;
     }
 
-    public static ComponentHolder createProvider(StoreSource storeSource) {
-        return ComponentHolder.create(new ViewModelFactory(storeSource));
+    public static Factory createProvider(StoreSource storeSource) {
+        return InstanceFactory.create(new ViewModelFactory(storeSource));
     }
 
     @Override
-    public final f1_2 create(u0_2 handle) {
+    public final ViewModel create(SavedStateHandle handle) {
         // A new view model is built on every call for the given handle.
         return new TorsaRexViewModel(handle);
     }

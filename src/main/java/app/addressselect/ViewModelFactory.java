@@ -5,7 +5,6 @@ import androidx.lifecycle.SavedStateHandle;
 import app.viewmodel.factory2.CancelledNotPaidViewModel;
 import app.viewmodels.providers.CanceledOrderViewModel;
 import app.binding3.FailedToPayOrderViewModel;
-import catalog.filter.viewmodel.FilterViewModel;
 import analytics.api.MapScreenEvents;
 import repository.PickupAddressRepository;
 import repository2.OrderRepository;
@@ -23,14 +22,14 @@ public final class ViewModelFactory {
      * depending on the method, so a mismatched object fails with ClassCastException at creation
      * time.
      */
-    private final lc.a_2 primaryProvider;
+    private final javax.inject.Provider primaryProvider;
     /**
      * Its result is cast to AnalyticsTracker, EventTracker or OrderRepository depending on the
      * method.
      */
-    private final lc.a_2 secondaryProvider;
+    private final javax.inject.Provider secondaryProvider;
 
-    public ViewModelFactory(lc.a_2 primaryProvider, lc.a_2 secondaryProvider) {
+    public ViewModelFactory(javax.inject.Provider primaryProvider, javax.inject.Provider secondaryProvider) {
         this.primaryProvider = primaryProvider;
         this.secondaryProvider = secondaryProvider;
     }
@@ -48,14 +47,15 @@ public final class ViewModelFactory {
         return viewModel;
     }
 
-    public final FilterViewModel createFilterViewModel(SavedStateHandle savedStateHandle) {
-        FilterViewModel viewModel = new FilterViewModel(
-            savedStateHandle,
-         (ProductRepository) this.primaryProvider.get(),
-         (EventTracker) this.secondaryProvider.get()
-        );
-        return viewModel;
-    }
+    // The filter list's view model comes in with the filters (issue 11).
+    // public final FilterViewModel createFilterViewModel(SavedStateHandle savedStateHandle) {
+    //     FilterViewModel viewModel = new FilterViewModel(
+    //         savedStateHandle,
+    //      (ProductRepository) this.primaryProvider.get(),
+    //      (EventTracker) this.secondaryProvider.get()
+    //     );
+    //     return viewModel;
+    // }
 
     /**
      * The canceled, cancelled-not-paid and failed-to-pay screens take the same argument order:
