@@ -6,5 +6,5 @@ package app.feature
  */
 suspend fun AuthenticationNeedSubscription(viewModel: MainViewModel) {
 
-    viewModel.authInteractor.getBriveViaState().collect(AuthenticationNeedCollector(viewModel))
+    viewModel.authInteractor.observeLimitPhones().collect(AuthenticationNeedCollector(viewModel))
 }

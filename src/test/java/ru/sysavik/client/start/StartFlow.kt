@@ -1,0 +1,87 @@
+package ru.sysavik.client.start
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.sysavik.client.AppActivity
+import ru.sysavik.express.android.R
+import java.net.URL
+import java.time.Duration
+
+/** Every fragment under [fm], depth first. */
+internal fun fragmentsUnder(fm: FragmentManager): List<Fragment> =
+    fm.fragments.flatMap { listOf(it) + fragmentsUnder(it.childFragmentManager) }
+
+/** The first fragment of type [T] the activity shows within [ms], running the main looper meanwhile. */
+internal inline fun <reified T : Fragment> AppActivity.await(ms: Long = 20_000): T? {
+    val deadline = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < deadline) {
+        fragmentsUnder(supportFragmentManager).filterIsInstance<T>().firstOrNull()?.let { return it }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(10)
+    }
+    return null
+}
+
+/** Runs the main looper until [condition] holds or [ms] pass. */
+internal fun idleUntil(ms: Long = 20_000, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + ms
+    while (!condition() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(10)
+    }
+}
+
+/** Follows the 'skip' link of a web onboarding, as a tap on it would. */
+internal fun skipWebOnboarding(onboarding: Fragment) {
+    val webView = onboarding.requireView().findViewById<WebView>(R.id.onboardingWebView)
+    val url = shadowOf(webView).lastLoadedUrl
+    val skip = URL(URL(url), Regex("href=\"([^\"]*skip[^\"]*)\"").find(URL(url).readText())!!.groupValues[1]).toString()
+    shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, skip)
+}
+
+/** Taps the first row of a recycler list once it has rows. */
+internal fun tapFirstRow(list: RecyclerView) {
+    idleUntil {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.childCount > 0
+    }
+    list.getChildAt(0).performClick()
+}
+
+/** Launches the app with [intent] and goes through the resolver: its onboarding is skipped, the map's address taken. */
+internal fun launchToMainScreen(intent: Intent? = null): ActivityController<AppActivity> {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    app.di11.forgetCachedNavigator()
+    // Robolectric runs no androidx.startup provider: WorkManager is started as it would start it.
+    if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+    val controller = Robolectric.buildActivity(AppActivity::class.java, intent).setup()
+    val activity = controller.get()
+    activity.await<onboarding.OnboardingFragment>(5_000)?.let(::skipWebOnboarding)
+    val map = activity.await<addressselector.AddressMapFragment>()!!
+    val input = map.requireView().findViewById<ru.sysavik.client.core_ui.view.InputTextLayoutView>(R.id.addressInputTextLayoutView)
+    idleUntil { input.getInputText().isNotEmpty() }
+    // The map looks up the shops of the address before it can go on.
+    idleUntil(3_000) { false }
+    map.requireView().findViewById<View>(R.id.nextButton).performClick()
+    return controller
+}
+
+/** On the main screen: its web onboarding is skipped and the first shop service chosen. */
+internal fun AppActivity.passMainScreen() {
+    await<onboarding2.OnboardingFragment>()?.let(::skipWebOnboarding)
+    val select = await<selectservice.SelectServiceFragment>()!!
+    tapFirstRow(select.requireView().findViewById(R.id.serviceRecyclerView))
+}

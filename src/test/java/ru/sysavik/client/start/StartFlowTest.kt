@@ -1,0 +1,88 @@
+package ru.sysavik.client.start
+
+import android.content.Intent
+import android.net.Uri
+import androidx.viewpager2.widget.ViewPager2
+import app.cart.ui.CartFragment
+import app.listeners.CatalogFragment
+import app.auth.ui.AuthFragment
+import ui.widget.StacksHolderFragment
+import app.ui.navigation.MainNavigationFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import profile.ProfileFragment
+import ru.sysavik.client.entity.service.ShopService
+import ru.sysavik.client.main_impl.ui.main.view.MainFragment
+import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
+import ru.sysavik.express.android.R
+import stubs.backend.BackendStandInRule
+
+/**
+ * The program's start as Android runs it: AppActivity shows the resolver, which goes through its
+ * onboarding and the address map to the main screen; the main screen runs its splash, onboarding
+ * and service choice and opens the five-tab host, all against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartFlowTest {
+
+    @get:Rule
+    val standIn = BackendStandInRule()
+    private fun MainNavigationFragment.root() = childFragmentManager.fragments.single()
+
+    @Test
+    fun theStartGoesThroughTheAddressAndTheServiceToTheFiveTabs() {
+        val activity = launchToMainScreen().get()
+        val main = activity.await<MainFragment>()!!
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        val services = main.requireArguments().getSerializable("shop_services_arg") as List<ShopService>
+        assertTrue(services.isNotEmpty())
+
+        activity.passMainScreen()
+        val tabs = activity.await<StacksHolderFragment>()!!
+        idleUntil { tabs.childFragmentManager.fragments.size == 5 && tabs.childFragmentManager.fragments.all { it.childFragmentManager.fragments.isNotEmpty() } }
+        val roots = tabs.childFragmentManager.fragments.map { (it as MainNavigationFragment).root() }
+        assertTrue(roots[0] is CatalogFragment)
+        assertTrue(roots[2] is CartFragment)
+        assertTrue(roots[3] is OrdersFragment)
+        assertTrue(roots[4] is ProfileFragment)
+        assertEquals(R.id.item_home, tabs.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
+    }
+
+    @Test
+    fun aGuestWhoTapsProfileIsAskedToSignIn() {
+        val activity = launchToMainScreen().get()
+        activity.passMainScreen()
+        val tabs = activity.await<StacksHolderFragment>()!!
+        tabs.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.item_profile
+        assertNotNull(activity.await<AuthFragment>())
+    }
+
+    @Test
+    fun aDeepLinkTheAppIsOpenedWithOpensItsTab() {
+        // The profile link: the tab host opens on PROFILE, which asks a guest to sign in.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/express/profile"))
+        val activity = launchToMainScreen(link).get()
+        activity.passMainScreen()
+        assertNotNull(activity.await<AuthFragment>())
+    }
+
+    @Test
+    fun aDeepLinkWhileTheAppRunsReachesTheMainScreenByBroadcast() {
+        val controller = launchToMainScreen()
+        val activity = controller.get()
+        activity.passMainScreen()
+        val first = activity.await<StacksHolderFragment>()!!
+        // The activity sends the link as the NavigateByDeeplink broadcast; the main screen opens
+        // a tab host for its target.
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/express/profile")))
+        // The new tab host opens on PROFILE, which asks a guest to sign in.
+        assertNotNull(activity.await<AuthFragment>())
+        assertTrue(activity.await<StacksHolderFragment>(100) !== first)
+    }
+}
