@@ -403,6 +403,9 @@ class ProductListFragment :
         }
     }
 
+    /** Whether the list's filters are applied (the tab host marks the tab with a dot then). */
+    fun hasActiveFilters(): Boolean = sortFilterView?.isFilterActive == true
+
     private fun observeFoundCount() {
         viewModel.filtersEnabledLiveData.observe(viewLifecycleOwner) {
             (if (it.first && it.second) View.VISIBLE else View.GONE).also {

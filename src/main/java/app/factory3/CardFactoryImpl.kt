@@ -25,7 +25,7 @@ class CardFactoryImpl : CardFactory {
      * A catalog section opened by name: the list of [title]'s subcategories [data], first one
      * selected, its category id [hash] and code [subtitle].
      */
-    override fun createSection(title: String, data: List<*>, hash: Long, subtitle: String): ProductListFragment =
+    override fun createSection(title: String, data: List<*>, hash: Long, subtitle: String?): ProductListFragment =
         ProductListFragment.newInstance(
             SelectedCategory(
                 title = title,
