@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.factory3.CardFactory
 import app.featureflags.RedesignMainFlag
 import app.interactors.awaitOnMainLooper
+import app.catalog.category2.CategorySelectionDialogFragment
 import app.catalog.sort.TabIds
 import app.listeners.CatalogFragment
 import destination.NavigationTarget
@@ -157,5 +158,25 @@ class ProductListFragmentTest {
         idleUntil { titles(products) == expected.map { it.name } }
         assertEquals("Сначала дорогие", screen.findViewById<TextView>(R.id.sortText).text.toString())
         assertEquals(expected.sortedByDescending { it.firstOffer!!.currentPrice }.map { it.name }, titles(products))
+    }
+
+    @Test
+    fun theCategoryPickerOfTheListSwitchesToTheChosenSubcategory() {
+        val products = openDairyProducts()
+        list!!.requireView().findViewById<View>(R.id.categoriesSelectionImageView).performClick()
+        var picker: CategorySelectionDialogFragment? = null
+        idleUntil {
+            picker = list!!.childFragmentManager.findFragmentByTag("category_selection_dialog_fragment_tag") as? CategorySelectionDialogFragment
+            picker?.view != null
+        }
+        val categories = picker!!.requireView().findViewById<RecyclerView>(R.id.categoriesRecyclerView)
+        idleUntil { categories.adapter?.itemCount ?: 0 > 0 }
+        categories.laidOut().first { it.findViewById<TextView>(R.id.categoryNameTextVIew).text == "Сыры" }.performClick()
+
+        val cheese = awaitOnMainLooper { graph.basketInteractor.getCachedCategories() }.first { it.code == "dairy" }.children.first { it.code == "cheese" }
+        val expected = awaitOnMainLooper { graph.paymentInteractor.searchProducts(cheese.code, emptyList(), null, 1) }.products.map { it.name }
+        idleUntil { titles(products) == expected }
+        assertTrue(expected.isNotEmpty())
+        assertEquals(expected, titles(products))
     }
 }
