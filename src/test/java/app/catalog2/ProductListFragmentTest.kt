@@ -14,6 +14,7 @@ import app.featureflags.RedesignMainFlag
 import app.interactors.awaitOnMainLooper
 import app.catalog.category2.CategorySelectionDialogFragment
 import app.catalog.sort.TabIds
+import app.galdeno.ui.AdultCategoryDialog
 import app.listeners.CatalogFragment
 import destination.NavigationTarget
 import org.junit.Assert.assertEquals
@@ -78,9 +79,12 @@ class ProductListFragmentTest {
 
     private var list: ProductListFragment? = null
 
-    /** Taps the dairy category on the home screen and waits for the product list's cards. */
-    private fun openDairyProducts(): RecyclerView {
-        graph.firstMapper.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "shop-exp-1", "EXP001", "area-2"))
+    /** Taps the [category] on the home screen of [service] and waits for the product list's cards. */
+    private fun openDairyProducts(
+        category: String = "Молочные продукты",
+        service: ShopService = ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "shop-exp-1", "EXP001", "area-2")
+    ): RecyclerView {
+        graph.firstMapper.setDeliveryShopService(service)
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         val owner = Owner()
         activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, owner).commitNow()
@@ -88,7 +92,7 @@ class ProductListFragmentTest {
         val categories = home.requireView().findViewById<RecyclerView>(R.id.categoryRecyclerView)
         idleUntil { categories.adapter?.itemCount ?: 0 > 0 }
         categories.laidOut()
-            .first { it.findViewById<TextView>(R.id.categoryNameTextView).text == "Молочные продукты" }
+            .first { it.findViewById<TextView>(R.id.categoryNameTextView).text == category }
             .findViewById<View>(R.id.categoryCatalogCardView).performClick()
 
         idleUntil {
@@ -178,5 +182,22 @@ class ProductListFragmentTest {
         idleUntil { titles(products) == expected }
         assertTrue(expected.isNotEmpty())
         assertEquals(expected, titles(products))
+    }
+
+    @Test
+    fun aGuestAddingAnAdultProductConfirmsTheAge() {
+        val products = openDairyProducts("Вино", ShopService.create(ShopService.REGULAR_SERVICE_CODE, "shop-dost-1", "DOST001", "area-1"))
+        assertEquals(listOf("Вино красное сухое 0,75 л"), titles(products))
+
+        products.laidOut().first().findViewById<View>(R.id.plusImageView).performClick()
+        var dialog: AdultCategoryDialog? = null
+        idleUntil {
+            dialog = list!!.childFragmentManager.findFragmentByTag("adult_category_dialog_fragment_tag") as? AdultCategoryDialog
+            dialog?.view != null
+        }
+        dialog!!.requireView().findViewById<View>(R.id.adultBtn).performClick()
+        idleUntil { list!!.childFragmentManager.findFragmentByTag("adult_category_dialog_fragment_tag") == null }
+        assertTrue(list!!.childFragmentManager.findFragmentByTag("adult_category_dialog_fragment_tag") == null)
+        assertTrue(graph.checkoutInteractor.getLastCart()?.carts.isNullOrEmpty())
     }
 }
