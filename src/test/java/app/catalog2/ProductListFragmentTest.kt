@@ -108,12 +108,16 @@ class ProductListFragmentTest {
         .map { it.findViewById<TextView>(R.id.titleTextView).text.toString() }
         .filter { it.isNotEmpty() }
 
-    @Test
-    fun aTappedCategoryListsItsProductsAndPlusPutsOneIntoTheCart() {
-        // A registered user: signed in by SMS and registered with a profile.
+    /** A registered user: signed in by SMS and registered with a profile. */
+    private fun signUp() {
         awaitOnMainLooper { graph.catalogInteractor.sendPhoneCode("79990001122", "captcha") }
         awaitOnMainLooper { graph.catalogInteractor.verifyPhone("79990001122", standIn.backend.lastSmsCode("79990001122")) }
         awaitOnMainLooper { graph.configInteractor.updateProfile("Анна", "anna@example.com", "79990001122", "01.01.1990") }
+    }
+
+    @Test
+    fun aTappedCategoryListsItsProductsAndPlusPutsOneIntoTheCart() {
+        signUp()
         val products = openDairyProducts()
 
         val milk = awaitOnMainLooper { graph.basketInteractor.getCachedCategories() }.first { it.code == "dairy" }.children.first()
