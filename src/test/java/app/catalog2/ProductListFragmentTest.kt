@@ -74,7 +74,11 @@ class ProductListFragmentTest {
     private fun RecyclerView.laidOut(): List<View> {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
         layout(0, 0, 1080, measuredHeight)
+        // Views the item animator is still taking out have no adapter position: only the shown
+        // items count, in their order.
         return (0 until childCount).map { getChildAt(it) }
+            .filter { getChildAdapterPosition(it) != RecyclerView.NO_POSITION }
+            .sortedBy { getChildAdapterPosition(it) }
     }
 
     private var list: ProductListFragment? = null
@@ -104,9 +108,11 @@ class ProductListFragmentTest {
         return products
     }
 
+    /** The titles of the product cards; the grid's trailing placeholder cells show none. */
     private fun titles(products: RecyclerView) = products.laidOut()
-        .map { it.findViewById<TextView>(R.id.titleTextView).text.toString() }
-        .filter { it.isNotEmpty() }
+        .map { it.findViewById<TextView>(R.id.titleTextView) }
+        .filter { it.visibility == View.VISIBLE && it.text.isNotEmpty() }
+        .map { it.text.toString() }
 
     /** A registered user: signed in by SMS and registered with a profile. */
     private fun signUp() {
@@ -171,6 +177,10 @@ class ProductListFragmentTest {
     @Test
     fun theCategoryPickerOfTheListSwitchesToTheChosenSubcategory() {
         val products = openDairyProducts()
+        // The first subcategory's products are in place before the picker opens.
+        val milk = awaitOnMainLooper { graph.basketInteractor.getCachedCategories() }.first { it.code == "dairy" }.children.first()
+        val milkProducts = awaitOnMainLooper { graph.paymentInteractor.searchProducts(milk.code, emptyList(), null, 1) }.products.map { it.name }
+        idleUntil { titles(products) == milkProducts }
         list!!.requireView().findViewById<View>(R.id.categoriesSelectionImageView).performClick()
         var picker: CategorySelectionDialogFragment? = null
         idleUntil {
