@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.factory3.CardFactory
 import app.featureflags.RedesignMainFlag
 import app.interactors.awaitOnMainLooper
+import app.catalog.category2.CategorySelectionDialogFragment
 import app.catalog.sort.TabIds
+import app.galdeno.ui.AdultCategoryDialog
 import app.listeners.CatalogFragment
 import destination.NavigationTarget
 import org.junit.Assert.assertEquals
@@ -72,14 +74,21 @@ class ProductListFragmentTest {
     private fun RecyclerView.laidOut(): List<View> {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
         layout(0, 0, 1080, measuredHeight)
+        // Views the item animator is still taking out have no adapter position: only the shown
+        // items count, in their order.
         return (0 until childCount).map { getChildAt(it) }
+            .filter { getChildAdapterPosition(it) != RecyclerView.NO_POSITION }
+            .sortedBy { getChildAdapterPosition(it) }
     }
 
     private var list: ProductListFragment? = null
 
-    /** Taps the dairy category on the home screen and waits for the product list's cards. */
-    private fun openDairyProducts(): RecyclerView {
-        graph.firstMapper.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "shop-exp-1", "EXP001", "area-2"))
+    /** Taps the [category] on the home screen of [service] and waits for the product list's cards. */
+    private fun openDairyProducts(
+        category: String = "Молочные продукты",
+        service: ShopService = ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "shop-exp-1", "EXP001", "area-2")
+    ): RecyclerView {
+        graph.firstMapper.setDeliveryShopService(service)
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         val owner = Owner()
         activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, owner).commitNow()
@@ -87,7 +96,7 @@ class ProductListFragmentTest {
         val categories = home.requireView().findViewById<RecyclerView>(R.id.categoryRecyclerView)
         idleUntil { categories.adapter?.itemCount ?: 0 > 0 }
         categories.laidOut()
-            .first { it.findViewById<TextView>(R.id.categoryNameTextView).text == "Молочные продукты" }
+            .first { it.findViewById<TextView>(R.id.categoryNameTextView).text == category }
             .findViewById<View>(R.id.categoryCatalogCardView).performClick()
 
         idleUntil {
@@ -99,16 +108,22 @@ class ProductListFragmentTest {
         return products
     }
 
+    /** The titles of the product cards; the grid's trailing placeholder cells show none. */
     private fun titles(products: RecyclerView) = products.laidOut()
-        .map { it.findViewById<TextView>(R.id.titleTextView).text.toString() }
-        .filter { it.isNotEmpty() }
+        .map { it.findViewById<TextView>(R.id.titleTextView) }
+        .filter { it.visibility == View.VISIBLE && it.text.isNotEmpty() }
+        .map { it.text.toString() }
 
-    @Test
-    fun aTappedCategoryListsItsProductsAndPlusPutsOneIntoTheCart() {
-        // A registered user: signed in by SMS and registered with a profile.
+    /** A registered user: signed in by SMS and registered with a profile. */
+    private fun signUp() {
         awaitOnMainLooper { graph.catalogInteractor.sendPhoneCode("79990001122", "captcha") }
         awaitOnMainLooper { graph.catalogInteractor.verifyPhone("79990001122", standIn.backend.lastSmsCode("79990001122")) }
         awaitOnMainLooper { graph.configInteractor.updateProfile("Анна", "anna@example.com", "79990001122", "01.01.1990") }
+    }
+
+    @Test
+    fun aTappedCategoryListsItsProductsAndPlusPutsOneIntoTheCart() {
+        signUp()
         val products = openDairyProducts()
 
         val milk = awaitOnMainLooper { graph.basketInteractor.getCachedCategories() }.first { it.code == "dairy" }.children.first()
@@ -157,5 +172,46 @@ class ProductListFragmentTest {
         idleUntil { titles(products) == expected.map { it.name } }
         assertEquals("Сначала дорогие", screen.findViewById<TextView>(R.id.sortText).text.toString())
         assertEquals(expected.sortedByDescending { it.firstOffer!!.currentPrice }.map { it.name }, titles(products))
+    }
+
+    @Test
+    fun theCategoryPickerOfTheListSwitchesToTheChosenSubcategory() {
+        val products = openDairyProducts()
+        // The first subcategory's products are in place before the picker opens.
+        val milk = awaitOnMainLooper { graph.basketInteractor.getCachedCategories() }.first { it.code == "dairy" }.children.first()
+        val milkProducts = awaitOnMainLooper { graph.paymentInteractor.searchProducts(milk.code, emptyList(), null, 1) }.products.map { it.name }
+        idleUntil { titles(products) == milkProducts }
+        list!!.requireView().findViewById<View>(R.id.categoriesSelectionImageView).performClick()
+        var picker: CategorySelectionDialogFragment? = null
+        idleUntil {
+            picker = list!!.childFragmentManager.findFragmentByTag("category_selection_dialog_fragment_tag") as? CategorySelectionDialogFragment
+            picker?.view != null
+        }
+        val categories = picker!!.requireView().findViewById<RecyclerView>(R.id.categoriesRecyclerView)
+        idleUntil { categories.adapter?.itemCount ?: 0 > 0 }
+        categories.laidOut().first { it.findViewById<TextView>(R.id.categoryNameTextVIew).text == "Сыры" }.performClick()
+
+        val cheese = awaitOnMainLooper { graph.basketInteractor.getCachedCategories() }.first { it.code == "dairy" }.children.first { it.code == "cheese" }
+        val expected = awaitOnMainLooper { graph.paymentInteractor.searchProducts(cheese.code, emptyList(), null, 1) }.products.map { it.name }
+        idleUntil { titles(products) == expected }
+        assertTrue(expected.isNotEmpty())
+        assertEquals(expected, titles(products))
+    }
+
+    @Test
+    fun aGuestAddingAnAdultProductConfirmsTheAge() {
+        val products = openDairyProducts("Вино", ShopService.create(ShopService.REGULAR_SERVICE_CODE, "shop-dost-1", "DOST001", "area-1"))
+        assertEquals(listOf("Вино красное сухое 0,75 л"), titles(products))
+
+        products.laidOut().first().findViewById<View>(R.id.plusImageView).performClick()
+        var dialog: AdultCategoryDialog? = null
+        idleUntil {
+            dialog = list!!.childFragmentManager.findFragmentByTag("adult_category_dialog_fragment_tag") as? AdultCategoryDialog
+            dialog?.view != null
+        }
+        dialog!!.requireView().findViewById<View>(R.id.adultBtn).performClick()
+        idleUntil { list!!.childFragmentManager.findFragmentByTag("adult_category_dialog_fragment_tag") == null }
+        assertTrue(list!!.childFragmentManager.findFragmentByTag("adult_category_dialog_fragment_tag") == null)
+        assertTrue(graph.checkoutInteractor.getLastCart()?.carts.isNullOrEmpty())
     }
 }
