@@ -333,7 +333,9 @@ class AddressMapViewModel(
             // address without calling searchAddress.
             when (launchType) {
                 LaunchType.SELECT -> {
-                    addressInteractor.searchAddress(locality, street, house, latitude, longitude)
+                    // A signed-in user's address is saved to the profile, not as the current one:
+                    // it is made current here, as SELECT_RESOLVER does.
+                    addressInteractor.updateAddress(addressInteractor.searchAddress(locality, street, house, latitude, longitude))
                     proceedWithShopServices()
                 }
                 LaunchType.ADD -> {
