@@ -9,6 +9,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import ru.sysavik.client.start.fragmentsUnder
+import ru.sysavik.client.start.idleUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -70,12 +72,15 @@ class SplashResolverFragmentTest {
 
     @Test
     fun softUpdateCanBeSkipped() {
-        val (activity, _) = showSplash("soft")
-
-        val soft = activity.supportFragmentManager.findFragmentByTag("splash_fragment_soft_update_tag") as DialogFragment
-        assertTrue(soft.requireDialog().isShowing)
-        soft.requireView().findViewById<android.view.View>(R.id.laterButton).performClick()
-        awaitOnMainLooper { while (activity.supportFragmentManager.findFragmentByTag("splash_fragment_soft_update_tag") != null) delay(10) }
+        // The app's own start: the resolver's splash asks the stand-in and offers the soft update.
+        standIn.backend.askForUpdate("soft")
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        fun soft() = fragmentsUnder(activity.supportFragmentManager).firstOrNull { it.tag == "splash_fragment_soft_update_tag" } as DialogFragment?
+        idleUntil { soft() != null }
+        assertTrue(soft()!!.requireDialog().isShowing)
+        soft()!!.requireView().findViewById<android.view.View>(R.id.laterButton).performClick()
+        idleUntil { soft() == null }
+        assertNull(soft())
         assertFalse(activity.isFinishing)
     }
 }
