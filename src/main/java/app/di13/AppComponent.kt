@@ -12,7 +12,7 @@ import catalogfilter.CatalogFilterInfoDialog
 import catalogfilter2.FilterValueSelectFragment
 import appcomponent.AppComponent as AppProvider
 import app.listeners.CatalogFragment
-// import app.listeners.CatalogFragment2
+import app.listeners.CatalogFragment2
 import app.productdetail.ui.ProductDetailFragment
 import app.productdetail.ui.ProductFullImageFragment
 import storeunavailable.StoreUnavailableDialogFragment
@@ -35,7 +35,7 @@ interface AppComponent {
 
 	fun inject(target: FilterValueSelectFragment)
 
-	// fun inject(target: CatalogFragment2)
+	fun inject(target: CatalogFragment2)
 
 	fun inject(target: ProductFullImageFragment)
 

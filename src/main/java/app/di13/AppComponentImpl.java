@@ -21,6 +21,7 @@ import app.catalog.sort.TabIds;
 import app.galdeno.ui.AdultCategoryDialog;
 import app.galdeno.ui.AdultCategoryViewModel;
 import app.listeners.CatalogFragment;
+import app.listeners.CatalogFragment2;
 import app.productdetail.ui.ProductDetailFragment;
 import app.productdetail.ui.ProductFullImageFragment;
 import app.viewmodels.ProductDetailViewModel;
@@ -126,6 +127,14 @@ final class AppComponentImpl implements AppComponent {
   public void inject(CatalogFragment target) {
     target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
     target.addressSelectorFeatureApi = Preconditions.checkNotNullFromComponent(appProvider.getLogger());
+    target.storiesFeatureApi = new StoriesMapperImpl();
+  }
+
+  @Override
+  public void inject(CatalogFragment2 target) {
+    target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+    target.addressSelectorFeatureApi = Preconditions.checkNotNullFromComponent(appProvider.getLogger());
+    target.ordersFeatureApi = Preconditions.checkNotNullFromComponent(appProvider.getClock());
     target.storiesFeatureApi = new StoriesMapperImpl();
   }
 

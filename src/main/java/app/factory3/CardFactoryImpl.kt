@@ -3,6 +3,7 @@ package app.factory3
 import androidx.core.os.bundleOf
 import app.catalog2.ProductListFragment
 import app.listeners.CatalogFragment
+import app.listeners.CatalogFragment2
 import core.base.BaseFragment
 import destination.NavigationTarget
 import ru.sysavik.client.catalog_impl.models.SelectedCategory
@@ -15,8 +16,7 @@ import ru.sysavik.client.entity.Category
 class CardFactoryImpl : CardFactory {
 
     override fun createCard(target: NavigationTarget.ShopTarget, isCompact: Boolean): BaseFragment<*> {
-        // The redesigned screen (CatalogFragment2) joins here when it comes in: if (isCompact) CatalogFragment2()
-        val fragment = CatalogFragment()
+        val fragment = if (isCompact) CatalogFragment2() else CatalogFragment()
         fragment.arguments = bundleOf("deep_link_screen" to target)
         return fragment
     }

@@ -7,6 +7,6 @@ import ui.util.ScrollItemListener
 class GroupClickListener(private val own: CatalogFragment2) : ScrollItemListener(0) {
     override fun onItemVisible(item: IItem<*>, position: Int) {
         // Only stories items are expected.
-        CatalogFragment2.getViewModel(own).onStoriesShown(item as StoriesItem)
+        own.viewModel.onStoryViewed(item as StoriesItem)
     }
 }

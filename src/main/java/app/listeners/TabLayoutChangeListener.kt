@@ -6,7 +6,7 @@ class TabLayoutChangeListener(private val own: CatalogFragment2) : View.OnLayout
     override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, oldl: Int, oldt: Int, oldr: Int, oldb: Int) {
         // Runs once, then re-measures category visibility from scratch.
         v.removeOnLayoutChangeListener(this)
-        val helper = CatalogFragment2.getCategoryHelper(own)
+        val helper = own.categoryHelper
         if (helper != null) {
             helper.reset()
             helper.check()

@@ -133,6 +133,17 @@ class CatalogHeaderLayout @JvmOverloads constructor(
 
     private val styleResId: Int
 
+    init {
+        val array = context.obtainStyledAttributes(
+            attrs,
+            R.styleable.CatalogHeaderLayout
+        )
+        // If the attribute is absent this is -1, no child matches, and the header logic does
+        // nothing.
+        styleResId = array.getResourceId(0, -1)
+        array.recycle()
+    }
+
     private val collapseThreshold = 0.6f
     private val animationDuration = 150L
 
@@ -170,16 +181,6 @@ class CatalogHeaderLayout @JvmOverloads constructor(
 
     private val serviceTab: ServiceTabLayout? by serviceTabLazy
 
-    init {
-        val array = context.obtainStyledAttributes(
-            attrs,
-            R.styleable.CatalogHeaderLayout
-        )
-        // If the attribute is absent this is -1, no child matches, and the header logic does
-        // nothing.
-        styleResId = array.getResourceId(0, -1)
-        array.recycle()
-    }
 
     private fun consumeScroll(dy: Int): Boolean {
 
@@ -246,7 +247,7 @@ class CatalogHeaderLayout @JvmOverloads constructor(
     private class LayoutRefreshCollector(private val header: CatalogHeaderLayout) :
         FlowCollector<Unit> {
         override suspend fun emit(value: Unit) {
-            (header.parent as? CoordinatorLayout)?.c(header)
+            (header.parent as? CoordinatorLayout)?.dispatchDependentViewsChanged(header)
         }
     }
 

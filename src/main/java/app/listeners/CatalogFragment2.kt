@@ -18,36 +18,40 @@ import androidx.recyclerview.widget.RecyclerView
 
 import address.selector.contract.AddressSelectorComponent
 import core.base.BaseFragment
-import core.base.BaseNetworkFragment
 import content.ContentStateViews
-import app.address.analytics.AppProviderHolder
-import app.dialog2.BottomSheetFactory
-import app.dialog2.ButtonSettings
+import ru.sysavik.client.core_di.AppProviderHolder
+// The service-change sheet joins when app.dialog2.BottomSheetFactory comes in:
+// import app.dialog2.BottomSheetFactory
+// import app.dialog2.ButtonSettings
 import app.viewmodel.InjectingViewModelFactory
-import feature.CatalogFeature.AddressSelectionListener
-import helpers.CoroutineHelper
+import app.factory3.CardFactory.Listener as AddressSelectionListener
+import catalog.catalogComponent
 import app.adapter.CatalogCategoryItem
 import app.adapter.ReplacementItem
 import app.adapter.StoriesItem
-import listeners.throttleClickListener
-import navigation.FragmentNavigation
+import app.ui.listeners.throttleClickListener
+import fragments.FragmentUtils as FragmentNavigation
 import catalog.nested.CatalogNestedCategoriesFragment
 import app.orders.navigation.OrdersNavigator
 import app.product.ServiceTab
 import app.productdetail.ui.ProductDetailFragment
 import app.catalog2.ProductListFragment
-import app.catalog2.ProductListSearchFragment
+// Joined when search (issue 11) comes in:
+// import app.catalog2.ProductListSearchFragment
 import selection3.Selection
 import stories.StoriesFragment
 import storeunavailable.StoreUnavailableDialogFragment
 import ui.stories.StoriesMapper
 import app.binding2.CatalogFragmentBinding
+import app.checkout.AddressUtils
+import app.checkout.DeliveryType
 import app.binding2.TitleDescriptionBinding
 import catalog.viewmodel.CatalogViewModel
 import app.catalog.visibility.RecyclerViewItemVisibilityChecker
 import webview.WebNavigator
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
 import com.mikepenz.fastadapter.FastAdapter
@@ -94,13 +98,13 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
      */
     private lateinit var featureOwner: AddressSelectionListener
 
-    private var categoryHelper: RecyclerViewItemVisibilityChecker? = null
+    internal var categoryHelper: RecyclerViewItemVisibilityChecker? = null
 
     /**
      * The cast fails if the application class does not implement AppProviderHolder.
      */
     private val appComponent by lazy {
-        (requireActivity().applicationContext as AppProviderHolder).appProvider().webNavigator()
+        (requireActivity().application as AppProviderHolder).appComponent.imageLoader
     }
 
     @Suppress("MagicNumber")
@@ -167,7 +171,7 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
         }
     }
 
-    private val categoryAdapter = ItemAdapter<CatalogCategoryItem>()
+    internal val categoryAdapter = ItemAdapter<CatalogCategoryItem>()
 
     private val recCategoryAdapter = ItemAdapter<CatalogCategoryItem>()
 
@@ -290,7 +294,7 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
     @Suppress("LongMethod")
     private fun bindServiceTab(serviceTabLayout: ServiceTabLayout, serviceTab: ServiceTab, isActive: Boolean) {
         val tab = serviceTabLayout.newTab()
-        tab.n()
+        tab.setCustomView(R.layout.catalog_item_service_tab)
         // Removes the default tab background so the state drawable set on the custom view is the
         // only one shown.
         tab.view.background = null
@@ -337,15 +341,15 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
             binding.titleTextView.text = serviceTab.title
             serviceTab.image?.let { binding.imageFilter.setImageResource(it) }
 
-            serviceTab.altImage?.let { binding.imageFilter.f(it) }
+            serviceTab.altImage?.let { binding.imageFilter.setAltImageResource(it) }
 
             // Inactive tabs are dimmed in both the start and end constraint sets, so the image
             // stays at 0.4 alpha whichever set is applied.
             if (!isActive) {
-                binding.rootLayout.getConstraintSet(com.appsflyer.R.id.start)
-                    .s(R.id.imageFilter).propertySet.alpha = imageFilterAlpha
-                binding.rootLayout.getConstraintSet(com.appsflyer.R.id.end)
-                    .s(R.id.imageFilter).propertySet.alpha = imageFilterAlpha
+                binding.rootLayout.getConstraintSet(R.id.start)
+                    .getConstraint(R.id.imageFilter).propertySet.alpha = imageFilterAlpha
+                binding.rootLayout.getConstraintSet(R.id.end)
+                    .getConstraint(R.id.imageFilter).propertySet.alpha = imageFilterAlpha
             }
         }
 
@@ -356,23 +360,23 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
 
     private fun showCategoryProducts(selectedCategory: SelectedCategory) {
         // The pending category is handed to the product list along with the selected one.
-        val pendingCategory = viewModel.pendingCategory
+        val pendingCategory = viewModel.getSelectedSubcategoryName()
         val productListCategoryFragment = ProductListFragment.newInstance(
             selectedCategory,
             null,
             pendingCategory
         )
-        with(FragmentNavigation.fragmentManagerOf(this@CatalogFragment2).beginTransaction()) {
+        with(FragmentNavigation.hostFragmentManager(this@CatalogFragment2).beginTransaction()) {
             // Zero animation ids turn off transition animations.
             setCustomAnimations(0, 0)
             FragmentNavigation.prepareTransition(this@CatalogFragment2)
-            o(
+            replace(
                 R.id.fragmentContainerView,
                 productListCategoryFragment,
                 CatalogFragmentConstants.PRODUCT_LIST_CATEGORY_FRAGMENT
             )
             addToBackStack(null)
-            g()
+            commit()
         }
     }
 
@@ -382,14 +386,15 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
      */
     private fun showOrdersEvneTro(orderId: String) {
         val fragmentManager = parentFragmentManager.beginTransaction()
-        val fragment = parentFragmentManager.findFragmentByTag(appComponent.tag)
+        appComponent.getTag()
+        val fragment = parentFragmentManager.findFragmentByTag("orders_fragment_products_replacement_tag")
 
         if (fragment != null) {
-            fragmentManager.n(fragment)
+            fragmentManager.remove(fragment)
         }
 
-        val ordersEvneTroFragment = appComponent.createFragment(orderId)
-        ordersEvneTroFragment.show(fragmentManager, appComponent.tag)
+        val ordersEvneTroFragment = appComponent.findPage(orderId)
+        ordersEvneTroFragment.show(fragmentManager, "orders_fragment_products_replacement_tag")
     }
 
     private val binding: CatalogFragmentBinding
@@ -400,11 +405,11 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
      * is shown under that tag.
      */
     private fun showFragment(fragment: DialogFragment, tag: String, requestCode: Int? = null) {
-        val transaction = FragmentNavigation.fragmentManagerOf(this).beginTransaction()
-        FragmentNavigation.fragmentManagerOf(this).findFragmentByTag(tag)?.let {
-            transaction.n(it)
+        val transaction = FragmentNavigation.hostFragmentManager(this).beginTransaction()
+        FragmentNavigation.hostFragmentManager(this).findFragmentByTag(tag)?.let {
+            transaction.remove(it)
         }
-        requestCode?.let { fragment.r2(it, this) }
+        requestCode?.let { fragment.setTargetFragment(this, it) }
         fragment.show(transaction, tag)
     }
 
@@ -416,7 +421,7 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
         viewModel.updateFragmentTag(tag)
     }
 
-    private fun showDialog(dialog: BaseNetworkFragment, tag: String, requestCode: Int? = null) {
+    private fun showDialog(dialog: DialogFragment, tag: String, requestCode: Int? = null) {
         showFragment(dialog, tag, requestCode)
     }
 
@@ -438,7 +443,7 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
      * Adapters, the visibility checker and the tab listener are released before _binding is
      * nulled. After that the binding getter throws, so nothing below may touch binding.
      */
-    override fun B1() {
+    override fun onDestroyView() {
         viewModel.clearPendingCategory()
         progressController.clearViews()
         binding.categoryRecyclerView.adapter = null
@@ -446,15 +451,15 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
         categoryHelper = null
         binding.serviceTabLayout.removeOnTabSelectedListener(onTabStateChangeListener)
         _binding = null
-        super.B1()
+        super.onDestroyView()
     }
 
     override fun onBack() {
         viewModel.onReloadOrdersStatuses()
     }
 
-    override fun I1() {
-        super.I1()
+    override fun onResume() {
+        super.onResume()
         viewModel.onResumeView()
     }
 
@@ -466,7 +471,7 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
         super.onViewCreated(view, savedInstanceState)
         progressController.bindViews(view)
         binding.storiesRecyclerView.adapter = storyFastAdapter
-        binding.storiesRecyclerView.k(GroupClickListener(this))
+        binding.storiesRecyclerView.addOnScrollListener(GroupClickListener(this))
 
         with(binding) {
             // Stable ids are set before the adapter is attached, because RecyclerView rejects this
@@ -486,7 +491,7 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
         }
 
         binding.compilationRecyclerView.adapter = recCategoryFastAdapter
-        binding.compilationRecyclerView.k(ItemClickListener(this))
+        binding.compilationRecyclerView.addOnScrollListener(ItemClickListener(this))
 
         binding.serviceTabLayout.addOnTabSelectedListener(onTabStateChangeListener)
 
@@ -494,44 +499,55 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
         binding.searchView.throttleClickListener(viewLifecycleOwner, 500L) {
             viewModel.onPauseView()
         }
-        binding.addressRootConstraintLayout.throttleClickListener(viewLifecycleOwner, 500L) {
+        binding.addressRootLayout.throttleClickListener(viewLifecycleOwner, 500L) {
             val addressTypeSelectorFragment = addressSelectorFeatureApi.getStore()
 
-            with(FragmentNavigation.fragmentManagerOf(this@CatalogFragment2).beginTransaction()) {
+            with(FragmentNavigation.hostFragmentManager(this@CatalogFragment2).beginTransaction()) {
                 add(addressTypeSelectorFragment, "address_type_selector_fragment_tag")
                 addToBackStack(null)
-                g()
+                commit()
             }
         }
 
-        viewModel.categoriesLiveData.observe(viewLifecycleOwner) { state ->
-            progressController.setState(state)
+        viewModel.screenState.observe(viewLifecycleOwner) { state ->
+            progressController.state = state
         }
-        viewModel.addressLiveData.observe(viewLifecycleOwner) { address ->
+        viewModel.header.observe(viewLifecycleOwner) { address ->
             with(binding) {
+                val addressText = when (address.addressType) {
+                    DeliveryType.PICKUP -> address.pickupAddress?.formattedAddress
+                    else -> address.deliveryAddress?.let { AddressUtils.joinNonBlank(it.street, it.house) }
+                }
+                val titleId = when (address.addressType) {
+                    DeliveryType.PICKUP -> R.string.catalog_pickup_title
+                    else -> R.string.catalog_delivery_title
+                }
+                val serviceName = address.shopService?.serviceName
                 // The address row is hidden when there is no address.
-                addressRootConstraintLayout.visibility =
-                    if (address.address == null) View.GONE else View.VISIBLE
-                searchView.hint =
-                    "${getString(R.string.catalog_search_hint)} ${getString(R.string.catalog_in, address.searchPostfix)}"
+                addressRootLayout.visibility =
+                    if (addressText == null) View.GONE else View.VISIBLE
+                searchView.hint = when (serviceName == null) {
+                    true -> getString(R.string.catalog_search_hint)
+                    else -> "${getString(R.string.catalog_search_hint)} ${getString(R.string.catalog_in, serviceName)}"
+                }
                 // With a service name the title gains a service suffix; without one only the title
                 // string is used.
-                addressTitleTextView.text = when (address.serviceName == null) {
-                    true -> getString(address.titleId)
-                    else -> "${getString(address.titleId)} ${getString(R.string.catalog_from_variant, address.serviceName)}"
+                addressTitleTextView.text = when (serviceName == null) {
+                    true -> getString(titleId)
+                    else -> "${getString(titleId)} ${getString(R.string.catalog_from_variant, serviceName)}"
                 }
-                addressTextView.text = address.address
+                addressTextView.text = addressText
             }
         }
-        viewModel.serviceStatusLiveData.observe(viewLifecycleOwner) { (state, timeState) ->
+        viewModel.shopWorkStatusLiveData.observe(viewLifecycleOwner) { (state, timeState) ->
             with(binding.statusView) {
                 // The listener is set again on every emission, before the work time and state.
-                setOnStatusChangedListener(StatusMessageAction(this@CatalogFragment2))
-                setWorkTime(timeState)
-                setState(state)
+                onStatusChangedListener = StatusMessageAction(this@CatalogFragment2)
+                workTime = timeState
+                this.state = state
             }
         }
-        viewModel.categoryItemsLiveData.observe(viewLifecycleOwner) { upsaleCategories ->
+        viewModel.categoriesPublicLiveData.observe(viewLifecycleOwner) { upsaleCategories ->
             categoryAdapter.set(upsaleCategories)
             // The catalog heading shows only when the category list is not empty.
             binding.catalogText.visibility = when (upsaleCategories.isNotEmpty()) {
@@ -556,15 +572,15 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
         }
 
         // A null list is ignored and keeps the current compilation items.
-        viewModel.orderItemsLiveData.observe(viewLifecycleOwner) { items ->
+        viewModel.categoryItemsSourcePublic.observe(viewLifecycleOwner) { items ->
             items?.let { recCategoryAdapter.set(it) }
         }
 
-        viewModel.orderListLiveData.observe(viewLifecycleOwner) { orderList ->
+        viewModel.orderStatusPublicLiveData.observe(viewLifecycleOwner) { orderList ->
             orderItemAdapter.set(orderList)
         }
 
-        viewModel.storiesLiveData.observe(viewLifecycleOwner) { items ->
+        viewModel.categoryItemsPublicLiveData.observe(viewLifecycleOwner) { items ->
             items?.let {
                 when {
                     // An empty list hides the stories row and leaves the adapter unchanged. Only a
@@ -580,38 +596,41 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
             }
         }
 
-        viewModel.selectedCategoryChanges.observe(viewLifecycleOwner) { selectedCategory ->
+        viewModel.selectedCategoryEventsPublic.observe(viewLifecycleOwner) { selectedCategory ->
             showCategoryProducts(selectedCategory)
         }
 
-        viewModel.nestedCategoriesLiveData.observe(viewLifecycleOwner) { selectedCategory ->
+        viewModel.selectedSubcategoryEventsPublic.observe(viewLifecycleOwner) { selectedCategory ->
             val catalogNestedCategoriesFragment = CatalogNestedCategoriesFragment().apply {
                 arguments = bundleOf(
                     "SELECTED_CATEGORY" to selectedCategory
                 )
             }
 
-            with(FragmentNavigation.fragmentManagerOf(this).beginTransaction()) {
+            with(FragmentNavigation.hostFragmentManager(this).beginTransaction()) {
                 setCustomAnimations(0, 0)
                 FragmentNavigation.prepareTransition(this@CatalogFragment2)
-                o(R.id.fragmentContainerView, catalogNestedCategoriesFragment, null)
+                replace(R.id.fragmentContainerView, catalogNestedCategoriesFragment, null)
                 addToBackStack(null)
-                g()
+                commit()
             }
         }
 
-        viewModel.searchOpenLiveData.observe(viewLifecycleOwner) {
+        /* Joined when search (issue 11) comes in:
+        viewModel.openSearchEvent.observe(viewLifecycleOwner) {
             val searchProductFragment = ProductListSearchFragment()
-            with(FragmentNavigation.fragmentManagerOf(this).beginTransaction()) {
+            with(FragmentNavigation.hostFragmentManager(this).beginTransaction()) {
                 setCustomAnimations(0, 0)
                 FragmentNavigation.prepareTransition(this@CatalogFragment2)
-                o(R.id.fragmentContainerView, searchProductFragment, null)
+                replace(R.id.fragmentContainerView, searchProductFragment, null)
                 addToBackStack(null)
-                g()
+                commit()
             }
         }
 
-        viewModel.unavailableStoreLiveData.observe(viewLifecycleOwner) {
+        */
+
+        viewModel.addressErrorEventsPublic.observe(viewLifecycleOwner) {
             showDialog(
                 StoreUnavailableDialogFragment(),
                 CatalogFragmentConstants.STORE_UNAVAILABLE_DIALOG_TAG,
@@ -619,11 +638,11 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
             )
         }
 
-        viewModel.addressEvents.observe(viewLifecycleOwner) {
+        viewModel.addressEventsPublic.observe(viewLifecycleOwner) {
             featureOwner.onRetry()
         }
 
-        viewModel.productDetailLiveData.observe(viewLifecycleOwner) { productId ->
+        viewModel.productEventsPublic.observe(viewLifecycleOwner) { productId ->
             showDialog(
                 ProductDetailFragment.newPromoInstance(productId),
                 CatalogFragmentConstants.PRODUCT_DETAIL_TAG,
@@ -631,6 +650,8 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
             )
         }
 
+        /* The link's shop-service code has no argument on the product card, and no member of the
+           view model asks for the cart sheet:
         viewModel.productDetailIdLiveData.observe(viewLifecycleOwner) { productId ->
             showDialog(
                 ProductDetailFragment.newInstance(productId, null),
@@ -642,40 +663,41 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
         viewModel.cartLiveData.observe(viewLifecycleOwner) {
             CoroutineHelper.launchBottomSheet(CoroutineHelper.buildBottomSheet(requireContext()))
         }
+        */
 
-        viewModel.fragmentToCloseLiveData.observe(viewLifecycleOwner) { fragmentTag ->
-            val fragment = FragmentNavigation.fragmentManagerOf(this).findFragmentByTag(fragmentTag)
+        viewModel.removeFragmentTag.observe(viewLifecycleOwner) { fragmentTag ->
+            val fragment = FragmentNavigation.hostFragmentManager(this).findFragmentByTag(fragmentTag)
 
             // Only dialog fragments found under the tag are handled; any other fragment, or none,
             // is ignored.
             if (fragment is DialogFragment) {
-                if (fragment.l1()) {
-                    fragment.z2()
+                if (fragment.isAdded) {
+                    fragment.dismiss()
                 }
             }
         }
 
-        viewModel.selectionVisibleLiveData.observe(viewLifecycleOwner) { isVisible: Boolean ->
+        viewModel.compilationsVisible.observe(viewLifecycleOwner) { isVisible: Boolean ->
             binding.selectionTextView.visibility = if (isVisible) View.VISIBLE else View.GONE
             binding.compilationRecyclerView.visibility =
                 if (isVisible) View.VISIBLE else View.GONE
         }
 
-        viewModel.orderDetailsLiveData.observe(viewLifecycleOwner) { id ->
+        viewModel.openOrderEventsPublic.observe(viewLifecycleOwner) { id ->
             ordersFeatureApi.createOrderDetailsFragment(id, null, false).let { fragment ->
                 ordersFeatureApi.navigateBack()
 
-                with(FragmentNavigation.fragmentManagerOf(this).beginTransaction()) {
-                    FragmentNavigation.fragmentManagerOf(this@CatalogFragment2)
+                with(FragmentNavigation.hostFragmentManager(this).beginTransaction()) {
+                    FragmentNavigation.hostFragmentManager(this@CatalogFragment2)
                         .findFragmentByTag("order_details_dialog_fragment_tag")
-                        ?.let { n(it) }
+                        ?.let { remove(it) }
 
                     fragment.show(this, "order_details_dialog_fragment_tag")
                 }
             }
         }
 
-        viewModel.jaldeMexLiveData.observe(viewLifecycleOwner) { data ->
+        viewModel.repayEventsPublic.observe(viewLifecycleOwner) { data ->
             ordersFeatureApi.createRepayDialog(data).let { fragment ->
                 with(parentFragmentManager.beginTransaction()) {
                     val fragmentManager = parentFragmentManager
@@ -684,7 +706,7 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
                     ordersFeatureApi.clearBackStack()
 
                     fragmentManager.findFragmentByTag("order_repay_dialog_fragment_tag")?.let {
-                        n(it)
+                        remove(it)
                     }
                     ordersFeatureApi.clearBackStack()
                     fragment.show(this, "order_repay_dialog_fragment_tag")
@@ -692,13 +714,13 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
             }
         }
 
-        viewModel.replacementLiveData.observe(viewLifecycleOwner) { orderId ->
+        viewModel.openReplacementEventsPublic.observe(viewLifecycleOwner) { orderId ->
             showOrdersEvneTro(orderId)
         }
 
         // Tabs are rebuilt only when the flag is set or the layout has no tabs. Otherwise existing
         // tabs and their selection stay as they are.
-        viewModel.serviceTabsLiveData.observe(viewLifecycleOwner) { (list, state) ->
+        viewModel.services.observe(viewLifecycleOwner) { (list, state) ->
             with(binding) {
                 addressMock.visibility = View.GONE
                 searchMockView.visibility = View.GONE
@@ -718,8 +740,9 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
             }
         }
 
+        /* Joined when the bottom sheet factory (app.dialog2.BottomSheetFactory) comes in:
         // A null value shows nothing.
-        viewModel.serviceChangeLiveData.observe(viewLifecycleOwner) { dialogData ->
+        viewModel.serviceChangeEventsPublic.observe(viewLifecycleOwner) { dialogData ->
             dialogData?.let {
                 val currentService = dialogData.currentServiceNamePrepositional
                 val selectedService = dialogData.newServiceNameGenitive
@@ -755,8 +778,10 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
             }
         }
 
-        viewModel.loadingMessageLiveData.observe(viewLifecycleOwner) { msgUrl ->
-            Glide.with(requireContext()).load(msgUrl).g(i2.l_2.b).x0()
+        */
+
+        viewModel.preloadImageUrl.observe(viewLifecycleOwner) { msgUrl ->
+            Glide.with(requireContext()).load(msgUrl).diskCacheStrategy(DiskCacheStrategy.ALL).preload()
         }
     }
 
@@ -826,7 +851,7 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        CoroutineHelper.component(this).inject(this)
+        catalogComponent(this).inject(this)
 
         // A target fragment that implements the listener takes precedence over parent fragments
         // and the activity.

@@ -7,6 +7,6 @@ import ui.util.ScrollItemListener
 class ItemClickListener(private val own: CatalogFragment2) : ScrollItemListener(0) {
     override fun onItemVisible(item: IItem<*>, position: Int) {
         // Fails on items of another type.
-        CatalogFragment2.getViewModel(own).onCategoryShown(item as CatalogCategoryItem, position)
+        own.viewModel.onCategoryItemShown(item as CatalogCategoryItem, position)
     }
 }

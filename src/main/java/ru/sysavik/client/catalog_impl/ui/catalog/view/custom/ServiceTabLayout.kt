@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.motion.widget.MotionLayout
 import app.catalog.filter.LayoutChangeListener
 import com.google.android.material.tabs.TabLayout
-import ru.sysavik.client.network.R
+import com.google.android.material.R
 
 internal class ServiceTabLayout : TabLayout {
 
@@ -35,11 +35,11 @@ internal class ServiceTabLayout : TabLayout {
         // Progress sitting exactly at 0 or 1 is already at an end, so snapping is skipped there.
         if (progress != progressRange.start && progress != progressRange.endInclusive) {
             forEachMotionLayout { motionLayout ->
-                if (motionLayout.W().a() >= threshold) {
-                    motionLayout.k0()
+                if (motionLayout.progress >= threshold) {
+                    motionLayout.transitionToEnd()
                     progress = progressRange.endInclusive
-                } else if (motionLayout.W().a() < threshold) {
-                    motionLayout.m0()
+                } else if (motionLayout.progress < threshold) {
+                    motionLayout.transitionToStart()
                     progress = progressRange.start
                 }
             }
@@ -66,7 +66,7 @@ internal class ServiceTabLayout : TabLayout {
         progress = (scrollDistance / height.toFloat() + progress).coerceIn(progressRange)
 
         forEachMotionLayout { motionLayout ->
-            motionLayout.W().b(progress)
+            motionLayout.progress = progress
         }
         return true
     }
@@ -77,7 +77,7 @@ internal class ServiceTabLayout : TabLayout {
         val motionLayout = tab.customView as? MotionLayout
 
         // A new tab takes the current progress, so it matches tabs that were added earlier.
-        motionLayout?.W()?.b(progress)
+        motionLayout?.progress = progress
     }
 
     private val layoutChangeListener = LayoutChangeListener(this)
