@@ -87,7 +87,7 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
     lateinit var addressSelectorFeatureApi: AddressSelectorComponent
 
     /**
-     * Set in onCreateView and cleared in B1; read only through binding, which throws while this is
+     * Set in onCreateView and cleared in onDestroyView; read only through binding, which throws while this is
      * null.
      */
     private var _binding: CatalogFragmentBinding? = null
@@ -894,7 +894,7 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
     override fun createViewModelFactory() = abstractViewModelFactory
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // The binding is kept until B1 nulls it.
+        // The binding is kept until onDestroyView nulls it.
         _binding = CatalogFragmentBinding.inflate(inflater)
         return binding.rootLayout
     }
