@@ -1,5 +1,6 @@
 package app.listeners
 
+import app.dialog2.NoOpAction
 import android.content.Context
 import android.graphics.drawable.StateListDrawable
 import android.os.Bundle

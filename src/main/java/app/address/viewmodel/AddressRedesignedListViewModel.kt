@@ -1,5 +1,6 @@
 package app.address.viewmodel
 
+import address.selector.viewmodel.ShopServiceComparator
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
