@@ -59,7 +59,8 @@ class StacksHolderFragment :
     OrdersNavigator.OrdersListener,
     ServiceMapper.ServiceActions,
     MainScreenHost.SnackbarHandler,
-    CardFactory.Listener {
+    CardFactory.Listener,
+    webview.WebNavigator.UrlListener {
 
     private lateinit var owner: OrdersScreenFactory.ScreenCallbacks
 
@@ -470,6 +471,11 @@ class StacksHolderFragment :
         fun newInstance(target: NavigationTarget) = StacksHolderFragment().apply {
             arguments = bundleOf(DEEP_LINK_ARG_KEY to target)
         }
+    }
+
+    /** The replacement screen saved the changes of this order: its details are shown. */
+    override fun onUrlSelected(url: String) {
+        ordersFeatureApi.createOrderDetailsFragment(url, null, false).show(childFragmentManager, "order_details_dialog")
     }
 
     override fun onDismiss() {
