@@ -23,6 +23,9 @@ import notificationsettings.NotificationSettingsFragment
 import app.viewmodel.chat.NotificationSettingsViewModel
 import viewmodels.ConfigViewModel
 import viewmodels.PlaceholderViewModel
+import app.profile.enterbirthday.EnterBirthdayDialog
+import app.profile.enterbirthday.EnterBirthdayViewModel
+import loyaltycard.LoyaltyCardDialogFragment
 import app.viewmodel.AssistedFactory
 import app.viewmodel.InjectingViewModelFactory
 import appcomponent.AppComponent
@@ -83,6 +86,18 @@ object ProfileInjector {
         fun inject(fragment: CardNotCreatedFragment) {
             fragment.abstractViewModelFactory = factoryOf(CardViewModel::class.java) { handle ->
                 CardViewModel(handle, graph.paymentRepository)
+            }
+        }
+
+        fun inject(fragment: EnterBirthdayDialog) {
+            fragment.abstractViewModelFactory = factoryOf(EnterBirthdayViewModel::class.java) { handle ->
+                EnterBirthdayViewModel(handle, graph.paymentRepository, graph.configInteractor)
+            }
+        }
+
+        fun injectLoyaltyCard(fragment: LoyaltyCardDialogFragment) {
+            fragment.abstractViewModelFactory = factoryOf(PlaceholderViewModel::class.java) { handle ->
+                PlaceholderViewModel(handle)
             }
         }
 

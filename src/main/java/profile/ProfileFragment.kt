@@ -24,6 +24,7 @@ import app.profile2.AboutAppFragment
 import app.dispatch.CardNotCreatedFragment
 import app.profile.edit.EditProfileFragment
 import app.profile.edit.InputField
+import app.profile.enterbirthday.EnterBirthdayDialog
 import app.profile.soon.SoonCreateCardDialogFragment
 import notificationsettings.NotificationSettingsFragment
 import profile.findcard.FindCardDialog
@@ -37,6 +38,7 @@ import injection.ProfileInjector
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.profile_fragment_profile.*
 import kotlinx.coroutines.flow.FlowCollector
+import loyaltycard.LoyaltyCardDialogFragment
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.express.android.R
 import dialogutil.showSafely
@@ -49,8 +51,9 @@ class ProfileFragment :
     BaseFragment<ProfileViewModel>(ProfileViewModel::class, R.layout.profile_fragment_profile),
     EditProfileFragment.EditProfileListener,
     AddressSelectorComponent.AddressSelectorListener,
-    CardNotCreatedFragment.Listener {
-    // The loyalty-card and birthday dialogs' listeners join when those screens are in the build.
+    CardNotCreatedFragment.Listener,
+    LoyaltyCardDialogFragment.LoyaltyCardListener,
+    EnterBirthdayDialog.EnterBirthdayListener {
 
     @Inject
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
@@ -89,14 +92,14 @@ class ProfileFragment :
     /**
      * Finishing the card-not-created flow goes straight on to asking for the birthday.
      */
-    fun onFinished() {
+    override fun onFinished() {
         openEnterBirthdayDialog()
     }
 
     /**
      * The birthday may be null and is passed on unchanged to the view model.
      */
-    fun onBirthdayEntered(birthday: String?) {
+    override fun onBirthdayEntered(birthday: String?) {
         viewModel.updateBirthDayAndRegisterLoyalty(birthday)
     }
 
@@ -191,6 +194,7 @@ class ProfileFragment :
         // The same 500 ms throttle keeps trackAction from firing twice on a double tap.
         continueButton.throttleClickListener(viewLifecycleOwner, 500L) {
             viewModel.trackAction()
+            viewModel.onCardReleaseClick()
         }
 
         // Notifications count as enabled only if the app-wide switch is on and, from Android O, no
@@ -231,22 +235,19 @@ class ProfileFragment :
             retryFlow.asLiveData().observe(viewLifecycleOwner) {
                 showDialogFragment(CardNotCreatedFragment(), FragmentCantCreateCardTag)
             }
-            // The loyalty-card dialog (loyaltycard.LoyaltyCardDialogFragment) stands nowhere yet.
-            /*
-            getCardErrorEventView().observe(viewLifecycleOwner) {
+            cardErrorEventView.observe(viewLifecycleOwner) {
                 showDialogFragment(LoyaltyCardDialogFragment(), FragmentGetCardFragmentTag)
             }
-            */
             dismissEventView.observe(viewLifecycleOwner) {
                 showDialogFragment(SoonCreateCardDialogFragment(), FragmentSoonCreateCardTag)
             }
             loadingLiveDataView.observe(viewLifecycleOwner) { isLoading ->
                 continueButton.isLoading = isLoading
             }
-            /*
-            getEnterBirthdayEventView().observe(viewLifecycleOwner) {
+            enterBirthdayEventView.observe(viewLifecycleOwner) {
                 showDialogFragment(EnterBirthdayDialog(), FragmentEnterBirthdayTag)
             }
+            /*
             // The manual-release snackbar's flow (app/service2 collectors) is not in the build yet.
             // Collection starts only while the view lifecycle is at least STARTED, and it is tied
             // to the view scope, so it stops when the view is destroyed.
@@ -317,8 +318,7 @@ class ProfileFragment :
     }
 
     private fun openEnterBirthdayDialog() {
-        // The birthday dialog is not in the build yet.
-        // showDialogFragment(EnterBirthdayDialog(), FragmentEnterBirthdayTag)
+        showDialogFragment(EnterBirthdayDialog(), FragmentEnterBirthdayTag)
     }
 
     /**

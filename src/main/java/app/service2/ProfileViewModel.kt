@@ -54,6 +54,9 @@ class ProfileViewModel(
     private val loadingLiveData = MutableLiveData<Boolean>()
     val loadingLiveDataView = loadingLiveData
 
+    private val enterBirthdayEvent = SingleLiveEvent<Unit>()
+    val enterBirthdayEventView = enterBirthdayEvent
+
     private val navigationEvent = SingleLiveEvent<Unit>()
     val navigationEventView = navigationEvent
 
@@ -139,6 +142,11 @@ class ProfileViewModel(
 
     fun onAppClick() {
         analytics.logMenuItem(MENU_SOURCE, "about")
+    }
+
+    /** The card row's release button asks for the birthday the card is registered with. */
+    fun onCardReleaseClick() {
+        enterBirthdayEvent.value = Unit
     }
 
     fun isLoyaltyEnabled(): Boolean {

@@ -18,6 +18,10 @@ final class AccountApi {
         String name = "", email = "", birthDay, loyaltyCard, loyaltyId;
         double balance;
         boolean notifySms = true, notifyPush = true, notifyEmail, adult;
+        /** The card is made in the new loyalty system (isNewComarch); a person the program knew keeps the old one. */
+        boolean newComarch = true;
+        /** The program was asked for the card once: it is issued by the next request. */
+        boolean cardRequested;
         final Map<Long, Map<String, Object>> addresses = new LinkedHashMap<>();
         final List<Map<String, Object>> cards = new ArrayList<>();
         User(int id, String phone) { this.id = id; this.phone = phone; }
@@ -51,6 +55,7 @@ final class AccountApi {
         u.email = email;
         u.birthDay = birthDay;
         u.registered = registered;
+        u.newComarch = false;
     }
 
     /** Phones are told apart by their digits only ("+7 900 123-45-67" is "79001234567"). */
@@ -74,7 +79,10 @@ final class AccountApi {
         s.route("POST", API + "/auth_client/user", ANY, this::registerProfile);
         s.route("GET", API + "/auth_client/profile", USER, r -> map("data", profileJson(r.user)));
         s.route("PATCH", API + "/auth_client/profile", USER, this::saveProfile);
-        s.route("GET", API + "/auth_client/loyalty", USER, r -> loyaltyJson(r.user));
+        s.route("GET", API + "/auth_client/loyalty", USER, r -> {
+            issueCard(r.user);
+            return loyaltyJson(r.user);
+        });
         s.route("GET", API + "/auth_client/loyalty/balance", USER, r -> {
             if (r.user.loyaltyId == null || !r.user.loyaltyId.equals(r.q("loyaltyId"))) throw error(404, "LOYALTY_NOT_FOUND", "Карта не найдена");
             return map("totalPointBalance", r.user.balance);
@@ -145,7 +153,7 @@ final class AccountApi {
     private Map<String, Object> tokensFor(User u) {
         String access = s.issueAccess("user:" + u.id), refresh = s.issueRefresh("user:" + u.id);
         return map("access_token", access, "exp", expSeconds(s.accessTokens, access), "refresh_token", refresh,
-                "refresh_exp", expSeconds(s.refreshTokens, refresh), "user", profileJson(u), "loyalty", loyaltyJson(u));
+                "refresh_exp", expSeconds(s.refreshTokens, refresh), "user", profileJson(u), "loyalty", u.loyaltyId == null ? null : loyaltyJson(u));
     }
 
     private Object refresh(Req r) {
@@ -199,6 +207,17 @@ final class AccountApi {
         return null;
     }
 
+    /** An adult whose birthday the program knows gets a card on the request after the first one for it. */
+    private void issueCard(User u) {
+        if (u.loyaltyId != null || u.birthDay == null || !u.birthDay.matches(".*\\d{4}")) return;
+        int year = Integer.parseInt(u.birthDay.substring(u.birthDay.length() - 4));
+        if (java.time.Year.now().getValue() - year < 18) return;
+        if (!u.cardRequested) { u.cardRequested = true; return; }
+        u.loyaltyCard = String.format("2%015d", u.id);
+        u.loyaltyId = "L" + u.loyaltyCard;
+        u.balance = s.catalog.data.getAsJsonObject("loyalty").get("welcomeBonus").getAsDouble();
+    }
+
     Map<String, Object> profileJson(User u) {
         return map("id", u.id, "name", u.name, "secondName", "", "lastName", "", "email", u.email, "phone", u.phone,
                 "birthDay", u.birthDay, "loyalty_card", u.loyaltyCard, "notify_sms", u.notifySms, "notify_push", u.notifyPush,
@@ -208,7 +227,7 @@ final class AccountApi {
 
     private static Map<String, Object> loyaltyJson(User u) {
         return map("birthDay", u.birthDay, "email", u.email, "name", u.name, "phone", u.phone, "loyaltyId", u.loyaltyId,
-                "loyaltyCard", u.loyaltyCard, "totalPointBalance", u.loyaltyId == null ? null : u.balance, "isNewComarch", true);
+                "loyaltyCard", u.loyaltyCard, "totalPointBalance", u.loyaltyId == null ? null : u.balance, "isNewComarch", u.newComarch);
     }
 
     /** AddressResponse, from an AddressRequest body. */

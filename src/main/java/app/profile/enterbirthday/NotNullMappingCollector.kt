@@ -1,6 +1,5 @@
 package app.profile.enterbirthday
 
-import androidx.core.view.h1_2
 import app.checkout.Profile
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,9 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class NotNullMappingCollector constructor(private val upstream: FlowCollector<String>) : FlowCollector<Profile?> {
     override suspend fun emit(value: Profile?) {
-        // A null profile and a null result from h1_2.l both reach upstream as an empty string, so
+        // A null profile and a null birthday both reach upstream as an empty string, so
         // collectors never see null.
-        val s = if (value != null) h1_2.l(value) else null
+        val s = if (value != null) value.birthDay else null
         upstream.emit(s ?: "")
     }
 }
