@@ -153,7 +153,7 @@ final class AccountApi {
     private Map<String, Object> tokensFor(User u) {
         String access = s.issueAccess("user:" + u.id), refresh = s.issueRefresh("user:" + u.id);
         return map("access_token", access, "exp", expSeconds(s.accessTokens, access), "refresh_token", refresh,
-                "refresh_exp", expSeconds(s.refreshTokens, refresh), "user", profileJson(u), "loyalty", u.loyaltyId == null && u.newComarch ? null : loyaltyJson(u));
+                "refresh_exp", expSeconds(s.refreshTokens, refresh), "user", profileJson(u), "loyalty", loyaltyJson(u));
     }
 
     private Object refresh(Req r) {
