@@ -365,7 +365,7 @@ class ProductListFragment :
     private fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == R.id.item_search) {
             viewModel.trackSearchOpened()
-            // Joined when search (J36) comes in: ShowProductListAction(this).invoke(Unit)
+            ShowProductListAction(this).invoke(Unit)
             return true
         }
         return false

@@ -7,7 +7,7 @@ import app.catalog.filter2.FilterManagerFragment
 import app.catalog.filter3.FilterFragment
 import catalog.nested.CatalogNestedCategoriesFragment
 import app.catalog2.ProductListFragment
-// import app.catalog2.ProductListSearchFragment
+import app.catalog2.ProductListSearchFragment
 import catalogfilter.CatalogFilterInfoDialog
 import catalogfilter2.FilterValueSelectFragment
 import appcomponent.AppComponent as AppProvider
@@ -25,7 +25,7 @@ interface AppComponent {
 
 	fun inject(target: FilterFragment)
 
-	// fun inject(target: ProductListSearchFragment)
+	fun inject(target: ProductListSearchFragment)
 
 	fun inject(target: TabIds)
 

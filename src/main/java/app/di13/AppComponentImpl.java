@@ -5,6 +5,10 @@ import app.catalog.category2.CategorySelectionViewModel;
 import app.catalog.category.SelectedCategoryViewModel;
 import app.catalog.sort.SortViewModel;
 import app.catalog2.ProductListFragment;
+import app.catalog2.ProductListSearchFragment;
+import app.search.state.ProductListSearchViewModel;
+import app.search.state.WriterFactory;
+import app.search.state.WriterFactoryHolder;
 import app.search.state.DefaultProductListCategoryViewModel;
 import app.search.state.ReaderFactory;
 import app.search.state.ReaderFactoryHolder;
@@ -105,7 +109,12 @@ final class AppComponentImpl implements AppComponent {
         appProvider::getDiscountRepository, appProvider::getReporter, appProvider::getAddressInteractor,
         appProvider::getSessionSettings, appProvider::getNotificationInteractor, () -> promoAnalytics,
         appProvider::getSecondMapper, appProvider::getPromoInteractor));
-    MapProviderFactory.Builder builder = MapProviderFactory.builder(13);
+    Factory productListSearchHolder = WriterFactoryHolder.toProvider(new WriterFactory(
+        appProvider::getPaymentInteractor, appProvider::getProfileInteractor, appProvider::getCheckoutInteractor,
+        appProvider::getConfigInteractor, appProvider::getCatalogInteractor, appProvider::getAnalyticsTracker,
+        appProvider::getSessionSettings, appProvider::getTrackerSettings, appProvider::getNotificationInteractor,
+        appProvider::getReporter, appProvider::getSecondMapper));
+    MapProviderFactory.Builder builder = MapProviderFactory.builder(14);
     builder.put(CatalogViewModel.class, catalogHolder);
     builder.put(StoreUnavailableViewModel.class, storeUnavailableHolder);
     builder.put(AdultCategoryViewModel.class, adultCategoryHolder);
@@ -119,6 +128,7 @@ final class AppComponentImpl implements AppComponent {
     builder.put(ProductDetailViewModel.class, productDetailHolder);
     builder.put(ProductImagesViewModel.class, productImagesHolder);
     builder.put(DefaultProductListCategoryViewModel.class, productListHolder);
+    builder.put(ProductListSearchViewModel.class, productListSearchHolder);
     injectingViewModelFactoryProvider = DoubleCheck.provider(MapFactory.create(builder.build()));
   }
 
@@ -156,6 +166,11 @@ final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(ProductFullImageFragment target) {
+    target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(ProductListSearchFragment target) {
     target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 

@@ -32,8 +32,7 @@ import app.adapter.ReplacementItem
 import app.adapter.StoriesItem
 import appcomponent.AppComponentProvider
 import app.catalog2.ProductListFragment
-// Joined when search (issue 11) comes in:
-// import app.catalog2.ProductListSearchFragment
+import app.catalog2.ProductListSearchFragment
 import catalog.nested.CatalogNestedCategoriesFragment
 import app.catalog.visibility.RecyclerViewItemVisibilityChecker
 import app.checkout.AddressUtils
@@ -239,7 +238,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
     }
 
     fun onRefreshClick() {
-        // Joined when search (issue 11) comes in: viewModel.onAddressEditDismissed()
+        viewModel.onAddressEditDismissed()
     }
 
     fun onPickupAddressClick() {
@@ -707,8 +706,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
             transaction.addToBackStack(null)
             transaction.commit()
         }
-        /* Joined when search (issue 11) comes in:
-        catalogViewModel.openSearchEvent.observe(viewLifecycleOwner) {
+        catalogViewModel.openSearchEvent.observe(viewLifecycleOwner) { _: Unit? ->
             val fragment = ProductListSearchFragment()
             val transaction = FragmentUtils.hostFragmentManager(this).beginTransaction()
             transaction.setCustomAnimations(0, 0)
@@ -717,7 +715,6 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
             transaction.addToBackStack(null)
             transaction.commit()
         }
-        */
         catalogViewModel.addressErrorEventsPublic.observe(viewLifecycleOwner) { _: Unit? ->
             replaceFragmentWithTarget(StoreUnavailableDialogFragment(), "store_is_unavailable_dialog_tag", 1)
         }

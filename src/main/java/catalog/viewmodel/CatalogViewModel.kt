@@ -152,6 +152,9 @@ class CatalogViewModel(
 
     val navigationEvents = SingleLiveEvent<Unit>()
 
+    /** Fired when the search bar is tapped; the screen opens the product search. */
+    val openSearchEvent = SingleLiveEvent<Unit>()
+
     private val serviceEditEvents = SingleLiveEvent<Unit>()
     val serviceEditEventsPublic = serviceEditEvents
 
@@ -385,6 +388,10 @@ class CatalogViewModel(
                 selectedCategoryEvents.value = selectedCategory
             }
         }
+    }
+
+    fun onAddressEditDismissed() {
+        openSearchEvent.value = null
     }
 
     fun onAlertCloseClick() {

@@ -8,7 +8,7 @@ import ru.sysavik.express.android.R
 /**
  * Static header row with no model; all content comes from the layout.
  */
-internal class TitleItem : AbstractItem<TitleItem.TitleViewHolder>() {
+class TitleItem : AbstractItem<TitleItem.TitleViewHolder>() {
     override val type: Int = R.layout.catalog_item_product_title
 
     override val layoutRes: Int = R.layout.catalog_item_product_title
@@ -18,5 +18,5 @@ internal class TitleItem : AbstractItem<TitleItem.TitleViewHolder>() {
     /**
      * No binding is needed, so the holder only wraps the inflated view.
      */
-    internal class TitleViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    class TitleViewHolder(view: View) : RecyclerView.ViewHolder(view)
 }
