@@ -134,6 +134,9 @@ public final class BackendStandIn {
     /** The last SMS code made (and logged) for this phone, or null. */
     public synchronized String lastSmsCode(String phone) { return accounts.lastSmsCode(phone); }
 
+    /** The push token last registered for this device id ("token", "active"), or null. */
+    public synchronized Map<String, Object> pushTokenOf(String deviceId) { return accounts.pushTokens.get(deviceId); }
+
     /** The search-analytics events received so far (bodies of POST diginetica/event), oldest first. */
     public synchronized List<JsonObject> analyticsEvents() { return new ArrayList<>(catalogApi.analyticsEvents); }
 
