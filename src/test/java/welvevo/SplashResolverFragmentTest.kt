@@ -72,8 +72,6 @@ class SplashResolverFragmentTest {
     fun softUpdateCanBeSkipped() {
         val (activity, _) = showSplash("soft")
 
-        // The soft update is shown in the activity's manager by a transaction of its own, after the owner heard onDone.
-        awaitOnMainLooper { while (activity.supportFragmentManager.findFragmentByTag("splash_fragment_soft_update_tag") == null) delay(10) }
         val soft = activity.supportFragmentManager.findFragmentByTag("splash_fragment_soft_update_tag") as DialogFragment
         assertTrue(soft.requireDialog().isShowing)
         soft.requireView().findViewById<android.view.View>(R.id.laterButton).performClick()
