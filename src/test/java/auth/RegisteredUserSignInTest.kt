@@ -9,6 +9,7 @@ import app.checkout.RegistrationState
 import app.interactors.awaitOnMainLooper
 import com.google.firebase.messaging.DeviceToken
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,9 @@ class RegisteredUserSignInTest {
 
     @get:Rule
     val standIn = BackendStandInRule()
+
+    @After
+    fun forgetTheDeviceToken() = DeviceToken.clear()
 
     @Test
     fun aRegisteredUserSignsInAndTheHostCloses() {

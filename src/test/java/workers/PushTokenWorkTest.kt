@@ -17,6 +17,7 @@ import auth.typePin
 import auth.waitUntil
 import com.google.firebase.messaging.DeviceToken
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,9 @@ class PushTokenWorkTest {
 
     @get:Rule
     val standIn = BackendStandInRule()
+
+    @After
+    fun forgetTheDeviceToken() = DeviceToken.clear()
 
     @Test
     fun theQueuedWorkRegistersTheDevicesTokenAtTheBackend() {

@@ -15,6 +15,7 @@ import app.interactors.logInBySms
 import com.google.firebase.messaging.DeviceToken
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,9 @@ class EditProfileFragmentTest {
 
     @get:Rule
     val standIn = BackendStandInRule()
+
+    @After
+    fun forgetTheDeviceToken() = DeviceToken.clear()
     private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
 
     private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }

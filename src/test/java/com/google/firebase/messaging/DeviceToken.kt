@@ -11,10 +11,16 @@ object DeviceToken {
     fun save(token: String) {
         val app = FirebaseApp.getInstance()
         val context = app.applicationContext
-        // The store FirebaseMessaging keeps for the process, which getToken reads.
+        store(context).saveToken("", Metadata.getDefaultSenderId(app), token, Metadata(context).appVersionCode)
+    }
+
+    /** Forgets the token again: the store outlives the test (it is kept for the process). */
+    fun clear() = store(FirebaseApp.getInstance().applicationContext).deleteAll()
+
+    // The store FirebaseMessaging keeps for the process, which getToken reads.
+    private fun store(context: Context): Store {
         val getStore = FirebaseMessaging::class.java.getDeclaredMethod("getStore", Context::class.java)
         getStore.isAccessible = true
-        val store = getStore.invoke(null, context) as Store
-        store.saveToken("", Metadata.getDefaultSenderId(app), token, Metadata(context).appVersionCode)
+        return getStore.invoke(null, context) as Store
     }
 }
