@@ -161,6 +161,8 @@ class EvneTroFragmentTest {
         val sheet = shown<ReplacementCancelDialog>(screen)
         sheet.requireView().findViewById<View>(R.id.chooseReplacementButton).performClick()
         waitFor { screen.isRemoving || screen.view == null }
+        // The screen closes as the choice is sent: the stand-in has it once the call is done.
+        waitFor { order().first == "Собирается" }
 
         assertNull(screen.view)
         assertEquals("Собирается" to 0.0, order().let { it.first to it.second["Молоко 2,5% 0,9 л"] })

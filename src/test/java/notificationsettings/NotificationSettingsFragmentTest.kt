@@ -32,10 +32,11 @@ class NotificationSettingsFragmentTest {
 
     @Test
     fun theSwitchesAreStoredOnTheStandIn() {
+        // The app's start runs first: it takes an anonymous session, which the sign-in then replaces.
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         logInBySms(graph, standIn.backend, "79990002424")
         awaitOnMainLooper { graph.configInteractor.updateProfile("Вера", "vera@example.com", "79990002424", "01.01.1990") }
         graph.firstMapper.setDeliveryShopService(ShopService.Regular("1001", "DOST001", "area-1"))
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         val owner = ProfileFragmentTest.Owner()
         activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, owner).commitNow()
         val profile = graph.workScheduler.stateStore

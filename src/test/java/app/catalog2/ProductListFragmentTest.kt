@@ -164,6 +164,7 @@ class ProductListFragmentTest {
         }
         val sorts = picker!!.requireView().findViewById<RecyclerView>(R.id.sortRecyclerView)
         idleUntil { sorts.adapter?.itemCount ?: 0 > 0 }
+        idleUntil { sorts.laidOut().any { it.findViewById<TextView>(R.id.nameTextView).text == "Сначала дорогие" } }
         sorts.laidOut().first { it.findViewById<TextView>(R.id.nameTextView).text == "Сначала дорогие" }.performClick()
         idleUntil { screen.findViewById<TextView>(R.id.sortText).text == "Сначала дорогие" }
 
