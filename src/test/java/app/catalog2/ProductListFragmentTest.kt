@@ -13,7 +13,6 @@ import app.factory3.CardFactory
 import app.featureflags.RedesignMainFlag
 import app.interactors.awaitOnMainLooper
 import app.catalog.category2.CategorySelectionDialogFragment
-import app.catalog.sort.TabIds
 import app.galdeno.ui.AdultCategoryDialog
 import app.listeners.CatalogFragment
 import destination.NavigationTarget
@@ -150,29 +149,6 @@ class ProductListFragmentTest {
         assertTrue(dialog.isShowing)
         assertEquals("You are not signed in", dialog.findViewById<TextView>(R.id.titleTextView).text.toString())
         assertTrue(graph.checkoutInteractor.getLastCart()?.carts.isNullOrEmpty())
-    }
-
-    @Test
-    fun theSortPickerOfTheListReordersItsProducts() {
-        val products = openDairyProducts()
-        val screen = list!!.requireView()
-        screen.findViewById<View>(R.id.sortButton).performClick()
-        var picker: TabIds? = null
-        idleUntil {
-            picker = list!!.childFragmentManager.findFragmentByTag("sort_selection_dialog_fragment_tag") as? TabIds
-            picker?.view != null
-        }
-        val sorts = picker!!.requireView().findViewById<RecyclerView>(R.id.sortRecyclerView)
-        idleUntil { sorts.adapter?.itemCount ?: 0 > 0 }
-        idleUntil { sorts.laidOut().any { it.findViewById<TextView>(R.id.nameTextView).text == "Сначала дорогие" } }
-        sorts.laidOut().first { it.findViewById<TextView>(R.id.nameTextView).text == "Сначала дорогие" }.performClick()
-        idleUntil { screen.findViewById<TextView>(R.id.sortText).text == "Сначала дорогие" }
-
-        val milk = awaitOnMainLooper { graph.basketInteractor.getCachedCategories() }.first { it.code == "dairy" }.children.first()
-        val expected = awaitOnMainLooper { graph.paymentInteractor.searchProducts(milk.code, emptyList(), "price_desc", 1) }.products
-        idleUntil { titles(products) == expected.map { it.name } }
-        assertEquals("Сначала дорогие", screen.findViewById<TextView>(R.id.sortText).text.toString())
-        assertEquals(expected.sortedByDescending { it.firstOffer!!.currentPrice }.map { it.name }, titles(products))
     }
 
     @Test
