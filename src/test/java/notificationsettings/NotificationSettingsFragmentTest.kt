@@ -51,7 +51,13 @@ class NotificationSettingsFragmentTest {
         settings.requireView().findViewById<SwitchCompat>(R.id.promoNotificationsSwitch).performClick()
         idle()
 
-        val stored = awaitOnMainLooper { graph.profileService.getProfile() }.data
+        // Each switch is saved by its own call: the profile is read until the last one has arrived.
+        var stored = awaitOnMainLooper { graph.profileService.getProfile() }.data
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((stored.notificationSMS != false || stored.notificationEmail != true) && System.currentTimeMillis() < deadline) {
+            idle()
+            stored = awaitOnMainLooper { graph.profileService.getProfile() }.data
+        }
         assertEquals(false, stored.notificationSMS)
         assertEquals(true, stored.notificationEmail)
         assertEquals(true, stored.notificationPush)
