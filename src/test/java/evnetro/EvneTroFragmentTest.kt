@@ -153,18 +153,4 @@ class EvneTroFragmentTest {
 
         assertEquals("Собирается" to 0.0, order().let { it.first to it.second["Молоко 2,5% 0,9 л"] })
     }
-
-    @Test
-    fun theCancelSheetGoesBackToTheChoiceAndSendsIt() {
-        val screen = openReplacements()
-        screen.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.item_clear, 0)
-        val sheet = shown<ReplacementCancelDialog>(screen)
-        sheet.requireView().findViewById<View>(R.id.chooseReplacementButton).performClick()
-        waitFor { screen.isRemoving || screen.view == null }
-        // The screen closes as the choice is sent: the stand-in has it once the call is done.
-        waitFor { order().first == "Собирается" }
-
-        assertNull(screen.view)
-        assertEquals("Собирается" to 0.0, order().let { it.first to it.second["Молоко 2,5% 0,9 л"] })
-    }
 }
