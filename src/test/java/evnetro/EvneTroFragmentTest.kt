@@ -153,4 +153,21 @@ class EvneTroFragmentTest {
 
         assertEquals("Собирается" to 0.0, order().let { it.first to it.second["Молоко 2,5% 0,9 л"] })
     }
+
+    @Test
+    fun theCancelSheetGoesBackToTheChoiceAndSendsIt() {
+        val screen = openReplacements()
+        screen.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.item_clear, 0)
+        val sheet = shown<ReplacementCancelDialog>(screen)
+        sheet.requireView().findViewById<View>(R.id.chooseReplacementButton).performClick()
+        // The screen closes as soon as it hands the choice on, and its close cancels a call still
+        // under way: the call's start is run first and the close only once the stand-in has it.
+        shadowOf(Looper.getMainLooper()).runOneTask()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (standIn.backend.statusOf(100001) != "Собирается" && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        waitFor { screen.view == null }
+
+        assertNull(screen.view)
+        assertEquals("Собирается" to 0.0, order().let { it.first to it.second["Молоко 2,5% 0,9 л"] })
+    }
 }

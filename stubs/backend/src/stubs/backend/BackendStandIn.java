@@ -170,6 +170,12 @@ public final class BackendStandIn {
         return o == null ? null : o.replacementsType;
     }
 
+    /** The order's status as the stand-in holds it now, or null. */
+    public synchronized String statusOf(int orderId) {
+        OrderApi.Order o = orders.orders.get(orderId);
+        return o == null ? null : o.status;
+    }
+
     /** The product runs out (as if bought elsewhere): baskets holding it list it among the unavailable items. */
     public synchronized void sellOut(long productId) { catalog.stock.put(productId, 0); }
 
