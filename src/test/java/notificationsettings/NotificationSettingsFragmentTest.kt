@@ -7,6 +7,7 @@ import app.interactors.awaitOnMainLooper
 import app.interactors.logInBySms
 import org.junit.Assert.assertEquals
 import org.junit.Rule
+import ru.sysavik.client.network.response.authorization.ProfileResponse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,17 +48,22 @@ class NotificationSettingsFragmentTest {
         val settings = owner.childFragmentManager.findFragmentByTag("notifications_fragment_tag") as NotificationSettingsFragment
         val sms = settings.requireView().findViewById<SwitchCompat>(R.id.smsNotificationsSwitch)
         assertEquals(true, sms.isChecked)
-        sms.performClick()
-        settings.requireView().findViewById<SwitchCompat>(R.id.promoNotificationsSwitch).performClick()
-        idle()
-
-        // Each switch is saved by its own call: the profile is read until the last one has arrived.
-        var stored = awaitOnMainLooper { graph.profileService.getProfile() }.data
-        val deadline = System.currentTimeMillis() + 10_000
-        while ((stored.notificationSMS != false || stored.notificationEmail != true) && System.currentTimeMillis() < deadline) {
+        // Each switch is saved by its own call, which sends every switch: the profile is read until
+        // the call has arrived before the next switch is tapped, as a person would wait.
+        fun storedWhen(done: (ProfileResponse) -> Boolean): ProfileResponse {
+            val deadline = System.currentTimeMillis() + 10_000
+            var stored = awaitOnMainLooper { graph.profileService.getProfile() }.data
+            while (!done(stored) && System.currentTimeMillis() < deadline) {
+                idle()
+                stored = awaitOnMainLooper { graph.profileService.getProfile() }.data
+            }
             idle()
-            stored = awaitOnMainLooper { graph.profileService.getProfile() }.data
+            return stored
         }
+        sms.performClick()
+        storedWhen { it.notificationSMS == false }
+        settings.requireView().findViewById<SwitchCompat>(R.id.promoNotificationsSwitch).performClick()
+        val stored = storedWhen { it.notificationEmail == true }
         assertEquals(false, stored.notificationSMS)
         assertEquals(true, stored.notificationEmail)
         assertEquals(true, stored.notificationPush)

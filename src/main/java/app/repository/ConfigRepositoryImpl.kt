@@ -62,7 +62,7 @@ class ConfigRepositoryImpl(
     }
 
     override suspend fun refreshSession() {
-        preferenceManager.clearSession()
+        preferenceManager.subscribeOnShopServiceChanges()
     }
 
     override fun isSessionActive(): Boolean {

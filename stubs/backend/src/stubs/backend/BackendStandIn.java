@@ -176,6 +176,9 @@ public final class BackendStandIn {
         return o == null ? null : o.status;
     }
 
+    /** The shop cancels the order, as its staff would. */
+    public synchronized void cancelOrder(int orderId) { orders.orders.get(orderId).status = "Отменен"; }
+
     /** The product runs out (as if bought elsewhere): baskets holding it list it among the unavailable items. */
     public synchronized void sellOut(long productId) { catalog.stock.put(productId, 0); }
 

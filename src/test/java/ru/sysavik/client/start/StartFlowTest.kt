@@ -22,6 +22,18 @@ import ru.sysavik.client.main_impl.ui.main.view.MainFragment
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
+import app.interactors.awaitOnMainLooper
+import app.repository.signUp
+import app.viewmodels.providers.CanceledOrderFragment
+import okhttp3.FormBody
+import kotlinx.coroutines.flow.first
+import order.status.OrderUiStatus
+import android.os.Bundle
+import com.google.firebase.messaging.RemoteMessage
+import org.robolectric.Robolectric
+import ru.sysavik.client.notifications_impl.fcm.FirebaseNotificationService
+import org.robolectric.RuntimeEnvironment
+import ru.sysavik.client.core_di.AppProviderHolder
 
 /**
  * The program's start as Android runs it: AppActivity shows the resolver, which goes through its
@@ -84,5 +96,33 @@ class StartFlowTest {
         // The new tab host opens on PROFILE, which asks a guest to sign in.
         assertNotNull(activity.await<AuthFragment>())
         assertTrue(activity.await<StacksHolderFragment>(100) !== first)
+    }
+
+    @Test
+    fun anOrderCancelledWhileItsReplacementsWaitShowsItsDialog() {
+        val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
+        graph.signUp(standIn.backend, "79990001122")
+        // The order's milk is missing at the assembly: the collector asks for replacements.
+        for ((product, quantity) in listOf("1" to "10", "2" to "1")) awaitOnMainLooper {
+            graph.cartService.addProductToCart(ShopService.REGULAR_SERVICE_CODE, "DOST001", FormBody.Builder().add("id", product).add("quantity", quantity).build())
+        }
+        val form = FormBody.Builder().add("receiveTypeId", "5").add("paymentMethodId", "1").add("phone", "79990001122").build()
+        awaitOnMainLooper { graph.orderService.createOrder(ShopService.REGULAR_SERVICE_CODE, "DOST001", form) }
+        val activity = launchToMainScreen().get()
+        activity.passMainScreen()
+        activity.await<StacksHolderFragment>()!!
+        // Each change of the order comes as a push that links to the orders, which has the main screen read them again.
+        val push = Robolectric.buildService(FirebaseNotificationService::class.java).create().get()
+        val message = RemoteMessage(Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.notification.title", "Заказ изменён")
+            putString("deeplink", "acme.delivery://client.example/stack/orders")
+        })
+        push.onMessageReceived(message)
+        idleUntil { awaitOnMainLooper { graph.geoInteractor.observeOrderStatuses().first() }.any { it.status == OrderUiStatus.NEED_REPLACEMENT } }
+        standIn.backend.cancelOrder(100001)
+        push.onMessageReceived(message)
+
+        assertNotNull(activity.await<CanceledOrderFragment>())
     }
 }
