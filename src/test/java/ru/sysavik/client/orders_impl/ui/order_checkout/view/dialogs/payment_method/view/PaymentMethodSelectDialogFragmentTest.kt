@@ -8,6 +8,14 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Rule
+import app.featureflag.VpnWindowFlag
+import orders.dialogs.VpnConnectionDialog
+import org.mockito.Mockito.mock
+import org.mockito.Mockito.mockStatic
+import org.mockito.Mockito.`when`
+import java.net.NetworkInterface
+import java.util.Collections
+import java.util.Enumeration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,5 +58,24 @@ class PaymentMethodSelectDialogFragmentTest {
         waitFor { checkout.viewModel.paymentMethod.value != null }
         assertEquals(card.displayDescription, payment.text)
         assertEquals(listOf(true), awaitOnMainLooper { graph.pushInteractor.getPaymentMethodList() }.map { it.isDefault })
+    }
+
+    @Test
+    fun withAVpnOnAddingACardFirstWarnsOfIt() {
+        standIn.backend.setFeatureToggle(VpnWindowFlag.name, true)
+        val checkout = openCheckout(graph, standIn.backend, "+79990000037")
+        checkout.requireView().findViewById<SelectView>(R.id.paymentMethodSelectView).performClick()
+        val picker = shownBy<PaymentMethodSelectDialogFragment>(checkout)
+        val addCard = rowsOf(picker, R.id.selectPaymentMethodRecyclerView)
+            .first { (it as? TextView)?.text == picker.getString(R.string.orders_payment_method_add_card) }
+        // The device's network interfaces include an up VPN tunnel, as the system lists it.
+        val tunnel = mock(NetworkInterface::class.java)
+        `when`(tunnel.name).thenReturn("tun0")
+        `when`(tunnel.isUp).thenReturn(true)
+        mockStatic(NetworkInterface::class.java).use { interfaces ->
+            interfaces.`when`<Enumeration<NetworkInterface>> { NetworkInterface.getNetworkInterfaces() }.thenReturn(Collections.enumeration(listOf(tunnel)))
+            addCard.performClick()
+            shownBy<VpnConnectionDialog>(checkout)
+        }
     }
 }
