@@ -1,6 +1,8 @@
 package analytics
 
 import android.app.Application
+import app.push.PushProviderFactory
+import cloud.galvenor.mobile_sdk.Galvenor
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -11,7 +13,8 @@ import com.yandex.metrica.YandexMetricaConfig
  * Starts the analytics SDKs the trackers send to: Firebase (Analytics and Crashlytics), AppsFlyer
  * and AppMetrica. The build holds no account of any of them, so each starts with placeholder ids
  * (Crashlytics also needs the build id in strings_analytics.xml and its components in the manifest)
- * and sends nowhere. The Application calls [init] once, in onCreate.
+ * and sends nowhere. The marketing SDK is handed its FCM push provider. The Application calls
+ * [init] once, in onCreate.
  */
 object AnalyticsInitializer {
 
@@ -35,5 +38,6 @@ object AnalyticsInitializer {
         AppsFlyerLib.getInstance().init(APPS_FLYER_DEV_KEY, null, application)
         YandexMetrica.activate(application, YandexMetricaConfig.newConfigBuilder(APP_METRICA_API_KEY).build())
         YandexMetrica.enableActivityAutoTracking(application)
+        Galvenor.init(application, listOf(PushProviderFactory))
     }
 }

@@ -47,15 +47,25 @@ class PushServicesTest {
     }
 
     @Test
-    fun theMarketingSdksOwnPushAndAPushWithoutATitleAreNotShown() {
+    fun theMarketingSdksOwnPushIsShownWithItsButtonsAndAPushWithoutATitleIsNot() {
         val service = Robolectric.buildService(FirebaseNotificationService::class.java).create().get()
 
-        service.onMessageReceived(fcmMessage("gcm.notification.title" to "Sale", "uniqueKey" to "m-1"))
+        service.onMessageReceived(fcmMessage(
+            "uniqueKey" to "m-1", "title" to "Sale", "text" to "Milk -20%", "url" to "shopapp://promo",
+            "buttons" to """[{"text":"To the cart","uniqueKey":"b-1","url":"shopapp://basket"}]""",
+        ))
         service.onMessageReceived(fcmMessage("yamp" to "1"))
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertTrue(notifications.isEmpty())
+        val shown = notifications.single()
+        assertEquals("Sale", shadowOf(shown).contentTitle)
         assertEquals("m-1", Galvenor.handledPushes.last().data["uniqueKey"])
+        val opens = shadowOf(shown.contentIntent).savedIntent
+        assertEquals("shopapp://promo", opens.getStringExtra("push_url"))
+        assertTrue(opens.getBooleanExtra("isOpenedFromPush", false))
+        val button = shown.actions.single()
+        assertEquals("To the cart", button.title)
+        assertEquals("shopapp://basket", shadowOf(button.actionIntent).savedIntent.getStringExtra("push_url"))
     }
 
     @Test

@@ -3,7 +3,7 @@ package app.push
 import app.galvenor.util.ErrorLogger
 import push.Factory
 
-object PushProviderFactory : Factory {
+internal object PushProviderFactory : Factory {
 
     override fun create(exceptionHandler: ErrorLogger): FcmPushProvider {
         return FcmPushProvider(exceptionHandler)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import push.PushMessage
 import push.PushProvider
 
-class FcmPushProvider(exceptionHandler: ErrorLogger) : PushProvider() {
+internal class FcmPushProvider(exceptionHandler: ErrorLogger) : PushProvider() {
 
     private val remoteMessageHandler = FcmMessageHandler(exceptionHandler)
 
