@@ -1,26 +1,18 @@
 package evnetro
 
-import android.os.Bundle
 import android.os.Looper
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.interactors.awaitOnMainLooper
-import app.orders.navigation.OrdersNavigator
 import app.products.replacement.RemoveReplacementDialogFragment
 import app.replacement.ReplacementCancelDialog
 import app.repository.signUp
 import app.search.EvneTroDialogFragment
 import changeproduct.ReplacementDialogFragment
 import com.google.android.material.appbar.MaterialToolbar
-import destination.NavigationTarget
-import okhttp3.FormBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -34,8 +26,11 @@ import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.express.android.R
+import ru.sysavik.client.orders_impl.OrdersOwner
+import ru.sysavik.client.orders_impl.addOrdersOwner
+import ru.sysavik.client.orders_impl.placeOrder
+import ru.sysavik.client.orders_impl.showOrders
 import stubs.backend.BackendStandInRule
-import webview.WebNavigator
 
 /**
  * A signed-up user's order awaits replacement approval (the stand-in could not collect one milk):
@@ -45,24 +40,10 @@ import webview.WebNavigator
 @RunWith(RobolectricTestRunner::class)
 class EvneTroFragmentTest {
 
-    /** The tab host the orders list and the replacement screen report to. */
-    class Owner : Fragment(), OrdersNavigator.OrdersListener, WebNavigator.UrlListener {
-        val containerId = View.generateViewId()
-        var url: String? = null
-
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
-            FrameLayout(inflater.context).apply { id = containerId }
-
-        override fun onChanged(shouldReloadOrders: Boolean) {}
-        override fun onConfirm() {}
-        override fun onCancel() {}
-        override fun onUrlSelected(url: String) { this.url = url }
-    }
-
     @get:Rule
     val standIn = BackendStandInRule()
     private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
-    private lateinit var owner: Owner
+    private lateinit var owner: OrdersOwner
 
     private fun waitFor(check: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -76,21 +57,10 @@ class EvneTroFragmentTest {
     /** Places the order, opens the orders list and taps the order: the replacement screen it opens. */
     private fun openReplacements(): EvneTroFragment {
         graph.signUp(standIn.backend, "79990001122")
-        val service = ShopService.REGULAR_SERVICE_CODE
-        awaitOnMainLooper {
-            graph.cartService.addProductToCart(service, "DOST001", FormBody.Builder().add("id", "1").add("quantity", "10").build())
-        }
-        awaitOnMainLooper {
-            graph.cartService.addProductToCart(service, "DOST001", FormBody.Builder().add("id", "2").add("quantity", "1").build())
-        }
-        val form = FormBody.Builder().add("receiveTypeId", "5").add("paymentMethodId", "1").add("phone", "79990001122").build()
-        awaitOnMainLooper { graph.orderService.createOrder(service, "DOST001", form) }
+        graph.placeOrder("79990001122", mapOf("1" to "10", "2" to "1"))
 
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
-        owner = Owner()
-        activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, owner).commitNow()
-        val orders = graph.clock.createOrdersFragment(NavigationTarget.ItemTarget.EmptyItemTarget)
-        owner.childFragmentManager.beginTransaction().add(owner.containerId, orders, "orders").commitNow()
+        owner = Robolectric.buildActivity(AppActivity::class.java).setup().get().addOrdersOwner()
+        val orders = graph.showOrders(owner)
         val list = orders.requireView().findViewById<RecyclerView>(R.id.ordersRecyclerView)
         waitFor { list.findViewById<TextView>(R.id.orderNumberTextView) != null }
         list.getChildAt(0).performClick()

@@ -2,7 +2,6 @@ package app.repository
 
 import app.interactors.awaitOnMainLooper
 import kotlinx.coroutines.flow.first
-import okhttp3.FormBody
 import order.status.OrderUiStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.client.network.request.replacement.ApproveReplacementRequest
+import ru.sysavik.client.orders_impl.placeOrder
 import stubs.backend.BackendStandInRule
 
 /**
@@ -33,14 +33,7 @@ class OrderStatusSyncTest {
     private val graph get() = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
 
     /** A pickup order of [quantity] of the product [id] from the basket of the Тверская shop. */
-    private fun order(id: Int, quantity: Int): String {
-        val service = ShopService.REGULAR_SERVICE_CODE
-        awaitOnMainLooper {
-            graph.cartService.addProductToCart(service, "DOST001", FormBody.Builder().add("id", "$id").add("quantity", "$quantity").build())
-        }
-        val form = FormBody.Builder().add("receiveTypeId", "5").add("paymentMethodId", "1").add("phone", "79990005566").build()
-        return awaitOnMainLooper { graph.orderService.createOrder(service, "DOST001", form) }.data[0].id.toString()
-    }
+    private fun order(id: Int, quantity: Int): String = graph.placeOrder("79990005566", mapOf("$id" to "$quantity")).toString()
 
     @Test
     fun theSyncStoresTheLastOrdersWithReplacementTimesAndKeepsTheirMarksUntilTheStatusChanges() {

@@ -1,19 +1,11 @@
 package orders.appreview
 
-import android.os.Bundle
 import android.os.Looper
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.FrameLayout
-import androidx.fragment.app.Fragment
 import app.featureflags.CustomAppReviewStatusFlag
-import app.interactors.awaitOnMainLooper
-import app.orders.navigation.OrdersNavigator
+import app.cart.ui.waitFor
 import app.repository.signUp
-import okhttp3.FormBody
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -27,6 +19,8 @@ import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.express.android.R
+import ru.sysavik.client.orders_impl.addOrdersOwner
+import ru.sysavik.client.orders_impl.placeOrder
 import stubs.backend.BackendStandInRule
 
 /**
@@ -36,27 +30,9 @@ import stubs.backend.BackendStandInRule
 @RunWith(RobolectricTestRunner::class)
 class OrdersAppReviewDialogTest {
 
-    /** The orders tab the details report to. */
-    class Owner : Fragment(), OrdersNavigator.OrdersListener {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
-            FrameLayout(inflater.context)
-
-        override fun onChanged(shouldReloadOrders: Boolean) {}
-        override fun onConfirm() {}
-        override fun onCancel() {}
-    }
-
     @get:Rule
     val standIn = BackendStandInRule()
     private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Suppress("UNCHECKED_CAST")
     private fun turnCustomReviewOn() {
@@ -69,30 +45,23 @@ class OrdersAppReviewDialogTest {
     @Test
     fun orderDetailsAsksForAReviewAndTakesAComment() {
         graph.signUp(standIn.backend, "79990005566")
-        val service = ShopService.REGULAR_SERVICE_CODE
-        awaitOnMainLooper {
-            graph.cartService.addProductToCart(service, "DOST001", FormBody.Builder().add("id", "1").add("quantity", "10").build())
-        }
-        val form = FormBody.Builder().add("receiveTypeId", "5").add("paymentMethodId", "1").add("phone", "79990005566").build()
-        val orderId = awaitOnMainLooper { graph.orderService.createOrder(service, "DOST001", form) }.data[0].id
+        val orderId = graph.placeOrder("79990005566")
         graph.firstMapper.setDeliveryShopService(ShopService.Regular("1001", "DOST001", "area-1"))
         turnCustomReviewOn()
 
         val controller = Robolectric.buildActivity(AppActivity::class.java).setup()
-        val activity = controller.get()
-        val owner = Owner()
-        activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, owner).commitNow()
+        val owner = controller.get().addOrdersOwner()
         graph.clock.createOrderDetailsFragment(orderId.toString(), null, false).show(owner.childFragmentManager, "order_details")
         val fm = owner.childFragmentManager
-        idleUntil { fm.findFragmentByTag("app_review_dialog_tag")?.view != null }
+        waitFor { fm.findFragmentByTag("app_review_dialog_tag")?.view != null }
         val review = fm.findFragmentByTag("app_review_dialog_tag") as OrdersAppReviewDialog
 
         review.requireView().findViewById<Button>(R.id.ordersAppReviewDialogPositiveButton).performClick()
-        idleUntil { fm.findFragmentByTag("sad_app_review_dialog_tag")?.view != null }
+        waitFor { fm.findFragmentByTag("sad_app_review_dialog_tag")?.view != null }
         val sad = fm.findFragmentByTag("sad_app_review_dialog_tag") as OrdersSadAppReviewDialog
         sad.requireView().findViewById<EditText>(R.id.ordersAppReviewDialogEditText).setText("Долго везли")
         sad.requireView().findViewById<Button>(R.id.ordersAppReviewDialogSubmitButton).performClick()
-        idleUntil { fm.findFragmentByTag("success_review_dialog_tag")?.view != null }
+        waitFor { fm.findFragmentByTag("success_review_dialog_tag")?.view != null }
 
         assertNotNull(fm.findFragmentByTag("success_review_dialog_tag") as OrdersSuccessAppReviewDialog?)
         assertNull(fm.findFragmentByTag("app_review_dialog_tag"))

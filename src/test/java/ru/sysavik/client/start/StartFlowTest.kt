@@ -21,11 +21,11 @@ import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.client.main_impl.ui.main.view.MainFragment
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
 import ru.sysavik.express.android.R
+import ru.sysavik.client.orders_impl.placeOrder
 import stubs.backend.BackendStandInRule
 import app.interactors.awaitOnMainLooper
 import app.repository.signUp
 import app.viewmodels.providers.CanceledOrderFragment
-import okhttp3.FormBody
 import kotlinx.coroutines.flow.first
 import order.status.OrderUiStatus
 import android.os.Bundle
@@ -103,11 +103,7 @@ class StartFlowTest {
         val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
         graph.signUp(standIn.backend, "79990001122")
         // The order's milk is missing at the assembly: the collector asks for replacements.
-        for ((product, quantity) in listOf("1" to "10", "2" to "1")) awaitOnMainLooper {
-            graph.cartService.addProductToCart(ShopService.REGULAR_SERVICE_CODE, "DOST001", FormBody.Builder().add("id", product).add("quantity", quantity).build())
-        }
-        val form = FormBody.Builder().add("receiveTypeId", "5").add("paymentMethodId", "1").add("phone", "79990001122").build()
-        awaitOnMainLooper { graph.orderService.createOrder(ShopService.REGULAR_SERVICE_CODE, "DOST001", form) }
+        graph.placeOrder("79990001122", mapOf("1" to "10", "2" to "1"))
         val activity = launchToMainScreen().get()
         activity.passMainScreen()
         activity.await<StacksHolderFragment>()!!
