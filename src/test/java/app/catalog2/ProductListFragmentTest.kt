@@ -1,33 +1,25 @@
 package app.catalog2
 
-import android.os.Bundle
 import android.os.Looper
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.factory3.CardFactory
-import app.featureflags.RedesignMainFlag
 import app.interactors.awaitOnMainLooper
 import app.catalog.category2.CategorySelectionDialogFragment
 import app.galdeno.ui.AdultCategoryDialog
 import app.listeners.CatalogFragment
-import destination.NavigationTarget
+import app.listeners.laidOut
+import app.listeners.showHome
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.express.android.R
@@ -41,23 +33,6 @@ import stubs.backend.BackendStandInRule
 @RunWith(RobolectricTestRunner::class)
 class ProductListFragmentTest {
 
-    /** The HOME tab's stack: the home screen and the screens it opens share its container. */
-    class Owner : Fragment(), CardFactory.Listener {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
-            FrameLayout(inflater.context).apply { id = R.id.fragmentContainerView }
-
-        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-            val graph = (requireActivity().application as AppProviderHolder).appComponent
-            val home = graph.secureStore.createCard(
-                NavigationTarget.ShopTarget.DefaultShopTarget(null), graph.reporter.matches(RedesignMainFlag)
-            )
-            childFragmentManager.beginTransaction().add(R.id.fragmentContainerView, home, "home").commitNow()
-        }
-
-        override fun onLoaded() {}
-        override fun onRetry() {}
-    }
-
     @get:Rule
     val standIn = BackendStandInRule()
     private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
@@ -70,16 +45,6 @@ class ProductListFragmentTest {
         }
     }
 
-    private fun RecyclerView.laidOut(): List<View> {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
-        layout(0, 0, 1080, measuredHeight)
-        // Views the item animator is still taking out have no adapter position: only the shown
-        // items count, in their order.
-        return (0 until childCount).map { getChildAt(it) }
-            .filter { getChildAdapterPosition(it) != RecyclerView.NO_POSITION }
-            .sortedBy { getChildAdapterPosition(it) }
-    }
-
     private var list: ProductListFragment? = null
 
     /** Taps the [category] on the home screen of [service] and waits for the product list's cards. */
@@ -88,9 +53,7 @@ class ProductListFragmentTest {
         service: ShopService = ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "shop-exp-1", "EXP001", "area-2")
     ): RecyclerView {
         graph.firstMapper.setDeliveryShopService(service)
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
-        val owner = Owner()
-        activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, owner).commitNow()
+        val owner = showHome()
         val home = owner.childFragmentManager.findFragmentByTag("home") as CatalogFragment
         val categories = home.requireView().findViewById<RecyclerView>(R.id.categoryRecyclerView)
         idleUntil { categories.adapter?.itemCount ?: 0 > 0 }

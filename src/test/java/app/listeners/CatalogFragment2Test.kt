@@ -1,29 +1,20 @@
 package app.listeners
 
-import android.os.Bundle
 import android.os.Looper
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import app.catalog2.ProductListFragment
-import app.factory3.CardFactory
 import app.interactors.awaitOnMainLooper
-import destination.NavigationTarget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.express.android.R
@@ -35,21 +26,6 @@ import stubs.backend.BackendStandInRule
  */
 @RunWith(RobolectricTestRunner::class)
 class CatalogFragment2Test {
-
-    /** The HOME tab's stack: the home screen and the screens it opens share its container. */
-    class Owner : Fragment(), CardFactory.Listener {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
-            FrameLayout(inflater.context).apply { id = R.id.fragmentContainerView }
-
-        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-            val graph = (requireActivity().application as AppProviderHolder).appComponent
-            val home = graph.secureStore.createCard(NavigationTarget.ShopTarget.DefaultShopTarget(null), true)
-            childFragmentManager.beginTransaction().add(R.id.fragmentContainerView, home, "home").commitNow()
-        }
-
-        override fun onLoaded() {}
-        override fun onRetry() {}
-    }
 
     @get:Rule
     val standIn = BackendStandInRule()
@@ -66,9 +42,7 @@ class CatalogFragment2Test {
     @Test
     fun theRedesignedHomeScreenListsTheCategoriesAndATapOpensTheProductList() {
         graph.firstMapper.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "shop-exp-1", "EXP001", "area-2"))
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
-        val owner = Owner()
-        activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, owner).commitNow()
+        val owner = showHome(HomeOwner(redesigned = true))
         val home = owner.childFragmentManager.findFragmentByTag("home") as CatalogFragment2
 
         val list = home.requireView().findViewById<RecyclerView>(R.id.categoryRecyclerView)
