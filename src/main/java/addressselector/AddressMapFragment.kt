@@ -269,15 +269,15 @@ class AddressMapFragment :
             val contentConstraintLayout =
                 findViewCached<ConstraintLayout>(R.id.contentConstraintLayout)
             contentConstraintLayout.visibility = View.GONE
-            // The pickup pins' drawer (PaymentInteractor) and openShopInfo of the listener are not in
-            // the tree yet; pickup models come only from the pickup list (J19), still pending.
-            // PaymentInteractor.showShops(
-            //     shops,
-            //     findViewCached<MapView>(R.id.mapView),
-            //     requireContext()
-            // ) { id ->
-            //     featureOwner.openShopInfo(id)
-            // }
+            PaymentInteractor.showShops(
+                shops,
+                findViewCached<MapView>(R.id.mapView),
+                requireContext()
+            ) { id ->
+                // The card reads the selected shop from the map events.
+                viewModel.onShopSelected(id)
+                featureOwner.openShopInfo(id)
+            }
             // For two or more shops the camera fits their box. A single shop gives null and falls
             // through to a fixed-zoom move, and an empty list leaves the camera where it is.
             val centerPoint = findBoundingBox(shops.map { it.point })
@@ -363,7 +363,7 @@ class AddressMapFragment :
                     findViewCached<ConstraintLayout>(R.id.contentConstraintLayout)
                 contentConstraintLayout.visibility = View.VISIBLE
                 findViewCached<SwitcherSelectorView>(R.id.switcherSelectorView).selectTab(0)
-                // PaymentInteractor.clearShops()
+                PaymentInteractor.clearShops()
                 findViewCached<FrameLayout>(R.id.fragmentContainerView).visibility = View.GONE
                 findViewCached<View>(R.id.addressDeliveryFragmentView).visibility = View.VISIBLE
             } else if (it == DeliveryType.PICKUP) {
@@ -438,6 +438,8 @@ class AddressMapFragment :
         if (finished) {
             // move успешно завершен
             viewModel.enableMapInteraction()
+            // The stored delivery or pickup mode is shown once the map has moved to its place.
+            viewModel.onMapMovingFinished()
         }
     }
 

@@ -7,7 +7,6 @@ import address.selector.PickupAddressFragment
 import address.selector.AddressSelectorFragment2
 import address.selector.fragment.AddressSelectorFragment
 import address.selector.fragment.AddressSelectorManagerFragment
-// import addressscreen.AddressScreen
 import addressdelivery.AddressMapDeliveryFragment
 import cityselector.CitySelectorFragment
 import selridex.SelriDexFragment
@@ -28,7 +27,8 @@ interface Navigator {
     fun inject(fragment: AddressSelectorFragment2)
     fun inject(fragment: PickupStateFragment)
     fun inject(fragment: SelriDexFragment)
-    // fun inject(fragment: AddressScreen)
+    /** The address text search, a third class named AddressSelectorFragment. */
+    fun inject(fragment: app.address.AddressSelectorFragment)
     fun inject(fragment: PickupSelectFragment)
     /**
      * This is a different class from the imported
@@ -37,8 +37,6 @@ interface Navigator {
      */
     fun inject(fragment: address.selector.AddressSelectorFragment)
     fun inject(fragment: CitySelectorFragment)
-    /** The address text search, a third class named AddressSelectorFragment. */
-    fun inject(fragment: app.address.AddressSelectorFragment)
     fun inject(fragment: AddressMapDeliveryFragment)
     fun inject(fragment: AddressSelectorManagerFragment)
     fun inject(fragment: AddressTypeSelectorFragment)

@@ -5,7 +5,6 @@ import address.edit.viewmodel.ViewModelFactory;
 import address.pickup.city.AddressPickupViewModelFactory;
 import address.pickup.city.AddressPickupViewModel;
 import addressdelivery.AddressMapDeliveryFragment;
-// import address.selector.AddressFragment;
 import address.selector.AddressSelectorFragment2;
 import address.selector.PickupAddressFragment;
 import address.selector.fragment.AddressSelectorFragment;
@@ -18,7 +17,6 @@ import address.selector.viewmodel.AddressSelectorManagerViewModel2;
 import addressmap.AddressMapViewModel;
 import addressmap.ScreenFactory;
 import addressmap.ScreenFactoryProvider;
-// import addressselection.AddressSelectionFragment;
 import addressselector.AddressMapFragment;
 import analytics.api.AnalyticsErrorReporter;
 import analytics.api.MapScreenEvents;
@@ -244,12 +242,11 @@ final class NavigatorImpl implements Navigator {
     outOfDeliveryFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
-  /*
+  /** The address text search, a third class named AddressSelectorFragment. */
   @Override
-  public final void inject(AddressSelectionFragment addressSelectionFragment) {
-    addressSelectionFragment.viewModelFactory = injectingViewModelFactoryProvider.get();
+  public final void inject(app.address.AddressSelectorFragment addressSelectionFragment) {
+    addressSelectionFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
-  */
 
   @Override
   public final void inject(PickupSelectFragment pickupSelectFragment) {
@@ -295,11 +292,6 @@ final class NavigatorImpl implements Navigator {
     CartRepository appComponent4 = appComponent.getCartRepository();
     Preconditions.checkNotNullFromComponent(appComponent4);
     addressTypeSelectorFragment.pickupInteractor = appComponent4;
-  }
-
-  @Override
-  public final void inject(app.address.AddressSelectorFragment addressSearchFragment) {
-    addressSearchFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
   /**

@@ -62,7 +62,7 @@ class AddressSelectPickupViewModel(
                 marketInteractor.setSearchEnabled(hasShop = true)
                 pickupInteractor.selectPickupShop(shop = shop)
                 // Notifies observers that the selection is done
-                mutableEvent.value = null
+                mutableEvent.value = Unit
             }
         }
     }

@@ -2,7 +2,10 @@ package address.selector.contract
 
 import addressselector.AddressMapFragment
 import address.selector.fragment.AddressSelectorFragment
+import androidx.fragment.app.Fragment
 import app.addresstype.AddressTypeSelectorFragment
+import app.pickup.PickupModel
+import pickup2.PickupSelectFragment
 import selridex.SelriDexFragment
 import pickup.PickupStateFragment
 import ru.sysavik.client.entity.pickup.PickupState
@@ -39,6 +42,11 @@ interface AddressSelectorComponent {
         fun onStoriesClosed()
         fun updateShopServices(shopServices: List<ShopService>)
         fun setProgressVisible(visible: Boolean)
+
+        /** A pickup pin tapped on the map: the host shows the point's card over itself. */
+        fun openShopInfo(shop: PickupModel) {
+            if (this is Fragment) PickupSelectFragment().show(childFragmentManager, "pickup_select_fragment_tag")
+        }
     }
 
 }

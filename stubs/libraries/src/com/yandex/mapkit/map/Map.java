@@ -32,6 +32,7 @@ public class Map {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<CameraListener> cameraListeners = new ArrayList<>();
     private final Logo logo = new Logo();
+    private final MapObjectCollection mapObjects = new MapObjectCollection();
     private CameraPosition cameraPosition = new CameraPosition(StandInAddressBook.INSTANCE.getCityCenter(), 10f, 0f, 0f);
     private boolean rotateGesturesEnabled = true;
     private boolean tiltGesturesEnabled = true;
@@ -60,15 +61,18 @@ public class Map {
         return new CameraPosition(center, zoom, cameraPosition.getAzimuth(), cameraPosition.getTilt());
     }
 
-    /** Sets the camera; the listeners and the callback hear of it, finished, from the main looper. */
+    /**
+     * Sets the camera; from the main looper the callback hears that the move is done, then the
+     * listeners hear of the camera at rest.
+     */
     public void move(CameraPosition position, Animation animation, CameraCallback callback) {
         cameraPosition = position;
         mainHandler.post(() -> {
-            for (CameraListener listener : new ArrayList<>(cameraListeners)) {
-                listener.onCameraPositionChanged(this, cameraPosition, CameraUpdateSource.APPLICATION, true);
-            }
             if (callback != null) {
                 callback.onMoveFinished(true);
+            }
+            for (CameraListener listener : new ArrayList<>(cameraListeners)) {
+                listener.onCameraPositionChanged(this, cameraPosition, CameraUpdateSource.APPLICATION, true);
             }
         });
     }
@@ -79,6 +83,10 @@ public class Map {
 
     public void removeCameraListener(CameraListener listener) {
         cameraListeners.remove(listener);
+    }
+
+    public MapObjectCollection getMapObjects() {
+        return mapObjects;
     }
 
     public Logo getLogo() {
@@ -130,6 +138,34 @@ public class Map {
         double longitude = target.getLongitude() + (screenPoint.getX() - focus.getX()) * degreesPerPixel;
         longitude = ((longitude + 540) % 360) - 180;
         return new Point(latitude, longitude);
+    }
+
+    /** The screen point that shows a world point: screenToWorld's projection the other way. */
+    public ScreenPoint worldToScreen(Point point) {
+        ScreenPoint focus = window.focusCenter();
+        Point target = cameraPosition.getTarget();
+        double degreesPerPixel = 360 / (256 * Math.pow(2, cameraPosition.getZoom()));
+        double x = focus.getX() + (point.getLongitude() - target.getLongitude()) / degreesPerPixel;
+        double y = focus.getY() - (point.getLatitude() - target.getLatitude())
+                / (degreesPerPixel * Math.cos(Math.toRadians(target.getLatitude())));
+        return new ScreenPoint((float) x, (float) y);
+    }
+
+    /** The stand-in's own: a tap at a screen point reaches the nearest pin within the radius, in pixels. */
+    public void tap(ScreenPoint screenPoint, float radius) {
+        PlacemarkMapObject nearest = null;
+        double best = radius;
+        for (PlacemarkMapObject placemark : mapObjects.placemarks()) {
+            ScreenPoint pin = worldToScreen(placemark.getGeometry());
+            double distance = Math.hypot(pin.getX() - screenPoint.getX(), pin.getY() - screenPoint.getY());
+            if (distance <= best) {
+                best = distance;
+                nearest = placemark;
+            }
+        }
+        if (nearest != null) {
+            MapObjectCollection.tap(nearest);
+        }
     }
 
     private static double log2(double value) {

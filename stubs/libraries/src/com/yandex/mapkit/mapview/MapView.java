@@ -3,6 +3,7 @@ package com.yandex.mapkit.mapview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.yandex.mapkit.ScreenPoint;
@@ -12,7 +13,8 @@ import com.yandex.mapkit.map.MapWindow;
 
 /**
  * The map view: a plain FrameLayout that draws no map. It owns the map window and the map, and
- * converts screen points to world points with the map's flat projection.
+ * converts screen points to world points with the map's flat projection. A tap reaches the pin under
+ * it (within 24 dp).
  */
 public class MapView extends FrameLayout {
     private final MapWindow mapWindow = new MapWindow(this);
@@ -47,5 +49,18 @@ public class MapView extends FrameLayout {
 
     public Point screenToWorld(ScreenPoint screenPoint) {
         return mapWindow.getMap().screenToWorld(screenPoint);
+    }
+
+    public ScreenPoint worldToScreen(Point point) {
+        return mapWindow.getMap().worldToScreen(point);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            float radius = 24 * getResources().getDisplayMetrics().density;
+            mapWindow.getMap().tap(new ScreenPoint(event.getX(), event.getY()), radius);
+        }
+        return true;
     }
 }

@@ -6,6 +6,6 @@ class Address(val formattedAddress: String, val components: List<Component>) {
 
     class Component(val name: String, val kinds: List<Kind>) {
 
-        enum class Kind { AREA, LOCALITY, STREET, HOUSE }
+        enum class Kind { AREA, LOCALITY, DISTRICT, STREET, HOUSE }
     }
 }

@@ -10,7 +10,7 @@ import kotlin.math.cos
 import kotlin.math.hypot
 
 /**
- * Thirty-two addresses in one city (Moscow), each with its district (AREA), street, house number and
+ * Thirty-two addresses in one city (Moscow), each with its district (DISTRICT: Moscow has no AREA), street, house number and
  * approximate coordinates.
  */
 internal object StandInAddressBook {
@@ -87,7 +87,7 @@ internal object StandInAddressBook {
         val address = Address(
             entry.formattedAddress,
             listOf(
-                Address.Component(entry.area, listOf(Address.Component.Kind.AREA)),
+                Address.Component(entry.area, listOf(Address.Component.Kind.DISTRICT)),
                 Address.Component(CITY, listOf(Address.Component.Kind.LOCALITY)),
                 Address.Component(entry.street, listOf(Address.Component.Kind.STREET)),
                 Address.Component(entry.house, listOf(Address.Component.Kind.HOUSE)),

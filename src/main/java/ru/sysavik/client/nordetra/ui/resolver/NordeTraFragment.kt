@@ -302,7 +302,7 @@ class NordeTraFragment :
     override fun updateShopServices(shopServices: List<ShopService>) {
     }
 
-    override fun onSelriDex() {
+    override fun onStoriesClosed() {
         Timber.tag("AZAZA")
         Timber.d("onServiceSelectionCanceled")
         viewModel.onRetryClicked()
@@ -333,7 +333,7 @@ class NordeTraFragment :
         viewModel.emitNextOrRetry(visible)
     }
 
-    override fun onStoriesClosed() {
+    override fun onSelriDex() {
         Timber.tag("AZAZA")
         Timber.d("onAddressSelectorFinished")
         viewModel.clearShopServices()

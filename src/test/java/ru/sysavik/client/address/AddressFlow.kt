@@ -1,0 +1,46 @@
+package ru.sysavik.client.address
+
+import android.Manifest
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import addressselector.AddressMapFragment
+import com.yandex.mapkit.geometry.Point
+import com.yandex.mapkit.mapview.MapView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.sysavik.client.AppActivity
+import ru.sysavik.client.core_ui.view.InputTextLayoutView
+import ru.sysavik.client.start.await
+import ru.sysavik.client.start.idleUntil
+import ru.sysavik.client.start.skipWebOnboarding
+import ru.sysavik.express.android.R
+
+/** Launches the app up to the resolver's address map (its onboarding skipped) showing its first address. */
+internal fun launchToMap(): Pair<AppActivity, AddressMapFragment> {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    app.di11.forgetCachedNavigator()
+    if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+    val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+    activity.await<onboarding.OnboardingFragment>(5_000)?.let(::skipWebOnboarding)
+    val map = activity.await<AddressMapFragment>()!!
+    val input = map.requireView().findViewById<InputTextLayoutView>(R.id.addressInputTextLayoutView)
+    idleUntil { input.getInputText().isNotEmpty() }
+    return activity to map
+}
+
+/** A finger's tap on [view] at ([x], [y]) in its own coordinates. */
+internal fun tap(view: View, x: Float, y: Float) {
+    val time = SystemClock.uptimeMillis()
+    view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+    view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+}
+
+/** Taps the map where it shows [point]. */
+internal fun tapMapAt(mapView: MapView, point: Point) {
+    val screen = mapView.worldToScreen(point)
+    tap(mapView, screen.x, screen.y)
+}

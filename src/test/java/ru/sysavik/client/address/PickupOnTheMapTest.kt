@@ -1,0 +1,98 @@
+package ru.sysavik.client.address
+
+import addressdelivery.AddressMapDeliveryFragment
+import addressselector.AddressMapFragment
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cityselector.CitySelectorFragment
+import com.yandex.mapkit.geometry.Point
+import com.yandex.mapkit.mapview.MapView
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import pickup2.PickupSelectFragment
+import ru.sysavik.client.AppActivity
+import ru.sysavik.client.core_di.AppProviderHolder
+import ru.sysavik.client.core_ui.view.switcherselector.SwitcherSelectorView
+import ru.sysavik.client.entity.pickup.PickupAddress
+import ru.sysavik.client.main_impl.ui.main.view.MainFragment
+import ru.sysavik.client.start.await
+import ru.sysavik.client.start.idleUntil
+import ru.sysavik.client.start.tapFirstRow
+import ru.sysavik.express.android.R
+import stubs.backend.BackendStandInRule
+
+/**
+ * Pickup on the resolver's address map, from the app's start: the pickup tab shows the pickup
+ * points of the city nearest to the map's centre as pins (the stand-in's Moscow point); another
+ * city can be picked, and a tapped pin opens that point's card.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PickupOnTheMapTest {
+
+    @get:Rule
+    val standIn = BackendStandInRule()
+
+    /** The map switched to pickup, once its panel names a city. */
+    private fun openPickup(): Triple<AppActivity, AddressMapFragment, AddressMapDeliveryFragment> {
+        val (activity, map) = launchToMap()
+        val switcher = map.requireView().findViewById<SwitcherSelectorView>(R.id.switcherSelectorView)
+        idleUntil { switcher.visibility == View.VISIBLE }
+        switcher.getTabAt(1)!!.view.performClick()
+        val panel = activity.await<AddressMapDeliveryFragment>()!!
+        idleUntil { panel.view?.findViewById<TextView>(R.id.cityTextView)?.text?.isNotEmpty() == true }
+        return Triple(activity, map, panel)
+    }
+
+    /** Taps the pin at [point] and returns the card it opens, once it shows its address. */
+    private fun AppActivity.openCardAt(map: AddressMapFragment, point: Point): PickupSelectFragment {
+        val mapView = map.requireView().findViewById<MapView>(R.id.mapView)
+        idleUntil(3_000) { false }
+        tapMapAt(mapView, point)
+        val card = await<PickupSelectFragment>()!!
+        idleUntil { card.view?.findViewById<TextView>(R.id.addressTextView)?.text?.isNotEmpty() == true }
+        return card
+    }
+
+    @Test
+    fun aPickupPinOpensItsCardAndTheSelectedShopIsTheOneTheAppGoesOnWith() {
+        val (activity, map, _) = openPickup()
+        val card = activity.openCardAt(map, Point(55.76, 37.61))
+        assertEquals("Москва, Тверская, 10", card.requireView().findViewById<TextView>(R.id.addressTextView).text.toString())
+
+        card.requireView().findViewById<View>(R.id.selectButton).performClick()
+        assertNotNull(activity.await<MainFragment>())
+        val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
+        val chosen = runBlocking { graph.sessionInteractor.observePickupAddress().first() } as PickupAddress.PickupShop
+        assertEquals("DOST001", chosen.xmlId)
+    }
+
+    @Test
+    fun anotherCityChosenInThePickerShowsItsPickupPoints() {
+        val (activity, map, panel) = openPickup()
+        panel.requireView().findViewById<View>(R.id.searchCityButton).performClick()
+        val picker = activity.await<CitySelectorFragment>()!!
+        idleUntil { picker.view != null }
+        picker.requireView().findViewById<EditText>(R.id.searchEditText).setText("Санкт")
+        val cities = picker.requireView().findViewById<RecyclerView>(R.id.cityRecyclerView)
+        idleUntil { cities.adapter?.itemCount == 1 }
+        tapFirstRow(cities)
+        val cityText = panel.requireView().findViewById<TextView>(R.id.cityTextView)
+        idleUntil { cityText.text.toString() == "Санкт-Петербург" }
+        assertEquals("Санкт-Петербург", cityText.text.toString())
+
+        val card = activity.openCardAt(map, Point(59.934, 30.335))
+        assertEquals(
+            "Санкт-Петербург, Невский проспект, 50",
+            card.requireView().findViewById<TextView>(R.id.addressTextView).text.toString()
+        )
+    }
+}
