@@ -63,7 +63,8 @@ class AppActivity : AppCompatActivity(), MainHost.RetryListener, BroadcastSender
 
     override fun onFIONotAdded() {}
 
-    // A view intent carries the link as its data; a notification's intent as the "deeplink" extra.
+    // A view intent carries the link as its data; a notification's intent as the "deeplink" extra,
+    // a marketing push's (push/PushIntentFactory) as "push_url".
     private fun deeplinkOf(intent: Intent?): String? =
-        intent?.dataString ?: intent?.getStringExtra("deeplink")
+        intent?.dataString ?: intent?.getStringExtra("deeplink") ?: intent?.getStringExtra("push_url")
 }

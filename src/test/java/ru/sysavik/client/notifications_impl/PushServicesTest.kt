@@ -7,14 +7,22 @@ import android.os.Looper
 import cloud.galvenor.mobile_sdk.Galvenor
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import app.auth.ui.AuthFragment
 import ru.sysavik.client.notifications_impl.fcm.FirebaseNotificationService
+import ru.sysavik.client.start.await
+import ru.sysavik.client.start.launchToMainScreen
+import ru.sysavik.client.start.passMainScreen
+import stubs.backend.BackendStandInRule
+import ui.widget.StacksHolderFragment
 import ru.sysavik.client.notifications_impl.hms.HuaweiNotificationService
 import com.huawei.hms.push.RemoteMessage as HmsRemoteMessage
 
@@ -23,6 +31,9 @@ import com.huawei.hms.push.RemoteMessage as HmsRemoteMessage
  */
 @RunWith(RobolectricTestRunner::class)
 class PushServicesTest {
+
+    @get:Rule
+    val standIn = BackendStandInRule()
 
     private val app = RuntimeEnvironment.getApplication()
     private val notifications
@@ -46,26 +57,42 @@ class PushServicesTest {
         assertEquals("shopapp://orders/42", update.getStringExtra("deeplink"))
     }
 
-    @Test
-    fun theMarketingSdksOwnPushIsShownWithItsButtonsAndAPushWithoutATitleIsNot() {
+    /** Shows the marketing SDK's own push with a button, as FCM hands it to the app. */
+    private fun showMarketingPush(): android.app.Notification {
         val service = Robolectric.buildService(FirebaseNotificationService::class.java).create().get()
-
         service.onMessageReceived(fcmMessage(
-            "uniqueKey" to "m-1", "title" to "Sale", "text" to "Milk -20%", "url" to "shopapp://promo",
-            "buttons" to """[{"text":"To the cart","uniqueKey":"b-1","url":"shopapp://basket"}]""",
+            "uniqueKey" to "m-1", "title" to "Sale", "text" to "Milk -20%", "url" to "https://shop.example/express/profile",
+            "buttons" to """[{"text":"To the cart","uniqueKey":"b-1","url":"https://shop.example/express/basket"}]""",
         ))
         service.onMessageReceived(fcmMessage("yamp" to "1"))
         shadowOf(Looper.getMainLooper()).idle()
+        return notifications.single()
+    }
 
-        val shown = notifications.single()
+    @Test
+    fun theMarketingSdksOwnPushIsShownAndATapOpensItsLinkFromAColdStart() {
+        val shown = showMarketingPush()
         assertEquals("Sale", shadowOf(shown).contentTitle)
         assertEquals("m-1", Galvenor.handledPushes.last().data["uniqueKey"])
-        val opens = shadowOf(shown.contentIntent).savedIntent
-        assertEquals("shopapp://promo", opens.getStringExtra("push_url"))
-        assertTrue(opens.getBooleanExtra("isOpenedFromPush", false))
-        val button = shown.actions.single()
-        assertEquals("To the cart", button.title)
-        assertEquals("shopapp://basket", shadowOf(button.actionIntent).savedIntent.getStringExtra("push_url"))
+        assertEquals("To the cart", shown.actions.single().title)
+
+        // The push's link is the profile, which asks a guest to sign in.
+        val activity = launchToMainScreen(shadowOf(shown.contentIntent).savedIntent).get()
+        activity.passMainScreen()
+        assertNotNull(activity.await<AuthFragment>())
+    }
+
+    @Test
+    fun aTapOnTheMarketingPushsButtonWhileTheAppRunsOpensItsLink() {
+        val controller = launchToMainScreen()
+        val activity = controller.get()
+        activity.passMainScreen()
+        activity.await<StacksHolderFragment>()!!
+        assertNull(activity.await<AuthFragment>(100))
+
+        // The button's link is the cart, which asks a guest to sign in.
+        controller.newIntent(shadowOf(showMarketingPush().actions.single().actionIntent).savedIntent)
+        assertNotNull(activity.await<AuthFragment>())
     }
 
     @Test
