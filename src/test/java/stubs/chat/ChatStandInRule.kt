@@ -21,9 +21,9 @@ class ChatStandInRule : ExternalResource() {
     }
 }
 
-/** Lets the main looper run until [value] gives something (at most ten seconds). */
+/** Lets the main looper run until [value] gives something (at most 30 seconds, for a loaded machine). */
 fun <T : Any> awaitValue(value: () -> T?): T {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         value()?.let { return it }

@@ -9,7 +9,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
-import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
@@ -65,8 +68,17 @@ internal fun tapFirstRow(list: RecyclerView) {
 internal fun launchToMainScreen(intent: Intent? = null): ActivityController<AppActivity> {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     app.di11.forgetCachedNavigator()
-    // Robolectric runs no androidx.startup provider: WorkManager is started as it would start it.
-    if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+    val app = RuntimeEnvironment.getApplication()
+    // A device's working connection is validated; Robolectric's is not, and WorkManager's network
+    // constraint (the push-token work's) waits for validation.
+    val connectivity = app.getSystemService(ConnectivityManager::class.java)
+    val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork)!!
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    // Robolectric runs no androidx.startup provider: WorkManager is started as it would start it, one
+    // for each launch's app, as a new process would have (the test JVM keeps WorkManager's instance).
+    val config = Configuration.Builder().build()
+    WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
     val controller = Robolectric.buildActivity(AppActivity::class.java, intent).setup()
     val activity = controller.get()
     activity.await<onboarding.OnboardingFragment>(5_000)?.let(::skipWebOnboarding)
