@@ -137,6 +137,8 @@ final class AppComponentImpl implements AppComponent {
   public void inject(CatalogFragment target) {
     target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
     target.addressSelectorFeatureApi = Preconditions.checkNotNullFromComponent(appProvider.getLogger());
+    target.selectServiceFeatureApi = Preconditions.checkNotNullFromComponent(appProvider.getWindowInsets());
+    target.ordersFeatureApi = Preconditions.checkNotNullFromComponent(appProvider.getClock());
     target.storiesFeatureApi = new StoriesMapperImpl();
   }
 

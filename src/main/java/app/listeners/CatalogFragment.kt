@@ -39,7 +39,7 @@ import app.checkout.AddressUtils
 import app.checkout.DeliveryType
 import app.factory3.CardFactory
 import app.model.ShopWorkState
-// import app.orders.navigation.OrdersNavigator (issue 14)
+import app.orders.navigation.OrdersNavigator
 import app.product.PickupHeaderDataModel
 import app.productdetail.ui.ProductDetailFragment
 import app.viewmodel.InjectingViewModelFactory
@@ -51,14 +51,14 @@ import catalog.catalogComponent
 import fragments.FragmentUtils
 import storeunavailable.StoreUnavailableDialogFragment
 import stories.StoriesFragment
-// import stories2.StoriesApi (issue 9: select service)
+import stories2.StoriesApi
 import ui.extensions.FragmentExtensions
 import ui.stories.StoriesMapper
 import ui.util.dpToPxRounded
 import ui.util.getPointOnScreen
 import ui.util.getViewBottomRight
 import ui.util.whenAttached
-// import webview.WebNavigator (issue 15)
+import webview.WebNavigator
 import app.galvenor.shop.OrderAcceptanceStatus
 import ru.sysavik.client.catalog_impl.models.SelectedCategory
 import ru.sysavik.express.android.R
@@ -72,7 +72,7 @@ import ru.sysavik.client.core_ui.view.switcherselector.SwitcherSelectorView
 import ru.sysavik.client.entity.pickup.PickupState
 import ru.sysavik.client.entity.service.ShopService
 
-class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, R.layout.catalog_fragment_catalog), StoriesFragment.StoriesListener /* , WebNavigator.BackListener: joined when replacements (issue 15) come in */ {
+class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, R.layout.catalog_fragment_catalog), StoriesFragment.StoriesListener, WebNavigator.BackListener {
     private var categoryScrollHelper: RecyclerViewItemVisibilityChecker? = null
     private lateinit var featureOwner: CardFactory.Listener
 
@@ -80,17 +80,13 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
 
     lateinit var storiesFeatureApi: StoriesMapper
 
-    /* Joined when select service (issue 9), orders (issue 14) and replacements (issue 15) come in:
     lateinit var selectServiceFeatureApi: StoriesApi
     lateinit var ordersFeatureApi: OrdersNavigator
-    */
     lateinit var addressSelectorFeatureApi: AddressSelectorComponent
 
-    /*
     private val fragmentFactory: WebNavigator by lazy {
-        (requireActivity().applicationContext as AppComponentProvider).getAppComponent().webNavigator()
+        (requireActivity().applicationContext as AppComponentProvider).appComponent.imageLoader
     }
-    */
 
     override fun createViewModelFactory() = abstractViewModelFactory
 
@@ -456,11 +452,9 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
     }
 
     private fun showOrderDetails(orderId: String) {
-        /* Joined when orders (issue 14) come in:
-        val fragment = ordersFeatureApi.orderDetailsFragment(orderId, null, false)
-        ordersFeatureApi.orderDetailsTag()
+        val fragment = ordersFeatureApi.createOrderDetailsFragment(orderId, null, false)
+        ordersFeatureApi.navigateBack()
         replaceFragment(fragment, "order_details_dialog_fragment_tag")
-        */
     }
 
     private fun openProductList(category: SelectedCategory) {
@@ -474,20 +468,18 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
     }
 
     private fun showEvneTro(orderId: String) {
-        /* Joined when replacements (issue 15) come in:
         // Replacement dialogs go in the child fragment manager, unlike most dialogs here, which
         // use the host manager; the tag lookup must use the same manager.
         val transaction = childFragmentManager.beginTransaction()
         val fragmentManager = childFragmentManager
-        fragmentFactory.tag
+        fragmentFactory.getTag()
         val existingFragment = fragmentManager.findFragmentByTag("orders_fragment_products_replacement_tag")
         if (existingFragment != null) {
             transaction.remove(existingFragment)
         }
-        val dialog = fragmentFactory.createReplacementDialog(orderId)
-        fragmentFactory.tag
+        val dialog = fragmentFactory.findPage(orderId)
+        fragmentFactory.getTag()
         dialog.show(transaction, "orders_fragment_products_replacement_tag")
-        */
     }
 
     private fun showDeliveryAddressNotSelected() {
@@ -611,7 +603,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         super.onStop()
     }
 
-    fun onDialogDismissed() {
+    override fun onBack() {
         viewModel.onReloadOrdersStatuses()
     }
 
@@ -754,18 +746,16 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
             showOrderDetails(orderId)
         }
         catalogViewModel.repayEventsPublic.observe(viewLifecycleOwner) { repayData ->
-            /* Joined when orders (issue 14) come in:
-            val dialog = ordersFeatureApi.repayDialogFragment(repayData)
+            val dialog = ordersFeatureApi.createRepayDialog(repayData)
             val transaction = childFragmentManager.beginTransaction()
             val fragmentManager = childFragmentManager
-            ordersFeatureApi.repayDialogTag()
+            ordersFeatureApi.clearBackStack()
             val existingFragment = fragmentManager.findFragmentByTag("order_repay_dialog_fragment_tag")
             if (existingFragment != null) {
                 transaction.remove(existingFragment)
             }
-            ordersFeatureApi.repayDialogTag()
+            ordersFeatureApi.clearBackStack()
             dialog.show(transaction, "order_repay_dialog_fragment_tag")
-            */
         }
         catalogViewModel.openReplacementEventsPublic.observe(viewLifecycleOwner) { orderId ->
             showEvneTro(orderId)
@@ -778,15 +768,15 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
             }
         }
         catalogViewModel.pickupEventsPublicAlias.observe(viewLifecycleOwner) { addressType ->
-            /* Joined when select service and the address selector (issue 9) come in:
             when (addressType) {
                 DeliveryType.DELIVERY -> replaceFragmentWithTarget(
-                    selectServiceFeatureApi.selectServiceDialog(), "edit_service_tag", null
+                    selectServiceFeatureApi.navigator, "edit_service_tag", null
                 )
+                /* Joined when the address selector's address list comes in:
                 DeliveryType.PICKUP -> replaceFragment(addressSelectorFeatureApi.getAddressListFeature(), "address_list_tag")
+                */
                 else -> Unit
             }
-            */
         }
         catalogViewModel.preloadImageUrl.observe(viewLifecycleOwner) { url ->
             Glide.with(requireContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).preload()

@@ -73,8 +73,8 @@ class CatalogViewModel(
     private val categoriesInteractor: CategoryRepository,
     private val marketInteractor: ShopRepository,
     private val ordersInteractor: OrderRepository,
-    private val addressInteractor: AddressRepository,
-    private val serviceInteractor: ShopServiceRepository,
+    internal val addressInteractor: AddressRepository,
+    internal val serviceInteractor: ShopServiceRepository,
     internal val storiesInteractor: StoriesRepository,
     private val featuresManager: Selector,
     private val profileInteractor: ProfileRepository,
@@ -144,9 +144,9 @@ class CatalogViewModel(
     // region Address & delivery
     private val addressEvents = SingleLiveEvent<Unit>()
     val addressEventsPublic = addressEvents
-    private val addressLiveData = MutableLiveData<Address>()
+    internal val addressLiveData = MutableLiveData<Address>()
 
-    private val shopServiceLiveData = MutableLiveData<ShopService>()
+    internal val shopServiceLiveData = MutableLiveData<ShopService>()
     private val addressWithErrorLiveData = MutableLiveData<Pair<Boolean, String>>()
     val addressWithErrorPublic = addressWithErrorLiveData
 
@@ -189,10 +189,10 @@ class CatalogViewModel(
     // endregion
 
     // region Pickup / delivery type
-    private val pickupAvailable = MutableLiveData<Boolean>()
-    private val addressTypeLiveData = MutableLiveData<DeliveryType>()
+    internal val pickupAvailable = MutableLiveData<Boolean>()
+    internal val addressTypeLiveData = MutableLiveData<DeliveryType>()
 
-    private val headerLiveData = MutableLiveData<PickupHeaderDataModel>()
+    private val headerLiveData = MediatorLiveData<PickupHeaderDataModel>()
     val header = headerLiveData
 
     private val servicesLiveData = MediatorLiveData<ServicesState>()
@@ -212,11 +212,11 @@ class CatalogViewModel(
     // region Pickup map
     private val addAddressEvents = SingleLiveEvent<DeliveryType>()
     val addAddressEventsPublic = addAddressEvents
-    private val pickupShopEvents = SingleLiveEvent<PickupAddress.PickupShop>()
-    private val serviceEditFlow = MutableSharedFlow<Unit>()
-    private val pickupEvents = SingleLiveEvent<DeliveryType>()
+    internal val pickupShopEvents = SingleLiveEvent<PickupAddress.PickupShop>()
+    internal val serviceEditFlow = MutableSharedFlow<Unit>()
+    internal val pickupEvents = SingleLiveEvent<DeliveryType>()
     val pickupEventsPublicAlias = pickupEvents
-    private var selectedAddressType: DeliveryType = DeliveryType.DELIVERY
+    internal var selectedAddressType: DeliveryType = DeliveryType.DELIVERY
     private var shopServices: MutableStateFlow<List<ShopService>> = MutableStateFlow(emptyList())
 
     private val pickupStateLiveData = MutableLiveData<PickupState>()
@@ -248,6 +248,15 @@ class CatalogViewModel(
         launch {
             LoadStories(this@CatalogViewModel)()
         }
+
+        // The header follows the service, the address, the pickup shop, the delivery type and the
+        // pickup switch; the address and the service follow the stored ones, and the delivery
+        // type picks the address prompt and what the header's edit tap opens.
+        launch { AddressSubscription(this@CatalogViewModel)() }
+        launch { AddressAndServiceSubscription(this@CatalogViewModel)() }
+        launch { AddressTypeSubscription(this@CatalogViewModel)() }
+        launch { AddressChangesSubscription(this@CatalogViewModel)() }
+        launch { EditServiceClickSubscription(this@CatalogViewModel)() }
 
         if (pickupEnabled) {
             launch {
@@ -560,7 +569,7 @@ class CatalogViewModel(
 
     // region private helpers
 
-    private fun handleDeepLink() {
+    internal fun handleDeepLink() {
         // Read into a local so the smart casts below apply; deepLinkScreen is a var and is re-read
         // with explicit casts.
         val screen = deepLinkScreen
@@ -590,7 +599,7 @@ class CatalogViewModel(
         deepLinkScreen = NavigationTarget.ShopTarget.DefaultShopTarget(null)
     }
 
-    private fun onDeliveryServiceChanged(service: ShopService?, address: Address?) {
+    internal fun onDeliveryServiceChanged(service: ShopService?, address: Address?) {
         if (address != null && service != null) {
             addressLiveData.value = address
         } else {
@@ -599,7 +608,7 @@ class CatalogViewModel(
         }
     }
 
-    private fun onPickupServiceChanged(service: ShopService?, address: PickupAddress?) {
+    internal fun onPickupServiceChanged(service: ShopService?, address: PickupAddress?) {
         if (service != null) {
             // A null address is not Unknown, so with a service set it returns silently. Only
             // Unknown or a missing service prompts for a pickup address.
@@ -711,7 +720,7 @@ class CatalogViewModel(
         }
     }
 
-    private fun restartCategoriesLoading() {
+    internal fun restartCategoriesLoading() {
         // Cancel first so two overlapping loads cannot post category lists out of order.
         reloadJob?.cancel()
         reloadJob = launch { loadCategories() }
@@ -754,14 +763,8 @@ class CatalogViewModel(
 
     private suspend fun checkPickupToggle() {
         if (featureTogglesInteractor.isFeatureEnabled(PickupMarketingFlag)) {
-            // Each call adds another pickup-address collector; a call runs on every resume.
-            launch {
-                addressInteractor.observePickupAddress().collect { pickupAddress ->
-                    onPickupServiceChanged(shopServiceLiveData.value, pickupAddress)
-                }
-            }
+            // The address prompts of the selected delivery type come from AddressTypeSubscription.
             launch { addressTypeLiveData.value = selectedAddressType }
-            launch { onDeliveryServiceChanged(shopServiceLiveData.value, addressInteractor.getAddress()) }
             // Set synchronously, while the launches above finish later.
             pickupAvailable.value = true
             pickupAnalytics.trackLogout()

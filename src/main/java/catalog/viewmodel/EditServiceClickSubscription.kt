@@ -2,7 +2,7 @@ package catalog.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class EditServiceClickSubscription(private val viewModel: CatalogViewModel) {
+internal class EditServiceClickSubscription(private val viewModel: CatalogViewModel) {
 
     suspend operator fun invoke() {
         // Suspends for as long as serviceEditFlow keeps emitting.
@@ -14,7 +14,7 @@ private class EditServiceClickSubscription(private val viewModel: CatalogViewMod
         override suspend fun emit(value: Unit) {
             // Republishes the current selected type on every edit click, even when it has not
             // changed.
-            viewModel.pickupEventsOf.value = viewModel.selectedAddressType
+            viewModel.pickupEvents.value = viewModel.selectedAddressType
         }
     }
 }

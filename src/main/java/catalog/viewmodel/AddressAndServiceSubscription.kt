@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import ru.sysavik.client.entity.Address
 import ru.sysavik.client.entity.service.ShopService
 
-private class AddressAndServiceSubscription(private val viewModel: CatalogViewModel) {
+internal class AddressAndServiceSubscription(private val viewModel: CatalogViewModel) {
 
     suspend operator fun invoke() {
         // distinctUntilChanged applies only to the address, so a repeated shop service still
@@ -36,14 +36,12 @@ private class AddressAndServiceSubscription(private val viewModel: CatalogViewMo
          */
         override suspend fun emit(value: Pair<Address, ShopService?>) {
             val(address, shopService) = value
-            viewModel.addressFlow.value = address
+            viewModel.addressLiveData.value = address
             // The !! relies on the filterNotNull upstream; any null would throw here.
-            viewModel.categoryItemsFlist.value = shopService!!
-            viewModel.analytics.setAddress(address.formattedAddress)
-            viewModel.analytics.onAddressChanged()
+            viewModel.shopServiceLiveData.value = shopService!!
             // Restarts the shop job only after both LiveData values are set, so it sees the new
             // address and service.
-            viewModel.restartShopsJob()
+            viewModel.restartCategoriesLoading()
             viewModel.handleDeepLink()
         }
     }

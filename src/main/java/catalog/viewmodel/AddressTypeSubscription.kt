@@ -7,7 +7,7 @@ import ru.sysavik.client.entity.Address
 import ru.sysavik.client.entity.pickup.PickupAddress
 import ru.sysavik.client.entity.service.ShopService
 
-private class AddressTypeSubscription(private val viewModel: CatalogViewModel) {
+internal class AddressTypeSubscription(private val viewModel: CatalogViewModel) {
 
     suspend operator fun invoke() {
         val serviceInteractor = viewModel.serviceInteractor.observeShopService()
@@ -32,11 +32,11 @@ private class AddressTypeSubscription(private val viewModel: CatalogViewModel) {
         ) {
             // Published before branching, so a null type still reaches orderTypeFlow even though
             // no handler runs.
-            viewModel.orderTypeFlow.value = deliveryType
+            viewModel.addressTypeLiveData.value = deliveryType
             when (deliveryType) {
                 // Pickup data is ignored for delivery and the delivery address for pickup.
-                DeliveryType.DELIVERY -> viewModel.handleAddressSelection(shopService, address)
-                DeliveryType.PICKUP -> viewModel.handlePickupSelection(shopService, pickupAddress)
+                DeliveryType.DELIVERY -> viewModel.onDeliveryServiceChanged(shopService, address)
+                DeliveryType.PICKUP -> viewModel.onPickupServiceChanged(shopService, pickupAddress)
                 else -> Unit
             }
         }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 
-private class AddressChangesSubscription(private val viewModel: CatalogViewModel) {
+internal class AddressChangesSubscription(private val viewModel: CatalogViewModel) {
 
     suspend operator fun invoke() {
         // Each emitted state is forwarded as the selected address type; collect() just keeps the
@@ -16,10 +16,12 @@ private class AddressChangesSubscription(private val viewModel: CatalogViewModel
     }
 
     /**
-     * Exists to adapt setSelectedAddressType to the FlowCollector shape.
+     * Exists to adapt the selectedAddressType setter to the FlowCollector shape.
      */
     private class AddressChangesCollector(private val viewModel: CatalogViewModel) : FlowCollector<DeliveryType> {
 
-        override suspend fun emit(value: DeliveryType) = viewModel.setSelectedAddressType(value)
+        override suspend fun emit(value: DeliveryType) {
+            viewModel.selectedAddressType = value
+        }
     }
 }

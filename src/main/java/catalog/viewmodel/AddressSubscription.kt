@@ -12,20 +12,20 @@ import ru.sysavik.client.entity.service.ShopService
  * Folds five independent LiveData sources into one header model, so each source changes only its
  * own field and leaves the rest as the latest merge produced.
  */
-private class AddressSubscription (private val viewModel: CatalogViewModel) {
+internal class AddressSubscription (private val viewModel: CatalogViewModel) {
 
     suspend operator fun invoke() {
-        val pickupHeaderData = viewModel.pickupFlow
+        val pickupHeaderData = viewModel.header
 
         // Each source gets its own updater; a later emission from any source keeps the fields set
         // earlier by the others.
-        pickupHeaderData.addMediatorSource(viewModel.categoryItemsFlist, ShopServiceUpdater)
-        pickupHeaderData.addMediatorSource(viewModel.addressFlow, AddressUpdater)
-        pickupHeaderData.addMediatorSource(viewModel.pickupShopEventsFlow, PickupShopUpdater)
-        pickupHeaderData.addMediatorSource(viewModel.orderTypeFlow, DeliveryMethodUpdater)
+        pickupHeaderData.addMediatorSource(viewModel.shopServiceLiveData, ShopServiceUpdater)
+        pickupHeaderData.addMediatorSource(viewModel.addressLiveData, AddressUpdater)
+        pickupHeaderData.addMediatorSource(viewModel.pickupShopEvents, PickupShopUpdater)
+        pickupHeaderData.addMediatorSource(viewModel.addressTypeLiveData, DeliveryMethodUpdater)
         // A MediatorLiveData forwards source changes only while it has an active observer, so
         // nothing merges before the header is observed.
-        pickupHeaderData.addMediatorSource(viewModel.loadingFlagFlow, EnabledFlagUpdater)
+        pickupHeaderData.addMediatorSource(viewModel.pickupAvailable, EnabledFlagUpdater)
     }
 
     // Every change of the source is merged into the header model held by the mediator.
