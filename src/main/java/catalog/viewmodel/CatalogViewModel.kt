@@ -727,7 +727,7 @@ class CatalogViewModel(
     }
 
     private suspend fun reloadOrderStatuses() {
-        ordersInteractor.observeOrderStatuses()
+        ordersInteractor.clearOrders()
     }
 
     private fun refreshAddress() {

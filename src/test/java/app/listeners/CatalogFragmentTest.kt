@@ -4,7 +4,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.interactors.awaitOnMainLooper
+import app.orders2.OrdersRepayFragment
+import app.repository.signUp
 import app.selectservice.EditServiceFragment
+import evnetro.EvneTroFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -15,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_di.AppProviderHolder
+import ru.sysavik.client.orders_impl.placeOrder
+import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
 import ru.sysavik.client.start.await
 import ru.sysavik.client.start.idleUntil
 import ru.sysavik.client.start.launchToMainScreen
@@ -25,7 +30,8 @@ import stubs.backend.BackendStandInRule
 /**
  * HOME after the program's start (the map's address, the first service): the header shows the
  * service and the address, the lists show the stand-in's categories, compilations and stories, and
- * a tap on the header's service opens the change-service sheet.
+ * a tap on the header's service opens the change-service sheet, and an order's card opens the
+ * order's details, its replacements or the repay sheet by the order's status.
  */
 @RunWith(RobolectricTestRunner::class)
 class CatalogFragmentTest {
@@ -61,6 +67,36 @@ class CatalogFragmentTest {
         idleUntil { service.text.isNotEmpty() }
         service.performClick()
         assertNotNull(activity.await<EditServiceFragment>())
+    }
+
+    /** A signed-up user's order made by [place] shows on HOME after the start; its card is tapped. */
+    private fun tapOrderCard(place: (String) -> Unit): AppActivity {
+        graph.signUp(standIn.backend, "79990005566")
+        place("79990005566")
+        val (activity, home) = homeFromStart()
+        val orders = home.requireView().findViewById<RecyclerView>(R.id.ordersRecyclerView)
+        idleUntil { orders.adapter?.itemCount ?: 0 > 0 }
+        orders.laidOut().single().findViewById<View>(R.id.replacementView).performClick()
+        return activity
+    }
+
+    @Test
+    fun anOrdersCardOpensItsDetails() {
+        val activity = tapOrderCard { graph.placeOrder(it) }
+        assertNotNull(activity.await<OrderDetailsFragment>())
+    }
+
+    @Test
+    fun theCardOfAnOrderWaitingForReplacementsOpensThem() {
+        // The milk 2,5% is missing at the assembly: the collector asks for replacements.
+        val activity = tapOrderCard { graph.placeOrder(it, mapOf("1" to "10", "2" to "1")) }
+        assertNotNull(activity.await<EvneTroFragment>())
+    }
+
+    @Test
+    fun theCardOfAnOrderWhosePaymentHoldFailedOpensTheRepaySheet() {
+        val activity = tapOrderCard { standIn.backend.failPaymentHold(graph.placeOrder(it, paymentMethodId = "2")) }
+        assertNotNull(activity.await<OrdersRepayFragment>())
     }
 }
 

@@ -176,6 +176,13 @@ public final class BackendStandIn {
         return o == null ? null : o.status;
     }
 
+    /** The order is collected but the hold of its payment fails: it waits to be paid by its link. */
+    public synchronized void failPaymentHold(int orderId) {
+        OrderApi.Order o = orders.orders.get(orderId);
+        o.status = "Собран";
+        o.holdError = true;
+    }
+
     /** The shop cancels the order, as its staff would. */
     public synchronized void cancelOrder(int orderId) { orders.orders.get(orderId).status = "Отменен"; }
 

@@ -28,7 +28,7 @@ final class OrderApi {
     static final class Order {
         int id, userId;
         String service, shopXmlId, status = DECORATED, address, deliveryDate, timeSlot, phone, assemblyId, replacementsType;
-        boolean pickup, paid, online;
+        boolean pickup, paid, online, holdError;
         double deliveryPrice, couponsDiscount, priceBeforeReplace;
         long createdAt, replacementDeadline;
         final List<Line> lines = new ArrayList<>();
@@ -319,7 +319,7 @@ final class OrderApi {
                 "timeSlot", o.timeSlot, "deliveryTimeSlot", o.timeSlot, "receivingType", o.pickup ? "pickup" : "delivery",
                 "pharmacy", storeJson(o), "basket", basketJson(o),
                 "priceBeforeReplace", o.assemblyId == null ? null : o.priceBeforeReplace, "promisedDeliveryTime", Catalog.calendar(promised),
-                "isPickup", o.pickup, "paymentLink", paymentLink(o), "holdError", false,
+                "isPickup", o.pickup, "paymentLink", paymentLink(o), "holdError", o.holdError,
                 "cancelledNotPaid", false);
     }
 
