@@ -1,16 +1,13 @@
 package app.catalog2
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.interactors.awaitOnMainLooper
-import app.listeners.CatalogFragment
-import app.listeners.laidOut
-import app.listeners.showHome
+import app.listeners.homeFromStart
+import app.listeners.cellTitles
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -18,17 +15,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import ru.sysavik.client.core_di.AppProviderHolder
-import ru.sysavik.client.entity.service.ShopService
+import ru.sysavik.client.start.await
+import ru.sysavik.client.start.idleUntil
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
-import java.time.Duration
 
 /**
- * The home screen that the graph's catalog feature API makes: a tap on its search bar opens the
- * product search, a typed query lists the stand-in's results, and the query is kept as a recent
- * search.
+ * After the program's start, a tap on HOME's search bar opens the product search: a typed query
+ * lists the stand-in's results and nothing else (no cells wait for a page that doesn't come), a
+ * second query lists only its own, and a query is kept as a recent search.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductListSearchFragmentTest {
@@ -37,49 +33,27 @@ class ProductListSearchFragmentTest {
     val standIn = BackendStandInRule()
     private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
 
-    /** Runs the main looper, moving its clock on so the query box's debounce can pass. */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(600) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-    }
-
-    private fun titles(products: RecyclerView) = products.laidOut()
-        .map { it.findViewById<TextView>(R.id.titleTextView) }
-        .filter { it != null && it.visibility == View.VISIBLE && it.text.isNotEmpty() }
-        .map { it.text.toString() }
-
     @Test
-    fun theHomeSearchBarOpensSearchAndAQueryListsTheStandInsResults() {
-        graph.firstMapper.setDeliveryShopService(
-            ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "shop-exp-1", "EXP001", "area-2")
-        )
-        val owner = showHome()
-        val home = owner.childFragmentManager.findFragmentByTag("home") as CatalogFragment
+    fun theHomeSearchBarOpensSearchAndEachQueryListsOnlyItsResults() {
+        val (activity, home) = homeFromStart()
         home.requireView().findViewById<View>(R.id.searchView).performClick()
-
-        var search: ProductListSearchFragment? = null
-        idleUntil {
-            search = owner.childFragmentManager.fragments.filterIsInstance<ProductListSearchFragment>().firstOrNull()
-            search?.view != null
-        }
-        val screen = search!!.requireView()
-        screen.findViewById<EditText>(R.id.queryEditText).setText("молоко")
-
-        val expected = awaitOnMainLooper { graph.paymentInteractor.getProductPrice("молоко", "", "", 1) }!!.products.map { it.name }
-        assertTrue(expected.isNotEmpty())
+        val screen = activity.await<ProductListSearchFragment>()!!.requireView()
+        val query = screen.findViewById<EditText>(R.id.queryEditText)
         val products = screen.findViewById<RecyclerView>(R.id.productsRecyclerView)
-        idleUntil { titles(products) == expected }
-        assertEquals(View.VISIBLE, products.visibility)
-        assertEquals(expected, titles(products))
+
+        for (text in listOf("молоко", "сыр")) {
+            query.setText(text)
+            val expected = awaitOnMainLooper { graph.paymentInteractor.getProductPrice(text, "", "", 1) }!!.products.map { it.name }
+            assertTrue(expected.isNotEmpty())
+            idleUntil { products.cellTitles() == expected }
+            assertEquals(expected, products.cellTitles())
+        }
 
         // The keyboard closing (the window's insets without the IME) keeps the query as a recent search.
         ViewCompat.dispatchApplyWindowInsets(
             screen, WindowInsetsCompat.Builder().setVisible(WindowInsetsCompat.Type.ime(), false).build()
         )
-        idleUntil { awaitOnMainLooper { graph.paymentInteractor.getSearchHistory() }.contains("молоко") }
-        assertEquals(listOf("молоко"), awaitOnMainLooper { graph.paymentInteractor.getSearchHistory() })
+        idleUntil { awaitOnMainLooper { graph.paymentInteractor.getSearchHistory() }.contains("сыр") }
+        assertEquals("сыр", awaitOnMainLooper { graph.paymentInteractor.getSearchHistory() }.first())
     }
 }

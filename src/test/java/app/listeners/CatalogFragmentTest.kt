@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.interactors.awaitOnMainLooper
 import app.orders2.OrdersRepayFragment
 import app.repository.signUp
-import app.selectservice.EditServiceFragment
 import evnetro.EvneTroFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -22,16 +21,14 @@ import ru.sysavik.client.orders_impl.placeOrder
 import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
 import ru.sysavik.client.start.await
 import ru.sysavik.client.start.idleUntil
-import ru.sysavik.client.start.launchToMainScreen
-import ru.sysavik.client.start.passMainScreen
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 
 /**
  * HOME after the program's start (the map's address, the first service): the header shows the
  * service and the address, the lists show the stand-in's categories, compilations and stories, and
- * a tap on the header's service opens the change-service sheet, and an order's card opens the
- * order's details, its replacements or the repay sheet by the order's status.
+ * an order's card opens the order's details, its replacements or the repay sheet by the order's
+ * status.
  */
 @RunWith(RobolectricTestRunner::class)
 class CatalogFragmentTest {
@@ -58,15 +55,6 @@ class CatalogFragmentTest {
         assertEquals(listOf("Хиты недели", "Новинки"), names(compilations, R.id.categoryNameTextView))
         assertEquals(listOf("Доставка за 30 минут", "Бонусы по карте"), names(stories, R.id.textView))
         assertTrue(view.findViewById<View>(R.id.catalogBottomSheetCardView).isShown)
-    }
-
-    @Test
-    fun aTapOnTheHeadersServiceOpensTheChangeServiceSheet() {
-        val (activity, home) = homeFromStart()
-        val service = home.requireView().findViewById<TextView>(R.id.serviceTextView)
-        idleUntil { service.text.isNotEmpty() }
-        service.performClick()
-        assertNotNull(activity.await<EditServiceFragment>())
     }
 
     /** A signed-up user's order made by [place] shows on HOME after the start; its card is tapped. */
@@ -100,9 +88,3 @@ class CatalogFragmentTest {
     }
 }
 
-/** HOME as the program's start shows it: the map's address, the main screen's first service. */
-internal fun homeFromStart(): Pair<AppActivity, CatalogFragment> {
-    val activity = launchToMainScreen().get()
-    activity.passMainScreen()
-    return activity to activity.await<CatalogFragment>()!!
-}

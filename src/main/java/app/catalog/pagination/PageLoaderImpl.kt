@@ -118,7 +118,7 @@ class PageLoaderImpl<T, E>(
                 }
             }
 
-            val isMoreAvailable = getNextPageNumber() > lastPage
+            val isMoreAvailable = getNextPageNumber() <= lastPage
             pageFlow.emit(
                 Result.Success(
                     index = requestingPageNumber,

@@ -654,9 +654,12 @@ open class BaseProductListCategoryViewModel(
         )
         launch {
             pager.getPageFlow().collect { result ->
-                (result as? Result.Success)?.pages?.forEach { info ->
-                    applyFilterResponse(info)
-                    onProductsPageReceived(info, pageNumber == INITIAL_INDEX, false, null)
+                (result as? Result.Success)?.let { page ->
+                    page.pages.forEach { info ->
+                        applyFilterResponse(info)
+                        // Placeholder cells trail the products only while another page is to come.
+                        onProductsPageReceived(info, pageNumber == INITIAL_INDEX, !page.hasMore, null)
+                    }
                 }
             }
         }
