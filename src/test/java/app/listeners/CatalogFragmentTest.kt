@@ -3,7 +3,11 @@ package app.listeners
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.checkout.DeliveryType
 import app.interactors.awaitOnMainLooper
+import app.model.ShopType
+import app.shop.ShopServiceMapper
+import com.google.android.material.tabs.TabLayout
 import app.orders2.OrdersRepayFragment
 import app.repository.signUp
 import evnetro.EvneTroFragment
@@ -17,6 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_di.AppProviderHolder
+import ru.sysavik.client.entity.WorkTime
+import ru.sysavik.client.entity.pickup.PickupAddress
 import ru.sysavik.client.orders_impl.placeOrder
 import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
 import ru.sysavik.client.start.await
@@ -26,7 +32,8 @@ import stubs.backend.BackendStandInRule
 
 /**
  * HOME after the program's start (the map's address, the first service): the header shows the
- * service and the address, the lists show the stand-in's categories, compilations and stories, and
+ * service and the address (the pickup shop's on the pickup tab), the lists show the stand-in's
+ * categories, compilations and stories, and
  * an order's card opens the order's details, its replacements or the repay sheet by the order's
  * status.
  */
@@ -55,6 +62,27 @@ class CatalogFragmentTest {
         assertEquals(listOf("Хиты недели", "Новинки"), names(compilations, R.id.categoryNameTextView))
         assertEquals(listOf("Доставка за 30 минут", "Бонусы по карте"), names(stories, R.id.textView))
         assertTrue(view.findViewById<View>(R.id.catalogBottomSheetCardView).isShown)
+    }
+
+    @Test
+    fun onThePickupTabHomeShowsThePickupShopsServiceAddressAndCategories() {
+        // A pickup shop chosen before (the stand-in's pharmacy on the Arbat), as the pickup list stores it.
+        val shop = PickupAddress.PickupShop("3001", "APT001", "Москва, Арбат, 20", WorkTime("08:00", "22:00"), ShopType.PHARMACY, 55.752, 37.593)
+        graph.sessionInteractor.setAddressState(DeliveryType.PICKUP)
+        awaitOnMainLooper { graph.promoInteractor.updateActiveService(ShopServiceMapper.toShopService(shop)) }
+        awaitOnMainLooper { graph.syncInteractor.selectPickupShop(shop) }
+        graph.sessionInteractor.setAddressState(DeliveryType.DELIVERY)
+        val (_, home) = homeFromStart()
+        val view = home.requireView()
+        val service = view.findViewById<TextView>(R.id.serviceTextView)
+        val categories = view.findViewById<RecyclerView>(R.id.categoryRecyclerView)
+        idleUntil { service.text == "Семейный" && categories.adapter?.itemCount ?: 0 > 0 }
+
+        view.findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(1)!!.view.performClick()
+        idleUntil { service.text == "Аптека" && names(categories, R.id.categoryNameTextView) == listOf("Аптека") }
+        assertEquals("Аптека", service.text.toString())
+        assertEquals("Москва, Арбат, 20", view.findViewById<TextView>(R.id.addressTextView).text.toString())
+        assertEquals(listOf("Аптека"), names(categories, R.id.categoryNameTextView))
     }
 
     /** A signed-up user's order made by [place] shows on HOME after the start; its card is tapped. */
