@@ -37,8 +37,7 @@ import app.orders.navigation.OrdersNavigator
 import app.product.ServiceTab
 import app.productdetail.ui.ProductDetailFragment
 import app.catalog2.ProductListFragment
-// Joined when search (issue 11) comes in:
-// import app.catalog2.ProductListSearchFragment
+import app.catalog2.ProductListSearchFragment
 import selection3.Selection
 import stories.StoriesFragment
 import storeunavailable.StoreUnavailableDialogFragment
@@ -498,7 +497,7 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
 
         // Clicks within 500 ms are throttled, so repeated taps cannot fire twice.
         binding.searchView.throttleClickListener(viewLifecycleOwner, 500L) {
-            viewModel.onPauseView()
+            viewModel.onAddressEditDismissed()
         }
         binding.addressRootLayout.throttleClickListener(viewLifecycleOwner, 500L) {
             val addressTypeSelectorFragment = addressSelectorFeatureApi.getStore()
@@ -617,7 +616,6 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
             }
         }
 
-        /* Joined when search (issue 11) comes in:
         viewModel.openSearchEvent.observe(viewLifecycleOwner) {
             val searchProductFragment = ProductListSearchFragment()
             with(FragmentNavigation.hostFragmentManager(this).beginTransaction()) {
@@ -628,8 +626,6 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
                 commit()
             }
         }
-
-        */
 
         viewModel.addressErrorEventsPublic.observe(viewLifecycleOwner) {
             showDialog(
