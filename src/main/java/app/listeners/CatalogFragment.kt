@@ -317,10 +317,10 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
                         override fun onGlobalLayout() {
                             // The first layout pass sets the flag and moves the sheet; the next
                             // pass sees the flag and unregisters, so adjustBottomSheet runs once
-                            // per registration.
-                            if (globalLayoutDone) {
-                                requireView().findViewById<SwitcherSelectorView>(R.id.switcherSelectorView)
-                                    .viewTreeObserver.removeOnGlobalLayoutListener(this)
+                            // per registration. The listener sits on the window's observer, which
+                            // still runs it once the screen's view is gone: then it only unregisters.
+                            if (globalLayoutDone || view == null) {
+                                activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                             } else {
                                 setGlobalLayoutDone()
                                 adjustBottomSheet()
