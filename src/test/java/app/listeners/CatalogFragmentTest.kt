@@ -1,82 +1,118 @@
 package app.listeners
 
-import android.os.Bundle
-import android.os.Looper
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.factory3.CardFactory
-import app.featureflags.RedesignMainFlag
-import destination.NavigationTarget
+import app.checkout.DeliveryType
 import app.interactors.awaitOnMainLooper
+import app.model.ShopType
+import app.shop.ShopServiceMapper
+import com.google.android.material.tabs.TabLayout
+import app.orders2.OrdersRepayFragment
+import app.repository.signUp
+import evnetro.EvneTroFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_di.AppProviderHolder
-import ru.sysavik.client.entity.service.ShopService
+import ru.sysavik.client.entity.WorkTime
+import ru.sysavik.client.entity.pickup.PickupAddress
+import ru.sysavik.client.orders_impl.placeOrder
+import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
+import ru.sysavik.client.start.await
+import ru.sysavik.client.start.idleUntil
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 
 /**
- * The home screen that the graph's catalog feature API makes for the HOME tab, shown in the app's
- * activity, lists the stand-in's categories of the selected service.
+ * HOME after the program's start (the map's address, the first service): the header shows the
+ * service and the address (the pickup shop's on the pickup tab), the lists show the stand-in's
+ * categories, compilations and stories, and
+ * an order's card opens the order's details, its replacements or the repay sheet by the order's
+ * status.
  */
 @RunWith(RobolectricTestRunner::class)
 class CatalogFragmentTest {
-
-    /** The tab that hosts the home screen and hears its load and retry calls. */
-    class Owner : Fragment(), CardFactory.Listener {
-        private val containerId = View.generateViewId()
-
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
-            FrameLayout(inflater.context).apply { id = containerId }
-
-        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-            val graph = (requireActivity().application as AppProviderHolder).appComponent
-            val home = graph.secureStore.createCard(
-                NavigationTarget.ShopTarget.DefaultShopTarget(null), graph.reporter.matches(RedesignMainFlag)
-            )
-            childFragmentManager.beginTransaction().add(containerId, home, "home").commitNow()
-        }
-
-        override fun onLoaded() {}
-        override fun onRetry() {}
-    }
 
     @get:Rule
     val standIn = BackendStandInRule()
     private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
 
+    private fun names(list: RecyclerView, textId: Int) = list.laidOut().map { it.findViewById<TextView>(textId).text.toString() }
+
     @Test
-    fun theHomeScreenListsTheStandInsCategories() {
-        graph.firstMapper.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "1", "1", "1"))
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
-        val owner = Owner()
-        activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, owner).commitNow()
-        val home = owner.childFragmentManager.findFragmentByTag("home") as CatalogFragment
+    fun homeShowsTheServiceTheAddressAndTheStandInsCategoriesCompilationsAndStories() {
+        val (_, home) = homeFromStart()
+        val view = home.requireView()
+        val categories = view.findViewById<RecyclerView>(R.id.categoryRecyclerView)
+        val compilations = view.findViewById<RecyclerView>(R.id.compilationRecyclerView)
+        val stories = view.findViewById<RecyclerView>(R.id.storiesRecyclerView)
+        val service = view.findViewById<TextView>(R.id.serviceTextView)
+        idleUntil { listOf(categories, compilations, stories).all { it.adapter?.itemCount ?: 0 > 0 } && service.text.isNotEmpty() }
 
-        val list = home.requireView().findViewById<RecyclerView>(R.id.categoryRecyclerView)
-        repeat(400) {
-            if (list.adapter?.itemCount ?: 0 > 0) return@repeat
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
+        assertEquals("Семейный", service.text.toString())
+        assertEquals("Никольская улица, 4/5", view.findViewById<TextView>(R.id.addressTextView).text.toString())
+        assertEquals(awaitOnMainLooper { graph.basketInteractor.getCachedCategories() }.map { it.name }, names(categories, R.id.categoryNameTextView))
+        assertEquals(listOf("Хиты недели", "Новинки"), names(compilations, R.id.categoryNameTextView))
+        assertEquals(listOf("Доставка за 30 минут", "Бонусы по карте"), names(stories, R.id.textView))
+        assertTrue(view.findViewById<View>(R.id.catalogBottomSheetCardView).isShown)
+    }
 
-        val shown = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.categoryNameTextView).text.toString() }
-        assertTrue(shown.toString(), "Молочные продукты" in shown)
-        assertEquals(awaitOnMainLooper { graph.basketInteractor.getCachedCategories() }.map { it.name }, shown)
+    @Test
+    fun onThePickupTabHomeShowsThePickupShopsServiceAddressAndCategories() {
+        // A pickup shop chosen before (the stand-in's pharmacy on the Arbat), as the pickup list stores it.
+        val shop = PickupAddress.PickupShop("3001", "APT001", "Москва, Арбат, 20", WorkTime("08:00", "22:00"), ShopType.PHARMACY, 55.752, 37.593)
+        graph.sessionInteractor.setAddressState(DeliveryType.PICKUP)
+        awaitOnMainLooper { graph.promoInteractor.updateActiveService(ShopServiceMapper.toShopService(shop)) }
+        awaitOnMainLooper { graph.syncInteractor.selectPickupShop(shop) }
+        graph.sessionInteractor.setAddressState(DeliveryType.DELIVERY)
+        val (_, home) = homeFromStart()
+        val view = home.requireView()
+        val service = view.findViewById<TextView>(R.id.serviceTextView)
+        val categories = view.findViewById<RecyclerView>(R.id.categoryRecyclerView)
+        idleUntil { service.text == "Семейный" && categories.adapter?.itemCount ?: 0 > 0 }
+
+        view.findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(1)!!.view.performClick()
+        idleUntil { service.text == "Аптека" && names(categories, R.id.categoryNameTextView) == listOf("Аптека") }
+        assertEquals("Аптека", service.text.toString())
+        assertEquals("Москва, Арбат, 20", view.findViewById<TextView>(R.id.addressTextView).text.toString())
+        assertEquals(listOf("Аптека"), names(categories, R.id.categoryNameTextView))
+    }
+
+    /** A signed-up user's order made by [place] shows on HOME after the start; its card is tapped. */
+    private fun tapOrderCard(place: (String) -> Unit): AppActivity {
+        graph.signUp(standIn.backend, "79990005566")
+        place("79990005566")
+        val (activity, home) = homeFromStart()
+        val orders = home.requireView().findViewById<RecyclerView>(R.id.ordersRecyclerView)
+        idleUntil { orders.adapter?.itemCount ?: 0 > 0 }
+        orders.laidOut().single().findViewById<View>(R.id.replacementView).performClick()
+        return activity
+    }
+
+    @Test
+    fun anOrdersCardOpensItsDetails() {
+        val activity = tapOrderCard { graph.placeOrder(it) }
+        assertNotNull(activity.await<OrderDetailsFragment>())
+    }
+
+    @Test
+    fun theCardOfAnOrderWaitingForReplacementsOpensThem() {
+        // The milk 2,5% is missing at the assembly: the collector asks for replacements.
+        val activity = tapOrderCard { graph.placeOrder(it, mapOf("1" to "10", "2" to "1")) }
+        assertNotNull(activity.await<EvneTroFragment>())
+    }
+
+    @Test
+    fun theCardOfAnOrderWhosePaymentHoldFailedOpensTheRepaySheet() {
+        val activity = tapOrderCard { standIn.backend.failPaymentHold(graph.placeOrder(it, paymentMethodId = "2")) }
+        assertNotNull(activity.await<OrdersRepayFragment>())
     }
 }
+
