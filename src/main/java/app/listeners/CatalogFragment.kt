@@ -218,8 +218,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
     }
 
     fun onDeliveryAddressClick() {
-        // Joined when the address selector (issue 9) comes in:
-        // replaceFragment(addressSelectorFeatureApi.getAddressListFeature(), "delivery_tag")
+        replaceFragment(addressSelectorFeatureApi.getStore(), "delivery_tag")
         viewModel.onAddDeliveryAddressClick()
     }
 
@@ -238,8 +237,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
     }
 
     fun onPickupAddressClick() {
-        // Joined when the address selector (issue 9) comes in:
-        // replaceFragment(addressSelectorFeatureApi.getAddressListFeature(), "pickup_tag")
+        replaceFragment(addressSelectorFeatureApi.getStore(), "pickup_tag")
         viewModel.onAddPickupAddressClick()
     }
 
@@ -772,9 +770,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
                 DeliveryType.DELIVERY -> replaceFragmentWithTarget(
                     selectServiceFeatureApi.navigator, "edit_service_tag", null
                 )
-                /* Joined when the address selector's address list comes in:
-                DeliveryType.PICKUP -> replaceFragment(addressSelectorFeatureApi.getAddressListFeature(), "address_list_tag")
-                */
+                DeliveryType.PICKUP -> replaceFragment(addressSelectorFeatureApi.getStore(), "address_list_tag")
                 else -> Unit
             }
         }

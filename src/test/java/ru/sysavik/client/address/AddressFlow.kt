@@ -4,8 +4,11 @@ import android.Manifest
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.work.Configuration
-import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import addressselector.AddressMapFragment
 import com.yandex.mapkit.geometry.Point
 import com.yandex.mapkit.mapview.MapView
@@ -23,7 +26,14 @@ import ru.sysavik.express.android.R
 internal fun launchToMap(): Pair<AppActivity, AddressMapFragment> {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     app.di11.forgetCachedNavigator()
-    if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
+    // As launchToMainScreen does: a validated network and a WorkManager for this launch's app.
+    val app = RuntimeEnvironment.getApplication()
+    val connectivity = app.getSystemService(ConnectivityManager::class.java)
+    val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork)!!
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    val config = Configuration.Builder().build()
+    WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
     val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
     activity.await<onboarding.OnboardingFragment>(5_000)?.let(::skipWebOnboarding)
     val map = activity.await<AddressMapFragment>()!!
