@@ -213,8 +213,6 @@ class NordeTraViewModel(
         // do nothing
     }
 
-    internal suspend fun enableSelectShopByAddress() = marketInteractor.setSearchEnabled(true)
-
     internal suspend fun saveShopDataDelegate(shopService: ShopService) = saveShopData(shopService)
 
     private suspend fun saveShopData(shopService: ShopService) {

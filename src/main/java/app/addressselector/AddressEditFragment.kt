@@ -107,8 +107,8 @@ class AddressEditFragment :
      * Built on first show. The feature flag is therefore read once, and the chosen dialog type
      * stays for the life of the fragment.
      */
-    // The add-or-edit dialog needs ServiceDialogFactory and its handlers (missing) and
-    // app.dialog2.DialogHelper (pending); the view model never raises the event that shows it.
+    // The add-or-edit dialog needs ServiceDialogFactory (left out) and its two handlers, which
+    // stand nowhere, and onAddButtonClick, which the view model lacks; nothing raises errorState.
     // private val addressEditDialog: Dialog by lazy {
     //     if (viewModel.isFeatureEnabled()) {
     //         ServiceDialogFactory.showServiceDialog(

@@ -9,7 +9,11 @@ import android.net.NetworkCapabilities
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import addressdelivery.AddressMapDeliveryFragment
 import addressselector.AddressMapFragment
+import android.widget.TextView
+import pickup2.PickupSelectFragment
+import ru.sysavik.client.core_ui.view.switcherselector.SwitcherSelectorView
 import com.yandex.mapkit.geometry.Point
 import com.yandex.mapkit.mapview.MapView
 import org.robolectric.Robolectric
@@ -53,4 +57,25 @@ internal fun tap(view: View, x: Float, y: Float) {
 internal fun tapMapAt(mapView: MapView, point: Point) {
     val screen = mapView.worldToScreen(point)
     tap(mapView, screen.x, screen.y)
+}
+
+/** The map switched to pickup, once its panel names a city. */
+internal fun openPickup(): Triple<AppActivity, AddressMapFragment, AddressMapDeliveryFragment> {
+    val (activity, map) = launchToMap()
+    val switcher = map.requireView().findViewById<SwitcherSelectorView>(R.id.switcherSelectorView)
+    idleUntil { switcher.visibility == View.VISIBLE }
+    switcher.getTabAt(1)!!.view.performClick()
+    val panel = activity.await<AddressMapDeliveryFragment>()!!
+    idleUntil { panel.view?.findViewById<TextView>(R.id.cityTextView)?.text?.isNotEmpty() == true }
+    return Triple(activity, map, panel)
+}
+
+/** Taps the pin at [point] and returns the card it opens, once it shows its address. */
+internal fun AppActivity.openCardAt(map: AddressMapFragment, point: Point): PickupSelectFragment {
+    val mapView = map.requireView().findViewById<MapView>(R.id.mapView)
+    idleUntil(3_000) { false }
+    tapMapAt(mapView, point)
+    val card = await<PickupSelectFragment>()!!
+    idleUntil { card.view?.findViewById<TextView>(R.id.addressTextView)?.text?.isNotEmpty() == true }
+    return card
 }

@@ -1,14 +1,11 @@
 package ru.sysavik.client.address
 
-import addressdelivery.AddressMapDeliveryFragment
-import addressselector.AddressMapFragment
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cityselector.CitySelectorFragment
 import com.yandex.mapkit.geometry.Point
-import com.yandex.mapkit.mapview.MapView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -19,9 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import pickup2.PickupSelectFragment
-import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_di.AppProviderHolder
-import ru.sysavik.client.core_ui.view.switcherselector.SwitcherSelectorView
 import ru.sysavik.client.entity.pickup.PickupAddress
 import ru.sysavik.client.main_impl.ui.main.view.MainFragment
 import ru.sysavik.client.start.await
@@ -40,27 +35,6 @@ class PickupOnTheMapTest {
 
     @get:Rule
     val standIn = BackendStandInRule()
-
-    /** The map switched to pickup, once its panel names a city. */
-    private fun openPickup(): Triple<AppActivity, AddressMapFragment, AddressMapDeliveryFragment> {
-        val (activity, map) = launchToMap()
-        val switcher = map.requireView().findViewById<SwitcherSelectorView>(R.id.switcherSelectorView)
-        idleUntil { switcher.visibility == View.VISIBLE }
-        switcher.getTabAt(1)!!.view.performClick()
-        val panel = activity.await<AddressMapDeliveryFragment>()!!
-        idleUntil { panel.view?.findViewById<TextView>(R.id.cityTextView)?.text?.isNotEmpty() == true }
-        return Triple(activity, map, panel)
-    }
-
-    /** Taps the pin at [point] and returns the card it opens, once it shows its address. */
-    private fun AppActivity.openCardAt(map: AddressMapFragment, point: Point): PickupSelectFragment {
-        val mapView = map.requireView().findViewById<MapView>(R.id.mapView)
-        idleUntil(3_000) { false }
-        tapMapAt(mapView, point)
-        val card = await<PickupSelectFragment>()!!
-        idleUntil { card.view?.findViewById<TextView>(R.id.addressTextView)?.text?.isNotEmpty() == true }
-        return card
-    }
 
     @Test
     fun aPickupPinOpensItsCardAndTheSelectedShopIsTheOneTheAppGoesOnWith() {

@@ -288,7 +288,7 @@ class NordeTraFragment :
 
     override fun onClose() {
         viewModel.launch {
-            viewModel.enableSelectShopByAddress()
+            NeedShowOldCatalogCoroutine(viewModel).execute()
         }
     }
 
