@@ -62,6 +62,7 @@ object ProfileInjector {
                     graph.analyticsTracker, graph.paymentRepository, graph.configSettings)
             }
             fragment.profileFeatureApi = graph.workScheduler
+            fragment.addressSelectorFeatureApi = graph.logger
         }
 
         fun inject(fragment: EditProfileFragment) {

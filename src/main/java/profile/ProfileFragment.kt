@@ -57,7 +57,7 @@ class ProfileFragment :
 
     @Inject
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
-    // addressSelectorFeatureApi comes from the graph's logger member when the address selector joins it.
+    @Inject
     lateinit var addressSelectorFeatureApi: AddressSelectorComponent
     @Inject
     lateinit var profileFeatureApi: MainScreenHost
@@ -172,10 +172,8 @@ class ProfileFragment :
         // Clicks are throttled to one per 500 ms, so a quick double tap opens the selector once.
         addressLinearLayout.throttleClickListener(viewLifecycleOwner, 500L) {
             viewModel.onAddressClick()
-            // The address selector's screens join with the graph's logger member (not in the build yet).
-            /*
             if (viewModel.isLoyaltyEnabled()) {
-                val fragment = addressSelectorFeatureApi.typeSelector
+                val fragment = addressSelectorFeatureApi.getStore()
                 // With loyalty enabled, the type selector is added on the back stack, so Back pops
                 // it instead of leaving the profile.
                 with(FragmentUtils.hostFragmentManager(this).beginTransaction()) {
@@ -184,9 +182,8 @@ class ProfileFragment :
                     commit()
                 }
             } else {
-                showAddressSelector(addressSelectorFeatureApi.fragment)
+                showAddressSelector(addressSelectorFeatureApi.getFragment())
             }
-            */
         }
         supportLinearLayout.setOnClickListener { openSupportFragment() }
         appLinearLayout.setOnClickListener { openAppFragment() }

@@ -58,7 +58,7 @@ public abstract interface UserSessionRepository {
 
     public abstract suspend fun logout()
 
-    public abstract fun observeProfile(): kotlinx.coroutines.flow.Flow<app.checkout.Profile>
+    public abstract fun observeProfile(): kotlinx.coroutines.flow.Flow<app.checkout.Profile?>
 
     public abstract fun isAuthorized(): Boolean
 

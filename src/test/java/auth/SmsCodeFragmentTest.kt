@@ -11,13 +11,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import profile.ui.AuthProfileFragment
+import ru.sysavik.client.start.idleUntil
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 import java.time.Duration
 
 /**
- * The code screen of the auth host (from the graph's auth feature, in AppActivity): a wrong code
- * shows the error, the code the stand-in sent signs the new user in and the profile form follows.
+ * From the program's start a guest taps PROFILE and asks a code for the phone: the code screen names
+ * the phone, a wrong code shows the error, and the code the stand-in sent signs the new user in.
  */
 @RunWith(RobolectricTestRunner::class)
 class SmsCodeFragmentTest {
@@ -27,18 +28,21 @@ class SmsCodeFragmentTest {
 
     @Test
     fun aWrongCodeShowsTheErrorAndTheSentCodeSignsTheUserIn() {
-        val owner = openAuth()
-        val codeScreen = owner.askCodeFor("9001234567")
+        val activity = startAndTapProfile()
+        val codeScreen = activity.askCodeFor("9001234567")
+        assertEquals("Code sent to +7 (900) 123-45-67",
+            codeScreen.requireView().findViewById<TextView>(R.id.phoneSentTextView).text.toString())
         val code = standIn.backend.lastSmsCode("79001234567")!!
 
         typePin(codeScreen.requireView(), if (code == "0000") "1111" else "0000")
         val error = codeScreen.requireView().findViewById<TextView>(R.id.errorTextView)
-        waitUntil("error shown") { error.visibility == View.VISIBLE }
+        idleUntil { error.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, error.visibility)
         // The wrong code stays 2 s, then the fields are cleared for a new try.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
         typePin(codeScreen.requireView(), code)
-        waitUntil("profile screen") { owner.screen<AuthProfileFragment>() != null }
+        activity.awaitScreen<AuthProfileFragment>()
         assertNotNull(graph.firstMapper.refreshToken)
         assertEquals("79001234567", graph.firstMapper.loyaltyProfile?.phone?.filter(Char::isDigit))
     }

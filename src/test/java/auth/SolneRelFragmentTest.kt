@@ -10,13 +10,15 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import profile.profileOf
+import ru.sysavik.client.start.idleUntil
 import ru.sysavik.express.android.R
 import solnerel.SolneRelFragment
 import stubs.backend.BackendStandInRule
 
 /**
- * With manual loyalty-card issue on, a user the loyalty program already knows signs in by SMS,
- * sees the known name and birthday, fixes the email, and the stand-in stores the registration.
+ * With manual loyalty-card issue on, a person the loyalty program already knows signs in from the
+ * program's start, sees the known name and birthday, fixes the email, and lands on PROFILE signed in.
  */
 @RunWith(RobolectricTestRunner::class)
 class SolneRelFragmentTest {
@@ -25,26 +27,24 @@ class SolneRelFragmentTest {
     val standIn = BackendStandInRule()
 
     @Test
-    fun theKnownUserConfirmsTheDataWithANewEmail() {
+    fun theKnownPersonConfirmsTheDataWithANewEmail() {
         standIn.backend.setFeatureToggle(ManualLoyaltyCardIssueFlag.name, true)
-        awaitOnMainLooper { graph.addressInteractor.refreshFeatureToggles() }
         // The loyalty program knows the phone's owner, who never registered in the app.
         standIn.backend.addUser("79001234567", "Boris", "old@example.com", "02.02.1985", false)
 
-        val owner = openAuth()
-        typePin(owner.askCodeFor("9001234567").requireView(), standIn.backend.lastSmsCode("79001234567")!!)
-        waitUntil("confirm screen") { owner.screen<SolneRelFragment>()?.view?.findViewById<TextView>(R.id.nameTextView)?.text?.isNotEmpty() == true }
-        val screen = owner.screen<SolneRelFragment>()!!.requireView()
-        assertEquals("Boris", screen.findViewById<TextView>(R.id.nameTextView).text.toString())
+        val activity = startAndTapProfile()
+        activity.signInBySms(standIn.backend, "9001234567")
+        val screen = activity.awaitScreen<SolneRelFragment>().requireView()
+        val name = screen.findViewById<TextView>(R.id.nameTextView)
+        idleUntil { name.text.isNotEmpty() }
+        assertEquals("Boris", name.text.toString())
         assertEquals("02.02.1985", screen.findViewById<TextView>(R.id.birthdayTextView).text.toString())
         val email = screen.findViewById<View>(R.id.emailInputTextLayoutView).findViewById<EditText>(R.id.valueEditText)
         assertEquals("old@example.com", email.text.toString())
         email.setText("boris@example.com")
         screen.findViewById<View>(R.id.continueButton).performClick()
 
-        waitUntil("auth closed") { owner.auth == null }
-        val profile = awaitOnMainLooper { graph.profileService.getProfile() }.data
-        assertEquals("Boris", profile.name)
-        assertEquals("boris@example.com", profile.email)
+        activity.profileOf("Boris")
+        assertEquals("boris@example.com", awaitOnMainLooper { graph.profileService.getProfile() }.data.email)
     }
 }

@@ -9,12 +9,8 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.checkout.RegistrationState
 import app.interactors.awaitOnMainLooper
-import auth.askCodeFor
-import auth.fillProfile
 import auth.graph
-import auth.openAuth
-import auth.typePin
-import auth.waitUntil
+import auth.signUpFromStart
 import com.google.firebase.messaging.DeviceToken
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -24,11 +20,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import profile.profileOf
+import ru.sysavik.client.start.idleUntil
 import stubs.backend.BackendStandInRule
 
 /**
- * J88: the push-token work the auth host queues when it closes runs and registers the device's
- * messaging token for the signed-in user at the backend.
+ * J88: a new user signs up from the program's start; the push-token work the auth host queues when
+ * it closes runs and registers the device's messaging token for the signed-in user at the backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushTokenWorkTest {
@@ -49,20 +47,17 @@ class PushTokenWorkTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
         // WorkManager keeps one instance per process: this test's app gets its own, as a new process would.
-                val config = Configuration.Builder().build()
+        val config = Configuration.Builder().build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
         // The device's messaging token and AppMetrica id, as a device with Play services holds them.
         DeviceToken.save("device-token-7")
         graph.firstMapper.setAppMetricaDeviceId("device-7")
 
-        val owner = openAuth()
-        typePin(owner.askCodeFor("9001112233").requireView(), standIn.backend.lastSmsCode("79001112233")!!)
-        owner.fillProfile("Vera", "vera@example.com", "03031980")
-        waitUntil("auth closed") { owner.auth == null }
+        signUpFromStart(standIn.backend, "9001112233", "Vera", "vera@example.com", "03031980").profileOf("Vera")
         assertEquals(RegistrationState.REGISTERED, graph.firstMapper.profileStatus)
 
         val work = { awaitOnMainLooper { WorkManager.getInstance(app).getWorkInfosForUniqueWork(WorkRequestProvider.WORK_NAME).get().single() } }
-        waitUntil("push-token work done") {  work().state.isFinished }
+        idleUntil { work().state.isFinished }
         assertEquals(WorkInfo.State.SUCCEEDED, work().state)
         val registered = standIn.backend.pushTokenOf("device-7")
         assertEquals("device-token-7", registered["token"])

@@ -42,8 +42,10 @@ import solnerel.SolneRelFragment;
  */
 final class ComponentRegistryImpl implements ComponentRegistry {
     private final Provider<InjectingViewModelFactory> injectingViewModelFactoryProvider;
+    private final AppComponent appComponent;
 
     ComponentRegistryImpl(AppComponent appComponent) {
+        this.appComponent = appComponent;
         // The graph's member names do not tell their types; each provider reads the member of its type.
         Provider<ProfileRepository> profileRepositoryProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getConfigInteractor());
         Provider<BriveViaRepository> briveViaRepositoryProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getCatalogInteractor());
@@ -107,6 +109,7 @@ final class ComponentRegistryImpl implements ComponentRegistry {
     @Override
     public void registerProfile(AuthFragment component) {
         component.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
+        component.profileFeatureApi = Preconditions.checkNotNullFromComponent(appComponent.getWorkScheduler());
     }
 
     @Override

@@ -280,6 +280,11 @@ class MainViewModel(
         }
     }
 
+    /** The support chat's unread count is kept with the app's settings. */
+    fun updateUnreadMessagesCount(count: Int) {
+        configInteractor.setVersionCode(count)
+    }
+
     fun showRepayDialog(data: OrdersNavigator.RepayDialogData?) {
         basketResult.value = data
     }

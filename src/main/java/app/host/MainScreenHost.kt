@@ -26,5 +26,8 @@ interface MainScreenHost {
     val uiController: SupportFragment
     val stateStore: ProfileFragment
 
+    /** The loyalty program's terms, shown as the user agreement is. */
+    fun loyaltyAgreementDialog(): UserAgreementFragment
+
     fun reset()
 }

@@ -1,8 +1,10 @@
 package app.host
 
+import androidx.core.os.bundleOf
 import app.profile2.UserAgreementFragment
 import app.support2.SupportFragment
 import profile.ProfileFragment
+import ru.sysavik.express.android.R
 
 /**
  * The profile feature: its screens are made on first read and kept until [reset], so the next
@@ -19,6 +21,13 @@ class MainScreenHostImpl : MainScreenHost {
         get() = support ?: SupportFragment().also { support = it }
     override val stateStore: ProfileFragment
         get() = profile ?: ProfileFragment().also { profile = it }
+
+    override fun loyaltyAgreementDialog() = UserAgreementFragment().apply {
+        arguments = bundleOf(
+            UserAgreementFragment.ARG_DOCUMENT to "loyalty_agreement.html",
+            UserAgreementFragment.ARG_TITLE to R.string.profile_loyalty_agreement_title
+        )
+    }
 
     override fun reset() {
         userAgreement = null

@@ -23,7 +23,7 @@ class ProfileInteractorImpl(
      * The flow is taken once at construction and handed out again by every observeProfile call.
      */
     private val profileFlow = profileRepository.observeProfile()
-    override fun observeProfile(): Flow<Profile> = profileFlow
+    override fun observeProfile(): Flow<Profile?> = profileFlow
     override suspend fun updateEmail(email: String) {
         // The repository write runs on the holder's dispatcher; the caller suspends until it
         // returns.

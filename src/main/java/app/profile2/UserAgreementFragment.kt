@@ -36,12 +36,14 @@ class UserAgreementFragment : SwitchableDialogFragment<BaseViewModel>(
                 .setNavigationOnClickListener {
                     handleBack()
                 }
+        arguments?.getInt(ARG_TITLE)?.let { view.findViewById<Toolbar>(R.id.toolbar).setTitle(it) }
         val webSettings = view.findViewById<WebView>(R.id.contentWebView).settings
         webSettings.loadWithOverviewMode = true
         webSettings.useWideViewPort = true
         // Text zoom 200 renders the agreement text at twice the default size.
         webSettings.textZoom = 200
-        view.findViewById<WebView>(R.id.contentWebView).loadUrl("file:///android_asset/user_agreement.html")
+        val document = arguments?.getString(ARG_DOCUMENT) ?: "user_agreement.html"
+        view.findViewById<WebView>(R.id.contentWebView).loadUrl("file:///android_asset/$document")
     }
 
     private fun handleBack() {
@@ -50,6 +52,8 @@ class UserAgreementFragment : SwitchableDialogFragment<BaseViewModel>(
 
     companion object {
         const val FRAGMENT_TAG = "user_agreement_fragment_tag"
+        const val ARG_DOCUMENT = "document"
+        const val ARG_TITLE = "title"
     }
 
 }

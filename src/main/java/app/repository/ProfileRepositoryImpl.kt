@@ -9,7 +9,6 @@ import converters.toLoyaltyProfile
 import app.preferences.PreferenceManager
 import java.io.Serializable
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterNotNull
 import mapping.toAddressRequest
 import repository.UserSessionRepository
 import ru.sysavik.client.entity.Address
@@ -28,7 +27,7 @@ class ProfileRepositoryImpl(
     private val addressService: AddressService
 ) : UserSessionRepository {
 
-    private val _profileState: Flow<Profile> = preferenceManager.profileFlow.filterNotNull()
+    private val _profileState: Flow<Profile?> = preferenceManager.profileFlow
 
     override fun isLoggedIn(): Boolean = preferenceManager.isUserAdult
 
@@ -84,7 +83,7 @@ class ProfileRepositoryImpl(
         return preferenceManager.profileStatus
     }
 
-    override fun observeProfile(): Flow<Profile> = _profileState
+    override fun observeProfile(): Flow<Profile?> = _profileState
 
 
 

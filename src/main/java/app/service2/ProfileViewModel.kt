@@ -20,14 +20,14 @@ import repository2.ProfileRepository
 
 class ProfileViewModel(
     savedStateHandle: SavedStateHandle,
-    private val profileInteractor: ProfileRepository,
+    internal val profileInteractor: ProfileRepository,
     private val featureTogglesInteractor: FeatureToggleRepository,
     featuresManager: Selector,
     private val analytics: MapScreenEvents,
     private val analyticsLoyaltyCard: PhoneScreenCallbacks,
     private val firebaseCrashlyticsClient: AnalyticsErrorReporter,
 ) : BaseViewModel() {
-    private val profileLiveData = MutableLiveData<Profile>()
+    internal val profileLiveData = MutableLiveData<Profile>()
     val profile = profileLiveData
 
     private val dismissEvent = SingleLiveEvent<Unit>()
@@ -48,7 +48,7 @@ class ProfileViewModel(
     private val retryChannel = Channel<Unit>()
     val retryFlow = retryChannel.receiveAsFlow()
 
-    private val loyaltyCardState = MutableLiveData<LoyaltyCardState>()
+    internal val loyaltyCardState = MutableLiveData<LoyaltyCardState>()
     val loyaltyCardStateView = loyaltyCardState
 
     private val loadingLiveData = MutableLiveData<Boolean>()
@@ -76,6 +76,8 @@ class ProfileViewModel(
                 LoyaltyCardState.Released()
             }
         }
+        // Each later change of the stored profile (sign-up, edit) reaches the header and the card row.
+        launch { observeProfileLoyalty() }
         analytics.logOnboardingSkipped()
     }
 
@@ -204,6 +206,9 @@ class ProfileViewModel(
                 // matches, nothing happens besides the loading flag.
                 return@launch
             } else if (loyaltyProfile.birthDay == null) {
+                // The program's record has no birthday yet: the card is registered with the one
+                // just given.
+                registerLoyalty(true)
                 return@launch
             }
             // Copies the birth day held in the loyalty settings into the profile only when the

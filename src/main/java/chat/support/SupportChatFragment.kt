@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.calvizo.chat.presentation.ChatView
@@ -37,6 +38,10 @@ class SupportChatFragment : Fragment() {
         val chatView = view as ChatView
         chatView.bind(viewLifecycleOwner, viewModel)
         chatView.onAttachClick = { pickFile.launch("*/*") }
+        // The close control leaves the chat as Back does.
+        view.findViewById<Toolbar>(R.id.chat_toolbar).setNavigationOnClickListener {
+            requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
         viewModel.messages.observe(viewLifecycleOwner) { listener?.onUnreadMessagesChanged(false) }
         viewModel.uploadResult.observe(viewLifecycleOwner) { code ->
             if (code !in 200..299) Toast.makeText(requireContext(), R.string.com_calvizo_chat_upload_failed, Toast.LENGTH_SHORT).show()

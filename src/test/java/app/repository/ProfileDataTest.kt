@@ -42,7 +42,7 @@ class ProfileDataTest {
         graph.firstMapper.setProfile(null)
         awaitOnMainLooper { repository.refreshProfile() }
 
-        val stored = awaitOnMainLooper { repository.observeProfile().first() }
+        val stored = awaitOnMainLooper { repository.observeProfile().first() }!!
         assertEquals("Анна Мария", stored.name)
         assertEquals("anna.maria@example.com", stored.email)
     }

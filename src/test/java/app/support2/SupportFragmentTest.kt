@@ -2,52 +2,34 @@ package app.support2
 
 import android.Manifest
 import android.content.Intent
-import android.os.Bundle
-import android.os.Looper
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import app.checkout.Profile
+import auth.awaitScreen
+import auth.graph
 import chat.support.SupportChatFragment
+import chat.support.openSupport
+import chat.support.signInWithTheChat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.google.firebase.messaging.DeviceToken
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import ru.sysavik.client.AppActivity
-import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.client.core_ui.view.TitleWithExpandedTextView
+import ru.sysavik.client.start.idleUntil
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 import stubs.chat.ChatStandInRule
-import supportchat.SupportChatOwner
 
 /**
- * The support screen shows its FAQ cards, dials support, and with the chat online opens the chat
- * screen through its owner.
+ * PROFILE's support row, reached from the program's start: the support screen shows its FAQ cards,
+ * dials support, and with the chat online opens the chat screen, which Back leaves.
  */
 @RunWith(RobolectricTestRunner::class)
 class SupportFragmentTest {
-
-    /** The owner that opens the chat as the main screen does. */
-    class Owner : Fragment(), SupportChatOwner {
-        val containerId = View.generateViewId()
-
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
-            FrameLayout(inflater.context).apply { id = containerId }
-
-        override fun onChatRequested() {
-            val chat = (requireActivity().application as AppProviderHolder).appComponent.cacheStore.supportChatFragment()
-            childFragmentManager.beginTransaction().replace(containerId, chat).addToBackStack(null).commit()
-        }
-    }
 
     @get:Rule
     val standIn = BackendStandInRule()
@@ -55,41 +37,38 @@ class SupportFragmentTest {
     @get:Rule
     val chatStandIn = ChatStandInRule()
 
-    private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
+    @After
+    fun forgetTheDeviceToken() = DeviceToken.clear()
+
+    /** The chat session is the chat library's, kept for the process: it ends with the test. */
+    @After
+    fun endTheChat() = graph.supportChatController.destroy()
 
     @Test
     fun theSupportScreenShowsItsCardsDialsAndOpensTheChat() {
-        graph.supportChatController.authorize(
-            Profile(9, "Vera", "", "Smirnova", "vera@mail.example", "79990000009", null, null,
-                false, false, false, emptyList(), true, null)
-        )
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
-        val owner = Owner()
-        activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, owner).commitNow()
-        val support = SupportFragment()
-        support.show(owner.childFragmentManager, "support")
-        shadowOf(Looper.getMainLooper()).idle()
-        val view = support.requireView()
+        val (activity, _) = signInWithTheChat(standIn.backend, chatStandIn.chat, "9990000009", "Vera")
+        val view = activity.openSupport("Vera").requireView()
 
-        val cards = listOf(R.id.emptyProductView, R.id.returnMoneyView, R.id.cancelOrderView, R.id.changeOrderView, R.id.removeCardView)
-            .map { view.findViewById<TitleWithExpandedTextView>(it) }
-        assertEquals("How do I get my money back?", cards[1].findViewById<TextView>(R.id.titleTextView).text)
-        cards[1].findViewById<View>(R.id.headerConstraintLayout).performClick()
-        assertTrue(cards[1].isExpanded)
-        assertEquals(View.VISIBLE, cards[1].findViewById<View>(R.id.expandedTextTextView).visibility)
+        val card = view.findViewById<TitleWithExpandedTextView>(R.id.returnMoneyView)
+        assertEquals("How do I get my money back?", card.findViewById<TextView>(R.id.titleTextView).text)
+        card.findViewById<View>(R.id.headerConstraintLayout).performClick()
+        assertTrue(card.isExpanded)
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.expandedTextTextView).visibility)
 
         shadowOf(activity.application).grantPermissions(Manifest.permission.CALL_PHONE)
         view.findViewById<View>(R.id.callSupportButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil(1_000) { false }
         val dial = shadowOf(activity.application).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:88000000000", dial.dataString)
 
         val write = view.findViewById<View>(R.id.chatSupportButtonView)
-        assertEquals(View.VISIBLE, write.visibility)
+        idleUntil { write.visibility == View.VISIBLE }
         write.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(owner.childFragmentManager.findFragmentById(owner.containerId) is SupportChatFragment)
-        graph.supportChatController.destroy()
+        val chat = activity.awaitScreen<SupportChatFragment>()
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { chat.view == null }
+        assertEquals(null, chat.view)
     }
 }

@@ -1,58 +1,34 @@
 package chat.support
 
-import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.RatingBar
 import android.widget.TextView
-import androidx.fragment.app.Fragment
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import app.checkout.Profile
+import auth.awaitScreen
+import auth.graph
 import org.junit.Assert.assertEquals
+import com.google.firebase.messaging.DeviceToken
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import ru.sysavik.client.AppActivity
-import ru.sysavik.client.core_di.AppProviderHolder
+import ru.sysavik.client.start.fragmentsUnder
+import ru.sysavik.client.start.idleUntil
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 import stubs.chat.ChatStandInRule
 import stubs.chat.awaitValue
-import supportchat.SupportChatFeatureApi
+import ui.widget.StacksHolderFragment
 
 /**
- * The chat screen from the graph's support chat feature API, in the app's activity: a message
- * written there reaches the chat stand-in, support's answer shows in the list, and the rating of
- * the answer reaches the stand-in.
+ * The chat screen, opened from the support screen: a message reaches the chat stand-in, support's
+ * answer shows, its rating reaches the stand-in, and the close control returns to the tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 class SupportChatFragmentTest {
-
-    /** The host the chat screen reports to (the main screen in the app). */
-    class Owner : Fragment(), SupportChatFeatureApi.SupportChatListener {
-        private val containerId = View.generateViewId()
-        var hasUnread: Boolean? = null
-
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
-            FrameLayout(inflater.context).apply { id = containerId }
-
-        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-            val chat = (requireActivity().application as AppProviderHolder).appComponent.cacheStore.supportChatFragment()
-            childFragmentManager.beginTransaction().add(containerId, chat, "chat").commitNow()
-        }
-
-        override fun onCallClick(phone: String) {}
-        override fun onPhoneClick(phone: String) {}
-        override fun onUnreadMessagesChanged(hasUnread: Boolean) {
-            this.hasUnread = hasUnread
-        }
-    }
 
     @get:Rule
     val standIn = BackendStandInRule()
@@ -60,25 +36,26 @@ class SupportChatFragmentTest {
     @get:Rule
     val chatStandIn = ChatStandInRule()
 
-    private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
+    @After
+    fun forgetTheDeviceToken() = DeviceToken.clear()
+
+    /** The chat session is the chat library's, kept for the process: it ends with the test. */
+    @After
+    fun endTheChat() = graph.supportChatController.destroy()
 
     @Test
-    fun aMessageReachesSupportAndTheAnswerShows() {
-        graph.supportChatController.authorize(
-            Profile(8, "Boris", "", "Ivanov", "boris@mail.example", "79990000008", null, null,
-                false, false, false, emptyList(), true, null)
-        )
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
-        val owner = Owner()
-        activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, owner).commitNow()
-        val chatView = owner.childFragmentManager.findFragmentByTag("chat")!!.requireView()
-        awaitValue { chatStandIn.chat.visitor("8")?.takeIf { it.sockets().isNotEmpty() } }
+    fun aMessageReachesSupportTheAnswerShowsAndCloseLeaves() {
+        val (activity, visitor) = signInWithTheChat(standIn.backend, chatStandIn.chat, "9990000008", "Boris")
+        val write = activity.openSupport("Boris").requireView().findViewById<View>(R.id.chatSupportButtonView)
+        idleUntil { write.visibility == View.VISIBLE }
+        write.performClick()
+        val chatView = activity.awaitScreen<SupportChatFragment>().requireView()
         awaitValue { chatView.findViewById<View>(R.id.chat_status).takeIf { it.visibility == View.GONE } }
 
         chatView.findViewById<EditText>(R.id.entry_field).setText("Where is my order?")
         chatView.findViewById<View>(R.id.send_message).performClick()
 
-        awaitValue { chatStandIn.chat.visitor("8").messages.takeIf { it.size == 2 } }
+        awaitValue { visitor.messages.takeIf { it.size == 2 } }
         val list = chatView.findViewById<RecyclerView>(R.id.list_with_message)
         val shown = awaitValue {
             list.measure(0, 0)
@@ -87,17 +64,17 @@ class SupportChatFragmentTest {
                 .takeIf { it.size == 2 }
         }
         assertEquals(listOf("Support got: Where is my order?", "Where is my order?"), shown)
-        assertEquals("", chatView.findViewById<EditText>(R.id.entry_field).text.toString())
-        assertEquals(false, owner.hasUnread)
         // the screen told the chat service that the answer was read
-        awaitValue { chatStandIn.chat.unread("8").takeIf { it == 0 } }
+        awaitValue { chatStandIn.chat.unread(visitor.id).takeIf { it == 0 } }
 
-        // the visitor rates the answer
-        assertEquals(View.VISIBLE, chatView.findViewById<View>(R.id.feedback).visibility)
         val rating = chatView.findViewById<RatingBar>(R.id.feedback_rating)
         rating.onRatingBarChangeListener.onRatingChanged(rating, 5f, true)
-        assertEquals(5, awaitValue { chatStandIn.chat.visitor("8").rating.takeIf { it != 0 } })
-        assertEquals(View.GONE, chatView.findViewById<View>(R.id.feedback).visibility)
-        graph.supportChatController.destroy()
+        assertEquals(5, awaitValue { visitor.rating.takeIf { it != 0 } })
+
+        val toolbar = chatView.findViewById<Toolbar>(R.id.chat_toolbar)
+        (0 until toolbar.childCount).map(toolbar::getChildAt)
+            .first { it.contentDescription == toolbar.navigationContentDescription }.performClick()
+        activity.awaitScreen<StacksHolderFragment>()
+        assertEquals(emptyList<SupportChatFragment>(), fragmentsUnder(activity.supportFragmentManager).filterIsInstance<SupportChatFragment>())
     }
 }

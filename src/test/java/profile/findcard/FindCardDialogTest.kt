@@ -1,33 +1,41 @@
 package profile.findcard
 
 import android.widget.TextView
+import auth.awaitScreen
+import auth.signInFromStart
 import org.junit.Assert.assertEquals
+import com.google.firebase.messaging.DeviceToken
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import profile.registerLoyaltyCardFromProfile
-import ru.sysavik.client.core_di.AppProviderHolder
+import profile.profileOf
+import profile.releaseCardWith
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 
-/** A person the loyalty program knew registers the card from the profile tab and is shown the card found, with its balance. */
+/**
+ * A person the old loyalty program knew, without a birthday, signs in from the program's start and
+ * asks for the card on PROFILE with the birthday: the card found is shown with its balance.
+ */
 @RunWith(RobolectricTestRunner::class)
 class FindCardDialogTest {
 
     @get:Rule
     val standIn = BackendStandInRule()
-    private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
+
+    @After
+    fun forgetTheDeviceToken() = DeviceToken.clear()
 
     @Test
-    fun registeringAKnownPersonsCardShowsTheFoundCardWithItsBalance() {
-        standIn.backend.addUser("79990004141", "Вера", "79990004141@example.com", null, true)
-        val owner = registerLoyaltyCardFromProfile(graph, standIn.backend, "79990004141")
+    fun theCardOfAKnownPersonIsFoundWithItsBalance() {
+        val activity = signInFromStart(standIn.backend, "9990004141", "Вера", birthday = null)
+        activity.releaseCardWith(activity.profileOf("Вера"), "12.03.1988")
 
-        val dialog = owner.childFragmentManager.findFragmentByTag("FIND_CARD_DIALOG_TAG") as FindCardDialog
-        val balance = dialog.requireView().findViewById<TextView>(R.id.balanceTextView).text.toString()
+        // The program issues the card on its next request, which the profile asks 5 s later.
+        val dialog = activity.awaitScreen<FindCardDialog>()
         // The stand-in's welcome bonus of 100 (kopecks) shows as 1.
-        assertEquals("Balance: 1", balance)
+        assertEquals("Balance: 1", dialog.requireView().findViewById<TextView>(R.id.balanceTextView).text.toString())
     }
 }

@@ -20,7 +20,7 @@ import ui.backpress.addBackPressCallback
 import core.base.BaseFragment
 import ru.sysavik.client.core_di.AppProviderHolder
 import auth.phone.EnterPhoneFragment
-// import app.host.MainScreenHost
+import app.host.MainScreenHost
 import app.di2.component
 import solnerel.SolneRelFragment
 import ru.sysavik.express.android.R
@@ -64,8 +64,7 @@ class AuthFragment : BaseFragment<AuthManagerViewModel>(AuthManagerViewModel::cl
 
 	lateinit var abstractViewModelFactory: InjectingViewModelFactory
 
-	// The agreement dialogs come from the profile feature (MainScreenHost, the graph's workScheduler), still pending.
-	// lateinit var profileFeatureApi: MainScreenHost
+	lateinit var profileFeatureApi: MainScreenHost
 
 	private lateinit var listener: AuthFeatureApi.AuthListener
 	var worker: WorkRequestProvider = WorkRequestProvider()
@@ -128,7 +127,7 @@ class AuthFragment : BaseFragment<AuthManagerViewModel>(AuthManagerViewModel::cl
 			childFragmentManager.findFragmentByTag("user_agreement_fragment_tag")?.let {
 				fragmentTransaction.remove(it)
 			}
-			// profileFeatureApi.userAgreementDialog().show(fragmentTransaction, "user_agreement_fragment_tag")
+			profileFeatureApi.router.show(fragmentTransaction, "user_agreement_fragment_tag")
 		}
 
 		viewModel.smsCodeSentLiveData.observe(viewLifecycleOwner) {
@@ -205,7 +204,7 @@ class AuthFragment : BaseFragment<AuthManagerViewModel>(AuthManagerViewModel::cl
 		childFragmentManager.findFragmentByTag("LOYALTY_AGREEMENT_FRAGMENT_TAG")?.let {
 			fragmentTransaction.remove(it)
 		}
-		// profileFeatureApi.loyaltyAgreementDialog().show(fragmentTransaction, "LOYALTY_AGREEMENT_FRAGMENT_TAG")
+		profileFeatureApi.loyaltyAgreementDialog().show(fragmentTransaction, "LOYALTY_AGREEMENT_FRAGMENT_TAG")
 	}
 
 	override fun onDismiss() {

@@ -102,10 +102,14 @@ class AuthManagerViewModel(
     }
 
     /**
-     * The profile screens are done: the flow closes, as it does when the REGISTERED state comes.
+     * The profile screens are done: the tab that asked for the sign-in opens and the flow closes, as
+     * when the REGISTERED state comes.
      */
     fun onAuthFinished() {
-        _codeSent.value = null
+        launch {
+            authInteractor.addBriveVia(destination)
+            _codeSent.value = null
+        }
     }
 
     fun onPhoneEntered(phone: String) {

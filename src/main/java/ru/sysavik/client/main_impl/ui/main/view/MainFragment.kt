@@ -175,6 +175,12 @@ class MainFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        // The chat's unread count is kept and shown on the tab host.
+        supportChatController setListener { count ->
+            viewModel.updateUnreadMessagesCount(count)
+            childFragmentManager.fragments.filterIsInstance<StacksHolderFragment>()
+                .forEach { it.onUnreadMessagesCountChanged(count) }
+        }
         // collectLatest cancels an authorize call still in progress when a new state arrives, so
         // only the latest user is authorized. The scope is tied to the view lifecycle, so
         // collection stops when the view is destroyed.
@@ -195,12 +201,17 @@ class MainFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Back on this screen, when not handled by a child, finishes the activity. The callback is
+        // Back on this screen, when not handled by a child, first leaves a screen shown on the back
+        // stack (sign-in, the support chat), and with none finishes the activity. The callback is
         // tied to the view lifecycle, so it is removed along with the view.
         requireActivity().onBackPressedDispatcher.addBackPressCallback(
             activity = requireActivity(),
             owner = viewLifecycleOwner,
-            handleIntercept = { requireActivity().finish(); true }
+            handleIntercept = {
+                if (childFragmentManager.backStackEntryCount > 0) childFragmentManager.popBackStack()
+                else requireActivity().finish()
+                true
+            }
         )
         // RECEIVER_NOT_EXPORTED means only broadcasts from this app are delivered. The action
         // string must match the one the sender uses exactly.
@@ -449,7 +460,9 @@ class MainFragment :
         viewModel.emitCurrentDestination()
     }
 
+    /** The tab host is done with the signed-in user (the profile's log out): a new one opens on its first tab. */
     override fun dismiss() {
+        viewModel.emitEmptyDestination()
     }
 
     override fun onConfirm() {

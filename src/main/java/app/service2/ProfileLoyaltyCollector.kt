@@ -14,12 +14,12 @@ internal class ProfileLoyaltyCollector(
         val cardState = if (hasLoyaltyCard) {
             LoyaltyCardState.Released()
         } else {
-            LoyaltyCardState.NotReleased.Empty
+            LoyaltyCardState.Unregistered.Empty
         }
         // The card state is set before the profile itself, so observers of the profile see a
         // matching card state.
-        viewModel.loyaltyCardState.o(cardState)
-        viewModel.profileLiveData.o(profile)
-        viewModel.analytics.onProfileLoaded()
+        viewModel.loyaltyCardState.value = cardState
+        viewModel.profileLiveData.value = profile
+        viewModel.trackPageView()
     }
 }

@@ -1,0 +1,29 @@
+package chat.support
+
+import android.view.View
+import app.featureflag.SupportChatFlag
+import app.support2.SupportFragment
+import auth.awaitScreen
+import auth.graph
+import auth.signInFromStart
+import profile.profileOf
+import ru.sysavik.client.AppActivity
+import ru.sysavik.express.android.R
+import stubs.backend.BackendStandIn
+import stubs.chat.ChatStandIn
+import stubs.chat.awaitValue
+
+/** From the program's start, with the support chat on, a registered user signs in; returns once the chat service has them online. */
+internal fun signInWithTheChat(backend: BackendStandIn, chat: ChatStandIn, digits: String, name: String): Pair<AppActivity, ChatStandIn.Visitor> {
+    backend.setFeatureToggle(SupportChatFlag.name, true)
+    val activity = signInFromStart(backend, digits, name)
+    activity.profileOf(name)
+    val visitor = awaitValue { graph.firstMapper.profile?.id?.let { chat.visitor(it.toString()) }?.takeIf { it.sockets().isNotEmpty() } }
+    return activity to visitor
+}
+
+/** PROFILE's support row opens the support screen. */
+internal fun AppActivity.openSupport(name: String): SupportFragment {
+    profileOf(name).requireView().findViewById<View>(R.id.supportLinearLayout).performClick()
+    return awaitScreen()
+}
