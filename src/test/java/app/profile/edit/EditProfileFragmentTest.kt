@@ -50,10 +50,13 @@ class EditProfileFragmentTest {
         val activity = signInFromStart(standIn.backend, "9990002323", "Вера")
         val edit = activity.openEdit(activity.profileOf("Вера")).requireView()
         val name = edit.findViewById<View>(R.id.nameInputTextLayoutView).findViewById<EditText>(R.id.valueEditText)
-        // The form fills in once the profile has loaded.
-        idleUntil { name.text.toString() == "Вера" }
+        // The form fills in, and its progress goes, once the profile has loaded.
+        val progress = edit.findViewById<View>(R.id.progressLinearLayout)
+        idleUntil { name.text.toString() == "Вера" && progress.visibility != View.VISIBLE }
         name.setText("Вероника")
-        edit.findViewById<LoadingButton>(R.id.doneButton).performClick()
+        val done = edit.findViewById<LoadingButton>(R.id.doneButton)
+        idleUntil { done.getButton()!!.isEnabled }
+        done.performClick()
 
         activity.profileOf("Вероника")
     }
