@@ -1,10 +1,9 @@
 package onboarding
 
+import addressselector.AddressMapFragment
 import android.webkit.WebView
-import androidx.fragment.app.Fragment
-import callbacks2.ViewCallbacks
-import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,42 +11,31 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.sysavik.client.AppActivity
+import ru.sysavik.client.start.await
+import ru.sysavik.client.start.skipWebOnboarding
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 
 /**
- * The resolver's web onboarding (J91) in the app's activity, on the Application's graph: it loads the
- * stand-in's onboarding page, and its 'skip' link ends the flow at the owner.
+ * The resolver's web onboarding (J91): a first start shows the stand-in's onboarding page in place of
+ * the address map, and its 'skip' link opens the map.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingFragmentTest {
 
-    class Owner : Fragment(), ViewCallbacks.Callback {
-        var cancelled = 0
-        override fun onCancel() { cancelled++ }
-        override fun onConfirm() {}
-    }
-
     @get:Rule
     val standIn = BackendStandInRule()
-    private val backend get() = standIn.backend
 
     @Test
-    fun loadsTheStandInsOnboardingAndItsSkipLinkEndsTheFlow() {
+    fun aFirstStartShowsTheOnboardingAndItsSkipLinkOpensTheMap() {
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
-        val owner = Owner()
-        val fragment = OnboardingFragment().apply { setTargetFragment(owner, 0) }
-        activity.supportFragmentManager.beginTransaction().add(owner, "owner").commitNow()
-        activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, fragment).commitNow()
 
-        val webView = fragment.requireView().findViewById<WebView>(R.id.onboardingWebView)
-        val url = shadowOf(webView).lastLoadedUrl
-        assertEquals(backend.baseUrl() + "onboarding", url)
+        val onboarding = activity.await<OnboardingFragment>()!!
+        val webView = onboarding.requireView().findViewById<WebView>(R.id.onboardingWebView)
+        assertEquals(standIn.backend.baseUrl() + "onboarding", shadowOf(webView).lastLoadedUrl)
+        assertEquals(null, activity.await<AddressMapFragment>(100))
 
-        val page = URL(url).readText()
-        val skip = URL(URL(url), Regex("href=\"([^\"]*skip[^\"]*)\"").find(page)!!.groupValues[1]).toString()
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, skip)
-
-        assertEquals(1, owner.cancelled)
+        skipWebOnboarding(onboarding)
+        assertNotNull(activity.await<AddressMapFragment>())
     }
 }

@@ -1,12 +1,7 @@
 package workers
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.checkout.RegistrationState
 import app.interactors.awaitOnMainLooper
 import auth.graph
@@ -19,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import profile.profileOf
 import ru.sysavik.client.start.idleUntil
 import stubs.backend.BackendStandInRule
@@ -40,15 +34,6 @@ class PushTokenWorkTest {
     @Test
     fun theQueuedWorkRegistersTheDevicesTokenAtTheBackend() {
         val app = RuntimeEnvironment.getApplication()
-        // A working connection, as a device reports it (validated): the work's network constraint holds.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val network = connectivity.activeNetwork!!
-        val capabilities = connectivity.getNetworkCapabilities(network)!!
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
-        // WorkManager keeps one instance per process: this test's app gets its own, as a new process would.
-        val config = Configuration.Builder().build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
         // The device's messaging token and AppMetrica id, as a device with Play services holds them.
         DeviceToken.save("device-token-7")
         graph.firstMapper.setAppMetricaDeviceId("device-7")

@@ -6,26 +6,20 @@ import app.resolver.WhiteLabelVersion
 import kotlinx.coroutines.withContext
 
 /**
- * Remembers which app version was opened last. The storage keeps whether one was opened at all;
- * reset forgets it for this run.
+ * Remembers which app version was opened last, and whether the resolver's onboarding is done with:
+ * until it is, the resolver shows it; reset marks it done (the onboarding's exits call it).
  */
 class SwitchAppInteractor(
     private val dispatchers: DispatcherHolder,
     private val storage: OnBoardingStorage,
 ) {
-    private var lastOpenApp: WhiteLabelVersion? =
-        if (storage.isOnBoardingShown()) WhiteLabelVersion.WL2_0 else null
+    fun getLastOpenApp(): WhiteLabelVersion = storage.lastOpenApp
 
-    fun getLastOpenApp(): WhiteLabelVersion? = lastOpenApp
-
-    fun hasLastOpenApp(): Boolean = lastOpenApp != null
+    fun hasLastOpenApp(): Boolean = storage.isOnBoardingShown()
 
     suspend fun setLastOpenApp(version: WhiteLabelVersion) = withContext(dispatchers.dispatcher) {
-        lastOpenApp = version
-        storage.markOnBoardingShown()
+        storage.lastOpenApp = version
     }
 
-    fun reset() {
-        lastOpenApp = null
-    }
+    fun reset() = storage.markOnBoardingShown()
 }

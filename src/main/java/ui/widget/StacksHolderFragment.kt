@@ -384,16 +384,6 @@ class StacksHolderFragment :
         }
     }
 
-    /** The support chat's unread messages, counted on the profile tab, where support is reached. */
-    fun onUnreadMessagesCountChanged(count: Int) {
-        with(findChildViewById<BottomNavigationView?>(R.id.bottomNavigationView) ?: return) {
-            (findOrInflateBadge(Stack.PROFILE.menuItemId, R.id.badge_text, R.layout.main_navigation_badge) as TextView?)?.let { badge ->
-                badge.isVisible = count > 0
-                badge.text = count.toString()
-            }
-        }
-    }
-
     // Caches the views looked up in the fragment's view
     @Suppress("UNCHECKED_CAST")
     fun <T : View?> findChildViewById(id: Int): T {

@@ -1,8 +1,5 @@
 package chat.support
 
-import android.view.View
-import android.widget.TextView
-import auth.awaitScreen
 import auth.graph
 import org.junit.Assert.assertEquals
 import com.google.firebase.messaging.DeviceToken
@@ -12,12 +9,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.sysavik.client.start.idleUntil
-import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 import stubs.chat.ChatStandInRule
-import ui.widget.StacksHolderFragment
 
-/** Support's answers that the signed-in user has not read are counted on the PROFILE tab. */
+/** Support's answers that the signed-in user has not read are counted, and the count kept with the app's settings. */
 @RunWith(RobolectricTestRunner::class)
 class UnreadCountTest {
 
@@ -35,15 +30,13 @@ class UnreadCountTest {
     fun endTheChat() = graph.supportChatController.destroy()
 
     @Test
-    fun theOperatorsUnreadAnswersAreCountedOnTheProfileTab() {
-        val (activity, visitor) = signInWithTheChat(standIn.backend, chatStandIn.chat, "9990000007", "Anna")
+    fun theOperatorsUnreadAnswersAreCountedAndKept() {
+        val (_, visitor) = signInWithTheChat(standIn.backend, chatStandIn.chat, "9990000007", "Anna")
         chatStandIn.chat.operatorWrites(visitor.id, "Hello")
         chatStandIn.chat.operatorWrites(visitor.id, "How can we help?")
 
-        val tab = activity.awaitScreen<StacksHolderFragment>().requireView().findViewById<View>(R.id.item_profile)
-        idleUntil { tab.findViewById<TextView>(R.id.badge_text)?.text?.toString() == "2" }
-        val badge = tab.findViewById<TextView>(R.id.badge_text)
-        assertEquals(View.VISIBLE, badge.visibility)
-        assertEquals("2", badge.text.toString())
+        val kept = graph.firstMapper.unreadSupportChatCountFlow
+        idleUntil { kept.value == 2 }
+        assertEquals(2, kept.value)
     }
 }

@@ -1,14 +1,8 @@
 package ru.sysavik.client.address
 
-import android.Manifest
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import addressdelivery.AddressMapDeliveryFragment
 import addressselector.AddressMapFragment
 import android.widget.TextView
@@ -16,35 +10,14 @@ import pickup2.PickupSelectFragment
 import ru.sysavik.client.core_ui.view.switcherselector.SwitcherSelectorView
 import com.yandex.mapkit.geometry.Point
 import com.yandex.mapkit.mapview.MapView
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import ru.sysavik.client.AppActivity
-import ru.sysavik.client.core_ui.view.InputTextLayoutView
 import ru.sysavik.client.start.await
 import ru.sysavik.client.start.idleUntil
-import ru.sysavik.client.start.skipWebOnboarding
 import ru.sysavik.express.android.R
 
 /** Launches the app up to the resolver's address map (its onboarding skipped) showing its first address. */
-internal fun launchToMap(): Pair<AppActivity, AddressMapFragment> {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-    app.di11.forgetCachedNavigator()
-    // As launchToMainScreen does: a validated network and a WorkManager for this launch's app.
-    val app = RuntimeEnvironment.getApplication()
-    val connectivity = app.getSystemService(ConnectivityManager::class.java)
-    val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork)!!
-    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-    val config = Configuration.Builder().build()
-    WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
-    val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
-    activity.await<onboarding.OnboardingFragment>(5_000)?.let(::skipWebOnboarding)
-    val map = activity.await<AddressMapFragment>()!!
-    val input = map.requireView().findViewById<InputTextLayoutView>(R.id.addressInputTextLayoutView)
-    idleUntil { input.getInputText().isNotEmpty() }
-    return activity to map
-}
+internal fun launchToMap(): Pair<AppActivity, AddressMapFragment> =
+    ru.sysavik.client.start.launchToMap().let { (controller, map) -> controller.get() to map }
 
 /** A finger's tap on [view] at ([x], [y]) in its own coordinates. */
 internal fun tap(view: View, x: Float, y: Float) {

@@ -64,8 +64,11 @@ internal fun tapFirstRow(list: RecyclerView) {
     list.getChildAt(0).performClick()
 }
 
-/** Launches the app with [intent] and goes through the resolver: its onboarding is skipped, the map's address taken. */
-internal fun launchToMainScreen(intent: Intent? = null): ActivityController<AppActivity> {
+/**
+ * Launches the app with [intent] up to the resolver's address map showing its first address: the
+ * resolver's web onboarding, which a first start shows, is skipped.
+ */
+internal fun launchToMap(intent: Intent? = null): Pair<ActivityController<AppActivity>, addressselector.AddressMapFragment> {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     app.di11.forgetCachedNavigator()
     val app = RuntimeEnvironment.getApplication()
@@ -81,10 +84,17 @@ internal fun launchToMainScreen(intent: Intent? = null): ActivityController<AppA
     WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
     val controller = Robolectric.buildActivity(AppActivity::class.java, intent).setup()
     val activity = controller.get()
-    activity.await<onboarding.OnboardingFragment>(5_000)?.let(::skipWebOnboarding)
+    // The onboarding takes the place of the map the resolver opens first; skipping it opens the map anew.
+    activity.await<onboarding.OnboardingFragment>()?.let(::skipWebOnboarding)
     val map = activity.await<addressselector.AddressMapFragment>()!!
     val input = map.requireView().findViewById<ru.sysavik.client.core_ui.view.InputTextLayoutView>(R.id.addressInputTextLayoutView)
     idleUntil { input.getInputText().isNotEmpty() }
+    return controller to map
+}
+
+/** Launches the app with [intent] and goes through the resolver: its onboarding is skipped, the map's address taken. */
+internal fun launchToMainScreen(intent: Intent? = null): ActivityController<AppActivity> {
+    val (controller, map) = launchToMap(intent)
     // The map looks up the shops of the address before it can go on.
     idleUntil(3_000) { false }
     map.requireView().findViewById<View>(R.id.nextButton).performClick()

@@ -175,12 +175,8 @@ class MainFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // The chat's unread count is kept and shown on the tab host.
-        supportChatController setListener { count ->
-            viewModel.updateUnreadMessagesCount(count)
-            childFragmentManager.fragments.filterIsInstance<StacksHolderFragment>()
-                .forEach { it.onUnreadMessagesCountChanged(count) }
-        }
+        // The chat's unread count is kept with the app's settings.
+        supportChatController setListener { count -> viewModel.updateUnreadMessagesCount(count) }
         // collectLatest cancels an authorize call still in progress when a new state arrives, so
         // only the latest user is authorized. The scope is tied to the view lifecycle, so
         // collection stops when the view is destroyed.
