@@ -1,9 +1,13 @@
 package selectservice
 
+import android.content.Context
 import android.os.Bundle
+import app.dialog2.BottomSheetFactory
+import app.dialog2.ButtonSettings
 import androidx.fragment.app.DialogFragment
 import app.selectservice.EditServiceFragment
 import ru.sysavik.client.entity.service.ShopService
+import ru.sysavik.express.android.R
 import selection.ChangeAddressWarningDialog
 import stories2.StoriesApi
 
@@ -24,6 +28,13 @@ class SelectServiceFeatureApiImpl : StoriesApi {
 
     override fun buildStories(stories: List<ShopService>): SelectionFragment =
         SelectionFragment().apply { arguments = servicesArgs(stories) }
+
+    override fun createStoriesSheet(context: Context, title: String) = BottomSheetFactory(
+        context,
+        title = context.getString(R.string.select_service_not_available_title, title),
+        iconResId = R.drawable.ic_warning_48,
+        buttonSettings = ButtonSettings(context.getString(R.string.select_service_not_available_button))
+    )
 
     private fun servicesArgs(services: List<ShopService>) = Bundle().apply {
         putParcelableArrayList("shop_service", ArrayList(services))

@@ -1,7 +1,9 @@
 package stories2
 
+import android.content.Context
 import app.selectservice.EditServiceFragment
 import androidx.fragment.app.DialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import ru.sysavik.client.entity.service.ShopService
 import selectservice.SelectServiceFragment
 import selectservice.SelectionFragment
@@ -28,8 +30,10 @@ interface StoriesApi {
      */
     fun buildStories(stories: List<ShopService>): SelectionFragment
 
-    // The main screen's category opener (MainFragment: createCategoryNavigation(context, url)) comes in
-    // with the main screen.
-    // fun createStoriesSheet(context: Context, title: String): BottomSheetDialog
+    /**
+     * The sheet that tells that the service named [title], which a link asked for, is not at the
+     * address; the caller shows it.
+     */
+    fun createStoriesSheet(context: Context, title: String): BottomSheetDialog
 
 }

@@ -25,6 +25,7 @@ import picker.Selector
 import app.adapter.CatalogCategoryItem
 import app.adapter.ReplacementItem
 import app.adapter.StoriesItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -642,6 +643,8 @@ class CatalogViewModel(
             categoryItemsSource.value = compilations
             compilationsVisibleLiveData.value = compilations.isNotEmpty()
         } catch (e: Exception) {
+            // A load cancelled by a newer one stops here: the newer one looks up the pending link.
+            if (e is CancellationException) throw e
             compilationsVisibleLiveData.value = false
             if (e is HttpException.ServerError) {
                 handleServerError(e)

@@ -37,6 +37,10 @@ import app.binding3.FailedToPayOrderFragment
 
 import fragments.dialogFragmentManager
 
+import dialogutil.showSafely
+
+import snackbar.createWarningSnackbar
+
 import javax.inject.Inject
 
 import kotlinx.coroutines.coroutineScope
@@ -313,14 +317,13 @@ class MainFragment :
                 dialog.show(transaction, "night_shop_dialog")
             }
             // A null url means the category cannot be opened, and a snackbar is shown instead.
-            // The category opener of the select-service API stands nowhere (see README).
-            // deepLinkView.observe(viewLifecycleOwner) { url ->
-            //     url?.let {
-            //         selectServiceFeatureApi.createCategoryNavigation(requireContext(), it).open()
-            //     } ?: run {
-            //         requireView().snack(getString(R.string.main_category_not_available)).show()
-            //     }
-            // }
+            deepLinkView.observe(viewLifecycleOwner) { url ->
+                url?.let {
+                    selectServiceFeatureApi.createStoriesSheet(requireContext(), it).showSafely()
+                } ?: run {
+                    createWarningSnackbar(requireView(), getString(R.string.main_category_not_available)).show()
+                }
+            }
             // These order dialogs work the opposite way from the shop dialogs. When a dialog with
             // the tag already exists, the new data is dropped rather than replacing it. Null data
             // is ignored.

@@ -1,11 +1,10 @@
 package app.dialog2
 
-import addressselector.ClickDispatcher
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import androidx.core.view.isVisible
 import androidx.annotation.DrawableRes
-import app.binding.StateLayoutBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.jvm.internal.Ref
@@ -30,8 +29,8 @@ object BottomSheetFactory {
         val bottomSheetDialog = BottomSheetDialog(context, R.style.BottomSheetDialogTheme)
         bottomSheetDialog.setContentView(bottomSheetBinding.root)
         // Opens fully expanded rather than peeking.
-        bottomSheetDialog.behavior.Z(BottomSheetBehavior.STATE_EXPANDED)
-        bottomSheetDialog.behavior.Y()
+        bottomSheetDialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheetDialog.behavior.disableShapeAnimations()
         // The cancel listener reads selectedButton, so a button listener must write it before the
         // dialog is cancelled.
         bottomSheetDialog.setOnCancelListener(
@@ -44,9 +43,8 @@ object BottomSheetFactory {
         bottomSheetBinding.titleTextView.text = title
         bottomSheetBinding.messageTextView.text = message
         bottomSheetBinding.iconImageView.setImageResource(iconResId)
-        // The close icon goes through ClickDispatcher and does not write selectedButton, so it
-        // leaves Close in place.
-        bottomSheetBinding.closeImageView.setOnClickListener(ClickDispatcher(7, bottomSheetDialog))
+        // The close icon cancels without writing selectedButton, so it leaves Close in place.
+        bottomSheetBinding.closeImageView.setOnClickListener { bottomSheetDialog.cancel() }
         bottomSheetBinding.positiveMaterialButton.text = positiveButtonSettings.text
         // Each button listener receives the same selectedButton and dialog as the cancel listener.
         bottomSheetBinding.positiveMaterialButton.setOnClickListener(
@@ -82,15 +80,18 @@ object BottomSheetFactory {
         val selectedButton = Ref.ObjectRef<DialogButton>()
         // Stays Close unless the single button sets it before cancellation.
         selectedButton.element = DialogButton.Close
-        val singleButtonBottomSheetDialogLayoutBinding: StateLayoutBinding =
-            StateLayoutBinding.inflate(LayoutInflater.from(context))
+        val singleButtonBottomSheetDialogLayoutBinding: BottomSheetBinding =
+            BottomSheetBinding.inflate(LayoutInflater.from(context))
+        // The single-button sheet has neither the close icon nor the second button.
+        singleButtonBottomSheetDialogLayoutBinding.closeImageView.isVisible = false
+        singleButtonBottomSheetDialogLayoutBinding.negativeMaterialButton.isVisible = false
         val bottomSheetDialog = BottomSheetDialog(context, R.style.BottomSheetDialogTheme)
         bottomSheetDialog.setContentView(singleButtonBottomSheetDialogLayoutBinding.root)
         // 3 is BottomSheetBehavior.STATE_EXPANDED, the same state used in createBottomSheet.
-        bottomSheetDialog.behavior.Z(3)
-        bottomSheetDialog.behavior.Y()
+        bottomSheetDialog.behavior.state = 3
+        bottomSheetDialog.behavior.disableShapeAnimations()
         bottomSheetDialog.setOnCancelListener(
-            SingleSheetCancelListener(
+            SheetCancelListener(
                 onCancelAction,
                 selectedButton, bottomSheetDialog
             )
@@ -104,7 +105,7 @@ object BottomSheetFactory {
         singleButtonBottomSheetDialogLayoutBinding.positiveMaterialButton.text =
             buttonSettings.text
         singleButtonBottomSheetDialogLayoutBinding.positiveMaterialButton.setOnClickListener(
-            SingleButtonListener(
+            PositiveButtonListener(
                 buttonSettings,
                 selectedButton, bottomSheetDialog
             )

@@ -1,0 +1,72 @@
+package app.feature
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.robolectric.shadows.ShadowDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog2.ProductListFragment
+import app.listeners.cellTitles
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.sysavik.client.AppActivity
+import ru.sysavik.client.start.await
+import ru.sysavik.client.start.fragmentsUnder
+import ru.sysavik.client.start.idleUntil
+import ru.sysavik.client.start.tapFirstRow
+import selectservice.SelectServiceFragment
+import ru.sysavik.client.start.launchToMainScreen
+import ru.sysavik.client.start.skipWebOnboarding
+import ru.sysavik.express.android.R
+import stubs.backend.BackendStandInRule
+
+/**
+ * A link the app is opened with names a shop service and a category: after the start the main
+ * screen switches to that service and HOME opens the category's product list; a service that has
+ * no shop at the address is named on a sheet instead.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CategoryLinkTest {
+
+    @get:Rule
+    val standIn = BackendStandInRule()
+
+    private fun openWith(link: String): AppActivity {
+        val activity = launchToMainScreen(Intent(Intent.ACTION_VIEW, Uri.parse(link))).get()
+        activity.await<onboarding2.OnboardingFragment>()?.let(::skipWebOnboarding)
+        return activity
+    }
+
+    @Test
+    fun aCategoryLinkOpensItsSubcategoryFromTheStart() {
+        val activity = openWith("https://shop.example/express/catalog/produce/fruits")
+        // The service picker may come before the link's service is chosen: a pick leads on to the link.
+        idleUntil { fragmentsUnder(activity.supportFragmentManager).any { it is ProductListFragment || it is SelectServiceFragment } }
+        activity.await<SelectServiceFragment>(100)?.let { tapFirstRow(it.requireView().findViewById(R.id.serviceRecyclerView)) }
+        val list = activity.await<ProductListFragment>()!!
+        val products = list.requireView().findViewById<RecyclerView>(R.id.productsRecyclerView)
+        // The fruits, not the first subcategory's vegetables.
+        val fruits = setOf("Яблоки Гала 1 кг", "Бананы 1 кг")
+        idleUntil { products.cellTitles().toSet() == fruits }
+        assertEquals(fruits, products.cellTitles().toSet())
+    }
+
+    @Test
+    fun aLinkToAServiceTheAddressLacksSaysSoOnASheet() {
+        // The stand-in has no cosmetics shop near the map's address.
+        openWith("https://shop.example/cosmetic/catalog/produce")
+        idleUntil { ShadowDialog.getLatestDialog() is BottomSheetDialog }
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        assertTrue(sheet.isShowing)
+        assertEquals("Косметик does not deliver to this address", sheet.findViewById<TextView>(R.id.titleTextView)!!.text)
+        sheet.findViewById<View>(R.id.positiveMaterialButton)!!.performClick()
+        assertFalse(sheet.isShowing)
+    }
+}
