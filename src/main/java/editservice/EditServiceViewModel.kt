@@ -9,7 +9,6 @@ import app.checkout.AddressUtils
 import app.featureflags.PickupMarketingFlag
 import content.ContentState
 import core.base.BaseViewModel
-import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
@@ -22,7 +21,6 @@ import repository2.FeatureToggleRepository
 import repository2.ShopRepository
 import repository2.ShopServiceRepository
 import ru.sysavik.client.entity.Address
-import ru.sysavik.client.entity.pickup.PickupAddress
 import ru.sysavik.client.entity.service.ShopService
 import selectservice.items.ShopServiceItem
 
@@ -30,18 +28,18 @@ class EditServiceViewModel(
     savedStateHandle: SavedStateHandle,
     private val marketInteractor: ShopRepository,
     private val serviceInteractor: ShopServiceRepository,
-    private val addressInteractor: AddressRepository,
+    internal val addressInteractor: AddressRepository,
     private val cartInteractor: CartRepository,
-    private val analytics: MapScreenEvents,
+    internal val analytics: MapScreenEvents,
     private val featuresInteractor: FeatureToggleRepository,
     private val digineticaInteractor: CartTracker
 ) : BaseViewModel() {
 
-    private val addressMutable = MutableLiveData<ContentState?>()
+    internal val addressMutable = MutableLiveData<ContentState?>()
     val addressLiveData: LiveData<ContentState?>
         get() = addressMutable
 
-    private val serviceItemsMutable = MutableLiveData<List<ShopServiceItem>>()
+    internal val serviceItemsMutable = MutableLiveData<List<ShopServiceItem>>()
     val serviceItemsLive: LiveData<List<ShopServiceItem>>
         get() = serviceItemsMutable
 
@@ -49,7 +47,7 @@ class EditServiceViewModel(
     val serviceChangedLiveData: LiveData<Unit?>
         get() = serviceChangedEvent
 
-    private val addressTitleMutable = MutableLiveData<String>()
+    internal val addressTitleMutable = MutableLiveData<String>()
     val addressTitleLive: LiveData<String>
         get() = addressTitleMutable
 
@@ -60,7 +58,7 @@ class EditServiceViewModel(
     private val deliveryHintMutable = MutableLiveData<String>()
     val deliveryHintLive: LiveData<String>
         get() = deliveryHintMutable
-    private var address: Address? = null
+    internal var address: Address? = null
 
     private val selectedServiceMutable = MutableLiveData<ShopService>()
     val selectedServiceLive: LiveData<ShopService>
@@ -70,7 +68,7 @@ class EditServiceViewModel(
      * Set only by loadDeliveryAddressServices. Pickup address changes never refresh it, so it
      * keeps the list from the last delivery address.
      */
-    private lateinit var services: List<ShopService>
+    internal lateinit var services: List<ShopService>
 
     private val addressChangedEvent = SingleLiveEvent<Unit?>()
     val addressChangedLiveData: LiveData<Unit?>
@@ -91,39 +89,18 @@ class EditServiceViewModel(
     }
 
     private fun subscribeAddressFlow() {
-        launch {
-            addressInteractor.observeAddress().collect { newAddress ->
-                address = newAddress
-                updateAddressTitle()
-                updateAddressDetails()
-                loadDeliveryAddressServices()
-            }
-        }
+        launch { subscribeToAddressFlow() }
     }
 
     private fun subscribeAddressTypeDeliveryFlow() {
-        launch {
-            addressInteractor.observeAddress().collect { newAddress ->
-                address = newAddress
-                updateAddressTitle()
-                updateAddressDetails()
-                loadDeliveryAddressServices()
-            }
-        }
+        launch { subscribeToAddressTypeAndDeliveryAddressFlow() }
     }
 
     /**
-     * Pickup changes update only the title and details. The service list and impressions are left
-     * untouched.
+     * The pickup shop's address and its service, while the pickup type is selected.
      */
     private fun subscribeAddressTypePickupFlow() {
-        launch {
-            addressInteractor.observePickupAddress().filterIsInstance<PickupAddress.PickupShop>().collect { newAddress ->
-                address = null
-                addressTitleMutable.value = newAddress.formattedAddress
-                addressDetailsMutable.value = ""
-            }
-        }
+        launch { subscribeToAddressTypeAndPickupAddressFlow() }
     }
 
     fun trackAddressSelection() {
@@ -197,14 +174,14 @@ class EditServiceViewModel(
         serviceChangedEvent.setValue(null)
     }
 
-    private fun updateAddressTitle() {
+    internal fun updateAddressTitle() {
         // A null address leaves the previous title in place instead of clearing it.
         address?.let {
             addressTitleMutable.value = AddressUtils.joinNonBlank(it.street, it.house)
         }
     }
 
-    private fun updateAddressDetails() {
+    internal fun updateAddressDetails() {
         address?.run {
             // The comment takes an empty label, so it is added without a caption.
             addressDetailsMutable.value = AddressUtils.joinLabels(arrayOf(
@@ -217,7 +194,7 @@ class EditServiceViewModel(
         }
     }
 
-    private suspend fun loadDeliveryAddressServices() {
+    internal suspend fun loadDeliveryAddressServices() {
         address?.let {
             val shopsHolder = marketInteractor.getShopsByCoordinates(it.latitude, it.longitude)
             val shops = shopsHolder.shops

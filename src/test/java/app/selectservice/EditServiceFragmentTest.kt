@@ -1,10 +1,16 @@
 package app.selectservice
 
+import android.view.View
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import app.checkout.DeliveryType
+import app.interactors.awaitOnMainLooper
 import app.listeners.homeFromStart
+import app.model.ShopType
 import app.listeners.laidOut
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -12,6 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.core_di.AppProviderHolder
+import ru.sysavik.client.entity.WorkTime
+import ru.sysavik.client.entity.pickup.PickupAddress
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.client.start.await
 import ru.sysavik.client.start.idleUntil
@@ -54,5 +62,27 @@ class EditServiceFragmentTest {
         assertTrue(graph.promoInteractor.observeShopService().value is ShopService.Express)
         assertEquals(null, sheet.view)
         assertEquals("Экспресс", service.text.toString())
+    }
+
+    @Test
+    fun onTheDeliveryTabTheSheetShowsTheDeliveryAddressNotAStoredPickupShop() {
+        // A pickup shop chosen before (the stand-in's pharmacy on the Arbat); the delivery tab is on.
+        val shop = PickupAddress.PickupShop("3001", "APT001", "Москва, Арбат, 20", WorkTime("08:00", "22:00"), ShopType.PHARMACY, 55.752, 37.593)
+        graph.sessionInteractor.setAddressState(DeliveryType.PICKUP)
+        awaitOnMainLooper { graph.syncInteractor.selectPickupShop(shop) }
+        graph.sessionInteractor.setAddressState(DeliveryType.DELIVERY)
+        val (activity, home) = homeFromStart()
+        val service = home.requireView().findViewById<TextView>(R.id.serviceTextView)
+        idleUntil { service.text.isNotEmpty() }
+        service.performClick()
+        val sheet = activity.await<EditServiceFragment>()!!
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.serviceRecyclerView)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+
+        assertEquals("Никольская улица, 4/5", sheet.requireView().findViewById<TextView>(R.id.streetTextView).text.toString())
+        assertEquals(3, list.adapter!!.itemCount)
+        // The address came in: the sheet shows its content, not its progress.
+        assertTrue(sheet.requireView().findViewById<View>(R.id.contentScrollView).isVisible)
+        assertFalse(sheet.requireView().findViewById<View>(R.id.progressLayout).isVisible)
     }
 }

@@ -1,5 +1,6 @@
 package editservice
 
+import app.analytics.AppScreen
 import content.ContentState
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filterNotNull
@@ -15,9 +16,9 @@ internal suspend fun EditServiceViewModel.subscribeToAddressFlow() {
         .filterNotNull()
         .collect { address ->
             if (this.address == null) {
-                analytics.onAddressSelected(address.formattedAddress)
+                analytics.logDeliveryAddressChosen(address.formattedAddress, AppScreen.SERVICE_EDIT_SCREEN.value)
             }
-            setAddress(address)
+            this.address = address
             loadDeliveryAddressServices()
             updateAddressTitle()
             updateAddressDetails()

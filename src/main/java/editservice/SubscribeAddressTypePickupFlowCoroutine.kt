@@ -2,7 +2,6 @@ package editservice
 
 import app.checkout.DeliveryType
 import app.galvenor.shop.OrderAcceptanceStatus
-import app.service.ShopServiceItem
 import app.shop.ShopServiceMapper
 import content.ContentState
 import kotlinx.coroutines.flow.collect
@@ -11,6 +10,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import ru.sysavik.client.entity.pickup.PickupAddress
+import selectservice.items.ShopServiceItem
 
 internal suspend fun EditServiceViewModel.subscribeToAddressTypeAndPickupAddressFlow() {
     addressMutable.value = ContentState.PROGRESS
@@ -29,7 +29,7 @@ internal suspend fun EditServiceViewModel.subscribeToAddressTypeAndPickupAddress
     combine(shopFlow, typeFlow) { shop, _ ->
         // The view model itself is the coroutine scope for loading the shop's services
         launch {
-            setServices(listOf(ShopServiceMapper.toShopService(shop)))
+            services = listOf(ShopServiceMapper.toShopService(shop))
             // Every mapped service is marked as working on schedule with the shop's work time.
             serviceItemsMutable.value =
                 services.map {

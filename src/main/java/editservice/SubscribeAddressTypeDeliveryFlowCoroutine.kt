@@ -1,6 +1,7 @@
 package editservice
 
 import app.checkout.DeliveryType
+import app.analytics.AppScreen
 import content.ContentState
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
@@ -20,9 +21,9 @@ internal suspend fun EditServiceViewModel.subscribeToAddressTypeAndDeliveryAddre
     // emission from either flow.
     combine(addressFlow, typeFlow) { address, _ ->
         if (this.address == null) {
-            analytics.onAddressSelected(address.formattedAddress)
+            analytics.logDeliveryAddressChosen(address.formattedAddress, AppScreen.SERVICE_EDIT_SCREEN.value)
         }
-        setAddress(address)
+        this.address = address
         loadDeliveryAddressServices()
         updateAddressTitle()
         updateAddressDetails()
