@@ -10,7 +10,7 @@ import auth.AuthFeatureApi
 import app.orders.navigation.OrdersNavigator
 import app.host.MainScreenHost
 import promo.PromoFeatureApi
-/* Feature APIs: joined with the screens that they create (issues 7-14).
+/* The first types of the feature APIs below, which stand nowhere:
 import app.coroutines.CoroutineHelper
 import app.network.HttpClient
 import app.scope.Scope2
@@ -53,7 +53,7 @@ interface AppComponent :
     val cacheStore: SupportChatFeatureApi
 
     val secureStore: app.factory3.CardFactory
-    /** The cart screen for the CART tab (issue 12). */
+    /** The cart screen for the CART tab. */
     val localStore: AddressSource
     /** The auth feature: the main screen opens sign-in through it. */
     val httpClientThree: AuthFeatureApi
@@ -73,7 +73,8 @@ interface AppComponent :
     /** The onboarding feature: the main screen's onboarding. */
     val preferences: app.contracts.Provider
 
-    /* Feature APIs: joined with the screens that they create (issues 7-14).
+    /* The members nothing reads (httpClientTwo, sessionTracker, crashReporter) and the first types
+       of the members above:
     /**
      * Three clients share one type and are told apart only by property name.
      */

@@ -222,30 +222,6 @@ final class AppComponentImpl implements AppComponent {
         return supportChatController;
     }
 
-    /* Feature API: joined with the screens that it creates. */
-    @Override
-    public SupportChatFeatureApi getCacheStore() {
-        return SupportChatFragment::new;
-    }
-
-    /* Feature API: the splash screen the main screen shows first. */
-    @Override
-    public actions.Source getHttpClientOne() {
-        return app.splash.SplashFragment::new;
-    }
-
-    /* Feature API: the tab host for a destination (main navigation). */
-    @Override
-    public orders.navigation.OrdersScreenFactory getEventBus() {
-        return ui.widget.StacksHolderFragment::newInstance;
-    }
-
-    /* Feature API: the onboarding screen. */
-    @Override
-    public app.contracts.Provider getPreferences() {
-        return onboarding2.OnboardingFragment::new;
-    }
-
     @Override
     public PaymentRepository getSessionUseCase() {
         // Each provider-backed getter follows this pattern: fetch from the provider, then reject
@@ -284,15 +260,13 @@ final class AppComponentImpl implements AppComponent {
         return source;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
+    /* Feature API: the splash screen the main screen shows first. */
     @Override
-    public Holder getHolder() {
-        // Holder, Scope2, Wrapper, ResultKt, CoroutineHelper and the similar types below are
-        // created fresh on every call. The first, second and third variants therefore never share
-        // an instance.
-        return new Holder();
+    public actions.Source getHttpClientOne() {
+        // This and the other feature APIs are created fresh on every call, so two calls never
+        // share an instance.
+        return app.splash.SplashFragment::new;
     }
-    */
 
     @Override
     public ShopRepository getReplacementUseCase() {
@@ -308,7 +282,7 @@ final class AppComponentImpl implements AppComponent {
         return repository;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
+    /* The getter of a graph member that nothing reads (httpClientTwo, sessionTracker, crashReporter).
     @Override
     public Holder getSecondHolder() {
         return new Holder();
@@ -344,19 +318,7 @@ final class AppComponentImpl implements AppComponent {
         return manager;
     }
 
-    /** Feature API: the profile screens (the PROFILE tab, support, the user agreement). */
-    @Override
-    public app.host.MainScreenHost getWorkScheduler() {
-        return new app.host.MainScreenHostImpl();
-    }
-
-    /** Feature API (issue 18): the promotions screen that the PROMO tab shows. */
-    @Override
-    public promo.PromoFeatureApi getDispatcher() {
-        return new promo.PromoFeatureApiImpl();
-    }
-
-    /** Feature API (issue 12): the cart screen that the CART tab shows. */
+    /** Feature API: the cart screen that the CART tab shows. */
     @Override
     public AddressSource getLocalStore() {
         return new CartScreenSource();
@@ -475,7 +437,7 @@ final class AppComponentImpl implements AppComponent {
         return store;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
+    /* The getter of a graph member that nothing reads (httpClientTwo, sessionTracker, crashReporter).
     @Override
     public ResultKt getResultKt() {
         return new ResultKt();
@@ -603,12 +565,11 @@ final class AppComponentImpl implements AppComponent {
         return service;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
+    /* Feature API: the tab host for a destination (main navigation). */
     @Override
-    public CoroutineHelper getCoroutineHelper() {
-        return new CoroutineHelper();
+    public orders.navigation.OrdersScreenFactory getEventBus() {
+        return ui.widget.StacksHolderFragment::newInstance;
     }
-    */
 
     @Override
     public StoriesService getStoriesService() {
@@ -617,12 +578,11 @@ final class AppComponentImpl implements AppComponent {
         return service;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
+    /* Feature API: joined with the screens that it creates (the replacement screen). */
     @Override
-    public OrderRequestFactory getOrderRequestFactory() {
-        return new OrderRequestFactory();
+    public webview.WebNavigator getImageLoader() {
+        return new orders.network.OrderRequestFactory();
     }
-    */
 
     @Override
     public repository2.ProductRepository getPaymentInteractor() {
@@ -659,7 +619,7 @@ final class AppComponentImpl implements AppComponent {
         return service;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
+    /* The getter of a graph member that nothing reads (httpClientTwo, sessionTracker, crashReporter).
     @Override
     public ResultKt getSecondResultKt() {
         return new ResultKt();
@@ -676,12 +636,6 @@ final class AppComponentImpl implements AppComponent {
     @Override
     public OrdersNavigator getClock() {
         return new OrdersScreenFactoryImpl();
-    }
-
-    /* Feature API: joined with the screens that it creates (the replacement screen). */
-    @Override
-    public webview.WebNavigator getImageLoader() {
-        return new orders.network.OrderRequestFactory();
     }
 
     @Override
@@ -708,12 +662,11 @@ final class AppComponentImpl implements AppComponent {
         return selector;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
+    /* Feature API: the onboarding screen. */
     @Override
-    public Scope2 getSecondScope2() {
-        return new Scope2();
+    public app.contracts.Provider getPreferences() {
+        return onboarding2.OnboardingFragment::new;
     }
-    */
 
     @Override
     public repository2.StoriesRepository getStoriesRepository() {
@@ -741,12 +694,11 @@ final class AppComponentImpl implements AppComponent {
         return service;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
+    /** Feature API: the promotions screen that the PROMO tab shows. */
     @Override
-    public CoroutineHelper getSecondCoroutineHelper() {
-        return new CoroutineHelper();
+    public promo.PromoFeatureApi getDispatcher() {
+        return new promo.PromoFeatureApiImpl();
     }
-    */
 
     @Override
     public EnvironmentListener getRepository() {
@@ -839,12 +791,11 @@ final class AppComponentImpl implements AppComponent {
         return interactor;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
+    /* Feature API: joined with the screens that it creates. */
     @Override
-    public Scope2 getThirdScope2() {
-        return new Scope2();
+    public SupportChatFeatureApi getCacheStore() {
+        return SupportChatFragment::new;
     }
-    */
 
     @Override
     public repository2.ToggleRepository getDeliveryInteractor() {
@@ -964,12 +915,11 @@ final class AppComponentImpl implements AppComponent {
         return interactor;
     }
 
-    /* Feature API: joined with the screens that it creates (issues 7-14).
+    /** Feature API: the profile screens (the PROFILE tab, support, the user agreement). */
     @Override
-    public Ticker getTicker() {
-        return new Ticker();
+    public app.host.MainScreenHost getWorkScheduler() {
+        return new app.host.MainScreenHostImpl();
     }
-    */
 
     @Override
     public PickupService getPickupService() {

@@ -21,9 +21,9 @@ import address.selector.contract.AddressSelectorComponent
 import core.base.BaseFragment
 import content.ContentStateViews
 import ru.sysavik.client.core_di.AppProviderHolder
-// The service-change sheet joins when app.dialog2.BottomSheetFactory comes in:
-// import app.dialog2.BottomSheetFactory
-// import app.dialog2.ButtonSettings
+import app.dialog2.BottomSheetFactory
+import app.dialog2.ButtonSettings
+import dialogutil.showSafely
 import app.viewmodel.InjectingViewModelFactory
 import app.factory3.CardFactory.Listener as AddressSelectionListener
 import catalog.catalogComponent
@@ -170,6 +170,12 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
             isProgrammaticChange = true
         }
     }
+
+    /** The next tab selection comes from code: the tab listener does not report it. */
+    internal fun ignoreNextTabSelection() = onTabStateChangeListener.setProgrammaticChangeFlag()
+
+    internal val serviceTabLayout
+        get() = binding.serviceTabLayout
 
     internal val categoryAdapter = ItemAdapter<CatalogCategoryItem>()
 
@@ -737,7 +743,6 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
             }
         }
 
-        /* Joined when the bottom sheet factory (app.dialog2.BottomSheetFactory) comes in:
         // A null value shows nothing.
         viewModel.serviceChangeEventsPublic.observe(viewLifecycleOwner) { dialogData ->
             dialogData?.let {
@@ -770,12 +775,10 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
                         cancelListener
                     )
 
-                    CoroutineHelper.launchBottomSheet(bottomSheet)
+                    bottomSheet.showSafely()
                 }
             }
         }
-
-        */
 
         viewModel.preloadImageUrl.observe(viewLifecycleOwner) { msgUrl ->
             Glide.with(requireContext()).load(msgUrl).diskCacheStrategy(DiskCacheStrategy.ALL).preload()

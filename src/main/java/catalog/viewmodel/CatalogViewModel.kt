@@ -60,7 +60,7 @@ import app.featureflags.PickupMarketingFlag
 import app.featureflags.RedesignMainFlag
 import app.tracking.EventTracker
 import app.product.PickupHeaderDataModel
-import uimodels.ServiceChangeData
+import app.product.ServiceSelectPayload
 import uimodels.ServicesState
 import app.preferences.PreferenceManager
 import resources.ResourceProvider
@@ -182,7 +182,7 @@ class CatalogViewModel(
     private val repayEvents = SingleLiveEvent<OrdersNavigator.RepayDialogData>()
     val repayEventsPublic: SingleLiveEvent<OrdersNavigator.RepayDialogData> = repayEvents
 
-    private val serviceChangeEvents = SingleLiveEvent<ServiceChangeData>()
+    private val serviceChangeEvents = SingleLiveEvent<ServiceSelectPayload>()
     val serviceChangeEventsPublic = serviceChangeEvents
 
     private val openReplacementEvents = SingleLiveEvent<String>()
@@ -472,7 +472,7 @@ class CatalogViewModel(
             val unselectedServiceName = unselectedService?.toUnselectedTitle() ?: ""
             val selectedService = shopServices.value.firstOrNull { it.code == selectedServiceCode }
             val selectedServiceName = selectedService?.toSelectedTitle() ?: ""
-            serviceChangeEvents.value = ServiceChangeData(
+            serviceChangeEvents.value = ServiceSelectPayload(
                 selectedServiceCode,
                 unselectedServiceCode,
                 unselectedServiceName,

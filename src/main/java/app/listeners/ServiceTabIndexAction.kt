@@ -2,11 +2,10 @@ package app.listeners
 
 import com.google.android.material.tabs.TabLayout
 import ru.sysavik.client.catalog_impl.ui.catalog.view.custom.ServiceTabLayout
-import kotlin.jvm.functions.Function1
 
 internal class ServiceTabIndexAction(private val own: ServiceTabLayout) : Function1<Int, TabLayout.Tab?> {
     override fun invoke(arg: Int): TabLayout.Tab? {
         // May be null for an index without a tab.
-        return own.j(arg)
+        return own.getTabAt(arg)
     }
 }
