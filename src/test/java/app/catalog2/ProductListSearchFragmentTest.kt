@@ -7,8 +7,16 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.interactors.awaitOnMainLooper
 import app.listeners.homeFromStart
+import app.listeners.laidOut
+import app.cart.ui.CartFragment
+import app.cart.ui.rows
+import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import ui.widget.StacksHolderFragment
+import app.repository.signUp
 import app.listeners.cellTitles
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -24,7 +32,8 @@ import stubs.backend.BackendStandInRule
 /**
  * After the program's start, a tap on HOME's search bar opens the product search: a typed query
  * lists the stand-in's results and nothing else (no cells wait for a page that doesn't come), a
- * second query lists only its own, and a query is kept as a recent search.
+ * second query lists only its own, and a query is kept as a recent search; the results follow the
+ * cart, also where the CART tab changes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductListSearchFragmentTest {
@@ -55,5 +64,31 @@ class ProductListSearchFragmentTest {
         )
         idleUntil { awaitOnMainLooper { graph.paymentInteractor.getSearchHistory() }.contains("сыр") }
         assertEquals("сыр", awaitOnMainLooper { graph.paymentInteractor.getSearchHistory() }.first())
+    }
+
+    @Test
+    fun theSearchResultsFollowTheCartChangedOnTheCartTab() {
+        graph.signUp(standIn.backend, "79990001122")
+        val (activity, home) = homeFromStart()
+        home.requireView().findViewById<View>(R.id.searchView).performClick()
+        val screen = activity.await<ProductListSearchFragment>()!!.requireView()
+        val products = screen.findViewById<RecyclerView>(R.id.productsRecyclerView)
+        screen.findViewById<EditText>(R.id.queryEditText).setText("сыр")
+        idleUntil { products.cellTitles().isNotEmpty() && products.cellTitles().none { it.isEmpty() } }
+        val shown = { products.laidOut().first().findViewById<TextView>(R.id.countTextView).text.toString() }
+        products.laidOut().first().findViewById<View>(R.id.plusImageView).performClick()
+        idleUntil { graph.checkoutInteractor.getLastCart()?.carts?.isNotEmpty() == true && shown().isNotEmpty() }
+        val one = shown()
+
+        // One more on the CART tab; back on HOME the search shows the new amount.
+        val tabs = activity.await<StacksHolderFragment>()!!.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        tabs.selectedItemId = R.id.item_cart
+        val cart = activity.await<CartFragment>()!!
+        idleUntil { cart.rows().any { it.findViewById<View>(R.id.cartCounter) != null } }
+        cart.rows().first { it.findViewById<View>(R.id.cartCounter) != null }.findViewById<View>(R.id.plusImageView).performClick()
+        idleUntil { graph.checkoutInteractor.getLastCart()?.carts?.firstOrNull()?.quantity == 2 }
+        tabs.selectedItemId = R.id.item_home
+        idleUntil { shown() != one }
+        assertNotEquals(one, shown())
     }
 }

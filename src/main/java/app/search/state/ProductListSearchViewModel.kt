@@ -52,7 +52,7 @@ class ProductListSearchViewModel(
     savedStateHandle: SavedStateHandle,
     private val productInteractor: ProductRepository,
     private val productSortInteractor: FilterRepository,
-    private val cartInteractor: CartRepository,
+    internal val cartInteractor: CartRepository,
     private val profileInteractor: ProfileRepository,
     private val authInteractor: BriveViaRepository,
     private val analytics: MapScreenEvents,
@@ -146,7 +146,12 @@ class ProductListSearchViewModel(
         // The first state is set inside a coroutine, so _state is still null right after
         // construction and calls that go through it do nothing until then.
         launch { updateState(ProductListStartSearchState(featuresManager.matches(NewCardDesignFlag))) }
+        // The shown state follows the cart, whichever screen changes it.
+        launch { SetStateCoroutine(this@ProductListSearchViewModel) }
     }
+
+    internal val currentView: CartBaseView?
+        get() = _state
 
     fun updateState(newState: CartBaseView) {
         _state = newState

@@ -10,7 +10,7 @@ internal suspend fun SetStateCoroutine(viewModel: ProductListSearchViewModel) {
 
     // Suspends until the cart flow completes. Emissions that arrive while no view is attached are
     // dropped, not replayed later.
-    viewModel.cartInteractor.getCartDataFlow().collect { cartData: CartData ->
+    viewModel.cartInteractor.observeCart().collect { cartData: CartData? ->
         viewModel.currentView?.showCart(cartData)
     }
 }
