@@ -80,8 +80,8 @@ class CatalogViewModel(
     private val featuresManager: Selector,
     private val profileInteractor: ProfileRepository,
     private val configInteractor: AppUpdateRepository,
-    private val featureTogglesInteractor: FeatureToggleRepository,
-    private val analytics: MapScreenEvents,
+    internal val featureTogglesInteractor: FeatureToggleRepository,
+    internal val analytics: MapScreenEvents,
     private val analyticsCatalog: EventTracker,
     private val digineticaInteractor: CartTracker,
     private val pickupAnalytics: AnalyticsTracker,
@@ -97,7 +97,7 @@ class CatalogViewModel(
     private var pendingSubcategoryCode: String? = null
     private var reloadJob: Job? = null
     private var shopData: ShopData? = null
-    private var isUserLoggedIn: Boolean = false
+    internal var isUserLoggedIn: Boolean = false
     // endregion
 
     // region Screen state
@@ -117,7 +117,7 @@ class CatalogViewModel(
     // endregion
 
     // region Orders
-    private val orderStatusLiveData = MutableLiveData<List<ReplacementItem>>()
+    internal val orderStatusLiveData = MutableLiveData<List<ReplacementItem>>()
     val orderStatusPublicLiveData = orderStatusLiveData
     // endregion
 
@@ -235,8 +235,9 @@ class CatalogViewModel(
             handleDeepLink()
         }
 
-        // Observe order statuses
+        // Observe order statuses, once it is known whether an unpaid order can be paid by its link
         launch {
+            FeatureLinkToPayChecker(this@CatalogViewModel).invokeSuspend()
             observeOrders()
         }
 
@@ -729,7 +730,7 @@ class CatalogViewModel(
         reloadJob = launch { loadCategories() }
     }
 
-    private suspend fun reloadOrderStatuses() {
+    internal suspend fun reloadOrderStatuses() {
         ordersInteractor.clearOrders()
     }
 
@@ -781,7 +782,7 @@ class CatalogViewModel(
         ordersInteractor.observeOrderStatuses()
             .distinctUntilChanged()
             .collectLatest { statuses ->
-                orderStatusLiveData.value = statuses.map { ReplacementItem(it) }
+                OrderStatusesSubscriber(this@CatalogViewModel)(statuses)
             }
     }
 

@@ -12,6 +12,11 @@ import app.orders2.OrdersRepayFragment
 import app.repository.signUp
 import evnetro.EvneTroFragment
 import org.junit.Assert.assertEquals
+import com.mikepenz.fastadapter.FastAdapter
+import app.adapter.ReplacementItem
+import kotlinx.coroutines.flow.first
+import order.status.OrderUiStatus
+import ru.sysavik.client.entity.orders.OrderStatus
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -34,8 +39,8 @@ import stubs.backend.BackendStandInRule
  * HOME after the program's start (the map's address, the first service): the header shows the
  * service and the address (the pickup shop's on the pickup tab), the lists show the stand-in's
  * categories, compilations and stories, and
- * an order's card opens the order's details, its replacements or the repay sheet by the order's
- * status.
+ * an order waiting for replacements is the only card shown, and an order's card opens the
+ * order's details, its replacements or the repay sheet by the order's status.
  */
 @RunWith(RobolectricTestRunner::class)
 class CatalogFragmentTest {
@@ -94,6 +99,32 @@ class CatalogFragmentTest {
         idleUntil { orders.adapter?.itemCount ?: 0 > 0 }
         orders.laidOut().single().findViewById<View>(R.id.replacementView).performClick()
         return activity
+    }
+
+    @Test
+    fun anOrderWaitingForReplacementsIsTheOnlyCardHomeShows() {
+        graph.signUp(standIn.backend, "79990005566")
+        graph.placeOrder("79990005566")
+        // The milk 2,5% of the second order is missing at the assembly.
+        val waiting = graph.placeOrder("79990005566", mapOf("1" to "10", "2" to "1"))
+        val (_, home) = homeFromStart()
+        val orders = home.requireView().findViewById<RecyclerView>(R.id.ordersRecyclerView)
+        idleUntil { awaitOnMainLooper { graph.geoInteractor.observeOrderStatuses().first() }.size == 2 && orders.adapter?.itemCount ?: 0 > 0 }
+
+        val shown = (0 until orders.adapter!!.itemCount).map { ((orders.adapter as FastAdapter<*>).getItem(it) as ReplacementItem).model }
+        assertEquals(listOf(waiting.toString()), shown.map { it.orderId })
+        assertEquals(OrderUiStatus.NEED_REPLACEMENT, shown.single().status)
+    }
+
+    @Test
+    fun withoutPayingByLinkAnUnpaidOrdersCardShowsItCancelled() {
+        standIn.backend.setFeatureToggle("is_link_to_repay_for_order_enabled", false)
+        graph.signUp(standIn.backend, "79990005566")
+        standIn.backend.failPaymentHold(graph.placeOrder("79990005566", paymentMethodId = "2"))
+        val (_, home) = homeFromStart()
+        val orders = home.requireView().findViewById<RecyclerView>(R.id.ordersRecyclerView)
+        idleUntil { orders.adapter?.itemCount ?: 0 > 0 }
+        assertEquals(OrderUiStatus.ORDER_CANCELLED, ((orders.adapter as FastAdapter<*>).getItem(0) as ReplacementItem).model.status)
     }
 
     @Test

@@ -10,6 +10,6 @@ internal class FeatureLinkToPayChecker(
         // The feature flag result is passed to setUserLoggedIn as is, so a disabled flag sets
         // false.
         val isEnabled = viewModel.featureTogglesInteractor.isFeatureEnabled(flag)
-        viewModel.setUserLoggedIn(isEnabled)
+        viewModel.isUserLoggedIn = isEnabled
     }
 }
