@@ -14,7 +14,7 @@ public abstract interface ShopRepository {
     /**
      * Looks a shop up by two string keys.
      */
-    public abstract suspend fun getShopByXmlId(p0: String, p1: String): shop.model.ShopByXmlId
+    public abstract suspend fun getShopByXmlId(p0: String, p1: String?): shop.model.ShopByXmlId
 
     public abstract suspend fun getShopStatus(p0: String): ru.sysavik.client.entity.shop.ShopStatus
 

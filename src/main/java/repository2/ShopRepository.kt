@@ -21,7 +21,7 @@ interface ShopRepository {
     /**
      * Looks a shop up by its xml id and area id.
      */
-    suspend fun getShopByXmlId(xmlId: String, shopId: String): ShopByXmlId?
+    suspend fun getShopByXmlId(xmlId: String, shopId: String?): ShopByXmlId?
 
     suspend fun getShopStatus(shopId: String): ShopStatus?
 

@@ -57,7 +57,7 @@ class MarketRepository(
      * Fetches one shop, maps it to the domain model and, as a side effect, publishes its pickup
      * state on the selected-shop stream before returning.
      */
-    override suspend fun getShopByXmlId(requestedXmlId: String, requestedAreaId: String): ShopByXmlId {
+    override suspend fun getShopByXmlId(requestedXmlId: String, requestedAreaId: String?): ShopByXmlId {
         val response = shopService.getShopByXmlId(requestedXmlId, requestedAreaId)
 
         // Missing text fields become empty strings, a missing delay slot becomes 0, and a missing

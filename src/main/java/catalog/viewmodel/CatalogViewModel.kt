@@ -72,7 +72,7 @@ import app.galvenor.shop.OrderAcceptanceStatus
 class CatalogViewModel(
     savedStateHandle: SavedStateHandle,
     private val categoriesInteractor: CategoryRepository,
-    private val marketInteractor: ShopRepository,
+    internal val marketInteractor: ShopRepository,
     private val ordersInteractor: OrderRepository,
     internal val addressInteractor: AddressRepository,
     internal val serviceInteractor: ShopServiceRepository,
@@ -220,7 +220,7 @@ class CatalogViewModel(
     internal var selectedAddressType: DeliveryType = DeliveryType.DELIVERY
     private var shopServices: MutableStateFlow<List<ShopService>> = MutableStateFlow(emptyList())
 
-    private val pickupStateLiveData = MutableLiveData<PickupState>()
+    internal val pickupStateLiveData = MutableLiveData<PickupState>()
     val pickupStatePublicLiveData = pickupStateLiveData
 
     private val pickupShopIdLiveData = MutableLiveData<Long>()
@@ -234,6 +234,9 @@ class CatalogViewModel(
         launch {
             handleDeepLink()
         }
+
+        // The selected pickup shop's state
+        launch { PickUpStatusContinuation(this@CatalogViewModel).invokeSuspend() }
 
         // Observe order statuses, once it is known whether an unpaid order can be paid by its link
         launch {
@@ -617,6 +620,8 @@ class CatalogViewModel(
             if (address !is PickupAddress.Unknown) {
                 if (address is PickupAddress.PickupShop) {
                     pickupShopEvents.value = address
+                    // The shop's lookup gives its pickup state.
+                    launch { PickupAddressLookup(this@CatalogViewModel, address).invokeSuspend() }
                     launch {
                         // The shop is looked up from the delivery address LiveData, not from the
                         // pickup point.

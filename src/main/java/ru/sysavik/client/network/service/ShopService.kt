@@ -37,6 +37,6 @@ interface ShopService {
     @GET("delivery_api/shops/shop")
     suspend fun getShopByXmlId(
         @Query("xml_id") xmlId: String,
-        @Query("service") serviceCode: String,
+        @Query("service") serviceCode: String?,
     ): ShopByXmlIdResponse
 }

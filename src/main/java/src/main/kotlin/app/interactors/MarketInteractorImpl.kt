@@ -25,7 +25,7 @@ class MarketInteractorImpl(private val scope: DispatcherHolder, private val inte
      */
     override suspend fun observeShopAvailability(): Flow<Boolean> = withContext(scope.dispatcher) { interactor.getShopsFlow() }
 
-    override suspend fun getShopByXmlId(xmlId: String, shopId: String): ShopByXmlId? =
+    override suspend fun getShopByXmlId(xmlId: String, shopId: String?): ShopByXmlId? =
         withContext(scope.dispatcher) { interactor.getShopByXmlId(xmlId, shopId) }
 
     override suspend fun getShopStatus(shopId: String): ShopStatus? =

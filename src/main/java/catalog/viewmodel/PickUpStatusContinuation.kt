@@ -1,7 +1,7 @@
 package catalog.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.k
+import kotlinx.coroutines.flow.first
 import ru.sysavik.client.entity.pickup.PickupAddress
 import ru.sysavik.client.entity.pickup.PickupState
 
@@ -10,7 +10,7 @@ import ru.sysavik.client.entity.pickup.PickupState
  */
 internal class PickUpStatusContinuation(private val vm: CatalogViewModel) {
     public suspend fun invokeSuspend() {
-        vm.marketInteractor.observePickupState().collect(PickUpStatusCollector(vm))
+        vm.marketInteractor.observeSelectedShop().collect(PickUpStatusCollector(vm))
     }
 
     /**
@@ -24,9 +24,9 @@ internal class PickUpStatusContinuation(private val vm: CatalogViewModel) {
         internal suspend fun emitPickupState(state: PickupState) {
             // The current pickup address is read on every emission, so a state arriving after the
             // address changes is dropped.
-            val address = vm.addressInteractor.observePickupAddress().k()
+            val address = vm.addressInteractor.observePickupAddress().first()
             if (address is PickupAddress.PickupShop) {
-                vm.serviceLiveDataOf.o(state)
+                vm.pickupStateLiveData.value = state
             }
         }
     }
