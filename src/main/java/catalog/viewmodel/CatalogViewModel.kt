@@ -25,6 +25,7 @@ import picker.Selector
 import app.adapter.CatalogCategoryItem
 import app.adapter.ReplacementItem
 import app.adapter.StoriesItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -59,7 +60,7 @@ import app.featureflags.PickupMarketingFlag
 import app.featureflags.RedesignMainFlag
 import app.tracking.EventTracker
 import app.product.PickupHeaderDataModel
-import uimodels.ServiceChangeData
+import app.product.ServiceSelectPayload
 import uimodels.ServicesState
 import app.preferences.PreferenceManager
 import resources.ResourceProvider
@@ -71,7 +72,7 @@ import app.galvenor.shop.OrderAcceptanceStatus
 class CatalogViewModel(
     savedStateHandle: SavedStateHandle,
     private val categoriesInteractor: CategoryRepository,
-    private val marketInteractor: ShopRepository,
+    internal val marketInteractor: ShopRepository,
     private val ordersInteractor: OrderRepository,
     internal val addressInteractor: AddressRepository,
     internal val serviceInteractor: ShopServiceRepository,
@@ -79,8 +80,8 @@ class CatalogViewModel(
     private val featuresManager: Selector,
     private val profileInteractor: ProfileRepository,
     private val configInteractor: AppUpdateRepository,
-    private val featureTogglesInteractor: FeatureToggleRepository,
-    private val analytics: MapScreenEvents,
+    internal val featureTogglesInteractor: FeatureToggleRepository,
+    internal val analytics: MapScreenEvents,
     private val analyticsCatalog: EventTracker,
     private val digineticaInteractor: CartTracker,
     private val pickupAnalytics: AnalyticsTracker,
@@ -96,7 +97,7 @@ class CatalogViewModel(
     private var pendingSubcategoryCode: String? = null
     private var reloadJob: Job? = null
     private var shopData: ShopData? = null
-    private var isUserLoggedIn: Boolean = false
+    internal var isUserLoggedIn: Boolean = false
     // endregion
 
     // region Screen state
@@ -116,7 +117,7 @@ class CatalogViewModel(
     // endregion
 
     // region Orders
-    private val orderStatusLiveData = MutableLiveData<List<ReplacementItem>>()
+    internal val orderStatusLiveData = MutableLiveData<List<ReplacementItem>>()
     val orderStatusPublicLiveData = orderStatusLiveData
     // endregion
 
@@ -181,7 +182,7 @@ class CatalogViewModel(
     private val repayEvents = SingleLiveEvent<OrdersNavigator.RepayDialogData>()
     val repayEventsPublic: SingleLiveEvent<OrdersNavigator.RepayDialogData> = repayEvents
 
-    private val serviceChangeEvents = SingleLiveEvent<ServiceChangeData>()
+    private val serviceChangeEvents = SingleLiveEvent<ServiceSelectPayload>()
     val serviceChangeEventsPublic = serviceChangeEvents
 
     private val openReplacementEvents = SingleLiveEvent<String>()
@@ -219,7 +220,7 @@ class CatalogViewModel(
     internal var selectedAddressType: DeliveryType = DeliveryType.DELIVERY
     private var shopServices: MutableStateFlow<List<ShopService>> = MutableStateFlow(emptyList())
 
-    private val pickupStateLiveData = MutableLiveData<PickupState>()
+    internal val pickupStateLiveData = MutableLiveData<PickupState>()
     val pickupStatePublicLiveData = pickupStateLiveData
 
     private val pickupShopIdLiveData = MutableLiveData<Long>()
@@ -234,8 +235,12 @@ class CatalogViewModel(
             handleDeepLink()
         }
 
-        // Observe order statuses
+        // The selected pickup shop's state
+        launch { PickUpStatusContinuation(this@CatalogViewModel).invokeSuspend() }
+
+        // Observe order statuses, once it is known whether an unpaid order can be paid by its link
         launch {
+            FeatureLinkToPayChecker(this@CatalogViewModel).invokeSuspend()
             observeOrders()
         }
 
@@ -471,7 +476,7 @@ class CatalogViewModel(
             val unselectedServiceName = unselectedService?.toUnselectedTitle() ?: ""
             val selectedService = shopServices.value.firstOrNull { it.code == selectedServiceCode }
             val selectedServiceName = selectedService?.toSelectedTitle() ?: ""
-            serviceChangeEvents.value = ServiceChangeData(
+            serviceChangeEvents.value = ServiceSelectPayload(
                 selectedServiceCode,
                 unselectedServiceCode,
                 unselectedServiceName,
@@ -615,6 +620,8 @@ class CatalogViewModel(
             if (address !is PickupAddress.Unknown) {
                 if (address is PickupAddress.PickupShop) {
                     pickupShopEvents.value = address
+                    // The shop's lookup gives its pickup state.
+                    launch { PickupAddressLookup(this@CatalogViewModel, address).invokeSuspend() }
                     launch {
                         // The shop is looked up from the delivery address LiveData, not from the
                         // pickup point.
@@ -642,6 +649,8 @@ class CatalogViewModel(
             categoryItemsSource.value = compilations
             compilationsVisibleLiveData.value = compilations.isNotEmpty()
         } catch (e: Exception) {
+            // A load cancelled by a newer one stops here: the newer one looks up the pending link.
+            if (e is CancellationException) throw e
             compilationsVisibleLiveData.value = false
             if (e is HttpException.ServerError) {
                 handleServerError(e)
@@ -726,7 +735,7 @@ class CatalogViewModel(
         reloadJob = launch { loadCategories() }
     }
 
-    private suspend fun reloadOrderStatuses() {
+    internal suspend fun reloadOrderStatuses() {
         ordersInteractor.clearOrders()
     }
 
@@ -778,7 +787,7 @@ class CatalogViewModel(
         ordersInteractor.observeOrderStatuses()
             .distinctUntilChanged()
             .collectLatest { statuses ->
-                orderStatusLiveData.value = statuses.map { ReplacementItem(it) }
+                OrderStatusesSubscriber(this@CatalogViewModel)(statuses)
             }
     }
 

@@ -12,6 +12,11 @@ import app.orders2.OrdersRepayFragment
 import app.repository.signUp
 import evnetro.EvneTroFragment
 import org.junit.Assert.assertEquals
+import com.mikepenz.fastadapter.FastAdapter
+import app.adapter.ReplacementItem
+import kotlinx.coroutines.flow.first
+import order.status.OrderUiStatus
+import ru.sysavik.client.entity.orders.OrderStatus
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -23,6 +28,10 @@ import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.client.entity.WorkTime
 import ru.sysavik.client.entity.pickup.PickupAddress
+import ru.sysavik.client.entity.pickup.PickupState
+import pickup.PickupStateFragment
+import app.model.ShopWorkState
+import ru.sysavik.client.core_ui.view.PickupStatusView
 import ru.sysavik.client.orders_impl.placeOrder
 import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
 import ru.sysavik.client.start.await
@@ -34,8 +43,8 @@ import stubs.backend.BackendStandInRule
  * HOME after the program's start (the map's address, the first service): the header shows the
  * service and the address (the pickup shop's on the pickup tab), the lists show the stand-in's
  * categories, compilations and stories, and
- * an order's card opens the order's details, its replacements or the repay sheet by the order's
- * status.
+ * an order waiting for replacements is the only card shown, and an order's card opens the
+ * order's details, its replacements or the repay sheet by the order's status.
  */
 @RunWith(RobolectricTestRunner::class)
 class CatalogFragmentTest {
@@ -85,6 +94,25 @@ class CatalogFragmentTest {
         assertEquals(listOf("Аптека"), names(categories, R.id.categoryNameTextView))
     }
 
+    @Test
+    fun aPickupShopThatNoLongerDoesPickupOpensItsStateOnThePickupTab() {
+        // A pickup shop chosen before: the stand-in's express shop, which takes no pickup orders.
+        val shop = PickupAddress.PickupShop("2001", "EXP001", "Москва, Пушкинская, 3", WorkTime("00:00", "23:59"), ShopType.SYSAVIK, 55.765, 37.605)
+        graph.sessionInteractor.setAddressState(DeliveryType.PICKUP)
+        awaitOnMainLooper { graph.promoInteractor.updateActiveService(ShopServiceMapper.toShopService(shop)) }
+        awaitOnMainLooper { graph.syncInteractor.selectPickupShop(shop) }
+        graph.sessionInteractor.setAddressState(DeliveryType.DELIVERY)
+        val (activity, home) = homeFromStart()
+        val service = home.requireView().findViewById<TextView>(R.id.serviceTextView)
+        val categories = home.requireView().findViewById<RecyclerView>(R.id.categoryRecyclerView)
+        idleUntil { service.text == "Семейный" && categories.adapter?.itemCount ?: 0 > 0 }
+
+        home.requireView().findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(1)!!.view.performClick()
+        val state = activity.await<PickupStateFragment>()!!
+        assertEquals(PickupState.Unavailable(), state.requireArguments().getParcelable<PickupState>("ARG_PICKUP_STATE_DATA"))
+        assertEquals(ShopWorkState.UNAVAILABLE, home.requireView().findViewById<PickupStatusView>(R.id.pickupStatusViewCatalog).state)
+    }
+
     /** A signed-up user's order made by [place] shows on HOME after the start; its card is tapped. */
     private fun tapOrderCard(place: (String) -> Unit): AppActivity {
         graph.signUp(standIn.backend, "79990005566")
@@ -94,6 +122,32 @@ class CatalogFragmentTest {
         idleUntil { orders.adapter?.itemCount ?: 0 > 0 }
         orders.laidOut().single().findViewById<View>(R.id.replacementView).performClick()
         return activity
+    }
+
+    @Test
+    fun anOrderWaitingForReplacementsIsTheOnlyCardHomeShows() {
+        graph.signUp(standIn.backend, "79990005566")
+        graph.placeOrder("79990005566")
+        // The milk 2,5% of the second order is missing at the assembly.
+        val waiting = graph.placeOrder("79990005566", mapOf("1" to "10", "2" to "1"))
+        val (_, home) = homeFromStart()
+        val orders = home.requireView().findViewById<RecyclerView>(R.id.ordersRecyclerView)
+        idleUntil { awaitOnMainLooper { graph.geoInteractor.observeOrderStatuses().first() }.size == 2 && orders.adapter?.itemCount ?: 0 > 0 }
+
+        val shown = (0 until orders.adapter!!.itemCount).map { ((orders.adapter as FastAdapter<*>).getItem(it) as ReplacementItem).model }
+        assertEquals(listOf(waiting.toString()), shown.map { it.orderId })
+        assertEquals(OrderUiStatus.NEED_REPLACEMENT, shown.single().status)
+    }
+
+    @Test
+    fun withoutPayingByLinkAnUnpaidOrdersCardShowsItCancelled() {
+        standIn.backend.setFeatureToggle("is_link_to_repay_for_order_enabled", false)
+        graph.signUp(standIn.backend, "79990005566")
+        standIn.backend.failPaymentHold(graph.placeOrder("79990005566", paymentMethodId = "2"))
+        val (_, home) = homeFromStart()
+        val orders = home.requireView().findViewById<RecyclerView>(R.id.ordersRecyclerView)
+        idleUntil { orders.adapter?.itemCount ?: 0 > 0 }
+        assertEquals(OrderUiStatus.ORDER_CANCELLED, ((orders.adapter as FastAdapter<*>).getItem(0) as ReplacementItem).model.status)
     }
 
     @Test
