@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.core_di.AppProviderHolder
-import ru.sysavik.client.core_ui.view.PayButton
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.tapPay
 import ru.sysavik.client.core_ui.view.SelectView
 import ru.sysavik.client.orders_impl.ui.order_checkout.view.openCheckout
 import ru.sysavik.client.orders_impl.ui.order_checkout.view.pickFirstDeliverySlot
@@ -32,7 +32,7 @@ class ReplacementOptionsFragmentTest {
 
     @Test
     fun theChosenOptionGoesWithTheOrder() {
-        val checkout = openCheckout(graph, standIn.backend, "+79990000034")
+        val checkout = openCheckout(standIn.backend, "9990000034")
         val replacement = checkout.requireView().findViewById<SelectView>(R.id.replacementSelectView)
 
         replacement.performClick()
@@ -46,7 +46,7 @@ class ReplacementOptionsFragmentTest {
         assertEquals("Send me replacements", replacement.text)
 
         pickFirstDeliverySlot(checkout)
-        checkout.requireView().findViewById<PayButton>(R.id.payButton).performClick()
+        tapPay(checkout)
         waitFor { checkout.viewModel.payByLink.value != null }
         assertEquals("SendToClient", standIn.backend.replacementsTypeOf(checkout.viewModel.payByLink.value!!.orderId.toInt()))
     }

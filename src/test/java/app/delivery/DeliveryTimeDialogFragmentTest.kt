@@ -32,7 +32,7 @@ class DeliveryTimeDialogFragmentTest {
 
     @Test
     fun theStandInSlotsAreListedAndThePickedOneShowsOnTheCheckout() {
-        val checkout = openCheckout(graph, standIn.backend, "+79990000032")
+        val checkout = openCheckout(standIn.backend, "9990000032")
         val slots = awaitOnMainLooper { graph.storiesInteractor.getAvailableIntervals(657.0) }!!.intervals.orEmpty()
 
         checkout.requireView().findViewById<SelectView>(R.id.timeSelectView).performClick()

@@ -44,7 +44,7 @@ class OrdersDialogFragmentTest {
             packageName = "ru.sberbankmobile"
             applicationInfo = ApplicationInfo().apply { packageName = "ru.sberbankmobile"; enabled = true }
         })
-        val checkout = openCheckout(graph, standIn.backend, "+79990000037")
+        val checkout = openCheckout(standIn.backend, "9990000037")
 
         checkout.requireView().findViewById<SelectView>(R.id.paymentMethodSelectView).performClick()
         val picker = shownBy<PaymentMethodSelectDialogFragment>(checkout)

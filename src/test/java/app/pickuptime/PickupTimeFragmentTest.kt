@@ -11,9 +11,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.core_di.AppProviderHolder
-import ru.sysavik.client.core_ui.view.PayButton
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.tapPay
 import ru.sysavik.client.core_ui.view.SelectView
-import ru.sysavik.client.orders_impl.ui.order_checkout.view.openCheckout
+import app.checkout.DeliveryType
+import app.checkout.RegistrationState
+import app.interactors.logInBySms
+import org.robolectric.Robolectric
+import ru.sysavik.client.AppActivity
+import ru.sysavik.client.entity.Address
+import ru.sysavik.client.entity.service.ShopService
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.OrderCheckoutFragment
 import ru.sysavik.client.orders_impl.ui.order_checkout.view.rowsOf
 import ru.sysavik.client.orders_impl.ui.order_checkout.view.shownBy
 import ru.sysavik.express.android.R
@@ -31,9 +38,32 @@ class PickupTimeFragmentTest {
     val standIn = BackendStandInRule()
     private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
 
+    /**
+     * A signed-in user with three pieces of cheese in the basket, for pickup at the stand-in's Tverskaya
+     * shop, opens checkout from the cart shown in the app's activity.
+     */
+    private fun openPickupCheckout(): OrderCheckoutFragment {
+        val shop = ShopService.create(ShopService.REGULAR_SERVICE_CODE, "shop-dost-1", "DOST001", "area-1")
+        graph.firstMapper.setDeliveryShopService(shop)
+        graph.firstMapper.setPickupShopService(shop)
+        graph.firstMapper.setAddress(Address(1L, 55.76, 37.61, "Москва", "Тверская", "10", null, null, null, null, null))
+        graph.firstMapper.setAddressType(DeliveryType.DELIVERY)
+        standIn.backend.addUser("+79990000033", "Анна", "anna@example.com", "01.01.1990", true)
+        logInBySms(graph, standIn.backend, "+79990000033")
+        graph.firstMapper.setProfileStatus(RegistrationState.REGISTERED)
+        awaitOnMainLooper { graph.cartRepository.changeItemCount(4L, 3) }
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val cart = graph.localStore.dataSource
+        activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, cart).commitNow()
+        waitFor { cart.requireView().findViewById<TextView>(R.id.totalTextView).text.contains("657") }
+        graph.firstMapper.setAddressType(DeliveryType.PICKUP)
+        cart.cartViewModel.onCheckoutClick()
+        return shownBy(cart)
+    }
+
     @Test
     fun theStandInPickupSlotsAreListedAndThePickedOneMakesAPickupOrder() {
-        val checkout = openCheckout(graph, standIn.backend, "+79990000033", pickup = true)
+        val checkout = openPickupCheckout()
         val slots = awaitOnMainLooper { graph.favoriteInteractor.getBanners() }
 
         checkout.requireView().findViewById<SelectView>(R.id.timeSelectView).performClick()
@@ -48,7 +78,7 @@ class PickupTimeFragmentTest {
         waitFor { time.text.isNotEmpty() }
         assertEquals(checkout.viewModel.pickupText(slots[0]), time.text)
 
-        checkout.requireView().findViewById<PayButton>(R.id.payButton).performClick()
+        tapPay(checkout)
         waitFor { checkout.viewModel.payByLink.value != null }
         val orders = awaitOnMainLooper { graph.geoInteractor.loadOrders(1) }.orders
         assertEquals(listOf(true), orders.map { it.isPickup })

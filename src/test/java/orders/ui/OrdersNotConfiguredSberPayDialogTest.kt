@@ -43,7 +43,7 @@ class OrdersNotConfiguredSberPayDialogTest {
             applicationInfo = ApplicationInfo().apply { packageName = "ru.sberbankmobile"; enabled = true }
         })
         standIn.backend.refuseCardBinding()
-        val checkout = openCheckout(graph, standIn.backend, "+79990000038")
+        val checkout = openCheckout(standIn.backend, "9990000038")
 
         checkout.requireView().findViewById<SelectView>(R.id.paymentMethodSelectView).performClick()
         val picker = shownBy<PaymentMethodSelectDialogFragment>(checkout)

@@ -219,7 +219,8 @@ final class BasketApi {
             JsonObject c = coupon(code);
             coupons.add(map("id", c.get("id").getAsInt(), "code", str(c, "code"), "name", str(c, "name")));
         }
-        double discount = round(t.fullPrice - t.price);
+        // The products' own discount (old prices); the coupons' one is couponsDiscount.
+        double discount = round(t.fullPrice - t.price - t.couponsDiscount);
         Map<String, Object> data = map("basketRestrictionErrorMessage", t.restrictionMessage,
                 "isBasketRestrictionError", t.restrictionType != null, "basketItems", items, "price", t.price, "fullPrice", t.fullPrice, "priceUpdated", false,
                 "itemCount", t.itemCount, "availableGifts", List.of(), "coupons", coupons, "bonusPoints", t.bonusPoints,

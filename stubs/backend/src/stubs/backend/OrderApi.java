@@ -91,7 +91,6 @@ final class OrderApi {
         Basket b = s.baskets.basket(r);
         Totals t = s.baskets.totals(r.owner, b);
         if (t.available.isEmpty()) throw error(422, "BASKET_EMPTY", "Корзина пуста");
-        if (!t.unavailable.isEmpty()) throw error(422, "PRODUCT_NOT_AVAILABLE", "В корзине есть товары, которых нет в наличии");
         if (t.restrictionType != null) throw error(422, "PRODUCTS_OVERWEIGHT", t.restrictionMessage);
         JsonObject shop = s.baskets.shop(b.shopId);
         if (t.price < num(shop, "order_sum_from")) throw error(422, "ORDER_SUM_TOO_LOW", "Минимальная сумма заказа " + (int) num(shop, "order_sum_from"));

@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -108,8 +110,9 @@ class CartFragment : BaseFragment<CartViewModel>(CartViewModel::class, R.layout.
             }
             disEnabledButton.observe(viewLifecycleOwner) { (buttonState, item) ->
                 with(view.findViewById<OrderingButton>(R.id.orderingButton)) {
-                    currentPrice = item.priceWithDelivery
-                    previousPrice = item.fullPriceWithDelivery
+                    // Below the minimum the button tells the sum still missing: minimum less the cart's price.
+                    currentPrice = item.cartPrice
+                    previousPrice = item.priceBorders.minOrderPrice
                     maxPrice = item.priceBorders.maxOrderPrice
                     weight = item.overWeight
                     workTime = item.workTime
@@ -216,7 +219,12 @@ class CartFragment : BaseFragment<CartViewModel>(CartViewModel::class, R.layout.
      * cart hands it the CartData.
      */
     private fun openCheckout(cartData: CartData) {
-        clock.createOrderCheckoutFragment(cartData).show(childFragmentManager, ORDER_CHECKOUT_TAG)
+        val checkout = clock.createOrderCheckoutFragment(cartData)
+        // Back from checkout the cart is shown again: a placed order has emptied the basket.
+        checkout.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) viewModel.onScreenShown()
+        })
+        checkout.show(childFragmentManager, ORDER_CHECKOUT_TAG)
     }
 
     override fun onPromoCodeAdded(promoCode: PromoCode) {}

@@ -4,31 +4,32 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.cart.ui.CartFragment
+import app.cart.ui.addFromSearch
+import app.cart.ui.openCart
 import app.cart.ui.rows
-import app.cart.ui.showCart
+import app.cart.ui.signInFromCart
 import app.cart.ui.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.client.core_ui.view.InputTextLayoutView
 import ru.sysavik.client.core_ui.view.LoadingButton
+import ru.sysavik.client.core_ui.view.OrderingButton
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 
 /**
- * The promo-code sheet the cart opens from its promo row applies a code at the stand-in: a good
- * code lowers the cart's total, an unknown one shows the server's error.
+ * From the start, the promo-code sheet the cart opens from its promo row: an unknown code shows the
+ * server's message under the field; a good one lowers the total, and the ordering button strikes
+ * through the price before it (with delivery).
  */
 @RunWith(RobolectricTestRunner::class)
 class PromoCodeDialogFragmentTest {
 
     @get:Rule
     val standIn = BackendStandInRule()
-    private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
 
     private fun submit(cart: CartFragment, code: String): PromoCodeDialogFragment {
         cart.rows().first { it.id == R.id.promoView }.performClick()
@@ -45,20 +46,26 @@ class PromoCodeDialogFragmentTest {
     }
 
     @Test
-    fun aBadCodeShowsTheErrorAndAGoodOneLowersTheTotal() {
-        val cart = showCart(graph, standIn.backend, "+79990000013", mapOf(4L to 2))
+    fun aBadCodeShowsItsMessageAndAGoodOneLowersTheTotal() {
+        val activity = signInFromCart(standIn.backend, "9990000013")
+        activity.addFromSearch("Сок яблочный 1 л", 5)
+        activity.addFromSearch("Огурцы 450 г", 4)
+        val cart = activity.openCart()
         val total = cart.requireView().findViewById<TextView>(R.id.totalTextView)
-        waitFor { total.text.contains("438") }
+        waitFor { total.text.contains("1121") }
 
-        val bad = submit(cart, "NOSUCHCODE")
-        val input = bad.requireView().findViewById<InputTextLayoutView>(R.id.promoCodeInputTextLayoutView)
-        waitFor { input.isErrorVisible() }
-        assertEquals("Промокод не найден", input.getErrorText())
+        val bad = submit(cart, "VESNA2024")
+        val error = bad.requireView().findViewById<TextView>(R.id.errorTextView)
+        waitFor { error.visibility == View.VISIBLE }
+        assertEquals("Промокод не найден", error.text.toString())
         bad.requireView().findViewById<View>(R.id.closeImageView).performClick()
         waitFor { bad.view == null }
 
-        submit(cart, "SALE10")
-        waitFor { total.text.contains("394.20") }
-        assertEquals("Total: 394.20 \u20bd", total.text.toString())
+        submit(cart, "MINUS200")
+        val button = cart.requireView().findViewById<OrderingButton>(R.id.orderingButton)
+        waitFor { button.state == OrderingButton.State.DISCOUNTED }
+        assertEquals("Total: 921 \u20bd", total.text.toString())
+        assertEquals("1320 \u20bd", button.findViewById<TextView>(R.id.costTextView).text.toString())
+        assertEquals("1120 \u20bd", button.findViewById<TextView>(R.id.discountedCostTextView).text.toString())
     }
 }

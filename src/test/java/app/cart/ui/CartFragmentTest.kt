@@ -2,42 +2,45 @@ package app.cart.ui
 
 import android.view.View
 import android.widget.TextView
-import app.cart.CartProductItem
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import ru.sysavik.client.core_di.AppProviderHolder
+import ru.sysavik.client.core_ui.view.OrderingButton
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 
 /**
- * The cart screen the graph hands to the CART tab, in the app's activity: a signed-in user's
- * basket at the stand-in is listed with its total, and one more piece of a product raises the
- * total by that product's price.
+ * From the start, a signed-in user fills the cart from the home search: CART shows the total and the
+ * sum still missing to the shop's minimum order; one more piece on a row raises the total to the
+ * ordering button's price.
  */
 @RunWith(RobolectricTestRunner::class)
 class CartFragmentTest {
 
     @get:Rule
     val standIn = BackendStandInRule()
-    private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
 
     @Test
-    fun theBasketIsShownAndOneMorePieceRaisesTheTotal() {
-        val cart = showCart(graph, standIn.backend, "+79990000014", mapOf(4L to 2))
+    fun theTotalAndTheGapToTheMinimumOrder() {
+        val activity = signInFromCart(standIn.backend, "9990000014")
+        activity.addFromSearch("Сок яблочный 1 л", 2)
+        activity.addFromSearch("Огурцы 450 г", 1)
+        val cart = activity.openCart()
 
         val total = cart.requireView().findViewById<TextView>(R.id.totalTextView)
-        waitFor { total.text.contains("438") }
-        assertEquals("Total: 438 \u20bd", total.text.toString())
-        val products = cart.cartProductsAdapter.adapterItems.filterIsInstance<CartProductItem>()
-        assertEquals(listOf("Сыр Российский 200 г"), products.map { it.model.actualCart.name })
+        val button = cart.requireView().findViewById<OrderingButton>(R.id.orderingButton)
+        val reason = button.findViewById<TextView>(R.id.reasonTextView)
+        waitFor { total.text.contains("377") && reason.text.contains("123") }
+        assertEquals(OrderingButton.State.DOWNPRICE, button.state)
+        assertEquals("Total: 377 \u20bd", total.text.toString())
+        assertEquals("Add 123 more to order", reason.text.toString())
 
-        cart.rows().first { it.findViewById<View>(R.id.cartCounter) != null }
+        cart.rows().first { it.findViewById<TextView>(R.id.productNameTextView)?.text?.toString() == "Сок яблочный 1 л" }
             .findViewById<View>(R.id.plusImageView).performClick()
-        waitFor { total.text.contains("657") }
-        assertEquals("Total: 657 \u20bd", total.text.toString())
+        waitFor { button.state == OrderingButton.State.DEFAULT }
+        assertEquals("Total: 506 \u20bd", total.text.toString())
+        assertEquals("705 \u20bd", button.findViewById<TextView>(R.id.defaultCostTextView).text.toString())
     }
 }

@@ -1,57 +1,111 @@
 package app.cart.ui
 
-import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.checkout.DeliveryType
-import app.checkout.RegistrationState
-import app.interactors.awaitOnMainLooper
-import app.interactors.logInBySms
-import appcomponent.AppComponent
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
+import app.auth.ui.AuthFragment
+import app.catalog2.ProductListSearchFragment
+import app.listeners.CatalogFragment
+import app.listeners.laidOut
+import auth.SmsCodeFragment
+import auth.phone.EnterPhoneFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import ru.sysavik.client.AppActivity
-import ru.sysavik.client.entity.Address
-import ru.sysavik.client.entity.service.ShopService
+import ru.sysavik.client.core_ui.view.OrderingButton
+import ru.sysavik.client.start.fragmentsUnder
+import ru.sysavik.client.start.idleUntil
+import ru.sysavik.client.start.launchToMainScreen
+import ru.sysavik.client.start.passMainScreen
+import ru.sysavik.client.start.tapFirstRow
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandIn
+import ui.widget.StacksHolderFragment
 
-/** Runs the main looper until [condition] holds (at most 15 s). */
-internal fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 15_000
-    while (!condition() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(5)
+/** Runs the main looper, its clock moving on, until [condition] holds (at most 15 s). */
+internal fun waitFor(condition: () -> Boolean) = idleUntil(15_000, condition)
+
+/** The resumed fragment of type [T] the activity shows, once there is one (null after [ms]). */
+internal inline fun <reified T : Fragment> AppActivity.shown(ms: Long = 20_000): T? {
+    var found: T? = null
+    idleUntil(ms) {
+        found = fragmentsUnder(supportFragmentManager).filterIsInstance<T>().lastOrNull { it.isResumed && it.view != null }
+        found != null
     }
+    return found
+}
+
+/** A tap on the tab host's bottom-bar item [itemId]. */
+internal fun AppActivity.tapTab(itemId: Int) {
+    shown<StacksHolderFragment>()!!.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        .findViewById<View>(itemId).performClick()
 }
 
 /**
- * A signed-in user with a delivery address at the stand-in's Tverskaya shop puts [products]
- * (product id to count) in the basket, then [beforeShow] runs and the graph's cart screen is
- * shown in the app's activity.
+ * From the program's start: the app is launched and the main screen passed; CART asks the guest to sign
+ * in, and [phone] (digits after 7), a person the stand-in knows, signs in with the SMS code. Returns on the
+ * tab host.
  */
-internal fun showCart(
-    graph: AppComponent, backend: BackendStandIn, phone: String, products: Map<Long, Int>,
-    beforeShow: () -> Unit = {}
-): CartFragment {
-    graph.firstMapper.setDeliveryShopService(ShopService.create(ShopService.REGULAR_SERVICE_CODE, "shop-dost-1", "DOST001", "area-1"))
-    graph.firstMapper.setAddress(Address(1L, 55.76, 37.61, "Москва", "Тверская", "10", null, null, null, null, null))
-    graph.firstMapper.setAddressType(DeliveryType.DELIVERY)
-    logInBySms(graph, backend, phone)
-    graph.firstMapper.setProfileStatus(RegistrationState.REGISTERED)
-    products.forEach { (id, count) -> awaitOnMainLooper { graph.cartRepository.changeItemCount(id, count) } }
-    beforeShow()
+internal fun signInFromCart(backend: BackendStandIn, phone: String): AppActivity {
+    backend.addUser("7$phone", "Анна", "anna@example.com", "01.01.1990", true)
+    val activity = launchToMainScreen().get()
+    activity.passMainScreen()
+    activity.tapTab(R.id.item_cart)
+    val phoneScreen = activity.shown<EnterPhoneFragment>()!!
+    phoneScreen.requireView().findViewById<EditText>(R.id.phoneEditText).setText(phone)
+    phoneScreen.requireView().findViewById<View>(R.id.nextButton).performClick()
+    // Google's reCAPTCHA has no service here: its answer is handed on as its success listener would.
+    phoneScreen.viewModel.onCaptchaConfirmed("captcha-token")
+    val code = activity.shown<SmsCodeFragment>()!!.requireView()
+    val sms = backend.lastSmsCode("7$phone")!!
+    listOf(R.id.firstPinEditText, R.id.secondPinEditText, R.id.thirdPinEditText, R.id.fourthPinEditText)
+        .forEachIndexed { i, id -> code.findViewById<EditText>(id).setText(sms[i].toString()) }
+    // Signed in, the app may go through the address map and the service choice again.
+    idleUntil {
+        fragmentsUnder(activity.supportFragmentManager).none { it is AuthFragment } &&
+            fragmentsUnder(activity.supportFragmentManager).any { (it is StacksHolderFragment || it is addressselector.AddressMapFragment) && it.isResumed }
+    }
+    activity.shown<addressselector.AddressMapFragment>(100)?.let { map ->
+        idleUntil(3_000) { false }
+        map.requireView().findViewById<View>(R.id.nextButton).performClick()
+        tapFirstRow(activity.shown<selectservice.SelectServiceFragment>()!!.requireView().findViewById(R.id.serviceRecyclerView))
+    }
+    activity.shown<StacksHolderFragment>()!!
+    return activity
+}
 
-    val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
-    val cart = graph.localStore.dataSource
-    activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, cart).commitNow()
+/** HOME's search bar: the product [name] is searched and its + tapped until [count] pieces are in the cart. */
+internal fun AppActivity.addFromSearch(name: String, count: Int) {
+    tapTab(R.id.item_home)
+    shown<CatalogFragment>()!!.requireView().findViewById<View>(R.id.searchView).performClick()
+    val search = shown<ProductListSearchFragment>()!!.requireView()
+    search.findViewById<EditText>(R.id.queryEditText).setText(name.lowercase())
+    val products = search.findViewById<RecyclerView>(R.id.productsRecyclerView)
+    fun row() = products.laidOut().firstOrNull { it.findViewById<TextView>(R.id.titleTextView)?.text?.toString() == name }
+    for (pieces in 1..count) {
+        idleUntil { row()?.findViewById<View>(R.id.plusImageView)?.visibility == View.VISIBLE }
+        row()!!.findViewById<View>(R.id.plusImageView).performClick()
+        idleUntil {
+            row()?.findViewById<View>(R.id.plusImageView)?.visibility == View.VISIBLE &&
+                row()?.findViewById<TextView>(R.id.countTextView)?.text?.split(" ")?.first() == "$pieces"
+        }
+    }
+    search.findViewById<View>(R.id.backImageView).performClick()
+}
+
+/** The CART tab's screen, once its list shows the basket. */
+internal fun AppActivity.openCart(): CartFragment {
+    tapTab(R.id.item_cart)
+    val cart = shown<CartFragment>()!!
+    idleUntil { cart.requireView().findViewById<View>(R.id.cartContentLayout).visibility == View.VISIBLE }
     return cart
 }
 
-/** The list's rows, laid out on a phone-sized screen. */
-internal fun CartFragment.rows(): List<View> {
-    val recycler = requireView().findViewById<RecyclerView>(R.id.cartRecyclerView)
-    recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    recycler.layout(0, 0, 1080, 1920)
-    return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+/** A tap on the cart's ordering button. */
+internal fun CartFragment.tapOrderingButton() {
+    requireView().findViewById<OrderingButton>(R.id.orderingButton).findViewById<View>(R.id.buttonLayout).performClick()
 }
+
+/** The list's rows, laid out on a phone-sized screen. */
+internal fun CartFragment.rows(): List<View> = requireView().findViewById<RecyclerView>(R.id.cartRecyclerView).laidOut()

@@ -36,7 +36,7 @@ class GooglePayTokenProviderTest {
         val method = JSONObject(googlePay.isReadyToPayRequest.json).getJSONArray("allowedPaymentMethods").getJSONObject(0)
         assertEquals("CARD", method.getString("type"))
 
-        val checkout = openCheckout(graph, standIn.backend, "+79990000035")
+        val checkout = openCheckout(standIn.backend, "9990000035")
         val button = checkout.requireView().findViewById<PayButton>(R.id.payButton)
         waitFor { checkout.viewModel.paymentKind.value != null }
         assertEquals(PaymentKind.CARD, checkout.viewModel.paymentKind.value)

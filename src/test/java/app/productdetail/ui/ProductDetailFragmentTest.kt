@@ -3,7 +3,9 @@ package app.productdetail.ui
 import android.view.View
 import android.widget.TextView
 import app.cart.ui.rows
-import app.cart.ui.showCart
+import app.cart.ui.addFromSearch
+import app.cart.ui.openCart
+import app.cart.ui.signInFromCart
 import app.cart.ui.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -29,7 +31,9 @@ class ProductDetailFragmentTest {
     private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
 
     private fun openCard(): ProductDetailFragment {
-        val cart = showCart(graph, standIn.backend, "+79990000031", mapOf(4L to 2))
+        val activity = signInFromCart(standIn.backend, "9990000031")
+        activity.addFromSearch("Сыр Российский 200 г", 2)
+        val cart = activity.openCart()
         waitFor { cart.rows().any { it.findViewById<View>(R.id.clickView) != null } }
         cart.rows().first { it.findViewById<View>(R.id.clickView) != null }
             .findViewById<View>(R.id.clickView).performClick()

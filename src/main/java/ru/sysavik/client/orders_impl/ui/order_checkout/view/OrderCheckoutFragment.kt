@@ -12,12 +12,15 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import app.checkout.DeliveryInterval
 import app.checkout.PickupInterval
 import app.checkout.viewmodel.OrderCheckoutViewModel
 import app.delivery.DeliveryTimeDialogFragment
 import app.orders.navigation.OrdersNavigator
+import app.orders2.OrdersRepayFragment
 import app.pickuptime.PickupTimeFragment
 import app.viewmodel.InjectingViewModelFactory
 import extensions.ordersComponent
@@ -30,6 +33,7 @@ import ru.sysavik.client.core_ui.view.SelectView
 import ru.sysavik.express.android.R
 import order.status.ReplacementOption
 import replacement2.ReplacementOptionsFragment
+import snackbar.createWarningSnackbar
 import payment.PaymentMethod
 import ru.sysavik.client.orders_impl.ui.order_checkout.view.dialogs.payment_method.view.PaymentMethodSelectDialogFragment
 
@@ -120,8 +124,17 @@ class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_frag
             slotError.observe(viewLifecycleOwner) { timeSelectView.isVisibleError = true }
             payByLink.observe(viewLifecycleOwner) { data ->
                 view.findViewById<View>(R.id.retryPaymentTextView).isVisible = true
-                ordersFeatureApi.createRepayDialog(data).show(childFragmentManager, REPAY_DIALOG_TAG)
+                val repay = ordersFeatureApi.createRepayDialog(data)
+                // Once paid, the order is placed as one paid on delivery is.
+                repay.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_CREATE) {
+                        OrdersRepayFragment.viewModelOf(repay).success.observe(repay) { orderCreated.value = data.orderId.toInt() }
+                    }
+                })
+                repay.show(childFragmentManager, REPAY_DIALOG_TAG)
             }
+            // A refused order: the backend's reason.
+            httpErrorEvents.observe(viewLifecycleOwner) { createWarningSnackbar(view, it.message.orEmpty()).show() }
             orderCreated.observe(viewLifecycleOwner) { orderId ->
                 ordersFeatureApi.createOrderDetailsFragment(orderId.toString(), null, true)
                     .show(parentFragmentManager, ORDER_DETAILS_TAG)

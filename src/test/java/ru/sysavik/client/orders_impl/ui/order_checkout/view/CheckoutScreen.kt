@@ -1,40 +1,42 @@
 package ru.sysavik.client.orders_impl.ui.order_checkout.view
 
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.Fragment
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
-import app.cart.ui.showCart
+import app.orders2.OrdersRepayFragment
+import app.cart.ui.addFromSearch
+import app.cart.ui.openCart
+import app.cart.ui.signInFromCart
+import app.cart.ui.tapOrderingButton
 import app.cart.ui.waitFor
-import app.checkout.DeliveryType
-import appcomponent.AppComponent
+import ru.sysavik.client.core_ui.view.OrderingButton
+import ru.sysavik.client.core_ui.view.PayButton
 import ru.sysavik.express.android.R
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 
 /**
- * A registered user with three pieces of product 4 in the basket opens checkout from the cart
- * screen in the app's activity (the cart's checkout handler), for delivery or for pickup.
+ * From the program's start: a registered user signs in from CART, puts [products] (name to pieces) into
+ * the cart from the home search, and the cart's ordering button opens checkout.
  */
-internal fun openCheckout(graph: AppComponent, backend: BackendStandIn, phone: String, pickup: Boolean = false): OrderCheckoutFragment {
-    backend.addUser(phone, "Анна", "anna@example.com", "01.01.1990", true)
-    val cart = showCart(graph, backend, phone, mapOf(4L to 3)) {
-        // Pickup from the same shop, which offers pickup too.
-        if (pickup) graph.firstMapper.setPickupShopService(graph.firstMapper.deliveryShopService2)
-    }
-    val total = cart.requireView().findViewById<TextView>(R.id.totalTextView)
-    waitFor { total.text.contains("657") }
-    if (pickup) graph.firstMapper.setAddressType(DeliveryType.PICKUP)
-    cart.cartViewModel.onCheckoutClick()
-    var checkout: OrderCheckoutFragment? = null
-    waitFor { checkout = cart.childFragmentManager.fragments.filterIsInstance<OrderCheckoutFragment>().firstOrNull(); checkout?.view != null }
-    return checkout!!
+internal fun openCheckout(
+    backend: BackendStandIn, phone: String, products: List<Pair<String, Int>> = listOf("Сыр Российский 200 г" to 3)
+): OrderCheckoutFragment {
+    val activity = signInFromCart(backend, phone)
+    products.forEach { (name, pieces) -> activity.addFromSearch(name, pieces) }
+    val cart = activity.openCart()
+    val button = cart.requireView().findViewById<OrderingButton>(R.id.orderingButton)
+    waitFor { button.state == OrderingButton.State.DEFAULT || button.state == OrderingButton.State.DISCOUNTED }
+    cart.tapOrderingButton()
+    return shownBy(cart)
 }
 
 /** The fragment of type [T] shown by [host] once its view is made. */
 internal inline fun <reified T : Fragment> shownBy(host: Fragment): T {
     var shown: T? = null
     waitFor { shown = host.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull(); shown?.view != null }
-    return shown!!
+    return checkNotNull(shown) { "${T::class.simpleName} not shown; ${host.javaClass.simpleName} shows ${host.childFragmentManager.fragments}" }
 }
 
 /** The rows of the list [id] in [screen], laid out on a phone-sized screen, once there are any. */
@@ -54,4 +56,30 @@ internal fun pickFirstDeliverySlot(checkout: OrderCheckoutFragment) {
     rowsOf(picker, R.id.deliveryTimesRecyclerView).first().performClick()
     picker.requireView().findViewById<android.widget.Button>(R.id.doneButton).performClick()
     waitFor { time.text.isNotEmpty() }
+}
+
+/** Checkout's Pay, once the recipient has come from the profile. */
+internal fun tapPay(checkout: OrderCheckoutFragment) {
+    waitFor { checkout.requireView().findViewById<android.widget.EditText>(R.id.nameEditText).text.isNotEmpty() }
+    checkout.requireView().findViewById<PayButton>(R.id.payButton).performClick()
+}
+
+/**
+ * Checkout's first delivery slot, then Pay: the order is placed, and its payment page returns paid, or
+ * when not [paid] the payment sheet and checkout are closed. The order's id.
+ */
+internal fun payForOrder(checkout: OrderCheckoutFragment, backend: BackendStandIn, paid: Boolean = true): String {
+    pickFirstDeliverySlot(checkout)
+    tapPay(checkout)
+    val repay = shownBy<OrdersRepayFragment>(checkout)
+    val web = repay.requireView().findViewById<WebView>(R.id.ordersRepayWebView)
+    waitFor { shadowOf(web).lastLoadedUrl != null }
+    val orderId = shadowOf(web).lastLoadedUrl.substringAfterLast('/')
+    if (paid) {
+        shadowOf(web).webViewClient.onPageStarted(web, "${backend.baseUrl()}pay/success?orderId=$orderId", null)
+    } else {
+        repay.requireDialog().onBackPressed()
+        checkout.requireView().findViewById<View>(R.id.checkoutCloseButton).performClick()
+    }
+    return orderId
 }

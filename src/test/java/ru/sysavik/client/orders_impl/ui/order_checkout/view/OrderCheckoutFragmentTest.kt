@@ -1,47 +1,53 @@
 package ru.sysavik.client.orders_impl.ui.order_checkout.view
 
-import android.widget.Button
+import android.view.View
+import android.widget.TextView
+import app.cart.ui.CartFragment
 import app.cart.ui.waitFor
-import app.delivery.DeliveryTimeDialogFragment
-import app.interactors.awaitOnMainLooper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import ru.sysavik.client.core_di.AppProviderHolder
-import ru.sysavik.client.core_ui.view.PayButton
-import ru.sysavik.client.core_ui.view.SelectView
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
+import ru.sysavik.client.network.R as NetworkR
 
 /**
- * A signed-in user with a basket opens checkout from the cart screen, picks a delivery slot and
- * places the order: the stand-in holds it.
+ * From the start, checkout opened from the cart: a paid order closes it and shows the order, and the
+ * cart is empty; an order the backend refuses shows the backend's reason.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderCheckoutFragmentTest {
 
     @get:Rule
     val standIn = BackendStandInRule()
-    private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
 
     @Test
-    fun theOrderPlacedFromTheCartIsHeldByTheStandIn() {
-        val checkout = openCheckout(graph, standIn.backend, "+79990000031")
-        val view = checkout.requireView()
+    fun aPlacedOrderClosesCheckoutAndEmptiesTheCart() {
+        val checkout = openCheckout(standIn.backend, "9990000031")
+        val cart = checkout.requireParentFragment() as CartFragment
 
-        view.findViewById<SelectView>(R.id.timeSelectView).performClick()
-        val picker = shownBy<DeliveryTimeDialogFragment>(checkout)
-        rowsOf(picker, R.id.deliveryTimesRecyclerView).first().performClick()
-        picker.requireView().findViewById<Button>(R.id.doneButton).performClick()
-        waitFor { view.findViewById<SelectView>(R.id.timeSelectView).text.isNotEmpty() }
+        val orderId = payForOrder(checkout, standIn.backend)
+        waitFor { cart.childFragmentManager.findFragmentByTag("order_details_dialog_fragment_tag")?.view != null }
+        val empty = cart.requireView().findViewById<View>(R.id.emptyCartTextView)
+        waitFor { empty.visibility == View.VISIBLE }
 
-        view.findViewById<PayButton>(R.id.payButton).performClick()
-        waitFor { checkout.viewModel.payByLink.value != null }
-        val orders = awaitOnMainLooper { graph.geoInteractor.loadOrders(1) }.orders
-        assertEquals(listOf(checkout.viewModel.payByLink.value!!.orderId), orders.map { it.id })
-        assertEquals(1, orders.single().basketItems.size)
+        assertNull(checkout.view)
+        assertEquals(View.VISIBLE, empty.visibility)
+        assertEquals("Оформлен", standIn.backend.statusOf(orderId.toInt()))
+    }
+
+    @Test
+    fun aRefusedOrderShowsTheBackendsReason() {
+        val checkout = openCheckout(standIn.backend, "9990000039")
+        pickFirstDeliverySlot(checkout)
+        // The cheese runs out while the user is in checkout.
+        standIn.backend.sellOut(4)
+        tapPay(checkout)
+
+        waitFor { checkout.requireView().rootView.findViewById<TextView>(NetworkR.id.snackbar_text) != null }
+        assertEquals("Корзина пуста", checkout.requireView().rootView.findViewById<TextView>(NetworkR.id.snackbar_text).text.toString())
     }
 }

@@ -41,7 +41,7 @@ class PaymentMethodSelectDialogFragmentTest {
 
     @Test
     fun theBoundCardIsListedAndThePickedOneShowsOnTheCheckout() {
-        val checkout = openCheckout(graph, standIn.backend, "+79990000036")
+        val checkout = openCheckout(standIn.backend, "9990000036")
         // A card bound as the picker's "Add a card" binds one: the bank's form is opened, then the binding is actualized.
         val binding = awaitOnMainLooper { graph.pushInteractor.addCard("shop.payment://client.example/payment/success", null) }
         awaitOnMainLooper { OkHttpClient().newCall(Request.Builder().url(binding.paymentUrl!!).build()).execute().close() }
@@ -63,7 +63,7 @@ class PaymentMethodSelectDialogFragmentTest {
     @Test
     fun withAVpnOnAddingACardFirstWarnsOfIt() {
         standIn.backend.setFeatureToggle(VpnWindowFlag.name, true)
-        val checkout = openCheckout(graph, standIn.backend, "+79990000037")
+        val checkout = openCheckout(standIn.backend, "9990000037")
         checkout.requireView().findViewById<SelectView>(R.id.paymentMethodSelectView).performClick()
         val picker = shownBy<PaymentMethodSelectDialogFragment>(checkout)
         val addCard = rowsOf(picker, R.id.selectPaymentMethodRecyclerView)
