@@ -241,9 +241,9 @@ class OrderDetailsViewModel(
         }
 
         _statusTextRes.value = details.status.getStatusTextRes(details.isPickup)
-        // Goods price is the total minus the discount, e.g. a total of 1000.0 with a discount of
+        // Goods price is the total minus the delivery, e.g. a total of 1000.0 with a delivery of
         // 150.0 gives 850.0.
-        _goodsPrice.value = details.totalSum - details.totalDiscount
+        _goodsPrice.value = details.totalSum - details.deliverySum
         _totalPrice.value = details.totalSum
 
         // Bonus points are published only while the loyalty flag is on; otherwise bonusPoints

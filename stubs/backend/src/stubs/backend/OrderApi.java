@@ -306,10 +306,22 @@ final class OrderApi {
 
     private String paymentLink(Order o) { return o.online && !o.paid ? s.baseUrl() + "pay/order/" + o.id : null; }
 
+    /** The start of the order's slot on its delivery date; without a slot, the shop's promised minutes after creation. */
+    private long promisedTime(Order o) {
+        if (o.deliveryDate != null && o.timeSlot != null) {
+            try {
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(o.deliveryDate + " " + o.timeSlot.substring(0, 5)).getTime();
+            } catch (ParseException | IndexOutOfBoundsException e) {
+                // not a slot: the shop's promised minutes
+            }
+        }
+        return o.createdAt + (long) num(s.catalog.shop(o.shopXmlId), "promised_minutes") * 60_000;
+    }
+
     private Map<String, Object> orderJson(Order o) {
         AccountApi.User u = s.accounts.userOf("user:" + o.userId);
         double total = total(o);
-        long promised = o.createdAt + (long) num(s.catalog.shop(o.shopXmlId), "promised_minutes") * 60_000;
+        long promised = promisedTime(o);
         return map("siteId", o.service, "orderId", o.id, "accountNumber", accountNumber(o), "createdAt", iso(o.createdAt),
                 "name", u.name, "email", u.email, "phone", o.phone, "orderStatus", o.status, "coupons", o.coupons,
                 "total", total, "paymentType", o.online ? "card" : "cash", "paymentStatus", o.paid, "paymentSum", total,

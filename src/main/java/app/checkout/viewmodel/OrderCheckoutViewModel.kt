@@ -197,13 +197,14 @@ class OrderCheckoutViewModel(
         val address = (preferenceManager.address ?: return).copy(comment = comment)
         _isLoading.value = true
         launch {
+            // The slot's start is the order's promised time: its day goes as the delivery date.
             val order = if (isPickup) cartData.toOrder(
                 shopService, address, pickup!!.from ?: pickup.to,
                 "${pickup.from?.formatHourMinute().orEmpty()}-${pickup.to.formatHourMinute()}",
-                false, false, 0.0, comment, isPickup = true, replacementsType = _replacementOption.value?.type?.value
+                true, false, 0.0, comment, isPickup = true, replacementsType = _replacementOption.value?.type?.value
             ) else cartData.toOrder(
                 shopService, address, interval!!.from, slotOf(interval, SimpleDateFormat("HH:mm", Locale.getDefault())),
-                false, isContactless, interval.deliveryCost, comment, replacementsType = _replacementOption.value?.type?.value
+                true, isContactless, interval.deliveryCost, comment, replacementsType = _replacementOption.value?.type?.value
             )
             val orderId = orderRepository.createOrder(
                 order, address, PAYMENT_METHOD_CARD_ONLINE, cartData.coupons.firstOrNull()?.code.orEmpty(),

@@ -1,54 +1,59 @@
 package ru.sysavik.client.orders_impl
 
 import android.view.View
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.cart.ui.shown
+import app.cart.ui.tapTab
 import app.cart.ui.waitFor
-import app.repository.signUp
 import com.google.android.material.appbar.MaterialToolbar
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.AppActivity
-import ru.sysavik.client.core_di.AppProviderHolder
-import ru.sysavik.client.entity.service.ShopService
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.openCheckout
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.payForOrder
 import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
+import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
+import ui.util.formatTimeSlot
+import java.util.Calendar
 
 /**
- * A tap on an order in the orders list opens its details sheet, which shows the stand-in order's
- * status, address and products.
+ * From the start, a tap on the order placed from the cart opens its details: the chosen slot, and the
+ * goods, delivery and total sums.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailsFragmentTest {
 
     @get:Rule
     val standIn = BackendStandInRule()
-    private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
 
     @Test
-    fun aTapOnTheOrderShowsItsDetails() {
-        graph.signUp(standIn.backend, "79990005566")
-        graph.firstMapper.setDeliveryShopService(ShopService.Regular("1001", "DOST001", "area-1"))
-        graph.placeOrder("79990005566")
+    fun aTapOnTheOrderShowsItsSlotAndSums() {
+        val checkout = openCheckout(standIn.backend, "9990005566")
+        val activity = checkout.requireActivity() as AppActivity
+        payForOrder(checkout, standIn.backend)
+        val slot = checkout.viewModel.selectedInterval.value!!
+        // The sheet the placed order opens is closed first.
+        val placed = activity.shown<OrderDetailsFragment>()!!.requireView().findViewById<MaterialToolbar>(R.id.toolbar)
+        (0 until placed.childCount).map { placed.getChildAt(it) }.first { it is ImageButton }.performClick()
 
-        val owner = Robolectric.buildActivity(AppActivity::class.java).setup().get().addOrdersOwner()
-        val orders = graph.showOrders(owner)
-        val list = orders.requireView().findViewById<RecyclerView>(R.id.ordersRecyclerView)
+        activity.tapTab(R.id.item_orders)
+        val list = activity.shown<OrdersFragment>()!!.requireView().findViewById<RecyclerView>(R.id.ordersRecyclerView)
         waitFor { list.findViewById<TextView>(R.id.orderNumberTextView) != null }
+        (list.findViewById<TextView>(R.id.orderNumberTextView).parent.parent as View).performClick()
+        val details = activity.shown<OrderDetailsFragment>()!!.requireView()
+        val sums = listOf(R.id.sumTextView, R.id.deliverySumTextView, R.id.totalSumTextView).map { details.findViewById<TextView>(it) }
+        waitFor { sums.all { it.text.isNotEmpty() } }
 
-        list.findViewById<TextView>(R.id.orderNumberTextView).let { (it.parent.parent as View).performClick() }
-        val details = { owner.childFragmentManager.findFragmentByTag("order_details_dialog_fragment_tag") as OrderDetailsFragment? }
-        waitFor { details()?.view?.findViewById<TextView>(R.id.productsCountTextView)?.text?.isNotEmpty() == true }
-
-        val view = details()!!.requireView()
-        assertEquals("Placed, for pickup", view.findViewById<TextView>(R.id.statusTextView).text.toString())
-        assertEquals("Order 100001", view.findViewById<MaterialToolbar>(R.id.toolbar).subtitle.toString())
-        assertEquals("1 product", view.findViewById<TextView>(R.id.productsCountTextView).text.toString())
+        val start = slot.from!!.clone() as Calendar
+        val time = "%tR-%tR".format(slot.from, slot.to)
+        assertEquals(formatTimeSlot(start, "Delivery", time, start), details.findViewById<TextView>(R.id.dateTimeTextView).text.toString())
+        assertEquals(listOf("657 \u20bd", "199 \u20bd", "856 \u20bd"), sums.map { it.text.toString() })
     }
 }
