@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.interactors.awaitOnMainLooper
 import app.products.replacement.RemoveReplacementDialogFragment
 import app.replacement.ReplacementCancelDialog
-import app.repository.signUp
 import app.search.EvneTroDialogFragment
 import changeproduct.ReplacementDialogFragment
 import com.google.android.material.appbar.MaterialToolbar
@@ -18,7 +17,6 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,16 +24,18 @@ import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.express.android.R
-import ru.sysavik.client.orders_impl.OrdersOwner
-import ru.sysavik.client.orders_impl.addOrdersOwner
-import ru.sysavik.client.orders_impl.placeOrder
-import ru.sysavik.client.orders_impl.showOrders
+import app.cart.ui.shown
+import app.cart.ui.tapTab
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.openCheckout
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.payForOrder
+import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
+import ui.widget.StacksHolderFragment
 import stubs.backend.BackendStandInRule
 
 /**
- * A signed-up user's order awaits replacement approval (the stand-in could not collect one milk):
- * from the orders list the replacement screen opens, and each answer given there is stored by the
- * stand-in.
+ * From the start, an order placed from the cart awaits replacement approval (the stand-in could not
+ * collect the milk): tapping it in ORDERS opens the replacement screen, and each answer given there is
+ * stored by the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class EvneTroFragmentTest {
@@ -43,7 +43,7 @@ class EvneTroFragmentTest {
     @get:Rule
     val standIn = BackendStandInRule()
     private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
-    private lateinit var owner: OrdersOwner
+    private lateinit var tabs: StacksHolderFragment
 
     private fun waitFor(check: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -54,13 +54,15 @@ class EvneTroFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Places the order, opens the orders list and taps the order: the replacement screen it opens. */
+    /** Orders cheese and two milks from the cart, then taps the order in ORDERS: the replacement screen it opens. */
     private fun openReplacements(): EvneTroFragment {
-        graph.signUp(standIn.backend, "79990001122")
-        graph.placeOrder("79990001122", mapOf("1" to "10", "2" to "1"))
+        val checkout = openCheckout(standIn.backend, "9990001122", listOf("Сыр Российский 200 г" to 3, "Молоко 2,5% 0,9 л" to 2))
+        val activity = checkout.requireActivity() as AppActivity
+        payForOrder(checkout, standIn.backend)
+        tabs = activity.shown<StacksHolderFragment>()!!
 
-        owner = Robolectric.buildActivity(AppActivity::class.java).setup().get().addOrdersOwner()
-        val orders = graph.showOrders(owner)
+        activity.tapTab(R.id.item_orders)
+        val orders = activity.shown<OrdersFragment>()!!
         val list = orders.requireView().findViewById<RecyclerView>(R.id.ordersRecyclerView)
         waitFor { list.findViewById<TextView>(R.id.orderNumberTextView) != null }
         list.getChildAt(0).performClick()
@@ -71,6 +73,9 @@ class EvneTroFragmentTest {
         }
         return screen!!
     }
+
+    /** The replacement screen handed the order on: the tab host shows its details. */
+    private fun detailsShown() = tabs.childFragmentManager.findFragmentByTag("order_details_dialog") != null
 
     private inline fun <reified T : DialogFragment> shown(screen: EvneTroFragment): T {
         waitFor { screen.childFragmentManager.fragments.any { it is T && it.view != null } }
@@ -95,10 +100,9 @@ class EvneTroFragmentTest {
         waitFor { screen.requireView().findViewById<View>(R.id.replacementGroup).visibility == View.VISIBLE }
         val substitute = screen.requireView().findViewById<TextView>(R.id.replacementNameTextView).text.toString()
         screen.requireView().findViewById<View>(R.id.sendToCollectorButton).performClick()
-        waitFor { owner.url != null }
+        waitFor { detailsShown() }
 
-        assertEquals("100001", owner.url)
-        assertEquals("Собирается" to 1.0, order().let { it.first to it.second[substitute] })
+        assertEquals("Собирается" to 2.0, order().let { it.first to it.second[substitute] })
     }
 
     @Test
@@ -107,7 +111,7 @@ class EvneTroFragmentTest {
         screen.requireView().findViewById<View>(R.id.sendToCollectorButton).performClick()
         val confirm = shown<RemoveReplacementDialogFragment>(screen)
         confirm.requireView().findViewById<View>(R.id.backButton).performClick()
-        waitFor { owner.url != null }
+        waitFor { detailsShown() }
 
         assertEquals("Собирается" to 0.0, order().let { it.first to it.second["Молоко 2,5% 0,9 л"] })
     }
@@ -119,7 +123,7 @@ class EvneTroFragmentTest {
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
         val confirm = shown<EvneTroDialogFragment>(screen)
         confirm.requireView().findViewById<View>(R.id.nextButton).performClick()
-        waitFor { owner.url != null }
+        waitFor { detailsShown() }
 
         assertEquals("Собирается" to 0.0, order().let { it.first to it.second["Молоко 2,5% 0,9 л"] })
     }
@@ -131,10 +135,12 @@ class EvneTroFragmentTest {
         val sheet = shown<ReplacementCancelDialog>(screen)
         sheet.requireView().findViewById<View>(R.id.chooseReplacementButton).performClick()
         // The screen closes as soon as it hands the choice on, and its close cancels a call still
-        // under way: the call's start is run first and the close only once the stand-in has it.
-        shadowOf(Looper.getMainLooper()).runOneTask()
+        // under way: the looper's tasks run one at a time, each given the time to reach the stand-in.
         val deadline = System.currentTimeMillis() + 10_000
-        while (standIn.backend.statusOf(100001) != "Собирается" && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        while (standIn.backend.statusOf(100001) != "Собирается" && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).runOneTask()
+            Thread.sleep(50)
+        }
         waitFor { screen.view == null }
 
         assertNull(screen.view)

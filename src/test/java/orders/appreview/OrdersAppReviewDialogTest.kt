@@ -3,29 +3,26 @@ package orders.appreview
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
-import app.featureflags.CustomAppReviewStatusFlag
 import app.cart.ui.waitFor
-import app.repository.signUp
+import app.featureflags.CustomAppReviewStatusFlag
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_di.AppProviderHolder
-import ru.sysavik.client.entity.service.ShopService
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.openCheckout
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.payForOrder
 import ru.sysavik.express.android.R
-import ru.sysavik.client.orders_impl.addOrdersOwner
-import ru.sysavik.client.orders_impl.placeOrder
 import stubs.backend.BackendStandInRule
 
 /**
- * With the custom app-review flag on, order details opens "Do you like the app?"; "Not really"
- * leads to the comment sheet, and sending a comment shows the thank-you sheet.
+ * From the start, with the custom app-review flag on: the details of an order placed from the cart
+ * open "Do you like the app?"; "Not really" leads to the comment sheet, and sending a comment shows
+ * the thank-you sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrdersAppReviewDialogTest {
@@ -44,15 +41,11 @@ class OrdersAppReviewDialogTest {
 
     @Test
     fun orderDetailsAsksForAReviewAndTakesAComment() {
-        graph.signUp(standIn.backend, "79990005566")
-        val orderId = graph.placeOrder("79990005566")
-        graph.firstMapper.setDeliveryShopService(ShopService.Regular("1001", "DOST001", "area-1"))
         turnCustomReviewOn()
-
-        val controller = Robolectric.buildActivity(AppActivity::class.java).setup()
-        val owner = controller.get().addOrdersOwner()
-        graph.clock.createOrderDetailsFragment(orderId.toString(), null, false).show(owner.childFragmentManager, "order_details")
-        val fm = owner.childFragmentManager
+        val checkout = openCheckout(standIn.backend, "9990005567")
+        val fm = checkout.parentFragmentManager
+        val activity = checkout.requireActivity()
+        payForOrder(checkout, standIn.backend)
         waitFor { fm.findFragmentByTag("app_review_dialog_tag")?.view != null }
         val review = fm.findFragmentByTag("app_review_dialog_tag") as OrdersAppReviewDialog
 
@@ -66,7 +59,7 @@ class OrdersAppReviewDialogTest {
         assertNotNull(fm.findFragmentByTag("success_review_dialog_tag") as OrdersSuccessAppReviewDialog?)
         assertNull(fm.findFragmentByTag("app_review_dialog_tag"))
         // The details screen keeps polling while shown: close it with the activity.
-        controller.pause().stop().destroy()
+        activity.finish()
         shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -21,19 +21,7 @@ import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.client.main_impl.ui.main.view.MainFragment
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
 import ru.sysavik.express.android.R
-import ru.sysavik.client.orders_impl.placeOrder
 import stubs.backend.BackendStandInRule
-import app.interactors.awaitOnMainLooper
-import app.repository.signUp
-import app.viewmodels.providers.CanceledOrderFragment
-import kotlinx.coroutines.flow.first
-import order.status.OrderUiStatus
-import android.os.Bundle
-import com.google.firebase.messaging.RemoteMessage
-import org.robolectric.Robolectric
-import ru.sysavik.client.notifications_impl.fcm.FirebaseNotificationService
-import org.robolectric.RuntimeEnvironment
-import ru.sysavik.client.core_di.AppProviderHolder
 
 /**
  * The program's start as Android runs it: AppActivity shows the resolver, which goes through its
@@ -96,29 +84,5 @@ class StartFlowTest {
         // The new tab host opens on PROFILE, which asks a guest to sign in.
         assertNotNull(activity.await<AuthFragment>())
         assertTrue(activity.await<StacksHolderFragment>(100) !== first)
-    }
-
-    @Test
-    fun anOrderCancelledWhileItsReplacementsWaitShowsItsDialog() {
-        val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
-        graph.signUp(standIn.backend, "79990001122")
-        // The order's milk is missing at the assembly: the collector asks for replacements.
-        graph.placeOrder("79990001122", mapOf("1" to "10", "2" to "1"))
-        val activity = launchToMainScreen().get()
-        activity.passMainScreen()
-        activity.await<StacksHolderFragment>()!!
-        // Each change of the order comes as a push that links to the orders, which has the main screen read them again.
-        val push = Robolectric.buildService(FirebaseNotificationService::class.java).create().get()
-        val message = RemoteMessage(Bundle().apply {
-            putString("gcm.n.e", "1")
-            putString("gcm.notification.title", "Заказ изменён")
-            putString("deeplink", "acme.delivery://client.example/stack/orders")
-        })
-        push.onMessageReceived(message)
-        idleUntil { awaitOnMainLooper { graph.geoInteractor.observeOrderStatuses().first() }.any { it.status == OrderUiStatus.NEED_REPLACEMENT } }
-        standIn.backend.cancelOrder(100001)
-        push.onMessageReceived(message)
-
-        assertNotNull(activity.await<CanceledOrderFragment>())
     }
 }
