@@ -6,9 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.checkout.RegistrationState
-import com.google.firebase.messaging.DeviceToken
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +25,6 @@ class RegisteredUserSignInTest {
     @get:Rule
     val standIn = BackendStandInRule()
 
-    @After
-    fun forgetTheDeviceToken() = DeviceToken.clear()
 
     @Test
     fun aRegisteredUserSignsInAndProfileShowsThem() {

@@ -95,7 +95,7 @@ internal fun signUpFromStart(backend: BackendStandIn, digits: String, name: Stri
 /**
  * From the program's start, a person the stand-in has as registered signs in on PROFILE. The sign-in
  * turns the device's push token on: the device holds one and an AppMetrica id, as with Play services
- * (the test forgets the token with DeviceToken.clear()).
+ * (the stand-in's rule forgets the token after the test).
  */
 internal fun signInFromStart(backend: BackendStandIn, digits: String, name: String = "Анна",
                              birthday: String? = "01.01.1990"): AppActivity {

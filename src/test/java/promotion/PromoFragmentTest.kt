@@ -143,7 +143,7 @@ class PromoFragmentTest {
     fun theShownPromotionScreenIsReportedToAnalytics() {
         val promo = showPromo().childFragmentManager.findFragmentByTag("promo") as PromoFragment
         val others = promo.requireView().findViewById<RecyclerView>(R.id.promoOthersRecyclerView)
-        waitFor { (others.adapter?.itemCount ?: 0) > 0 }
+        waitFor { (others.adapter?.itemCount ?: 0) > 0 && events.count { it.startsWith("promoScreen_promoSection_visible") } >= 3 }
 
         assertTrue(events.toString(), events.any { it.startsWith("promoScreen_view") })
         // Each load of the three blocks (on creation and on resume) reports the three sections.

@@ -8,7 +8,6 @@ import auth.graph
 import auth.signUpFromStart
 import com.google.firebase.messaging.DeviceToken
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +27,6 @@ class PushTokenWorkTest {
     @get:Rule
     val standIn = BackendStandInRule()
 
-    @After
-    fun forgetTheDeviceToken() = DeviceToken.clear()
 
     @Test
     fun theQueuedWorkRegistersTheDevicesTokenAtTheBackend() {

@@ -47,9 +47,12 @@ class CategoryLinkTest {
     @Test
     fun aCategoryLinkOpensItsSubcategoryFromTheStart() {
         val activity = openWith("https://shop.example/express/catalog/produce/fruits")
-        // The service picker may come before the link's service is chosen: a pick leads on to the link.
-        idleUntil { fragmentsUnder(activity.supportFragmentManager).any { it is ProductListFragment || it is SelectServiceFragment } }
-        activity.await<SelectServiceFragment>(100)?.let { tapFirstRow(it.requireView().findViewById(R.id.serviceRecyclerView)) }
+        // The service picker may come before the link's service is chosen, with the services or, when the
+        // link's own is chosen meanwhile, with none: a pick leads on to the link.
+        fun picker() = fragmentsUnder(activity.supportFragmentManager).filterIsInstance<SelectServiceFragment>()
+            .firstOrNull()?.view?.findViewById<RecyclerView>(R.id.serviceRecyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
+        idleUntil { fragmentsUnder(activity.supportFragmentManager).any { it is ProductListFragment } || picker() != null }
+        if (fragmentsUnder(activity.supportFragmentManager).none { it is ProductListFragment }) picker()?.let(::tapFirstRow)
         val list = activity.await<ProductListFragment>()!!
         val products = list.requireView().findViewById<RecyclerView>(R.id.productsRecyclerView)
         // The fruits, not the first subcategory's vegetables.

@@ -7,8 +7,6 @@ import auth.awaitScreen
 import auth.graph
 import auth.signInFromStart
 import org.junit.Assert.assertEquals
-import com.google.firebase.messaging.DeviceToken
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +24,6 @@ class AboutAppFragmentTest {
     @get:Rule
     val standIn = BackendStandInRule()
 
-    @After
-    fun forgetTheDeviceToken() = DeviceToken.clear()
 
     @Test
     fun aboutShowsTheVersionAndOpensTheUserAgreement() {

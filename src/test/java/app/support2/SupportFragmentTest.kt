@@ -11,7 +11,6 @@ import chat.support.openSupport
 import chat.support.signInWithTheChat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import com.google.firebase.messaging.DeviceToken
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -37,8 +36,6 @@ class SupportFragmentTest {
     @get:Rule
     val chatStandIn = ChatStandInRule()
 
-    @After
-    fun forgetTheDeviceToken() = DeviceToken.clear()
 
     /** The chat session is the chat library's, kept for the process: it ends with the test. */
     @After

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import auth.awaitScreen
 import auth.graph
 import org.junit.Assert.assertEquals
-import com.google.firebase.messaging.DeviceToken
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -36,8 +35,6 @@ class SupportChatFragmentTest {
     @get:Rule
     val chatStandIn = ChatStandInRule()
 
-    @After
-    fun forgetTheDeviceToken() = DeviceToken.clear()
 
     /** The chat session is the chat library's, kept for the process: it ends with the test. */
     @After

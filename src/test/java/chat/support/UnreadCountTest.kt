@@ -2,7 +2,6 @@ package chat.support
 
 import auth.graph
 import org.junit.Assert.assertEquals
-import com.google.firebase.messaging.DeviceToken
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -22,8 +21,6 @@ class UnreadCountTest {
     @get:Rule
     val chatStandIn = ChatStandInRule()
 
-    @After
-    fun forgetTheDeviceToken() = DeviceToken.clear()
 
     /** The chat session is the chat library's, kept for the process: it ends with the test. */
     @After

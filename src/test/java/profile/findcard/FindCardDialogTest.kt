@@ -4,8 +4,6 @@ import android.widget.TextView
 import auth.awaitScreen
 import auth.signInFromStart
 import org.junit.Assert.assertEquals
-import com.google.firebase.messaging.DeviceToken
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,8 +23,6 @@ class FindCardDialogTest {
     @get:Rule
     val standIn = BackendStandInRule()
 
-    @After
-    fun forgetTheDeviceToken() = DeviceToken.clear()
 
     @Test
     fun theCardOfAKnownPersonIsFoundWithItsBalance() {

@@ -1,6 +1,7 @@
 package stubs.backend
 
 import app.config.AppConfig
+import com.google.firebase.messaging.DeviceToken
 import org.junit.rules.ExternalResource
 
 /** Starts the backend stand-in for each test and points the app's backend setting at it. */
@@ -14,6 +15,8 @@ class BackendStandInRule : ExternalResource() {
     }
 
     override fun after() {
+        // The device's push token some tests put into Firebase's store outlives the test: it goes with it.
+        DeviceToken.clear()
         backend.stop()
         System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
     }

@@ -9,8 +9,8 @@ import app.auth.ui.AuthFragment
 import app.catalog2.ProductListSearchFragment
 import app.listeners.CatalogFragment
 import app.listeners.laidOut
-import auth.SmsCodeFragment
-import auth.phone.EnterPhoneFragment
+import auth.signInBySms
+import com.google.firebase.messaging.DeviceToken
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_ui.view.OrderingButton
@@ -18,7 +18,6 @@ import ru.sysavik.client.start.fragmentsUnder
 import ru.sysavik.client.start.idleUntil
 import ru.sysavik.client.start.launchToMainScreen
 import ru.sysavik.client.start.passMainScreen
-import ru.sysavik.client.start.tapFirstRow
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandIn
 import ui.widget.StacksHolderFragment
@@ -44,32 +43,21 @@ internal fun AppActivity.tapTab(itemId: Int) {
 
 /**
  * From the program's start: the app is launched and the main screen passed; CART asks the guest to sign
- * in, and [phone] (digits after 7), a person the stand-in knows, signs in with the SMS code. Returns on the
- * tab host.
+ * in, and [phone] (digits after 7), a person the stand-in knows, signs in with the SMS code. A registered
+ * person's sign-in turns the device's push token on: the device holds one and an AppMetrica id, as with
+ * Play services. Returns on the tab host.
  */
 internal fun signInFromCart(backend: BackendStandIn, phone: String): AppActivity {
+    DeviceToken.save("device-token-$phone")
+    auth.graph.firstMapper.setAppMetricaDeviceId("device-$phone")
     backend.addUser("7$phone", "Анна", "anna@example.com", "01.01.1990", true)
     val activity = launchToMainScreen().get()
     activity.passMainScreen()
     activity.tapTab(R.id.item_cart)
-    val phoneScreen = activity.shown<EnterPhoneFragment>()!!
-    phoneScreen.requireView().findViewById<EditText>(R.id.phoneEditText).setText(phone)
-    phoneScreen.requireView().findViewById<View>(R.id.nextButton).performClick()
-    // Google's reCAPTCHA has no service here: its answer is handed on as its success listener would.
-    phoneScreen.viewModel.onCaptchaConfirmed("captcha-token")
-    val code = activity.shown<SmsCodeFragment>()!!.requireView()
-    val sms = backend.lastSmsCode("7$phone")!!
-    listOf(R.id.firstPinEditText, R.id.secondPinEditText, R.id.thirdPinEditText, R.id.fourthPinEditText)
-        .forEachIndexed { i, id -> code.findViewById<EditText>(id).setText(sms[i].toString()) }
-    // Signed in, the app may go through the address map and the service choice again.
+    activity.signInBySms(backend, phone)
     idleUntil {
         fragmentsUnder(activity.supportFragmentManager).none { it is AuthFragment } &&
-            fragmentsUnder(activity.supportFragmentManager).any { (it is StacksHolderFragment || it is addressselector.AddressMapFragment) && it.isResumed }
-    }
-    activity.shown<addressselector.AddressMapFragment>(100)?.let { map ->
-        idleUntil(3_000) { false }
-        map.requireView().findViewById<View>(R.id.nextButton).performClick()
-        tapFirstRow(activity.shown<selectservice.SelectServiceFragment>()!!.requireView().findViewById(R.id.serviceRecyclerView))
+            fragmentsUnder(activity.supportFragmentManager).any { it is StacksHolderFragment && it.isResumed }
     }
     activity.shown<StacksHolderFragment>()!!
     return activity

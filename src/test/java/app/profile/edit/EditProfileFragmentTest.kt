@@ -13,8 +13,6 @@ import auth.signInFromStart
 import auth.tapTab
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import com.google.firebase.messaging.DeviceToken
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,8 +35,6 @@ class EditProfileFragmentTest {
     @get:Rule
     val standIn = BackendStandInRule()
 
-    @After
-    fun forgetTheDeviceToken() = DeviceToken.clear()
 
     private fun AppActivity.openEdit(profile: ProfileFragment): EditProfileFragment {
         profile.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.profileEditMenuItem, 0)
