@@ -286,7 +286,7 @@ class CartViewModel(
             // For pickup, the shop is resolved directly by its id and code. For delivery, it is
             // found among the shops near the address, matched by the selected service's xmlId.
             val shop: Shop? = if (currentAddressType == DeliveryType.PICKUP) {
-                marketInteractor.getShopByXmlId(service.xmlId, service.id).toShop(service)
+                marketInteractor.getShopByXmlId(service.xmlId, service.code).toShop(service)
             } else {
                 marketInteractor.getShopsByCoordinates(deliveryAddress.latitude, deliveryAddress.longitude)
                     .shops

@@ -21,6 +21,8 @@ import repository2.DeliveryRepository
 import repository2.OrderRepository
 import repository2.ProfileRepository
 import ru.sysavik.client.entity.cart.CartData
+import ru.sysavik.client.entity.pickup.PickupAddress
+import shop.model.toAddress
 import ru.sysavik.client.network.response.time.DeliveryIntervalResponse
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -194,7 +196,9 @@ class OrderCheckoutViewModel(
         if (!hasSlot) slotError.value = Unit
         if (_nameError.value == true || _emailError.value == true || !hasSlot || _isLoading.value == true) return
         val shopService = preferenceManager.shopService ?: return
-        val address = (preferenceManager.address ?: return).copy(comment = comment)
+        // A pickup order goes to the pickup point, the cart's address for pickup.
+        val pickupPoint = (preferenceManager.pickupAddress as? PickupAddress.PickupShop)?.toAddress()
+        val address = ((if (isPickup) pickupPoint else preferenceManager.address) ?: return).copy(comment = comment)
         _isLoading.value = true
         launch {
             // The slot's start is the order's promised time: its day goes as the delivery date.

@@ -14,7 +14,12 @@ import com.google.firebase.messaging.DeviceToken
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_ui.view.OrderingButton
+import com.yandex.mapkit.geometry.Point
+import ru.sysavik.client.address.openCardAt
+import ru.sysavik.client.address.openPickup
+import ru.sysavik.client.start.await
 import ru.sysavik.client.start.fragmentsUnder
+import ru.sysavik.client.start.skipWebOnboarding
 import ru.sysavik.client.start.idleUntil
 import ru.sysavik.client.start.launchToMainScreen
 import ru.sysavik.client.start.passMainScreen
@@ -41,18 +46,32 @@ internal fun AppActivity.tapTab(itemId: Int) {
         .findViewById<View>(itemId).performClick()
 }
 
+/** From the program's start to the tab host: the app is launched, the map's address taken and the main screen passed. */
+internal fun launchToTabs(): AppActivity = launchToMainScreen().get().also { it.passMainScreen() }
+
 /**
- * From the program's start: the app is launched and the main screen passed; CART asks the guest to sign
- * in, and [phone] (digits after 7), a person the stand-in knows, signs in with the SMS code. A registered
- * person's sign-in turns the device's push token on: the device holds one and an AppMetrica id, as with
- * Play services. Returns on the tab host.
+ * From the program's start to the tab host for pickup: the resolver map's pickup tab, the stand-in's
+ * Tverskaya point's pin, its card's Select.
  */
-internal fun signInFromCart(backend: BackendStandIn, phone: String): AppActivity {
+internal fun launchToPickupPoint(): AppActivity {
+    val (activity, map, _) = openPickup()
+    activity.openCardAt(map, Point(55.76, 37.61)).requireView().findViewById<View>(R.id.selectButton).performClick()
+    activity.await<onboarding2.OnboardingFragment>()?.let(::skipWebOnboarding)
+    activity.shown<CatalogFragment>()!!
+    return activity
+}
+
+/**
+ * From the program's start ([start], delivery unless told): CART asks the guest to sign in, and [phone]
+ * (digits after 7), a person the stand-in knows, signs in with the SMS code. A registered person's
+ * sign-in turns the device's push token on: the device holds one and an AppMetrica id, as with Play
+ * services. Returns on the tab host.
+ */
+internal fun signInFromCart(backend: BackendStandIn, phone: String, start: () -> AppActivity = ::launchToTabs): AppActivity {
     DeviceToken.save("device-token-$phone")
     auth.graph.firstMapper.setAppMetricaDeviceId("device-$phone")
     backend.addUser("7$phone", "Анна", "anna@example.com", "01.01.1990", true)
-    val activity = launchToMainScreen().get()
-    activity.passMainScreen()
+    val activity = start()
     activity.tapTab(R.id.item_cart)
     activity.signInBySms(backend, phone)
     idleUntil {

@@ -6,6 +6,8 @@ import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import app.orders2.OrdersRepayFragment
 import app.cart.ui.addFromSearch
+import app.cart.ui.launchToTabs
+import ru.sysavik.client.AppActivity
 import app.cart.ui.openCart
 import app.cart.ui.signInFromCart
 import app.cart.ui.tapOrderingButton
@@ -17,13 +19,15 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 
 /**
- * From the program's start: a registered user signs in from CART, puts [products] (name to pieces) into
- * the cart from the home search, and the cart's ordering button opens checkout.
+ * From the program's start ([start], delivery unless told): a registered user signs in from CART, puts
+ * [products] (name to pieces) into the cart from the home search, and the cart's ordering button opens
+ * checkout.
  */
 internal fun openCheckout(
-    backend: BackendStandIn, phone: String, products: List<Pair<String, Int>> = listOf("Сыр Российский 200 г" to 3)
+    backend: BackendStandIn, phone: String, products: List<Pair<String, Int>> = listOf("Сыр Российский 200 г" to 3),
+    start: () -> AppActivity = ::launchToTabs
 ): OrderCheckoutFragment {
-    val activity = signInFromCart(backend, phone)
+    val activity = signInFromCart(backend, phone, start)
     products.forEach { (name, pieces) -> activity.addFromSearch(name, pieces) }
     val cart = activity.openCart()
     val button = cart.requireView().findViewById<OrderingButton>(R.id.orderingButton)
