@@ -183,6 +183,18 @@ public final class BackendStandIn {
         o.holdError = true;
     }
 
+    /** Other customers' orders fill the shop's slot of the day (yyyy-MM-dd, slot as HH:mm-HH:mm): it is offered and taken no more. */
+    public synchronized void fillSlot(String shopXmlId, String day, String slot) {
+        for (int i = catalog.data.getAsJsonObject("slots").get("capacity").getAsInt(); i > 0; i--) {
+            OrderApi.Order o = new OrderApi.Order();
+            o.id = o.userId = -1 - orders.orders.size();
+            o.shopXmlId = shopXmlId;
+            o.deliveryDate = day;
+            o.timeSlot = slot;
+            orders.orders.put(o.id, o);
+        }
+    }
+
     /** The shop cancels the order, as its staff would. */
     public synchronized void cancelOrder(int orderId) { orders.orders.get(orderId).status = "Отменен"; }
 

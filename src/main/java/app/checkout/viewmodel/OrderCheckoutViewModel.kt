@@ -17,6 +17,7 @@ import livedata.SingleLiveEvent
 import order.status.ReplacementOption
 import payment.PaymentKind
 import payment.PaymentMethod
+import repository2.BannerRepository
 import repository2.DeliveryRepository
 import repository2.OrderRepository
 import repository2.ProfileRepository
@@ -40,6 +41,7 @@ class OrderCheckoutViewModel(
     private val profileRepository: ProfileRepository,
     private val preferenceManager: PreferenceManager,
     private val paymentTokenProvider: PaymentTokenProvider,
+    private val pickupTimeInteractor: BannerRepository,
 ) : BaseViewModel() {
 
     companion object {
@@ -66,6 +68,8 @@ class OrderCheckoutViewModel(
     val slotError = SingleLiveEvent<Unit>()
     val payByLink = SingleLiveEvent<OrdersNavigator.RepayDialogData>()
     val orderCreated = SingleLiveEvent<Int>()
+    /** The picked pickup time is no longer free: the nearest free one is offered. */
+    val pickupTimeChanged = SingleLiveEvent<Unit>()
 
     private val _recipient = MutableLiveData<Triple<String, String, String>>()
     private val _intervals = MutableLiveData<List<DeliveryIntervalResponse>>()
@@ -201,6 +205,11 @@ class OrderCheckoutViewModel(
         val address = ((if (isPickup) pickupPoint else preferenceManager.address) ?: return).copy(comment = comment)
         _isLoading.value = true
         launch {
+            // A pickup time taken or passed since it was picked is not ordered: the nearest free one is offered.
+            if (isPickup && pickupTimeInteractor.getBanners().none { it.from == pickup!!.from }) {
+                pickupTimeChanged.value = Unit
+                return@launch
+            }
             // The slot's start is the order's promised time: its day goes as the delivery date.
             val order = if (isPickup) cartData.toOrder(
                 shopService, address, pickup!!.from ?: pickup.to,

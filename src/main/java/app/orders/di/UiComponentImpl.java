@@ -232,7 +232,7 @@ final class UiComponentImpl implements OrdersComponent {
     // this.cartTrackerProvider = new CartTrackerProvider(appComponent);
     // The checkout factory takes its providers in positional order; check against the
     // constructor when editing.
-    this.orderCheckoutHolder = CheckoutViewModelFactoryProvider.create(new CheckoutViewModelFactory(orderRepositoryProvider, deliveryRepositoryProvider, profileRepositoryProvider, preferenceManagerProvider, paymentTokenProviderProvider));
+    this.orderCheckoutHolder = CheckoutViewModelFactoryProvider.create(new CheckoutViewModelFactory(orderRepositoryProvider, deliveryRepositoryProvider, profileRepositoryProvider, preferenceManagerProvider, paymentTokenProviderProvider, bannerRepositoryProvider));
     this.paymentMethodSelectHolder = ViewModelFactoryDelegate.bind(new ViewModelComponentFactory(paymentMethodRepositoryProvider, featureToggleRepositoryProvider, mapScreenEventsProvider, selectorProvider));
     // ViewModelCreators is built twice as well. Here it gets deliveryRepositoryProvider; for
     // pickupTimeSelectionHolder below it gets bannerRepositoryProvider.

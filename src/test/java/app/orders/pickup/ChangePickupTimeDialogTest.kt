@@ -1,68 +1,64 @@
 package app.orders.pickup
 
-import android.os.Looper
-import android.widget.TextView
-import androidx.fragment.app.Fragment
-import app.checkout.PickupInterval
+import android.widget.Button
+import app.cart.ui.launchToPickupPoint
+import app.cart.ui.waitFor
 import app.interactors.awaitOnMainLooper
 import com.google.android.material.button.MaterialButton
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import ru.sysavik.client.AppActivity
+import app.pickuptime.PickupTimeFragment
 import ru.sysavik.client.core_di.AppProviderHolder
-import ru.sysavik.client.entity.service.ShopService
+import ru.sysavik.client.core_ui.view.SelectView
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.openCheckout
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.rowsOf
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.shownBy
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.tapPay
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 import ui.util.formatHourMinute
+import ui.util.formatIsoDate
 
 /**
- * The change-pickup-time dialog, injected by the orders component, offers the shop's nearest
- * stand-in pickup interval and hands it to its owner when accepted.
+ * From the start for pickup, the pickup time picked in checkout is taken by others before Pay: Pay
+ * offers the nearest free time instead, and with it accepted the order is placed for that time.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChangePickupTimeDialogTest {
-
-    /** The screen that asked for a new pickup time. */
-    class Owner : Fragment(), ChangePickupTimeDialog.PickupTimeListener {
-        var picked: PickupInterval? = null
-        override fun onPickupTimeChangeConfirmed() {}
-        override fun updatePickupTime(pickupInterval: PickupInterval?) {
-            picked = pickupInterval
-        }
-    }
 
     @get:Rule
     val standIn = BackendStandInRule()
     private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
 
     @Test
-    fun acceptingTheOfferedIntervalHandsItToTheOwner() {
-        graph.firstMapper.setDeliveryShopService(ShopService.Regular("1001", "DOST001", "area-1"))
-        val nearest = awaitOnMainLooper { graph.favoriteInteractor.getBanners() }.first()
+    fun aTakenPickupTimeIsChangedToTheOfferedOneAndTheOrderPlacedForIt() {
+        val checkout = openCheckout(standIn.backend, "9990000054", start = ::launchToPickupPoint)
+        val time = checkout.requireView().findViewById<SelectView>(R.id.timeSelectView)
+        time.performClick()
+        val picker = shownBy<PickupTimeFragment>(checkout)
+        rowsOf(picker, R.id.rvPickupTime)[0].performClick()
+        picker.requireView().findViewById<Button>(R.id.btnGet).performClick()
+        waitFor { time.text.isNotEmpty() }
+        val picked = checkout.viewModel.selectedPickup.value!!
+        standIn.backend.fillSlot("DOST001", picked.from!!.formatIsoDate(), "${picked.from!!.formatHourMinute()}-${picked.to.formatHourMinute()}")
+        val free = awaitOnMainLooper { graph.favoriteInteractor.getBanners() }.first()
 
-        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
-        val owner = Owner()
-        activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, owner).commitNow()
-        val dialog = ChangePickupTimeDialog()
-        dialog.showNow(owner.childFragmentManager, "change_pickup_time")
-        val deadline = System.currentTimeMillis() + 10_000
-        while (dialog.requireView().findViewById<TextView>(R.id.tvDescription).text.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        tapPay(checkout)
+        val dialog = shownBy<ChangePickupTimeDialog>(checkout)
+        val accept = dialog.requireView().findViewById<MaterialButton>(R.id.btnAccept)
+        waitFor { accept.text.isNotEmpty() }
+        assertEquals("Pick up at ${free.from!!.formatHourMinute()} - ${free.to.formatHourMinute()}", accept.text.toString())
+        accept.performClick()
+        waitFor { time.text == checkout.viewModel.pickupText(free) }
+        assertEquals(checkout.viewModel.pickupText(free), time.text)
 
-        val time = "${nearest.from?.formatHourMinute()} - ${nearest.to.formatHourMinute()}"
-        assertEquals("Pick up at $time", dialog.requireView().findViewById<MaterialButton>(R.id.btnAccept).text.toString())
-        assertNull(owner.picked)
-        dialog.requireView().findViewById<MaterialButton>(R.id.btnAccept).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(nearest, owner.picked)
+        tapPay(checkout)
+        waitFor { checkout.viewModel.payByLink.value != null }
+        val orders = awaitOnMainLooper { graph.geoInteractor.loadOrders(1) }.orders
+        assertEquals(listOf("${free.from!!.formatHourMinute()}-${free.to.formatHourMinute()}"), orders.map { it.deliveryTimeSlot })
     }
 }

@@ -20,6 +20,7 @@ import app.checkout.PickupInterval
 import app.checkout.viewmodel.OrderCheckoutViewModel
 import app.delivery.DeliveryTimeDialogFragment
 import app.orders.navigation.OrdersNavigator
+import app.orders.pickup.ChangePickupTimeDialog
 import app.orders2.OrdersRepayFragment
 import app.pickuptime.PickupTimeFragment
 import app.viewmodel.InjectingViewModelFactory
@@ -43,7 +44,7 @@ import ru.sysavik.client.orders_impl.ui.order_checkout.view.dialogs.payment_meth
  */
 class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_fragment),
     DeliveryTimeDialogFragment.Listener, PickupTimeFragment.Listener, ReplacementOptionsFragment.ReplacementListener,
-    PaymentMethodSelectDialogFragment.Owner {
+    PaymentMethodSelectDialogFragment.Owner, ChangePickupTimeDialog.PickupTimeListener {
 
     companion object {
         const val DEFAULT_INDEX = -1
@@ -53,6 +54,7 @@ class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_frag
         private const val PICKUP_TIME_TAG = "pickup_time_dialog_fragment_tag"
         private const val REPLACEMENT_OPTIONS_TAG = "replacement_options_dialog_fragment_tag"
         private const val PAYMENT_METHOD_TAG = "payment_method_dialog_fragment_tag"
+        private const val CHANGE_PICKUP_TIME_TAG = "change_pickup_time_dialog_fragment_tag"
 
         @JvmStatic
         fun onPaymentRetryClick(fragment: OrderCheckoutFragment) {
@@ -135,6 +137,9 @@ class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_frag
             }
             // A refused order: the backend's reason.
             httpErrorEvents.observe(viewLifecycleOwner) { createWarningSnackbar(view, it.message.orEmpty()).show() }
+            pickupTimeChanged.observe(viewLifecycleOwner) {
+                ChangePickupTimeDialog().show(childFragmentManager, CHANGE_PICKUP_TIME_TAG)
+            }
             orderCreated.observe(viewLifecycleOwner) { orderId ->
                 ordersFeatureApi.createOrderDetailsFragment(orderId.toString(), null, true)
                     .show(parentFragmentManager, ORDER_DETAILS_TAG)
@@ -203,6 +208,14 @@ class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_frag
     override fun onPaymentDialogDismissed() = Unit
 
     override fun onPaymentOptionSaved(method: PaymentMethod) = viewModel.onPaymentOptionSaved(method)
+
+    /** "Choose another time" in the change-pickup-time dialog: the pickup-time picker. */
+    override fun onPickupTimeChangeConfirmed() = showIntervals()
+
+    /** The change-pickup-time dialog's offered interval, accepted; none when it was closed. */
+    override fun updatePickupTime(pickupInterval: PickupInterval?) {
+        pickupInterval?.let(::onPickupTimeSelected)
+    }
 
     override fun onTimeSelected(interval: DeliveryInterval) {
         requireView().findViewById<SelectView>(R.id.timeSelectView).isVisibleError = false
