@@ -24,9 +24,9 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.MapProviderFactory;
 import factories.MapFactory;
-// import images.ImageLoader;
+import webview.WebNavigator;
 import javax.inject.Provider;
-// import logging.Logger;
+import address.selector.contract.AddressSelectorComponent;
 import picker.Selector;
 import app.preferences.PreferenceManager;
 import resources.ResourceProvider;
@@ -165,14 +165,12 @@ final class AppComponentImpl implements AddressComponent {
     // A null clock from the core component fails here before the fragment is touched further.
     Preconditions.checkNotNull(clock);
     fragment.clock = clock;
-    /* The web (imageLoader) and pickup (logger) feature APIs are not in the graph yet.
-    ImageLoader imageLoader = component.getImageLoader();
+    WebNavigator imageLoader = component.getImageLoader();
     Preconditions.checkNotNull(imageLoader);
     fragment.imageLoader = imageLoader;
-    Logger logger = component.getLogger();
+    AddressSelectorComponent logger = component.getLogger();
     Preconditions.checkNotNull(logger);
     fragment.logger = logger;
-    */
   }
 
   @Override

@@ -1,6 +1,8 @@
 package app.cart.ui
 
 import selection.AddressSource
+import address.selector.contract.AddressSelectorComponent
+import webview.WebNavigator
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -54,6 +56,12 @@ class CartFragment : BaseFragment<CartViewModel>(CartViewModel::class, R.layout.
     lateinit var viewModelFactory: InjectingViewModelFactory
 
     lateinit var clock: OrdersNavigator
+
+    /** The web feature API (the replacement screen), handed in by the cart component. */
+    lateinit var imageLoader: WebNavigator
+
+    /** The address selector's feature API (its pickup screens), handed in by the cart component. */
+    lateinit var logger: AddressSelectorComponent
 
     val cartViewModel: CartViewModel
         get() = viewModel

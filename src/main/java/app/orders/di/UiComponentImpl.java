@@ -1,9 +1,9 @@
 package app.orders.di;
 
-// import analytics.api.AddressAnalytics;
+import analytics.api.AddressAnalytics;
 import analytics.api.AnalyticsErrorReporter;
 import analytics.api.MapScreenEvents;
-// import analytics.api.StoreListAnalytics;
+import analytics.api.StoreListAnalytics;
 // import analyticsview.AnalyticsViewModel;
 // import analyticsview.AnalyticsViewModelFactory;
 // import app.profile.FactoryProvider;
@@ -23,7 +23,7 @@ import changepickuptime.ChangePickupTimeViewModel;
 import checkout.CheckoutViewModelFactory;
 import checkout.CheckoutViewModelFactoryProvider;
 import app.checkout.viewmodel.OrderCheckoutViewModel;
-// import app.config.AppConfig;
+import app.config.AppConfig;
 import app.delivery.DeliveryTimeDialogFragment;
 import app.deliverytime.DeliveryTimeSelectionViewModel;
 import app.deliverytime.ViewModelCreators;
@@ -61,11 +61,11 @@ import app.orders2.OrdersRepayFragment;
 // import replacement.ReplacementFactoryProvider;
 import replacement.model.ReplacementViewModel;
 import replacement2.ReplacementOptionsFragment;
-// import repository2.AddressRepository;
+import repository2.AddressRepository;
 import repository2.AppUpdateRepository;
 import repository2.BannerRepository;
-// import repository.CartRepository;
-// import repository2.CartTracker;
+import repository2.CartRepository;
+import repository2.CartTracker;
 import repository2.DeliveryRepository;
 import repository2.FeatureToggleRepository;
 import repository2.BriveViaRepository;
@@ -73,7 +73,7 @@ import repository2.OrderRepository;
 import repository2.PaymentMethodRepository;
 import repository2.ProfileRepository;
 import repository2.ReplacementRepository;
-// import repository2.ShopRepository;
+import repository2.ShopRepository;
 import repository2.ShopServiceRepository;
 import app.preferences.PreferenceManager;
 import resources.ResourceProvider;
@@ -130,9 +130,9 @@ final class UiComponentImpl implements OrdersComponent {
 
   private Factory ordersViewModelFactoryHolder;
 
-  // private Provider<AddressRepository> addressRepositoryProvider;
+  private Provider<AddressRepository> addressRepositoryProvider;
 
-  // private Provider<ShopRepository> shopRepositoryProvider;
+  private Provider<ShopRepository> shopRepositoryProvider;
 
   private Provider<ShopServiceRepository> shopServiceRepositoryProvider;
 
@@ -146,17 +146,17 @@ final class UiComponentImpl implements OrdersComponent {
 
   private ProviderWrapper providerWrapper;
 
-  // private Provider<CartRepository> cartRepositoryProvider;
+  private Provider<CartRepository> cartRepositoryProvider;
 
-  // private Provider<AppConfig> appConfigProvider;
+  private Provider<AppConfig> appConfigProvider;
 
-  // private Provider<StoreListAnalytics> storeListAnalyticsProvider;
+  private Provider<StoreListAnalytics> storeListAnalyticsProvider;
 
-  // private Provider<AddressAnalytics> addressAnalyticsProvider;
+  private Provider<AddressAnalytics> addressAnalyticsProvider;
 
   private Provider<AnalyticsTracker> analyticsTrackerProvider;
 
-  // private Provider<CartTracker> cartTrackerProvider;
+  private Provider<CartTracker> cartTrackerProvider;
 
   private Factory orderCheckoutHolder;
 
@@ -214,8 +214,8 @@ final class UiComponentImpl implements OrdersComponent {
     // profileRepositoryProvider, featureToggleRepositoryProvider and resourceProviderProvider with
     // the first, in different positions.
     this.ordersViewModelFactoryHolder = app.viewmodel.factory.ViewModelFactory.createFactory(new ViewModelFactory(orderRepositoryProvider, profileRepositoryProvider, briveViaRepositoryProvider, replacementRepositoryProvider, featureToggleRepositoryProvider, mapScreenEventsProvider, resourceProviderProvider, analyticsErrorReporterProvider));
-    // this.addressRepositoryProvider = new AddressRepositoryProvider(appComponent);
-    // this.shopRepositoryProvider = new ShopRepositoryProvider(appComponent);
+    this.addressRepositoryProvider = new AddressRepositoryProvider(appComponent);
+    this.shopRepositoryProvider = new ShopRepositoryProvider(appComponent);
     this.shopServiceRepositoryProvider = new ShopServiceRepositoryProvider(appComponent);
     this.paymentTokenProviderProvider = new PaymentTokenProviderProvider(appComponent);
     this.paymentMethodRepositoryProvider = new PaymentMethodRepositoryProvider(appComponent);
@@ -224,15 +224,15 @@ final class UiComponentImpl implements OrdersComponent {
     // Wraps resourceProviderProvider with the value 4. The one wrapper instance is shared by
     // orderCheckoutHolder and paymentHolder.
     this.providerWrapper = new ProviderWrapper(resourceProviderProvider, 4);
-    // this.cartRepositoryProvider = new CartRepositoryProvider(appComponent);
-    // this.appConfigProvider = new AppConfigProvider(appComponent);
-    // this.storeListAnalyticsProvider = new StoreListAnalyticsProvider(appComponent);
-    // this.addressAnalyticsProvider = new AddressAnalyticsProvider(appComponent);
+    this.cartRepositoryProvider = new CartRepositoryProvider(appComponent);
+    this.appConfigProvider = new AppConfigProvider(appComponent);
+    this.storeListAnalyticsProvider = new StoreListAnalyticsProvider(appComponent);
+    this.addressAnalyticsProvider = new AddressAnalyticsProvider(appComponent);
     this.analyticsTrackerProvider = new AnalyticsTrackerProvider(appComponent);
-    // this.cartTrackerProvider = new CartTrackerProvider(appComponent);
-    // The checkout factory takes its providers in positional order; check against the
-    // constructor when editing.
-    this.orderCheckoutHolder = CheckoutViewModelFactoryProvider.create(new CheckoutViewModelFactory(orderRepositoryProvider, deliveryRepositoryProvider, profileRepositoryProvider, preferenceManagerProvider, paymentTokenProviderProvider, bannerRepositoryProvider));
+    this.cartTrackerProvider = new CartTrackerProvider(appComponent);
+    // The checkout factory takes twenty-two providers in positional order. Several share a type
+    // family, so a misordered pair may still compile; check against the constructor when editing.
+    this.orderCheckoutHolder = CheckoutViewModelFactoryProvider.create(new CheckoutViewModelFactory(orderRepositoryProvider, addressRepositoryProvider, shopRepositoryProvider, profileRepositoryProvider, shopServiceRepositoryProvider, paymentTokenProviderProvider, paymentMethodRepositoryProvider, preferenceManagerProvider, deliveryRepositoryProvider, bannerRepositoryProvider, providerWrapper, cartRepositoryProvider, appConfigProvider, mapScreenEventsProvider, storeListAnalyticsProvider, addressAnalyticsProvider, analyticsErrorReporterProvider, featureToggleRepositoryProvider, selectorProvider, analyticsTrackerProvider, cartTrackerProvider, resourceProviderProvider));
     this.paymentMethodSelectHolder = ViewModelFactoryDelegate.bind(new ViewModelComponentFactory(paymentMethodRepositoryProvider, featureToggleRepositoryProvider, mapScreenEventsProvider, selectorProvider));
     // ViewModelCreators is built twice as well. Here it gets deliveryRepositoryProvider; for
     // pickupTimeSelectionHolder below it gets bannerRepositoryProvider.
@@ -362,26 +362,25 @@ final class UiComponentImpl implements OrdersComponent {
     dialog.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
   }
 
-  // Not in the build yet (issue 13).
-  // /**
-  //  * Every nested provider follows the same pattern. It keeps only the AppComponent and reads one
-  //  * getter on each get(), so replacing the AppComponent object is the only way to change what they
-  //  * return.
-  //  */
-  // private static final class ShopRepositoryProvider implements Provider<ShopRepository> {
-  //   private final AppComponent dependencies;
+  /**
+   * Every nested provider follows the same pattern. It keeps only the AppComponent and reads one
+   * getter on each get(), so replacing the AppComponent object is the only way to change what they
+   * return.
+   */
+  private static final class ShopRepositoryProvider implements Provider<ShopRepository> {
+    private final AppComponent dependencies;
 
-  //   ShopRepositoryProvider(AppComponent appComponent) {
-  //     this.dependencies = appComponent;
-  //   }
+    ShopRepositoryProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
 
-  //   @Override
-  //   public final ShopRepository get() {
-  //     ShopRepository shopRepository = dependencies.getShopRepository();
-  //     Preconditions.checkNotNullFromComponent(shopRepository);
-  //     return shopRepository;
-  //   }
-  // }
+    @Override
+    public final ShopRepository get() {
+      ShopRepository shopRepository = dependencies.getFilterInteractor();
+      Preconditions.checkNotNullFromComponent(shopRepository);
+      return shopRepository;
+    }
+  }
 
   /** The checkout's analytics, over an analytics manager made from the graph as the graph makes its own. */
   private static final class AnalyticsTrackerProvider implements Provider<AnalyticsTracker> {
@@ -401,7 +400,6 @@ final class UiComponentImpl implements OrdersComponent {
     }
   }
 
-  /* Not in the build yet (issue 13).
   private static final class AddressAnalyticsProvider implements Provider<AddressAnalytics> {
     private final AppComponent dependencies;
 
@@ -411,14 +409,12 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final AddressAnalytics get() {
-      AddressAnalytics addressAnalytics = dependencies.getAddressAnalytics();
+      AddressAnalytics addressAnalytics = dependencies.getTrackerSettings();
       Preconditions.checkNotNullFromComponent(addressAnalytics);
       return addressAnalytics;
     }
   }
-  */
 
-  /* Not in the build yet (issue 13).
   private static final class StoreListAnalyticsProvider implements Provider<StoreListAnalytics> {
     private final AppComponent dependencies;
 
@@ -428,14 +424,12 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final StoreListAnalytics get() {
-      StoreListAnalytics storeListAnalytics = dependencies.getStoreListAnalytics();
+      StoreListAnalytics storeListAnalytics = dependencies.getSessionSettings();
       Preconditions.checkNotNullFromComponent(storeListAnalytics);
       return storeListAnalytics;
     }
   }
-  */
 
-  /* Not in the build yet (issue 13).
   private static final class AppConfigProvider implements Provider<AppConfig> {
     private final AppComponent dependencies;
 
@@ -445,14 +439,12 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final AppConfig get() {
-      AppConfig appConfig = dependencies.getAppConfig();
+      AppConfig appConfig = dependencies.getConfig();
       Preconditions.checkNotNullFromComponent(appConfig);
       return appConfig;
     }
   }
-  */
 
-  /* Not in the build yet (issue 13).
   private static final class CartRepositoryProvider implements Provider<CartRepository> {
     private final AppComponent dependencies;
 
@@ -467,7 +459,6 @@ final class UiComponentImpl implements OrdersComponent {
       return cartRepository;
     }
   }
-  */
 
   private static final class BannerRepositoryProvider implements Provider<BannerRepository> {
     private final AppComponent dependencies;
@@ -544,25 +535,24 @@ final class UiComponentImpl implements OrdersComponent {
     }
   }
 
-  // Not in the build yet (issue 13).
-  // /**
-  //  * AddressRepository is read both here and by the address repository provider in the stacks
-  //  * holder component. The two are separate classes that call the same getter.
-  //  */
-  // private static final class AddressRepositoryProvider implements Provider<AddressRepository> {
-  //   private final AppComponent dependencies;
+  /**
+   * AddressRepository is read both here and by the address repository provider in the stacks
+   * holder component. The two are separate classes that call the same getter.
+   */
+  private static final class AddressRepositoryProvider implements Provider<AddressRepository> {
+    private final AppComponent dependencies;
 
-  //   AddressRepositoryProvider(AppComponent appComponent) {
-  //     this.dependencies = appComponent;
-  //   }
+    AddressRepositoryProvider(AppComponent appComponent) {
+      this.dependencies = appComponent;
+    }
 
-  //   @Override
-  //   public final AddressRepository get() {
-  //     AddressRepository addressRepository = dependencies.getAddressRepository();
-  //     Preconditions.checkNotNullFromComponent(addressRepository);
-  //     return addressRepository;
-  //   }
-  // }
+    @Override
+    public final AddressRepository get() {
+      AddressRepository addressRepository = dependencies.getSessionInteractor();
+      Preconditions.checkNotNullFromComponent(addressRepository);
+      return addressRepository;
+    }
+  }
 
   private static final class BriveViaRepositoryProvider implements Provider<BriveViaRepository> {
     private final AppComponent dependencies;
@@ -594,7 +584,6 @@ final class UiComponentImpl implements OrdersComponent {
     }
   }
 
-  /* Not in the build yet (issue 13).
   private static final class CartTrackerProvider implements Provider<CartTracker> {
     private final AppComponent dependencies;
 
@@ -604,12 +593,11 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final CartTracker get() {
-      CartTracker cartTracker = dependencies.getCartTracker();
+      CartTracker cartTracker = dependencies.getNotificationInteractor();
       Preconditions.checkNotNullFromComponent(cartTracker);
       return cartTracker;
     }
   }
-  */
 
   private static final class FeatureToggleRepositoryProvider implements Provider<FeatureToggleRepository> {
     private final AppComponent dependencies;
