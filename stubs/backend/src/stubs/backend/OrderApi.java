@@ -331,7 +331,7 @@ final class OrderApi {
                 "pharmacy", storeJson(o), "basket", basketJson(o),
                 "priceBeforeReplace", o.assemblyId == null ? null : o.priceBeforeReplace, "promisedDeliveryTime", Catalog.calendar(promised),
                 "isPickup", o.pickup, "paymentLink", paymentLink(o), "holdError", o.holdError,
-                "cancelledNotPaid", false);
+                "cancelledNotPaid", o.holdError && !o.paid && "Отменен".equals(o.status));
     }
 
     private Map<String, Object> detailsJson(Order o) {

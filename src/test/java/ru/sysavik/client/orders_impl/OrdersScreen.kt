@@ -2,6 +2,7 @@ package ru.sysavik.client.orders_impl
 
 import app.interactors.awaitOnMainLooper
 import appcomponent.AppComponent
+import kotlinx.coroutines.flow.first
 import okhttp3.FormBody
 import ru.sysavik.client.entity.service.ShopService
 
@@ -16,4 +17,19 @@ internal fun AppComponent.placeOrder(phone: String, products: Map<String, String
     }
     val form = FormBody.Builder().add("receiveTypeId", "5").add("paymentMethodId", paymentMethodId).add("phone", phone).build()
     return awaitOnMainLooper { orderService.createOrder(service, "DOST001", form) }.data[0].id
+}
+
+/**
+ * A change of an order comes as a push that links to the orders: the main screen reads them again,
+ * and [orderId]'s status is known to the app once this returns.
+ */
+internal fun pushOrderChange(orderId: String) {
+    val push = org.robolectric.Robolectric.buildService(ru.sysavik.client.notifications_impl.fcm.FirebaseNotificationService::class.java).create().get()
+    push.onMessageReceived(com.google.firebase.messaging.RemoteMessage(android.os.Bundle().apply {
+        putString("gcm.n.e", "1")
+        putString("gcm.notification.title", "Заказ изменён")
+        putString("deeplink", "acme.delivery://client.example/stack/orders")
+    }))
+    val graph = (org.robolectric.RuntimeEnvironment.getApplication() as ru.sysavik.client.core_di.AppProviderHolder).appComponent
+    ru.sysavik.client.start.idleUntil { awaitOnMainLooper { graph.geoInteractor.observeOrderStatuses().first() }.any { it.orderId == orderId } }
 }

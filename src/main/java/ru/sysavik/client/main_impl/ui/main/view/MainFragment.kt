@@ -71,7 +71,7 @@ import stories2.StoriesApi
 
 import actions.Source
 
-import ui.widget.StacksHolderFragment
+import app.ui.navigation.MainNavigationFragment
 
 import supportchat.SupportChatFeatureApi
 import supportchat.SupportChatOwner
@@ -605,7 +605,7 @@ class MainFragment :
         val hostFragment = childFragmentManager
             .fragments.firstOrNull() ?: return
         val stackHolder = hostFragment.childFragmentManager.fragments
-            .firstOrNull { it is StacksHolderFragment } ?: return
+            .firstOrNull { it is MainNavigationFragment } ?: return
         val currentFragment = stackHolder.childFragmentManager.fragments.firstOrNull() ?: return
         val dialog = ordersFeatureApi.createOrderDetailsFragment(orderId, null, false)
         // The existing dialog is found and removed through the same manager the new one is shown
