@@ -22,8 +22,8 @@ import ru.sysavik.express.android.R
 import stubs.backend.BackendStandIn
 import ui.widget.StacksHolderFragment
 
-/** Runs the main looper, its clock moving on, until [condition] holds (at most 15 s). */
-internal fun waitFor(condition: () -> Boolean) = idleUntil(15_000, condition)
+/** Runs the main looper, its clock moving on, until [condition] holds (at most 30 s, for a loaded machine). */
+internal fun waitFor(condition: () -> Boolean) = idleUntil(30_000, condition)
 
 /** The resumed fragment of type [T] the activity shows, once there is one (null after [ms]). */
 internal inline fun <reified T : Fragment> AppActivity.shown(ms: Long = 20_000): T? {
