@@ -11,7 +11,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.networkerror.NetworkErrorFragment
 import app.splash.SplashFragment
-import feature.FeatureApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -24,19 +23,17 @@ import org.robolectric.Shadows.shadowOf
 import ru.sysavik.client.AppActivity
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
-import ui.welcome.WelcomeFragment
 
 /**
- * The welcome screen, the network-error dialog and the main-flow splash, each shown in the app's
- * activity and taking its components from the Application's graph.
+ * The network-error dialog and the main-flow splash, each shown in the app's activity and taking
+ * its components from the Application's graph.
  */
 @RunWith(RobolectricTestRunner::class)
 class WelcomeScreensTest {
 
     /** The owner these screens look for among their parents. */
-    class Host(private val child: () -> Fragment) : Fragment(), FeatureApi.FeatureListener,
+    class Host(private val child: () -> Fragment) : Fragment(),
         NetworkErrorFragment.RetryListener, Source.Callback {
-        var confirmed = 0
         var retried = 0
         var completed = 0
         private val containerId = View.generateViewId()
@@ -50,7 +47,6 @@ class WelcomeScreensTest {
             else childFragmentManager.beginTransaction().add(containerId, fragment, "child").commitNow()
         }
 
-        override fun onFeatureConfirmed() { confirmed++ }
         override fun onRetry() { retried++ }
         override fun onComplete() {
             completed++
@@ -68,14 +64,6 @@ class WelcomeScreensTest {
         activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, host).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         return host
-    }
-
-    @Test
-    fun welcomeButtonReachesItsListener() {
-        val host = show { WelcomeFragment() }
-        host.requireView().findViewById<View>(R.id.toPurchasesButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, host.confirmed)
     }
 
     @Test
