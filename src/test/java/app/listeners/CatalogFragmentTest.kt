@@ -28,10 +28,6 @@ import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.client.entity.WorkTime
 import ru.sysavik.client.entity.pickup.PickupAddress
-import ru.sysavik.client.entity.pickup.PickupState
-import pickup.PickupStateFragment
-import app.model.ShopWorkState
-import ru.sysavik.client.core_ui.view.PickupStatusView
 import ru.sysavik.client.orders_impl.placeOrder
 import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
 import ru.sysavik.client.start.await
@@ -92,25 +88,6 @@ class CatalogFragmentTest {
         assertEquals("Аптека", service.text.toString())
         assertEquals("Москва, Арбат, 20", view.findViewById<TextView>(R.id.addressTextView).text.toString())
         assertEquals(listOf("Аптека"), names(categories, R.id.categoryNameTextView))
-    }
-
-    @Test
-    fun aPickupShopThatNoLongerDoesPickupOpensItsStateOnThePickupTab() {
-        // A pickup shop chosen before: the stand-in's express shop, which takes no pickup orders.
-        val shop = PickupAddress.PickupShop("2001", "EXP001", "Москва, Пушкинская, 3", WorkTime("00:00", "23:59"), ShopType.SYSAVIK, 55.765, 37.605)
-        graph.sessionInteractor.setAddressState(DeliveryType.PICKUP)
-        awaitOnMainLooper { graph.promoInteractor.updateActiveService(ShopServiceMapper.toShopService(shop)) }
-        awaitOnMainLooper { graph.syncInteractor.selectPickupShop(shop) }
-        graph.sessionInteractor.setAddressState(DeliveryType.DELIVERY)
-        val (activity, home) = homeFromStart()
-        val service = home.requireView().findViewById<TextView>(R.id.serviceTextView)
-        val categories = home.requireView().findViewById<RecyclerView>(R.id.categoryRecyclerView)
-        idleUntil { service.text == "Семейный" && categories.adapter?.itemCount ?: 0 > 0 }
-
-        home.requireView().findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(1)!!.view.performClick()
-        val state = activity.await<PickupStateFragment>()!!
-        assertEquals(PickupState.Unavailable(), state.requireArguments().getParcelable<PickupState>("ARG_PICKUP_STATE_DATA"))
-        assertEquals(ShopWorkState.UNAVAILABLE, home.requireView().findViewById<PickupStatusView>(R.id.pickupStatusViewCatalog).state)
     }
 
     /** A signed-up user's order made by [place] shows on HOME after the start; its card is tapped. */

@@ -189,6 +189,9 @@ public final class BackendStandIn {
     /** The product runs out (as if bought elsewhere): baskets holding it list it among the unavailable items. */
     public synchronized void sellOut(long productId) { catalog.stock.put(productId, 0); }
 
+    /** The shop (any of its ids) stops taking pickup orders: its data says so and it is no pickup point any more. */
+    public synchronized void stopPickup(String shopId) { catalog.shop(shopId).addProperty("pickup", false); }
+
     void route(String method, String regex, Access access, Handler handler) {
         routes.add(new Route(method, Pattern.compile(regex), access, handler));
     }

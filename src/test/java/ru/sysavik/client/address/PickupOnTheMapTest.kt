@@ -9,6 +9,12 @@ import com.yandex.mapkit.geometry.Point
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import app.listeners.CatalogFragment
+import app.model.ShopWorkState
+import pickup.PickupStateFragment
+import ru.sysavik.client.core_ui.view.PickupStatusView
+import ru.sysavik.client.entity.pickup.PickupState
+import ru.sysavik.client.start.skipWebOnboarding
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
@@ -28,7 +34,8 @@ import stubs.backend.BackendStandInRule
 /**
  * Pickup on the resolver's address map, from the app's start: the pickup tab shows the pickup
  * points of the city nearest to the map's centre as pins (the stand-in's Moscow point); another
- * city can be picked, and a tapped pin opens that point's card.
+ * city can be picked, and a tapped pin opens that point's card; a chosen point that no longer takes
+ * pickup orders shows its state on HOME.
  */
 @RunWith(RobolectricTestRunner::class)
 class PickupOnTheMapTest {
@@ -68,5 +75,21 @@ class PickupOnTheMapTest {
             "Санкт-Петербург, Невский проспект, 50",
             card.requireView().findViewById<TextView>(R.id.addressTextView).text.toString()
         )
+    }
+
+    @Test
+    fun aChosenPointThatStoppedPickupShowsItsStateOnHome() {
+        val (activity, map, _) = openPickup()
+        val card = activity.openCardAt(map, Point(55.76, 37.61))
+        standIn.backend.stopPickup("DOST001")
+        card.requireView().findViewById<View>(R.id.selectButton).performClick()
+        activity.await<onboarding2.OnboardingFragment>()?.let(::skipWebOnboarding)
+        val home = activity.await<CatalogFragment>()!!
+
+        val state = activity.await<PickupStateFragment>()!!
+        idleUntil { state.view != null }
+        assertEquals(PickupState.Unavailable(), state.requireArguments().getParcelable<PickupState>("ARG_PICKUP_STATE_DATA"))
+        assertEquals(state.getString(R.string.pick_up_unavailable), state.requireView().findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertEquals(ShopWorkState.UNAVAILABLE, home.requireView().findViewById<PickupStatusView>(R.id.pickupStatusViewCatalog).state)
     }
 }
