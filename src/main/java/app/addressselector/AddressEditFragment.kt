@@ -30,6 +30,9 @@ import core.base.BaseFragment
 import app.viewmodel.InjectingViewModelFactory
 import address.edit.viewmodel.AddressEditViewModel
 import app.di11.NavigatorProvider
+import app.dialog2.DialogHelper
+import dialog.EmptyCancelAction
+import dialog.ServiceDialogFactory
 import content.ContentStateViews
 import maputil.AddressMapper.createFocusRect
 import ui.backpress.addBackPressCallback
@@ -107,28 +110,26 @@ class AddressEditFragment :
      * Built on first show. The feature flag is therefore read once, and the chosen dialog type
      * stays for the life of the fragment.
      */
-    // The add-or-edit dialog needs ServiceDialogFactory (left out) and its two handlers, which
-    // stand nowhere, and onAddButtonClick, which the view model lacks; nothing raises errorState.
-    // private val addressEditDialog: Dialog by lazy {
-    //     if (viewModel.isFeatureEnabled()) {
-    //         ServiceDialogFactory.showServiceDialog(
-    //             requireContext(),
-    //             PaymentInteractor(viewModel),
-    //             null,
-    //             DialogMessageHandler(viewModel)
-    //         )
-    //     } else {
-    //         DialogHelper.createDialog(
-    //             parentFragment = this,
-    //             titleId = R.string.address_selector_address_edit_dialog_title,
-    //             secondTitleId = R.string.address_selector_address_edit_dialog_message,
-    //             positiveId = R.string.address_selector_address_edit_yes_btn,
-    //             negativeId = R.string.address_selector_address_edit_no_btn,
-    //             positiveHandler = { viewModel.onAddButtonClick() },
-    //             negativeHandler = { viewModel.onEditClick() },
-    //         )
-    //     }
-    // }
+    private val addressEditDialog: Dialog by lazy {
+        if (viewModel.isFeatureEnabled) {
+            ServiceDialogFactory.showServiceDialog(
+                requireContext(),
+                PaymentInteractor(viewModel),
+                EmptyCancelAction,
+                DialogMessageHandler(viewModel)
+            )
+        } else {
+            DialogHelper.createDialog(
+                fragment = this,
+                title = R.string.address_selector_address_edit_dialog_title,
+                message = R.string.address_selector_address_edit_dialog_message,
+                positiveText = R.string.address_selector_address_edit_yes_btn,
+                negativeText = R.string.address_selector_address_edit_no_btn,
+                positiveOnClickListener = { viewModel.onStructureClick() },
+                negativeOnClickListener = { viewModel.onEditClick() },
+            )
+        }
+    }
 
     /**
      * Also lazy, so the themed context and the view model exist when it is first shown.
@@ -331,8 +332,7 @@ class AddressEditFragment :
             editEntranceState.observe(viewLifecycleOwner) {
                 listener.onNewAddressRequested()
             }
-            // No point event in the view model: the model observer below moves the camera.
-            // savePointCameraInterested.observe(viewLifecycleOwner) { point -> moveCameraTo(point) }
+            savePointCameraInterested.observe(viewLifecycleOwner) { point -> moveCameraTo(point) }
             // Null address parts are shown as empty text, and the camera then jumps to the stored
             // coordinates.
             addressLive.observe(viewLifecycleOwner) { address ->
@@ -355,9 +355,9 @@ class AddressEditFragment :
             removeEvent.observe(viewLifecycleOwner) { closeScreen() }
             doneEvent.observe(viewLifecycleOwner) { listener.onAddressSelected2(it) }
             retryEvent.observe(viewLifecycleOwner) { listener.onBackRequested() }
-            // errorState.observe(viewLifecycleOwner) {
-            //     addressEditDialog.safeShow()
-            // }
+            errorState.observe(viewLifecycleOwner) {
+                addressEditDialog.showSafely()
+            }
             // The removal is committed and then executed at once, so the fragment is gone before
             // the observer returns.
             editEnabledState.observe(viewLifecycleOwner) {

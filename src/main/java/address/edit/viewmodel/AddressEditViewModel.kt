@@ -90,6 +90,9 @@ class AddressEditViewModel(
     val mapEventLive: SingleLiveEvent<Unit>
         get() = _noAddress
 
+    /** A point for the map's camera; nothing in the view model moves it (the address's own point does). */
+    val savePointCameraInterested = SingleLiveEvent<Point>()
+
     init {
         analytics.logProfileOpened(initialAddress.formattedAddress)
 

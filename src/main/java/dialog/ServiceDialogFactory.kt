@@ -4,8 +4,10 @@ import android.content.Context
 import app.dialog2.BottomSheetFactory
 import app.dialog2.ButtonSettings
 import app.dialog2.DialogButton
-import com.google.android.material.bottomsheet.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import ru.sysavik.express.android.R
+
+object ServiceDialogFactory {
 
 /**
  * onAnyWayAction is the only required callback. Negative and cancel default to no-ops, so the
@@ -16,7 +18,7 @@ fun showServiceDialog(
     onNegativeAction: () -> Unit = EmptyAction,
     onCancelAction: (DialogButton) -> Unit = EmptyCancelAction,
     onAnyWayAction: () -> Unit,
-): d_2 {
+): BottomSheetDialog {
     val title = context.getString(R.string.address_selector_service_dialog_title)
 
     val message = context.getString(R.string.address_selector_service_dialog_message)
@@ -39,4 +41,5 @@ fun showServiceDialog(
         negativeBtn,
         onCancelAction
     )
+}
 }
