@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle;
 import app.viewmodel.factory2.CancelledNotPaidViewModel;
 import app.viewmodels.providers.CanceledOrderViewModel;
 import app.binding3.FailedToPayOrderViewModel;
+import catalog.filter.viewmodel.FilterViewModel;
 import analytics.api.MapScreenEvents;
 import repository.PickupAddressRepository;
 import repository2.OrderRepository;
@@ -47,15 +48,14 @@ public final class ViewModelFactory {
         return viewModel;
     }
 
-    // The filter list's view model comes in with the filters (issue 11).
-    // public final FilterViewModel createFilterViewModel(SavedStateHandle savedStateHandle) {
-    //     FilterViewModel viewModel = new FilterViewModel(
-    //         savedStateHandle,
-    //      (ProductRepository) this.primaryProvider.get(),
-    //      (EventTracker) this.secondaryProvider.get()
-    //     );
-    //     return viewModel;
-    // }
+    public final FilterViewModel createFilterViewModel(SavedStateHandle savedStateHandle) {
+        FilterViewModel viewModel = new FilterViewModel(
+            savedStateHandle,
+         (ProductRepository) this.primaryProvider.get(),
+         (EventTracker) this.secondaryProvider.get()
+        );
+        return viewModel;
+    }
 
     /**
      * The canceled, cancelled-not-paid and failed-to-pay screens take the same argument order:

@@ -151,7 +151,7 @@ final class NavigatorImpl implements Navigator {
     pickupAddressRepositoryProvider = new PickupAddressRepositoryProvider(appComponent);
     addressPickupHolder = AddressPickupViewModelFactory.createProvider(new address.pickup.city.ScreenFactory(pickupRepositoryProvider, valueHolderProvider, pickupAddressRepositoryProvider, analyticsTrackerProvider));
     // The city view model takes the pickup-address repository and the tracker (as
-    // app.addressselect.ViewModelFactory, still pending, builds it).
+    // app.addressselect.ViewModelFactory builds it).
     addressSelectCityHolder = AddressSelectCityViewModelFactory.create(pickupAddressRepositoryProvider, analyticsTrackerProvider);
     // The pickup-select view model takes its providers in the order of its constructor.
     pickupSelectHolder = AddressSelectPickupViewModelFactory.create(pickupRepositoryProvider, valueHolderProvider, shopRepositoryProvider, shopServiceRepositoryProvider, analyticsTrackerProvider);

@@ -85,8 +85,9 @@ final class AppComponentImpl implements AppComponent {
         new SelectedCategoryViewModel(handle, appProvider.getReporter(), appProvider.getAnalyticsTracker()));
     Factory filterManagerHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
         new FilterManagerViewModel(handle, appProvider.getAnalyticsTracker(), appProvider.getSessionInteractor(), appProvider.getAddressInteractor()));
-    Factory filterHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
-        new FilterViewModel(handle, appProvider.getPaymentInteractor(), appProvider.getFilterRepository()));
+    app.addressselect.ViewModelFactory filterFactory = new app.addressselect.ViewModelFactory(
+        (javax.inject.Provider) appProvider::getPaymentInteractor, (javax.inject.Provider) appProvider::getFilterRepository);
+    Factory filterHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) filterFactory::createFilterViewModel);
     Factory filterValueSelectHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
         new FilterValueSelectViewModel(handle, appProvider.getPaymentInteractor(), appProvider.getAnalyticsTracker()));
     Factory infoHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) InfoViewModel::new);
