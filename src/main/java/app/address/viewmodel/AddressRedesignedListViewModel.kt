@@ -26,15 +26,15 @@ import ru.sysavik.express.android.R
 
 class AddressRedesignedListViewModel(
     savedStateHandle: SavedStateHandle,
-    private val analytics: MapScreenEvents,
+    internal val analytics: MapScreenEvents,
     private val analyticsAddressList: ReplacementsAnalytics,
-    private val addressInteractor: AddressRepository,
+    internal val addressInteractor: AddressRepository,
     private val cartInteractor: CartRepository,
-    private val marketInteractor: ShopRepository,
-    private val profileInteractor: ProfileRepository,
+    internal val marketInteractor: ShopRepository,
+    internal val profileInteractor: ProfileRepository,
     private val serviceInteractor: ShopServiceRepository
 ) : BaseViewModel() {
-    private var selectedAddress: Address? = null
+    internal var selectedAddress: Address? = null
     private val selectedAddressData = SingleLiveEvent<Address>()
     val selectedAddressDataView = selectedAddressData
     private val loadingState = MutableLiveData<ContentState>()
@@ -43,9 +43,9 @@ class AddressRedesignedListViewModel(
     val suggestedServicesView: LiveData<List<ShopService>> = suggestedServices
     private val servicesToSelect = SingleLiveEvent<List<ShopService>>()
     val servicesToSelectView = servicesToSelect
-    private val message = SingleLiveEvent<String>()
+    internal val message = SingleLiveEvent<String>()
     val messageView = message
-    private val loadingStatus = MutableLiveData<LoadingStatus>()
+    internal val loadingStatus = MutableLiveData<LoadingStatus>()
     val loadingStatusLiveData = loadingStatus
     private val titleResId = MutableLiveData<Int>()
     val titleResIdLiveData = titleResId
@@ -100,7 +100,7 @@ class AddressRedesignedListViewModel(
         }
     }
 
-    private suspend fun loadAddressesAndState(list: List<Address>) {
+    internal suspend fun loadAddressesAndState(list: List<Address>) {
         val session = profileInteractor.getCurrentSession()
         val isRegistered = session == RegistrationState.REGISTERED
         // Progress is shown only on the first load, so a reload keeps the old list visible.
@@ -128,7 +128,7 @@ class AddressRedesignedListViewModel(
         loadingState.value = if (addressesModels.isNotEmpty()) ContentState.CONTENT else ContentState.ERROR
     }
 
-    private fun onShopsSelected(shops: List<Shop>){
+    internal fun onShopsSelected(shops: List<Shop>){
         val services = shops.map { it.serviceCode }
         val cart = cartInteractor.getLastCart()
         val cartCount = cart?.count ?: 0
@@ -190,7 +190,7 @@ class AddressRedesignedListViewModel(
         selectedAddress = model
         analyticsAddressList.trackNamedEvent(model.formattedAddress)
         launch {
-            onShopsSelected(marketInteractor.getShopsByCoordinates(model.latitude, model.longitude).shops)
+            chooseAddress()
         }.invokeOnCompletion {
             loadingStatus.value = LoadingStatus.Normal
         }
@@ -226,6 +226,8 @@ class AddressRedesignedListViewModel(
         launch {
             loadAddressesAndState(addressInteractor.getAddresses())
         }
+        // The list follows the current address and the profile's addresses.
+        launch { AddressListLoader(this@AddressRedesignedListViewModel).load() }
     }
     enum class LoadingStatus { Loading, Normal }
 }

@@ -1,5 +1,6 @@
 package ru.sysavik.client.address
 
+import android.widget.RadioButton
 import android.widget.TextView
 import address.selector.AddressSelectorFragment2
 import address.selector.PickupAddressFragment
@@ -9,6 +10,7 @@ import app.addresstype.AddressTypeSelectorFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.appbar.MaterialToolbar
 import org.robolectric.shadows.ShadowDialog
@@ -45,7 +47,8 @@ import stubs.backend.BackendStandInRule
  * change-service sheet, whose address edit opens the address selector with a signed-up user's
  * saved addresses (one outside every zone brings up the out-of-delivery sheet); in pickup mode,
  * "choose a shop" and the header open the delivery/pickup type sheet, whose delivery page lists the
- * saved addresses for the editor and whose pickup page shows the chosen pickup point.
+ * saved addresses (the current one checked, an address without shops not taken on) for the editor and
+ * whose pickup page shows the chosen pickup point.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeAddressesTest {
@@ -85,48 +88,67 @@ class HomeAddressesTest {
     }
 
     @Test
-    fun theTypeSheetFromHomeSavesAndRemovesAnAddress() {
+    fun theTypeSheetFromHomeListsTheSavedAddressesAndSavesAndRemovesOne() {
         graph.signUp(standIn.backend, "79990004455")
         awaitOnMainLooper { graph.favoriteUseCase.createAddress("Москва", "Тверская улица", "7", 55.7603, 37.6103) }
-        val (activity, home) = homeFromStart()
-        // Pickup on HOME: with no pickup point chosen, HOME offers to choose a shop.
-        home.requireView().findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(1)!!.view.performClick()
-        val choose = home.requireView().findViewById<View>(R.id.addPickupAddressButton)
-        idleUntil { choose.isShown }
-        choose.performClick()
-        val sheet = activity.await<AddressTypeSelectorFragment>()!!
-        assertNotNull(activity.await<PickupAddressFragment>())
-        idleUntil { sheet.view?.findViewById<TabLayout>(R.id.switcherSelectorView)?.isShown == true }
-        sheet.requireView().findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(0)!!.view.performClick()
-        val list = activity.await<AddressSelectorFragment2>()!!
-        val rows = list.requireView().findViewById<RecyclerView>(R.id.addressesRecyclerView)
-        idleUntil { (rows.adapter?.itemCount ?: 0) >= 2 }
-        assertEquals(
-            listOf("Москва, Тверская улица, 7", "Москва, Никольская улица, 4/5"),
-            rows.laidOut().map { it.findViewById<TextView>(R.id.addressTextView).text.toString() }
-        )
-        // The editor of the saved address that is not the current one: its flat is saved...
-        val editor = activity.editFirstRow(rows)
+        val (activity, rows) = homeFromStart().let { (activity, home) -> activity to activity.deliveryPageOfTheTypeSheet(home).second }
+        // The current address (the map's) comes first, checked.
+        assertEquals(listOf("Москва, Никольская улица, 4/5", "Москва, Тверская улица, 7"), rows.addresses())
+        assertEquals(listOf(true, false), rows.laidOut().map { it.findViewById<RadioButton>(R.id.selectRadioButton).isChecked })
+        // The other address's editor: its flat is saved, and the saved address becomes the current one...
+        val editor = activity.editRow(rows, 1)
         editor.requireView().findViewById<InputTextLayoutView>(R.id.flatInputView)
             .findViewById<TextInputEditText>(R.id.valueEditText).setText("15")
         editor.requireView().findViewById<LoadingButton>(R.id.doneButton).performClick()
         idleUntil { saved().any { it.apartment == "15" } }
         assertEquals("15", saved().single { it.street == "Тверская улица" }.apartment)
-        idleUntil { !editor.isAdded }
+        idleUntil { !editor.isAdded && rows.addresses().first() == "Москва, Тверская улица, 7" }
+        assertEquals(listOf("Москва, Тверская улица, 7", "Москва, Никольская улица, 4/5"), rows.addresses())
 
-        // ...and, opened again, it removes the address.
-        val toolbar = activity.editFirstRow(rows).requireView().findViewById<MaterialToolbar>(ru.sysavik.client.network.R.id.toolbar)
+        // ...and, opened again, it removes the address, which leaves the list.
+        val toolbar = activity.editRow(rows, 0).requireView().findViewById<MaterialToolbar>(ru.sysavik.client.network.R.id.toolbar)
         idleUntil { toolbar.menu.findItem(R.id.item_remove).isVisible }
         toolbar.menu.performIdentifierAction(R.id.item_remove, 0)
         idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idleUntil { saved().none { it.street == "Тверская улица" } }
+        idleUntil { saved().none { it.street == "Тверская улица" } && rows.addresses().size == 1 }
         assertEquals(listOf("Никольская улица"), saved().map { it.street })
+        assertEquals(listOf("Москва, Никольская улица, 4/5"), rows.addresses())
     }
 
-    /** Taps the first row's edit button; returns the editor it opens, once shown. */
-    private fun AppActivity.editFirstRow(rows: RecyclerView): AddressEditFragment {
-        rows.laidOut()[0].findViewById<View>(R.id.editImageButton).performClick()
+    @Test
+    fun aSavedAddressOutsideEveryZoneChosenInTheTypeSheetDoesNotBecomeTheCurrentOne() {
+        graph.signUp(standIn.backend, "79990006677")
+        awaitOnMainLooper { graph.favoriteUseCase.createAddress("Москва", "Профсоюзная улица", "56", 55.667, 37.551) }
+        val (activity, home) = homeFromStart()
+        val (sheet, rows) = activity.deliveryPageOfTheTypeSheet(home)
+        rows.laidOut()[rows.addresses().indexOf("Москва, Профсоюзная улица, 56")].performClick()
+        // The address's shops are looked up: there are none.
+        idleUntil(3_000) { false }
+        assertEquals("Никольская улица", graph.sessionInteractor.getAddress()!!.street)
+        assertTrue(sheet.isAdded)
+    }
+
+    /** In pickup mode HOME's "choose a shop" opens the type sheet; its delivery page, once it lists two addresses. */
+    private fun AppActivity.deliveryPageOfTheTypeSheet(home: CatalogFragment): Pair<AddressTypeSelectorFragment, RecyclerView> {
+        home.requireView().findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(1)!!.view.performClick()
+        val choose = home.requireView().findViewById<View>(R.id.addPickupAddressButton)
+        idleUntil { choose.isShown }
+        choose.performClick()
+        val sheet = await<AddressTypeSelectorFragment>()!!
+        assertNotNull(await<PickupAddressFragment>())
+        idleUntil { sheet.view?.findViewById<TabLayout>(R.id.switcherSelectorView)?.isShown == true }
+        sheet.requireView().findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(0)!!.view.performClick()
+        val rows = await<AddressSelectorFragment2>()!!.requireView().findViewById<RecyclerView>(R.id.addressesRecyclerView)
+        idleUntil { rows.addresses().size >= 2 }
+        return sheet to rows
+    }
+
+    private fun RecyclerView.addresses() = laidOut().map { it.findViewById<TextView>(R.id.addressTextView).text.toString() }
+
+    /** Taps the edit button of row [index]; returns the editor it opens, once shown. */
+    private fun AppActivity.editRow(rows: RecyclerView, index: Int): AddressEditFragment {
+        rows.laidOut()[index].findViewById<View>(R.id.editImageButton).performClick()
         var editor: AddressEditFragment? = null
         idleUntil {
             editor = fragmentsUnder(supportFragmentManager).filterIsInstance<AddressEditFragment>().firstOrNull { it.isAdded && it.view != null }

@@ -4,7 +4,7 @@ import app.address.viewmodel.AddressRedesignedListViewModel.LoadingStatus
 import app.analytics.AppScreen
 import kotlinx.coroutines.flow.first
 
-private suspend fun AddressRedesignedListViewModel.chooseAddress() {
+internal suspend fun AddressRedesignedListViewModel.chooseAddress() {
     loadingStatus.value = LoadingStatus.Loading
     // Returns with loadingStatus still Loading when nothing is selected.
     val selectedAddress = selectedAddress ?: return
@@ -23,6 +23,6 @@ private suspend fun AddressRedesignedListViewModel.chooseAddress() {
             message.value = mShops.webviewUrl ?: ""
         }
     } else {
-        servicesLoadedEvent.value = null
+        servicesLoadedEventView.value = null
     }
 }

@@ -33,8 +33,8 @@ class AddressListLoader(private val viewModel: AddressRedesignedListViewModel) {
         // reload. The selected address is stored before combining, and nothing loads until both
         // flows have emitted once.
         viewModel.addressInteractor.observeAddress()
-                .distinctUntilChanged().onEach(
-                        viewModel::setSelectedAddress).combine(AddressListFlow(
+                .distinctUntilChanged().onEach {
+                        viewModel.selectedAddress = it }.combine(AddressListFlow(
                         viewModel.profileInteractor.observeProfile()).distinctUntilChanged()) { selectedAddress, addresses ->
                     Pair(selectedAddress, addresses)
                 }.collect { (selectedAddress, addresses) ->
