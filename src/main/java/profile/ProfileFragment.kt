@@ -202,7 +202,7 @@ class ProfileFragment :
                 it.importance == NotificationManager.IMPORTANCE_NONE } == null)
         )
         with(viewModel) {
-            profile.observe(viewLifecycleOwner) {
+            profileView.observe(viewLifecycleOwner) {
                 collapsingToolbar.title = it.name
                 subtitleTextView.text =
                     AddressMapper.formatPhone(it.phoneNumber)
@@ -241,11 +241,9 @@ class ProfileFragment :
             loadingLiveDataView.observe(viewLifecycleOwner) { isLoading ->
                 continueButton.isLoading = isLoading
             }
-            enterBirthdayEventView.observe(viewLifecycleOwner) {
+            navigationEventView.observe(viewLifecycleOwner) {
                 showDialogFragment(EnterBirthdayDialog(), FragmentEnterBirthdayTag)
             }
-            /*
-            // The manual-release snackbar's flow (app/service2 collectors) is not in the build yet.
             // Collection starts only while the view lifecycle is at least STARTED, and it is tied
             // to the view scope, so it stops when the view is destroyed.
             viewLifecycleOwner.lifecycleScope.launchWhenStarted {
@@ -266,7 +264,6 @@ class ProfileFragment :
                     }
                 })
             }
-            */
         }
     }
 

@@ -21,14 +21,14 @@ import repository2.ProfileRepository
 class ProfileViewModel(
     savedStateHandle: SavedStateHandle,
     internal val profileInteractor: ProfileRepository,
-    private val featureTogglesInteractor: FeatureToggleRepository,
+    internal val featureTogglesInteractor: FeatureToggleRepository,
     featuresManager: Selector,
     private val analytics: MapScreenEvents,
     private val analyticsLoyaltyCard: PhoneScreenCallbacks,
     private val firebaseCrashlyticsClient: AnalyticsErrorReporter,
 ) : BaseViewModel() {
     internal val profileLiveData = MutableLiveData<Profile>()
-    val profile = profileLiveData
+    val profileView = profileLiveData
 
     private val dismissEvent = SingleLiveEvent<Unit>()
     val dismissEventView = dismissEvent
@@ -54,11 +54,12 @@ class ProfileViewModel(
     private val loadingLiveData = MutableLiveData<Boolean>()
     val loadingLiveDataView = loadingLiveData
 
-    private val enterBirthdayEvent = SingleLiveEvent<Unit>()
-    val enterBirthdayEventView = enterBirthdayEvent
-
     private val navigationEvent = SingleLiveEvent<Unit>()
     val navigationEventView = navigationEvent
+
+    // A signed-in user whose card is not released is offered it by hand.
+    private val manualIssueChannel = Channel<Unit>()
+    val profile = manualIssueChannel.receiveAsFlow()
 
     private var retryDelayMillis = 5000L
 
@@ -78,6 +79,7 @@ class ProfileViewModel(
         }
         // Each later change of the stored profile (sign-up, edit) reaches the header and the card row.
         launch { observeProfileLoyalty() }
+        launch { subscribeToProfile() }
         analytics.logOnboardingSkipped()
     }
 
@@ -148,7 +150,7 @@ class ProfileViewModel(
 
     /** The card row's release button asks for the birthday the card is registered with. */
     fun onCardReleaseClick() {
-        enterBirthdayEvent.value = Unit
+        navigationEvent.value = Unit
     }
 
     fun isLoyaltyEnabled(): Boolean {
@@ -156,7 +158,7 @@ class ProfileViewModel(
     }
 
     fun startLoyaltyRequest() {
-        launch { registerLoyalty(true) }
+        launch { manualReleaseLoyaltyCard(true) }
             .invokeOnCompletion(ProfileLoadingErrorHandler(this))
     }
 
@@ -225,10 +227,10 @@ class ProfileViewModel(
     }
 
     // Null when the profile has no birth day set.
-    private fun isAdultByBirthDay(profile: Profile): Boolean? =
+    internal fun isAdultByBirthDay(profile: Profile): Boolean? =
         profile.birthDay?.takeUnless { it.isBlank() }?.let { it.isAdult() }
 
-    private suspend fun registerLoyalty(retry: Boolean) {
+    internal suspend fun registerLoyalty(retry: Boolean) {
         // The register event fires before login, so the view reacts even if no card is ever
         // issued.
         registerEvent.value = Unit
@@ -278,6 +280,13 @@ class ProfileViewModel(
                 profileInteractor.clearSession()
                 retryDelayMillis = 5000L
             }
+        }
+    }
+
+    /** With manual card issue on, a signed-in user whose card is not released is offered it. */
+    internal suspend fun handleManualLoyaltyCardIssue() {
+        if (profileInteractor.getProfile().loyaltyId.isNullOrEmpty()) {
+            manualIssueChannel.send(Unit)
         }
     }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 internal suspend fun ProfileViewModel.subscribeToProfile() {
     // Repeated equal states are dropped, so the collector acts only when the registration state
     // changes.
-    profileInteractor.subscribeToProfile()
+    profileInteractor.observeAuth()
         .distinctUntilChanged()
         .collect(ProfileStateCollector(this))
 }
