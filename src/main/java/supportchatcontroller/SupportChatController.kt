@@ -1,6 +1,5 @@
 package supportchatcontroller
 
-import app.checkout.Profile
 import chatsession.ChatSession
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -38,11 +37,6 @@ class SupportChatController(private val chatSession: ChatSession) {
     fun setUser(profileId: String, profileFirstName: String) {
         chatSession.wakeUp(profileId, profileFirstName)
         updateState()
-    }
-
-    fun authorize(user: Profile) {
-        onStart()
-        setUser(user.id.toString(), user.name)
     }
 
     fun stop() {

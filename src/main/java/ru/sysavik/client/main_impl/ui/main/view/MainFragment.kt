@@ -179,18 +179,17 @@ class MainFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // The chat's unread count is kept with the app's settings.
-        supportChatController setListener { count -> viewModel.updateUnreadMessagesCount(count) }
-        // collectLatest cancels an authorize call still in progress when a new state arrives, so
+        // collectLatest cancels the chat's setup still running when a new state arrives, so
         // only the latest user is authorized. The scope is tied to the view lifecycle, so
         // collection stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.chatToggleStateFlow.collectLatest { (isEnabled, user) ->
                 if (isEnabled && user != null) {
-                    // coroutineScope makes the collector wait for every child started inside
-                    // authorize, so cancellation by a newer state reaches them too.
+                    // coroutineScope makes the collector wait for every child the setup starts
+                    // (on each return to the screen: start the session, wake it up with the
+                    // user), so cancellation by a newer state reaches them too.
                     coroutineScope {
-                        supportChatController.authorize(user)
+                        SetUpSupportChatCoroutine(this@MainFragment, user).run { execute() }
                     }
                 }
             }
