@@ -3,6 +3,8 @@ package com.calvizo.chat.presentation
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.speech.RecognizerIntent
+import android.speech.SpeechRecognizer
 import android.text.format.DateFormat
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -19,15 +21,18 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.common.PermissionRequester
 import app.item.BaseMessageItem
 import app.item.FileMessageItem
 import app.item.InfoMessageItem
 import app.item.TextMessageItem
+import chatsdk.ChatSdk
 import ru.sysavik.express.android.R
 
 /**
  * The support chat's conversation: the messages (newest at the bottom), the entry field with the
- * send button, the attach button, the button that scrolls back to the newest message and the
+ * send button, the attach button, the voice button (held while the user speaks, the recognised
+ * text goes into the entry field), the button that scrolls back to the newest message and the
  * rating of support's help.
  */
 class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -43,6 +48,15 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     /** Called when the visitor asks to attach a file. */
     var onAttachClick: () -> Unit = {}
 
+    /** Explains and asks for the permissions the chat's features need. */
+    val permissionListener: PermissionRequester = PermissionRequestListener(this)
+
+    val speechRecognizer: SpeechRecognizer? = SpeechRecognizer.createSpeechRecognizer(context)
+
+    val recognizerIntent: Intent? = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+        .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
+        .putExtra(RecognizerIntent.EXTRA_LANGUAGE, ChatSdk.locale.toLanguageTag())
+
     init {
         LayoutInflater.from(context).inflate(R.layout.com_calvizo_chat_view, this, true)
         findViewById<RecyclerView>(R.id.list_with_message).apply {
@@ -57,6 +71,8 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             if (text.isNotEmpty() && viewModel.sendMessage(text)) entryField.text = null
         }
         findViewById<View>(R.id.attach_file).setOnClickListener { onAttachClick() }
+        speechRecognizer?.setRecognitionListener(VoiceInputListener(this))
+        findViewById<View>(R.id.voice_input).setOnTouchListener(VoiceInputTouchListener(this))
         findViewById<View>(R.id.scroll_down).setOnClickListener { scrollToPosition(0) }
         findViewById<RatingBar>(R.id.feedback_rating).setOnRatingBarChangeListener { _, rating, fromUser ->
             if (fromUser) viewModel.rateOperator(rating.toInt())
@@ -79,6 +95,11 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         }
         viewModel.isScrollButtonVisible.observe(owner) { findViewById<View>(R.id.scroll_down).isVisible = it }
         viewModel.isFeedbackVisible.observe(owner) { findViewById<View>(R.id.feedback).isVisible = it }
+    }
+
+    override fun onDetachedFromWindow() {
+        speechRecognizer?.destroy()
+        super.onDetachedFromWindow()
     }
 
     fun scrollToPosition(position: Int) {

@@ -146,7 +146,7 @@ internal class VoiceInputListener(
                         .findViewById<CoordinatorLayout>(R.id.warning_input_container_cl),
                     title = errorMessage
                 )
-                bar?.z()
+                bar?.show()
             }
         }
         chatView.findViewById<EditText>(R.id.entry_field).text.clear()
