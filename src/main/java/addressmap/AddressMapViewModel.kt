@@ -101,7 +101,8 @@ class AddressMapViewModel(
     }.asLiveData()
     private val _addressType = livedata.SingleLiveEvent<DeliveryType>()
     val addressTypeLiveData: SingleLiveEvent<DeliveryType> = _addressType
-    private val refreshFlow = MutableSharedFlow<Boolean>()
+    // The last finished move is kept for the address-type collector, which may start after it.
+    private val refreshFlow = MutableSharedFlow<Boolean>(replay = 1)
 
     /**
      * The launch type is required: building the view model without "launch_type_arg" in the saved
