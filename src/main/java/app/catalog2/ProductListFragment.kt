@@ -116,6 +116,10 @@ class ProductListFragment :
                 }
                 is CategoryCountItem -> {
                     categoryFastAdapter.notifyAdapterDataSetChanged()
+                    // A category without subcategories is picked as its tab is.
+                    if (item.subItems.isEmpty()) {
+                        categoryFastAdapter.getItemById(item.identifier)?.first?.let { onCategorySelected(it.model) }
+                    }
                 }
             }
             true
@@ -297,7 +301,8 @@ class ProductListFragment :
         toolbar.setOnMenuItemClickListener(::onMenuItemSelected)
 
         allCategoriesButton.setOnClickListener {
-            onRetryClick()
+            // The first tap shows the all-categories view; a tap while it shows reloads.
+            if (allCategoriesButton.isSelected) onRetryClick() else viewModel.onCategoriesSelectionClick(true)
         }
 
         sortFilterView.apply {
@@ -325,9 +330,7 @@ class ProductListFragment :
                 stateViews.state = it
             }
             observeFoundCount()
-            itemsEventLiveData.observe(viewLifecycleOwner) {
-                categoryExpandableAdapter.setNewList(it)
-            }
+            itemsEventLiveData.observe(viewLifecycleOwner, CategoriesObserver(this@ProductListFragment))
             filterSelectionEventLiveData.observe(viewLifecycleOwner) {
                 showSortSelectionDialog(it)
             }
@@ -339,12 +342,10 @@ class ProductListFragment :
             cartUpdateEventLiveData.observe(viewLifecycleOwner, CartCounterUpdateObserver(this@ProductListFragment))
             cartEventLiveData.observe(viewLifecycleOwner, AnonymousUserDialogAction(this@ProductListFragment))
             authEventLiveData.observe(viewLifecycleOwner, AdultCategoryDialogShower(this@ProductListFragment))
-            loadingStateLiveData.observe(viewLifecycleOwner) {
-                categoriesSelectionImageView.visibility = if (it.first) View.VISIBLE else View.GONE
-            }
-            sortVisibleLiveData.observe(viewLifecycleOwner) {
-                sortFilterView.visibility = if (it) View.VISIBLE else View.GONE
-            }
+            loadingStateLiveData.observe(viewLifecycleOwner, CategoryButtonsVisibilityObserver(this@ProductListFragment))
+            adultConfirmationRequestEventLiveData.observe(viewLifecycleOwner, AllCategoriesButtonEnabledObserver(this@ProductListFragment))
+            sortVisibleLiveData.observe(viewLifecycleOwner, AllCategoriesButtonSelectionObserver(this@ProductListFragment))
+            filtersVisibleLiveData.observe(viewLifecycleOwner, SortFilterVisibilityObserver(this@ProductListFragment))
             moreButtonVisibleLiveData.observe(viewLifecycleOwner, SortFilterEnabledObserver(this@ProductListFragment))
             sortNameEventLiveData.observe(viewLifecycleOwner) {
                 sortFilterView.isSortActive = it
@@ -352,9 +353,7 @@ class ProductListFragment :
             categoriesSelectionImageView.setOnClickListener {
                 arguments?.getParcelable<SelectedCategory>(ARG_SELECTED_CATEGORY)?.let(::showCategorySelectionDialog)
             }
-            subcategoriesEventLiveData.observe(viewLifecycleOwner) {
-                FastAdapterDiffUtil.set(subcategoryItemAdapter, it)
-            }
+            subcategoriesEventLiveData.observe(viewLifecycleOwner, CategoriesDiffObserver(this@ProductListFragment))
             filtersAppliedEventLiveData.observe(viewLifecycleOwner, FilterManagerOpener(this@ProductListFragment))
             emptyStateEventLiveData.observe(viewLifecycleOwner, FiltersUnavailableMessage(this@ProductListFragment))
             registrationEventLiveData.observe(viewLifecycleOwner, FewProductsFilterMessage(this@ProductListFragment))
@@ -522,6 +521,10 @@ class ProductListFragment :
     companion object {
 
         private val searchBarCompat = dpToPxRounded(80)
+
+        internal fun getCategoryExpandableAdapter(fragment: ProductListFragment) = fragment.categoryExpandableAdapter
+
+        internal fun getSubcategoryItemAdapter(fragment: ProductListFragment) = fragment.subcategoryItemAdapter
 
         fun newInstance(
             selectedCategory: SelectedCategory,

@@ -33,8 +33,8 @@ import stubs.backend.BackendStandInRule
  * After the program's start, a tap on a category of HOME opens the product list of its first
  * subcategory with the stand-in's products and no cell left waiting for a page; "+" on a card puts
  * the product into the stand-in's cart (a guest is asked to sign up instead, an adult product asks
- * for the age), a tapped product opens its card, and the list's category picker switches the
- * subcategory.
+ * for the age), a tapped product opens its card, and the list's category picker and its all-categories
+ * view switch the subcategory.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductListFragmentTest {
@@ -123,6 +123,32 @@ class ProductListFragmentTest {
         assertTrue(expected.isNotEmpty())
         idleUntil { products.cellTitles() == expected }
         assertEquals(expected, products.cellTitles())
+    }
+
+    @Test
+    fun theAllCategoriesViewShowsInPlaceOfTheProductsAndSwitchesToThePickedSubcategory() {
+        val products = openProducts()
+        idleUntil { products.cellTitles() == dairyProducts("milk") }
+        val view = list.requireView()
+        val button = view.findViewById<View>(R.id.allCategoriesButton)
+        idleUntil { button.visibility == View.VISIBLE }
+        button.performClick()
+
+        val all = view.findViewById<RecyclerView>(R.id.allCategoriesRecyclerView)
+        idleUntil { all.visibility == View.VISIBLE && all.adapter?.itemCount ?: 0 > 0 }
+        assertEquals(View.GONE, view.findViewById<View>(R.id.sortFilterView).visibility)
+        assertTrue(button.isSelected)
+        assertEquals(0, products.adapter?.itemCount)
+        val rowTitle = { row: View -> (row.findViewById<TextView>(R.id.titleTextVIew) ?: row.findViewById(R.id.categoryNameTextVIew)).text }
+        assertEquals(listOf("Молоко", "Сыры"), all.laidOut().map { rowTitle(it).toString() })
+        all.laidOut().first { rowTitle(it) == "Сыры" }.performClick()
+
+        val expected = dairyProducts("cheese")
+        idleUntil { products.cellTitles() == expected }
+        assertEquals(expected, products.cellTitles())
+        assertEquals(View.GONE, all.visibility)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.sortFilterView).visibility)
+        assertTrue(!button.isSelected)
     }
 
     @Test

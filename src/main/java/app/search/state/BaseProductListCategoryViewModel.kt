@@ -64,9 +64,9 @@ open class BaseProductListCategoryViewModel(
     savedStateHandle: SavedStateHandle,
     private val analytics: MapScreenEvents,
     private val appsFlyer: StoreListAnalytics,
-    protected val analyticsCategory: AddressAnalyticsListener,
+    internal val analyticsCategory: AddressAnalyticsListener,
     val analyticsPromotions: EventTracker,
-    protected val featuresManager: Selector,
+    internal val featuresManager: Selector,
     private val authInteractor: BriveViaRepository,
     protected val cartInteractor: CartRepository,
     private val digineticaInteractor: CartTracker,
@@ -90,7 +90,7 @@ open class BaseProductListCategoryViewModel(
     private var sortName: String = "Сортировка"
     protected var filtersInfo: FiltersInfo? = null
         private set
-    protected var productsLoadJob: Job? = null
+    internal var productsLoadJob: Job? = null
     private var cartData: CartData? = null
     private var pageNumber = INITIAL_INDEX
     private var pendingCartAction: Triple<ProductCartItem, ChangeDirection, Int>? = null
@@ -100,7 +100,7 @@ open class BaseProductListCategoryViewModel(
         createProductsPager()
     }
 
-    private var selectedCategory: SelectedCategory? = savedStateHandle.get("SELECTED_CATEGORY")
+    internal var selectedCategory: SelectedCategory? = savedStateHandle.get("SELECTED_CATEGORY")
     private var categoryCodeDeepLink: String? = savedStateHandle.get("ARG_CATEGORY_CODE_DEEP_LINK")
 
     private var filters: List<ProductSortType> = listOf()
@@ -140,7 +140,7 @@ open class BaseProductListCategoryViewModel(
     /**
      * This is read once from the shop service's current value and never updated later.
      */
-    private val isShopServiceRegular: Boolean =
+    internal val isShopServiceRegular: Boolean =
         serviceInteractor.observeShopService().value is ShopService.Regular ||
             featuresManager.matches(CatalogLevelFlag) && featuresManager.matches(CategoryChipsFlag)
 
@@ -403,7 +403,7 @@ open class BaseProductListCategoryViewModel(
         }
     }
 
-    private fun buildCategoryItems(category: SelectedCategory): ArrayList<CategoryCountItem> {
+    internal fun buildCategoryItems(category: SelectedCategory): ArrayList<CategoryCountItem> {
         return ArrayList<CategoryCountItem>().apply {
             (category.childCategories ?: category.categories).forEach { category ->
                 CategoryCountItem(
@@ -673,6 +673,11 @@ open class BaseProductListCategoryViewModel(
 
     fun trackCatalogOpened() {
         analyticsCategory.trackSessionEnd(isCompilationCategory())
+    }
+
+    /** Shows the all-categories view in place of the products (see CategoriesSelectionClickLambda). */
+    fun onCategoriesSelectionClick(visible: Boolean) {
+        CategoriesSelectionClickLambda(this, visible)()
     }
 
     fun reloadCategories() {

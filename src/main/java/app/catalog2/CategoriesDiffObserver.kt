@@ -2,6 +2,7 @@ package app.catalog2
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.catalog.productcard.SelectCategoryItem
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
 import ru.sysavik.express.android.R
 
@@ -11,8 +12,8 @@ import ru.sysavik.express.android.R
  */
 class CategoriesDiffObserver(
     private val fragment: ProductListFragment
-) : (List<Any>) -> Unit {
-    override fun invoke(categories: List<Any>) {
+) : (List<SelectCategoryItem>) -> Unit {
+    override fun invoke(categories: List<SelectCategoryItem>) {
         // FastAdapterDiffUtil computes the change set so only changed rows rebind.
         FastAdapterDiffUtil.set(
             ProductListFragment.getSubcategoryItemAdapter(fragment),

@@ -2,6 +2,7 @@ package app.catalog2
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.mikepenz.fastadapter.IItem
 import ru.sysavik.express.android.R
 
 /**
@@ -10,8 +11,8 @@ import ru.sysavik.express.android.R
  */
 class CategoriesObserver(
     private val fragment: ProductListFragment
-) : (List<Any>) -> Unit {
-    override fun invoke(categories: List<Any>) {
+) : (List<IItem<out RecyclerView.ViewHolder>>) -> Unit {
+    override fun invoke(categories: List<IItem<out RecyclerView.ViewHolder>>) {
         ProductListFragment
             .getCategoryExpandableAdapter(fragment)
             .set(categories)

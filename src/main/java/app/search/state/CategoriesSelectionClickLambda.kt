@@ -3,7 +3,7 @@ package app.search.state
 import app.featureflags.NewCardDesignFlag
 import app.catalog.productcard.SelectCategoryItem
 
-private class CategoriesSelectionClickLambda(
+internal class CategoriesSelectionClickLambda(
     private val viewModel: BaseProductListCategoryViewModel,
     private val visible: Boolean,
 ) {
@@ -13,29 +13,29 @@ private class CategoriesSelectionClickLambda(
         viewModel.productsLoadJob?.cancel()
 
         // Ids and names become the text "null" when no category is selected.
-        viewModel.categoryAnalytics.trackError(
+        viewModel.analyticsCategory.trackError(
             viewModel.selectedCategory?.selectedCategoryIdForAnalytics.toString(),
             viewModel.selectedCategory?.selectedCategoryNameForAnalytics.toString(),
             viewModel.isCompilationCategory(),
         )
 
         // Only the list for the active card design is cleared.
-        if (viewModel.featuresManager.matches(NewCardDesignFlag.instance)) {
-            viewModel.productItems.value = emptyList()
+        if (viewModel.featuresManager.matches(NewCardDesignFlag)) {
+            viewModel.productItemsLiveData.value = emptyList()
         } else {
-            viewModel.groupedProductItems.value = emptyList()
+            viewModel.groupedProductItemsLiveData.value = emptyList()
         }
 
         // Regular shops get full category items; others get a flat list of enabled subcategories.
-        if (viewModel.isShopRegular()) {
-            viewModel.itemsEvent.value = viewModel.selectedCategory?.let(viewModel::buildCategoryItems)
+        if (viewModel.isShopServiceRegular) {
+            viewModel.itemsEventLiveData.value = viewModel.selectedCategory?.let(viewModel::buildCategoryItems)
         } else {
-            viewModel.subcategoriesEvent.value = viewModel.selectedCategory
+            viewModel.subcategoriesEventLiveData.value = viewModel.selectedCategory
                 ?.categories
-                ?.map { SelectCategoryItem(category = it, enabled = true) }
+                ?.map { SelectCategoryItem(it, true) }
         }
 
-        viewModel.filtersVisible.value = visible
-        viewModel.sortVisibleEvent.value = true
+        viewModel.filtersVisibleLiveData.value = visible
+        viewModel.sortVisibleLiveData.value = true
     }
 }
