@@ -342,7 +342,9 @@ class ProductListFragment :
             cartUpdateEventLiveData.observe(viewLifecycleOwner, CartCounterUpdateObserver(this@ProductListFragment))
             cartEventLiveData.observe(viewLifecycleOwner, AnonymousUserDialogAction(this@ProductListFragment))
             authEventLiveData.observe(viewLifecycleOwner, AdultCategoryDialogShower(this@ProductListFragment))
-            loadingStateLiveData.observe(viewLifecycleOwner, CategoryButtonsVisibilityObserver(this@ProductListFragment))
+            loadingStateLiveData.observe(viewLifecycleOwner) {
+                categoriesSelectionImageView.visibility = if (it.first) View.VISIBLE else View.GONE
+            }
             adultConfirmationRequestEventLiveData.observe(viewLifecycleOwner, AllCategoriesButtonEnabledObserver(this@ProductListFragment))
             sortVisibleLiveData.observe(viewLifecycleOwner, AllCategoriesButtonSelectionObserver(this@ProductListFragment))
             filtersVisibleLiveData.observe(viewLifecycleOwner, SortFilterVisibilityObserver(this@ProductListFragment))

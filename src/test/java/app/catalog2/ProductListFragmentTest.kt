@@ -113,9 +113,11 @@ class ProductListFragmentTest {
     fun theCategoryPickerOfTheListSwitchesToTheChosenSubcategory() {
         val products = openProducts()
         idleUntil { products.cellTitles() == dairyProducts("milk") }
-        list.requireView().findViewById<View>(R.id.categoriesSelectionImageView).performClick()
-        val picker = activity.await<CategorySelectionDialogFragment>()!!
-        val categories = picker.requireView().findViewById<RecyclerView>(R.id.categoriesRecyclerView)
+        val picker = list.requireView().findViewById<View>(R.id.categoriesSelectionImageView)
+        assertEquals(View.VISIBLE, picker.visibility)
+        picker.performClick()
+        val sheet = activity.await<CategorySelectionDialogFragment>()!!
+        val categories = sheet.requireView().findViewById<RecyclerView>(R.id.categoriesRecyclerView)
         idleUntil { categories.adapter?.itemCount ?: 0 > 0 }
         categories.laidOut().first { it.findViewById<TextView>(R.id.categoryNameTextVIew).text == "Сыры" }.performClick()
 
