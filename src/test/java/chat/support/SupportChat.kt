@@ -1,9 +1,11 @@
 package chat.support
 
+import android.os.Looper
 import android.view.View
 import app.featureflag.SupportChatFlag
 import app.support2.SupportFragment
 import auth.awaitScreen
+import org.robolectric.Shadows.shadowOf
 import auth.graph
 import auth.signInFromStart
 import profile.profileOf
@@ -26,4 +28,10 @@ internal fun signInWithTheChat(backend: BackendStandIn, chat: ChatStandIn, digit
 internal fun AppActivity.openSupport(name: String): SupportFragment {
     profileOf(name).requireView().findViewById<View>(R.id.supportLinearLayout).performClick()
     return awaitScreen()
+}
+
+/** Leaves the chat screen as Back does: one left open would go on reading the next test's messages (the chat session is the process's). */
+internal fun AppActivity.leaveTheChat() {
+    onBackPressedDispatcher.onBackPressed()
+    shadowOf(Looper.getMainLooper()).idle()
 }

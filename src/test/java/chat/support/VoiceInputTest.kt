@@ -47,8 +47,14 @@ class VoiceInputTest {
     @After
     fun endTheChat() = graph.supportChatController.destroy()
 
+    private lateinit var opened: AppActivity
+
+    @After
+    fun leaveTheChat() = opened.leaveTheChat()
+
     private fun openChat(digits: String): Triple<AppActivity, View, stubs.chat.ChatStandIn.Visitor> {
         val (activity, visitor) = signInWithTheChat(standIn.backend, chatStandIn.chat, digits, "Boris")
+        opened = activity
         val write = activity.openSupport("Boris").requireView().findViewById<View>(R.id.chatSupportButtonView)
         idleUntil { write.visibility == View.VISIBLE }
         write.performClick()

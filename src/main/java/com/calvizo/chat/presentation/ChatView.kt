@@ -42,7 +42,7 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     internal val messagesAdapter = MessagesAdapter()
 
-    /** True until the first list is shown; that one opens at the newest message. */
+    /** True until the first list is shown; that one opens at the first unread message. */
     var isFirstRedrawing = true
 
     /** Called when the visitor asks to attach a file. */
@@ -82,13 +82,7 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     fun bind(owner: LifecycleOwner, viewModel: ChatViewModel) {
         this.viewModel = viewModel
         findViewById<EditText>(R.id.entry_field).text = null
-        viewModel.messages.observe(owner) { messages ->
-            messagesAdapter.submitList(messages) {
-                if (isFirstRedrawing) findViewById<RecyclerView>(R.id.list_with_message).scrollToPosition(0)
-                isFirstRedrawing = false
-                viewModel.readMessages()
-            }
-        }
+        viewModel.messages.observe(owner, ChatMessagesObserver(LiveDataObserver(this)))
         viewModel.isConnected.observe(owner) {
             findViewById<TextView>(R.id.chat_status).isVisible = !it
             findViewById<View>(R.id.send_message).isEnabled = it
@@ -106,6 +100,9 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         val scroller = NoScrollLinearLayoutManager(context).apply { targetPosition = position }
         findViewById<RecyclerView>(R.id.list_with_message).layoutManager?.startSmoothScroll(scroller)
     }
+
+    /** The view that the message list's observer updates. */
+    class LiveDataObserver(val chatView: ChatView)
 
     internal class MessagesAdapter : ListAdapter<BaseMessageItem, MessageViewHolder>(Diff) {
 

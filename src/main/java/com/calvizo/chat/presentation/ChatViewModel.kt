@@ -17,6 +17,7 @@ import app.item.TextMessageItem
 import chatsdk.ChatSdk
 import com.calvizo.chat.domain.entity.message.MessageType
 import com.calvizo.chat.domain.entity.message.NetworkMessage
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -64,9 +65,26 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     fun sendMessage(text: String): Boolean = ChatSdk.sendMessage(text)
 
+    /** Where the list opens: the first message the visitor has not read (the newest when all are read). */
+    val initialScrollPosition: Long get() = (ChatSdk.unreadCount - 1).coerceAtLeast(0).toLong()
+
+    /** The newest message's time when the visitor last read the conversation. */
+    private var readUpTo = 0L
+
+    /** The message search's query and result; the chat screen has no search, so both stay empty. */
+    val searchQuery: String? = null
+    val searchResult = MutableLiveData<Any>()
+
     fun readMessages() {
+        readUpTo = messages.value?.firstOrNull()?.getTimestamp() ?: readUpTo
         ChatSdk.markAllRead()
     }
+
+    /** How many messages came after the visitor last read, up to the one of [timestamp]. */
+    internal fun countUnreadMessages(timestamp: Long?): Int =
+        messages.value.orEmpty().count { it.getTimestamp() > readUpTo && it.getTimestamp() <= (timestamp ?: Long.MAX_VALUE) }
+
+    fun launchCoroutine(block: suspend CoroutineScope.() -> Unit) = viewModelScope.launch(block = block)
 
     fun uploadFile(uri: Uri) {
         viewModelScope.launch {

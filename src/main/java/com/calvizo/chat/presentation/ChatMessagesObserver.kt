@@ -1,16 +1,15 @@
 package com.calvizo.chat.presentation
 
 import androidx.lifecycle.Observer
-import androidx.paging.PagedList
 import app.item.BaseMessageItem
 
 /**
- * Forwards paged message lists to the adapter, but only when no search result is on screen.
+ * Forwards message lists to the adapter, but only when no search result is on screen.
  */
-class ChatMessagesObserver(private val holder: ChatView.LiveDataObserver) :
-    Observer<PagedList<BaseMessageItem>> {
+internal class ChatMessagesObserver(val holder: ChatView.LiveDataObserver) :
+    Observer<List<BaseMessageItem>> {
 
-    override fun onChanged(messages: PagedList<BaseMessageItem>?) {
+    override fun onChanged(messages: List<BaseMessageItem>) {
         messages?.let {
             // list updates are skipped while a search result is being shown
             if (holder.chatView.viewModel.searchQuery == null || holder.chatView.viewModel.searchResult.value == null) {

@@ -2,8 +2,8 @@ package com.calvizo.chat.presentation
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.item.BaseMessageItem
 import extensions.runWithDelay
-import model.MessageModel
 import ru.sysavik.express.android.R
 
 /**
@@ -16,7 +16,7 @@ import ru.sysavik.express.android.R
 internal class ScrollToLastMessageRunnable(
     private val holder: ChatMessagesObserver,
     private val count: Int,
-    private val messages: o0.i_2<MessageModel>
+    private val messages: List<BaseMessageItem>
 ) : Runnable {
 
     override fun run() {
@@ -27,13 +27,13 @@ internal class ScrollToLastMessageRunnable(
             val position = chatView.viewModel.initialScrollPosition
             chatView
                 .findViewById<RecyclerView>(R.id.list_with_message)
-                .v0(position.toInt())
+                .scrollToPosition(position.toInt())
             chatView.viewModel.readMessages()
         } else {
             chatView.findViewById<RecyclerView>(R.id.list_with_message).let {
                 // Null when the list has no LinearLayoutManager; this, like NO_POSITION, falls
                 // through to the read branch.
-                val firstVisibleItemPosition = (it.V() as? LinearLayoutManager)?.f1()
+                val firstVisibleItemPosition = (it.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()
                 // The unread count is recalculated only when position 0 is visible and the list
                 // size changed. Otherwise, messages are just marked read.
                 if (
@@ -48,7 +48,7 @@ internal class ScrollToLastMessageRunnable(
                     viewModel.launchCoroutine(
                         UpdateCountUnreadMessagesCoroutine(
                             viewModel,
-                            messages.getOrNull(0)?.timestamp,
+                            messages.getOrNull(0)?.getTimestamp(),
                             { position: Int ->
                                 chatView.runWithDelay(300L) {
                                     chatView.scrollToPosition(position)
