@@ -777,7 +777,6 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         catalogViewModel.preloadImageUrl.observe(viewLifecycleOwner) { url ->
             Glide.with(requireContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).preload()
         }
-        /* No member of the view model carries a count of additional goods:
         catalogViewModel.cteCount.observe(viewLifecycleOwner) { count ->
             if (count != null) {
                 requireView().findViewById<CteNotificationView>(R.id.cteCatalogNotificationView)
@@ -787,7 +786,6 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
                     .showText(R.string.catalog_additional_cte_text, 0L)
             }
         }
-        */
         catalogViewModel.pickupStatePublicLiveData.observe(viewLifecycleOwner) { pickupState ->
             handlePickupState(pickupState)
         }

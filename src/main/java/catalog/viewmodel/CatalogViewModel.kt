@@ -79,15 +79,15 @@ class CatalogViewModel(
     internal val storiesInteractor: StoriesRepository,
     private val featuresManager: Selector,
     private val profileInteractor: ProfileRepository,
-    private val configInteractor: AppUpdateRepository,
+    internal val configInteractor: AppUpdateRepository,
     internal val featureTogglesInteractor: FeatureToggleRepository,
     internal val analytics: MapScreenEvents,
-    private val analyticsCatalog: EventTracker,
+    internal val analyticsCatalog: EventTracker,
     private val digineticaInteractor: CartTracker,
     private val pickupAnalytics: AnalyticsTracker,
     private val cartInteractor: CartRepository,
     private val preferenceManager: PreferenceManager,
-    private val resourceProvider: ResourceProvider
+    internal val resourceProvider: ResourceProvider
 ) : BaseViewModel() {
 
     // region Scroll & pending deep link data
@@ -96,12 +96,12 @@ class CatalogViewModel(
     private var pendingCategoryId: String? = null
     private var pendingSubcategoryCode: String? = null
     private var reloadJob: Job? = null
-    private var shopData: ShopData? = null
+    internal var shopData: ShopData? = null
     internal var isUserLoggedIn: Boolean = false
     // endregion
 
     // region Screen state
-    private val screenStateLiveData = MutableLiveData<ContentState>()
+    internal val screenStateLiveData = MutableLiveData<ContentState>()
     val screenState: LiveData<ContentState> = screenStateLiveData
 
     private val stateFlow = MutableSharedFlow<Unit>()
@@ -109,6 +109,10 @@ class CatalogViewModel(
 
     val shopWorkStatus = MutableLiveData<Pair<OrderAcceptanceStatus, WorkTime>>()
     val shopWorkStatusLiveData = shopWorkStatus
+
+    /** The shop's additional delivery time in minutes; null hides the notice. */
+    internal val timeLimitMutableLiveData = MutableLiveData<Long?>()
+    val cteCount: LiveData<Long?> = timeLimitMutableLiveData
     // endregion
 
     // region Categories
@@ -148,7 +152,7 @@ class CatalogViewModel(
     internal val addressLiveData = MutableLiveData<Address>()
 
     internal val shopServiceLiveData = MutableLiveData<ShopService>()
-    private val addressWithErrorLiveData = MutableLiveData<Pair<Boolean, String>>()
+    internal val addressWithErrorLiveData = MutableLiveData<Pair<Boolean, String>>()
     val addressWithErrorPublic = addressWithErrorLiveData
 
     val navigationEvents = SingleLiveEvent<Unit>()
@@ -635,10 +639,10 @@ class CatalogViewModel(
         pickupAnalytics.trackPermissionRequest()
     }
 
-    private suspend fun isPickupMarketingEnabled(): Boolean =
+    internal suspend fun isPickupMarketingEnabled(): Boolean =
         featureTogglesInteractor.isFeatureEnabled(PickupMarketingFlag)
 
-    private suspend fun loadCategories() {
+    internal suspend fun loadCategories() {
         var categories: List<CatalogCategoryItem> = emptyList()
         // Categories start empty so a failed request still runs the pending deep-link lookup
         // below; it finds nothing and raises the error event.
@@ -732,7 +736,7 @@ class CatalogViewModel(
     internal fun restartCategoriesLoading() {
         // Cancel first so two overlapping loads cannot post category lists out of order.
         reloadJob?.cancel()
-        reloadJob = launch { loadCategories() }
+        reloadJob = launch { LoadDeliveryHoursAndCategories(this@CatalogViewModel)(this) }
     }
 
     internal suspend fun reloadOrderStatuses() {
@@ -791,7 +795,7 @@ class CatalogViewModel(
             }
     }
 
-    private suspend fun findShopByAddress(address: Address?): ShopData? =
+    internal suspend fun findShopByAddress(address: Address?): ShopData? =
         if (address != null) {
             // Looks up the shop at the address coordinates; a null address skips the request.
             marketInteractor.getShopsByCoordinates(address.latitude, address.longitude)

@@ -204,6 +204,14 @@ public final class BackendStandIn {
     /** The shop (any of its ids) stops taking pickup orders: its data says so and it is no pickup point any more. */
     public synchronized void stopPickup(String shopId) { catalog.shop(shopId).addProperty("pickup", false); }
 
+    /** The shop (any of its ids) works from opening till closing (HH:mm), no longer round the clock. */
+    public synchronized void setHours(String shopId, String opening, String closing) {
+        JsonObject shop = catalog.shop(shopId);
+        shop.addProperty("roundclock", false);
+        shop.addProperty("opening", opening);
+        shop.addProperty("closing", closing);
+    }
+
     void route(String method, String regex, Access access, Handler handler) {
         routes.add(new Route(method, Pattern.compile(regex), access, handler));
     }

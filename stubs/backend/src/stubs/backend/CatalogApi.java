@@ -248,9 +248,10 @@ final class CatalogApi {
 
     private void registerShops() {
         s.route("GET", API + "/shops/shop/([^/]+)/status", ANY, r -> {
+            // Whether the shop takes orders at all; the app reads its hours from the shop's data.
             JsonObject shop = s.baskets.shop(r.p(1));
-            boolean open = openNow(shop);
-            return map("active", open, "message", open ? "" : "Магазин закрыт, работает с " + str(shop, "opening") + " до " + str(shop, "closing"));
+            boolean active = flag(shop, "active");
+            return map("active", active, "message", active ? "" : "Магазин не принимает заказы");
         });
         s.route("GET", API + "/shops/shop_by_point", ANY, r -> {
             double lat, lon;

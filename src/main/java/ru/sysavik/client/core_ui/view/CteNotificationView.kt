@@ -17,7 +17,7 @@ class CteNotificationView @JvmOverloads constructor(context: Context, attributeS
     /**
      * The view is hidden for a count of zero or less, while the message text is still updated.
      */
-    fun showNotification(@StringRes messageTextResource: Int, count: Long) {
+    fun showText(@StringRes messageTextResource: Int, count: Long) {
         layout.isVisible = count > 0
         // The count is passed as a string, so the resource's format argument must accept text.
         cteText.text = context.getString(messageTextResource, count.toString())

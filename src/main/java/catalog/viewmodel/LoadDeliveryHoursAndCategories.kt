@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 internal class LoadDeliveryHoursAndCategories(private val viewModel: CatalogViewModel) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        viewModel.categoriesMutableLiveData.value = ContentState.PROGRESS
+        viewModel.screenStateLiveData.value = ContentState.PROGRESS
         // Both jobs run concurrently in the given scope; CONTENT is set only after both finish,
         // even if either swallowed its own failure.
         val jobs = listOf(
@@ -16,6 +16,6 @@ internal class LoadDeliveryHoursAndCategories(private val viewModel: CatalogView
         )
         // A child that throws cancels the scope, so CONTENT is never set.
         jobs.joinAll()
-        viewModel.categoriesMutableLiveData.value = ContentState.CONTENT
+        viewModel.screenStateLiveData.value = ContentState.CONTENT
     }
 }

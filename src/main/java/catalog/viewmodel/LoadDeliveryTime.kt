@@ -1,11 +1,12 @@
 package catalog.viewmodel
 
-import app.service.CollectionUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import ru.sysavik.client.entity.Address
 import ru.sysavik.client.entity.shop.Shop
 import ru.sysavik.express.android.R
+import shop.model.getAcceptanceStatus
+import shop.model.getTodayWorkTime
 
 internal class LoadDeliveryTime(
     private val viewModel: CatalogViewModel,
@@ -13,33 +14,33 @@ internal class LoadDeliveryTime(
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope) = with(viewModel) {
-        val selectedService = shopService.value
+        val selectedService = shopServiceLiveData.value
         // If no shop matches the selected service id, nothing is updated, including the work-time
         // pair.
         val currentShop = shops.find { it.id == selectedService?.id } ?: return@with
-        val shopStatus = marketInteractor.getShopStatus(currentShop.code)
-        val isActive = shopStatus.isActive
+        val shopStatus = marketInteractor.getShopStatus(currentShop.xmlId)
+        val isActive = shopStatus?.isActive == true
         marketInteractor.setSearchEnabled(isActive)
-        val workTimeText = CollectionUtils.getWorkTimeText(currentShop.workTime, isActive)
-        val workTime = CollectionUtils.getWorkTime(currentShop.workTime)
-        // Without a delivery limit, the time limit is cleared regardless of shop status.
-        currentShop.deliveryLimit?.let { _ ->
+        val workTimeText = getAcceptanceStatus(currentShop, isActive)
+        val workTime = getTodayWorkTime(currentShop)
+        // Without an additional delivery time, the notice is cleared regardless of shop status.
+        currentShop.additionalPromisedDeliveryTimeMinutes?.let { _ ->
             // The time limit is only shown while the shop is active.
             timeLimitMutableLiveData.value = if (isActive) {
                 val address: Address? =
-                    addressRepository.observeAddress().first()
-                // A notification is sent only when the first observed address has a formatted
-                // address; the limit is set either way.
+                    addressInteractor.observeAddress().first()
+                // The notice's analytics event is sent only when the first observed address has a
+                // formatted address; the limit is set either way.
                 if (address != null) address.formattedAddress?.let {
-                    notificationSender.send(
+                    analyticsCatalog.trackScreen(
                         resourceProvider.getString(R.string.additional_cte_notification_title),
                         it
                     )
                 }
-                currentShop.timeLimit
+                currentShop.additionalPromisedDeliveryTimeMinutes
             } else null
         } ?: run { timeLimitMutableLiveData.value = null }
         // Work-time text depends on activity, while the raw work time does not.
-        categoryItemsPublicLiveData.value = workTimeText to workTime
+        shopWorkStatus.value = workTimeText to workTime
     }
 }
