@@ -73,6 +73,7 @@ class OrderCheckoutViewModel(
 
     private val _recipient = MutableLiveData<Triple<String, String, String>>()
     private val _intervals = MutableLiveData<List<DeliveryIntervalResponse>>()
+    private var pickedBeforeLoad: Int? = null
     private val _selectedInterval = MutableLiveData<DeliveryIntervalResponse>()
     private val _selectedPickup = MutableLiveData<PickupInterval>()
     private val _replacementOption = MutableLiveData<ReplacementOption>()
@@ -108,6 +109,7 @@ class OrderCheckoutViewModel(
             val response = deliveryRepository.getAvailableIntervals(cartData.priceWithDiscount)
             _deliveryPrice.value = response?.price ?: 0.0
             _intervals.value = response?.intervals.orEmpty()
+            pickedBeforeLoad?.let(::onIntervalSelected)
         }
     }
 
@@ -151,7 +153,9 @@ class OrderCheckoutViewModel(
     fun onTextViewAction() = onPayClick()
 
     fun onIntervalSelected(index: Int) {
-        _intervals.value?.getOrNull(index)?.let {
+        // A slot picked before checkout's own list came is taken when the list comes.
+        val intervals = _intervals.value ?: run { pickedBeforeLoad = index; return }
+        intervals.getOrNull(index)?.let {
             _selectedInterval.value = it
             _deliveryPrice.value = it.deliveryCost
         }
