@@ -5,13 +5,11 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import auth.awaitScreen
-import auth.graph
 import chat.support.SupportChatFragment
 import chat.support.openSupport
 import chat.support.signInWithTheChat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,11 +33,6 @@ class SupportFragmentTest {
 
     @get:Rule
     val chatStandIn = ChatStandInRule()
-
-
-    /** The chat session is the chat library's, kept for the process: it ends with the test. */
-    @After
-    fun endTheChat() = graph.supportChatController.destroy()
 
     @Test
     fun theSupportScreenShowsItsCardsDialsAndOpensTheChat() {

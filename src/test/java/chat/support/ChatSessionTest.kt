@@ -37,10 +37,6 @@ class ChatSessionTest {
     @After
     fun forgetTheDeviceToken() = DeviceToken.clear()
 
-    /** The chat session is the chat library's, kept for the process: it ends with the test. */
-    @After
-    fun endTheChat() = graph.supportChatController.destroy()
-
     @Test
     fun theSessionPausesInTheBackgroundAndWakesUpOnReturn() {
         standIn.backend.setFeatureToggle(SupportChatFlag.name, true)

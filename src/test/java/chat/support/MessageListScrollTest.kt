@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import auth.awaitScreen
-import auth.graph
 import chatsdk.ChatSdk
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -29,10 +28,6 @@ class MessageListScrollTest {
 
     @get:Rule
     val chatStandIn = ChatStandInRule()
-
-    /** The chat session is the chat library's, kept for the process: it ends with the test. */
-    @After
-    fun endTheChat() = graph.supportChatController.destroy()
 
     private lateinit var opened: AppActivity
 
@@ -69,13 +64,8 @@ class MessageListScrollTest {
 
     /** PROFILE's support row, then the write button, opens the chat; returns its message list once connected. */
     private fun AppActivity.openChat(name: String): RecyclerView {
-        val write = openSupport(name).requireView().findViewById<View>(R.id.chatSupportButtonView)
-        idleUntil { write.visibility == View.VISIBLE }
-        write.performClick()
-        val chatView = awaitScreen<SupportChatFragment>().requireView()
         opened = this
-        awaitValue { chatView.findViewById<View>(R.id.chat_status).takeIf { it.visibility == View.GONE } }
-        return chatView.findViewById(R.id.list_with_message)
+        return openTheChat(name).findViewById(R.id.list_with_message)
     }
 
     /** The texts of the messages the list shows on a 1080×1920 screen. */

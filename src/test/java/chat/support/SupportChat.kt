@@ -9,6 +9,7 @@ import org.robolectric.Shadows.shadowOf
 import auth.graph
 import auth.signInFromStart
 import profile.profileOf
+import ru.sysavik.client.start.idleUntil
 import ru.sysavik.client.AppActivity
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandIn
@@ -28,6 +29,16 @@ internal fun signInWithTheChat(backend: BackendStandIn, chat: ChatStandIn, digit
 internal fun AppActivity.openSupport(name: String): SupportFragment {
     profileOf(name).requireView().findViewById<View>(R.id.supportLinearLayout).performClick()
     return awaitScreen()
+}
+
+/** PROFILE's support row, then the write button, opens the chat screen; returns its view once the chat is connected. */
+internal fun AppActivity.openTheChat(name: String): View {
+    val write = openSupport(name).requireView().findViewById<View>(R.id.chatSupportButtonView)
+    idleUntil { write.visibility == View.VISIBLE }
+    write.performClick()
+    val chatView = awaitScreen<SupportChatFragment>().requireView()
+    awaitValue { chatView.findViewById<View>(R.id.chat_status).takeIf { it.visibility == View.GONE } }
+    return chatView
 }
 
 /** Leaves the chat screen as Back does: one left open would go on reading the next test's messages (the chat session is the process's). */

@@ -7,15 +7,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import auth.awaitScreen
-import auth.graph
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.sysavik.client.start.fragmentsUnder
-import ru.sysavik.client.start.idleUntil
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 import stubs.chat.ChatStandInRule
@@ -35,19 +32,10 @@ class SupportChatFragmentTest {
     @get:Rule
     val chatStandIn = ChatStandInRule()
 
-
-    /** The chat session is the chat library's, kept for the process: it ends with the test. */
-    @After
-    fun endTheChat() = graph.supportChatController.destroy()
-
     @Test
     fun aMessageReachesSupportTheAnswerShowsAndCloseLeaves() {
         val (activity, visitor) = signInWithTheChat(standIn.backend, chatStandIn.chat, "9990000008", "Boris")
-        val write = activity.openSupport("Boris").requireView().findViewById<View>(R.id.chatSupportButtonView)
-        idleUntil { write.visibility == View.VISIBLE }
-        write.performClick()
-        val chatView = activity.awaitScreen<SupportChatFragment>().requireView()
-        awaitValue { chatView.findViewById<View>(R.id.chat_status).takeIf { it.visibility == View.GONE } }
+        val chatView = activity.openTheChat("Boris")
 
         chatView.findViewById<EditText>(R.id.entry_field).setText("Where is my order?")
         chatView.findViewById<View>(R.id.send_message).performClick()

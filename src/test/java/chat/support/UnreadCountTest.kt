@@ -2,7 +2,6 @@ package chat.support
 
 import auth.graph
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,11 +19,6 @@ class UnreadCountTest {
 
     @get:Rule
     val chatStandIn = ChatStandInRule()
-
-
-    /** The chat session is the chat library's, kept for the process: it ends with the test. */
-    @After
-    fun endTheChat() = graph.supportChatController.destroy()
 
     @Test
     fun theOperatorsUnreadAnswersAreCountedAndKept() {

@@ -7,8 +7,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import auth.awaitScreen
-import auth.graph
 import com.google.firebase.messaging.DeviceToken
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +18,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import ru.sysavik.client.AppActivity
-import ru.sysavik.client.start.idleUntil
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 import stubs.chat.ChatStandInRule
@@ -43,10 +40,6 @@ class VoiceInputTest {
     @After
     fun forgetTheDeviceToken() = DeviceToken.clear()
 
-    /** The chat session is the chat library's, kept for the process: it ends with the test. */
-    @After
-    fun endTheChat() = graph.supportChatController.destroy()
-
     private lateinit var opened: AppActivity
 
     @After
@@ -55,12 +48,7 @@ class VoiceInputTest {
     private fun openChat(digits: String): Triple<AppActivity, View, stubs.chat.ChatStandIn.Visitor> {
         val (activity, visitor) = signInWithTheChat(standIn.backend, chatStandIn.chat, digits, "Boris")
         opened = activity
-        val write = activity.openSupport("Boris").requireView().findViewById<View>(R.id.chatSupportButtonView)
-        idleUntil { write.visibility == View.VISIBLE }
-        write.performClick()
-        val chatView = activity.awaitScreen<SupportChatFragment>().requireView()
-        awaitValue { chatView.findViewById<View>(R.id.chat_status).takeIf { it.visibility == View.GONE } }
-        return Triple(activity, chatView, visitor)
+        return Triple(activity, activity.openTheChat("Boris"), visitor)
     }
 
     private fun View.touch(action: Int) =

@@ -2,10 +2,14 @@ package stubs.chat
 
 import android.os.Looper
 import app.config.AppConfig
+import auth.graph
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
-/** Starts the chat stand-in for each test and points the app's chat setting at it. */
+/**
+ * Starts the chat stand-in for each test and points the app's chat setting at it; the chat session is
+ * the chat library's, kept for the process: it ends with the test.
+ */
 class ChatStandInRule : ExternalResource() {
     lateinit var chat: ChatStandIn
         private set
@@ -16,6 +20,7 @@ class ChatStandInRule : ExternalResource() {
     }
 
     override fun after() {
+        graph.supportChatController.destroy()
         chat.stop()
         System.clearProperty(AppConfig.CHAT_URL_PROPERTY)
     }
