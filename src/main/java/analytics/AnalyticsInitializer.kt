@@ -1,11 +1,13 @@
 package analytics
 
 import android.app.Application
+import appcomponent.AppComponentProvider
 import app.push.PushProviderFactory
 import cloud.galvenor.mobile_sdk.Galvenor
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.yandex.metrica.AppMetricaDeviceIDListener
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
 
@@ -13,8 +15,9 @@ import com.yandex.metrica.YandexMetricaConfig
  * Starts the analytics SDKs the trackers send to: Firebase (Analytics and Crashlytics), AppsFlyer
  * and AppMetrica. The build holds no account of any of them, so each starts with placeholder ids
  * (Crashlytics also needs the build id in strings_analytics.xml and its components in the manifest)
- * and sends nowhere. The marketing SDK is handed its FCM push provider. The Application calls
- * [init] once, in onCreate.
+ * and sends nowhere. AppMetrica's device id, once its service has one, is kept in the preferences (the
+ * push-token call sends it). The marketing SDK is handed its FCM push provider. The Application calls
+ * [init] once, in onCreate, after building its graph.
  */
 object AnalyticsInitializer {
 
@@ -38,6 +41,12 @@ object AnalyticsInitializer {
         AppsFlyerLib.getInstance().init(APPS_FLYER_DEV_KEY, null, application)
         YandexMetrica.activate(application, YandexMetricaConfig.newConfigBuilder(APP_METRICA_API_KEY).build())
         YandexMetrica.enableActivityAutoTracking(application)
+        YandexMetrica.requestAppMetricaDeviceID(object : AppMetricaDeviceIDListener {
+            override fun onLoaded(deviceId: String?) =
+                (application as AppComponentProvider).appComponent.firstMapper.setAppMetricaDeviceId(deviceId)
+
+            override fun onError(reason: AppMetricaDeviceIDListener.Reason) = Unit
+        })
         Galvenor.init(application, listOf(PushProviderFactory))
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.checkout.RegistrationState
+import com.yandex.metrica.AppMetricaService
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -36,7 +37,7 @@ class RegisteredUserSignInTest {
         signInFromStart(standIn.backend, "9005556677", "Анна").profileOf("Анна")
 
         assertEquals(RegistrationState.REGISTERED, graph.firstMapper.profileStatus)
-        assertEquals("device-token-9005556677", standIn.backend.pushTokenOf("device-9005556677")["token"])
+        assertEquals("device-token-9005556677", standIn.backend.pushTokenOf(AppMetricaService.DEVICE_ID)["token"])
         assertEquals("79005556677", topics.single().getStringExtra("subscribeTopic"))
     }
 }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import auth.phone.EnterPhoneFragment
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.messaging.DeviceToken
+import com.yandex.metrica.AppMetricaService
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -94,13 +95,13 @@ internal fun signUpFromStart(backend: BackendStandIn, digits: String, name: Stri
 
 /**
  * From the program's start, a person the stand-in has as registered signs in on PROFILE. The sign-in
- * turns the device's push token on: the device holds one and an AppMetrica id, as with Play services
- * (the stand-in's rule forgets the token after the test).
+ * turns the device's push token on: the device holds one, as with Play services, and AppMetrica's
+ * service answers the app's ask for its device id (the stand-in's rule forgets the token after the test).
  */
 internal fun signInFromStart(backend: BackendStandIn, digits: String, name: String = "Анна",
                              birthday: String? = "01.01.1990"): AppActivity {
     DeviceToken.save("device-token-$digits")
-    graph.firstMapper.setAppMetricaDeviceId("device-$digits")
+    AppMetricaService.bind()
     backend.addUser("7$digits", name, "$digits@mail.example", birthday, true)
     val activity = startAndTapProfile()
     activity.signInBySms(backend, digits)

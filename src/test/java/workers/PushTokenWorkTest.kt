@@ -7,6 +7,7 @@ import app.interactors.awaitOnMainLooper
 import auth.graph
 import auth.signUpFromStart
 import com.google.firebase.messaging.DeviceToken
+import com.yandex.metrica.AppMetricaService
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -31,9 +32,9 @@ class PushTokenWorkTest {
     @Test
     fun theQueuedWorkRegistersTheDevicesTokenAtTheBackend() {
         val app = RuntimeEnvironment.getApplication()
-        // The device's messaging token and AppMetrica id, as a device with Play services holds them.
+        // The device's messaging token, as a device with Play services holds it, and AppMetrica's service.
         DeviceToken.save("device-token-7")
-        graph.firstMapper.setAppMetricaDeviceId("device-7")
+        AppMetricaService.bind()
 
         signUpFromStart(standIn.backend, "9001112233", "Vera", "vera@example.com", "03031980").profileOf("Vera")
         assertEquals(RegistrationState.REGISTERED, graph.firstMapper.profileStatus)
@@ -41,7 +42,7 @@ class PushTokenWorkTest {
         val work = { awaitOnMainLooper { WorkManager.getInstance(app).getWorkInfosForUniqueWork(WorkRequestProvider.WORK_NAME).get().single() } }
         idleUntil { work().state.isFinished }
         assertEquals(WorkInfo.State.SUCCEEDED, work().state)
-        val registered = standIn.backend.pushTokenOf("device-7")
+        val registered = standIn.backend.pushTokenOf(AppMetricaService.DEVICE_ID)
         assertEquals("device-token-7", registered["token"])
         assertEquals(true, registered["active"])
     }

@@ -20,7 +20,7 @@ class App : Application(), AppProviderHolder {
         super.onCreate()
         // AppLogger writes through Timber; the forest is static, so one tree is enough.
         if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
-        AnalyticsInitializer.init(this)
         appComponent = createAppComponent(this)
+        AnalyticsInitializer.init(this)
     }
 }

@@ -11,6 +11,7 @@ import app.listeners.CatalogFragment
 import app.listeners.laidOut
 import auth.signInBySms
 import com.google.firebase.messaging.DeviceToken
+import com.yandex.metrica.AppMetricaService
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_ui.view.OrderingButton
@@ -64,12 +65,12 @@ internal fun launchToPickupPoint(): AppActivity {
 /**
  * From the program's start ([start], delivery unless told): CART asks the guest to sign in, and [phone]
  * (digits after 7), a person the stand-in knows, signs in with the SMS code. A registered person's
- * sign-in turns the device's push token on: the device holds one and an AppMetrica id, as with Play
- * services. Returns on the tab host.
+ * sign-in turns the device's push token on: the device holds one, as with Play services, and AppMetrica's
+ * service answers the app's ask for its device id. Returns on the tab host.
  */
 internal fun signInFromCart(backend: BackendStandIn, phone: String, start: () -> AppActivity = ::launchToTabs): AppActivity {
     DeviceToken.save("device-token-$phone")
-    auth.graph.firstMapper.setAppMetricaDeviceId("device-$phone")
+    AppMetricaService.bind()
     backend.addUser("7$phone", "Анна", "anna@example.com", "01.01.1990", true)
     val activity = start()
     activity.tapTab(R.id.item_cart)

@@ -7,8 +7,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import app.auth.ui.AuthFragment
 import app.checkout.RegistrationState
+import com.yandex.metrica.AppMetricaService
 import auth.awaitScreen
 import auth.graph
+import auth.signInBySms
 import auth.signInFromStart
 import auth.tapTab
 import org.junit.Assert.assertEquals
@@ -28,7 +30,10 @@ import ui.widget.StacksHolderFragment
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 
-/** PROFILE's edit item, reached from the program's start: a new name shows in the header, and log out leaves a guest. */
+/**
+ * PROFILE's edit item, reached from the program's start: a new name shows in the header, and log out
+ * leaves a guest, and a sign-in follows (the push token goes off and on for the device id AppMetrica gave).
+ */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileFragmentTest {
 
@@ -58,7 +63,7 @@ class EditProfileFragmentTest {
     }
 
     @Test
-    fun logOutLeavesAGuestWhomProfileAsksToSignIn() {
+    fun logOutLeavesAGuestWhoSignsInAgain() {
         val activity = signInFromStart(standIn.backend, "9990002424", "Вера")
         val edit = activity.openEdit(activity.profileOf("Вера"))
         val tabs = activity.awaitScreen<StacksHolderFragment>()
@@ -73,5 +78,13 @@ class EditProfileFragmentTest {
         activity.tapTab(R.id.item_profile)
         activity.awaitScreen<AuthFragment>()
         assertEquals(RegistrationState.UNREGISTERED, graph.firstMapper.profileStatus)
+        assertEquals(false, standIn.backend.pushTokenOf(AppMetricaService.DEVICE_ID)["active"])
+
+        // Another registered person signs in on the device (a phone gets one code a minute): its push token is on again.
+        standIn.backend.addUser("79990002525", "Олег", "oleg@mail.example", "01.01.1990", true)
+        activity.signInBySms(standIn.backend, "9990002525")
+        activity.profileOf("Олег")
+        idleUntil { standIn.backend.pushTokenOf(AppMetricaService.DEVICE_ID)["active"] == true }
+        assertEquals(true, standIn.backend.pushTokenOf(AppMetricaService.DEVICE_ID)["active"])
     }
 }
