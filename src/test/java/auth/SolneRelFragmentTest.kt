@@ -18,7 +18,8 @@ import stubs.backend.BackendStandInRule
 
 /**
  * With manual loyalty-card issue on, a person the loyalty program already knows signs in from the
- * program's start, sees the known name and birthday, fixes the email, and lands on PROFILE signed in.
+ * program's start, sees the known name and birthday, fixes the email, and lands on PROFILE signed in;
+ * an e-mail another user has shows as used.
  */
 @RunWith(RobolectricTestRunner::class)
 class SolneRelFragmentTest {
@@ -46,5 +47,22 @@ class SolneRelFragmentTest {
 
         activity.profileOf("Boris")
         assertEquals("boris@example.com", awaitOnMainLooper { graph.profileService.getProfile() }.data.email)
+    }
+
+    @Test
+    fun anEmailAnotherUserHasShowsAsUsed() {
+        standIn.backend.setFeatureToggle(ManualLoyaltyCardIssueFlag.name, true)
+        standIn.backend.addUser("79001234567", "Boris", "old@example.com", "02.02.1985", false)
+        standIn.backend.addUser("79001112233", "Анна", "taken@mail.example", "01.01.1990", true)
+
+        val activity = startAndTapProfile()
+        activity.signInBySms(standIn.backend, "9001234567")
+        val screen = activity.awaitScreen<SolneRelFragment>().requireView()
+        val email = screen.findViewById<View>(R.id.emailInputTextLayoutView).findViewById<EditText>(R.id.valueEditText)
+        idleUntil { email.text.isNotEmpty() }
+        email.setText("taken@mail.example")
+        screen.findViewById<View>(R.id.continueButton).performClick()
+
+        screen.assertEmailUsed()
     }
 }

@@ -25,8 +25,9 @@ import java.util.concurrent.Executor
  * Makes every failed call of a service fail with the app's own exceptions, delivered on
  * [callbackExecutor]: an HTTP error status becomes the [HttpException] that [exceptionHandlingFactory]
  * gives for the status and the request path (an answer carrying an update type becomes
- * [HttpException.NeedUpdate]), a transport failure becomes [NetworkException] and a body that
- * can't be read becomes [ParseException].
+ * [HttpException.NeedUpdate], a conflict, 409, [HttpException.EmailAlreadyExist]: the e-mail is
+ * another user's), a transport failure becomes [NetworkException] and a body that can't be read
+ * becomes [ParseException].
  */
 class ExecutorCallAdapterFactory(
     private val callbackExecutor: Executor,
@@ -131,6 +132,7 @@ class ExecutorCallAdapterFactory(
             400 -> exceptionHandlingFactory.handleBadRequestException(path, message)
             401 -> exceptionHandlingFactory.handleUnauthorizedException(path, message)
             404 -> exceptionHandlingFactory.handleNotFoundException(path, message)
+            409 -> HttpException.EmailAlreadyExist(message)
             422 -> exceptionHandlingFactory.handleUnprocessableException(path, message)
             500 -> exceptionHandlingFactory.handleInternalErrorException(path, message)
             in 501..599 -> exceptionHandlingFactory.handleServerErrorException(path, message)

@@ -182,7 +182,7 @@ final class AccountApi {
         if (email == null || email.isBlank()) return;
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw error(422, "INVALID_EMAIL", "Неверный email");
         for (User other : users.values()) {
-            if (other != u && email.equalsIgnoreCase(other.email)) throw error(422, "EMAIL_ALREADY_EXIST", "Этот email уже занят");
+            if (other != u && email.equalsIgnoreCase(other.email)) throw error(409, "EMAIL_ALREADY_EXIST", "Этот email уже занят");
         }
         u.email = email;
     }
