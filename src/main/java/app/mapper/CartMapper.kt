@@ -37,8 +37,8 @@ object CartMapper {
     }
 
     /**
-     * Prices from the first product offer take priority: its previousPrice replaces oldPrice when
-     * present, and its discount replaces discountPrice only when above 0.0.
+     * The first product offer's previousPrice replaces oldPrice when present (its discount is a
+     * percent, not a price).
      */
     private fun toCartItem(item: BasketItemResponse): Cart = with(item) {
         Cart(
@@ -55,7 +55,7 @@ object CartMapper {
             positionPrice,
             price,
             productResponse.offers?.firstOrNull()?.previousPrice ?: oldPrice,
-            productResponse.offers?.firstOrNull()?.discount?.takeIf { it > 0.0 } ?: discountPrice,
+            discountPrice,
             type,
             available,
             isQuantityChanged,

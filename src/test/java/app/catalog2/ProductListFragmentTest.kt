@@ -11,7 +11,12 @@ import app.listeners.cellTitles
 import app.listeners.homeFromStart
 import app.listeners.laidOut
 import app.productdetail.ui.ProductDetailFragment
-import app.repository.signUp
+import app.cart.ui.openCart
+import app.cart.ui.rows
+import app.cart.ui.shown
+import app.cart.ui.signInFromCart
+import app.cart.ui.tapTab
+import app.listeners.CatalogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -31,10 +36,11 @@ import stubs.backend.BackendStandInRule
 
 /**
  * After the program's start, a tap on a category of HOME opens the product list of its first
- * subcategory with the stand-in's products and no cell left waiting for a page; "+" on a card puts
- * the product into the stand-in's cart (a guest is asked to sign up instead, an adult product asks
- * for the age), a tapped product opens its card, and the list's category picker and its all-categories
- * view switch the subcategory.
+ * subcategory with the stand-in's products and no cell left waiting for a page, and keeps them when
+ * its tab is left and shown again; "+" on a cell, or on the product's card, shows the count the
+ * stand-in's cart then holds (a guest is asked to sign up instead; an adult product asks for the
+ * age), a tapped product opens its card, and the
+ * list's category picker and its all-categories view switch the subcategory.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductListFragmentTest {
@@ -46,9 +52,16 @@ class ProductListFragmentTest {
     private lateinit var activity: AppActivity
     private lateinit var list: ProductListFragment
 
+    /** From the start, a person the stand-in knows signs in on CART and goes back to HOME. */
+    private fun signedInHome(): Pair<AppActivity, CatalogFragment> {
+        val activity = signInFromCart(standIn.backend, "9990001122")
+        activity.tapTab(R.id.item_home)
+        return activity to activity.shown<CatalogFragment>()!!
+    }
+
     /** Taps the [category] on HOME after the start and waits for the product list's cards. */
-    private fun openProducts(category: String = "Молочные продукты"): RecyclerView {
-        val (activity, home) = homeFromStart()
+    private fun openProducts(category: String = "Молочные продукты", start: () -> Pair<AppActivity, CatalogFragment> = ::homeFromStart): RecyclerView {
+        val (activity, home) = start()
         this.activity = activity
         val categories = home.requireView().findViewById<RecyclerView>(R.id.categoryRecyclerView)
         idleUntil { categories.adapter?.itemCount ?: 0 > 0 }
@@ -68,22 +81,50 @@ class ProductListFragmentTest {
     }
 
     @Test
-    fun aTappedCategoryListsItsProductsAndPlusPutsOneIntoTheCart() {
-        graph.signUp(standIn.backend, "79990001122")
-        val products = openProducts()
+    fun aTappedCategoryListsItsProductsAndPlusOnACellOrItsCardShowsTheCountThatTheCartLists() {
+        val products = openProducts("Бытовая химия", ::signedInHome)
 
-        val expected = dairyProducts("milk")
+        val expected = awaitOnMainLooper { graph.paymentInteractor.searchProducts("household", emptyList(), null, 1) }.products.map { it.name }
         assertTrue(expected.size > 4)
         idleUntil { products.cellTitles() == expected }
         assertEquals(expected, products.cellTitles())
 
-        products.laidOut().first().findViewById<View>(R.id.plusImageView).performClick()
-        idleUntil { graph.checkoutInteractor.getLastCart()?.carts?.isNotEmpty() == true }
-        awaitOnMainLooper { graph.checkoutInteractor.refreshCart() }
-        val cart = graph.checkoutInteractor.getLastCart()?.carts.orEmpty()
-        val first = awaitOnMainLooper { graph.paymentInteractor.searchProducts("milk", emptyList(), null, 1) }.products.first()
-        assertEquals(listOf(first.firstOffer!!.id), cart.map { it.offerId })
-        assertEquals(1, cart.first().quantity)
+        // The stand-in's discount is the percent off (699 to 599 ₽); a product sold by the piece is
+        // priced and counted by the piece.
+        val cell = { products.laidOut().first() }
+        assertEquals("-14%", cell().findViewById<TextView>(R.id.valueSaleTextView).text.toString())
+        assertEquals("599 ₽", cell().findViewById<TextView>(R.id.newPriceTextView).text.toString())
+        val count = { cell().findViewById<TextView>(R.id.countTextView).takeIf { it.visibility == View.VISIBLE }?.text?.toString() }
+        cell().findViewById<View>(R.id.plusImageView).performClick()
+        idleUntil { count() == "1 pcs" }
+        assertEquals("1 pcs", count())
+
+        // One more on the product card shows in the cell.
+        cell().performClick()
+        val card = activity.await<ProductDetailFragment>()!!
+        val counter = { card.view?.findViewById<View>(R.id.counterView)?.takeIf { it.visibility == View.VISIBLE } }
+        idleUntil { counter() != null }
+        counter()!!.findViewById<View>(R.id.plusImageView).performClick()
+        idleUntil { graph.checkoutInteractor.getLastCart()?.carts?.firstOrNull()?.quantity == 2 }
+        card.dismiss()
+        idleUntil { count() == "2 pcs" }
+        assertEquals("2 pcs", count())
+
+        val rows = activity.openCart().rows().mapNotNull { it.findViewById<TextView>(R.id.productNameTextView)?.text?.toString() }
+        assertEquals(listOf(expected.first()), rows)
+    }
+
+    @Test
+    fun aListKeepsItsRowsWhenItsTabIsLeftAndShownAgain() {
+        val products = openProducts("Напитки")
+        idleUntil { products.cellTitles().size == 2 }
+        val rows = products.cellTitles()
+
+        activity.tapTab(R.id.item_promo)
+        activity.tapTab(R.id.item_home)
+        // Shown again, the list loads its first page anew.
+        idleUntil(5_000) { products.cellTitles() != rows }
+        assertEquals(rows, products.cellTitles())
     }
 
     @Test

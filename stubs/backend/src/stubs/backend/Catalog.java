@@ -114,7 +114,10 @@ final class Catalog {
                 "showCpfcBlock", false);
     }
 
-    /** ProductResponse (v1.1 when gallery items are objects). */
+    /**
+     * ProductResponse (v1.1 when gallery items are objects). Every product is sold by the piece: no grammar (the
+     * step of goods sold by weight); the discount is the percent off the old price.
+     */
     Map<String, Object> productJson(JsonObject p, String shopCode, boolean v11) {
         long id = p.get("id").getAsLong();
         int left = stock.get(id);
@@ -124,7 +127,7 @@ final class Catalog {
         Map<String, Object> offer = map("id", id, "name", str(p, "name"), "shop_code", shopCode, "currentPrice", price,
                 "previousPrice", old, "priceStores", price, "isAvailable", left > 0,
                 "isBookingAvailable", false, "isTemporarilyUnavailable", left == 0, "quantity", (double) left,
-                "grammar", 1.0, "grammarStep", 1.0, "discount", old == null ? null : Math.round((old - price) * 100) / 100.0);
+                "grammar", null, "grammarStep", 1.0, "discount", old == null ? null : (double) Math.round((old - price) * 100 / old));
         String brand = str(p, "brand");
         Object gallery = v11 ? List.of(map("type", "image", "url", picture, "sort", 1)) : List.of(picture);
         return map("id", id, "name", str(p, "name"), "code", str(p, "code"), "article", str(p, "article"),

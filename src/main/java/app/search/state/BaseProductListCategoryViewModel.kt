@@ -488,6 +488,14 @@ open class BaseProductListCategoryViewModel(
             joinAll(productsLoadJob!!, sortJob)
             cartInteractor.observeCart().collect { data ->
                 cartData = data
+                // The cells follow the cart, whichever screen changed it (a cell's counter, the
+                // product card): each is rebound with its count and its progress cleared.
+                val catalog = AnalyticsData(ProductLocation.CATALOG, "", "")
+                if (featuresManager.matches(NewCardDesignFlag)) {
+                    productItemsLiveData.value = buildProductItems(productItemsLiveData.value, loadedProducts, catalog, reuseCurrentItems = true)
+                } else {
+                    groupedProductItemsLiveData.value = buildGroupedProductItems(groupedProductItemsLiveData.value, loadedProducts, catalog, reuseCurrentItems = true)
+                }
             }
         }
     }
@@ -629,11 +637,13 @@ open class BaseProductListCategoryViewModel(
     }
 
     /**
-     * With reload set, the pager starts again from its first page before loading.
+     * With reload set, the pager starts again from its first page before loading, and the products
+     * loaded so far make way for its pages.
      */
     suspend fun loadProductByCategoryCode(reload: Boolean) {
         productLoader.apply {
             if (reload) reset()
+            if (reload) loadedProducts.clear()
             loadNextPage()
         }
     }
