@@ -114,8 +114,13 @@ class ProfileInteractorImpl(
         profileRepository.resetRegistration()
     }
 
+    /**
+     * Its callers are the adult gate's "I am 18" and the sign-in's adult check: the user's age is
+     * recorded as confirmed (on the device, then in a signed-in user's profile).
+     */
     override suspend fun checkSession(): RegistrationState {
         return withContext(dispatchers.dispatcher) {
+            updateAdultProfileCoroutine(true)
             return@withContext profileRepository.getRegistrationState()
         }
     }

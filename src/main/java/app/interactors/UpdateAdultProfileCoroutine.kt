@@ -1,7 +1,8 @@
 package app.interactors
 
 /**
- * Stores isAllowed as the notifications-enabled setting; no other profile field is touched here.
+ * Stores isAllowed as the user's confirmed age (the adult gate's flag), on the device and in the
+ * signed-in user's profile.
  */
 internal suspend fun ProfileInteractorImpl.updateAdultProfileCoroutine(
     isAllowed: Boolean

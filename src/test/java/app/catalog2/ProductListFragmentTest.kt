@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.client.start.await
+import ru.sysavik.client.start.fragmentsUnder
 import ru.sysavik.client.start.idleUntil
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
@@ -39,7 +40,7 @@ import stubs.backend.BackendStandInRule
  * subcategory with the stand-in's products and no cell left waiting for a page, and keeps them when
  * its tab is left and shown again; "+" on a cell, or on the product's card, shows the count the
  * stand-in's cart then holds (a guest is asked to sign up instead; an adult product asks for the
- * age), a tapped product opens its card, and the
+ * age, and only a confirmed adult opens and adds it), a tapped product opens its card, and the
  * list's category picker and its all-categories view switch the subcategory.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -192,6 +193,37 @@ class ProductListFragmentTest {
         assertEquals(View.GONE, all.visibility)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.sortFilterView).visibility)
         assertTrue(!button.isSelected)
+    }
+
+    @Test
+    fun anAdultWhoConfirmsOpensAndAddsTheWineAndOneWhoDeclinesDoesNot() {
+        val products = openProducts("Вино", ::signedInHome)
+        val wine = { products.laidOut().first() }
+        fun answerGate(button: Int) {
+            val gate = activity.await<AdultCategoryDialog>()!!
+            idleUntil { gate.view != null }
+            gate.requireView().findViewById<View>(button).performClick()
+            idleUntil { gate.view == null }
+        }
+
+        wine().performClick()
+        answerGate(R.id.notAdultBtn)
+        // Declined, the wine stays closed: its + asks again.
+        wine().findViewById<View>(R.id.plusImageView).performClick()
+        answerGate(R.id.adultBtn)
+        assertTrue(fragmentsUnder(activity.supportFragmentManager).none { it is ProductDetailFragment })
+        assertTrue(graph.checkoutInteractor.getLastCart()?.carts.isNullOrEmpty())
+
+        // Confirmed, the list loads again.
+        idleUntil { products.cellTitles().isNotEmpty() }
+        wine().performClick()
+        val card = activity.await<ProductDetailFragment>()!!
+        idleUntil { card.view?.findViewById<TextView>(R.id.nameTextView)?.text?.isNotEmpty() == true }
+        assertEquals("Вино красное сухое 0,75 л", card.requireView().findViewById<TextView>(R.id.nameTextView).text.toString())
+        card.dismiss()
+        wine().findViewById<View>(R.id.plusImageView).performClick()
+        idleUntil { graph.checkoutInteractor.getLastCart()?.carts?.isNotEmpty() == true }
+        assertEquals(listOf("Вино красное сухое 0,75 л"), graph.checkoutInteractor.getLastCart()?.carts.orEmpty().map { it.name })
     }
 
     @Test
