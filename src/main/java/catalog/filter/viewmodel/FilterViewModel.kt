@@ -372,9 +372,12 @@ class FilterViewModel(
         )
     }
 
+    /**
+     * The section's "All N" link: all its values, any number of them picked, as its chips are.
+     */
     fun openProduct(item: FilterTabItem) {
         val filterValueInfo = FilterValueInfo(item.model.code, filterInfo)
-        openProductEvent.value = filterValueInfo
+        openCategoryEvent.value = filterValueInfo
     }
 
     fun resetAllFilters() {

@@ -34,9 +34,10 @@ import stubs.backend.BackendStandInRule
 
 /**
  * After the program's start, the filter sheet of the product list HOME opens for its dairy
- * category (the stand-in's milk: six products of five brands, 79 to 149 roubles): a checked brand,
- * a price bound or a value picked in the brand's picker narrows the count, "show" narrows the list,
- * and a filter's help icon opens its info dialog.
+ * category (the stand-in's milk: six products of five brands, 79 to 149 roubles): a checked brand
+ * or a price bound narrows the count, "show" narrows the list, and a filter's help icon opens its
+ * info dialog; for household goods (seven brands) the brand's "All 7" link lists them all, and
+ * several picked there narrow the list to theirs.
  */
 @RunWith(RobolectricTestRunner::class)
 class FilterManagerFragmentTest {
@@ -46,21 +47,21 @@ class FilterManagerFragmentTest {
     private lateinit var activity: AppActivity
     private lateinit var list: ProductListFragment
 
-    /** HOME's dairy list after the start, and its filter sheet opened by the list's Filter button. */
-    private fun openSheet(): FilterFragment {
+    /** HOME's list of [category] ([count] products) after the start, and its filter sheet opened by the list's Filter button. */
+    private fun openSheet(category: String = "Молочные продукты", count: Int = 6): FilterFragment {
         val (activity, home) = homeFromStart()
         this.activity = activity
         val categories = home.requireView().findViewById<RecyclerView>(R.id.categoryRecyclerView)
         idleUntil { categories.adapter?.itemCount ?: 0 > 0 }
-        categories.laidOut().first { it.findViewById<TextView>(R.id.categoryNameTextView).text == "Молочные продукты" }
+        categories.laidOut().first { it.findViewById<TextView>(R.id.categoryNameTextView).text == category }
             .findViewById<View>(R.id.categoryCatalogCardView).performClick()
         list = activity.await<ProductListFragment>()!!
         // A list of four or fewer products offers no filters.
         val filterButton = list.requireView().findViewById<View>(R.id.filterButton)
-        idleUntil { filterButton.visibility == View.VISIBLE && list.requireView().findViewById<RecyclerView>(R.id.productsRecyclerView).cellTitles().size == 6 }
+        idleUntil { filterButton.visibility == View.VISIBLE && list.requireView().findViewById<RecyclerView>(R.id.productsRecyclerView).cellTitles().size == count }
         filterButton.performClick()
         val filters = activity.await<FilterFragment>()!!
-        idleUntil { filters.shows(6) }
+        idleUntil { filters.shows(count) }
         return filters
     }
 
@@ -107,19 +108,27 @@ class FilterManagerFragmentTest {
     }
 
     @Test
-    fun theValuePickerOfABrandNarrowsTheCount() {
-        val filters = openSheet()
-        filters.section("Бренд").findViewById<TextView>(R.id.categoryTotalCount).performClick()
+    fun theAllLinkOfABrandPicksSeveralValuesAndShowNarrowsTheListToThem() {
+        val filters = openSheet("Бытовая химия", 7)
+        val all = filters.section("Бренд").findViewById<TextView>(R.id.categoryTotalCount)
+        assertEquals("All 7", all.text.toString())
+        all.performClick()
         val picker = activity.await<FilterValueSelectFragment>()!!
         assertEquals("Бренд", picker.requireView().findViewById<TextView>(R.id.toolbarTitle).text.toString())
 
-        val values = picker.requireView().findViewById<RecyclerView>(R.id.filtersRecyclerView).laidOut()
-        assertEquals(5, values.size)
-        values[1].performClick()
+        val values = picker.requireView().findViewById<RecyclerView>(R.id.filtersRecyclerView)
+        fun tap(brand: String) = values.laidOut().first { it.findViewById<TextView>(R.id.titleTextView).text == brand }.performClick()
+        tap("Persil")
+        tap("Vanish")
         shadowOf(Looper.getMainLooper()).idle()
         picker.requireView().findViewById<LoadingButton>(R.id.showProductsButton).performClick()
+        filters.awaitShows(2)
+        filters.showButton().performClick()
 
-        filters.awaitShows(1)
+        val products = list.requireView().findViewById<RecyclerView>(R.id.productsRecyclerView)
+        val expected = listOf("Гель для стирки 1,3 л", "Пятновыводитель 1 л")
+        idleUntil { products.cellTitles() == expected }
+        assertEquals(expected, products.cellTitles())
     }
 
     @Test
