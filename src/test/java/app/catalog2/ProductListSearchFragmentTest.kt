@@ -1,6 +1,7 @@
 package app.catalog2
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -32,8 +33,8 @@ import stubs.backend.BackendStandInRule
 /**
  * After the program's start, a tap on HOME's search bar opens the product search: a typed query
  * lists the stand-in's results and nothing else (no cells wait for a page that doesn't come), a
- * second query lists only its own, and a query is kept as a recent search; the results follow the
- * cart, also where the CART tab changes it.
+ * second query lists only its own, and a query is kept as a recent search; a blank query finds
+ * nothing; the results follow the cart, also where the CART tab changes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductListSearchFragmentTest {
@@ -64,6 +65,21 @@ class ProductListSearchFragmentTest {
         )
         idleUntil { awaitOnMainLooper { graph.paymentInteractor.getSearchHistory() }.contains("сыр") }
         assertEquals("сыр", awaitOnMainLooper { graph.paymentInteractor.getSearchHistory() }.first())
+    }
+
+    @Test
+    fun aBlankQueryOnTheSearchKeyFindsNothing() {
+        val (activity, home) = homeFromStart()
+        home.requireView().findViewById<View>(R.id.searchView).performClick()
+        val screen = activity.await<ProductListSearchFragment>()!!.requireView()
+        val query = screen.findViewById<EditText>(R.id.queryEditText)
+        query.setText("   ")
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+
+        val empty = screen.findViewById<View>(R.id.emptyLayout)
+        idleUntil { empty.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, empty.visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.progressLayout).visibility)
     }
 
     @Test

@@ -183,7 +183,10 @@ final class CatalogApi {
     }
 
     private Object search(Req r) {
-        String q = r.need("q").trim();
+        // A blank query (the search key on a field of blanks) finds nothing.
+        String q = r.q("q") == null ? "" : r.q("q").trim();
+        if (q.isEmpty()) return map("count", 0, "pageSize", c.data.get("pageSize").getAsInt(), "page", page(r),
+                "countCategories", 0, "categories", List.of(), "suggestions", List.of(), "items", List.of());
         searches.merge(q.toLowerCase(Locale.ROOT), 1, Integer::sum);
         List<JsonObject> list = match(q, r.q("useSiteXmlIdService"));
         sort(list, r.q("sort"), c);
