@@ -99,7 +99,7 @@ final class PromotionComponent implements ReplacementComponent {
     this.shopServiceRepository = new ShopServiceRepositorySupplier(appComponent);
     // The suppliers are passed in the order PromotionViewModel takes them; keep both in step when
     // a dependency changes.
-    this.promotionViewModelProvider = InstanceFactory.create((AssistedFactory<PromotionViewModel>) handle -> new PromotionViewModel(handle, promotionRepository.get(), productRepository.get(), filterRepository.get(), cartRepository.get(), selector.get(), eventTracker.get()));
+    this.promotionViewModelProvider = InstanceFactory.create((AssistedFactory<PromotionViewModel>) handle -> new PromotionViewModel(handle, promotionRepository.get(), productRepository.get(), filterRepository.get(), cartRepository.get(), profileRepository.get(), selector.get(), eventTracker.get()));
     // eventTracker is shared by all three view model factories.
     this.promoErrorProvider = InstanceFactory.create((AssistedFactory<PromoErrorViewModel>) handle -> new PromoErrorViewModel(handle, eventTracker.get()));
     // Each view model class is keyed to its provider for the injecting factory.

@@ -6,6 +6,8 @@ import androidx.lifecycle.SavedStateHandle
 import app.catalog.pagination.PageLoaderImpl
 import app.catalog.productcard.ProductCardItemOld
 import app.catalog.productcard.ProductCartItem
+import app.checkout.RegistrationState
+import com.mikepenz.fastadapter.items.ModelAbstractItem
 import app.featureflags.NewCardDesignFlag
 import app.loyalty.LoyaltyValidity
 import app.product.FiltersInfo
@@ -21,6 +23,7 @@ import picker.Selector
 import repository2.CartRepository
 import repository2.FilterRepository
 import repository2.ProductRepository
+import repository2.ProfileRepository
 import repository2.PromotionRepository
 import ru.sysavik.client.entity.product.Product
 import ru.sysavik.client.entity.promo.Promotion
@@ -39,6 +42,7 @@ class PromotionViewModel(
     val productRepository: ProductRepository,
     private val filterRepository: FilterRepository,
     private val cartRepository: CartRepository,
+    private val profileRepository: ProfileRepository,
     private val featuresManager: Selector,
     val promoAnalytics: EventTracker,
 ) : BaseViewModel() {
@@ -228,9 +232,9 @@ class PromotionViewModel(
             filtersInfo?.let { fresh.restoreSelections(it) }
         }
         if (productsLoading.value == true) {
-            productsListLiveData.value = loadedProducts.map(::ProductCartItem)
+            productsListLiveData.value = loadedProducts.map { ProductCartItem(it).apply { onOperation = { item, _, count -> changeCartCount(item, count) } } }
         } else {
-            groupedProductsLiveData.value = loadedProducts.map(::ProductCardItemOld)
+            groupedProductsLiveData.value = loadedProducts.map { ProductCardItemOld(it).apply { operationListener = { item, _, count -> changeCartCount(item, count) } } }
         }
     }
 
@@ -306,9 +310,29 @@ class PromotionViewModel(
         pendingAdultProduct = null
     }
 
+    /** A product's counter: a guest is asked to sign up; otherwise the cart takes the count, which the row then shows. */
+    private fun changeCartCount(item: ModelAbstractItem<Product?, *>, count: Int) {
+        val product = item.model ?: return
+        val position = (productsListLiveData.value ?: groupedProductsLiveData.value)?.indexOf(item) ?: return
+        if (profileRepository.getCurrentSession() == RegistrationState.UNREGISTERED) {
+            cartData.value = Triple(position, 0, false)
+            resultLiveData.value = Unit
+            return
+        }
+        launch {
+            val offerId = product.firstOffer?.id ?: return@launch
+            if (cartRepository.getLastCart()?.carts.orEmpty().any { it.offerId == offerId }) {
+                cartRepository.setProductQuantity(offerId, count)
+            } else {
+                cartRepository.changeItemCount(offerId, count)
+            }
+            updateProductCartCount(position, product)
+        }
+    }
+
     /** Shows the cart's count of a product that came into view. */
     fun updateProductCartCount(position: Int, product: Product) {
-        val count = cartRepository.getCart()?.carts?.firstOrNull { it.productId == product.id }?.quantity ?: 0
+        val count = cartRepository.getLastCart()?.carts?.firstOrNull { it.productId == product.id }?.quantity ?: 0
         cartData.value = Triple(position, count, false)
     }
 
