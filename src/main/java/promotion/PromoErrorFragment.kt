@@ -69,14 +69,14 @@ internal class PromoErrorFragment :
                             viewLifecycleOwner,
                             500L
                         ) {
-                            // The sheet is dismissed before the listener is told to close, and the
-                            // click is tracked last with the text still on screen.
-                            dismiss()
-                            owner.closePromo()
+                            // The click is tracked first, with the text still on screen: closing
+                            // the promotion takes the sheet's views away.
                             viewModel.trackButtonClick(
                                 findChildView<TextView>(R.id.titleTextView).text.toString(),
                                 findChildView<LoadingButton>(R.id.refreshButtonError).text
                             )
+                            dismiss()
+                            owner.closePromo()
                         }
 
                         findChildView<ImageView>(R.id.closeImageView).throttleClickListener(
@@ -109,12 +109,12 @@ internal class PromoErrorFragment :
                             viewLifecycleOwner,
                             500L
                         ) {
-                            dismiss()
-                            owner.closePromo()
                             viewModel.trackButtonClick(
                                 findChildView<TextView>(R.id.titleTextView).text.toString(),
                                 findChildView<LoadingButton>(R.id.refreshButtonError).text
                             )
+                            dismiss()
+                            owner.closePromo()
                         }
 
                         findChildView<ImageView>(R.id.closeImageView).throttleClickListener(

@@ -3,6 +3,7 @@ package promotion
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.cart.ui.launchToTabs
 import app.cart.ui.openCart
 import app.cart.ui.rows
 import app.cart.ui.shown
@@ -11,18 +12,20 @@ import app.cart.ui.tapTab
 import app.listeners.cellTitles
 import app.listeners.laidOut
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.sysavik.client.AppActivity
+import ru.sysavik.client.start.fragmentsUnder
 import ru.sysavik.client.start.idleUntil
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 
 /**
  * From the program's start, PROMO's first promotion: + on one of its products shows the count the
- * cart then lists.
+ * cart then lists; with the promotions site down, the "not loaded" sheet's Back closes the promotion.
  */
 @RunWith(RobolectricTestRunner::class)
 class PromotionFromStartTest {
@@ -54,5 +57,20 @@ class PromotionFromStartTest {
 
         val rows = activity.openCart().rows().mapNotNull { it.findViewById<TextView>(R.id.productNameTextView)?.text?.toString() }
         assertEquals(listOf(name), rows)
+    }
+
+    @Test
+    fun backOnThePromotionNotLoadedSheetClosesThePromotion() {
+        val activity = launchToTabs()
+        val tile = activity.firstPromotion()
+        standIn.backend.stop()
+        tile.performClick()
+        val sheet = activity.shown<PromoErrorFragment>()!!
+        assertEquals("Promotion not loaded", sheet.requireView().findViewById<TextView>(R.id.titleTextView).text.toString())
+
+        sheet.requireView().findViewById<View>(R.id.refreshButtonError).performClick()
+        idleUntil { fragmentsUnder(activity.supportFragmentManager).none { it is PromoErrorFragment || it is PromotionWithProductsFragment } }
+        assertTrue(fragmentsUnder(activity.supportFragmentManager).none { it is PromoErrorFragment || it is PromotionWithProductsFragment })
+        assertTrue(activity.shown<PromoFragment>()!!.isResumed)
     }
 }
