@@ -95,7 +95,7 @@ class PickupAddressFragment : BaseFragment<AddressListPickupViewModel>(AddressLi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         adapter.bindViews(view)
-        binding.addressButton.setOnClickListener { viewModel.clearCloseEvent() }
+        binding.addressButton.setOnClickListener { viewModel.onEditAddressClicked() }
         binding.pickUpItem.root.setOnClickListener { viewModel.onEditAddressClicked() }
         // Every close event triggers a back press on the host activity rather than removing this
         // fragment directly.

@@ -354,7 +354,7 @@ class AddressEditFragment :
             }
             removeEvent.observe(viewLifecycleOwner) { closeScreen() }
             doneEvent.observe(viewLifecycleOwner) { listener.onAddressSelected2(it) }
-            retryEvent.observe(viewLifecycleOwner) { listener.onBackRequested() }
+            cancelFinishedLive.observe(viewLifecycleOwner) { listener.onBackRequested() }
             errorState.observe(viewLifecycleOwner) {
                 addressEditDialog.showSafely()
             }

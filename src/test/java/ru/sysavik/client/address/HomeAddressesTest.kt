@@ -5,10 +5,12 @@ import android.widget.TextView
 import address.selector.AddressSelectorFragment2
 import address.selector.PickupAddressFragment
 import addressselector.AddressMapFragment
+import address.selector.fragment.AddressSelectorManagerFragment
 import app.addressselector.AddressEditFragment
 import app.addresstype.AddressTypeSelectorFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import androidx.appcompat.app.AlertDialog
@@ -103,6 +105,7 @@ class HomeAddressesTest {
         idleUntil { saved().any { it.apartment == "15" } }
         assertEquals("15", saved().single { it.street == "Тверская улица" }.apartment)
         idleUntil { !editor.isAdded && rows.addresses().first() == "Москва, Тверская улица, 7" }
+        assertFalse(editor.isAdded)
         assertEquals(listOf("Москва, Тверская улица, 7", "Москва, Никольская улица, 4/5"), rows.addresses())
 
         // ...and, opened again, it removes the address, which leaves the list.
@@ -114,6 +117,40 @@ class HomeAddressesTest {
         idleUntil { saved().none { it.street == "Тверская улица" } && rows.addresses().size == 1 }
         assertEquals(listOf("Никольская улица"), saved().map { it.street })
         assertEquals(listOf("Москва, Никольская улица, 4/5"), rows.addresses())
+    }
+
+    @Test
+    fun anAddressEditorsRemoveAnsweredNoKeepsTheEditorAndTheAddress() {
+        graph.signUp(standIn.backend, "79990005566")
+        awaitOnMainLooper { graph.favoriteUseCase.createAddress("Москва", "Тверская улица", "7", 55.7603, 37.6103) }
+        val (activity, rows) = homeFromStart().let { (activity, home) -> activity to activity.deliveryPageOfTheTypeSheet(home).second }
+        val editor = activity.editRow(rows, 1)
+        val toolbar = editor.requireView().findViewById<MaterialToolbar>(ru.sysavik.client.network.R.id.toolbar)
+        idleUntil { toolbar.menu.findItem(R.id.item_remove).isVisible }
+        toolbar.menu.performIdentifierAction(R.id.item_remove, 0)
+        idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        idleUntil(3_000) { false }
+        assertFalse(dialog.isShowing)
+        assertTrue(editor.isAdded && editor.requireView().isShown)
+        assertEquals(listOf("Никольская улица", "Тверская улица"), saved().map { it.street }.sorted())
+    }
+
+    @Test
+    fun thePickupTabsChooseAShopOpensTheShopChoice() {
+        val (activity, home) = homeFromStart()
+        home.requireView().findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(1)!!.view.performClick()
+        val choose = home.requireView().findViewById<View>(R.id.addPickupAddressButton)
+        idleUntil { choose.isShown }
+        choose.performClick()
+        val tab = activity.await<PickupAddressFragment>()!!
+        val button = tab.requireView().findViewById<TextView>(R.id.addressButton)
+        idleUntil { button.text.isNotEmpty() }
+        assertEquals("Choose a pickup shop", button.text.toString())
+        button.performClick()
+        assertNotNull(activity.await<AddressSelectorManagerFragment>())
+        assertFalse(activity.isFinishing)
     }
 
     @Test
