@@ -131,7 +131,8 @@ class ProfileInteractorImpl(
 
     override suspend fun refreshProfile() {
         withContext(dispatchers.dispatcher) {
-            profileRepository.refreshProfile()
+            // The user's data goes (the app's reload after a failed token refresh asks for it).
+            profileRepository.clearProfile()
         }
     }
 

@@ -1,5 +1,6 @@
 package stubs.backend
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.config.AppConfig
 import com.google.firebase.messaging.DeviceToken
 import org.junit.rules.ExternalResource
@@ -17,6 +18,9 @@ class BackendStandInRule : ExternalResource() {
     override fun after() {
         // The device's push token some tests put into Firebase's store outlives the test: it goes with it.
         DeviceToken.clear()
+        // LocalBroadcastManager keeps one instance for the JVM: each test's app gets its own, as a new
+        // process would, so no earlier test's screens receive this test's app-wide broadcasts.
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         backend.stop()
         System.clearProperty(AppConfig.BACKEND_URL_PROPERTY)
     }

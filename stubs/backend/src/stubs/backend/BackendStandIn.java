@@ -146,6 +146,12 @@ public final class BackendStandIn {
         accessTokens.values().forEach(t -> t.expiresAtMillis = past);
     }
 
+    /** The server forgets every token issued so far (the sessions end): the app's next call is refused and its refresh fails. */
+    public synchronized void endSessions() {
+        accessTokens.clear();
+        refreshTokens.clear();
+    }
+
     /** Adds a person the loyalty program knows, with this phone, name, email and birthday, registered in the app or not. */
     public synchronized void addUser(String phone, String name, String email, String birthDay, boolean registered) {
         accounts.addUser(phone, name, email, birthDay, registered);

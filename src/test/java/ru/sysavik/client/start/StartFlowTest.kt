@@ -21,6 +21,10 @@ import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.client.main_impl.ui.main.view.MainFragment
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
 import ru.sysavik.express.android.R
+import auth.awaitScreen
+import auth.signInFromStart
+import auth.tapTab
+import profile.profileOf
 import stubs.backend.BackendStandInRule
 
 /**
@@ -84,5 +88,25 @@ class StartFlowTest {
         // The new tab host opens on PROFILE, which asks a guest to sign in.
         assertNotNull(activity.await<AuthFragment>())
         assertTrue(activity.await<StacksHolderFragment>(100) !== first)
+    }
+
+    @Test
+    fun aFailedTokenRefreshReloadsTheMainScreenWithThePersonSignedOut() {
+        val activity = signInFromStart(standIn.backend, "9001112233")
+        activity.profileOf("Анна")
+        val signedIn = activity.await<MainFragment>()!!
+        // The server ends the session: ORDERS' list is refused and so is the token's refresh.
+        standIn.backend.endSessions()
+        activity.tapTab(R.id.item_orders)
+        // The main screen goes: the resolver's map shows again, and its Next opens a new one.
+        val map = activity.await<addressselector.AddressMapFragment>()!!
+        idleUntil { !signedIn.isAdded }
+        assertTrue(!signedIn.isAdded)
+        idleUntil(3_000) { false }
+        map.requireView().findViewById<android.view.View>(R.id.nextButton).performClick()
+        tapFirstRow(activity.await<selectservice.SelectServiceFragment>()!!.requireView().findViewById(R.id.serviceRecyclerView))
+        activity.tapTab(R.id.item_profile)
+        assertNotNull(activity.awaitScreen<AuthFragment>())
+        assertTrue(activity.await<MainFragment>() !== signedIn)
     }
 }
