@@ -13,24 +13,23 @@ class MainNavigationFragment :
     private var backPressedCallback: OnBackPressedCallback? = null
     private var listener: ScreenProvider? = null
 
-    override fun onDestroy() {
+    override fun onStop() {
         // The callback is tied to the activity's lifecycle, so it is removed by hand when the
-        // fragment goes away.
+        // fragment stops: each start registers it anew.
         backPressedCallback?.remove()
-        super.onDestroy()
+        super.onStop()
     }
 
     override fun onStart() {
         super.onStart()
-        // Re-registered on every start without removing the previous one, so several callbacks can
-        // be live at once.
         backPressedCallback =
             requireActivity().onBackPressedDispatcher.addBackPressCallback(
                 activity = requireActivity(),
                 owner = requireActivity(),
                 handleIntercept = {
                     val manager = childFragmentManager
-                    if (manager.backStackEntryCount > 0) {
+                    // Only the shown tab's page is resumed: the others' stacks stay as they are.
+                    if (isResumed && manager.backStackEntryCount > 0) {
                         // Returning true consumes the back press; false lets the dispatcher pass
                         // it on, for example to close the activity.
                         manager.popBackStack()

@@ -11,7 +11,10 @@ import auth.awaitScreen
 import auth.graph
 import auth.signInFromStart
 import auth.tapTab
+import auth.phone.EnterPhoneFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -73,5 +76,15 @@ class EditProfileFragmentTest {
         activity.tapTab(R.id.item_profile)
         activity.awaitScreen<AuthFragment>()
         assertEquals(RegistrationState.UNREGISTERED, graph.firstMapper.profileStatus)
+        // The sign-in's X, and then its Back, return to the guest's tabs.
+        activity.awaitScreen<EnterPhoneFragment>().requireView().findViewById<View>(R.id.closeImageView).performClick()
+        idleUntil { fragmentsUnder(activity.supportFragmentManager).none { it is AuthFragment } }
+        assertTrue(activity.awaitScreen<StacksHolderFragment>().requireView().isShown)
+        activity.tapTab(R.id.item_profile)
+        activity.awaitScreen<AuthFragment>()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { fragmentsUnder(activity.supportFragmentManager).none { it is AuthFragment } }
+        assertTrue(activity.awaitScreen<StacksHolderFragment>().requireView().isShown)
+        assertFalse(activity.isFinishing)
     }
 }

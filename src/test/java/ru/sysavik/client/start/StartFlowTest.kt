@@ -26,6 +26,13 @@ import auth.signInFromStart
 import auth.tapTab
 import profile.profileOf
 import stubs.backend.BackendStandInRule
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog2.ProductListFragment
+import app.listeners.laidOut
+import promotion.PromoFragment
+import promotion.PromotionWithProductsFragment
 
 /**
  * The program's start as Android runs it: AppActivity shows the resolver, which goes through its
@@ -108,5 +115,30 @@ class StartFlowTest {
         activity.tapTab(R.id.item_profile)
         assertNotNull(activity.awaitScreen<AuthFragment>())
         assertTrue(activity.await<MainFragment>() !== signedIn)
+    }
+
+    @Test
+    fun backOnHomePopsHomesOwnStackWhilePromoKeepsItsScreen() {
+        val activity = launchToMainScreen().get()
+        activity.passMainScreen()
+        val home = activity.await<CatalogFragment>()!!
+        val categories = home.requireView().findViewById<RecyclerView>(R.id.categoryRecyclerView)
+        idleUntil { (categories.adapter?.itemCount ?: 0) > 0 }
+        categories.laidOut().first { it.findViewById<TextView>(R.id.categoryNameTextView).text == "Напитки" }
+            .findViewById<View>(R.id.categoryCatalogCardView).performClick()
+        val drinks = activity.await<ProductListFragment>()!!
+        activity.tapTab(R.id.item_promo)
+        val exclusive = activity.await<PromoFragment>()!!.requireView().findViewById<RecyclerView>(R.id.promoExclusiveRecyclerView)
+        idleUntil { (exclusive.adapter?.itemCount ?: 0) > 0 }
+        exclusive.laidOut()[0].performClick()
+        val promotion = activity.await<PromotionWithProductsFragment>()!!
+        activity.tapTab(R.id.item_home)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { !drinks.isAdded }
+        assertTrue(!drinks.isAdded && home.requireView().isShown)
+        assertTrue(promotion.isAdded)
+        activity.tapTab(R.id.item_promo)
+        assertTrue(promotion.requireView().isShown)
     }
 }
