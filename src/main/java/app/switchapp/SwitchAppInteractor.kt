@@ -6,8 +6,9 @@ import app.resolver.WhiteLabelVersion
 import kotlinx.coroutines.withContext
 
 /**
- * Remembers which app version was opened last, and whether the resolver's onboarding is done with:
- * until it is, the resolver shows it; reset marks it done (the onboarding's exits call it).
+ * Remembers which app version was opened last. Nothing marks the resolver's web onboarding done:
+ * the resolver shows it on each pass and takes its spinner away once the onboarding's page has
+ * loaded; reset puts the last-open app back to the stored default (the onboarding's exits call it).
  */
 class SwitchAppInteractor(
     private val dispatchers: DispatcherHolder,
@@ -21,5 +22,7 @@ class SwitchAppInteractor(
         storage.lastOpenApp = version
     }
 
-    fun reset() = storage.markOnBoardingShown()
+    fun reset() {
+        storage.lastOpenApp = WhiteLabelVersion.WL2_0
+    }
 }

@@ -275,7 +275,6 @@ public final class BackendStandIn {
             }
             if (body instanceof Html h) { body = h.text; contentType = "text/html; charset=utf-8"; }
             if (body instanceof byte[]) contentType = "image/png";
-            if (body instanceof Redirect d) { status = 302; body = null; ex.getResponseHeaders().set("Location", d.location); }
         } catch (ApiError e) {
             status = e.status;
             body = e.body;
@@ -296,18 +295,14 @@ public final class BackendStandIn {
     /** An HTML page answer (payment, card-binding and onboarding pages). */
     record Html(String text) { }
 
-    /** A redirect answer (302 to location). */
-    record Redirect(String location) { }
-
     // ---- web onboarding ----
 
     private static final String[] ONBOARDING_TABS = {"Доставка из всех форматов", "Бесплатная доставка", "Скидка на первый заказ", "Вернем деньги за товар"};
 
-    /** The start page sends the browser on to tab 1; each tab page links to the next tab, to skip and to purchases. */
+    /** The start page is tab 1 (the app takes a page finished at its start address as loaded); each tab page links to the next tab, to skip and to purchases. */
     private void registerOnboarding() {
-        route("GET", "/onboarding", Access.ANY, r -> new Redirect("/onboarding/tab1.html"));
-        route("GET", "/onboarding/tab(\\d+)\\.html", Access.ANY, r -> {
-            int tab = Integer.parseInt(r.p(1));
+        route("GET", "/onboarding(?:/tab(\\d+)\\.html)?", Access.ANY, r -> {
+            int tab = r.p(1) == null ? 1 : Integer.parseInt(r.p(1));
             if (tab < 1 || tab > ONBOARDING_TABS.length) throw error(404, "NOT_FOUND", "Нет такого адреса: " + r.path);
             String next = tab < ONBOARDING_TABS.length ? "<p><a href=\"/onboarding/tab" + (tab + 1) + ".html\">Далее</a></p>" : "";
             return new Html("<html><body><h1>" + ONBOARDING_TABS[tab - 1] + "</h1>" + next

@@ -54,6 +54,13 @@ internal fun skipWebOnboarding(onboarding: Fragment) {
     shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, skip)
 }
 
+/** Reports a web onboarding's page loaded, as the WebView does once the page it was sent to (redirects followed) has finished. */
+internal fun finishWebPage(onboarding: Fragment) {
+    val webView = onboarding.requireView().findViewById<WebView>(R.id.onboardingWebView)
+    val page = URL(shadowOf(webView).lastLoadedUrl).openConnection().apply { getInputStream().close() }.url
+    shadowOf(webView).webViewClient.onPageFinished(webView, page.toString())
+}
+
 /** Taps the first row of a recycler list once it has rows. */
 internal fun tapFirstRow(list: RecyclerView) {
     idleUntil {
@@ -84,8 +91,9 @@ internal fun launchToMap(intent: Intent? = null): Pair<ActivityController<AppAct
     WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
     val controller = Robolectric.buildActivity(AppActivity::class.java, intent).setup()
     val activity = controller.get()
-    // The onboarding takes the place of the map the resolver opens first; skipping it opens the map anew.
-    activity.await<onboarding.OnboardingFragment>()?.let(::skipWebOnboarding)
+    // The onboarding takes the place of the map the resolver opens first; once its page has loaded,
+    // skipping it opens the map anew.
+    activity.await<onboarding.OnboardingFragment>()?.let { finishWebPage(it); skipWebOnboarding(it) }
     val map = activity.await<addressselector.AddressMapFragment>()!!
     val input = map.requireView().findViewById<ru.sysavik.client.core_ui.view.InputTextLayoutView>(R.id.addressInputTextLayoutView)
     idleUntil { input.getInputText().isNotEmpty() }

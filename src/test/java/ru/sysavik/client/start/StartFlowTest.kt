@@ -26,6 +26,8 @@ import auth.signInFromStart
 import auth.tapTab
 import profile.profileOf
 import stubs.backend.BackendStandInRule
+import android.view.ViewGroup
+import ru.sysavik.client.AppActivity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -105,10 +107,13 @@ class StartFlowTest {
         // The server ends the session: ORDERS' list is refused and so is the token's refresh.
         standIn.backend.endSessions()
         activity.tapTab(R.id.item_orders)
-        // The main screen goes: the resolver's map shows again, and its Next opens a new one.
-        val map = activity.await<addressselector.AddressMapFragment>()!!
-        idleUntil { !signedIn.isAdded }
+        // The main screen goes: the resolver starts anew, its onboarding, then the map, whose Next
+        // opens a new main screen.
+        val onboarding = activity.await<onboarding.OnboardingFragment>()!!
         assertTrue(!signedIn.isAdded)
+        finishWebPage(onboarding)
+        skipWebOnboarding(onboarding)
+        val map = activity.await<addressselector.AddressMapFragment>()!!
         idleUntil(3_000) { false }
         map.requireView().findViewById<android.view.View>(R.id.nextButton).performClick()
         tapFirstRow(activity.await<selectservice.SelectServiceFragment>()!!.requireView().findViewById(R.id.serviceRecyclerView))
@@ -140,5 +145,20 @@ class StartFlowTest {
         assertTrue(promotion.isAdded)
         activity.tapTab(R.id.item_promo)
         assertTrue(promotion.requireView().isShown)
+    }
+
+    @Test
+    fun theResolversSpinnerGoesOnceTheMapAndHomeShowOnTheFirstAndALaterStart() {
+        fun AppActivity.spinners() = findViewById<ViewGroup>(R.id.splashFragmentContainerView).childCount
+        val first = launchToMainScreen()
+        assertEquals(0, first.get().spinners())
+        first.get().passMainScreen()
+        assertNotNull(first.get().await<CatalogFragment>())
+        assertEquals(0, first.get().spinners())
+        first.pause().stop().destroy()
+
+        // A later start goes through the onboarding's page again, whose load takes the spinner away.
+        val (later, _) = launchToMap()
+        assertEquals(0, later.get().spinners())
     }
 }
