@@ -8,7 +8,7 @@ import ru.sysavik.client.entity.stories.SubStoriesData
 
 /**
  * Follows the sub-story's link: a web address opens in the browser, an app deep link
- * (shopapp://...) comes back to AppActivity. A link nothing can open is reported by the view model.
+ * (acme.delivery://...) comes back to AppActivity. A link nothing can open is reported by the view model.
  */
 internal class CallButtonClickListener(
     private val fragment: StoriesFragment,

@@ -350,7 +350,7 @@ class OrderDetailsViewModel(
                 // Reloads only when the link contains both the orders deep-link prefix and this
                 // screen's order id as substrings; any other link, or a null one, leaves the
                 // current details in place.
-                if (link.contains("shopapp://client.example/stack/orders") && link.contains(id)) {
+                if (link.contains("acme.delivery://client.example/orders") && link.contains(id)) {
                     loadOrderDetails { ordersInteractor.getOrderDetails(id.toInt()) }
                 }
             }

@@ -251,7 +251,7 @@ class MainViewModel(
     fun onReceiveDeepLink(deepLink: String) {
         launch {
             // The order list is cleared only for registered sessions opening the orders path.
-            if (deepLink.startsWith("acme.delivery://client.example/stack/orders") &&
+            if (deepLink.startsWith("acme.delivery://client.example/orders") &&
                 profileInteractor.getCurrentSession() == RegistrationState.REGISTERED
             ) {
                 ordersInteractor.clearOrders()

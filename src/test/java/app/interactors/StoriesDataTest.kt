@@ -49,7 +49,7 @@ class StoriesDataTest {
         // Five slots per story; the ones the form leaves out are empty.
         assertEquals(5, bonus.storiesData!!.size)
         assertEquals(listOf(0, 1, 2, 3, 4), bonus.storiesData!!.map { it.position })
-        assertEquals("shopapp://profile", bonus.storiesData!![1].storyLink)
+        assertEquals("acme.delivery://express/profile", bonus.storiesData!![1].storyLink)
         assertEquals(backend.baseUrl() + "upload/stories/502-2.png", bonus.storiesData!![1].storyImageUrl)
         assertEquals("", bonus.storiesData!![2].storyImageUrl)
 

@@ -449,6 +449,6 @@ class OrdersViewModel(
         const val ELEMENTS_PLACEHOLDERS_COUNT = 2
         const val LAUNCHED_FROM_DEEP_LINK_ARG_TAG = "deep_link_screen"
         const val START_PAGE = 1
-        const val ROUTE = "sysavik.dostavka://ru.sysavik.client/stack/orders"
+        const val ROUTE = "acme.delivery://client.example/orders"
     }
 }

@@ -1,6 +1,20 @@
 package ru.sysavik.client.orders_impl
 
+import android.app.NotificationManager
+import android.view.View
 import android.widget.TextView
+import app.repository.signUp
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.sysavik.client.core_di.AppProviderHolder
+import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
+import app.listeners.laidOut
+import ru.sysavik.client.start.fragmentsUnder
+import ru.sysavik.client.start.idleUntil
+import ru.sysavik.client.start.launchToMainScreen
+import ru.sysavik.client.start.passMainScreen
+import ui.widget.StacksHolderFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.ui.shown
 import app.cart.ui.tapTab
@@ -44,5 +58,43 @@ class OrdersFragmentTest {
         assertEquals("Placed", list.findViewById<TextView>(R.id.orderStatusTextView).text.toString())
         assertEquals(slot.formatDeliveryRange(" "), list.findViewById<TextView>(R.id.orderDateTextView).text.toString())
         assertEquals("Sum: 856", list.findViewById<TextView>(R.id.orderSumTextView).text.toString())
+    }
+
+    @Test
+    fun anOrdersPushRefreshesItsStatusInOrdersAndInItsDetailsAndItsTapOpensItInOrders() {
+        val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
+        graph.signUp(standIn.backend, "79990001133")
+        val orderId = graph.placeOrder("79990001133")
+        val controller = launchToMainScreen()
+        val activity = controller.get()
+        activity.passMainScreen()
+        activity.tapTab(R.id.item_orders)
+        val list = activity.shown<OrdersFragment>()!!.requireView().findViewById<RecyclerView>(R.id.ordersRecyclerView)
+        waitFor { list.findViewById<TextView>(R.id.orderStatusTextView) != null && list.findViewById<TextView>(R.id.orderNumberTextView) != null }
+        fun listed() = list.findViewById<TextView>(R.id.orderStatusTextView).text.toString()
+        assertEquals("Placed, for pickup", listed())
+        // The list reads the orders again as it shows: the row is tapped once it has settled.
+        idleUntil(2_000) { false }
+        list.laidOut().first().performClick()
+        val details = activity.shown<OrderDetailsFragment>()!!
+        val status = details.requireView().findViewById<TextView>(R.id.statusTextView)
+        waitFor { status.text.isNotEmpty() }
+        assertEquals("Placed, for pickup", status.text.toString())
+
+        // The shop cancels the order: its push, which links to the order, refreshes both screens.
+        standIn.backend.cancelOrder(orderId)
+        pushOrderChange(orderId.toString())
+        waitFor { status.text.toString() == "Cancelled" && listed() == "Cancelled" }
+        assertEquals("Cancelled", status.text.toString())
+        assertEquals("Cancelled", listed())
+
+        // From HOME, a tap on the push opens ORDERS with the order's details.
+        details.dismiss()
+        activity.tapTab(R.id.item_home)
+        val push = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        controller.newIntent(shadowOf(push.contentIntent).savedIntent)
+        waitFor { fragmentsUnder(activity.supportFragmentManager).any { it is OrderDetailsFragment && it !== details && it.view != null } }
+        val tabs = fragmentsUnder(activity.supportFragmentManager).filterIsInstance<StacksHolderFragment>().last { it.view != null }
+        assertEquals(R.id.item_orders, tabs.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
     }
 }

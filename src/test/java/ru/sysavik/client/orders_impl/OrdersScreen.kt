@@ -28,7 +28,7 @@ internal fun pushOrderChange(orderId: String) {
     push.onMessageReceived(com.google.firebase.messaging.RemoteMessage(android.os.Bundle().apply {
         putString("gcm.n.e", "1")
         putString("gcm.notification.title", "Заказ изменён")
-        putString("deeplink", "acme.delivery://client.example/stack/orders")
+        putString("deeplink", "acme.delivery://client.example/orders/detail/$orderId")
     }))
     val graph = (org.robolectric.RuntimeEnvironment.getApplication() as ru.sysavik.client.core_di.AppProviderHolder).appComponent
     ru.sysavik.client.start.idleUntil { awaitOnMainLooper { graph.geoInteractor.observeOrderStatuses().first() }.any { it.orderId == orderId } }
