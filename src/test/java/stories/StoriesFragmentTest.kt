@@ -25,6 +25,12 @@ import org.robolectric.shadows.ShadowChoreographer
 import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
+import app.catalog2.ProductListFragment
+import app.listeners.CatalogFragment
+import app.listeners.cellTitles
+import ru.sysavik.client.AppActivity
+import ru.sysavik.client.start.launchToMainScreen
+import ru.sysavik.client.start.passMainScreen
 
 /**
  * After the program's start, tapping a story of HOME's stories row opens the stories screen, a tap steps to its next page, and a tap on the last page marks the story viewed.
@@ -71,5 +77,31 @@ class StoriesFragmentTest {
         tap(root)
         idleUntil { "502" in graph.firstMapper.getSeenStories() }
         assertTrue(graph.firstMapper.getSeenStories().toString(), "502" in graph.firstMapper.getSeenStories())
+    }
+
+    @Test
+    fun aStoryShowsItsTitleAndTextAndItsLinkOpensItsCategory() {
+        val controller = launchToMainScreen()
+        val activity = controller.get()
+        activity.passMainScreen()
+        val row = activity.await<CatalogFragment>()!!.requireView().findViewById<RecyclerView>(R.id.storiesRecyclerView)
+        idleUntil { row.adapter?.itemCount ?: 0 >= 2 }
+        ShadowChoreographer.setPaused(true)
+        row.laidOut()[0].findViewById<ImageView>(R.id.mainImageView).performClick()
+        val screen = activity.await<StoriesFragment>()!!
+        idleUntil { screen.view?.findViewById<TextView>(R.id.titleTextView)?.text?.isNotEmpty() == true }
+        val root = screen.requireView()
+        assertEquals("Экспресс за 30 минут!", root.findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertEquals("Привезём заказ из ближайшего магазина", root.findViewById<TextView>(R.id.textView).text.toString())
+
+        // "Подробнее" opens the story's link, which the system hands to the app's activity.
+        root.findViewById<Button>(R.id.callButton).performClick()
+        val link = shadowOf(activity).nextStartedActivity
+        assertEquals(AppActivity::class.java.name, activity.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        ShadowChoreographer.setPaused(false)
+        controller.newIntent(link)
+        val products = activity.await<ProductListFragment>()!!.requireView().findViewById<RecyclerView>(R.id.productsRecyclerView)
+        idleUntil { products.cellTitles().isNotEmpty() }
+        assertTrue(products.cellTitles().toString(), products.cellTitles().all { it.startsWith("Молоко") })
     }
 }
