@@ -13,7 +13,10 @@ import auth.graph
 import auth.signInBySms
 import auth.signInFromStart
 import auth.tapTab
+import auth.phone.EnterPhoneFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -79,7 +82,17 @@ class EditProfileFragmentTest {
         activity.awaitScreen<AuthFragment>()
         assertEquals(RegistrationState.UNREGISTERED, graph.firstMapper.profileStatus)
         assertEquals(false, standIn.backend.pushTokenOf(AppMetricaService.DEVICE_ID)["active"])
-
+        // The sign-in's X, and then its Back, return to the guest's tabs.
+        activity.awaitScreen<EnterPhoneFragment>().requireView().findViewById<View>(R.id.closeImageView).performClick()
+        idleUntil { fragmentsUnder(activity.supportFragmentManager).none { it is AuthFragment } }
+        assertTrue(activity.awaitScreen<StacksHolderFragment>().requireView().isShown)
+        activity.tapTab(R.id.item_profile)
+        activity.awaitScreen<AuthFragment>()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { fragmentsUnder(activity.supportFragmentManager).none { it is AuthFragment } }
+        assertTrue(activity.awaitScreen<StacksHolderFragment>().requireView().isShown)
+        assertFalse(activity.isFinishing)
+        activity.tapTab(R.id.item_profile)
         // Another registered person signs in on the device (a phone gets one code a minute): its push token is on again.
         standIn.backend.addUser("79990002525", "Олег", "oleg@mail.example", "01.01.1990", true)
         activity.signInBySms(standIn.backend, "9990002525")

@@ -21,7 +21,20 @@ import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.client.main_impl.ui.main.view.MainFragment
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
 import ru.sysavik.express.android.R
+import auth.awaitScreen
+import auth.signInFromStart
+import auth.tapTab
+import profile.profileOf
 import stubs.backend.BackendStandInRule
+import android.view.ViewGroup
+import ru.sysavik.client.AppActivity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog2.ProductListFragment
+import app.listeners.laidOut
+import promotion.PromoFragment
+import promotion.PromotionWithProductsFragment
 
 /**
  * The program's start as Android runs it: AppActivity shows the resolver, which goes through its
@@ -84,5 +97,68 @@ class StartFlowTest {
         // The new tab host opens on PROFILE, which asks a guest to sign in.
         assertNotNull(activity.await<AuthFragment>())
         assertTrue(activity.await<StacksHolderFragment>(100) !== first)
+    }
+
+    @Test
+    fun aFailedTokenRefreshReloadsTheMainScreenWithThePersonSignedOut() {
+        val activity = signInFromStart(standIn.backend, "9001112233")
+        activity.profileOf("Анна")
+        val signedIn = activity.await<MainFragment>()!!
+        // The server ends the session: ORDERS' list is refused and so is the token's refresh.
+        standIn.backend.endSessions()
+        activity.tapTab(R.id.item_orders)
+        // The main screen goes: the resolver starts anew, its onboarding, then the map, whose Next
+        // opens a new main screen.
+        val onboarding = activity.await<onboarding.OnboardingFragment>()!!
+        assertTrue(!signedIn.isAdded)
+        finishWebPage(onboarding)
+        skipWebOnboarding(onboarding)
+        val map = activity.await<addressselector.AddressMapFragment>()!!
+        idleUntil(3_000) { false }
+        map.requireView().findViewById<android.view.View>(R.id.nextButton).performClick()
+        tapFirstRow(activity.await<selectservice.SelectServiceFragment>()!!.requireView().findViewById(R.id.serviceRecyclerView))
+        activity.tapTab(R.id.item_profile)
+        assertNotNull(activity.awaitScreen<AuthFragment>())
+        assertTrue(activity.await<MainFragment>() !== signedIn)
+    }
+
+    @Test
+    fun backOnHomePopsHomesOwnStackWhilePromoKeepsItsScreen() {
+        val activity = launchToMainScreen().get()
+        activity.passMainScreen()
+        val home = activity.await<CatalogFragment>()!!
+        val categories = home.requireView().findViewById<RecyclerView>(R.id.categoryRecyclerView)
+        idleUntil { (categories.adapter?.itemCount ?: 0) > 0 }
+        categories.laidOut().first { it.findViewById<TextView>(R.id.categoryNameTextView).text == "Напитки" }
+            .findViewById<View>(R.id.categoryCatalogCardView).performClick()
+        val drinks = activity.await<ProductListFragment>()!!
+        activity.tapTab(R.id.item_promo)
+        val exclusive = activity.await<PromoFragment>()!!.requireView().findViewById<RecyclerView>(R.id.promoExclusiveRecyclerView)
+        idleUntil { (exclusive.adapter?.itemCount ?: 0) > 0 }
+        exclusive.laidOut()[0].performClick()
+        val promotion = activity.await<PromotionWithProductsFragment>()!!
+        activity.tapTab(R.id.item_home)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { !drinks.isAdded }
+        assertTrue(!drinks.isAdded && home.requireView().isShown)
+        assertTrue(promotion.isAdded)
+        activity.tapTab(R.id.item_promo)
+        assertTrue(promotion.requireView().isShown)
+    }
+
+    @Test
+    fun theResolversSpinnerGoesOnceTheMapAndHomeShowOnTheFirstAndALaterStart() {
+        fun AppActivity.spinners() = findViewById<ViewGroup>(R.id.splashFragmentContainerView).childCount
+        val first = launchToMainScreen()
+        assertEquals(0, first.get().spinners())
+        first.get().passMainScreen()
+        assertNotNull(first.get().await<CatalogFragment>())
+        assertEquals(0, first.get().spinners())
+        first.pause().stop().destroy()
+
+        // A later start goes through the onboarding's page again, whose load takes the spinner away.
+        val (later, _) = launchToMap()
+        assertEquals(0, later.get().spinners())
     }
 }
