@@ -28,8 +28,8 @@ import resources.ResourceProvider;
 
 /**
  * Creates OrderCheckoutViewModel. The orders component hands it the checkout's twenty-two providers;
- * the view model takes the order, delivery-slot, profile and pickup-interval repositories, the
- * Google Pay token provider and the preferences that hold the chosen shop service and address.
+ * the view model takes the order, delivery-slot, profile, pickup-interval and payment-method
+ * repositories, the Google Pay token provider and the preferences that hold the chosen shop service and address.
  */
 public final class CheckoutViewModelFactory {
     private final Provider<OrderRepository> orderRepositoryProvider;
@@ -38,6 +38,7 @@ public final class CheckoutViewModelFactory {
     private final Provider<PreferenceManager> preferenceManagerProvider;
     private final Provider<PaymentTokenProvider> paymentTokenProviderProvider;
     private final Provider<BannerRepository> bannerRepositoryProvider;
+    private final Provider<PaymentMethodRepository> paymentMethodRepositoryProvider;
 
     public CheckoutViewModelFactory(Provider<OrderRepository> orderRepositoryProvider, Provider<AddressRepository> addressRepositoryProvider,
             Provider<ShopRepository> shopRepositoryProvider, Provider<ProfileRepository> profileRepositoryProvider,
@@ -56,11 +57,12 @@ public final class CheckoutViewModelFactory {
         this.preferenceManagerProvider = preferenceManagerProvider;
         this.paymentTokenProviderProvider = paymentTokenProviderProvider;
         this.bannerRepositoryProvider = bannerRepositoryProvider;
+        this.paymentMethodRepositoryProvider = paymentMethodRepositoryProvider;
     }
 
     public OrderCheckoutViewModel create(SavedStateHandle handle) {
         return new OrderCheckoutViewModel(handle, orderRepositoryProvider.get(), deliveryRepositoryProvider.get(),
                 profileRepositoryProvider.get(), preferenceManagerProvider.get(), paymentTokenProviderProvider.get(),
-                bannerRepositoryProvider.get());
+                bannerRepositoryProvider.get(), paymentMethodRepositoryProvider.get());
     }
 }

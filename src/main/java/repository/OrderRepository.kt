@@ -21,9 +21,9 @@ public abstract interface OrderRepository {
     public abstract suspend fun getOrderDetails(p0: Int): ru.sysavik.client.entity.orders.OrderDetails
 
     /**
-     * Returns an int; the last argument may be null, all others are required.
+     * Returns an int; the last two arguments may be null, all others are required.
      */
-    public abstract suspend fun createOrder(p0: ru.sysavik.client.entity.Order, p1: ru.sysavik.client.entity.Address, p2: Int, p3: String, p4: String, p5: Long, p6: Long?): Int?
+    public abstract suspend fun createOrder(p0: ru.sysavik.client.entity.Order, p1: ru.sysavik.client.entity.Address, p2: Int, p3: String, p4: String, p5: Long, p6: Long?, p7: String?): Int?
 
     public abstract suspend fun refreshOrders()
 

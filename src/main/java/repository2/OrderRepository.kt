@@ -29,7 +29,8 @@ interface OrderRepository {
     suspend fun getOrderDetails(orderId: Int): OrderDetails
 
     /**
-     * Answers the new order's id, or null when no order was made; orderId is optional.
+     * Answers the new order's id, or null when no order was made; orderId is optional, and so is
+     * paymentId, a saved card's payment id that pays the order.
      */
     suspend fun createOrder(
         order: Order,
@@ -38,7 +39,8 @@ interface OrderRepository {
         shopId: String,
         comment: String,
         deliveryTime: Long,
-        orderId: Long?
+        orderId: Long?,
+        paymentId: String? = null
     ): Int?
 
     suspend fun clearOrders()

@@ -66,7 +66,8 @@ class OrdersInteractorImpl(
         timeSlot: String,
         paymentType: String,
         shopId: Long,
-        promoId: Long?
+        promoId: Long?,
+        paymentId: String?
     ): Int? {
         return withContext(dispatchers.dispatcher) {
             // Named arguments keep the two String parameters, timeSlot and paymentType, from being
@@ -79,6 +80,7 @@ class OrdersInteractorImpl(
                 paymentType,
                 shopId,
                 promoId,
+                paymentId,
             )
         }
     }

@@ -103,6 +103,7 @@ class OrdersRepositoryImpl(
         phone: String,
         bonusPoints: Long,
         deliveryTimeTo: Long?,
+        paymentId: String?,
     ): Int? {
         // The device time zone is stored before the shop check, so it is saved even when no order
         // is created.
@@ -152,7 +153,8 @@ class OrdersRepositoryImpl(
             bonusPoints = bonusPoints,
             isPickup = isPickup,
             deadlineTime = deliveryTimeTo,
-            replacementsType = order.replacementsType
+            replacementsType = order.replacementsType,
+            paymentId = paymentId
         )
 
         // Order fields are sent as form parts of the request body

@@ -35,7 +35,7 @@ final class AccountApi {
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<Integer, User> users = new HashMap<>();
     final Map<String, Map<String, Object>> pushTokens = new HashMap<>();
-    /** Card bindings by order id: the user, and whether the bank form was completed. */
+    /** Card bindings by order id: the user, whether the bank form was completed, and the address it returns to. */
     private final Map<String, Object[]> bindings = new HashMap<>();
     /** Payment method ids made by acquire: id -> {user id, card id or "GooglePay"}. */
     final Map<String, Object[]> paymentIds = new HashMap<>();
@@ -281,8 +281,8 @@ final class AccountApi {
         s.route("POST", pay + "/cards/bind", USER, r -> {
             if (refuseBinding) throw error(422, "BINDING_NOT_CONFIGURED", "Привязка недоступна");
             String orderId = "bind-" + (++seq);
-            bindings.put(orderId, new Object[]{r.user.id, false});
-            return map("order_id", orderId, "form_url", s.baseUrl() + "pay/bind/" + orderId);
+            bindings.put(orderId, new Object[]{r.user.id, false, Catalog.str(r.body(), "success_url")});
+            return map("order_id", orderId, "form_url", s.baseUrl() + "pay/bind/" + orderId, "sbol_deep_link", s.baseUrl() + "pay/sbol/" + orderId);
         });
         s.route("POST", pay + "/cards/actualize", USER, r -> {
             Object[] b = bindings.get(r.need("orderId"));
@@ -295,12 +295,14 @@ final class AccountApi {
             }
             return cardList(r.user);
         });
-        // The bank's card form (form_url): opening it completes the binding.
-        s.route("GET", "/pay/bind/([^/]+)", ANY, r -> {
+        // The bank's card form (form_url) or its app's page (sbol_deep_link): opening it completes the binding,
+        // and the page links back to the return address the binding was asked with.
+        s.route("GET", "/pay/(?:bind|sbol)/([^/]+)", ANY, r -> {
             Object[] b = bindings.get(r.p(1));
             if (b == null) throw error(404, "BINDING_NOT_FOUND", "Привязка не найдена");
             b[1] = true;
-            return new Html("<html><body><h1>Карта привязана</h1></body></html>");
+            String back = b[2] == null ? "" : "<p><a href=\"" + b[2] + "\">Вернуться в магазин</a></p>";
+            return new Html("<html><body><h1>Карта привязана</h1>" + back + "</body></html>");
         });
         s.route("GET", "/pay/3ds/([^/]+)", ANY, r -> new Html("<html><body><h1>Оплата подтверждена</h1></body></html>"));
     }

@@ -170,6 +170,12 @@ public final class BackendStandIn {
         return o == null ? null : o.replacementsType;
     }
 
+    /** What the order was placed to be paid with: the card whose payment id came with it, else its paymentMethodId; or null. */
+    public synchronized String paymentOf(int orderId) {
+        OrderApi.Order o = orders.orders.get(orderId);
+        return o == null ? null : o.payment;
+    }
+
     /** The order's status as the stand-in holds it now, or null. */
     public synchronized String statusOf(int orderId) {
         OrderApi.Order o = orders.orders.get(orderId);

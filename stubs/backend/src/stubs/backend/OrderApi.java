@@ -27,7 +27,7 @@ final class OrderApi {
 
     static final class Order {
         int id, userId;
-        String service, shopXmlId, status = DECORATED, address, deliveryDate, timeSlot, phone, assemblyId, replacementsType;
+        String service, shopXmlId, status = DECORATED, address, deliveryDate, timeSlot, phone, assemblyId, replacementsType, payment;
         boolean pickup, paid, online, holdError;
         double deliveryPrice, couponsDiscount, priceBeforeReplace;
         long createdAt, replacementDeadline;
@@ -119,6 +119,7 @@ final class OrderApi {
         }
         Object[] acquired = r.f("paymentId") == null ? null : s.accounts.paymentIds.get(r.f("paymentId"));
         o.online |= acquired != null;
+        o.payment = acquired != null ? (String) acquired[1] : method;
         o.userId = r.user.id;
         o.service = b.service;
         o.shopXmlId = str(shop, "xml_id");

@@ -20,6 +20,7 @@ import payment.PaymentMethod
 import repository2.BannerRepository
 import repository2.DeliveryRepository
 import repository2.OrderRepository
+import repository2.PaymentMethodRepository
 import repository2.ProfileRepository
 import ru.sysavik.client.entity.cart.CartData
 import ru.sysavik.client.entity.pickup.PickupAddress
@@ -31,8 +32,8 @@ import ui.util.formatHourMinute
 
 /**
  * Checkout of the cart's [CartData]: recipient (name, phone, email), comment, delivery slot,
- * contactless delivery and payment; placing the order creates it at the backend, and an order
- * paid online is then paid by its payment link.
+ * contactless delivery and payment; placing the order creates it at the backend, paid by the card
+ * picked in the payment-method picker, or else by its payment link.
  */
 class OrderCheckoutViewModel(
     savedStateHandle: SavedStateHandle,
@@ -42,6 +43,7 @@ class OrderCheckoutViewModel(
     private val preferenceManager: PreferenceManager,
     private val paymentTokenProvider: PaymentTokenProvider,
     private val pickupTimeInteractor: BannerRepository,
+    private val paymentMethodRepository: PaymentMethodRepository,
 ) : BaseViewModel() {
 
     companion object {
@@ -193,7 +195,8 @@ class OrderCheckoutViewModel(
         "${interval.from?.time?.let { format.format(it) }.orEmpty()}-${format.format(interval.to.time)}"
 
     /**
-     * Places the order at the backend; an online payment then opens the order's payment link.
+     * Places the order at the backend, with the picked card's payment id; an order still to be paid
+     * then opens its payment link.
      */
     fun onPayClick() {
         _nameError.value = !NameValidator.isValidName(name)
@@ -223,9 +226,10 @@ class OrderCheckoutViewModel(
                 shopService, address, interval!!.from, slotOf(interval, SimpleDateFormat("HH:mm", Locale.getDefault())),
                 true, isContactless, interval.deliveryCost, comment, replacementsType = _replacementOption.value?.type?.value
             )
+            val paymentId = _paymentMethod.value?.let { paymentMethodRepository.getCardToken(it.id) }
             val orderId = orderRepository.createOrder(
                 order, address, PAYMENT_METHOD_CARD_ONLINE, cartData.coupons.firstOrNull()?.code.orEmpty(),
-                phone, 0L, (if (isPickup) pickup!!.to else interval!!.to).timeInMillis
+                phone, 0L, (if (isPickup) pickup!!.to else interval!!.to).timeInMillis, paymentId
             )
             if (orderId != null) {
                 val link = orderRepository.loadOrders(1).orders.firstOrNull { it.id == orderId.toString() }?.paymentLink

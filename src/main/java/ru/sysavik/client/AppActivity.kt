@@ -45,6 +45,14 @@ class AppActivity : AppCompatActivity(), MainHost.RetryListener, BroadcastSender
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        // The bank's page returns to the payment address: the binding's result goes to the payment picker.
+        if (intent.data?.scheme == "shop.payment") {
+            sendBroadcast(
+                Intent("ru.sysavik.client.paymentbroadcastreceiver").setPackage(packageName)
+                    .putExtra("IS_SUCCESS", intent.data?.lastPathSegment == "success")
+            )
+            return
+        }
         pendingDeeplink = deeplinkOf(intent)
         sendPendingDeeplink()
     }

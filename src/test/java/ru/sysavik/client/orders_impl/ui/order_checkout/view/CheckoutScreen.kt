@@ -36,6 +36,17 @@ internal fun openCheckout(
     return shownBy(cart)
 }
 
+/** SberPay is offered: its feature toggle is on (and read by the app), and the bank's app is on the device. */
+internal fun allowSberPay(backend: BackendStandIn) {
+    backend.setFeatureToggle(app.featureflag.SberPayFlag.name, true)
+    val graph = (org.robolectric.RuntimeEnvironment.getApplication() as ru.sysavik.client.core_di.AppProviderHolder).appComponent
+    app.interactors.awaitOnMainLooper { graph.addressInteractor.refreshFeatureToggles() }
+    shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager).installPackage(android.content.pm.PackageInfo().apply {
+        packageName = "ru.sberbankmobile"
+        applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = "ru.sberbankmobile"; enabled = true }
+    })
+}
+
 /** The fragment of type [T] shown by [host] once its view is made. */
 internal inline fun <reified T : Fragment> shownBy(host: Fragment): T {
     var shown: T? = null
