@@ -28,7 +28,7 @@ import resources.ResourceProvider;
 
 /**
  * Creates OrderCheckoutViewModel. The orders component hands it the checkout's twenty-two providers;
- * the view model takes the order, delivery-slot, profile, pickup-interval and payment-method
+ * the view model takes the order, delivery-slot, profile, pickup-interval, payment-method and cart
  * repositories, the Google Pay token provider and the preferences that hold the chosen shop service and address.
  */
 public final class CheckoutViewModelFactory {
@@ -39,6 +39,7 @@ public final class CheckoutViewModelFactory {
     private final Provider<PaymentTokenProvider> paymentTokenProviderProvider;
     private final Provider<BannerRepository> bannerRepositoryProvider;
     private final Provider<PaymentMethodRepository> paymentMethodRepositoryProvider;
+    private final Provider<CartRepository> cartRepositoryProvider;
 
     public CheckoutViewModelFactory(Provider<OrderRepository> orderRepositoryProvider, Provider<AddressRepository> addressRepositoryProvider,
             Provider<ShopRepository> shopRepositoryProvider, Provider<ProfileRepository> profileRepositoryProvider,
@@ -58,11 +59,12 @@ public final class CheckoutViewModelFactory {
         this.paymentTokenProviderProvider = paymentTokenProviderProvider;
         this.bannerRepositoryProvider = bannerRepositoryProvider;
         this.paymentMethodRepositoryProvider = paymentMethodRepositoryProvider;
+        this.cartRepositoryProvider = cartRepositoryProvider;
     }
 
     public OrderCheckoutViewModel create(SavedStateHandle handle) {
         return new OrderCheckoutViewModel(handle, orderRepositoryProvider.get(), deliveryRepositoryProvider.get(),
                 profileRepositoryProvider.get(), preferenceManagerProvider.get(), paymentTokenProviderProvider.get(),
-                bannerRepositoryProvider.get(), paymentMethodRepositoryProvider.get());
+                bannerRepositoryProvider.get(), paymentMethodRepositoryProvider.get(), cartRepositoryProvider.get());
     }
 }

@@ -18,6 +18,7 @@ import order.status.ReplacementOption
 import payment.PaymentKind
 import payment.PaymentMethod
 import repository2.BannerRepository
+import repository2.CartRepository
 import repository2.DeliveryRepository
 import repository2.OrderRepository
 import repository2.PaymentMethodRepository
@@ -44,6 +45,7 @@ class OrderCheckoutViewModel(
     private val paymentTokenProvider: PaymentTokenProvider,
     private val pickupTimeInteractor: BannerRepository,
     private val paymentMethodRepository: PaymentMethodRepository,
+    private val cartRepository: CartRepository,
 ) : BaseViewModel() {
 
     companion object {
@@ -196,7 +198,7 @@ class OrderCheckoutViewModel(
 
     /**
      * Places the order at the backend, with the picked card's payment id; an order still to be paid
-     * then opens its payment link.
+     * then opens its payment link. The backend's basket goes to the order, so the cart kept here goes.
      */
     fun onPayClick() {
         _nameError.value = !NameValidator.isValidName(name)
@@ -232,6 +234,7 @@ class OrderCheckoutViewModel(
                 phone, 0L, (if (isPickup) pickup!!.to else interval!!.to).timeInMillis, paymentId
             )
             if (orderId != null) {
+                cartRepository.clearCartCache()
                 val link = orderRepository.loadOrders(1).orders.firstOrNull { it.id == orderId.toString() }?.paymentLink
                 if (link != null) payByLink.value = OrdersNavigator.RepayDialogData(orderId.toString(), link)
                 else orderCreated.value = orderId

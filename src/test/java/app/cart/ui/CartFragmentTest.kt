@@ -7,14 +7,17 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_ui.view.OrderingButton
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.openCheckout
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.payForOrder
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 
 /**
  * From the start, a signed-in user fills the cart from the home search: CART shows the total and the
  * sum still missing to the shop's minimum order; one more piece on a row raises the total to the
- * ordering button's price.
+ * ordering button's price. A product ordered once goes into the cart again.
  */
 @RunWith(RobolectricTestRunner::class)
 class CartFragmentTest {
@@ -42,5 +45,16 @@ class CartFragmentTest {
         waitFor { button.state == OrderingButton.State.DEFAULT }
         assertEquals("Total: 506 \u20bd", total.text.toString())
         assertEquals("705 \u20bd", button.findViewById<TextView>(R.id.defaultCostTextView).text.toString())
+    }
+
+    @Test
+    fun aProductOrderedOnceGoesIntoTheCartAgain() {
+        val checkout = openCheckout(standIn.backend, "9990000015")
+        val activity = checkout.requireActivity() as AppActivity
+        payForOrder(checkout, standIn.backend)
+
+        activity.addFromSearch("Сыр Российский 200 г", 1)
+        val names = activity.openCart().rows().mapNotNull { it.findViewById<TextView>(R.id.productNameTextView)?.text?.toString() }
+        assertEquals(listOf("Сыр Российский 200 г"), names)
     }
 }
