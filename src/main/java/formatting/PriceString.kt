@@ -1,6 +1,4 @@
 package formatting
 
-import java.text.DecimalFormat
-
-/** The amount with at most two fraction digits and no trailing zeros: 1500.0 gives "1500", 49.9 gives "49.9". */
-fun Double.toPriceString(): String = DecimalFormat("0.##").format(this)
+/** The amount as prices show it: whole amounts without kopecks (1500.0 gives "1500"), others with two decimals (72.2 gives "72.20"). */
+fun Double.toPriceString(): String = formatPriceValue(false)

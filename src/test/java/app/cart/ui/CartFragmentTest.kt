@@ -16,8 +16,8 @@ import stubs.backend.BackendStandInRule
 
 /**
  * From the start, a signed-in user fills the cart from the home search: CART shows the total and the
- * sum still missing to the shop's minimum order; one more piece on a row raises the total to the
- * ordering button's price. A product ordered once goes into the cart again.
+ * sum still missing to the shop's minimum order, its line and its ordering button alike; one more piece
+ * on a row raises the total to the ordering button's price. A product ordered once goes into the cart again.
  */
 @RunWith(RobolectricTestRunner::class)
 class CartFragmentTest {
@@ -28,23 +28,24 @@ class CartFragmentTest {
     @Test
     fun theTotalAndTheGapToTheMinimumOrder() {
         val activity = signInFromCart(standIn.backend, "9990000014")
-        activity.addFromSearch("Сок яблочный 1 л", 2)
-        activity.addFromSearch("Огурцы 450 г", 1)
+        activity.addFromSearch("Сок яблочный 1 л", 3)
+        activity.addFromSearch("Молоко 3,2% 1 л", 1)
         val cart = activity.openCart()
 
         val total = cart.requireView().findViewById<TextView>(R.id.totalTextView)
         val button = cart.requireView().findViewById<OrderingButton>(R.id.orderingButton)
         val reason = button.findViewById<TextView>(R.id.reasonTextView)
-        waitFor { total.text.contains("377") && reason.text.contains("123") }
+        waitFor { total.text.contains("476") && reason.text.contains("23") }
         assertEquals(OrderingButton.State.DOWNPRICE, button.state)
-        assertEquals("Total: 377 \u20bd", total.text.toString())
-        assertEquals("Add 123 more to order", reason.text.toString())
+        assertEquals("Total: 476.90 \u20bd", total.text.toString())
+        assertEquals("23.10 \u20bd more to the minimum order", cart.rows().firstNotNullOf { it.findViewById<TextView>(R.id.minPriceTextView) }.text.toString())
+        assertEquals("Add 23.10 \u20bd more to order", reason.text.toString())
 
         cart.rows().first { it.findViewById<TextView>(R.id.productNameTextView)?.text?.toString() == "Сок яблочный 1 л" }
             .findViewById<View>(R.id.plusImageView).performClick()
-        waitFor { button.state == OrderingButton.State.DEFAULT }
-        assertEquals("Total: 506 \u20bd", total.text.toString())
-        assertEquals("705 \u20bd", button.findViewById<TextView>(R.id.defaultCostTextView).text.toString())
+        waitFor { button.state == OrderingButton.State.DISCOUNTED }
+        assertEquals("Total: 605.90 \u20bd", total.text.toString())
+        assertEquals("804.90 \u20bd", button.findViewById<TextView>(R.id.defaultCostTextView).text.toString())
     }
 
     @Test
