@@ -34,8 +34,8 @@ import stubs.backend.BackendStandInRule
 
 /**
  * From the start, an order placed from the cart awaits replacement approval (the stand-in could not
- * collect the milk): tapping it in ORDERS opens the replacement screen, and each answer given there is
- * stored by the stand-in.
+ * collect the milk): tapping it in ORDERS opens the replacement screen, which sets the goods' sum as
+ * ordered beside the sum collected, and each answer given there is stored by the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class EvneTroFragmentTest {
@@ -93,6 +93,9 @@ class EvneTroFragmentTest {
         val screen = openReplacements()
         val row = screen.requireView().findViewById<TextView>(R.id.productNameTextView)
         assertEquals("Молоко 2,5% 0,9 л", row.text.toString())
+        // The goods as ordered beside the goods as collected.
+        assertEquals(listOf("815 \u20bd", "657 \u20bd"), listOf(R.id.oldPriceTextView, R.id.newPriceTextView)
+            .map { screen.requireView().findViewById<TextView>(it).text.toString() })
 
         (row.parent.parent.parent.parent as View).performClick()
         val dialog = shown<ReplacementDialogFragment>(screen)

@@ -202,7 +202,10 @@ public final class BackendStandIn {
     }
 
     /** The shop cancels the order, as its staff would. */
-    public synchronized void cancelOrder(int orderId) { orders.orders.get(orderId).status = "Отменен"; }
+    public synchronized void cancelOrder(int orderId) {
+        orders.orders.get(orderId).status = "Отменен";
+        orders.orders.get(orderId).cancelledAt = System.currentTimeMillis();
+    }
 
     /** The product runs out (as if bought elsewhere): baskets holding it list it among the unavailable items. */
     public synchronized void sellOut(long productId) { catalog.stock.put(productId, 0); }

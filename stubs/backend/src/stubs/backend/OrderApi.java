@@ -30,7 +30,7 @@ final class OrderApi {
         String service, shopXmlId, status = DECORATED, address, deliveryDate, timeSlot, phone, assemblyId, replacementsType, payment;
         boolean pickup, paid, online, holdError;
         double deliveryPrice, couponsDiscount, priceBeforeReplace;
-        long createdAt, replacementDeadline;
+        long createdAt, cancelledAt;
         final List<Line> lines = new ArrayList<>();
         final List<String> coupons = new ArrayList<>();
     }
@@ -146,7 +146,6 @@ final class OrderApi {
         if (o.lines.stream().anyMatch(l -> l.collected == 0)) {
             o.status = RECONCILIATION;
             o.assemblyId = "asm-" + o.id;
-            o.replacementDeadline = o.createdAt + 15 * 60_000;
             double full = 0;
             for (Line l : o.lines) full += l.price * l.quantity;
             o.priceBeforeReplace = round(Math.max(0, full - o.couponsDiscount) + o.deliveryPrice);
@@ -271,8 +270,11 @@ final class OrderApi {
                             "diff", (double) (l.collected - l.quantity)),
                     "unit", "pieces", "state", state, "replacements", reps, "price", l.price, "short_name", str(p, "name")));
         }
-        return map("id", o.assemblyId, "order_id", o.id, "order_number", accountNumber(o), "total_price", total(o), "goods", goods,
-                "replacement_time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ").format(new Date(o.replacementDeadline)));
+        // The goods' sum as ordered, and the time the collector proposed the replacements (the app gives them 16 minutes).
+        double ordered = 0;
+        for (Line l : o.lines) ordered += l.price * l.quantity;
+        return map("id", o.assemblyId, "order_id", o.id, "order_number", accountNumber(o), "total_price", round(ordered), "goods", goods,
+                "replacement_time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ").format(new Date(o.createdAt)));
     }
 
     // ---- order JSON ----
@@ -309,29 +311,38 @@ final class OrderApi {
 
     /** The start of the order's slot on its delivery date; without a slot, the shop's promised minutes after creation. */
     private long promisedTime(Order o) {
-        if (o.deliveryDate != null && o.timeSlot != null) {
-            try {
-                return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(o.deliveryDate + " " + o.timeSlot.substring(0, 5)).getTime();
-            } catch (ParseException | IndexOutOfBoundsException e) {
-                // not a slot: the shop's promised minutes
-            }
+        Long start = slotTime(o, 0);
+        return start != null ? start : o.createdAt + (long) num(s.catalog.shop(o.shopXmlId), "promised_minutes") * 60_000;
+    }
+
+    /** The start (part 0) or end (part 1) of the order's slot (HH:mm-HH:mm) on its delivery date; null without one. */
+    private static Long slotTime(Order o, int part) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(o.deliveryDate + " " + o.timeSlot.split("-")[part]).getTime();
+        } catch (ParseException | RuntimeException e) {
+            return null;
         }
-        return o.createdAt + (long) num(s.catalog.shop(o.shopXmlId), "promised_minutes") * 60_000;
     }
 
     private Map<String, Object> orderJson(Order o) {
         AccountApi.User u = s.accounts.userOf("user:" + o.userId);
         double total = total(o);
         long promised = promisedTime(o);
-        return map("siteId", o.service, "orderId", o.id, "accountNumber", accountNumber(o), "createdAt", iso(o.createdAt),
+        // The site of the order's service as the app knows them (s1 to s4; any other, s5 here, is the master one), and its
+        // slot in whole hours (10-11); a pickup order is kept until its slot's end.
+        String slot = o.timeSlot == null ? null : o.timeSlot.replaceAll(":\\d\\d", "");
+        Long storedTill = o.pickup ? slotTime(o, 1) : null;
+        String site = "s" + List.of("", "apteka", "express", "dostavka", "cosmetic", "master").indexOf(o.service);
+        return map("siteId", site, "orderId", o.id, "accountNumber", accountNumber(o), "createdAt", iso(o.createdAt),
                 "name", u.name, "email", u.email, "phone", o.phone, "orderStatus", o.status, "coupons", o.coupons,
                 "total", total, "paymentType", o.online ? "card" : "cash", "paymentStatus", o.paid, "paymentSum", total,
                 "paymentBonus", 0.0, "paymentDiscount", o.couponsDiscount, "deliveryPrice", o.deliveryPrice,
                 "deliveryAddress", o.address, "deliveryDate", o.deliveryDate,
-                "timeSlot", o.timeSlot, "deliveryTimeSlot", o.timeSlot, "receivingType", o.pickup ? "pickup" : "delivery",
+                "timeSlot", slot, "deliveryTimeSlot", slot, "receivingType", o.pickup ? "pickup" : "delivery",
                 "pharmacy", storeJson(o), "basket", basketJson(o),
                 "priceBeforeReplace", o.assemblyId == null ? null : o.priceBeforeReplace, "promisedDeliveryTime", Catalog.calendar(promised),
                 "isPickup", o.pickup, "paymentLink", paymentLink(o), "holdError", o.holdError,
+                "endStorageDate", storedTill == null ? null : iso(storedTill), "dateOrderCancel", o.cancelledAt == 0 ? null : iso(o.cancelledAt),
                 "cancelledNotPaid", o.holdError && !o.paid && "Отменен".equals(o.status));
     }
 

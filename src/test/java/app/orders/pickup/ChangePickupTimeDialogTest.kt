@@ -20,6 +20,7 @@ import ru.sysavik.client.orders_impl.ui.order_checkout.view.shownBy
 import ru.sysavik.client.orders_impl.ui.order_checkout.view.tapPay
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
+import ui.util.formatHour
 import ui.util.formatHourMinute
 import ui.util.formatIsoDate
 
@@ -59,6 +60,7 @@ class ChangePickupTimeDialogTest {
         tapPay(checkout)
         waitFor { checkout.viewModel.payByLink.value != null }
         val orders = awaitOnMainLooper { graph.geoInteractor.loadOrders(1) }.orders
-        assertEquals(listOf("${free.from!!.formatHourMinute()}-${free.to.formatHourMinute()}"), orders.map { it.deliveryTimeSlot })
+        // The backend tells the slot in whole hours.
+        assertEquals(listOf("${free.from!!.formatHour()}-${free.to.formatHour()}"), orders.map { it.deliveryTimeSlot })
     }
 }

@@ -1,6 +1,10 @@
 package app.viewmodel.factory2
 
 import android.view.View
+import android.widget.TextView
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -19,7 +23,7 @@ import stubs.backend.BackendStandInRule
 /**
  * From the start, an order placed from the cart and left unpaid fails its payment hold and the shop
  * cancels it: the push of that change shows the cancelled-not-paid pop-up, whose button opens the
- * order's details.
+ * order's details, dated with the cancellation.
  */
 @RunWith(RobolectricTestRunner::class)
 class CancelledNotPaidFragmentTest {
@@ -35,11 +39,16 @@ class CancelledNotPaidFragmentTest {
         pushOrderChange(orderId)
         standIn.backend.failPaymentHold(orderId.toInt())
         standIn.backend.cancelOrder(orderId.toInt())
+        val cancelled = Date()
         pushOrderChange(orderId)
 
         val dialog = activity.await<CancelledNotPaidFragment>()!!
         idleUntil { dialog.view != null }
         dialog.requireView().findViewById<View>(R.id.toOrderDetailsButton).performClick()
-        assertEquals(orderId, activity.await<OrderDetailsFragment>()!!.requireArguments().getString("order_id"))
+        val details = activity.await<OrderDetailsFragment>()!!
+        assertEquals(orderId, details.requireArguments().getString("order_id"))
+        val date = details.requireView().findViewById<TextView>(R.id.dateTimeTextView)
+        idleUntil { date.text.isNotEmpty() }
+        assertEquals(SimpleDateFormat("d MMMM в HH:mm", Locale("ru")).format(cancelled), date.text.toString())
     }
 }

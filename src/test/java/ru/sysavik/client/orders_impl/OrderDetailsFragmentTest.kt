@@ -9,6 +9,8 @@ import app.cart.ui.tapTab
 import app.cart.ui.waitFor
 import com.google.android.material.appbar.MaterialToolbar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import app.cart.ui.launchToPickupPoint
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,16 +18,19 @@ import org.robolectric.RobolectricTestRunner
 import ru.sysavik.client.AppActivity
 import ru.sysavik.client.orders_impl.ui.order_checkout.view.openCheckout
 import ru.sysavik.client.orders_impl.ui.order_checkout.view.payForOrder
+import ru.sysavik.client.orders_impl.ui.order_checkout.view.pickFirstPickupSlot
 import ru.sysavik.client.orders_impl.ui.order_details.view.OrderDetailsFragment
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
-import ui.util.formatTimeSlot
-import java.util.Calendar
+import ui.util.formatRelativeDay
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
- * From the start, a tap on the order placed from the cart opens its details: the chosen slot, and the
- * goods, delivery and total sums.
+ * From the start, a tap on the order placed from the cart opens its details: its service, the chosen
+ * slot, and the goods, delivery and total sums. A pickup order's details show its slot's start and how
+ * long it is kept.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailsFragmentTest {
@@ -51,9 +56,23 @@ class OrderDetailsFragmentTest {
         val sums = listOf(R.id.sumTextView, R.id.deliverySumTextView, R.id.totalSumTextView).map { details.findViewById<TextView>(it) }
         waitFor { sums.all { it.text.isNotEmpty() } }
 
-        val start = slot.from!!.clone() as Calendar
-        val time = "%tR-%tR".format(slot.from, slot.to)
-        assertEquals(formatTimeSlot(start, "Delivery", time, start), details.findViewById<TextView>(R.id.dateTimeTextView).text.toString())
+        val day = slot.from!!.formatRelativeDay(SimpleDateFormat("dd MMMM", Locale("ru")))
+        assertEquals("Delivery $day, %tR-%tR".format(slot.from, slot.to), details.findViewById<TextView>(R.id.dateTimeTextView).text.toString())
+        assertTrue(details.findViewById<TextView>(R.id.orderDetailsTextView).text.startsWith("Order 100001, Семейный, "))
         assertEquals(listOf("657 \u20bd", "199 \u20bd", "856 \u20bd"), sums.map { it.text.toString() })
+    }
+
+    @Test
+    fun aPickupOrderShowsItsSlotStartAndHowLongItIsKept() {
+        val checkout = openCheckout(standIn.backend, "9990005567", start = ::launchToPickupPoint)
+        val activity = checkout.requireActivity() as AppActivity
+        payForOrder(checkout, standIn.backend, pickSlot = ::pickFirstPickupSlot)
+        val slot = checkout.viewModel.selectedPickup.value!!
+
+        val details = activity.shown<OrderDetailsFragment>()!!.requireView()
+        val kept = details.findViewById<TextView>(R.id.dateTimeDescriptionTextView)
+        waitFor { kept.text.isNotEmpty() }
+        assertEquals("Pickup from %tR".format(slot.from), details.findViewById<TextView>(R.id.dateTimeTextView).text.toString())
+        assertEquals("Kept until %tR".format(slot.to), kept.text.toString())
     }
 }

@@ -5,7 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cart.ui.shown
 import app.cart.ui.tapTab
 import app.cart.ui.waitFor
+import androidx.core.view.isVisible
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,12 +18,11 @@ import ru.sysavik.client.orders_impl.ui.order_checkout.view.payForOrder
 import ru.sysavik.client.orders_impl.ui.orders.view.OrdersFragment
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
-import ui.util.formatDeliveryRange
-import java.util.Calendar
 
 /**
  * From the start, an order placed from the cart for a delivery slot: ORDERS lists it with its number,
- * status, the chosen slot and its sum with delivery.
+ * status, the chosen slot and its sum with delivery. An order whose replacements wait counts down the
+ * time left to approve them.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrdersFragmentTest {
@@ -34,7 +35,7 @@ class OrdersFragmentTest {
         val checkout = openCheckout(standIn.backend, "9990001122")
         val activity = checkout.requireActivity() as AppActivity
         payForOrder(checkout, standIn.backend)
-        val slot = checkout.viewModel.selectedInterval.value!!.from!!.clone() as Calendar
+        val slot = checkout.viewModel.selectedInterval.value!!
 
         activity.tapTab(R.id.item_orders)
         val list = activity.shown<OrdersFragment>()!!.requireView().findViewById<RecyclerView>(R.id.ordersRecyclerView)
@@ -42,7 +43,21 @@ class OrdersFragmentTest {
 
         assertEquals("Order 100001", list.findViewById<TextView>(R.id.orderNumberTextView).text.toString())
         assertEquals("Placed", list.findViewById<TextView>(R.id.orderStatusTextView).text.toString())
-        assertEquals(slot.formatDeliveryRange(" "), list.findViewById<TextView>(R.id.orderDateTextView).text.toString())
+        assertTrue(list.findViewById<TextView>(R.id.orderDateTextView).text.endsWith(" %tR-%tR".format(slot.from, slot.to)))
         assertEquals("Sum: 856", list.findViewById<TextView>(R.id.orderSumTextView).text.toString())
+    }
+
+    @Test
+    fun anOrderAwaitingReplacementsCountsDownItsWindow() {
+        val checkout = openCheckout(standIn.backend, "9990001123", listOf("Сыр Российский 200 г" to 3, "Молоко 2,5% 0,9 л" to 2))
+        val activity = checkout.requireActivity() as AppActivity
+        payForOrder(checkout, standIn.backend)
+
+        activity.tapTab(R.id.item_orders)
+        val list = activity.shown<OrdersFragment>()!!.requireView().findViewById<RecyclerView>(R.id.ordersRecyclerView)
+        waitFor { list.findViewById<TextView>(R.id.orderCountdownTextView)?.isVisible == true }
+        // The collector's sixteen minutes from when the replacements were proposed, at the order.
+        val left = list.findViewById<TextView>(R.id.orderCountdownTextView).text.toString()
+        assertTrue(left, left.matches(Regex("Approve in 1[0-5]:\\d\\d")))
     }
 }

@@ -73,6 +73,16 @@ internal fun pickFirstDeliverySlot(checkout: OrderCheckoutFragment) {
     waitFor { time.text.isNotEmpty() }
 }
 
+/** Picks the first pickup slot in the checkout's pickup-time picker. */
+internal fun pickFirstPickupSlot(checkout: OrderCheckoutFragment) {
+    val time = checkout.requireView().findViewById<ru.sysavik.client.core_ui.view.SelectView>(R.id.timeSelectView)
+    time.performClick()
+    val picker = shownBy<app.pickuptime.PickupTimeFragment>(checkout)
+    rowsOf(picker, R.id.rvPickupTime).first().performClick()
+    picker.requireView().findViewById<android.widget.Button>(R.id.btnGet).performClick()
+    waitFor { time.text.isNotEmpty() }
+}
+
 /** Checkout's Pay, once the recipient has come from the profile. */
 internal fun tapPay(checkout: OrderCheckoutFragment) {
     waitFor { checkout.requireView().findViewById<android.widget.EditText>(R.id.nameEditText).text.isNotEmpty() }
@@ -80,11 +90,14 @@ internal fun tapPay(checkout: OrderCheckoutFragment) {
 }
 
 /**
- * Checkout's first delivery slot, then Pay: the order is placed, and its payment page returns paid, or
- * when not [paid] the payment sheet and checkout are closed. The order's id.
+ * Checkout's first delivery slot (or the one [pickSlot] picks), then Pay: the order is placed, and its
+ * payment page returns paid, or when not [paid] the payment sheet and checkout are closed. The order's id.
  */
-internal fun payForOrder(checkout: OrderCheckoutFragment, backend: BackendStandIn, paid: Boolean = true): String {
-    pickFirstDeliverySlot(checkout)
+internal fun payForOrder(
+    checkout: OrderCheckoutFragment, backend: BackendStandIn, paid: Boolean = true,
+    pickSlot: (OrderCheckoutFragment) -> Unit = ::pickFirstDeliverySlot
+): String {
+    pickSlot(checkout)
     tapPay(checkout)
     val repay = shownBy<OrdersRepayFragment>(checkout)
     val web = repay.requireView().findViewById<WebView>(R.id.ordersRepayWebView)
