@@ -10,6 +10,7 @@ import extensions.ordersComponent
 import javax.inject.Inject
 import jaldemex.OrdersRepayViewModel
 import ru.sysavik.express.android.R
+import webview.WebNavigator
 
 class OrdersRepayFragment : BaseBottomSheetFragment<OrdersRepayViewModel>(
     OrdersRepayViewModel::class,
@@ -47,9 +48,11 @@ class OrdersRepayFragment : BaseBottomSheetFragment<OrdersRepayViewModel>(
                 requireView().findViewById<WebView>(R.id.ordersRepayWebView).loadUrl(it)
             }
 
-        // Any emission on success closes the sheet, whatever value it carries.
+        // Any emission on success closes the sheet, whatever value it carries; the screen that opened it
+        // (the orders list, HOME's order statuses) reads its orders again.
         viewModel.success
             .observe(viewLifecycleOwner) {
+                (parentFragment as? WebNavigator.BackListener)?.onBack()
                 dismiss()
             }
 

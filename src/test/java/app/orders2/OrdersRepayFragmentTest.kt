@@ -27,7 +27,8 @@ import stubs.backend.BackendStandInRule
 
 /**
  * From the start, an order placed from the cart and left unpaid: its "Pay" in ORDERS opens the
- * stand-in's payment page, whose return URL with the order id marks the order paid and closes the sheet.
+ * stand-in's payment page, whose return URL with the order id marks the order paid and closes the sheet;
+ * the list then shows the order without its "Pay".
  */
 @RunWith(RobolectricTestRunner::class)
 class OrdersRepayFragmentTest {
@@ -58,5 +59,7 @@ class OrdersRepayFragmentTest {
 
         assertNull(orders.childFragmentManager.findFragmentByTag("order_repay_dialog_fragment_tag"))
         assertEquals(Order.PayStatus.PAID, awaitOnMainLooper { graph.geoInteractor.getOrderDetails(orderId.toInt()) }.paymentStatus)
+        waitFor { list.findViewById<MaterialButton>(R.id.payButton)?.visibility == View.GONE }
+        assertEquals(View.GONE, list.findViewById<MaterialButton>(R.id.payButton).visibility)
     }
 }
