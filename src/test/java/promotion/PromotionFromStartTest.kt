@@ -69,8 +69,9 @@ class PromotionFromStartTest {
         assertEquals("Promotion not loaded", sheet.requireView().findViewById<TextView>(R.id.titleTextView).text.toString())
 
         sheet.requireView().findViewById<View>(R.id.refreshButtonError).performClick()
-        idleUntil { fragmentsUnder(activity.supportFragmentManager).none { it is PromoErrorFragment || it is PromotionWithProductsFragment } }
-        assertTrue(fragmentsUnder(activity.supportFragmentManager).none { it is PromoErrorFragment || it is PromotionWithProductsFragment })
+        // The sheet and its promotion go (PROMO's own list, reloading with the site down, may show its own sheet).
+        idleUntil { fragmentsUnder(activity.supportFragmentManager).none { it === sheet || it is PromotionWithProductsFragment } }
+        assertTrue(fragmentsUnder(activity.supportFragmentManager).none { it === sheet || it is PromotionWithProductsFragment })
         assertTrue(activity.shown<PromoFragment>()!!.isResumed)
     }
 }
