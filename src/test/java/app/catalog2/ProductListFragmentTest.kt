@@ -116,6 +116,31 @@ class ProductListFragmentTest {
     }
 
     @Test
+    fun aProductSoldByWeightIsPricedPerKilogramAndCountedInItsStep() {
+        val products = openProducts("Овощи и фрукты", ::signedInHome)
+        val cell = { products.laidOut().first { it.findViewById<TextView>(R.id.titleTextView).text == "Томаты розовые, на вес" } }
+        idleUntil { products.cellTitles().contains("Томаты розовые, на вес") }
+        assertEquals("299 ₽/кг", cell().findViewById<TextView>(R.id.currentPriceTextView).text.toString())
+        assertEquals("500 г", cell().findViewById<TextView>(R.id.amountTextView).text.toString())
+
+        val count = { cell().findViewById<TextView>(R.id.countTextView).takeIf { it.visibility == View.VISIBLE }?.text?.toString() }
+        val inCart = { graph.checkoutInteractor.getLastCart()?.carts?.firstOrNull()?.quantity }
+        cell().findViewById<View>(R.id.plusImageView).performClick()
+        idleUntil { inCart() == 1 && count() == "500 г" }
+        assertEquals("500 г", count())
+        cell().findViewById<View>(R.id.plusImageView).performClick()
+        idleUntil { inCart() == 2 && count() == "1000 г" }
+        assertEquals("1000 г", count())
+
+        // CART lists it with its weight and the price of the two steps.
+        val cart = activity.openCart()
+        val row = { cart.rows().single { it.findViewById<TextView>(R.id.productNameTextView)?.text == "Томаты розовые, на вес" } }
+        idleUntil { row().findViewById<TextView>(R.id.priceTextView).text.toString() == "299 ₽" }
+        assertEquals("1.0 кг", row().findViewById<View>(R.id.cartCounter).findViewById<TextView>(R.id.countTextView).text.toString())
+        assertEquals("299 ₽", row().findViewById<TextView>(R.id.priceTextView).text.toString())
+    }
+
+    @Test
     fun aListKeepsItsRowsWhenItsTabIsLeftAndShownAgain() {
         val products = openProducts("Напитки")
         idleUntil { products.cellTitles().size == 2 }

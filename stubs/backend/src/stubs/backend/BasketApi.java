@@ -174,8 +174,8 @@ final class BasketApi {
             if (left == 0) { t.unavailable.add(i); continue; }
             if (i.quantity > left) { i.quantity = left; i.quantityChanged = true; }
             t.available.add(i);
-            t.price += num(p, "price") * i.quantity;
-            t.fullPrice += (p.has("oldPrice") ? num(p, "oldPrice") : num(p, "price")) * i.quantity;
+            t.price += unitPrice(p) * i.quantity;
+            t.fullPrice += (p.has("oldPrice") ? num(p, "oldPrice") : unitPrice(p)) * i.quantity;
             t.weight += num(p, "weight") * i.quantity;
             t.itemCount += i.quantity;
         }
@@ -230,13 +230,17 @@ final class BasketApi {
         return map("message", "", "data", data);
     }
 
+    /**
+     * A basket line: its quantity counts pieces, or steps of a product sold by weight, whose grammar and grammarStep
+     * are the step in kg (1.0 for pieces); its prices are per piece or per step.
+     */
     private Map<String, Object> itemJson(Item i, boolean available, int position, String shopId) {
         JsonObject p = s.catalog.product(i.productId);
-        double price = num(p, "price");
+        double price = unitPrice(p), step = byWeight(p) ? num(p, "stepKg") : 1.0;
         return map("basketId", i.basketId, "isElementRestrictionError", false,
                 "product", s.catalog.productJson(p, shopId, false), "quantity", i.quantity,
                 "productId", i.productId, "article", str(p, "article"), "oldPrice", p.has("oldPrice") ? num(p, "oldPrice") : null,
-                "discountPrice", price, "available", available, "type", "product", "list", "", "grammarStep", 1.0, "grammar", 1.0,
+                "discountPrice", price, "available", available, "type", "product", "list", "", "grammarStep", step, "grammar", step,
                 "isQuantityChanged", i.quantityChanged, "price", price, "positionPrice", round(price * i.quantity),
                 "name", str(p, "name"), "offerId", i.productId, "position", position,
                 "positionWeight", round(num(p, "weight") * i.quantity), "positionVolume", 0.0);

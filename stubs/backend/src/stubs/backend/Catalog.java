@@ -114,20 +114,28 @@ final class Catalog {
                 "showCpfcBlock", false);
     }
 
+    /** A product sold by weight has its step in kilograms (stepKg), its price and stock being per kg and in steps. */
+    static boolean byWeight(JsonObject p) { return p.has("stepKg"); }
+
+    /** The price of one piece, or of one step of a product sold by weight. */
+    static double unitPrice(JsonObject p) { return byWeight(p) ? num(p, "price") * num(p, "stepKg") : num(p, "price"); }
+
     /**
-     * ProductResponse (v1.1 when gallery items are objects). Every product is sold by the piece: no grammar (the
-     * step of goods sold by weight); the discount is the percent off the old price.
+     * ProductResponse (v1.1 when gallery items are objects). A product sold by the piece has no grammar; one sold
+     * by weight has its step in grams as grammar and grammarStep, the app's counter counting steps, and its prices
+     * per kg. The discount is the percent off the old price.
      */
     Map<String, Object> productJson(JsonObject p, String shopCode, boolean v11) {
         long id = p.get("id").getAsLong();
         int left = stock.get(id);
         double price = num(p, "price");
+        Double grams = byWeight(p) ? num(p, "stepKg") * 1000 : null;
         Double old = p.has("oldPrice") ? num(p, "oldPrice") : null;
         String picture = baseUrl + "upload/products/" + id + ".png";
         Map<String, Object> offer = map("id", id, "name", str(p, "name"), "shop_code", shopCode, "currentPrice", price,
                 "previousPrice", old, "priceStores", price, "isAvailable", left > 0,
                 "isBookingAvailable", false, "isTemporarilyUnavailable", left == 0, "quantity", (double) left,
-                "grammar", null, "grammarStep", 1.0, "discount", old == null ? null : (double) Math.round((old - price) * 100 / old));
+                "grammar", grams, "grammarStep", grams == null ? 1.0 : grams, "discount", old == null ? null : (double) Math.round((old - price) * 100 / old));
         String brand = str(p, "brand");
         Object gallery = v11 ? List.of(map("type", "image", "url", picture, "sort", 1)) : List.of(picture);
         return map("id", id, "name", str(p, "name"), "code", str(p, "code"), "article", str(p, "article"),

@@ -137,7 +137,7 @@ final class OrderApi {
         o.coupons.addAll(b.coupons);
         for (Item i : t.available) {
             JsonObject p = s.catalog.product(i.productId);
-            Line line = new Line(i.productId, i.quantity, num(p, "price"));
+            Line line = new Line(i.productId, i.quantity, unitPrice(p));
             if (flag(p, "missingAtAssembly")) line.collected = 0;
             o.lines.add(line);
             s.catalog.stock.merge(i.productId, -i.quantity, Integer::sum);
