@@ -206,13 +206,13 @@ class AddressMapViewModel(
     }
 
     /**
-     * The zoom is sent to the geo search as a Double. The result, possibly null, replaces the
-     * previous selection before loading is turned off.
+     * The result, possibly null, replaces the previous selection. Next keeps its spinner until the
+     * point's own answer ends it: an address without a house (mapState) or, a second later, its
+     * shops (nextEnabled), so a tap in between can't go on with the previous point's shops.
      */
     private fun FetchAddressForPoint(point: Point, zoom: Int) {
         launch {
             fetchAddressForPoint(this@AddressMapViewModel, point, zoom)
-            _addressLoading.setValue(false)
         }
     }
 

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +20,7 @@ import stubs.backend.BackendStandInRule
 
 /**
  * An address found with the map's text search, from the app's start: the map moves to it, and
- * for one outside every delivery zone its Next says so and can't be pressed.
+ * for one outside every delivery zone its Next says so and can't be pressed, even at once.
  */
 @RunWith(RobolectricTestRunner::class)
 class OutOfZoneTest {
@@ -40,9 +41,13 @@ class OutOfZoneTest {
         val input = map.requireView().findViewById<InputTextLayoutView>(R.id.addressInputTextLayoutView)
         val next = map.requireView().findViewById<LoadingButton>(R.id.nextButton).getButton()!!
         val outOfZone = map.getString(R.string.address_selector_address_map_out_of_delivery_zone)
+        // Next tapped as soon as the address shows, before its shops have answered, is not taken.
+        idleUntil { input.getInputText() == "Москва, Профсоюзная улица, 56" }
+        tap(map.requireView().findViewById(R.id.nextButton), 10f, 10f)
         idleUntil { next.text.toString() == outOfZone }
         assertEquals("Москва, Профсоюзная улица, 56", input.getInputText())
         assertEquals(outOfZone, next.text.toString())
         assertFalse(next.isEnabled)
+        assertTrue(map.isResumed)
     }
 }
