@@ -31,6 +31,8 @@ import app.listeners.laidOut
 import app.repository.signUp
 import app.selectservice.EditServiceFragment
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -50,7 +52,7 @@ import stubs.backend.BackendStandInRule
  * saved addresses (one outside every zone brings up the out-of-delivery sheet); in pickup mode,
  * "choose a shop" and the header open the delivery/pickup type sheet, whose delivery page lists the
  * saved addresses (the current one checked, an address without shops not taken on) for the editor and
- * whose pickup page shows the chosen pickup point.
+ * whose pickup page shows the chosen pickup point alone.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeAddressesTest {
@@ -194,19 +196,36 @@ class HomeAddressesTest {
         return editor!!
     }
 
-    @Test
-    fun thePickupPointChosenAtTheStartIsTheOneHomesPickupTabShows() {
+    /** From the start, the map's pickup tab and the pin of the stand-in's Moscow point, whose card's Select opens HOME. */
+    private fun homeAfterAPickupStart(): Pair<AppActivity, CatalogFragment> {
         val (activity, map, _) = openPickup()
         activity.openCardAt(map, Point(55.76, 37.61)).requireView().findViewById<View>(R.id.selectButton).performClick()
         activity.await<onboarding2.OnboardingFragment>()?.let(::skipWebOnboarding)
-        val home = activity.await<CatalogFragment>()!!
+        return activity to activity.await<CatalogFragment>()!!
+    }
+
+    @Test
+    fun thePickupPointChosenAtTheStartIsTheOneHomesPickupTabShows() {
+        val (activity, home) = homeAfterAPickupStart()
         val service = home.requireView().findViewById<TextView>(R.id.serviceTextView)
         idleUntil { service.text.isNotEmpty() }
         service.performClick()
         val tab = activity.await<PickupAddressFragment>()!!
-        val description = tab.requireView().findViewById<View>(R.id.pickUpItemLayout).findViewById<TextView>(R.id.descriptionTextView)
+        val row = tab.requireView().findViewById<View>(R.id.pickUpItemLayout)
+        val description = row.findViewById<TextView>(R.id.descriptionTextView)
         idleUntil { description.text.startsWith("Москва") }
-        assertEquals("Москва, Тверская, 10\n00:00-23:59", description.text.toString())
+        // The tab shows that shop alone, and a tap on its row opens the shop choice.
+        assertEquals(listOf("Pickup", "Your pickup shop", "Family shop", "Москва, Тверская, 10\n00:00-23:59", "Change shop"),
+            tab.requireView().shownTexts())
+        row.performClick()
+        assertNotNull(activity.await<AddressSelectorManagerFragment>())
+    }
+
+    private fun View.shownTexts(): List<String> = when {
+        !isShown -> emptyList()
+        this is TextView -> listOf(text.toString()).filter { it.isNotEmpty() }
+        this is ViewGroup -> children.flatMap { it.shownTexts() }.toList()
+        else -> emptyList()
     }
 
     private fun saved() = awaitOnMainLooper { graph.sessionInteractor.getAddresses() }
