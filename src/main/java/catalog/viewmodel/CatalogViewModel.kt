@@ -259,10 +259,12 @@ class CatalogViewModel(
         }
 
         // The header follows the service, the address, the pickup shop, the delivery type and the
-        // pickup switch; the address and the service follow the stored ones, and the delivery
-        // type picks the address prompt and what the header's edit tap opens.
+        // pickup switch; the address and the service follow the stored ones (the service also
+        // without a delivery address, for pickup), and the delivery type picks the address prompt
+        // and what the header's edit tap opens.
         launch { AddressSubscription(this@CatalogViewModel)() }
         launch { AddressAndServiceSubscription(this@CatalogViewModel)() }
+        launch { ServiceFlowSubscriber(this@CatalogViewModel).invokeSuspend() }
         launch { AddressTypeSubscription(this@CatalogViewModel)() }
         launch { AddressChangesSubscription(this@CatalogViewModel)() }
         launch { EditServiceClickSubscription(this@CatalogViewModel)() }

@@ -1,9 +1,10 @@
 package catalog.viewmodel
 
 import app.checkout.DeliveryType
-import app.state.ScreenState
+import content.ContentState
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import ru.sysavik.client.entity.service.ShopService
 
 /**
@@ -14,7 +15,7 @@ internal class ServiceFlowSubscriber(
     private val viewModel: CatalogViewModel
 ) {
     suspend fun invokeSuspend() {
-        val serviceFlow = viewModel.serviceInteractor.observeSelectedService()
+        val serviceFlow = viewModel.serviceInteractor.observeShopService().filterNotNull()
         val addressFlow = viewModel.addressInteractor.observeAddressState()
         combine(serviceFlow, addressFlow) { service, deliveryType ->
             ServiceFlowHandler(viewModel).invoke(service, deliveryType)
@@ -25,17 +26,19 @@ internal class ServiceFlowSubscriber(
         private val viewModel: CatalogViewModel
     ) {
         suspend fun invoke(service: ShopService, deliveryType: DeliveryType) {
-            // Publishes the service before branching, so observers see it in both delivery modes.
-            viewModel.categoryItemsPublic.value = service
+            // Publishes the service before branching, so observers see it in both delivery modes;
+            // it is a state, so an equal one (a change of delivery type) changes nothing: the
+            // header it redraws would hide the address prompt that change brings.
+            if (viewModel.shopServiceLiveData.value != service) viewModel.shopServiceLiveData.value = service
             when (deliveryType) {
                 DeliveryType.PICKUP -> {
                     // Pickup loads categories and shows content directly, while delivery restarts
                     // the shops job and re-handles the deep link.
-                    viewModel.loadCatalogCategories()
-                    viewModel.contentStateMutableLiveData.value = ScreenState.CONTENT
+                    viewModel.loadCategories()
+                    viewModel.screenStateLiveData.value = ContentState.CONTENT
                 }
                 DeliveryType.DELIVERY -> {
-                    viewModel.restartShopsJob()
+                    viewModel.restartCategoriesLoading()
                     viewModel.handleDeepLink()
                 }
             }

@@ -52,7 +52,8 @@ import stubs.backend.BackendStandInRule
  * saved addresses (one outside every zone brings up the out-of-delivery sheet); in pickup mode,
  * "choose a shop" and the header open the delivery/pickup type sheet, whose delivery page lists the
  * saved addresses (the current one checked, an address without shops not taken on) for the editor and
- * whose pickup page shows the chosen pickup point alone.
+ * whose pickup page shows the chosen pickup point alone; after a pickup start HOME names its service and its
+ * delivery side asks for an address.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeAddressesTest {
@@ -202,6 +203,19 @@ class HomeAddressesTest {
         activity.openCardAt(map, Point(55.76, 37.61)).requireView().findViewById<View>(R.id.selectButton).performClick()
         activity.await<onboarding2.OnboardingFragment>()?.let(::skipWebOnboarding)
         return activity to activity.await<CatalogFragment>()!!
+    }
+
+    @Test
+    fun afterAPickupStartHomeShowsTheServiceAndItsDeliverySideAsksForAnAddress() {
+        val home = homeAfterAPickupStart().second.requireView()
+        val service = home.findViewById<TextView>(R.id.serviceTextView)
+        idleUntil { service.text.isNotEmpty() }
+        assertEquals("Семейный", service.text.toString())
+        home.findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(0)!!.view.performClick()
+        val addAddress = home.findViewById<TextView>(R.id.addDeliveryAddressButton)
+        idleUntil { addAddress.isShown }
+        assertEquals("Добавить адрес", addAddress.text.toString())
+        assertTrue(addAddress.isShown && home.findViewById<View>(R.id.switcherSelectorView).isShown)
     }
 
     @Test
