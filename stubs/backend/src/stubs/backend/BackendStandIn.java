@@ -176,6 +176,12 @@ public final class BackendStandIn {
         return o == null ? null : o.replacementsType;
     }
 
+    /** What the order was placed to be paid with: the card whose payment id came with it, else its paymentMethodId; or null. */
+    public synchronized String paymentOf(int orderId) {
+        OrderApi.Order o = orders.orders.get(orderId);
+        return o == null ? null : o.payment;
+    }
+
     /** The order's status as the stand-in holds it now, or null. */
     public synchronized String statusOf(int orderId) {
         OrderApi.Order o = orders.orders.get(orderId);
@@ -202,7 +208,10 @@ public final class BackendStandIn {
     }
 
     /** The shop cancels the order, as its staff would. */
-    public synchronized void cancelOrder(int orderId) { orders.orders.get(orderId).status = "Отменен"; }
+    public synchronized void cancelOrder(int orderId) {
+        orders.orders.get(orderId).status = "Отменен";
+        orders.orders.get(orderId).cancelledAt = System.currentTimeMillis();
+    }
 
     /** The product runs out (as if bought elsewhere): baskets holding it list it among the unavailable items. */
     public synchronized void sellOut(long productId) { catalog.stock.put(productId, 0); }
