@@ -7,10 +7,12 @@ import core.base.BaseViewModel
 import livedata.SingleLiveEvent
 import repository2.AddressRepository
 import repository2.ProfileRepository
+import ru.sysavik.client.entity.Address
 
 /**
- * The out-of-delivery sheet: names the saved address that lies outside the delivery zone, or an
- * empty address when none is set yet.
+ * The out-of-delivery sheet: names the address given in its arguments (one tapped in the saved
+ * list), else the saved address that lies outside the delivery zone, or an empty address when none
+ * is set yet.
  */
 class OutOfDeliveryViewModel(
     private val profileRepository: ProfileRepository,
@@ -32,6 +34,11 @@ class OutOfDeliveryViewModel(
     val isProgressVisible: Boolean get() = profileRepository.isAuthorized()
 
     init {
-        stateMutable.value = State(addressRepository.getAddress()?.formattedAddress.orEmpty())
+        val address = savedStateHandle.get<Address>(ADDRESS_ARG) ?: addressRepository.getAddress()
+        stateMutable.value = State(address?.formattedAddress.orEmpty())
+    }
+
+    companion object {
+        const val ADDRESS_ARG = "address"
     }
 }

@@ -195,7 +195,7 @@ class AddressSelectorFragment : BaseFragment<AddressListViewModel>(AddressListVi
         })
 
         viewModel.errorMessageEventView.observe(viewLifecycleOwner, Observer {
-            owner.onClose()
+            owner.onClose(viewModel.chosenAddress)
         })
 
         viewModel.selectedShopServiceView.observe(viewLifecycleOwner, Observer { service ->

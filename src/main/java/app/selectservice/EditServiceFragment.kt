@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +24,9 @@ import com.mikepenz.fastadapter.select.getSelectExtension
 import content.ContentStateViews
 import dialogs.Dialogs
 import editservice.EditServiceViewModel
+import factories.OutOfDeliveryViewModel
 import javax.inject.Inject
+import ru.sysavik.client.entity.Address
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.express.android.R
 import selection.SelectionComponent
@@ -193,22 +197,31 @@ class EditServiceFragment : BaseBottomSheetFragment<EditServiceViewModel>(
 
     override fun openAddressList() {
         val dialogFragment = addressSelectorFeatureApi.getFragment()
-        val transaction = parentFragmentManager.beginTransaction()
+        // The selector is this sheet's child, as the warning that opens it: its screens find this
+        // sheet among their parents and report to it as their AddressSelectorListener.
+        val transaction = childFragmentManager.beginTransaction()
         // Removes an address list already shown under this tag before showing a new one in the
         // same transaction.
-        val prevFragment = parentFragmentManager.findFragmentByTag(ADDRESS_LIST_TAG)
+        val prevFragment = childFragmentManager.findFragmentByTag(ADDRESS_LIST_TAG)
         if (prevFragment != null) {
             transaction.remove(prevFragment)
         }
         dialogFragment.show(transaction, ADDRESS_LIST_TAG)
     }
 
-    override fun onClose() {
-        // no op
+    override fun onClose() = onClose(null)
+
+    override fun onClose(address: Address?) {
+        // The address chosen in the selector is outside every zone: the out-of-delivery sheet,
+        // naming it, shows over the selector, as the resolver shows it over its map.
+        addressSelectorFeatureApi.getOutOfDeliveryHandler()
+            .apply { arguments = bundleOf(OutOfDeliveryViewModel.ADDRESS_ARG to address) }
+            .show(childFragmentManager, OUT_OF_DELIVERY_TAG)
     }
 
     override fun showShopServices(shopServices: List<ShopService>) {
-        // no op
+        // The address taken has several services: the selector closes, and this sheet lists them.
+        (childFragmentManager.findFragmentByTag(ADDRESS_LIST_TAG) as? DialogFragment)?.dismiss()
     }
 
     override fun setProgressVisible(visible: Boolean) {
@@ -233,6 +246,7 @@ class EditServiceFragment : BaseBottomSheetFragment<EditServiceViewModel>(
 
     companion object {
         private const val ADDRESS_LIST_TAG = "address_list_tag"
+        private const val OUT_OF_DELIVERY_TAG = "out_of_delivery_tag"
     }
 
 }

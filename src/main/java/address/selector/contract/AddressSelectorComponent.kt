@@ -8,6 +8,7 @@ import app.pickup.PickupModel
 import pickup2.PickupSelectFragment
 import selridex.SelriDexFragment
 import pickup.PickupStateFragment
+import ru.sysavik.client.entity.Address
 import ru.sysavik.client.entity.pickup.PickupState
 import ru.sysavik.client.entity.service.ShopService
 
@@ -39,6 +40,9 @@ interface AddressSelectorComponent {
         fun onSelriDex()
         fun showShopServices(shopServices: List<ShopService>)
         fun onClose()
+
+        /** The list's tapped address is outside every zone: handled as onClose unless overridden. */
+        fun onClose(address: Address?) = onClose()
         fun onStoriesClosed()
         fun updateShopServices(shopServices: List<ShopService>)
         fun setProgressVisible(visible: Boolean)

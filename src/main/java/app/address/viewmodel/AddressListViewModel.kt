@@ -62,7 +62,8 @@ class AddressListViewModel(
         MutableLiveData<ShopService?>()
     val selectedShopServiceView =
         selectedShopService
-    private var chosenAddress: Address? = null
+    var chosenAddress: Address? = null
+        private set
     /**
      * currentState is read and written through EditModeDelegate, which starts in viewing mode.
      */

@@ -83,13 +83,17 @@ class HomeAddressesTest {
         assertEquals(listOf("Москва, Профсоюзная улица, 56", "Москва, Никольская улица, 4/5"), shown)
         rows.laidOut()[0].performClick()
 
+        // The sheet names the address tapped and shows over the list, the tabs kept under them.
         val outOfDelivery = activity.await<SelriDexFragment>()!!
         idleUntil { outOfDelivery.view != null }
-        val change = outOfDelivery.requireView().findViewById<View>(R.id.changeAddressButton)
-        assertEquals(View.VISIBLE, change.visibility)
-        // Its choice: another address, on the resolver's map.
-        change.performClick()
-        assertNotNull(activity.await<AddressMapFragment>())
+        assertEquals("We don't deliver to Москва, Профсоюзная улица, 56 yet",
+            outOfDelivery.requireView().findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertTrue(home.isAdded && list.isAdded)
+        // Its choice of another address: back to the list.
+        outOfDelivery.requireView().findViewById<View>(R.id.changeAddressButton).performClick()
+        idleUntil { !outOfDelivery.isAdded }
+        assertTrue(list.isResumed && home.isAdded)
+        assertEquals("Никольская улица", graph.sessionInteractor.getAddress()?.street)
     }
 
     @Test
