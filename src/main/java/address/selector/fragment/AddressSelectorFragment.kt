@@ -162,14 +162,18 @@ class AddressSelectorFragment :
 
     /**
      * Every child screen goes into the same container, replacing the current one. Only when
-     * isBackAllowed is true can back return to the previous screen.
+     * isBackAllowed is true can back return to the previous screen. A screen back may not return to
+     * gives its place on the back stack to the new one (the editor after the add map): replaced
+     * outside the back stack, the new one would stay shown under the screen back brings again.
      */
     private fun replaceFragment(fragment: Fragment, tag: String, isBackAllowed: Boolean) {
+        val takesPlace = !isBackAllowed && childFragmentManager.backStackEntryCount > 0
+        if (takesPlace) childFragmentManager.popBackStack()
         childFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.fade_in, R.anim.slide_out_right)
             .replace(R.id.fragmentContainerView, fragment, tag)
             .also { fragmentTransaction ->
-                if (isBackAllowed) {
+                if (isBackAllowed || takesPlace) {
                     // A null name adds an unnamed entry, which a plain popBackStack removes.
                     fragmentTransaction.addToBackStack(null)
                 }

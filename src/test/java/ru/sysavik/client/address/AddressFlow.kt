@@ -52,3 +52,12 @@ internal fun AppActivity.openCardAt(map: AddressMapFragment, point: Point): Pick
     idleUntil { card.view?.findViewById<TextView>(R.id.addressTextView)?.text?.isNotEmpty() == true }
     return card
 }
+
+/** Types [query] into the map's address search and takes its first answer. */
+internal fun AppActivity.searchOnMap(map: AddressMapFragment, query: String) {
+    map.requireView().findViewById<View>(R.id.selectAddressView).performClick()
+    val search = await<app.address.AddressSelectorFragment>()!!
+    idleUntil { search.view != null }
+    search.requireView().findViewById<com.google.android.material.textfield.TextInputEditText>(R.id.valueEditText).setText(query)
+    ru.sysavik.client.start.tapFirstRow(search.requireView().findViewById(R.id.addressRecyclerView))
+}

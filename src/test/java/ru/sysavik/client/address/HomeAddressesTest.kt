@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.client.start.await
 import ru.sysavik.client.start.idleUntil
+import ru.sysavik.client.start.tapFirstRow
 import ru.sysavik.express.android.R
 import selridex.SelriDexFragment
 import stubs.backend.BackendStandInRule
@@ -67,15 +68,7 @@ class HomeAddressesTest {
         graph.signUp(standIn.backend, "79990003344")
         awaitOnMainLooper { graph.favoriteUseCase.createAddress("Москва", "Профсоюзная улица", "56", 55.667, 37.551) }
         val (activity, home) = homeFromStart()
-        val address = home.requireView().findViewById<TextView>(R.id.addressTextView)
-        idleUntil { address.text.isNotEmpty() }
-        address.performClick()
-        val sheet = activity.await<EditServiceFragment>()!!
-        sheet.requireView().findViewById<View>(R.id.editImageView).performClick()
-        idleUntil { (sheet.childFragmentManager.findFragmentByTag(graph.windowInsets.changeAddressWarningTag) as DialogFragment?)?.dialog != null }
-        (sheet.childFragmentManager.findFragmentByTag(graph.windowInsets.changeAddressWarningTag) as DialogFragment)
-            .dialog!!.findViewById<View>(R.id.positiveButton).performClick()
-
+        activity.addressSelectorFromHome(home)
         val list = activity.await<address.selector.AddressSelectorFragment>()!!
         val rows = list.requireView().findViewById<RecyclerView>(R.id.addressesRecyclerView)
         idleUntil { (rows.adapter?.itemCount ?: 0) >= 2 }
@@ -171,6 +164,80 @@ class HomeAddressesTest {
         idleUntil(3_000) { false }
         assertEquals("Никольская улица", graph.sessionInteractor.getAddress()!!.street)
         assertTrue(sheet.isAdded)
+    }
+
+    /** HOME's address line opens the change-service sheet, whose edit icon, answered yes, opens the address selector. */
+    private fun AppActivity.addressSelectorFromHome(home: CatalogFragment): EditServiceFragment {
+        val address = home.requireView().findViewById<TextView>(R.id.addressTextView)
+        idleUntil { address.text.isNotEmpty() }
+        address.performClick()
+        val sheet = await<EditServiceFragment>()!!
+        sheet.requireView().findViewById<View>(R.id.editImageView).performClick()
+        val warning = { sheet.childFragmentManager.findFragmentByTag(graph.windowInsets.changeAddressWarningTag) as DialogFragment? }
+        idleUntil { warning()?.dialog != null }
+        warning()!!.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+        return sheet
+    }
+
+    @Test
+    fun aGuestsMapFromHomesSheetClosesWithTheSheetOnceHomeTakesTheAddress() {
+        val (activity, home) = homeFromStart()
+        val sheet = activity.addressSelectorFromHome(home)
+        val map = activity.await<AddressMapFragment>()!!
+        activity.searchOnMap(map, "Тверская 7")
+        val input = map.requireView().findViewById<InputTextLayoutView>(R.id.addressInputTextLayoutView)
+        idleUntil { input.getInputText() == "Москва, Тверская улица, 7" }
+        idleUntil(2_000) { false }
+        tap(map.requireView().findViewById<LoadingButton>(R.id.nextButton), 5f, 5f)
+        val address = home.requireView().findViewById<TextView>(R.id.addressTextView)
+        idleUntil { address.text.toString() == "Тверская улица, 7" && !map.isAdded }
+        assertEquals("Тверская улица, 7", address.text.toString())
+        // The map goes with its selector; the sheet, alone, lists the address's services.
+        assertFalse(map.isAdded || sheet.childFragmentManager.fragments.any { it is address.selector.fragment.AddressSelectorFragment })
+        assertTrue(sheet.requireView().isShown)
+    }
+
+    @Test
+    fun aStorePickedInChooseAStoreClosesTheChooserAndTheSheet() {
+        graph.signUp(standIn.backend, "79990008899")
+        awaitOnMainLooper { graph.favoriteUseCase.createAddress("Москва", "Тверская улица", "7", 55.7603, 37.6103) }
+        val (activity, home) = homeFromStart()
+        val sheet = activity.addressSelectorFromHome(home)
+        val rows = activity.await<address.selector.AddressSelectorFragment>()!!.requireView().findViewById<RecyclerView>(R.id.addressesRecyclerView)
+        idleUntil { rows.addresses().size >= 2 }
+        rows.laidOut()[rows.addresses().indexOf("Москва, Тверская улица, 7")].performClick()
+        val chooser = activity.await<selectservice.SelectServiceFragment>()!!
+        idleUntil { (chooser.view?.findViewById<RecyclerView>(R.id.serviceRecyclerView)?.adapter?.itemCount ?: 0) > 1 }
+        tapFirstRow(chooser.requireView().findViewById(R.id.serviceRecyclerView))
+        idleUntil { !chooser.isAdded }
+        assertFalse(chooser.isAdded || sheet.isAdded)
+        assertEquals("Тверская улица, 7", home.requireView().findViewById<TextView>(R.id.addressTextView).text.toString())
+    }
+
+    @Test
+    fun aNewAddressSavedFromTheListLeavesOneScreenForEachBack() {
+        graph.signUp(standIn.backend, "79990009900")
+        val (activity, home) = homeFromStart()
+        val sheet = activity.addressSelectorFromHome(home)
+        val selector = activity.await<address.selector.fragment.AddressSelectorFragment>()!!
+        activity.await<address.selector.AddressSelectorFragment>()!!.requireView().findViewById<View>(R.id.addNewAddressButton).performClick()
+        val map = activity.await<AddressMapFragment>()!!
+        activity.searchOnMap(map, "Тверская 13")
+        val input = map.requireView().findViewById<InputTextLayoutView>(R.id.addressInputTextLayoutView)
+        idleUntil { input.getInputText() == "Москва, Тверская улица, 13" }
+        idleUntil(2_000) { false }
+        map.requireView().findViewById<View>(R.id.nextButton).performClick()
+        val editor = activity.await<AddressEditFragment>()!!
+        idleUntil { editor.view != null }
+        editor.requireView().findViewById<View>(R.id.doneButton).performClick()
+        val shown = { selector.childFragmentManager.fragments.filter { it.view?.isShown == true }.map { it::class.simpleName } }
+        idleUntil { !editor.isAdded }
+        // The list alone; Back closes it, and the sheet shows again.
+        assertEquals(listOf("AddressSelectorFragment"), shown())
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { !selector.isAdded }
+        assertFalse(selector.isAdded)
+        assertTrue(sheet.requireView().isShown)
     }
 
     /** In pickup mode HOME's "choose a shop" opens the type sheet; its delivery page, once it lists two addresses. */
