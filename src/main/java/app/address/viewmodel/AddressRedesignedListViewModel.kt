@@ -225,9 +225,11 @@ class AddressRedesignedListViewModel(
     init {
         launch {
             loadAddressesAndState(addressInteractor.getAddresses())
+            // Then the list follows the current address and the profile's addresses (loaded beside
+            // the first load, both removed the same duplicate and the second removal's error ended
+            // whichever load made it: when that was this one, a saved address never showed).
+            AddressListLoader(this@AddressRedesignedListViewModel).load()
         }
-        // The list follows the current address and the profile's addresses.
-        launch { AddressListLoader(this@AddressRedesignedListViewModel).load() }
     }
     enum class LoadingStatus { Loading, Normal }
 }

@@ -20,6 +20,9 @@ import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_ui.view.InputTextLayoutView
 import ru.sysavik.client.core_ui.view.LoadingButton
 import ru.sysavik.client.start.fragmentsUnder
+import ru.sysavik.client.start.tapFirstRow
+import auth.signInFromStart
+import auth.tapTab
 import ru.sysavik.client.start.skipWebOnboarding
 import app.listeners.CatalogFragment
 import com.yandex.mapkit.geometry.Point
@@ -52,8 +55,8 @@ import stubs.backend.BackendStandInRule
  * saved addresses (one outside every zone brings up the out-of-delivery sheet); in pickup mode,
  * "choose a shop" and the header open the delivery/pickup type sheet, whose delivery page lists the
  * saved addresses (the current one checked, an address without shops not taken on) for the editor and
- * whose pickup page shows the chosen pickup point alone; after a pickup start HOME names its service and its
- * delivery side asks for an address.
+ * whose pickup page shows the chosen pickup point alone, and, for a person signed in by taps, lists an address
+ * added there; after a pickup start HOME names its service and its delivery side asks for an address.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeAddressesTest {
@@ -169,8 +172,8 @@ class HomeAddressesTest {
         assertTrue(sheet.isAdded)
     }
 
-    /** In pickup mode HOME's "choose a shop" opens the type sheet; its delivery page, once it lists two addresses. */
-    private fun AppActivity.deliveryPageOfTheTypeSheet(home: CatalogFragment): Pair<AddressTypeSelectorFragment, RecyclerView> {
+    /** In pickup mode HOME's "choose a shop" opens the type sheet; its delivery page, once it lists [shown] addresses. */
+    private fun AppActivity.deliveryPageOfTheTypeSheet(home: CatalogFragment, shown: Int = 2): Pair<AddressTypeSelectorFragment, RecyclerView> {
         home.requireView().findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(1)!!.view.performClick()
         val choose = home.requireView().findViewById<View>(R.id.addPickupAddressButton)
         idleUntil { choose.isShown }
@@ -180,7 +183,7 @@ class HomeAddressesTest {
         idleUntil { sheet.view?.findViewById<TabLayout>(R.id.switcherSelectorView)?.isShown == true }
         sheet.requireView().findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(0)!!.view.performClick()
         val rows = await<AddressSelectorFragment2>()!!.requireView().findViewById<RecyclerView>(R.id.addressesRecyclerView)
-        idleUntil { rows.addresses().size >= 2 }
+        idleUntil { rows.addresses().size >= shown }
         return sheet to rows
     }
 
@@ -234,6 +237,34 @@ class HomeAddressesTest {
         row.performClick()
         assertNotNull(activity.await<AddressSelectorManagerFragment>())
     }
+
+    @Test
+    fun afterASignInByTapsTheListChecksTheCurrentAddressAndListsANewOneChecked() {
+        val activity = signInFromStart(standIn.backend, "9990007788")
+        activity.tapTab(R.id.item_home)
+        val rows = activity.deliveryPageOfTheTypeSheet(activity.await<CatalogFragment>()!!, 1).second
+        assertEquals(listOf("Москва, Никольская улица, 4/5"), rows.addresses())
+        // "Add address": an address found on the map, Next, then the editor's Save.
+        activity.await<AddressSelectorFragment2>()!!.requireView().findViewById<View>(R.id.addressButton).performClick()
+        val map = activity.await<AddressMapFragment>()!!
+        idleUntil(2_000) { false }
+        map.requireView().findViewById<View>(R.id.selectAddressView).performClick()
+        val search = activity.await<app.address.AddressSelectorFragment>()!!
+        idleUntil { search.view != null }
+        search.requireView().findViewById<TextInputEditText>(R.id.valueEditText).setText("Тверская 13")
+        tapFirstRow(search.requireView().findViewById(R.id.addressRecyclerView))
+        val input = map.requireView().findViewById<InputTextLayoutView>(R.id.addressInputTextLayoutView)
+        idleUntil { input.getInputText() == "Москва, Тверская улица, 13" }
+        map.requireView().findViewById<View>(R.id.nextButton).performClick()
+        val editor = activity.await<AddressEditFragment>()!!
+        idleUntil { editor.view != null }
+        editor.requireView().findViewById<LoadingButton>(R.id.doneButton).performClick()
+        idleUntil { !editor.isAdded && rows.addresses().size == 2 && rows.checked().first() }
+        assertEquals(listOf("Москва, Тверская улица, 13", "Москва, Никольская улица, 4/5"), rows.addresses())
+        assertEquals(listOf(true, false), rows.checked())
+    }
+
+    private fun RecyclerView.checked() = laidOut().map { it.findViewById<RadioButton>(R.id.selectRadioButton).isChecked }
 
     private fun View.shownTexts(): List<String> = when {
         !isShown -> emptyList()
