@@ -46,11 +46,22 @@ final class AccountApi {
 
     AccountApi(BackendStandIn s) { this.s = s; }
 
+    private User userByPhone(String phone) {
+        return usersByPhone.computeIfAbsent(digits(phone), p -> { User n = new User(++seq, phone); users.put(n.id, n); return n; });
+    }
+
+    /** Saves an address with no flat or other details for the person with this phone, even where it has one the same. */
+    void addAddress(String phone, String city, String street, String house, double latitude, double longitude) {
+        userByPhone(phone).addresses.put((long) ++seq, map("id", (long) seq, "latitude", latitude, "longitude", longitude, "addressCity", city,
+                "addressStreet", street, "addressHouse", house, "addressComment", null, "addressEntrance", null,
+                "addressFloor", null, "addressApartment", null, "addressDoorPhone", null));
+    }
+
     String lastSmsCode(String phone) { return lastCodes.get(digits(phone)); }
 
     /** A person the loyalty program knows (name, email, birthday), registered in the app or not. */
     void addUser(String phone, String name, String email, String birthDay, boolean registered) {
-        User u = usersByPhone.computeIfAbsent(digits(phone), p -> { User n = new User(++seq, phone); users.put(n.id, n); return n; });
+        User u = userByPhone(phone);
         u.name = name;
         u.email = email;
         u.birthDay = birthDay;
@@ -95,8 +106,12 @@ final class AccountApi {
             return null;
         });
         s.route("POST", API + "/auth_client/client/address", USER, r -> {
-            Map<String, Object> a = addressOf(r, ++seq);
-            r.user.addresses.put((long) seq, a);
+            Map<String, Object> a = addressOf(r, seq + 1);
+            // An address the person has saved already, the same in all but its id, is that one: a sign-in
+            // uploads the guest's address, then adds it again and takes the answer as the current address.
+            for (Map<String, Object> saved : r.user.addresses.values())
+                if (withoutId(saved).equals(withoutId(a))) return map("data", saved);
+            r.user.addresses.put((long) ++seq, a);
             return map("data", a);
         });
         s.route("PUT", API + "/auth_client/client/address/(\\d+)", USER, r -> {
@@ -228,6 +243,12 @@ final class AccountApi {
     private static Map<String, Object> loyaltyJson(User u) {
         return map("birthDay", u.birthDay, "email", u.email, "name", u.name, "phone", u.phone, "loyaltyId", u.loyaltyId,
                 "loyaltyCard", u.loyaltyCard, "totalPointBalance", u.loyaltyId == null ? null : u.balance, "isNewComarch", u.newComarch);
+    }
+
+    private static Map<String, Object> withoutId(Map<String, Object> address) {
+        Map<String, Object> m = new HashMap<>(address);
+        m.remove("id");
+        return m;
     }
 
     /** AddressResponse, from an AddressRequest body. */

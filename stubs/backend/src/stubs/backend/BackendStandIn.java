@@ -157,6 +157,11 @@ public final class BackendStandIn {
         accounts.addUser(phone, name, email, birthDay, registered);
     }
 
+    /** Saves an address (no flat or other details) for the person with this phone, even where they have it already. */
+    public synchronized void addAddress(String phone, String city, String street, String house, double latitude, double longitude) {
+        accounts.addAddress(phone, city, street, house, latitude, longitude);
+    }
+
     /** Turns the feature toggle of this name (in any namespace of the data file) on or off. */
     public synchronized void setFeatureToggle(String name, boolean active) {
         catalog.data.getAsJsonObject("featureToggles").entrySet().forEach(ns -> ns.getValue().getAsJsonArray().forEach(t -> {

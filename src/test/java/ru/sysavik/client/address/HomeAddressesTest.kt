@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.appbar.MaterialToolbar
@@ -240,10 +241,17 @@ class HomeAddressesTest {
 
     @Test
     fun afterASignInByTapsTheListChecksTheCurrentAddressAndListsANewOneChecked() {
+        // The person has the map's address saved twice, a repeat the list removes as it opens.
+        repeat(2) { standIn.backend.addAddress("79990007788", "Москва", "Никольская улица", "4/5", 55.757, 37.6215) }
         val activity = signInFromStart(standIn.backend, "9990007788")
         activity.tapTab(R.id.item_home)
         val rows = activity.deliveryPageOfTheTypeSheet(activity.await<CatalogFragment>()!!, 1).second
+        // It shows no error, having removed the repeat once, and the current address checked.
+        val error = { rows.rootView.findViewById<TextView>(R.id.snackbar_text)?.text?.toString() }
+        idleUntil(2_000) { error() != null }
+        assertNull(error())
         assertEquals(listOf("Москва, Никольская улица, 4/5"), rows.addresses())
+        assertEquals(listOf(true), rows.checked())
         // "Add address": an address found on the map, Next, then the editor's Save.
         activity.await<AddressSelectorFragment2>()!!.requireView().findViewById<View>(R.id.addressButton).performClick()
         val map = activity.await<AddressMapFragment>()!!
