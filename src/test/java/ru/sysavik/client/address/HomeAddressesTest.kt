@@ -56,8 +56,9 @@ import stubs.backend.BackendStandInRule
  * saved addresses (one outside every zone brings up the out-of-delivery sheet); in pickup mode,
  * "choose a shop" and the header open the delivery/pickup type sheet, whose delivery page lists the
  * saved addresses (the current one checked, an address without shops not taken on) for the editor and
- * whose pickup page shows the chosen pickup point alone, and, for a person signed in by taps, lists an address
- * added there; after a pickup start HOME names its service and its delivery side asks for an address.
+ * whose pickup page shows the chosen pickup point alone, and which, reopened, checks the address a guest changed to
+ * there and, for a person signed in by taps, lists one added there checked; after a pickup start HOME names its
+ * service and its delivery side asks for an address.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeAddressesTest {
@@ -254,22 +255,42 @@ class HomeAddressesTest {
         assertEquals(listOf(true), rows.checked())
         // "Add address": an address found on the map, Next, then the editor's Save.
         activity.await<AddressSelectorFragment2>()!!.requireView().findViewById<View>(R.id.addressButton).performClick()
-        val map = activity.await<AddressMapFragment>()!!
-        idleUntil(2_000) { false }
-        map.requireView().findViewById<View>(R.id.selectAddressView).performClick()
-        val search = activity.await<app.address.AddressSelectorFragment>()!!
-        idleUntil { search.view != null }
-        search.requireView().findViewById<TextInputEditText>(R.id.valueEditText).setText("Тверская 13")
-        tapFirstRow(search.requireView().findViewById(R.id.addressRecyclerView))
-        val input = map.requireView().findViewById<InputTextLayoutView>(R.id.addressInputTextLayoutView)
-        idleUntil { input.getInputText() == "Москва, Тверская улица, 13" }
-        map.requireView().findViewById<View>(R.id.nextButton).performClick()
+        activity.nextOnTheMapAt("Тверская 13", "Москва, Тверская улица, 13")
         val editor = activity.await<AddressEditFragment>()!!
         idleUntil { editor.view != null }
         editor.requireView().findViewById<LoadingButton>(R.id.doneButton).performClick()
         idleUntil { !editor.isAdded && rows.addresses().size == 2 && rows.checked().first() }
         assertEquals(listOf("Москва, Тверская улица, 13", "Москва, Никольская улица, 4/5"), rows.addresses())
         assertEquals(listOf(true, false), rows.checked())
+    }
+
+    @Test
+    fun aGuestsListShowsTheAddressItsButtonChangedToChecked() {
+        val (activity, home) = homeFromStart()
+        val sheet = activity.deliveryPageOfTheTypeSheet(home, 1).first
+        // A guest keeps one address, the current one, which the list's button changes on the map.
+        val button = activity.await<AddressSelectorFragment2>()!!.requireView().findViewById<LoadingButton>(R.id.addressButton)
+        assertEquals("Change address", button.text.toString())
+        button.performClick()
+        activity.nextOnTheMapAt("Тверская 13", "Москва, Тверская улица, 13")
+        idleUntil { !sheet.isAdded }
+        val rows = activity.deliveryPageOfTheTypeSheet(home, 1).second
+        assertEquals(listOf("Москва, Тверская улица, 13"), rows.addresses())
+        assertEquals(listOf(true), rows.checked())
+    }
+
+    /** On the address map: finds [query] with its search and, once the map [shows] the address, taps Next. */
+    private fun AppActivity.nextOnTheMapAt(query: String, shows: String) {
+        val map = await<AddressMapFragment>()!!
+        idleUntil(2_000) { false }
+        map.requireView().findViewById<View>(R.id.selectAddressView).performClick()
+        val search = await<app.address.AddressSelectorFragment>()!!
+        idleUntil { search.view != null }
+        search.requireView().findViewById<TextInputEditText>(R.id.valueEditText).setText(query)
+        tapFirstRow(search.requireView().findViewById(R.id.addressRecyclerView))
+        val input = map.requireView().findViewById<InputTextLayoutView>(R.id.addressInputTextLayoutView)
+        idleUntil { input.getInputText() == shows }
+        map.requireView().findViewById<View>(R.id.nextButton).performClick()
     }
 
     private fun RecyclerView.checked() = laidOut().map { it.findViewById<RadioButton>(R.id.selectRadioButton).isChecked }
