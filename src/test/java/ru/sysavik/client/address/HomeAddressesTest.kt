@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.appbar.MaterialToolbar
@@ -20,6 +21,9 @@ import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_ui.view.InputTextLayoutView
 import ru.sysavik.client.core_ui.view.LoadingButton
 import ru.sysavik.client.start.fragmentsUnder
+import ru.sysavik.client.start.tapFirstRow
+import auth.signInFromStart
+import auth.tapTab
 import ru.sysavik.client.start.skipWebOnboarding
 import app.listeners.CatalogFragment
 import com.yandex.mapkit.geometry.Point
@@ -53,8 +57,9 @@ import stubs.backend.BackendStandInRule
  * saved addresses (one outside every zone brings up the out-of-delivery sheet); in pickup mode,
  * "choose a shop" and the header open the delivery/pickup type sheet, whose delivery page lists the
  * saved addresses (the current one checked, an address without shops not taken on) for the editor and
- * whose pickup page shows the chosen pickup point alone; after a pickup start HOME names its service and its
- * delivery side asks for an address.
+ * whose pickup page shows the chosen pickup point alone, and which, reopened, checks the address a guest changed to
+ * there and, for a person signed in by taps, lists one added there checked; after a pickup start HOME names its
+ * service and its delivery side asks for an address.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeAddressesTest {
@@ -240,8 +245,8 @@ class HomeAddressesTest {
         assertTrue(sheet.requireView().isShown)
     }
 
-    /** In pickup mode HOME's "choose a shop" opens the type sheet; its delivery page, once it lists two addresses. */
-    private fun AppActivity.deliveryPageOfTheTypeSheet(home: CatalogFragment): Pair<AddressTypeSelectorFragment, RecyclerView> {
+    /** In pickup mode HOME's "choose a shop" opens the type sheet; its delivery page, once it lists [shown] addresses. */
+    private fun AppActivity.deliveryPageOfTheTypeSheet(home: CatalogFragment, shown: Int = 2): Pair<AddressTypeSelectorFragment, RecyclerView> {
         home.requireView().findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(1)!!.view.performClick()
         val choose = home.requireView().findViewById<View>(R.id.addPickupAddressButton)
         idleUntil { choose.isShown }
@@ -251,7 +256,7 @@ class HomeAddressesTest {
         idleUntil { sheet.view?.findViewById<TabLayout>(R.id.switcherSelectorView)?.isShown == true }
         sheet.requireView().findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(0)!!.view.performClick()
         val rows = await<AddressSelectorFragment2>()!!.requireView().findViewById<RecyclerView>(R.id.addressesRecyclerView)
-        idleUntil { rows.addresses().size >= 2 }
+        idleUntil { rows.addresses().size >= shown }
         return sheet to rows
     }
 
@@ -305,6 +310,57 @@ class HomeAddressesTest {
         row.performClick()
         assertNotNull(activity.await<AddressSelectorManagerFragment>())
     }
+
+    @Test
+    fun afterASignInByTapsTheListChecksTheCurrentAddressAndListsANewOneChecked() {
+        // The person has the map's address saved twice, a repeat the list removes as it opens.
+        repeat(2) { standIn.backend.addAddress("79990007788", "Москва", "Никольская улица", "4/5", 55.757, 37.6215) }
+        val activity = signInFromStart(standIn.backend, "9990007788")
+        activity.tapTab(R.id.item_home)
+        val rows = activity.deliveryPageOfTheTypeSheet(activity.await<CatalogFragment>()!!, 1).second
+        // It shows no error, having removed the repeat once, and the current address checked.
+        val error = { rows.rootView.findViewById<TextView>(R.id.snackbar_text)?.text?.toString() }
+        idleUntil(2_000) { error() != null }
+        assertNull(error())
+        assertEquals(listOf("Москва, Никольская улица, 4/5"), rows.addresses())
+        assertEquals(listOf(true), rows.checked())
+        // "Add address": an address found on the map, Next, then the editor's Save.
+        activity.await<AddressSelectorFragment2>()!!.requireView().findViewById<View>(R.id.addressButton).performClick()
+        activity.nextOnTheMapAt("Тверская 13", "Москва, Тверская улица, 13")
+        val editor = activity.await<AddressEditFragment>()!!
+        idleUntil { editor.view != null }
+        editor.requireView().findViewById<LoadingButton>(R.id.doneButton).performClick()
+        idleUntil { !editor.isAdded && rows.addresses().size == 2 && rows.checked().first() }
+        assertEquals(listOf("Москва, Тверская улица, 13", "Москва, Никольская улица, 4/5"), rows.addresses())
+        assertEquals(listOf(true, false), rows.checked())
+    }
+
+    @Test
+    fun aGuestsListShowsTheAddressItsButtonChangedToChecked() {
+        val (activity, home) = homeFromStart()
+        val sheet = activity.deliveryPageOfTheTypeSheet(home, 1).first
+        // A guest keeps one address, the current one, which the list's button changes on the map.
+        val button = activity.await<AddressSelectorFragment2>()!!.requireView().findViewById<LoadingButton>(R.id.addressButton)
+        assertEquals("Change address", button.text.toString())
+        button.performClick()
+        activity.nextOnTheMapAt("Тверская 13", "Москва, Тверская улица, 13")
+        idleUntil { !sheet.isAdded }
+        val rows = activity.deliveryPageOfTheTypeSheet(home, 1).second
+        assertEquals(listOf("Москва, Тверская улица, 13"), rows.addresses())
+        assertEquals(listOf(true), rows.checked())
+    }
+
+    /** On the address map: finds [query] with its search and, once the map [shows] the address, taps Next. */
+    private fun AppActivity.nextOnTheMapAt(query: String, shows: String) {
+        val map = await<AddressMapFragment>()!!
+        idleUntil(2_000) { false }
+        searchOnMap(map, query)
+        val input = map.requireView().findViewById<InputTextLayoutView>(R.id.addressInputTextLayoutView)
+        idleUntil { input.getInputText() == shows }
+        map.requireView().findViewById<View>(R.id.nextButton).performClick()
+    }
+
+    private fun RecyclerView.checked() = laidOut().map { it.findViewById<RadioButton>(R.id.selectRadioButton).isChecked }
 
     private fun View.shownTexts(): List<String> = when {
         !isShown -> emptyList()
