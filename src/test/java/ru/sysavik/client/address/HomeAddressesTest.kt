@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.appbar.MaterialToolbar
@@ -20,6 +21,9 @@ import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_ui.view.InputTextLayoutView
 import ru.sysavik.client.core_ui.view.LoadingButton
 import ru.sysavik.client.start.fragmentsUnder
+import ru.sysavik.client.start.tapFirstRow
+import auth.signInFromStart
+import auth.tapTab
 import ru.sysavik.client.start.skipWebOnboarding
 import app.listeners.CatalogFragment
 import com.yandex.mapkit.geometry.Point
@@ -31,6 +35,8 @@ import app.listeners.laidOut
 import app.repository.signUp
 import app.selectservice.EditServiceFragment
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -40,6 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.client.start.await
 import ru.sysavik.client.start.idleUntil
+import ru.sysavik.client.start.tapFirstRow
 import ru.sysavik.express.android.R
 import selridex.SelriDexFragment
 import stubs.backend.BackendStandInRule
@@ -50,7 +57,9 @@ import stubs.backend.BackendStandInRule
  * saved addresses (one outside every zone brings up the out-of-delivery sheet); in pickup mode,
  * "choose a shop" and the header open the delivery/pickup type sheet, whose delivery page lists the
  * saved addresses (the current one checked, an address without shops not taken on) for the editor and
- * whose pickup page shows the chosen pickup point.
+ * whose pickup page shows the chosen pickup point alone, and which, reopened, checks the address a guest changed to
+ * there and, for a person signed in by taps, lists one added there checked; after a pickup start HOME names its
+ * service and its delivery side asks for an address.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeAddressesTest {
@@ -64,15 +73,7 @@ class HomeAddressesTest {
         graph.signUp(standIn.backend, "79990003344")
         awaitOnMainLooper { graph.favoriteUseCase.createAddress("Москва", "Профсоюзная улица", "56", 55.667, 37.551) }
         val (activity, home) = homeFromStart()
-        val address = home.requireView().findViewById<TextView>(R.id.addressTextView)
-        idleUntil { address.text.isNotEmpty() }
-        address.performClick()
-        val sheet = activity.await<EditServiceFragment>()!!
-        sheet.requireView().findViewById<View>(R.id.editImageView).performClick()
-        idleUntil { (sheet.childFragmentManager.findFragmentByTag(graph.windowInsets.changeAddressWarningTag) as DialogFragment?)?.dialog != null }
-        (sheet.childFragmentManager.findFragmentByTag(graph.windowInsets.changeAddressWarningTag) as DialogFragment)
-            .dialog!!.findViewById<View>(R.id.positiveButton).performClick()
-
+        activity.addressSelectorFromHome(home)
         val list = activity.await<address.selector.AddressSelectorFragment>()!!
         val rows = list.requireView().findViewById<RecyclerView>(R.id.addressesRecyclerView)
         idleUntil { (rows.adapter?.itemCount ?: 0) >= 2 }
@@ -80,13 +81,17 @@ class HomeAddressesTest {
         assertEquals(listOf("Москва, Профсоюзная улица, 56", "Москва, Никольская улица, 4/5"), shown)
         rows.laidOut()[0].performClick()
 
+        // The sheet names the address tapped and shows over the list, the tabs kept under them.
         val outOfDelivery = activity.await<SelriDexFragment>()!!
         idleUntil { outOfDelivery.view != null }
-        val change = outOfDelivery.requireView().findViewById<View>(R.id.changeAddressButton)
-        assertEquals(View.VISIBLE, change.visibility)
-        // Its choice: another address, on the resolver's map.
-        change.performClick()
-        assertNotNull(activity.await<AddressMapFragment>())
+        assertEquals("We don't deliver to Москва, Профсоюзная улица, 56 yet",
+            outOfDelivery.requireView().findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertTrue(home.isAdded && list.isAdded)
+        // Its choice of another address: back to the list.
+        outOfDelivery.requireView().findViewById<View>(R.id.changeAddressButton).performClick()
+        idleUntil { !outOfDelivery.isAdded }
+        assertTrue(list.isResumed && home.isAdded)
+        assertEquals("Никольская улица", graph.sessionInteractor.getAddress()?.street)
     }
 
     @Test
@@ -166,8 +171,82 @@ class HomeAddressesTest {
         assertTrue(sheet.isAdded)
     }
 
-    /** In pickup mode HOME's "choose a shop" opens the type sheet; its delivery page, once it lists two addresses. */
-    private fun AppActivity.deliveryPageOfTheTypeSheet(home: CatalogFragment): Pair<AddressTypeSelectorFragment, RecyclerView> {
+    /** HOME's address line opens the change-service sheet, whose edit icon, answered yes, opens the address selector. */
+    private fun AppActivity.addressSelectorFromHome(home: CatalogFragment): EditServiceFragment {
+        val address = home.requireView().findViewById<TextView>(R.id.addressTextView)
+        idleUntil { address.text.isNotEmpty() }
+        address.performClick()
+        val sheet = await<EditServiceFragment>()!!
+        sheet.requireView().findViewById<View>(R.id.editImageView).performClick()
+        val warning = { sheet.childFragmentManager.findFragmentByTag(graph.windowInsets.changeAddressWarningTag) as DialogFragment? }
+        idleUntil { warning()?.dialog != null }
+        warning()!!.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
+        return sheet
+    }
+
+    @Test
+    fun aGuestsMapFromHomesSheetClosesWithTheSheetOnceHomeTakesTheAddress() {
+        val (activity, home) = homeFromStart()
+        val sheet = activity.addressSelectorFromHome(home)
+        val map = activity.await<AddressMapFragment>()!!
+        activity.searchOnMap(map, "Тверская 7")
+        val input = map.requireView().findViewById<InputTextLayoutView>(R.id.addressInputTextLayoutView)
+        idleUntil { input.getInputText() == "Москва, Тверская улица, 7" }
+        idleUntil(2_000) { false }
+        tap(map.requireView().findViewById<LoadingButton>(R.id.nextButton), 5f, 5f)
+        val address = home.requireView().findViewById<TextView>(R.id.addressTextView)
+        idleUntil { address.text.toString() == "Тверская улица, 7" && !map.isAdded }
+        assertEquals("Тверская улица, 7", address.text.toString())
+        // The map goes with its selector; the sheet, alone, lists the address's services.
+        assertFalse(map.isAdded || sheet.childFragmentManager.fragments.any { it is address.selector.fragment.AddressSelectorFragment })
+        assertTrue(sheet.requireView().isShown)
+    }
+
+    @Test
+    fun aStorePickedInChooseAStoreClosesTheChooserAndTheSheet() {
+        graph.signUp(standIn.backend, "79990008899")
+        awaitOnMainLooper { graph.favoriteUseCase.createAddress("Москва", "Тверская улица", "7", 55.7603, 37.6103) }
+        val (activity, home) = homeFromStart()
+        val sheet = activity.addressSelectorFromHome(home)
+        val rows = activity.await<address.selector.AddressSelectorFragment>()!!.requireView().findViewById<RecyclerView>(R.id.addressesRecyclerView)
+        idleUntil { rows.addresses().size >= 2 }
+        rows.laidOut()[rows.addresses().indexOf("Москва, Тверская улица, 7")].performClick()
+        val chooser = activity.await<selectservice.SelectServiceFragment>()!!
+        idleUntil { (chooser.view?.findViewById<RecyclerView>(R.id.serviceRecyclerView)?.adapter?.itemCount ?: 0) > 1 }
+        tapFirstRow(chooser.requireView().findViewById(R.id.serviceRecyclerView))
+        idleUntil { !chooser.isAdded }
+        assertFalse(chooser.isAdded || sheet.isAdded)
+        assertEquals("Тверская улица, 7", home.requireView().findViewById<TextView>(R.id.addressTextView).text.toString())
+    }
+
+    @Test
+    fun aNewAddressSavedFromTheListLeavesOneScreenForEachBack() {
+        graph.signUp(standIn.backend, "79990009900")
+        val (activity, home) = homeFromStart()
+        val sheet = activity.addressSelectorFromHome(home)
+        val selector = activity.await<address.selector.fragment.AddressSelectorFragment>()!!
+        activity.await<address.selector.AddressSelectorFragment>()!!.requireView().findViewById<View>(R.id.addNewAddressButton).performClick()
+        val map = activity.await<AddressMapFragment>()!!
+        activity.searchOnMap(map, "Тверская 13")
+        val input = map.requireView().findViewById<InputTextLayoutView>(R.id.addressInputTextLayoutView)
+        idleUntil { input.getInputText() == "Москва, Тверская улица, 13" }
+        idleUntil(2_000) { false }
+        map.requireView().findViewById<View>(R.id.nextButton).performClick()
+        val editor = activity.await<AddressEditFragment>()!!
+        idleUntil { editor.view != null }
+        editor.requireView().findViewById<View>(R.id.doneButton).performClick()
+        val shown = { selector.childFragmentManager.fragments.filter { it.view?.isShown == true }.map { it::class.simpleName } }
+        idleUntil { !editor.isAdded }
+        // The list alone; Back closes it, and the sheet shows again.
+        assertEquals(listOf("AddressSelectorFragment"), shown())
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { !selector.isAdded }
+        assertFalse(selector.isAdded)
+        assertTrue(sheet.requireView().isShown)
+    }
+
+    /** In pickup mode HOME's "choose a shop" opens the type sheet; its delivery page, once it lists [shown] addresses. */
+    private fun AppActivity.deliveryPageOfTheTypeSheet(home: CatalogFragment, shown: Int = 2): Pair<AddressTypeSelectorFragment, RecyclerView> {
         home.requireView().findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(1)!!.view.performClick()
         val choose = home.requireView().findViewById<View>(R.id.addPickupAddressButton)
         idleUntil { choose.isShown }
@@ -177,7 +256,7 @@ class HomeAddressesTest {
         idleUntil { sheet.view?.findViewById<TabLayout>(R.id.switcherSelectorView)?.isShown == true }
         sheet.requireView().findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(0)!!.view.performClick()
         val rows = await<AddressSelectorFragment2>()!!.requireView().findViewById<RecyclerView>(R.id.addressesRecyclerView)
-        idleUntil { rows.addresses().size >= 2 }
+        idleUntil { rows.addresses().size >= shown }
         return sheet to rows
     }
 
@@ -194,19 +273,100 @@ class HomeAddressesTest {
         return editor!!
     }
 
-    @Test
-    fun thePickupPointChosenAtTheStartIsTheOneHomesPickupTabShows() {
+    /** From the start, the map's pickup tab and the pin of the stand-in's Moscow point, whose card's Select opens HOME. */
+    private fun homeAfterAPickupStart(): Pair<AppActivity, CatalogFragment> {
         val (activity, map, _) = openPickup()
         activity.openCardAt(map, Point(55.76, 37.61)).requireView().findViewById<View>(R.id.selectButton).performClick()
         activity.await<onboarding2.OnboardingFragment>()?.let(::skipWebOnboarding)
-        val home = activity.await<CatalogFragment>()!!
+        return activity to activity.await<CatalogFragment>()!!
+    }
+
+    @Test
+    fun afterAPickupStartHomeShowsTheServiceAndItsDeliverySideAsksForAnAddress() {
+        val home = homeAfterAPickupStart().second.requireView()
+        val service = home.findViewById<TextView>(R.id.serviceTextView)
+        idleUntil { service.text.isNotEmpty() }
+        assertEquals("Семейный", service.text.toString())
+        home.findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(0)!!.view.performClick()
+        val addAddress = home.findViewById<TextView>(R.id.addDeliveryAddressButton)
+        idleUntil { addAddress.isShown }
+        assertEquals("Добавить адрес", addAddress.text.toString())
+        assertTrue(addAddress.isShown && home.findViewById<View>(R.id.switcherSelectorView).isShown)
+    }
+
+    @Test
+    fun thePickupPointChosenAtTheStartIsTheOneHomesPickupTabShows() {
+        val (activity, home) = homeAfterAPickupStart()
         val service = home.requireView().findViewById<TextView>(R.id.serviceTextView)
         idleUntil { service.text.isNotEmpty() }
         service.performClick()
         val tab = activity.await<PickupAddressFragment>()!!
-        val description = tab.requireView().findViewById<View>(R.id.pickUpItemLayout).findViewById<TextView>(R.id.descriptionTextView)
+        val row = tab.requireView().findViewById<View>(R.id.pickUpItemLayout)
+        val description = row.findViewById<TextView>(R.id.descriptionTextView)
         idleUntil { description.text.startsWith("Москва") }
-        assertEquals("Москва, Тверская, 10\n00:00-23:59", description.text.toString())
+        // The tab shows that shop alone, and a tap on its row opens the shop choice.
+        assertEquals(listOf("Pickup", "Your pickup shop", "Family shop", "Москва, Тверская, 10\n00:00-23:59", "Change shop"),
+            tab.requireView().shownTexts())
+        row.performClick()
+        assertNotNull(activity.await<AddressSelectorManagerFragment>())
+    }
+
+    @Test
+    fun afterASignInByTapsTheListChecksTheCurrentAddressAndListsANewOneChecked() {
+        // The person has the map's address saved twice, a repeat the list removes as it opens.
+        repeat(2) { standIn.backend.addAddress("79990007788", "Москва", "Никольская улица", "4/5", 55.757, 37.6215) }
+        val activity = signInFromStart(standIn.backend, "9990007788")
+        activity.tapTab(R.id.item_home)
+        val rows = activity.deliveryPageOfTheTypeSheet(activity.await<CatalogFragment>()!!, 1).second
+        // It shows no error, having removed the repeat once, and the current address checked.
+        val error = { rows.rootView.findViewById<TextView>(R.id.snackbar_text)?.text?.toString() }
+        idleUntil(2_000) { error() != null }
+        assertNull(error())
+        assertEquals(listOf("Москва, Никольская улица, 4/5"), rows.addresses())
+        assertEquals(listOf(true), rows.checked())
+        // "Add address": an address found on the map, Next, then the editor's Save.
+        activity.await<AddressSelectorFragment2>()!!.requireView().findViewById<View>(R.id.addressButton).performClick()
+        activity.nextOnTheMapAt("Тверская 13", "Москва, Тверская улица, 13")
+        val editor = activity.await<AddressEditFragment>()!!
+        idleUntil { editor.view != null }
+        editor.requireView().findViewById<LoadingButton>(R.id.doneButton).performClick()
+        idleUntil { !editor.isAdded && rows.addresses().size == 2 && rows.checked().first() }
+        assertEquals(listOf("Москва, Тверская улица, 13", "Москва, Никольская улица, 4/5"), rows.addresses())
+        assertEquals(listOf(true, false), rows.checked())
+    }
+
+    @Test
+    fun aGuestsListShowsTheAddressItsButtonChangedToChecked() {
+        val (activity, home) = homeFromStart()
+        val sheet = activity.deliveryPageOfTheTypeSheet(home, 1).first
+        // A guest keeps one address, the current one, which the list's button changes on the map.
+        val button = activity.await<AddressSelectorFragment2>()!!.requireView().findViewById<LoadingButton>(R.id.addressButton)
+        assertEquals("Change address", button.text.toString())
+        button.performClick()
+        activity.nextOnTheMapAt("Тверская 13", "Москва, Тверская улица, 13")
+        idleUntil { !sheet.isAdded }
+        val rows = activity.deliveryPageOfTheTypeSheet(home, 1).second
+        assertEquals(listOf("Москва, Тверская улица, 13"), rows.addresses())
+        assertEquals(listOf(true), rows.checked())
+    }
+
+    /** On the address map: finds [query] with its search and, once the map [shows] the address, taps Next. */
+    private fun AppActivity.nextOnTheMapAt(query: String, shows: String) {
+        val map = await<AddressMapFragment>()!!
+        idleUntil(2_000) { false }
+        searchOnMap(map, query)
+        val input = map.requireView().findViewById<InputTextLayoutView>(R.id.addressInputTextLayoutView)
+        idleUntil { input.getInputText() == shows }
+        map.requireView().findViewById<View>(R.id.nextButton).performClick()
+    }
+
+    private fun RecyclerView.checked() = laidOut().map { it.findViewById<RadioButton>(R.id.selectRadioButton).isChecked }
+
+    private fun View.shownTexts(): List<String> = when {
+        !isShown -> emptyList()
+        this is TextView -> listOf(text.toString()).filter { it.isNotEmpty() }
+        this is ViewGroup -> children.flatMap { it.shownTexts() }.toList()
+        else -> emptyList()
     }
 
     private fun saved() = awaitOnMainLooper { graph.sessionInteractor.getAddresses() }
