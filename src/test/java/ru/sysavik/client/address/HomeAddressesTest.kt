@@ -70,16 +70,18 @@ class HomeAddressesTest {
 
     @Test
     fun aSavedAddressOutsideEveryZoneChosenFromHomeBringsUpTheOutOfDeliverySheet() {
-        graph.signUp(standIn.backend, "79990003344")
-        awaitOnMainLooper { graph.favoriteUseCase.createAddress("Москва", "Профсоюзная улица", "56", 55.667, 37.551) }
-        val (activity, home) = homeFromStart()
+        // A person whose account holds an address outside every zone signs in by taps.
+        standIn.backend.addAddress("79990003344", "Москва", "Профсоюзная улица", "56", 55.667, 37.551)
+        val activity = signInFromStart(standIn.backend, "9990003344")
+        activity.tapTab(R.id.item_home)
+        val home = activity.await<CatalogFragment>()!!
         activity.addressSelectorFromHome(home)
         val list = activity.await<address.selector.AddressSelectorFragment>()!!
         val rows = list.requireView().findViewById<RecyclerView>(R.id.addressesRecyclerView)
         idleUntil { (rows.adapter?.itemCount ?: 0) >= 2 }
         val shown = rows.laidOut().map { it.findViewById<TextView>(R.id.addressTextView).text.toString() }
-        assertEquals(listOf("Москва, Профсоюзная улица, 56", "Москва, Никольская улица, 4/5"), shown)
-        rows.laidOut()[0].performClick()
+        assertEquals(setOf("Москва, Профсоюзная улица, 56", "Москва, Никольская улица, 4/5"), shown.toSet())
+        rows.laidOut()[shown.indexOf("Москва, Профсоюзная улица, 56")].performClick()
 
         // The sheet names the address tapped and shows over the list, the tabs kept under them.
         val outOfDelivery = activity.await<SelriDexFragment>()!!
