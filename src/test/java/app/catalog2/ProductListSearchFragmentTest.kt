@@ -1,5 +1,6 @@
 package app.catalog2
 
+import ru.sysavik.client.AppActivity
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -43,11 +44,16 @@ class ProductListSearchFragmentTest {
     val standIn = BackendStandInRule()
     private val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
 
-    @Test
-    fun theHomeSearchBarOpensSearchAndEachQueryListsOnlyItsResults() {
+    /** After the start, HOME's search bar tapped: the activity and the search screen's view. */
+    private fun searchFromHome(): Pair<AppActivity, View> {
         val (activity, home) = homeFromStart()
         home.requireView().findViewById<View>(R.id.searchView).performClick()
-        val screen = activity.await<ProductListSearchFragment>()!!.requireView()
+        return activity to activity.await<ProductListSearchFragment>()!!.requireView()
+    }
+
+    @Test
+    fun theHomeSearchBarOpensSearchAndEachQueryListsOnlyItsResults() {
+        val (_, screen) = searchFromHome()
         val query = screen.findViewById<EditText>(R.id.queryEditText)
         val products = screen.findViewById<RecyclerView>(R.id.productsRecyclerView)
 
@@ -69,9 +75,7 @@ class ProductListSearchFragmentTest {
 
     @Test
     fun aBlankQueryOnTheSearchKeyFindsNothing() {
-        val (activity, home) = homeFromStart()
-        home.requireView().findViewById<View>(R.id.searchView).performClick()
-        val screen = activity.await<ProductListSearchFragment>()!!.requireView()
+        val (_, screen) = searchFromHome()
         val query = screen.findViewById<EditText>(R.id.queryEditText)
         query.setText("   ")
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -85,9 +89,7 @@ class ProductListSearchFragmentTest {
     @Test
     fun theSearchResultsFollowTheCartChangedOnTheCartTab() {
         graph.signUp(standIn.backend, "79990001122")
-        val (activity, home) = homeFromStart()
-        home.requireView().findViewById<View>(R.id.searchView).performClick()
-        val screen = activity.await<ProductListSearchFragment>()!!.requireView()
+        val (activity, screen) = searchFromHome()
         val products = screen.findViewById<RecyclerView>(R.id.productsRecyclerView)
         screen.findViewById<EditText>(R.id.queryEditText).setText("сыр")
         idleUntil { products.cellTitles().isNotEmpty() && products.cellTitles().none { it.isEmpty() } }

@@ -75,6 +75,13 @@ class FilterManagerFragmentTest {
         assertTrue(showButton().text.toString(), shows(count))
     }
 
+    /** The list, once the sheet's Show has narrowed it, shows the products [expected]. */
+    private fun assertTheListShows(expected: List<String>) {
+        val products = list.requireView().findViewById<RecyclerView>(R.id.productsRecyclerView)
+        idleUntil { products.cellTitles() == expected }
+        assertEquals(expected, products.cellTitles())
+    }
+
     /** The section of the filter list titled [title]. */
     private fun FilterFragment.section(title: String): View =
         requireView().findViewById<RecyclerView>(R.id.selectRecyclerView).laidOut()
@@ -88,11 +95,7 @@ class FilterManagerFragmentTest {
             .performClick()
         filters.awaitShows(2)
         filters.showButton().performClick()
-
-        val products = list.requireView().findViewById<RecyclerView>(R.id.productsRecyclerView)
-        val expected = listOf("Молоко 3,2% 1 л", "Молоко ультрапастеризованное 3,2% 1 л")
-        idleUntil { products.cellTitles() == expected }
-        assertEquals(expected, products.cellTitles())
+        assertTheListShows(listOf("Молоко 3,2% 1 л", "Молоко ультрапастеризованное 3,2% 1 л"))
         assertNull(filters.view)
     }
 
@@ -124,11 +127,7 @@ class FilterManagerFragmentTest {
         picker.requireView().findViewById<LoadingButton>(R.id.showProductsButton).performClick()
         filters.awaitShows(2)
         filters.showButton().performClick()
-
-        val products = list.requireView().findViewById<RecyclerView>(R.id.productsRecyclerView)
-        val expected = listOf("Гель для стирки 1,3 л", "Пятновыводитель 1 л")
-        idleUntil { products.cellTitles() == expected }
-        assertEquals(expected, products.cellTitles())
+        assertTheListShows(listOf("Гель для стирки 1,3 л", "Пятновыводитель 1 л"))
     }
 
     @Test

@@ -64,22 +64,20 @@ internal fun rowsOf(screen: Fragment, id: Int): List<View> {
 }
 
 /** Picks the first delivery slot in the checkout's delivery-time picker. */
-internal fun pickFirstDeliverySlot(checkout: OrderCheckoutFragment) {
-    val time = checkout.requireView().findViewById<ru.sysavik.client.core_ui.view.SelectView>(R.id.timeSelectView)
-    time.performClick()
-    val picker = shownBy<app.delivery.DeliveryTimeDialogFragment>(checkout)
-    rowsOf(picker, R.id.deliveryTimesRecyclerView).first().performClick()
-    picker.requireView().findViewById<android.widget.Button>(R.id.doneButton).performClick()
-    waitFor { time.text.isNotEmpty() }
-}
+internal fun pickFirstDeliverySlot(checkout: OrderCheckoutFragment) =
+    pickFirstSlot<app.delivery.DeliveryTimeDialogFragment>(checkout, R.id.deliveryTimesRecyclerView, R.id.doneButton)
 
 /** Picks the first pickup slot in the checkout's pickup-time picker. */
-internal fun pickFirstPickupSlot(checkout: OrderCheckoutFragment) {
+internal fun pickFirstPickupSlot(checkout: OrderCheckoutFragment) =
+    pickFirstSlot<app.pickuptime.PickupTimeFragment>(checkout, R.id.rvPickupTime, R.id.btnGet)
+
+/** Opens the checkout's time picker [P], taps the first row of its list [rows], then its button [done]. */
+private inline fun <reified P : Fragment> pickFirstSlot(checkout: OrderCheckoutFragment, rows: Int, done: Int) {
     val time = checkout.requireView().findViewById<ru.sysavik.client.core_ui.view.SelectView>(R.id.timeSelectView)
     time.performClick()
-    val picker = shownBy<app.pickuptime.PickupTimeFragment>(checkout)
-    rowsOf(picker, R.id.rvPickupTime).first().performClick()
-    picker.requireView().findViewById<android.widget.Button>(R.id.btnGet).performClick()
+    val picker = shownBy<P>(checkout)
+    rowsOf(picker, rows).first().performClick()
+    picker.requireView().findViewById<android.widget.Button>(done).performClick()
     waitFor { time.text.isNotEmpty() }
 }
 
