@@ -2,6 +2,7 @@ package app.orders2
 
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.ui.shown
 import app.cart.ui.tapTab
@@ -28,7 +29,7 @@ import stubs.backend.BackendStandInRule
 /**
  * From the start, an order placed from the cart and left unpaid: its "Pay" in ORDERS opens the
  * stand-in's payment page, whose return URL with the order id marks the order paid and closes the sheet;
- * the list then shows the order without its "Pay".
+ * the list then shows the order without its "Pay". A cancelled order offers no "Pay".
  */
 @RunWith(RobolectricTestRunner::class)
 class OrdersRepayFragmentTest {
@@ -60,6 +61,20 @@ class OrdersRepayFragmentTest {
         assertNull(orders.childFragmentManager.findFragmentByTag("order_repay_dialog_fragment_tag"))
         assertEquals(Order.PayStatus.PAID, awaitOnMainLooper { graph.geoInteractor.getOrderDetails(orderId.toInt()) }.paymentStatus)
         waitFor { list.findViewById<MaterialButton>(R.id.payButton)?.visibility == View.GONE }
+        assertEquals(View.GONE, list.findViewById<MaterialButton>(R.id.payButton).visibility)
+    }
+
+    @Test
+    fun aCancelledOrderOffersNoPay() {
+        val checkout = openCheckout(standIn.backend, "9990003345")
+        val activity = checkout.requireActivity() as AppActivity
+        val orderId = payForOrder(checkout, standIn.backend, paid = false)
+        standIn.backend.cancelOrder(orderId.toInt())
+
+        activity.tapTab(R.id.item_orders)
+        val list = activity.shown<OrdersFragment>()!!.requireView().findViewById<RecyclerView>(R.id.ordersRecyclerView)
+        waitFor { list.findViewById<TextView>(R.id.orderStatusTextView)?.text?.toString() == "Cancelled" }
+        assertEquals("Cancelled", list.findViewById<TextView>(R.id.orderStatusTextView).text.toString())
         assertEquals(View.GONE, list.findViewById<MaterialButton>(R.id.payButton).visibility)
     }
 }

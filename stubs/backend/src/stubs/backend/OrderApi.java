@@ -307,7 +307,8 @@ final class OrderApi {
                 "email", str(shop, "email"), "payment", List.of("cash", "card"), "deliveryDate", o.deliveryDate == null ? "" : o.deliveryDate);
     }
 
-    private String paymentLink(Order o) { return o.online && !o.paid ? s.baseUrl() + "pay/order/" + o.id : null; }
+    /** The link to pay by, while the order can be paid: online, not paid and not cancelled. */
+    private String paymentLink(Order o) { return o.online && !o.paid && !"Отменен".equals(o.status) ? s.baseUrl() + "pay/order/" + o.id : null; }
 
     /** The start of the order's slot on its delivery date; without a slot, the shop's promised minutes after creation. */
     private long promisedTime(Order o) {
