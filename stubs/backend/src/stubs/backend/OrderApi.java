@@ -181,6 +181,8 @@ final class OrderApi {
         for (Line l : o.lines) {
             if (l.collected > 0) sum += l.price * l.collected;
             else if (l.replacedBy != null) sum += num(s.catalog.product(l.replacedBy), "price") * l.quantity;
+            // Until the replacements are settled a missing product counts as ordered, as the order's basket lists it.
+            else if (RECONCILIATION.equals(o.status)) sum += l.price * l.quantity;
         }
         return round(sum);
     }
@@ -289,7 +291,9 @@ final class OrderApi {
             double price = id == l.productId ? l.price : num(p, "price");
             int quantity = l.collected == 0 && l.replacedBy == null && RECONCILIATION.equals(o.status) ? l.quantity
                     : l.collected == 0 && l.replacedBy == null ? 0 : l.quantity;
-            out.add(map("name", str(p, "name"), "isWeight", false, "quantity", (double) quantity, "grammarStep", 1,
+            // A product sold by weight carries its step in grams, its quantity counting steps.
+            out.add(map("name", str(p, "name"), "isWeight", byWeight(p), "quantity", (double) quantity,
+                    "grammarStep", byWeight(p) ? (int) Math.round(num(p, "stepKg") * 1000) : 1,
                     "required", (float) l.quantity, "price", price, "discountPrice", (float) price,
                     "positionPrice", (float) round(price * quantity), "type", "product",
                     "product", s.catalog.productJson(p, o.shopXmlId, false)));

@@ -34,7 +34,7 @@ class OrderProductItem(
                 if (basketItem.isWeight) {
                     // A weight item shows its step times the quantity, e.g. 250 times 2.0 gives
                     // 500.0; with no step the text stays empty.
-                    basketItem.grammarStep?.times(basketItem.quantity)?.toDouble()?.formatWeight().orEmpty()
+                    basketItem.grammarStep?.times(basketItem.quantity)?.div(1000)?.formatWeight().orEmpty()
                 } else {
                     // A piece item shows its quantity rounded to a whole number, e.g. 2.6 becomes
                     // 3.

@@ -83,7 +83,7 @@ internal fun signInFromCart(backend: BackendStandIn, phone: String, start: () ->
     return activity
 }
 
-/** HOME's search bar: the product [name] is searched and its + tapped until [count] pieces are in the cart. */
+/** HOME's search bar: the product [name] is searched and its + tapped until [count] pieces (or 500 г steps) are in the cart. */
 internal fun AppActivity.addFromSearch(name: String, count: Int) {
     tapTab(R.id.item_home)
     shown<CatalogFragment>()!!.requireView().findViewById<View>(R.id.searchView).performClick()
@@ -96,7 +96,7 @@ internal fun AppActivity.addFromSearch(name: String, count: Int) {
         row()!!.findViewById<View>(R.id.plusImageView).performClick()
         idleUntil {
             row()?.findViewById<View>(R.id.plusImageView)?.visibility == View.VISIBLE &&
-                row()?.findViewById<TextView>(R.id.countTextView)?.text?.split(" ")?.first() == "$pieces"
+                row()?.findViewById<TextView>(R.id.countTextView)?.text?.split(" ")?.first() in listOf("$pieces", "${pieces * 500}")
         }
     }
     search.findViewById<View>(R.id.backImageView).performClick()
