@@ -58,7 +58,7 @@ class OrdersFragmentTest {
         assertEquals("Order 100001", list.findViewById<TextView>(R.id.orderNumberTextView).text.toString())
         assertEquals("Placed", list.findViewById<TextView>(R.id.orderStatusTextView).text.toString())
         assertTrue(list.findViewById<TextView>(R.id.orderDateTextView).text.endsWith(" %tR-%tR".format(slot.from, slot.to)))
-        assertEquals("Sum: 856", list.findViewById<TextView>(R.id.orderSumTextView).text.toString())
+        assertEquals("Sum: 856 \u20bd", list.findViewById<TextView>(R.id.orderSumTextView).text.toString())
     }
 
     @Test
