@@ -21,6 +21,7 @@ import app.cart.CartSwipeCallback
 import app.cart.NotAvailableCartItem
 import app.cart.PromoAppliedItem
 import app.cart.promocode.PromoCodeDialogFragment
+import app.checkout.DeliveryType
 import app.orders.navigation.OrdersNavigator
 import app.viewmodel.InjectingViewModelFactory
 import cart.missing.MissingProductsDialogFragment
@@ -142,6 +143,8 @@ class CartFragment : BaseFragment<CartViewModel>(CartViewModel::class, R.layout.
             shopDeliveryInfo.observe(viewLifecycleOwner) { info ->
                 view.findViewById<TextView>(R.id.deliveryIntervalTextView).text =
                     getString(R.string.cart_delivery_interval, info.deliveryTime.toInt())
+                // A pickup shop has no delivery time.
+                view.findViewById<TextView>(R.id.deliveryIntervalTextView).isVisible = currentAddressType != DeliveryType.PICKUP
             }
             notAvailableCount.observe(viewLifecycleOwner) { showMissingProductsDialog(it) }
             registrationRequired.observe(viewLifecycleOwner) { showRegistrationDialog() }

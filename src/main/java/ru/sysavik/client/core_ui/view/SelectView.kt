@@ -36,7 +36,7 @@ open class SelectView @JvmOverloads constructor(
         (findCachedView(R.id.titleTextView) as TextView).text = hint
         (findCachedView(R.id.titleTextView) as TextView).setTextColor(ContextCompat.getColor(context, R.color.black_40))
     }
-    private var hint: String by hintProperty
+    var hint: String by hintProperty
     private val endIconProperty: ReadWriteProperty<Any?, Drawable?> = Delegates.observable(null) { _, _, drawable ->
         (findCachedView(R.id.endIconImageView) as ImageView).setImageDrawable(drawable)
     }

@@ -103,6 +103,9 @@ class OrderCheckoutFragment : DialogFragment(R.layout.orders_order_checkout_frag
         view.findViewById<SelectView>(R.id.paymentMethodSelectView).text = getString(R.string.orders_order_checkout_card_online)
         view.findViewById<SelectView>(R.id.paymentMethodSelectView).setOnClickListener { showPaymentMethods() }
         view.findViewById<BonusPointsView>(R.id.bonusPointsView).bindBonusPoints(viewModel.cartData.bonusPointsPair)
+        // Pickup is ordered for a pickup time, with no contactless delivery.
+        if (viewModel.isPickup) timeSelectView.hint = getString(R.string.orders_pickup_time_title)
+        view.findViewById<CheckBox>(R.id.contactlessCheckBox).isVisible = !viewModel.isPickup
 
         with(viewModel) {
             recipient.observe(viewLifecycleOwner) { (recipientName, recipientPhone, recipientEmail) ->

@@ -3,6 +3,7 @@ package ru.sysavik.client.orders_impl.ui.order_checkout.view
 import android.view.View
 import android.widget.TextView
 import app.cart.ui.CartFragment
+import app.cart.ui.launchToPickupPoint
 import app.cart.ui.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,7 +17,8 @@ import ru.sysavik.client.network.R as NetworkR
 
 /**
  * From the start, checkout opened from the cart: a paid order closes it and shows the order, and the
- * cart is empty; an order the backend refuses shows the backend's reason.
+ * cart is empty; an order the backend refuses shows the backend's reason. For pickup neither the cart
+ * nor checkout tells of delivery: checkout asks for a pickup time.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderCheckoutFragmentTest {
@@ -49,5 +51,16 @@ class OrderCheckoutFragmentTest {
 
         waitFor { checkout.requireView().rootView.findViewById<TextView>(NetworkR.id.snackbar_text) != null }
         assertEquals("Корзина пуста", checkout.requireView().rootView.findViewById<TextView>(NetworkR.id.snackbar_text).text.toString())
+    }
+
+    @Test
+    fun aPickupCartAndCheckoutAskForNoDelivery() {
+        val checkout = openCheckout(standIn.backend, "9990000032", start = ::launchToPickupPoint)
+        val cart = checkout.requireParentFragment() as CartFragment
+        val time = checkout.requireView().findViewById<View>(R.id.timeSelectView).findViewById<TextView>(R.id.titleTextView)
+
+        assertEquals(View.GONE, cart.requireView().findViewById<View>(R.id.deliveryIntervalTextView).visibility)
+        assertEquals("Pickup time", time.text.toString())
+        assertEquals(View.GONE, checkout.requireView().findViewById<View>(R.id.contactlessCheckBox).visibility)
     }
 }
