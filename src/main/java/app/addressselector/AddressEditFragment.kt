@@ -358,10 +358,12 @@ class AddressEditFragment :
             errorState.observe(viewLifecycleOwner) {
                 addressEditDialog.showSafely()
             }
-            // The removal is committed and then executed at once, so the fragment is gone before
-            // the observer returns.
+            // The editor leaves at once, before the observer returns: by its back-stack entry when
+            // it has one, so the screen under it shows again (the list, or the manager goes with
+            // its last entry; a removal alone left an empty window), else by a removal.
             editEnabledState.observe(viewLifecycleOwner) {
-                parentFragmentManager.commit {
+                if (parentFragmentManager.backStackEntryCount > 0) parentFragmentManager.popBackStack()
+                else parentFragmentManager.commit {
                     remove(this@AddressEditFragment)
                 }
                 parentFragmentManager.executePendingTransactions()

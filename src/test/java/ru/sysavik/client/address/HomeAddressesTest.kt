@@ -114,6 +114,8 @@ class HomeAddressesTest {
         idleUntil { !editor.isAdded && rows.addresses().first() == "Москва, Тверская улица, 7" }
         assertFalse(editor.isAdded)
         assertEquals(listOf("Москва, Тверская улица, 7", "Москва, Никольская улица, 4/5"), rows.addresses())
+        // The editor's window goes with it: the list shows, no empty window over it.
+        assertEquals(emptyList<Any>(), activity.managers())
 
         // ...and, opened again, it removes the address, which leaves the list.
         val toolbar = activity.editRow(rows, 0).requireView().findViewById<MaterialToolbar>(ru.sysavik.client.network.R.id.toolbar)
@@ -124,7 +126,10 @@ class HomeAddressesTest {
         idleUntil { saved().none { it.street == "Тверская улица" } && rows.addresses().size == 1 }
         assertEquals(listOf("Никольская улица"), saved().map { it.street })
         assertEquals(listOf("Москва, Никольская улица, 4/5"), rows.addresses())
+        assertEquals(emptyList<Any>(), activity.managers())
     }
+
+    private fun AppActivity.managers() = fragmentsUnder(supportFragmentManager).filterIsInstance<AddressSelectorManagerFragment>()
 
     @Test
     fun anAddressEditorsRemoveAnsweredNoKeepsTheEditorAndTheAddress() {
