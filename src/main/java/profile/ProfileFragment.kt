@@ -42,6 +42,8 @@ import loyaltycard.LoyaltyCardDialogFragment
 import ru.sysavik.client.entity.service.ShopService
 import ru.sysavik.express.android.R
 import dialogutil.showSafely
+import factories.OutOfDeliveryViewModel
+import ru.sysavik.client.entity.Address
 import fragments.FragmentUtils
 
 /**
@@ -84,7 +86,7 @@ class ProfileFragment :
     override fun onSelriDex() {
         // A selector shown under this tag is dismissed when the address is out of delivery; if
         // none is found, nothing happens.
-        val fragment = FragmentUtils.hostFragmentManager(this)
+        val fragment = childFragmentManager
             .findFragmentByTag(ADDRESS_SELECTOR_MANAGER_FRAGMENT_TAG)
         (fragment as? DialogFragment)?.dismiss()
     }
@@ -104,6 +106,14 @@ class ProfileFragment :
     }
 
     override fun onClose() {}
+
+    override fun onClose(address: Address?) {
+        // The address tapped in the selector is outside every zone: the out-of-delivery sheet,
+        // naming it, shows over the selector.
+        addressSelectorFeatureApi.getOutOfDeliveryHandler()
+            .apply { arguments = bundleOf(OutOfDeliveryViewModel.ADDRESS_ARG to address) }
+            .show(childFragmentManager, OUT_OF_DELIVERY_TAG)
+    }
 
     /**
      * Completion is forwarded to the snackbar handler resolved in onAttach.
@@ -339,8 +349,15 @@ class ProfileFragment :
         dialog.show(transaction, tag)
     }
 
+    /**
+     * The selector is this screen's child, so its screens find this screen among their parents and
+     * report to it as their AddressSelectorListener.
+     */
     private fun showAddressSelector(fragment: DialogFragment) {
-        showFragment(fragment, ADDRESS_SELECTOR_MANAGER_FRAGMENT_TAG)
+        val transaction = childFragmentManager.beginTransaction()
+        childFragmentManager.findFragmentByTag(ADDRESS_SELECTOR_MANAGER_FRAGMENT_TAG)
+            ?.also { transaction.remove(it) }
+        fragment.show(transaction, ADDRESS_SELECTOR_MANAGER_FRAGMENT_TAG)
     }
 
     private fun updateLoyaltyCard(loyalty: LoyaltyCardState) {
@@ -372,6 +389,7 @@ class ProfileFragment :
         const val DEFAULT_FLAGS = 0
 
         private const val ADDRESS_SELECTOR_MANAGER_FRAGMENT_TAG = "address_selector_manager_fragment_tag"
+        private const val OUT_OF_DELIVERY_TAG = "out_of_delivery_tag"
         private const val ADDRESS_TYPE_SELECTOR_FRAGMENT_TAG = "address_type_selector_fragment_tag"
         private const val EDIT_PROFILE_FRAGMENT_TAG = "edit_profile_fragment_tag"
         private const val NOTIFICATIONS_FRAGMENT_TAG = "notifications_fragment_tag"

@@ -135,7 +135,7 @@ class AddressSelectorFragment : BaseFragment<AddressListViewModel>(AddressListVi
         })
 
         viewModel.addressPickEventView.observe(viewLifecycleOwner, Observer { address ->
-            listener.onAddressSelected(address)
+            listener.onAddressSelected3(address)
         })
 
         // Edit and done are shown in turn, never together. The add button is hidden whenever done
@@ -291,7 +291,9 @@ class AddressSelectorFragment : BaseFragment<AddressListViewModel>(AddressListVi
 
     interface AddressSelectorListener {
         fun onShopServicesLoaded(shopServices: List<ShopService>)
-        fun onAddressSelected(address: Address)
+
+        /** An address picked in the list's edit mode, to be edited. */
+        fun onAddressSelected3(address: Address)
         fun onDismiss()
     }
 

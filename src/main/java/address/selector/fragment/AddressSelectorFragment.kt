@@ -251,7 +251,7 @@ class AddressSelectorFragment :
         )
     }
 
-    fun onAddressSelected3(address: Address) {
+    override fun onAddressSelected3(address: Address) {
         replaceFragment(
             AddressEditFragment().apply {
                 arguments = bundleOf(

@@ -49,6 +49,7 @@ import ru.sysavik.client.start.idleUntil
 import ru.sysavik.client.start.tapFirstRow
 import ru.sysavik.express.android.R
 import selridex.SelriDexFragment
+import profile.ProfileFragment
 import stubs.backend.BackendStandInRule
 
 /**
@@ -59,7 +60,7 @@ import stubs.backend.BackendStandInRule
  * saved addresses (the current one checked, an address without shops not taken on) for the editor and
  * whose pickup page shows the chosen pickup point alone, and which, reopened, checks the address a guest changed to
  * there and, for a person signed in by taps, lists one added there checked; after a pickup start HOME names its
- * service and its delivery side asks for an address.
+ * service and its delivery side asks for an address. PROFILE's Addresses row opens the same selector as its own.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeAddressesTest {
@@ -355,6 +356,74 @@ class HomeAddressesTest {
         val rows = activity.deliveryPageOfTheTypeSheet(home, 1).second
         assertEquals(listOf("Москва, Тверская улица, 13"), rows.addresses())
         assertEquals(listOf(true), rows.checked())
+    }
+
+    /** PROFILE's Addresses row opens the address list; returns PROFILE and the list once it lists [shown] addresses. */
+    private fun AppActivity.addressListFromProfile(shown: Int = 2): Pair<ProfileFragment, RecyclerView> {
+        tapTab(R.id.item_profile)
+        val profile = await<ProfileFragment>()!!
+        idleUntil { profile.view?.isShown == true }
+        profile.requireView().findViewById<View>(R.id.addressLinearLayout).performClick()
+        val rows = await<address.selector.AddressSelectorFragment>()!!.requireView().findViewById<RecyclerView>(R.id.addressesRecyclerView)
+        idleUntil { rows.addresses().size >= shown }
+        return profile to rows
+    }
+
+    @Test
+    fun aSavedAddressOutsideEveryZoneChosenFromProfileBringsUpTheSheetOverTheList() {
+        standIn.backend.addAddress("79990003355", "Москва", "Профсоюзная улица", "56", 55.667, 37.551)
+        val activity = signInFromStart(standIn.backend, "9990003355")
+        val (profile, rows) = activity.addressListFromProfile()
+        val list = activity.await<address.selector.AddressSelectorFragment>()!!
+        rows.laidOut()[rows.addresses().indexOf("Москва, Профсоюзная улица, 56")].performClick()
+        // The sheet names the address tapped and shows over the list, PROFILE and its tabs kept.
+        val outOfDelivery = activity.await<SelriDexFragment>()!!
+        idleUntil { outOfDelivery.view != null }
+        assertEquals("We don't deliver to Москва, Профсоюзная улица, 56 yet",
+            outOfDelivery.requireView().findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertTrue(profile.isAdded && list.isAdded)
+        outOfDelivery.requireView().findViewById<View>(R.id.changeAddressButton).performClick()
+        idleUntil { !outOfDelivery.isAdded }
+        assertTrue(list.isResumed && profile.isAdded)
+    }
+
+    @Test
+    fun aStorePickedInChooseAStoreFromProfileClosesTheChooserAndTheList() {
+        graph.signUp(standIn.backend, "79990008800")
+        awaitOnMainLooper { graph.favoriteUseCase.createAddress("Москва", "Тверская улица", "7", 55.7603, 37.6103) }
+        val (activity, _) = homeFromStart()
+        val (profile, rows) = activity.addressListFromProfile()
+        val selector = activity.await<address.selector.fragment.AddressSelectorFragment>()!!
+        rows.laidOut()[rows.addresses().indexOf("Москва, Тверская улица, 7")].performClick()
+        val chooser = activity.await<selectservice.SelectServiceFragment>()!!
+        idleUntil { (chooser.view?.findViewById<RecyclerView>(R.id.serviceRecyclerView)?.adapter?.itemCount ?: 0) > 1 }
+        tapFirstRow(chooser.requireView().findViewById(R.id.serviceRecyclerView))
+        idleUntil { !selector.isAdded }
+        assertFalse(chooser.isAdded || selector.isAdded)
+        assertTrue(profile.requireView().isShown)
+        assertEquals("Тверская улица", graph.sessionInteractor.getAddress()?.street)
+    }
+
+    @Test
+    fun anAddressEditedInTheListsEditModeShowsChangedInTheList() {
+        graph.signUp(standIn.backend, "79990001122")
+        awaitOnMainLooper { graph.favoriteUseCase.createAddress("Москва", "Тверская улица", "7", 55.7603, 37.6103) }
+        val (activity, _) = homeFromStart()
+        val list = activity.addressListFromProfile().let { activity.await<address.selector.AddressSelectorFragment>()!! }
+        list.requireView().findViewById<MaterialToolbar>(ru.sysavik.client.network.R.id.toolbar).menu.performIdentifierAction(R.id.item_edit, 0)
+        val rows = { list.requireView().findViewById<RecyclerView>(R.id.addressesRecyclerView) }
+        rows().laidOut()[rows().addresses().indexOf("Москва, Тверская улица, 7")].performClick()
+        val editor = activity.await<AddressEditFragment>()!!
+        idleUntil { editor.view != null }
+        editor.requireView().findViewById<InputTextLayoutView>(R.id.flatInputView)
+            .findViewById<TextInputEditText>(R.id.valueEditText).setText("15")
+        editor.requireView().findViewById<LoadingButton>(R.id.doneButton).performClick()
+        // Back to the list, which shows the flat saved.
+        val flat = { list.view?.let { rows().laidOut().mapNotNull { it.findViewById<TextView>(R.id.descriptionTextView).takeIf { it.isShown }?.text?.toString() } } }
+        idleUntil { !editor.isAdded && flat() == listOf("flat 15") }
+        assertFalse(editor.isAdded)
+        assertTrue(list.requireView().isShown)
+        assertEquals(listOf("flat 15"), flat())
     }
 
     /** On the address map: finds [query] with its search and, once the map [shows] the address, taps Next. */
