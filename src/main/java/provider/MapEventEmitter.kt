@@ -52,5 +52,14 @@ class MapEventEmitter {
         pickupShopTypes.tryEmit(shopTypes.ifEmpty { shownTypes })
     }
 
+    /**
+     * The pickup list is gone: its points and types are no longer replayed, so a later map (the
+     * add map) starts without them (they hid its pin, which then never took its place on screen).
+     */
+    fun clearPoints() {
+        pickupPoints.resetReplayCache()
+        pickupShopTypes.resetReplayCache()
+    }
+
     fun observeMapEvents(): Flow<Unit> = mapMoves
 }

@@ -24,7 +24,12 @@ class ShopServiceRepositoryImpl(
         // Stores under whichever delivery type is currently selected; if that is neither known
         // type, the service is not saved.
         when (preferenceManager.addressType) {
-            DeliveryType.PICKUP -> preferenceManager.setPickupShopService(service)
+            DeliveryType.PICKUP -> preferenceManager.setPickupShopService(service).also {
+                // With no delivery service yet (a pickup start), the pickup one stands for it
+                // too: an address then taken for delivery has a service to keep or replace (the
+                // address manager waits for one).
+                if (preferenceManager.deliveryShopService2 == null) preferenceManager.setDeliveryShopService(service)
+            }
             DeliveryType.DELIVERY -> preferenceManager.setDeliveryShopService(service)
             else -> {}
         }

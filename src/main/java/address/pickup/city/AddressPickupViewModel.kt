@@ -146,6 +146,12 @@ class AddressPickupViewModel(
         }
     }
 
+    /** The panel is gone: the map's next screen starts without its points. */
+    override fun onCleared() {
+        mapEventEmitter.clearPoints()
+        super.onCleared()
+    }
+
     /**
      * Keeps pickupPoints current so map-event analytics can list the point ids.
      */

@@ -426,6 +426,29 @@ class HomeAddressesTest {
         assertEquals(listOf("flat 15"), flat())
     }
 
+    @Test
+    fun afterAPickupStartTheAddMapShowsTheAddressUnderItsPinAndClosesOnceItIsTaken() {
+        val (activity, home) = homeAfterAPickupStart()
+        val service = home.requireView().findViewById<TextView>(R.id.serviceTextView)
+        idleUntil { service.text.isNotEmpty() }
+        service.performClick()
+        val sheet = activity.await<AddressTypeSelectorFragment>()!!
+        idleUntil { sheet.view?.findViewById<TabLayout>(R.id.switcherSelectorView)?.isShown == true }
+        sheet.requireView().findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(0)!!.view.performClick()
+        activity.await<AddressSelectorFragment2>()!!.requireView().findViewById<View>(R.id.addressButton).performClick()
+        // The map, the pickup start's points gone, looks up the address under its pin at once.
+        val map = activity.await<AddressMapFragment>()!!
+        val input = map.requireView().findViewById<InputTextLayoutView>(R.id.addressInputTextLayoutView)
+        idleUntil { input.getInputText().isNotEmpty() }
+        assertEquals("Москва, Никольская улица, 4/5", input.getInputText())
+        activity.nextOnTheMapAt("Покровка 17", "Москва, улица Покровка, 17")
+        // Taken, it goes with the sheet; HOME shows it.
+        val address = home.requireView().findViewById<TextView>(R.id.addressTextView)
+        idleUntil { !map.isAdded && !sheet.isAdded }
+        assertFalse(map.isAdded || sheet.isAdded)
+        assertEquals("улица Покровка, 17", address.text.toString())
+    }
+
     /** On the address map: finds [query] with its search and, once the map [shows] the address, taps Next. */
     private fun AppActivity.nextOnTheMapAt(query: String, shows: String) {
         val map = await<AddressMapFragment>()!!
