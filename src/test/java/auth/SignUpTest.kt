@@ -1,6 +1,7 @@
 package auth
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import app.checkout.RegistrationState
 import app.interactors.awaitOnMainLooper
@@ -18,7 +19,7 @@ import stubs.backend.BackendStandInRule
 /**
  * From the program's start a new user taps PROFILE, signs in by SMS and fills the new user's form:
  * the app lands on the tabs signed in, PROFILE shows the user, and the stand-in keeps the profile;
- * an e-mail another user has shows as used and the form stays.
+ * an e-mail another user has shows as used and the form stays, and an under-age birthday shows as such.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
@@ -44,6 +45,18 @@ class SignUpTest {
         val activity = signUpFromStart(standIn.backend, "9001234567", email = "taken@mail.example")
 
         activity.awaitScreen<AuthProfileFragment>().requireView().assertEmailUsed()
+    }
+
+    @Test
+    fun anUnderAgeBirthdayShowsOnTheForm() {
+        val activity = startAndTapProfile()
+        activity.signInBySms(standIn.backend, "9001234567")
+        val birthday = activity.awaitScreen<AuthProfileFragment>().requireView().findViewById<View>(R.id.birthDayInputTextLayoutView)
+        "12122012".forEach { birthday.findViewById<EditText>(R.id.valueEditText).text!!.append(it) }
+        val error = birthday.findViewById<TextView>(R.id.errorTextView)
+        idleUntil { error.visibility == View.VISIBLE }
+        assertEquals("Under 18", error.text.toString())
+        assertEquals(View.VISIBLE, error.visibility)
     }
 }
 
