@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.checkout.RegistrationState
-import com.yandex.metrica.AppMetricaService
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -18,7 +17,8 @@ import stubs.backend.BackendStandInRule
 
 /**
  * A user already registered in the app signs in by SMS from the program's start: the push token is
- * turned on at the backend, the phone's topic subscribed, and PROFILE shows the user, no form on the way.
+ * turned on at the backend for the device id the start stored (AppMetrica's), the phone's topic
+ * subscribed, and PROFILE shows the user, no form on the way.
  */
 @RunWith(RobolectricTestRunner::class)
 class RegisteredUserSignInTest {
@@ -37,7 +37,7 @@ class RegisteredUserSignInTest {
         signInFromStart(standIn.backend, "9005556677", "Анна").profileOf("Анна")
 
         assertEquals(RegistrationState.REGISTERED, graph.firstMapper.profileStatus)
-        assertEquals("device-token-9005556677", standIn.backend.pushTokenOf(AppMetricaService.DEVICE_ID)["token"])
+        assertEquals("device-token-9005556677", standIn.backend.pushTokenOf(graph.firstMapper.appMetricaDeviceId!!)["token"])
         assertEquals("79005556677", topics.single().getStringExtra("subscribeTopic"))
     }
 }

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import auth.phone.EnterPhoneFragment
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.messaging.DeviceToken
-import com.yandex.metrica.AppMetricaService
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -101,7 +100,6 @@ internal fun signUpFromStart(backend: BackendStandIn, digits: String, name: Stri
 internal fun signInFromStart(backend: BackendStandIn, digits: String, name: String = "Анна",
                              birthday: String? = "01.01.1990"): AppActivity {
     DeviceToken.save("device-token-$digits")
-    AppMetricaService.bind()
     backend.addUser("7$digits", name, "$digits@mail.example", birthday, true)
     val activity = startAndTapProfile()
     activity.signInBySms(backend, digits)

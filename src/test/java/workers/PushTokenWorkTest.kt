@@ -7,7 +7,6 @@ import app.interactors.awaitOnMainLooper
 import auth.graph
 import auth.signUpFromStart
 import com.google.firebase.messaging.DeviceToken
-import com.yandex.metrica.AppMetricaService
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -32,9 +31,8 @@ class PushTokenWorkTest {
     @Test
     fun theQueuedWorkRegistersTheDevicesTokenAtTheBackend() {
         val app = RuntimeEnvironment.getApplication()
-        // The device's messaging token, as a device with Play services holds it, and AppMetrica's service.
+        // The device's messaging token, as a device with Play services holds it.
         DeviceToken.save("device-token-7")
-        AppMetricaService.bind()
 
         signUpFromStart(standIn.backend, "9001112233", "Vera", "vera@example.com", "03031980").profileOf("Vera")
         assertEquals(RegistrationState.REGISTERED, graph.firstMapper.profileStatus)
@@ -42,7 +40,7 @@ class PushTokenWorkTest {
         val work = { awaitOnMainLooper { WorkManager.getInstance(app).getWorkInfosForUniqueWork(WorkRequestProvider.WORK_NAME).get().single() } }
         idleUntil { work().state.isFinished }
         assertEquals(WorkInfo.State.SUCCEEDED, work().state)
-        val registered = standIn.backend.pushTokenOf(AppMetricaService.DEVICE_ID)
+        val registered = standIn.backend.pushTokenOf(graph.firstMapper.appMetricaDeviceId!!)
         assertEquals("device-token-7", registered["token"])
         assertEquals(true, registered["active"])
     }

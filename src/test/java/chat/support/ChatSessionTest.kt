@@ -5,7 +5,6 @@ import auth.graph
 import auth.signInBySms
 import auth.tapTab
 import com.google.firebase.messaging.DeviceToken
-import com.yandex.metrica.AppMetricaService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -42,7 +41,6 @@ class ChatSessionTest {
     fun theSessionPausesInTheBackgroundAndWakesUpOnReturn() {
         standIn.backend.setFeatureToggle(SupportChatFlag.name, true)
         DeviceToken.save("device-token-9990000006")
-        AppMetricaService.bind()
         standIn.backend.addUser("79990000006", "Oleg", "oleg@mail.example", "01.01.1990", true)
         val controller = launchToMainScreen()
         val activity = controller.get()

@@ -11,7 +11,6 @@ import app.listeners.CatalogFragment
 import app.listeners.laidOut
 import auth.signInBySms
 import com.google.firebase.messaging.DeviceToken
-import com.yandex.metrica.AppMetricaService
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import ru.sysavik.client.AppActivity
 import ru.sysavik.client.core_ui.view.OrderingButton
@@ -70,7 +69,6 @@ internal fun launchToPickupPoint(): AppActivity {
  */
 internal fun signInFromCart(backend: BackendStandIn, phone: String, start: () -> AppActivity = ::launchToTabs): AppActivity {
     DeviceToken.save("device-token-$phone")
-    AppMetricaService.bind()
     backend.addUser("7$phone", "Анна", "anna@example.com", "01.01.1990", true)
     val activity = start()
     activity.tapTab(R.id.item_cart)

@@ -3,11 +3,11 @@ package app.profile.edit
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import app.auth.ui.AuthFragment
 import app.checkout.RegistrationState
-import com.yandex.metrica.AppMetricaService
 import auth.awaitScreen
 import auth.graph
 import auth.signInBySms
@@ -34,8 +34,9 @@ import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 
 /**
- * PROFILE's edit item, reached from the program's start: a new name shows in the header, and log out
- * leaves a guest, and a sign-in follows (the push token goes off and on for the device id AppMetrica gave).
+ * PROFILE's edit item, reached from the program's start: a new name shows in the header, an e-mail
+ * another person has shows as used, and log out leaves a guest, and a sign-in follows (the push token
+ * goes off and on for the device id AppMetrica gave).
  */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileFragmentTest {
@@ -66,6 +67,25 @@ class EditProfileFragmentTest {
     }
 
     @Test
+    fun anEmailAnotherPersonHasShowsAsUsed() {
+        standIn.backend.addUser("79990002626", "Олег", "busy.mail@post.example", "01.01.1990", true)
+        val activity = signInFromStart(standIn.backend, "9990002727", "Вера")
+        val edit = activity.openEdit(activity.profileOf("Вера")).requireView()
+        val email = edit.findViewById<View>(R.id.emailInputTextLayoutView)
+        val progress = edit.findViewById<View>(R.id.progressLinearLayout)
+        idleUntil { progress.visibility != View.VISIBLE }
+        email.findViewById<EditText>(R.id.valueEditText).setText("busy.mail@post.example")
+        val done = edit.findViewById<LoadingButton>(R.id.doneButton)
+        idleUntil { done.getButton()!!.isEnabled }
+        done.performClick()
+
+        val error = email.findViewById<TextView>(R.id.errorTextView)
+        idleUntil { error.visibility == View.VISIBLE }
+        assertEquals("This email is already used", error.text.toString())
+        assertEquals(View.VISIBLE, error.visibility)
+    }
+
+    @Test
     fun logOutLeavesAGuestWhoSignsInAgain() {
         val activity = signInFromStart(standIn.backend, "9990002424", "Вера")
         val edit = activity.openEdit(activity.profileOf("Вера"))
@@ -81,7 +101,7 @@ class EditProfileFragmentTest {
         activity.tapTab(R.id.item_profile)
         activity.awaitScreen<AuthFragment>()
         assertEquals(RegistrationState.UNREGISTERED, graph.firstMapper.profileStatus)
-        assertEquals(false, standIn.backend.pushTokenOf(AppMetricaService.DEVICE_ID)["active"])
+        assertEquals(false, standIn.backend.pushTokenOf(graph.firstMapper.appMetricaDeviceId!!)["active"])
         // The sign-in's X, and then its Back, return to the guest's tabs.
         activity.awaitScreen<EnterPhoneFragment>().requireView().findViewById<View>(R.id.closeImageView).performClick()
         idleUntil { fragmentsUnder(activity.supportFragmentManager).none { it is AuthFragment } }
@@ -97,7 +117,7 @@ class EditProfileFragmentTest {
         standIn.backend.addUser("79990002525", "Олег", "oleg@mail.example", "01.01.1990", true)
         activity.signInBySms(standIn.backend, "9990002525")
         activity.profileOf("Олег")
-        idleUntil { standIn.backend.pushTokenOf(AppMetricaService.DEVICE_ID)["active"] == true }
-        assertEquals(true, standIn.backend.pushTokenOf(AppMetricaService.DEVICE_ID)["active"])
+        idleUntil { standIn.backend.pushTokenOf(graph.firstMapper.appMetricaDeviceId!!)["active"] == true }
+        assertEquals(true, standIn.backend.pushTokenOf(graph.firstMapper.appMetricaDeviceId!!)["active"])
     }
 }

@@ -10,14 +10,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import ru.sysavik.client.start.bindAppMetricaService
 import stubs.backend.BackendStandIn
 import java.io.File
 
 /**
  * README's start command (not part of the test run): launches AppActivity as Android would, from the
  * launcher intent, with the backend stand-in running on this machine and the app's setting
- * (app.backend.url) pointed at it, and leaves what the screen shows in target/start: the visible views
- * with their texts, and a PNG where Robolectric's native graphics runs (x86_64 Linux).
+ * (app.backend.url) pointed at it, and AppMetrica's service stand-in bound as the tests bind it, and
+ * leaves what the screen shows in target/start: the visible views with their texts, and a PNG where
+ * Robolectric's native graphics runs (x86_64 Linux).
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -26,6 +28,7 @@ class AppStart {
     fun start() {
         val backend = BackendStandIn.start()
         System.setProperty("app.backend.url", backend.baseUrl())
+        bindAppMetricaService()
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(AppActivity::class.java, launch).setup().get()

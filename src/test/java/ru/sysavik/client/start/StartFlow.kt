@@ -1,6 +1,7 @@
 package ru.sysavik.client.start
 
 import android.Manifest
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -11,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.yandex.metrica.AppMetricaService
+import com.yandex.metrica.MetricaService
+import com.yandex.metrica.impl.ob.dd
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import org.robolectric.Robolectric
@@ -72,11 +76,22 @@ internal fun tapFirstRow(list: RecyclerView) {
 }
 
 /**
+ * AppMetrica's service, which a device runs in the library's own process: the library's client binds
+ * the stand-in (README's start and the tests' launches alike).
+ */
+internal fun bindAppMetricaService() {
+    val app = RuntimeEnvironment.getApplication()
+    val service = Robolectric.setupService(AppMetricaService::class.java).onBind(null)
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(dd.b(app), ComponentName(app, MetricaService::class.java), service)
+}
+
+/**
  * Launches the app with [intent] up to the resolver's address map showing its first address: the
  * resolver's web onboarding, which a first start shows, is skipped.
  */
 internal fun launchToMap(intent: Intent? = null): Pair<ActivityController<AppActivity>, addressselector.AddressMapFragment> {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    bindAppMetricaService()
     app.di11.forgetCachedNavigator()
     val app = RuntimeEnvironment.getApplication()
     // A device's working connection is validated; Robolectric's is not, and WorkManager's network
