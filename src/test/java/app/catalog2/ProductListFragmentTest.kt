@@ -11,6 +11,9 @@ import app.listeners.cellTitles
 import app.listeners.homeFromStart
 import app.listeners.laidOut
 import app.productdetail.ui.ProductDetailFragment
+import auth.fillProfile
+import auth.signInBySms
+import profile.profileOf
 import app.cart.ui.openCart
 import app.cart.ui.rows
 import app.cart.ui.shown
@@ -40,7 +43,8 @@ import stubs.backend.BackendStandInRule
  * subcategory with the stand-in's products and no cell left waiting for a page, and keeps them when
  * its tab is left and shown again; "+" on a cell, or on the product's card, shows the count the
  * stand-in's cart then holds (a guest is asked to sign up instead; an adult product asks for the
- * age, and only a confirmed adult opens and adds it), a tapped product opens its card, and the
+ * age, and only a confirmed adult opens and adds it; a guest's confirmed age goes into the profile of
+ * their sign-up), a tapped product opens its card, and the
  * list's category picker and its all-categories view switch the subcategory.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -252,7 +256,7 @@ class ProductListFragmentTest {
     }
 
     @Test
-    fun aGuestAddingAnAdultProductConfirmsTheAge() {
+    fun aGuestAddingAnAdultProductConfirmsTheAgeAndTheirSignUpsProfileIsAdult() {
         val products = openProducts("Вино")
         assertEquals(listOf("Вино красное сухое 0,75 л"), products.cellTitles())
 
@@ -263,5 +267,11 @@ class ProductListFragmentTest {
         idleUntil { list.childFragmentManager.findFragmentByTag("adult_category_dialog_fragment_tag") == null }
         assertTrue(list.childFragmentManager.findFragmentByTag("adult_category_dialog_fragment_tag") == null)
         assertTrue(graph.checkoutInteractor.getLastCart()?.carts.isNullOrEmpty())
+
+        activity.tapTab(R.id.item_profile)
+        activity.signInBySms(standIn.backend, "9001234567")
+        activity.fillProfile("Тимофей", "timofey@mail.example", "21061994")
+        activity.profileOf("Тимофей")
+        assertTrue(awaitOnMainLooper { graph.profileService.getProfile() }.data.isAdult)
     }
 }

@@ -103,10 +103,12 @@ class AuthManagerViewModel(
 
     /**
      * The profile screens are done: the tab that asked for the sign-in opens and the flow closes, as
-     * when the REGISTERED state comes.
+     * when the REGISTERED state comes, once a guest's confirmed age is in the new profile (the close
+     * cancels that state's own re-check).
      */
     fun onAuthFinished() {
         launch {
+            if (profileInteractor.isAuthorized() && profileInteractor.getProfile().isUserAdult.not()) profileInteractor.checkSession()
             authInteractor.addBriveVia(destination)
             _codeSent.value = null
         }
