@@ -45,7 +45,8 @@ class RedirectViewModel(
     }
 
     /**
-     * Closes only on an exact match with the configured onboarding URL.
+     * The start page has loaded (its close event, on which the main screen's splash goes); only on
+     * an exact match with the configured onboarding URL.
      */
     fun onUrlLoaded(url: String) {
         if (url == configuration.onboardingUrl) {

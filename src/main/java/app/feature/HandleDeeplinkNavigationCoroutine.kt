@@ -13,6 +13,8 @@ internal suspend fun MainViewModel.handleDeeplinkNavigationCoroutine(
         is NavigationTarget.ClosingTarget -> {
             // Item and closing targets emit at once without reloading; shop targets may emit again
             // below.
+            // The link's screen takes the splash's place (onPause).
+            onPause()
             addressState.value = MainViewModel.Payload(deeplinkAction, MainViewModel.Reload(false))
         }
 
@@ -76,6 +78,7 @@ internal suspend fun MainViewModel.handleDeeplinkNavigationCoroutine(
             }
 
             // The event is emitted after the switch so navigation sees the new service.
+            onPause()
             addressState.value = MainViewModel.Payload(deeplinkAction, MainViewModel.Reload(false))
         }
     }

@@ -190,10 +190,12 @@ class MainViewModel(
     fun isFeatureEnabled(): Boolean = enabledFlag5806
 
     /**
-     * After the splash: onboarding until it has been shown once, then the service check.
+     * After the splash: onboarding until it has been shown once, then the service check. A link's
+     * screen already under the splash (onPause) stays: the onboarding waits for a later start.
      */
     fun onCompleteSplashAction() {
-        if (onBoardingShown) checkAvailabilityCoroutine() else storiesState.value = Unit
+        onStart()
+        if (onBoardingShown) checkAvailabilityCoroutine() else if (!isPaused) storiesState.value = Unit
     }
 
     fun onOnboardingPassed() {
@@ -229,7 +231,8 @@ class MainViewModel(
     }
 
     /**
-     * isPaused lets onStart tell a return from background apart from a first start.
+     * The screen under the splash is ready (the onboarding's page has loaded, or a link's screen
+     * shows): the splash goes now, or at onStart if its own work is not done yet.
      */
     fun onPause() {
         isPaused = true
@@ -264,8 +267,8 @@ class MainViewModel(
     }
 
     /**
-     * Before onboarding, a resumed screen hides the bottom sheet. After onboarding, each start
-     * refreshes the feature toggles instead.
+     * The splash's own work is done. Before onboarding, the splash goes if the screen under it is
+     * ready (onPause). After onboarding, the feature toggles are refreshed instead.
      */
     fun onStart() {
         isActive = true

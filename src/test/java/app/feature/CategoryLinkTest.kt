@@ -24,6 +24,7 @@ import ru.sysavik.client.start.tapFirstRow
 import selectservice.SelectServiceFragment
 import ru.sysavik.client.start.launchToMainScreen
 import ru.sysavik.client.start.skipWebOnboarding
+import ru.sysavik.client.start.splashGoneFromMainScreen
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 
@@ -59,6 +60,16 @@ class CategoryLinkTest {
         val fruits = setOf("Яблоки Гала 1 кг", "Бананы 1 кг")
         idleUntil { products.cellTitles().toSet() == fruits }
         assertEquals(fruits, products.cellTitles().toSet())
+    }
+
+    @Test
+    fun aCategoryLinkFromAColdStartShowsItsListWithNoSplashOverIt() {
+        // A new user's start: the link's list comes before the onboarding's page has been read.
+        val activity = launchToMainScreen(Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/express/catalog/produce/fruits"))).get()
+        val products = activity.await<ProductListFragment>()!!.requireView().findViewById<RecyclerView>(R.id.productsRecyclerView)
+        idleUntil { products.cellTitles().toSet() == setOf("Яблоки Гала 1 кг", "Бананы 1 кг") }
+        assertEquals(setOf("Яблоки Гала 1 кг", "Бананы 1 кг"), products.cellTitles().toSet())
+        assertTrue(products.isShown && activity.splashGoneFromMainScreen())
     }
 
     @Test

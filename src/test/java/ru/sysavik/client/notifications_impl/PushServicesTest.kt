@@ -21,6 +21,12 @@ import ru.sysavik.client.notifications_impl.fcm.FirebaseNotificationService
 import ru.sysavik.client.start.await
 import ru.sysavik.client.start.launchToMainScreen
 import ru.sysavik.client.start.passMainScreen
+import ru.sysavik.client.start.splashGoneFromMainScreen
+import auth.awaitScreen
+import auth.phone.EnterPhoneFragment
+import android.widget.TextView
+import org.junit.Assert.assertTrue
+import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 import ui.widget.StacksHolderFragment
 import ru.sysavik.client.notifications_impl.hms.HuaweiNotificationService
@@ -76,10 +82,12 @@ class PushServicesTest {
         assertEquals("m-1", Galvenor.handledPushes.last().data["uniqueKey"])
         assertEquals("To the cart", shown.actions.single().title)
 
-        // The push's link is the profile, which asks a guest to sign in.
+        // The push's link is the profile, which asks a guest to sign in: its screen shows with no
+        // splash over it (the main screen's onboarding waits for a later start).
         val activity = launchToMainScreen(shadowOf(shown.contentIntent).savedIntent).get()
-        activity.passMainScreen()
-        assertNotNull(activity.await<AuthFragment>())
+        val phone = activity.awaitScreen<EnterPhoneFragment>().requireView().findViewById<TextView>(R.id.titleTextView)
+        assertEquals("Phone number", phone.text.toString())
+        assertTrue(phone.isShown && activity.splashGoneFromMainScreen())
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.sysavik.client.AppActivity
+import ru.sysavik.client.main_impl.ui.main.view.MainFragment
 import ru.sysavik.express.android.R
 import java.net.URL
 import java.time.Duration
@@ -46,11 +48,11 @@ internal fun idleUntil(ms: Long = 20_000, condition: () -> Boolean) {
     }
 }
 
-/** Follows the 'skip' link of a web onboarding, as a tap on it would. */
-internal fun skipWebOnboarding(onboarding: Fragment) {
+/** Follows the 'skip' link (or the one named [link]) of a web onboarding, as a tap on it would. */
+internal fun skipWebOnboarding(onboarding: Fragment, link: String = "skip") {
     val webView = onboarding.requireView().findViewById<WebView>(R.id.onboardingWebView)
     val url = shadowOf(webView).lastLoadedUrl
-    val skip = URL(URL(url), Regex("href=\"([^\"]*skip[^\"]*)\"").find(URL(url).readText())!!.groupValues[1]).toString()
+    val skip = URL(URL(url), Regex("href=\"([^\"]*$link[^\"]*)\"").find(URL(url).readText())!!.groupValues[1]).toString()
     shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, skip)
 }
 
@@ -59,6 +61,13 @@ internal fun finishWebPage(onboarding: Fragment) {
     val webView = onboarding.requireView().findViewById<WebView>(R.id.onboardingWebView)
     val page = URL(shadowOf(webView).lastLoadedUrl).openConnection().apply { getInputStream().close() }.url
     shadowOf(webView).webViewClient.onPageFinished(webView, page.toString())
+}
+
+/** Whether the main screen's splash has gone from over it within [ms] (its container holds no splash). */
+internal fun AppActivity.splashGoneFromMainScreen(ms: Long = 20_000): Boolean {
+    val container = await<MainFragment>()!!.requireView().findViewById<ViewGroup>(R.id.splashFragmentContainerView)
+    idleUntil(ms) { container.childCount == 0 }
+    return container.childCount == 0
 }
 
 /** Taps the first row of a recycler list once it has rows. */
@@ -109,9 +118,9 @@ internal fun launchToMainScreen(intent: Intent? = null): ActivityController<AppA
     return controller
 }
 
-/** On the main screen: its web onboarding is skipped and the first shop service chosen. */
+/** On the main screen: its web onboarding, once its page has loaded, is skipped and the first shop service chosen. */
 internal fun AppActivity.passMainScreen() {
-    await<onboarding2.OnboardingFragment>()?.let(::skipWebOnboarding)
+    await<onboarding2.OnboardingFragment>()?.let { finishWebPage(it); skipWebOnboarding(it) }
     val select = await<selectservice.SelectServiceFragment>()!!
     tapFirstRow(select.requireView().findViewById(R.id.serviceRecyclerView))
 }

@@ -29,6 +29,9 @@ import stubs.backend.BackendStandInRule
 import android.view.ViewGroup
 import ru.sysavik.client.AppActivity
 import android.view.View
+import android.webkit.WebView
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog2.ProductListFragment
@@ -78,10 +81,10 @@ class StartFlowTest {
 
     @Test
     fun aDeepLinkTheAppIsOpenedWithOpensItsTab() {
-        // The profile link: the tab host opens on PROFILE, which asks a guest to sign in.
+        // The profile link: the tab host opens on PROFILE, which asks a guest to sign in (the main
+        // screen's onboarding waits for a later start).
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/express/profile"))
         val activity = launchToMainScreen(link).get()
-        activity.passMainScreen()
         assertNotNull(activity.await<AuthFragment>())
     }
 
@@ -145,6 +148,33 @@ class StartFlowTest {
         assertTrue(promotion.isAdded)
         activity.tapTab(R.id.item_promo)
         assertTrue(promotion.requireView().isShown)
+    }
+
+    @Test
+    fun theMainOnboardingShowsItsPageUntilItsPurchasesLinkThenHomeAndALaterStartGoesToHome() {
+        fun AppActivity.homeCategories(): List<String> {
+            val categories = await<CatalogFragment>()!!.requireView().findViewById<RecyclerView>(R.id.categoryRecyclerView)
+            idleUntil { (categories.adapter?.itemCount ?: 0) > 0 }
+            return categories.laidOut().map { it.findViewById<TextView>(R.id.categoryNameTextView).text.toString() }
+        }
+        val first = launchToMainScreen()
+        val onboarding = first.get().await<onboarding2.OnboardingFragment>()!!
+        finishWebPage(onboarding)
+        idleUntil(2_000) { false }
+        // Its first page shows, with no splash over it, until one of its links is followed.
+        val page = onboarding.requireView().findViewById<WebView>(R.id.onboardingWebView)
+        assertTrue(onboarding.isAdded && page.isShown && first.get().splashGoneFromMainScreen())
+        assertTrue(URL(shadowOf(page).lastLoadedUrl).readText().contains("Доставка из всех форматов"))
+        skipWebOnboarding(onboarding, "purchases")
+        tapFirstRow(first.get().await<selectservice.SelectServiceFragment>()!!.requireView().findViewById(R.id.serviceRecyclerView))
+        assertTrue("Напитки" in first.get().homeCategories() && first.get().splashGoneFromMainScreen())
+        first.pause().stop().destroy()
+
+        // A later start: no onboarding, the service choice, then HOME.
+        val later = launchToMainScreen().get()
+        tapFirstRow(later.await<selectservice.SelectServiceFragment>()!!.requireView().findViewById(R.id.serviceRecyclerView))
+        assertTrue(fragmentsUnder(later.supportFragmentManager).none { it is onboarding2.OnboardingFragment })
+        assertTrue("Напитки" in later.homeCategories() && later.splashGoneFromMainScreen())
     }
 
     @Test

@@ -441,8 +441,9 @@ class MainFragment :
         viewModel.onOnboardingPassed()
     }
 
+    /** The onboarding's page has loaded: the splash goes, the onboarding stays until its skip or purchases link (onSelect). */
     override fun onCancel() {
-        viewModel.onOnboardingPassed()
+        viewModel.onPause()
     }
 
     fun onServicesAdded(services: List<ShopService>) {
