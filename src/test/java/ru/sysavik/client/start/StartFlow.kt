@@ -118,9 +118,9 @@ internal fun launchToMainScreen(intent: Intent? = null): ActivityController<AppA
     return controller
 }
 
-/** On the main screen: its web onboarding, once its page has loaded, is skipped and the first shop service chosen. */
+/** On the main screen: its web onboarding is skipped and the first shop service chosen. */
 internal fun AppActivity.passMainScreen() {
-    await<onboarding2.OnboardingFragment>()?.let { finishWebPage(it); skipWebOnboarding(it) }
+    await<onboarding2.OnboardingFragment>()?.let(::skipWebOnboarding)
     val select = await<selectservice.SelectServiceFragment>()!!
     tapFirstRow(select.requireView().findViewById(R.id.serviceRecyclerView))
 }

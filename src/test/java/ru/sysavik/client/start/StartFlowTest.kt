@@ -159,10 +159,10 @@ class StartFlowTest {
         }
         val first = launchToMainScreen()
         val onboarding = first.get().await<onboarding2.OnboardingFragment>()!!
+        val page = onboarding.requireView().findViewById<WebView>(R.id.onboardingWebView)
         finishWebPage(onboarding)
         idleUntil(2_000) { false }
         // Its first page shows, with no splash over it, until one of its links is followed.
-        val page = onboarding.requireView().findViewById<WebView>(R.id.onboardingWebView)
         assertTrue(onboarding.isAdded && page.isShown && first.get().splashGoneFromMainScreen())
         assertTrue(URL(shadowOf(page).lastLoadedUrl).readText().contains("Доставка из всех форматов"))
         skipWebOnboarding(onboarding, "purchases")
