@@ -7,6 +7,9 @@ interface FeatureToggleDao {
 
     suspend fun deleteAll()
 
+    /** Deletes all toggles and saves [toggles] in one transaction. */
+    suspend fun replaceAll(toggles: List<FeatureToggle>)
+
     /**
      * Returns null when no toggle with that name is stored.
      */

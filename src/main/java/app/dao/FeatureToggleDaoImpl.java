@@ -58,6 +58,27 @@ public final class FeatureToggleDaoImpl implements FeatureToggleDao {
     }
 
     @Override
+    public final Object replaceAll(final List<FeatureToggle> featureToggles, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
+            @Override
+            public final Unit call() throws Exception {
+                // One transaction, so a reader sees the old toggles or the new ones, never none.
+                final SupportSQLiteStatement acquire = FeatureToggleDaoImpl.this.__preparedStmtOfDeleteAllFeatureToggles.acquire();
+                FeatureToggleDaoImpl.this.__db.beginTransaction();
+                try {
+                    acquire.executeUpdateDelete();
+                    FeatureToggleDaoImpl.this.__insertionAdapterOfFeatureToggle.insert(featureToggles);
+                    FeatureToggleDaoImpl.this.__db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    FeatureToggleDaoImpl.this.__db.endTransaction();
+                    FeatureToggleDaoImpl.this.__preparedStmtOfDeleteAllFeatureToggles.release(acquire);
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
     public final Object getByName(final String name, Continuation<? super FeatureToggle> continuation) {
         RoomSQLiteQuery featureToggles = RoomSQLiteQuery.acquire("SELECT * FROM feature_toggle WHERE name = ?", 1);
         // A null name is bound as SQL NULL, and "name = NULL" never matches, so the result is then

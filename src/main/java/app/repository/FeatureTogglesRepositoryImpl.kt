@@ -28,9 +28,9 @@ internal class FeatureTogglesRepositoryImpl(
         val toggles = fetchRemoteFeatureToggles()
         // The fetch runs before the delete, so the local table is only cleared once the remote
         // call has finished; a failed fetch still yields an empty list and wipes the stored
-        // toggles.
-        appDatabaseManager.getRouter().deleteAll()
-        appDatabaseManager.getRouter().saveAll(toggles)
+        // toggles. The new toggles replace the old in one transaction: a toggle read meanwhile
+        // (HOME's pickup switch on its resume) never finds the table empty.
+        appDatabaseManager.getRouter().replaceAll(toggles)
     }
 
     override suspend fun getFeatureToggle(namespace: Named): FeatureToggle? {
