@@ -28,6 +28,7 @@ import ru.sysavik.client.start.skipWebOnboarding
 import app.listeners.CatalogFragment
 import com.yandex.mapkit.geometry.Point
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.interactors.awaitOnMainLooper
 import app.listeners.homeFromStart
@@ -84,16 +85,7 @@ class HomeAddressesTest {
         assertEquals(setOf("Москва, Профсоюзная улица, 56", "Москва, Никольская улица, 4/5"), shown.toSet())
         rows.laidOut()[shown.indexOf("Москва, Профсоюзная улица, 56")].performClick()
 
-        // The sheet names the address tapped and shows over the list, the tabs kept under them.
-        val outOfDelivery = activity.await<SelriDexFragment>()!!
-        idleUntil { outOfDelivery.view != null }
-        assertEquals("We don't deliver to Москва, Профсоюзная улица, 56 yet",
-            outOfDelivery.requireView().findViewById<TextView>(R.id.titleTextView).text.toString())
-        assertTrue(home.isAdded && list.isAdded)
-        // Its choice of another address: back to the list.
-        outOfDelivery.requireView().findViewById<View>(R.id.changeAddressButton).performClick()
-        idleUntil { !outOfDelivery.isAdded }
-        assertTrue(list.isResumed && home.isAdded)
+        activity.assertOutOfDeliverySheetOver(list, home, "Москва, Профсоюзная улица, 56")
         assertEquals("Никольская улица", graph.sessionInteractor.getAddress()?.street)
     }
 
@@ -179,6 +171,30 @@ class HomeAddressesTest {
         assertTrue(sheet.isAdded)
     }
 
+    /**
+     * The out-of-delivery sheet names [address] and shows over [list], [host] and its tabs kept under
+     * them; its Change address returns to the list.
+     */
+    private fun AppActivity.assertOutOfDeliverySheetOver(list: Fragment, host: Fragment, address: String) {
+        val outOfDelivery = await<SelriDexFragment>()!!
+        idleUntil { outOfDelivery.view != null }
+        assertEquals("We don't deliver to $address yet",
+            outOfDelivery.requireView().findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertTrue(host.isAdded && list.isAdded)
+        outOfDelivery.requireView().findViewById<View>(R.id.changeAddressButton).performClick()
+        idleUntil { !outOfDelivery.isAdded }
+        assertTrue(list.isResumed && host.isAdded)
+    }
+
+    /** Taps [address] in the list's [rows], and in "Choose a store" its first store; returns the chooser. */
+    private fun AppActivity.pickAStoreFor(rows: RecyclerView, address: String): selectservice.SelectServiceFragment {
+        rows.laidOut()[rows.addresses().indexOf(address)].performClick()
+        val chooser = await<selectservice.SelectServiceFragment>()!!
+        idleUntil { (chooser.view?.findViewById<RecyclerView>(R.id.serviceRecyclerView)?.adapter?.itemCount ?: 0) > 1 }
+        tapFirstRow(chooser.requireView().findViewById(R.id.serviceRecyclerView))
+        return chooser
+    }
+
     /** HOME's address line opens the change-service sheet, whose edit icon, answered yes, opens the address selector. */
     private fun AppActivity.addressSelectorFromHome(home: CatalogFragment): EditServiceFragment {
         val address = home.requireView().findViewById<TextView>(R.id.addressTextView)
@@ -218,10 +234,7 @@ class HomeAddressesTest {
         val sheet = activity.addressSelectorFromHome(home)
         val rows = activity.await<address.selector.AddressSelectorFragment>()!!.requireView().findViewById<RecyclerView>(R.id.addressesRecyclerView)
         idleUntil { rows.addresses().size >= 2 }
-        rows.laidOut()[rows.addresses().indexOf("Москва, Тверская улица, 7")].performClick()
-        val chooser = activity.await<selectservice.SelectServiceFragment>()!!
-        idleUntil { (chooser.view?.findViewById<RecyclerView>(R.id.serviceRecyclerView)?.adapter?.itemCount ?: 0) > 1 }
-        tapFirstRow(chooser.requireView().findViewById(R.id.serviceRecyclerView))
+        val chooser = activity.pickAStoreFor(rows, "Москва, Тверская улица, 7")
         idleUntil { !chooser.isAdded }
         assertFalse(chooser.isAdded || sheet.isAdded)
         assertEquals("Тверская улица, 7", home.requireView().findViewById<TextView>(R.id.addressTextView).text.toString())
@@ -376,15 +389,7 @@ class HomeAddressesTest {
         val (profile, rows) = activity.addressListFromProfile()
         val list = activity.await<address.selector.AddressSelectorFragment>()!!
         rows.laidOut()[rows.addresses().indexOf("Москва, Профсоюзная улица, 56")].performClick()
-        // The sheet names the address tapped and shows over the list, PROFILE and its tabs kept.
-        val outOfDelivery = activity.await<SelriDexFragment>()!!
-        idleUntil { outOfDelivery.view != null }
-        assertEquals("We don't deliver to Москва, Профсоюзная улица, 56 yet",
-            outOfDelivery.requireView().findViewById<TextView>(R.id.titleTextView).text.toString())
-        assertTrue(profile.isAdded && list.isAdded)
-        outOfDelivery.requireView().findViewById<View>(R.id.changeAddressButton).performClick()
-        idleUntil { !outOfDelivery.isAdded }
-        assertTrue(list.isResumed && profile.isAdded)
+        activity.assertOutOfDeliverySheetOver(list, profile, "Москва, Профсоюзная улица, 56")
     }
 
     @Test
@@ -394,10 +399,7 @@ class HomeAddressesTest {
         val (activity, _) = homeFromStart()
         val (profile, rows) = activity.addressListFromProfile()
         val selector = activity.await<address.selector.fragment.AddressSelectorFragment>()!!
-        rows.laidOut()[rows.addresses().indexOf("Москва, Тверская улица, 7")].performClick()
-        val chooser = activity.await<selectservice.SelectServiceFragment>()!!
-        idleUntil { (chooser.view?.findViewById<RecyclerView>(R.id.serviceRecyclerView)?.adapter?.itemCount ?: 0) > 1 }
-        tapFirstRow(chooser.requireView().findViewById(R.id.serviceRecyclerView))
+        val chooser = activity.pickAStoreFor(rows, "Москва, Тверская улица, 7")
         idleUntil { !selector.isAdded }
         assertFalse(chooser.isAdded || selector.isAdded)
         assertTrue(profile.requireView().isShown)
