@@ -18,10 +18,11 @@ class UploadCallback internal constructor(
     }
 
     override fun onFailure(call: Call<String>, t: Throwable) {
-        // onResult is called, with 408 and empty text, only when the message is exactly "timeout".
-        // Other failures are only logged.
+        // onResult is called with 408 and empty text when the message is exactly "timeout".
+        // Other failures are reported with code 0 and the failure message.
         when (t.message) {
             "timeout" -> onResult(408, "")
+            else -> onResult(0, t.message ?: "")
         }
         Log.d(
             "UPLOAD_TEST",
