@@ -554,14 +554,14 @@ class ChatUtils : Transcoder, Contract {
         }
 
         /**
-         * Returns null for null input or when "id" or "payload" is absent. The JSONObject
+         * Returns null for null input or when "id", "widgetId" or "payload" is absent. The JSONObject
          * constructor sits outside the try, so malformed JSON throws JSONException instead of
          * returning null.
          */
         fun parseWidgetMessage(actionContext: String?): WidgetEntity? {
             if (actionContext != null) {
                 val jsonObject = JSONObject(actionContext)
-                if (!jsonObject.has(KEY_ID)) {
+                if (!jsonObject.has(KEY_ID) || !jsonObject.has(KEY_WIDGET_ID)) {
                     return null
                 }
                 if (!jsonObject.has(KEY_PAYLOAD)) {
@@ -569,7 +569,7 @@ class ChatUtils : Transcoder, Contract {
                 }
 
                 // The widget id is read from "widgetId", not from "id" checked above.
-                // JSONObject.get throws JSONException when that key is absent.
+                // Its presence is checked above, so JSONObject.get does not throw here.
                 val widgetId = jsonObject.get(KEY_WIDGET_ID).toString()
                 // A missing description becomes an empty string, never null.
                 val widgetDescription = if (jsonObject.has(KEY_DESCRIPTION)) {
