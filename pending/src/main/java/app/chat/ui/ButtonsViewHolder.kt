@@ -25,7 +25,8 @@ class ButtonsViewHolder(
     private val buttonsContainer: ViewGroup? = rootView.findViewById(R.id.item_buttons)
 
     override fun bind(item: ButtonsListItem) {
-        // Views are only added, so each bind appends to whatever the container already holds.
+        // Views from the previous bind are cleared before this item's buttons are added.
+        buttonsContainer?.removeAllViews()
         item.buttons.forEach { button ->
             buttonsContainer?.let {
                 val buttonItem = LayoutInflater
