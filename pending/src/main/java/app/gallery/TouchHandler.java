@@ -55,8 +55,9 @@ public final class TouchHandler implements View.OnTouchListener {
                     // On ACTION_UP the parent may intercept touches again.
                     viewHolder.itemView.getParent().requestDisallowInterceptTouchEvent(false);
                 }
+                return false;
             }
-            // The event is consumed in every case except the ACTION_DOWN return above.
+            // The event is consumed when it goes to the gesture detector.
             return true;
         } else if (i == 1) {
             TextView textView = (TextView) this.first;
