@@ -16,7 +16,7 @@ public final class SingletonHolder<R> {
      * The supplier always returns the same INSTANCE, so the values it hands out compare equal by
      * reference.
      */
-    public static final class SingletonProvider<R> implements Supplier<R> {
+    public static final class SingletonProvider<R> implements Supplier<SingletonHolder<R>> {
 
         public final SingletonHolder get() {
             return INSTANCE;
