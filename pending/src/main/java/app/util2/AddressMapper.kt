@@ -677,6 +677,7 @@ private fun highlightMatches(
     searchText: String,
     currentSearchItem: SearchItem
 ) {
+    if (searchText.isEmpty()) return
     val text = spannableString.toString()
     var lastIndex = 0
     var occurrenceNumber = 1
