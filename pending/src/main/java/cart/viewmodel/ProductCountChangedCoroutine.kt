@@ -8,10 +8,13 @@ internal suspend fun CartViewModel.productCountChanged(
     productCount: Int,
     operation: ChangeDirection,
 ) {
-    // The item is marked updating before the save and cleared after, so it stays marked if the
+    // The item is marked updating before the save and cleared after, even if the
     // save or logging throws.
     updateCartItemSelection(cartItem, productCount, isUpdating = true)
-    cartInteractor.setProductQuantity(cartItem.model.actualCart.offerId, productCount)
-    logCartItemQuantityChange(cartItem.model.actualCart, productCount, operation)
-    updateCartItemSelection(cartItem, productCount, isUpdating = false)
+    try {
+        cartInteractor.setProductQuantity(cartItem.model.actualCart.offerId, productCount)
+        logCartItemQuantityChange(cartItem.model.actualCart, productCount, operation)
+    } finally {
+        updateCartItemSelection(cartItem, productCount, isUpdating = false)
+    }
 }
