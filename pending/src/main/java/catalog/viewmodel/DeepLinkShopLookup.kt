@@ -33,7 +33,7 @@ internal class DeepLinkShopLookup(
             // event more than once.
             if (service.code == serviceCode) {
                 // Numeric ids and other ids are routed to different events
-                if (TextUtils.isDigitsOnly(serviceId)) {
+                if (serviceId != null && TextUtils.isDigitsOnly(serviceId)) {
                     viewModel.storiesPublic.value = serviceId
                 } else {
                     viewModel.serviceCodeEvents.value = serviceId
