@@ -10,15 +10,15 @@ import selection3.Selection
 internal class FetchServiceTabs(private val vm: CatalogViewModel) {
 
     suspend operator fun invoke() {
-        // Each new address state runs the block below to completion before the next one is
-        // handled, and the inner collect only ends when its flows end or fail.
-        vm.addressInteractor.observeAddressState().collect { state ->
+        // Each new address state cancels the block still running for the previous state, so the
+        // inner collect never holds back a newer state.
+        vm.addressInteractor.observeAddressState().collectLatest { state ->
             if (state != DeliveryType.DELIVERY) {
                 vm.shopServicesFlow.value = emptyList()
                 // Leaving delivery mode clears the tabs and flags the change as true, so the tab
                 // list is always treated as replaced.
                 vm.flowOfAddress.emit(emptyList<Selection<ServiceTab>>() to true)
-                return@collect
+                return@collectLatest
             }
             // The shops request restarts on every distinct non-null address, and mapLatest cancels
             // a request still running for the previous address.
