@@ -34,7 +34,7 @@ internal suspend fun ChatViewModel.onSearchClick(query: String) {
         // previous and has next.
         hasPrevious.value = result.position != 1
         hasNext.value = result.count != 1
-        hasMatches.value = result.position != 1
+        hasMatches.value = true
         searchResult.value = result
     }
 }
