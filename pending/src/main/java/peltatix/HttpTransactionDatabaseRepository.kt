@@ -34,9 +34,9 @@ internal class HttpTransactionDatabaseRepository(
         code: String,
         path: String,
     ): LiveData<List<HttpTransactionTuple>> {
-        // The leading wildcard matches codes ending in the input, so "4" matches "404". An empty
+        // The trailing wildcard matches codes starting with the input, so "4" matches "404". An empty
         // code gives "%", which matches every code.
-        val codeQuery = "%$code"
+        val codeQuery = "$code%"
         // A non-empty path matches as a substring. An empty path matches every path.
         val pathQuery = if (path.isNotEmpty()) "%$path%" else "%"
         return transactionDao.observeByCodeAndPath(
