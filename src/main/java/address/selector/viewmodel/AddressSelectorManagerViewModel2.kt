@@ -104,16 +104,16 @@ class AddressSelectorManagerViewModel2(
             // An Express selection collapses to the first shop only when every nearby service is
             // also Express, so there is nothing else to choose.
             if (shopService is ShopService.Express && shopServices.all { it is ShopService.Express }) {
-                // shopServices.first() throws on an empty list, so every branch here assumes the
-                // coordinates returned at least one shop.
-                saveShopData(shopServices.first())
+                // An empty list lands here too when the service is Express, because all() holds
+                // for it; nothing is saved then.
+                shopServices.firstOrNull()?.let { saveShopData(it) }
                 _serviceResetState.value = null
             } else if (shopServices.size == 1) {
                 saveShopData(shopServices.first())
                 _serviceResetState.value = null
             } else {
                 // сохраняем первый попавшийся
-                saveShopData(shopServices.first())
+                shopServices.firstOrNull()?.let { saveShopData(it) }
                 _shopServicesState.value = ValueWithFlag(shopServices, Flag(true))
             }
         }
@@ -134,7 +134,7 @@ class AddressSelectorManagerViewModel2(
                     analytics.logNotificationsScreen(AppScreen.MAP_SCREEN)
                     // The shop is saved before the address, so observers of the address already
                     // see the matching service.
-                    saveShopData(shopServices.first())
+                    shopServices.firstOrNull()?.let { saveShopData(it) }
                     addressInteractor.saveAddress(address)
                     _serviceResetState.value = null
                 } else {
@@ -145,7 +145,7 @@ class AddressSelectorManagerViewModel2(
                 // first-address branch.
                 val shopServices = getShopServices(address)
                 analytics.logNotificationsScreen(AppScreen.MAP_SCREEN)
-                saveShopData(shopServices.first())
+                shopServices.firstOrNull()?.let { saveShopData(it) }
                 addressInteractor.saveAddress(address)
                 _serviceResetState.value = null
             }
