@@ -329,15 +329,19 @@ class AddressMapViewModel(
                 city = locality,
                 geopoint = formatCoordinates(latitude, longitude)
             )
-            // SELECT resolves the address and continues to service handling. ADD and
-            // SELECT_RESOLVER resolve it only when shop services exist. EDIT modifies the initial
-            // address without calling searchAddress.
+            // SELECT, ADD and SELECT_RESOLVER resolve the address only when shop services exist.
+            // EDIT modifies the initial address without calling searchAddress.
             when (launchType) {
                 LaunchType.SELECT -> {
-                    // A signed-in user's address is saved to the profile, not as the current one:
-                    // it is made current here, as SELECT_RESOLVER does.
-                    addressInteractor.updateAddress(addressInteractor.searchAddress(locality, street, house, latitude, longitude))
-                    proceedWithShopServices()
+                    if (hasShopServices) {
+                        // A signed-in user's address is saved to the profile, not as the current one:
+                        // it is made current here, as SELECT_RESOLVER does.
+                        addressInteractor.updateAddress(addressInteractor.searchAddress(locality, street, house, latitude, longitude))
+                        proceedWithShopServices()
+                    } else {
+                        _addressLoading.setValue(true)
+                        _errorMessage.setValue("")
+                    }
                 }
                 LaunchType.ADD -> {
                     if (hasShopServices) {
