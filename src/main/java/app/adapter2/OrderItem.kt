@@ -104,7 +104,7 @@ class OrderItem(
             holder.showCountdown(millis)
             holder.countdownTimer = ChangeButtonTimer(millis, now, deadline, holder, onReconciliationTimerFinished).start()
         } else {
-            changeButton.isVisible = order.status == Order.OrderStatus2.RECONCILIATION_REPLACEMENTS
+            changeButton.isVisible = false
             holder.countdownTextView.isVisible = false
             // An unpaid order is cancelled when its timer (seconds) runs out; the list reloads then.
             val seconds = order.cancellationTimer
