@@ -3,7 +3,6 @@ package app.address.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import content.ContentState
@@ -219,10 +218,10 @@ class AddressListViewModel(
     fun onAddAddressClicked() {
         launch {
             analyticsAddressList.trackChooseReplacementButtonClick()
-            // collectLatest keeps collecting for as long as this coroutine lives. Each later cart
-            // change sends the add-address or cart-warning event again, not only the first one.
+            // Only the cart's current value is read, so each tap sends a single add-address or
+            // cart-warning event.
             cartInteractor.observeCart()
-                .collectLatest { cartData ->
+                .first().let { cartData ->
                     if (cartData == null || cartData.count == 0) {
                         addAddressEvent.value = null
                     } else {
