@@ -33,7 +33,7 @@ class AddressSelectCityViewModel(
     val cities = (
         searchQuery.debounce(300L)
             .map { query ->
-                val list = pickupRepository.getCities().ifEmpty { pickupRepository.loadCities(); pickupRepository.getCities() }.filter { it.name.contains(query) }
+                val list = pickupRepository.getCities().ifEmpty { pickupRepository.loadCities(); pickupRepository.getCities() }.filter { it.name.contains(query, ignoreCase = true) }
                 val cityItems = list.map {  CityItem(it) }
                 // Besides returning the items, the mapping step sets the screen state and logs
                 // analytics.
