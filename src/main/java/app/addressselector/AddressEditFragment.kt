@@ -217,7 +217,7 @@ class AddressEditFragment :
             true
         }
         requireView().findViewById<MaterialToolbar>(ResourceIds.toolbar).apply {
-            setNavigationOnClickListener { onBackButtonClick() }
+            setNavigationOnClickListener { requireActivity().onBackPressed() }
             setOnMenuItemClickListener { menuItem ->
                 onMenuItemSelected(menuItem)
                 return@setOnMenuItemClickListener true
@@ -358,7 +358,7 @@ class AddressEditFragment :
             errorState.observe(viewLifecycleOwner) {
                 addressEditDialog.showSafely()
             }
-            // The editor leaves at once, before the observer returns: by its back-stack entry when
+            // The editor leaves right after the current transaction finishes: by its back-stack entry when
             // it has one, so the screen under it shows again (the list, or the manager goes with
             // its last entry; a removal alone left an empty window), else by a removal.
             editEnabledState.observe(viewLifecycleOwner) {
@@ -366,7 +366,7 @@ class AddressEditFragment :
                 else parentFragmentManager.commit {
                     remove(this@AddressEditFragment)
                 }
-                parentFragmentManager.executePendingTransactions()
+                view?.post { if (isAdded) parentFragmentManager.executePendingTransactions() }
             }
             // The remove menu item's visibility follows isDoneEnabled rather than a separate flag.
             doneEnabled.observe(viewLifecycleOwner) { isDoneEnabled ->
