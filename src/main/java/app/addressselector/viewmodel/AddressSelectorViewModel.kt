@@ -17,6 +17,7 @@ import com.yandex.mapkit.geometry.Point
 import com.yandex.mapkit.search.SuggestItem
 import com.yandex.mapkit.uri.Uri
 import core.base.BaseViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
@@ -60,7 +61,15 @@ class AddressSelectorViewModel(
         .debounce(800L)
         .filter { it.length >= 3 }
         .map { query ->
-            val suggestions = geoSearchInteractor.searchGeoObjects(query, bounds)
+            val suggestions = try {
+                geoSearchInteractor.searchGeoObjects(query, bounds)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Timber.e(e)
+                firebaseCrashlyticsClient.reportError(javaClass.name, e)
+                return@map emptyList()
+            }
 
             sendSuggestionsAnalytics(suggestions, query)
 
