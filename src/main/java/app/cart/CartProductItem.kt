@@ -86,6 +86,12 @@ class CartProductItem(
     private fun bindPriceChanges(holder: ProductViewHolder) {
         // Above the volume limit only the limit notice is shown; every state in model.states is
         // then skipped, so no price or quantity change text is bound for this row.
+        with(holder.itemView) {
+            findViewById<TextView>(R.id.limitVolumeTextView).isVisible = false
+            findViewById<TextView>(R.id.quantityChangesTextView).isVisible = false
+            findViewById<TextView>(R.id.priceChangesTitleTextView).isVisible = false
+            findViewById<TextView>(R.id.priceChangesDescriptionTextView).isVisible = false
+        }
         if (model.actualCart.positionVolume > maxVolume) {
             holder.itemView
                 .findViewById<TextView>(R.id.limitVolumeTextView)
