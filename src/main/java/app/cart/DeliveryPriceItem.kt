@@ -45,10 +45,9 @@ class DeliveryPriceItem(
             itemView.findViewById<ImageView>(R.id.deliveryImageView)
                 .setImageDrawable(ContextCompat.getDrawable(context, deliveryImageResId))
 
-            // With no gap the text is left untouched, so a recycled view keeps whatever text it
-            // last showed.
-            borderPrice.gap?.let {
-                itemView.findViewById<TextView>(R.id.deliveryTextView).text = itemView.context
+            // With no gap the text is cleared.
+            itemView.findViewById<TextView>(R.id.deliveryTextView).text = borderPrice.gap?.let {
+                itemView.context
                     .getString(R.string.cart_until_free_delivery, it.formatPrice())
             }
 
