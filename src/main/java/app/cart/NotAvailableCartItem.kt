@@ -78,15 +78,11 @@ class NotAvailableCartItem(
                 findViewById<TextView>(R.id.removeNotAvailableTextView).setOnClickListener {
                     item.removeNotAvailableListener(item)
                 }
-                // The replace button calls swipeRemoveListener, not replaceListener.
+                // The replace button calls replaceListener with the replace label's current text.
                 findViewById<TextView>(R.id.replaceButton).setOnClickListener {
-                    item.swipeRemoveListener(item)
+                    item.replaceListener(item, findViewById<TextView>(R.id.replaceTextView).text.toString())
                 }
             }
-
-            // replaceListener runs on every bind, with the replace label's current text, not on a
-            // click.
-            item.replaceListener(item, itemView.findViewById<TextView>(R.id.replaceTextView).text.toString())
         }
 
         override val swipeableView: View
