@@ -56,12 +56,11 @@ class DeliveryPriceItem(
             // The layout id comes from the network module's R, not the app's.
             val contentLayout = itemView.findViewById<ConstraintLayout>(R.id.layout)
             val layoutParams = contentLayout.layoutParams
-            // A fullWidth item gets WRAP_CONTENT and any other gets MATCH_PARENT, the reverse of
-            // what the flag's name suggests.
+            // A fullWidth item gets MATCH_PARENT and any other gets WRAP_CONTENT.
             layoutParams.width = if (item.fullWidth) {
-                ViewGroup.LayoutParams.WRAP_CONTENT
-            } else {
                 ViewGroup.LayoutParams.MATCH_PARENT
+            } else {
+                ViewGroup.LayoutParams.WRAP_CONTENT
             }
             contentLayout.layoutParams = layoutParams
         }

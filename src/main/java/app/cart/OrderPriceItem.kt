@@ -29,9 +29,9 @@ class OrderPriceItem(
 
         override fun bindView(item: OrderPriceItem, payloads: List<Any>) {
             with(item.model as BorderPrice) {
-                // If gap is null the previous text stays, which matters for recycled views.
-                gap?.let {
-                    itemView.findViewById<TextView>(R.id.minPriceTextView).text = itemView.context
+                // If gap is null the text is cleared, which matters for recycled views.
+                itemView.findViewById<TextView>(R.id.minPriceTextView).text = gap?.let {
+                    itemView.context
                         .getString(R.string.cart_until_min_price, it.formatPrice())
                 }
 
@@ -39,12 +39,12 @@ class OrderPriceItem(
 
                 itemView.findViewById<ConstraintLayout>(R.id.layout).apply {
                     val layoutParams = layoutParams
-                    // fullWidth picks WRAP_CONTENT; otherwise the content stretches to
-                    // MATCH_PARENT.
+                    // fullWidth picks MATCH_PARENT; otherwise the content shrinks to
+                    // WRAP_CONTENT.
                     layoutParams.width = if (item.fullWidth) {
-                        ViewGroup.LayoutParams.WRAP_CONTENT
-                    } else {
                         ViewGroup.LayoutParams.MATCH_PARENT
+                    } else {
+                        ViewGroup.LayoutParams.WRAP_CONTENT
                     }
                     this.layoutParams = layoutParams
                 }
