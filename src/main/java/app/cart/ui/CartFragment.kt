@@ -280,6 +280,10 @@ class CartFragment : BaseFragment<CartViewModel>(CartViewModel::class, R.layout.
                     viewModel.onDeleteDialogCanceled()
                     cartFastAdapter.notifyAdapterItemChanged(position)
                 }
+                .setOnCancelListener {
+                    viewModel.onDeleteDialogCanceled()
+                    cartFastAdapter.notifyAdapterItemChanged(position)
+                }
                 .show()
         }
     }
