@@ -151,8 +151,8 @@ class SelectedCategoryViewModel(savedStateHandle: SavedStateHandle,
         val parentId = item.parent?.identifier ?: 0L
         val parentName = (item.parent as? NestedCategoryItem)?.title.orEmpty()
 
-        // First top-level category whose direct children contain the clicked subcategory
-        categories.firstOrNull { category ->
+        // First top-level category, or child of one, whose direct children contain the clicked subcategory
+        (categories + categories.flatMap { it.children }).firstOrNull { category ->
             category.children.any { it.id == itemId }
         }?.let { category ->
             analytics.logShareTarget(
