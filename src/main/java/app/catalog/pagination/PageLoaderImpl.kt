@@ -129,6 +129,8 @@ class PageLoaderImpl<T, E>(
             )
             // Cleared after emitting, so the next success carries only pages loaded since.
             result = emptyList()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any failure, including retries exhausted, is published as an error rather than
             // thrown to the caller.
