@@ -199,10 +199,10 @@ class ProductCardItemOld(val product: Product?) :
             viewHolder: RecyclerView.ViewHolder
         ) {
             val item = FastAdapter.getHolderAdapterItem<ProductCardItemOld>(viewHolder) ?: return
-            // This cast throws if the hooked view is not a CartCounterView, while onBind returns a
-            // CartCounterViewOld.
+            // The listener is attached only when the hooked view is a CartCounterView, while onBind
+            // returns a CartCounterViewOld.
             @Suppress("UnsafeCallOnNullableType")
-            (view as CartCounterView).onCountChanged = { counter, _ ->
+            (view as? CartCounterView)?.onCountChanged = { counter, _ ->
                 item.applyDescription(viewHolder as ProductCardViewHolder)
                 onProductCountChanged(item, counter)
             }
