@@ -65,6 +65,7 @@ class ProductListFragment :
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
 
     private var categoriesScrollHelper: RecyclerViewItemVisibilityChecker? = null
+    private var categoriesLayoutListener: View.OnLayoutChangeListener? = null
     internal var productsScrollHelper: RecyclerViewItemVisibilityChecker? = null
 
     private val categoryItemAdapter = ItemAdapter<CategoryItem>()
@@ -382,10 +383,20 @@ class ProductListFragment :
             )
             else -> {
                 // Wait for the tabs to be laid out before scrolling to the selected one
-                categoriesScrollView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                    val offset = categoriesRecyclerView.getChildAt(index)?.x?.toInt() ?: 0
-                    categoriesScrollView.smoothScrollTo(offset, 0)
+                categoriesLayoutListener?.let { categoriesScrollView.removeOnLayoutChangeListener(it) }
+                val listener = object : View.OnLayoutChangeListener {
+                    override fun onLayoutChange(
+                        v: View, left: Int, top: Int, right: Int, bottom: Int,
+                        oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                    ) {
+                        v.removeOnLayoutChangeListener(this)
+                        if (categoriesLayoutListener === this) categoriesLayoutListener = null
+                        val offset = categoriesRecyclerView.getChildAt(index)?.x?.toInt() ?: 0
+                        categoriesScrollView.smoothScrollTo(offset, 0)
+                    }
                 }
+                categoriesLayoutListener = listener
+                categoriesScrollView.addOnLayoutChangeListener(listener)
             }
         }
     }
