@@ -129,14 +129,14 @@ class PreferenceManagerImpl(
     @set:JvmName("putDeliveryShopService") private var deliveryShopService: ShopService? by PreferenceProperty.ServicePreference(
         key = DELIVERY_SHOP_SERVICE_KEY,
         callback = {
-            shopServiceState.value = it
+            if (addressType == DeliveryType.DELIVERY) shopServiceState.value = it
         }
     )
 
     @set:JvmName("putPickupShopService") private var pickupShopService: ShopService? by PreferenceProperty.ServicePreference(
         key = PICKUP_SHOP_SERVICE_KEY,
         callback = {
-            shopServiceState.value = it
+            if (addressType == DeliveryType.PICKUP) shopServiceState.value = it
         }
     )
 
@@ -266,7 +266,7 @@ class PreferenceManagerImpl(
         get() = sharedPreferences.getString(ADDRESS_KEY, null).run {
             if (isNullOrEmpty()) null
             else {
-                val address = gson.fromJson(this, Address::class.java)
+                val address = gson.fromJson(this, Address::class.java) ?: return@run null
                 if (address.city.isNullOrEmpty() && address.street.isNullOrEmpty() && address.house.isNullOrEmpty()) {
                     return@run try {
                         val addressObfuscation34 =
