@@ -45,6 +45,7 @@ class CardNotCreatedFragment : BaseBottomSheetFragment<CardViewModel>(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         requireView().applyInsetsListener(
             InsetsPaddingApplier
         )

@@ -46,6 +46,7 @@ class SoonCreateCardDialogFragment : BaseBottomSheetFragment<SoonCreateCardViewM
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
     // Keep the content clear of the system bars
     requireView().applyInsetsListener { root, insets, padding ->
       val insetHorizontal = padding.top + insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
