@@ -560,6 +560,8 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         // which outlive the view.
         requireView().findViewById<RecyclerView>(R.id.categoryRecyclerView).adapter = null
         requireView().findViewById<RecyclerView>(R.id.ordersRecyclerView).adapter = null
+        requireView().findViewById<RecyclerView>(R.id.storiesRecyclerView).adapter = null
+        requireView().findViewById<RecyclerView>(R.id.compilationRecyclerView).adapter = null
         categoryScrollHelper = null
         Glide.get(requireContext()).clearMemory()
         // clearDiskCache must not run on the main thread, hence the IO dispatcher; clearMemory
@@ -672,12 +674,13 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
         }
         catalogViewModel.categoryItemsPublicLiveData.observe(viewLifecycleOwner) { list ->
             if (list != null) {
-                // An empty list hides the stories row but keeps the old items in the adapter; the
-                // row is never made visible again here.
+                // An empty list hides the stories row but keeps the old items in the adapter; a
+                // non-empty list shows the row again.
                 if (list.isEmpty()) {
                     requireView().findViewById<RecyclerView>(R.id.storiesRecyclerView).isVisible = false
                 } else {
                     storiesItemAdapter.set(list)
+                    requireView().findViewById<RecyclerView>(R.id.storiesRecyclerView).isVisible = true
                     viewModel.onCategoriesScreenShown()
                 }
             }

@@ -454,6 +454,8 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
         progressController.clearViews()
         binding.categoryRecyclerView.adapter = null
         binding.ordersRecyclerView.adapter = null
+        binding.storiesRecyclerView.adapter = null
+        binding.compilationRecyclerView.adapter = null
         categoryHelper = null
         binding.serviceTabLayout.removeOnTabSelectedListener(onTabStateChangeListener)
         _binding = null
