@@ -597,6 +597,7 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
                         binding.storiesRecyclerView.visibility = View.GONE
                     }
                     else -> {
+                        binding.storiesRecyclerView.visibility = View.VISIBLE
                         storyAdapter.set(items)
                         viewModel.onCategoriesScreenShown()
                     }
