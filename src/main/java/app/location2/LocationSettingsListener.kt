@@ -9,8 +9,8 @@ internal class LocationSettingsListener(
 ) : (LocationSettingsResponse) -> Unit {
     override fun invoke(result: LocationSettingsResponse) {
         val settings = result.locationSettingsStates
-        // The continuation is resumed only when the response carries settings states; a null
-        // states object leaves the caller suspended.
-        if (settings != null) continuation.resume(settings.isLocationUsable)
+        // The continuation is always resumed; a null states object is reported as location
+        // not usable.
+        continuation.resume(settings?.isLocationUsable ?: false)
     }
 }
