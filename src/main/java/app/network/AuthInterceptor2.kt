@@ -146,6 +146,7 @@ class AuthInterceptor2(
                 // refresh just retries with the new token.
                 synchronized(this) {
                     // The failed answer is closed before the chain is called again.
+                    val errorBody = response.peekBody(Long.MAX_VALUE)
                     response.close()
                     val token = chain
                         .request()
@@ -160,9 +161,9 @@ class AuthInterceptor2(
                             if (isSuccessful) {
                                 addAuthHeader(chain)
                             } else {
-                                // On refresh failure the original error response is returned, and
-                                // its body is already closed.
-                                response
+                                // On refresh failure the original error response is returned with
+                                // a copy of its body.
+                                response.newBuilder().body(errorBody).build()
                             }
                         }
                     } else {
