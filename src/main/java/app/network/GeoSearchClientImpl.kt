@@ -36,6 +36,7 @@ class GeoSearchClientImpl(
      */
     private var pointSearchSession: Session? = null
     private var querySearchSession: Session? = null
+    private var uriSearchSession: Session? = null
     private var suggestSession: SuggestSession? = null
 
     init {
@@ -74,11 +75,11 @@ class GeoSearchClientImpl(
     }
 
     /**
-     * This session is not stored in a field, unlike the point and query searches.
+     * This session is stored in a field, like the point and query searches.
      */
     override suspend fun getGeoObjectByUri(uri: Uri): GeoObject? {
         return suspendCoroutine { continuation ->
-            searchManager.searchByURI(
+            uriSearchSession = searchManager.searchByURI(
                 uri.value,
                 searchOptions,
                 object : Session.SearchListener {
