@@ -7,6 +7,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
 import repository.CartRepository
@@ -116,6 +117,7 @@ internal class CartRepositoryImpl(
             if (cartItem != null) {
                 val newCarts = this.cartData?.carts?.toMutableList()
                 if (newCarts != null) {
+                    newCarts.removeAll { position -> position.offerId == offerId }
                     newCarts.add(cartItem)
                     persistCart(this.cartData?.copy(carts = newCarts))
                 }
@@ -187,7 +189,7 @@ internal class CartRepositoryImpl(
 
 
     private val syncingProductIds =
-        mutableSetOf<Long>()
+        ConcurrentHashMap.newKeySet<Long>()
 
 
     /**
@@ -196,12 +198,11 @@ internal class CartRepositoryImpl(
      */
     private suspend fun runSyncingProduct(offerId: Long, action: suspend () -> Unit) {
         // Товар уже синхронизируется — пропускаем
-        if (syncingProductIds.contains(offerId)) return
+        if (!syncingProductIds.add(offerId)) return
         // coroutineScope waits for the launched job, so the caller resumes only after the request
         // and its state updates finish.
         coroutineScope {
             val job = launch {
-                syncingProductIds.add(offerId)
                 action()
             }
             // The id is removed on success, failure and cancellation alike, so a failed request
