@@ -27,8 +27,8 @@ internal class FeatureTogglesRepositoryImpl(
     override suspend fun refreshFeatureToggles() {
         val toggles = fetchRemoteFeatureToggles()
         // The fetch runs before the delete, so the local table is only cleared once the remote
-        // call has finished; a failed fetch still yields an empty list and wipes the stored
-        // toggles. The new toggles replace the old in one transaction: a toggle read meanwhile
+        // call has finished; a failed fetch yields the stored toggles, so they are kept as they
+        // are. The new toggles replace the old in one transaction: a toggle read meanwhile
         // (HOME's pickup switch on its resume) never finds the table empty.
         appDatabaseManager.getRouter().replaceAll(toggles)
     }
@@ -37,7 +37,7 @@ internal class FeatureTogglesRepositoryImpl(
         return appDatabaseManager.getRouter().getByName(namespace.name)
     }
 
-    // Falls back to an empty list on any failure except cancellation
+    // Falls back to the stored toggles on any failure except cancellation
     private suspend fun fetchRemoteFeatureToggles(): List<FeatureToggle> = try {
         val featureToggles = service.getFeatureToggles(
             deviceId = preferenceManager.appMetricaDeviceId ?: "UNDEFINED",
@@ -56,12 +56,12 @@ internal class FeatureTogglesRepositoryImpl(
         }
     } catch (e: Exception) {
         // Cancellation is rethrown so coroutine cancellation still propagates instead of being
-        // swallowed into an empty result.
+        // swallowed into a fallback result.
         if (e is CancellationException) {
             throw CancellationException("fetchFeatureToggles request is cancelled")
         }
         AppLogger.error(e, "Fetch remote feature toggles exception: ", e.message)
-        emptyList()
+        appDatabaseManager.getRouter().getAll()
     }
 
 }
