@@ -26,7 +26,7 @@ internal class StoriesRepositoryImpl(
         // Each form contributes only its first settings split, with the form id attached; a form
         // without splits or settings becomes a null entry rather than being dropped.
         val stories = storiesService.fetchStories().forms?.map { form ->
-            form.settingsSplits?.get(0)?.settings?.withId(form.id.toLong())
+            form.settingsSplits?.firstOrNull()?.settings?.withId(form.id.toLong())
         }
         // Null entries are kept as null in the result, and a missing forms list gives an empty
         // list.
