@@ -551,7 +551,7 @@ open class BaseProductListCategoryViewModel(
         categoryCodeDeepLink?.let { code ->
             if (TextUtils.isDigitsOnly(code)) {
                 categoryItems.forEach {
-                    val categoryString = (it.model as Category).id == code.toLong()
+                    val categoryString = (it.model as Category).id == code.toLongOrNull()
                     if (categoryString) {
                         selectCategory(it)
                     }
