@@ -1,6 +1,7 @@
 package app.ui.navigation
 
 import android.content.Context
+import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import app.callback.RetryListener
@@ -56,12 +57,17 @@ class MainNavigationFragment :
                     "neither parentFragment (or activity) implements listener " +
                     ScreenProvider::class.java.simpleName,
             )
+    }
 
-        // Runs again on every attach and replaces the child container's content with a fresh
-        // screen.
-        listener?.createScreen(this@MainNavigationFragment)?.let { screen ->
-            childFragmentManager.beginTransaction().replace(R.id.fragmentContainerView, screen, null)
-                .commit()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Runs on a fresh create only and places a fresh screen in the child container; a
+        // restored stack keeps its restored content.
+        if (savedInstanceState == null) {
+            listener?.createScreen(this@MainNavigationFragment)?.let { screen ->
+                childFragmentManager.beginTransaction().replace(R.id.fragmentContainerView, screen, null)
+                    .commit()
+            }
         }
     }
 
