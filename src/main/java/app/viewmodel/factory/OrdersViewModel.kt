@@ -16,6 +16,8 @@ import content.ContentState
 import core.base.ResourceViewModel
 import resources.ResourceProvider
 import destination.NavigationTarget
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
@@ -104,7 +106,7 @@ class OrdersViewModel(
     private var ignoreHoldErrors = false
 
     init {
-        launch {
+        loadOrdersJob = launch(start = CoroutineStart.UNDISPATCHED) {
             loadInitialState()
         }
     }
@@ -152,6 +154,7 @@ class OrdersViewModel(
             loadOrdersJob = launch { loadOrdersByPage(nextPage) }
         } else {
             // Remember the furthest page the user scrolled to while a page is still loading
+            if (pageSize == 0) return
             val page = (position - 1) / pageSize + 1
             if (lastRequestedPage < page) {
                 lastRequestedPage = page
@@ -213,7 +216,8 @@ class OrdersViewModel(
 
     fun onScreenResumed() {
         analytics.logMapLocateMe()
-        launch { refreshOrderScreen() }
+        loadOrdersJob?.cancel()
+        loadOrdersJob = launch { refreshOrderScreen() }
 
         replacementsJob?.cancel()
         replacementsJob = launch { reloadReplacements() }
@@ -288,6 +292,8 @@ class OrdersViewModel(
         val orders: OrdersInfo
         try {
             orders = ordersInteractor.loadOrders(page)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // On failure the page stays unloaded and pageLoadingState becomes ERROR, which is not
             // LOADING, so the next scroll near the end tries the same page again.
