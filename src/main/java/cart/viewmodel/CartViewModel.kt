@@ -660,9 +660,9 @@ class CartViewModel(
                 if (index != null) {
                     _itemUpdated.value = Triple(index, item.model.actualCart.quantity, false)
                     item.model = item.model.copy(
-                        savedCart = item.model.actualCart.copy(
+                        actualCart = item.model.actualCart.copy(
                             product = item.model.actualCart.product.copy(
-                                productCount = 0,
+                                productCount = item.model.actualCart.quantity,
                                 isLoading = false
                             )
                         )
