@@ -235,8 +235,8 @@ class FilterTabItem(model: ProductFilter) : ModelAbstractItem<ProductFilter, Fil
 
                     findViewById<TextView>(R.id.rangeTitle).text = model.name
 
-                    // Missing bounds start the slider thumbs at 0.
-                    updatePriceRange(model.fromValue ?: 0, model.toValue ?: 0)
+                    // Missing values start the slider thumbs at the filter's min and max bounds.
+                    updatePriceRange(model.fromValue ?: model.minValue ?: 0, model.toValue ?: model.maxValue ?: 0)
 
                     // Units are shown only for the filter whose code is "price".
                     val showUnits = model.code == "price"
