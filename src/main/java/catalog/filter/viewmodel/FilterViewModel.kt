@@ -235,10 +235,14 @@ class FilterViewModel(
 
     private suspend fun loadFilterCatalog() {
         isLoading.value = true
-        val result = productInteractor.searchProducts(
-            filterInfo.categoryCode,
-            filterInfo.filters
-        )
+        val result = try {
+            productInteractor.searchProducts(
+                filterInfo.categoryCode,
+                filterInfo.filters
+            )
+        } finally {
+            isLoading.value = false
+        }
         val updated = filterInfo.copy(
             productCount = result.count,
             filters = result.filters
@@ -275,11 +279,13 @@ class FilterViewModel(
 
     fun resetItemSelection(item: FilterItem) {
         val code = item.model!!.code
-        val filterIndex = filterInfo.filters.indexOfFirst { it.code == code }
-        val filterValues = filterInfo.filters[filterIndex].values
-        repeat(filterValues.size) { index ->
-            val currentValue = filterValues[index]
-            filterValues[index] = currentValue.copy(isChecked = false)
+        val codes = if (code == "hasDiscount" || code == "hasLabels") listOf("hasDiscount", "hasLabels") else listOf(code)
+        filterInfo.filters.filter { it.code in codes }.forEach { filter ->
+            val filterValues = filter.values
+            repeat(filterValues.size) { index ->
+                val currentValue = filterValues[index]
+                filterValues[index] = currentValue.copy(isChecked = false)
+            }
         }
         updateFiltersState()
     }
