@@ -6,15 +6,15 @@ import logging.AppLogger
 import ui.util.ScrollItemListener
 
 /**
- * Passes every item that becomes visible to the view model as a category view.
+ * Passes every category item that becomes visible to the view model as a category view.
  */
 class ExpandableItemClickListener(
     private val outer: CatalogNestedCategoriesFragment
 ) : ScrollItemListener(0) {
 
     override fun onItemVisible(item: IItem<*>, index: Int) {
-        // Fails with a cast error for any other item type in the list.
-        item as NestedCategoryItem
+        // Items of any other type in the list are skipped.
+        if (item !is NestedCategoryItem) return
         AppLogger.log(
             "Visible NestedCategoriesExpandableItem id %s index %s",
             item.identifier,
