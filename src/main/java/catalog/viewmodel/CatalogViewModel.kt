@@ -104,7 +104,7 @@ class CatalogViewModel(
     internal val screenStateLiveData = MutableLiveData<ContentState>()
     val screenState: LiveData<ContentState> = screenStateLiveData
 
-    private val stateFlow = MutableSharedFlow<Unit>()
+    private val stateFlow = MutableSharedFlow<Unit>(replay = 1)
     val stateLiveData = stateFlow.asLiveData()
 
     val shopWorkStatus = MutableLiveData<Pair<OrderAcceptanceStatus, WorkTime>>()
