@@ -13,7 +13,7 @@ internal class LoadStories(private val viewModel: CatalogViewModel) {
         categoryItemsPublicLiveData.value = stories
 
         // Stories without a first image contribute an empty URL, keeping one entry per story.
-        val poster = stories.map { it.model.storiesData?.get(0)?.storyImageUrl.orEmpty() }
+        val poster = stories.map { it.model.storiesData?.firstOrNull()?.storyImageUrl.orEmpty() }
         startPreloadingImages(poster)
     }
 }
