@@ -423,7 +423,7 @@ class ChangeProductDialogViewModel(
         // are cleared.
         currentProduct = currentProduct.copy(
             replacements = mapReplacements { product ->
-                product.goodId == selectedName
+                state != ProductState.DECLINED && product.goodId == selectedName
             }
         )
         // This is a single-shot event, so the result reaches only one observer once.
