@@ -36,8 +36,9 @@ object AttrTagParser : (String, Int, Boolean) -> AttrTagInfo? {
     val indexValEndQuote = text.indexOf("\"", indexValQuote + 1)
 
     //Выбираем атрибут в одинарных или двойных кавычках
-    if (indexValSingleQuote == -1) {
+    if (indexValSingleQuote == -1 || (indexValQuote != -1 && indexValQuote < indexValSingleQuote)) {
       indexValSingleQuote = indexValQuote
+      indexValEndSingleQuote = indexValEndQuote
     }
     if (indexValEndSingleQuote == -1) {
       indexValEndSingleQuote = indexValEndQuote
