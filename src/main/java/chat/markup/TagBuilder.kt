@@ -45,13 +45,13 @@ class TagBuilder(
         val widthAttr = attrs.firstOrNull {
           "width" == it.attrName
         }
-        // Missing width or height gives 0; a non-numeric value throws NumberFormatException.
-        val width = widthAttr?.value?.toInt() ?: 0
+        // A missing or non-numeric width or height gives 0.
+        val width = widthAttr?.value?.toIntOrNull() ?: 0
 
         val heightAttr = attrs.firstOrNull {
           "height" == it.attrName
         }
-        val height = heightAttr?.value?.toInt() ?: 0
+        val height = heightAttr?.value?.toIntOrNull() ?: 0
         tags.add(ImageTag(start + 1, end, attrSrc, width, height))
       }
       "ul" -> {
