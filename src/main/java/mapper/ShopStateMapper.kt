@@ -13,7 +13,9 @@ fun Shop.toShopState(isActive: Boolean, now: LocalTime = LocalTime.now()): Order
     val opening = opening?.let(LocalTime::parse)
     val closing = closing?.let(LocalTime::parse)
     if (isRoundClock || opening == null || closing == null) return OrderAcceptanceStatus.WORKS_ON_SCHEDULE
-    return if (now.isBefore(opening) || now.isAfter(closing)) OrderAcceptanceStatus.NOT_WORKING_TIME
+    val outside = if (closing.isBefore(opening)) now.isBefore(opening) && now.isAfter(closing)
+    else now.isBefore(opening) || now.isAfter(closing)
+    return if (outside) OrderAcceptanceStatus.NOT_WORKING_TIME
     else OrderAcceptanceStatus.WORKS_ON_SCHEDULE
 }
 

@@ -41,6 +41,8 @@ fun getAcceptanceStatus(shop: Shop, isOpen: Boolean): OrderAcceptanceStatus {
     val hours = getTodayWorkTime(shop)
     val now = Calendar.getInstance()
     val time = "%02d:%02d".format(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE))
-    return if (time < hours.start || time > hours.end) OrderAcceptanceStatus.NOT_WORKING_TIME
+    val outside = if (hours.end < hours.start) time < hours.start && time > hours.end
+    else time < hours.start || time > hours.end
+    return if (outside) OrderAcceptanceStatus.NOT_WORKING_TIME
     else OrderAcceptanceStatus.WORKS_ON_SCHEDULE
 }
