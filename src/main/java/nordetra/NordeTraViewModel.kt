@@ -243,7 +243,7 @@ class NordeTraViewModel(
 
         if (savedShopServiceId != null && savedShopServiceId !in listOfShopIds) {
             val shopServiceToSave = shopServiceList
-                .first { it.code == savedShopServiceCode }
+                .firstOrNull { it.code == savedShopServiceCode } ?: return
             saveShopData(shopServiceToSave)
         }
     }
