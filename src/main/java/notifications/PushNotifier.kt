@@ -65,7 +65,7 @@ class PushNotifier(private val context: Context) {
             // From Android S a PendingIntent must declare mutability explicitly, or creation
             // fails.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                val intMutableFlag = PendingIntent.FLAG_MUTABLE
+                val intMutableFlag = PendingIntent.FLAG_IMMUTABLE
                 pendingIntentFlags = (PendingIntent.FLAG_UPDATE_CURRENT
                         or intMutableFlag)
                 val pendingIntent = PendingIntent.getActivity(
