@@ -155,7 +155,7 @@ class OrdersAppReviewDialog : BaseBottomSheetFragment<ReplacementViewModel>(
             if (requestFlowTask.isSuccessful) {
                 val reviewInfo = requestFlowTask.result
                 reviewManager.launchReviewFlow(context, reviewInfo).addOnCompleteListener {
-                    AppLogger.infoFunc(getString(R.string.orders_rating_dialog_success))
+                    AppLogger.infoFunc(context.getString(R.string.orders_rating_dialog_success))
                     viewModel.onAppReviewCompleted()
                 }
             }
