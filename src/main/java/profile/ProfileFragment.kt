@@ -259,10 +259,10 @@ class ProfileFragment :
             viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 viewModel.profile.collect(object : FlowCollector<Unit> {
                     override suspend fun emit(value: Unit) {
-                        // The snackbar is shown only when owner is an attached Fragment; any other
-                        // handler, including an activity, falls into the logging branch instead.
+                        // The snackbar is shown unless owner is a Fragment that is not added; such a
+                        // detached fragment owner falls into the logging branch instead.
                         val ownerFragment = owner as? Fragment
-                        if (ownerFragment != null && ownerFragment.isAdded) {
+                        if (ownerFragment == null || ownerFragment.isAdded) {
                             owner.showSnackbar(ProfileSnackbar(this@ProfileFragment))
                             // Busy is set here after showing the snackbar and cleared again in
                             // onStop, so the owner is not left busy once this fragment stops.
