@@ -13,7 +13,7 @@ internal class ProductClickHandler(
      */
     override fun invoke(position: Int) {
         val item = adapter.getItem(position) as? ModelAbstractItem<*, *>
-        (item?.model as Product?)?.let { product ->
+        (item?.model as? Product)?.let { product ->
             fragment.viewModel.updateProductCartCount(position, product)
         }
     }
