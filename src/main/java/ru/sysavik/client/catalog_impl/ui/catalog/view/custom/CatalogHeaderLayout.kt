@@ -19,7 +19,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
@@ -285,9 +285,9 @@ class CatalogHeaderLayout @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Cancelling the Job stops both collectors. The same scope is reused on the next attach,
-        // but a cancelled Job starts no new coroutines.
-        coroutineContext.cancel()
+        // Cancelling the Job's children stops both collectors. The same scope is reused on the
+        // next attach, and the Job stays active so new coroutines can start.
+        coroutineContext.cancelChildren()
 
     }
 
