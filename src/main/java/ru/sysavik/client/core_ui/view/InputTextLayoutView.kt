@@ -81,11 +81,12 @@ class InputTextLayoutView(
     private var errorRes: Int by ErrorResDelegate(-1, this)
 
     /**
-     * Each new watcher is added without removing the previous one, so watchers accumulate on the
-     * edit text.
+     * Each new watcher replaces the previous one on the edit text; null just removes it.
      */
-    private var textWatcher: TextWatcher? by Delegates.observable<TextWatcher?>(null) { _, _, watcher ->
-        findViewById<TextInputEditText>(R.id.valueEditText).addTextChangedListener(watcher)
+    private var textWatcher: TextWatcher? by Delegates.observable<TextWatcher?>(null) { _, oldWatcher, watcher ->
+        val editText = findViewById<TextInputEditText>(R.id.valueEditText)
+        oldWatcher?.let { editText.removeTextChangedListener(it) }
+        watcher?.let { editText.addTextChangedListener(it) }
     }
 
     private var lines: Int by LinesDelegate(1, this)
