@@ -162,7 +162,7 @@ class LoadingButton @JvmOverloads constructor(
             newValue: Boolean,
         ) {
             when (newValue) {
-                false -> loadingButton.showIdle()
+                false -> loadingButton.applyState(null, loadingButton.enabled)
                 else -> {
                     // Text is cleared so only the spinner shows; the button stays enabled, while
                     // the frame stops taking clicks.
