@@ -78,7 +78,7 @@ class OrderStatusView(context: Context, attrs: AttributeSet) :
     }
 
     /**
-     * Timers are cancelled here or when a new one replaces them, so the owner must call this when
+     * Timers are cancelled here, on every state change or when a new one replaces them, so the owner must call this when
      * the view is no longer shown.
      */
     fun cancelTimer() {
@@ -90,6 +90,7 @@ class OrderStatusView(context: Context, attrs: AttributeSet) :
     }
 
     private fun applyOrderStatus() {
+        countDownTimer?.cancel()
         // The single-line title is hidden first, and only the branches that use it show it again,
         // so it never lingers from a previous state.
         findViewById<TextView>(R.id.singleTitleTextView).isVisible = false
