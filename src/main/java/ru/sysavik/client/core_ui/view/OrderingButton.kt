@@ -182,10 +182,13 @@ class OrderingButton(context: Context, attrs: AttributeSet) : LinearLayout(conte
                 button.getCachedView<ProgressBar>(R.id.progressBar).isInvisible = true
             }
 
-            // This state hides the status and description text views directly instead of hiding
-            // unavailableShopGroup.
+            // This state hides unavailableShopGroup as well as the status and description text
+            // views directly.
             State.DEFAULT -> {
                 button.applyEnabledBackground()
+
+                button.getCachedView<Group>(R.id.unavailableShopGroup)
+                    .isInvisible = true
 
                 button.getCachedView<TextView>(R.id.defaultCostTextView)
                     .isInvisible = false
