@@ -64,7 +64,7 @@ open class SelectView @JvmOverloads constructor(
             // Text is set before hint, so after init the title shows the hint whenever one is
             // given.
             text = getString(3) ?: ""
-            hint = getString(2) ?: ""
+            getString(2)?.let { hint = it }
             endIcon = getDrawable(0)
             // visibleError comes from XML and gates whether the error message and icon tint are
             // ever shown.
