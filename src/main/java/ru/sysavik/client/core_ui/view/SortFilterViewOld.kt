@@ -59,7 +59,7 @@ class SortFilterViewOld @JvmOverloads constructor(context: Context, attrs: Attri
     // Switches between the square card without the filter icon and the double-width card with it
     fun applyCompactState(isCompact: Boolean) {
         when {
-            this.isCompact && isCompact -> {
+            this.isCompact.not() && isCompact -> {
                 isFilterVisible = isCompact.not()
                 this.isCompact = isCompact
                 val cardView = findCachedViewById(R.id.sortFilterCard) as MaterialCardView
@@ -75,7 +75,7 @@ class SortFilterViewOld @JvmOverloads constructor(context: Context, attrs: Attri
                     0
                 )
             }
-            isCompact.not() && this.isCompact.not() -> {
+            isCompact.not() && this.isCompact -> {
                 isFilterVisible = isCompact.not()
                 this.isCompact = isCompact
                 val cardView = findCachedViewById(R.id.sortFilterCard) as MaterialCardView
