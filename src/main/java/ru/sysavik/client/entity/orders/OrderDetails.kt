@@ -59,12 +59,12 @@ data class OrderDetails(
         out.writeString(accountNumber)
         out.writeString(activeAuthorGroupsIds)
         out.writeString(authorId)
-        // Throws if basketItems is null, so only instances with a non-null list can be parcelled;
+        // A null basketItems is written as an empty list;
         // the reader always rebuilds a list, never null.
-        out.writeInt(basketItems!!.size)
+        out.writeInt(basketItems?.size ?: 0)
         // Each item writes its own fields inline after the count, e.g. count 2 followed by two
         // BasketItem blocks.
-        for (element in basketItems) {
+        for (element in basketItems.orEmpty()) {
             element.writeToParcel(out, flags)
         }
         out.writeStringList(coupons)
