@@ -240,8 +240,8 @@ class MainFragment :
                 )
             }
             // The splash fragment sits in its own container under the tag "splash_fragment".
-            // Hiding removes it only if it is present, so a repeated false does nothing. Each true
-            // adds a fresh instance, however.
+            // Hiding removes it only if it is present, so a repeated false does nothing. A true
+            // adds a fresh instance only when none is present.
             bottomSheetVisibleView.observe(viewLifecycleOwner) { isVisible ->
                 if (!isVisible) {
                     // The status bar is white with dark icons after the splash, and red with light
@@ -257,13 +257,15 @@ class MainFragment :
                 } else {
                     FragmentExtensions.setStatusBarColor(this@MainFragment, R.color.red)
                     FragmentExtensions.setLightStatusBar(this@MainFragment, false)
-                    childFragmentManager.beginTransaction()
-                        .add(
-                            R.id.splashFragmentContainerView,
-                            splashFeatureApi.getAction(),
-                            "splash_fragment"
-                        )
-                        .commit()
+                    if (childFragmentManager.findFragmentByTag("splash_fragment") == null) {
+                        childFragmentManager.beginTransaction()
+                            .add(
+                                R.id.splashFragmentContainerView,
+                                splashFeatureApi.getAction(),
+                                "splash_fragment"
+                            )
+                            .commit()
+                    }
                 }
             }
             storiesState.observe(viewLifecycleOwner) {
@@ -620,9 +622,10 @@ class MainFragment :
 
     override fun onDestroy() {
         supportChatController.destroy()
-        // This receiver was registered in onViewCreated. Unregistering it here, before super,
-        // keeps it from reaching a destroyed fragment.
+        // These receivers were registered in onViewCreated. Unregistering them here, before super,
+        // keeps them from reaching a destroyed fragment.
         requireContext().unregisterReceiver(deepLinkReceiver)
+        requireContext().unregisterReceiver(handleDeepLinkReceiver)
         super.onDestroy()
     }
 
