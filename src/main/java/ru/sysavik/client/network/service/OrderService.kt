@@ -27,7 +27,7 @@ interface OrderService {
         @Body orderRequest: RequestBody
     ): OrderCreateResponse
 
-    @POST("/api/sale/basket/repeat/")
+    @POST("https://{domain}/api/sale/basket/repeat/")
     suspend fun repeatOrder(
         @Path("domain") domain: String?,
         @Body orderRequest: OrderRequest
