@@ -18,6 +18,7 @@ import app.checkout.DeliveryType
 import nordetra.NordeTraViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 import onboarding.OnboardingFragment
 import callbacks2.ViewCallbacks
 import addressmap.AddressMapViewModel
@@ -84,6 +85,8 @@ class NordeTraFragment :
 
     private val broadcastManager: LocalBroadcastManager by lazy { LocalBroadcastManager.getInstance(requireContext()) }
 
+    private var addressJob: Job? = null
+
     private val reloadAppBroadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // A missing intent or extra counts as false, so user data is kept unless the sender
@@ -110,7 +113,8 @@ class NordeTraFragment :
 
     override fun onResume() {
         super.onResume()
-        viewModel.launch {
+        addressJob?.cancel()
+        addressJob = viewModel.launch {
             // Shop checks run only while the last opened app is WL2_0; any other value leaves the
             // coroutine at once and no address is observed.
             if (viewModel.switchAppInteractor.getLastOpenApp() != WhiteLabelVersion.WL2_0)
@@ -136,6 +140,12 @@ class NordeTraFragment :
                     }
                 }
         }
+    }
+
+    override fun onPause() {
+        addressJob?.cancel()
+        addressJob = null
+        super.onPause()
     }
 
     override fun onStart() {
