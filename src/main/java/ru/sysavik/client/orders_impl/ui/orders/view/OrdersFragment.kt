@@ -16,6 +16,7 @@ import app.viewmodel.InjectingViewModelFactory
 import app.viewmodel.factory.OrdersViewModel
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.select.getSelectExtension
 import content.ContentStateViews
 import core.base.BaseFragment
 import fragments.FragmentUtils
@@ -148,7 +149,7 @@ class OrdersFragment : BaseFragment<OrdersViewModel>(OrdersViewModel::class, R.l
             }
             orderNumberEvent.observe(viewLifecycleOwner) { showOrderDetails(it) }
             hideErrorLiveData.observe(viewLifecycleOwner) { owner.onConfirm() }
-            selectionClearLiveData.observe(viewLifecycleOwner) { ordersRecyclerView.removeAllViews() }
+            selectionClearLiveData.observe(viewLifecycleOwner) { fastAdapter.getSelectExtension().deselect() }
             deepLinkLiveData.observe(viewLifecycleOwner) { showRepayDialog(it) }
         }
     }
