@@ -32,14 +32,6 @@ class AddressSelectorManagerFragment :
     private lateinit var owner: AddressSelectorListener
     private val cache: MutableMap<Any, Any> = mutableMapOf()
 
-    /**
-     * Resolved once on first access; if the edit fragment is not present then, the cached null
-     * stays even after it is added later.
-     */
-    private val addressEditFragmentLazy = lazy {
-        childFragmentManager.findFragmentByTag("address_edit_fragment_tag") as? AddressEditFragment
-    }
-
     override fun onAddressSelected2(address: Address) {
         replaceFragment(
             AddressMapFragment.LaunchFactory.newEditInstance(address),
@@ -119,7 +111,8 @@ class AddressSelectorManagerFragment :
 
         with(viewModel) {
             selectedAddress.observe(viewLifecycleOwner) { address ->
-                addressEditFragmentLazy.value?.updateAddress(address)
+                (childFragmentManager.findFragmentByTag("address_edit_fragment_tag") as? AddressEditFragment)
+                    ?.updateAddress(address)
             }
             chooseServiceLiveData.observe(viewLifecycleOwner) {
                 owner.onSelriDex()
