@@ -167,16 +167,15 @@ class StoriesFragment : SwitchableDialogFragment<StoriesViewModel>(
             // When no sentence end is found, the title and body keep whatever text they showed
             // before.
             if (minIndex != null) {
-                // The split uses the first occurrence of the mark's character, not the found
-                // index. For "Sale 2.5 off. Buy now" the index points at ". ", but the split
-                // happens at the "." in "2.5".
+                // The split uses the found index. For "Sale 2.5 off. Buy now" the title is
+                // "Sale 2.5 off." and the body is "Buy now".
                 titleTextView.text =
-                    textText.substringBefore(
-                        textText[minIndex]
+                    textText.substring(
+                        0, minIndex
                     ) + textText[minIndex]
 
                 textView.text =
-                    textText.substringAfter(textText[minIndex]).trim()
+                    textText.substring(minIndex + 1).trim()
             }
 
             viewModel.trackStoryClose()
