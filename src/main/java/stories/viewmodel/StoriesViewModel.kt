@@ -79,7 +79,7 @@ class StoriesViewModel(
                 // repeated next taps never run past the end.
                 if (currentIndex < subStories.size - 1)
                     currentIndex++
-                _currentSubStory.postValue(subStories[currentIndex])
+                subStories.getOrNull(currentIndex)?.let { _currentSubStory.postValue(it) }
             }
             DIRECTION_PREV -> {
                 stories?.let { story ->
