@@ -24,8 +24,8 @@ class SpacingItemDecoration(
         val lm = parent.layoutManager
         val childPos = parent.getChildAdapterPosition(view)
         when (lm) {
-            is GridLayoutManager -> applyOffsets(outRect, childPos, lm.orientation, lm.spanCount, parent.childCount)
-            is LinearLayoutManager -> applyOffsets(outRect, childPos, lm.orientation, 1, parent.childCount)
+            is GridLayoutManager -> applyOffsets(outRect, childPos, lm.orientation, lm.spanCount, state.itemCount)
+            is LinearLayoutManager -> applyOffsets(outRect, childPos, lm.orientation, 1, state.itemCount)
             else -> {}
         }
     }
@@ -53,9 +53,9 @@ class SpacingItemDecoration(
                 spacingRight,
                 spacingBottom,
                 spacingTop,
-                endRight,
+                spacingLeft,
                 endBottom,
-                spacingLeft
+                endRight
             ).run {
                 Rect().apply {
                     // Vertical sides map back: the computed top becomes left, right becomes top,
@@ -83,10 +83,10 @@ class SpacingItemDecoration(
             endBottom: Int
         ): Rect {
             val isFirstRow = childPos < noOfSpanLines
-            // Items at or past the start of the last full multiple of span count get endBottom,
-            // e.g. 7 items, 3 spans: 7 - 7 % 3 = 6, so only position 6 is last row. When the count
-            // divides evenly, e.g. 6 items, no position qualifies.
-            val isLastRow = childPos >= noOfViews - noOfViews % noOfSpanLines
+            // Items at or past the start of the last row get endBottom,
+            // e.g. 7 items, 3 spans: (7 - 1) / 3 * 3 = 6, so only position 6 is last row. When the count
+            // divides evenly, e.g. 6 items, positions 3 to 5 qualify.
+            val isLastRow = childPos >= (noOfViews - 1) / noOfSpanLines * noOfSpanLines
             // A position is last column when its next index is a multiple of the span count; with
             // a span count of zero these modulo checks throw.
             val isLastColumn = (childPos + 1) % noOfSpanLines == 0
