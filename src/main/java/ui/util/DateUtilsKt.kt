@@ -2,6 +2,7 @@ package ui.util
 
 import app.checkout.PickupInterval
 import java.text.DateFormat
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -35,11 +36,11 @@ fun currentDateTimeString(): String =
     SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(Date())
 
 /**
- * SimpleDateFormat.parse throws ParseException on unparseable input rather than returning null.
+ * Returns null on unparseable input rather than throwing ParseException.
  */
 fun String.parseDate(pattern: String): Date? {
     val dateFormat = SimpleDateFormat(pattern, LOCALE_RU)
-    return dateFormat.parse(this)
+    return dateFormat.parse(this, ParsePosition(0))
 }
 
 fun formatOrderDeliveryDate(
