@@ -218,9 +218,10 @@ class StacksHolderFragment :
     }
 
     private fun onBottomNavItemSelected(item: MenuItem): Boolean {
-        // The last child fragment is taken as the current stack, and its last child as the visible
-        // screen; the dot badge follows that screen's filters only when it is a product list.
-        childFragmentManager.fragments.lastOrNull()?.let { fragment ->
+        // The shown stack is taken as the current stack, and its last child as the visible screen;
+        // the dot badge follows that screen's filters only when it is a product list.
+        val currentStack = Stack.values()[findChildViewById<ViewPager2>(NetworkR.id.viewPager).currentItem]
+        childFragmentManager.fragments.firstOrNull { it.arguments?.getSerializable(STACK_KEY) == currentStack }?.let { fragment ->
             (fragment.childFragmentManager.fragments.lastOrNull() as? ProductListFragment)?.let { productList ->
                 viewModel.setDotBadge(item, productList.hasActiveFilters())
             }
@@ -437,7 +438,11 @@ class StacksHolderFragment :
 
     // Бэкстек текущего стека сворачивается до 0
     private fun popAllChildStacks() {
-        (childFragmentManager.fragments.lastOrNull()?.childFragmentManager)?.apply {
+        val currentStack = findChildViewById<ViewPager2?>(NetworkR.id.viewPager)
+            ?.let { pager -> Stack.values()[pager.currentItem] } ?: return
+        (childFragmentManager.fragments
+            .firstOrNull { fragment -> fragment.arguments?.getSerializable(STACK_KEY) == currentStack }
+            ?.childFragmentManager)?.apply {
             // Pops one entry per back stack entry; popBackStack is asynchronous, so the count is
             // read once before the loop.
             for (i in backStackEntryCount downTo 1) {
