@@ -63,6 +63,18 @@ class PushServicesTest {
         assertEquals("shopapp://orders/42", update.getStringExtra("deeplink"))
     }
 
+    @Test
+    fun anFcmPushsTapOpensItsDeepLinkThroughAnImmutableIntent() {
+        val service = Robolectric.buildService(FirebaseNotificationService::class.java).create().get()
+
+        service.onMessageReceived(fcmMessage("gcm.n.e" to "1", "gcm.notification.title" to "Order on its way", "deeplink" to "shopapp://orders/42"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val tap = shadowOf(notifications.single().contentIntent)
+        assertTrue(tap.isImmutable)
+        assertEquals("shopapp://orders/42", tap.savedIntent.getStringExtra("deeplink"))
+    }
+
     /** Shows the marketing SDK's own push with a button, as FCM hands it to the app. */
     private fun showMarketingPush(): android.app.Notification {
         val service = Robolectric.buildService(FirebaseNotificationService::class.java).create().get()
