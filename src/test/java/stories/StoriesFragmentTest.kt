@@ -33,7 +33,7 @@ import ru.sysavik.client.start.launchToMainScreen
 import ru.sysavik.client.start.passMainScreen
 
 /**
- * After the program's start, tapping a story of HOME's stories row opens the stories screen, a tap steps to its next page, and a tap on the last page marks the story viewed.
+ * After the program's start, tapping a story of HOME's stories row opens the stories screen, a tap steps to its next page, and a tap on the last page marks the story viewed. A story's title runs to the end of its first sentence.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoriesFragmentTest {
@@ -103,5 +103,21 @@ class StoriesFragmentTest {
         val products = activity.await<ProductListFragment>()!!.requireView().findViewById<RecyclerView>(R.id.productsRecyclerView)
         idleUntil { products.cellTitles().isNotEmpty() }
         assertTrue(products.cellTitles().toString(), products.cellTitles().all { it.startsWith("Молоко") })
+    }
+
+    @Test
+    fun aPointInsideANumberStaysInTheStorysTitle() {
+        standIn.backend.setStoryText(501, "Скидка 2.5 процента. Успейте купить")
+        val activity = launchToMainScreen().get()
+        activity.passMainScreen()
+        val row = activity.await<CatalogFragment>()!!.requireView().findViewById<RecyclerView>(R.id.storiesRecyclerView)
+        idleUntil { row.adapter?.itemCount ?: 0 >= 2 }
+        ShadowChoreographer.setPaused(true)
+        row.laidOut()[0].findViewById<ImageView>(R.id.mainImageView).performClick()
+        val screen = activity.await<StoriesFragment>()!!
+        idleUntil { screen.view?.findViewById<TextView>(R.id.titleTextView)?.text?.isNotEmpty() == true }
+        val root = screen.requireView()
+        assertEquals("Скидка 2.5 процента.", root.findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertEquals("Успейте купить", root.findViewById<TextView>(R.id.textView).text.toString())
     }
 }

@@ -172,6 +172,14 @@ public final class BackendStandIn {
     /** What the version check answers from now on: "hard", "soft" or "none" (the data file's update.type). */
     public synchronized void askForUpdate(String type) { catalog.data.getAsJsonObject("update").addProperty("type", type); }
 
+    /** The first slide of the story with this id shows this text from now on. */
+    public synchronized void setStoryText(int storyId, String text) {
+        catalog.data.getAsJsonArray("stories").forEach(st -> {
+            if (st.getAsJsonObject().get("id").getAsInt() == storyId)
+                st.getAsJsonObject().getAsJsonArray("slides").get(0).getAsJsonObject().addProperty("text", text);
+        });
+    }
+
     /** From now on the payment service refuses to bind a card or SberPay, as one not set up for the shop. */
     public synchronized void refuseCardBinding() { accounts.refuseBinding = true; }
 
