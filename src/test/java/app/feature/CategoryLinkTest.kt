@@ -9,6 +9,7 @@ import org.robolectric.shadows.ShadowDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog2.ProductListFragment
 import app.listeners.cellTitles
+import app.listeners.laidOut
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,8 +31,9 @@ import stubs.backend.BackendStandInRule
 
 /**
  * A link the app is opened with names a shop service and a category: after the start the main
- * screen switches to that service and HOME opens the category's product list; a service that has
- * no shop at the address is named on a sheet instead.
+ * screen switches to that service and HOME opens the category's product list (a subcategory number
+ * no category has leaves every chip unselected); a service that has no shop at the address is named
+ * on a sheet instead.
  */
 @RunWith(RobolectricTestRunner::class)
 class CategoryLinkTest {
@@ -70,6 +72,18 @@ class CategoryLinkTest {
         idleUntil { products.cellTitles().toSet() == setOf("Яблоки Гала 1 кг", "Бананы 1 кг") }
         assertEquals(setOf("Яблоки Гала 1 кг", "Бананы 1 кг"), products.cellTitles().toSet())
         assertTrue(products.isShown && activity.splashGoneFromMainScreen())
+    }
+
+    @Test
+    fun aCategoryLinkWithAnOverLongNumberShowsTheListWithNoChipSelected() {
+        val activity = launchToMainScreen(Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/express/catalog/produce/99999999999999999999"))).get()
+        val list = activity.await<ProductListFragment>()!!.requireView()
+        val products = list.findViewById<RecyclerView>(R.id.productsRecyclerView)
+        val chips = list.findViewById<RecyclerView>(R.id.categoriesRecyclerView)
+        fun chipsSelected() = chips.laidOut().map { it.findViewById<TextView>(R.id.nameTextView).isSelected }
+        idleUntil { products.cellTitles().any(String::isNotEmpty) && chipsSelected().isNotEmpty() }
+        assertTrue(products.isShown && products.cellTitles().any(String::isNotEmpty))
+        assertTrue(chipsSelected().isNotEmpty() && chipsSelected().none { it })
     }
 
     @Test
