@@ -5,11 +5,15 @@ import android.widget.TextView
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.sysavik.client.start.await
 import ru.sysavik.client.start.idleUntil
+import ru.sysavik.client.start.launchToMainScreen
+import ru.sysavik.client.start.passMainScreen
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 
@@ -17,7 +21,7 @@ import stubs.backend.BackendStandInRule
  * HOME after the program's start (the map's address, the first service) shows its shop's state:
  * outside its hours the status view says it is closed and when it opens, the shop's additional
  * delivery time shows in the notice, and without the pickup switcher a banner says that pickup is
- * available at the shop, until it is closed.
+ * available at the shop, until it is closed; a later start whose toggles fail keeps the switcher.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeShopStateTest {
@@ -61,5 +65,20 @@ class HomeShopStateTest {
         banner.findViewById<View>(R.id.closeImageView).performClick()
         idleUntil { !content.isShown }
         assertFalse(content.isShown)
+    }
+
+    @Test
+    fun aLaterStartWhoseTogglesFailKeepsThePickupSwitcher() {
+        val first = launchToMainScreen()
+        first.get().passMainScreen()
+        val switcher = first.get().await<CatalogFragment>()!!.requireView().findViewById<View>(R.id.switcherSelectorView)
+        idleUntil { switcher.isShown }
+        first.pause().stop().destroy()
+
+        standIn.backend.failFeatureToggles()
+        val (_, home) = homeFromStart()
+        val later = home.requireView().findViewById<View>(R.id.switcherSelectorView)
+        idleUntil { later.isShown }
+        assertTrue(later.isShown)
     }
 }

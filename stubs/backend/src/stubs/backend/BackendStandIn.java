@@ -169,6 +169,9 @@ public final class BackendStandIn {
         }));
     }
 
+    /** From now on the feature toggles answer a server error. */
+    public synchronized void failFeatureToggles() { catalogApi.featureTogglesFail = true; }
+
     /** What the version check answers from now on: "hard", "soft" or "none" (the data file's update.type). */
     public synchronized void askForUpdate(String type) { catalog.data.getAsJsonObject("update").addProperty("type", type); }
 

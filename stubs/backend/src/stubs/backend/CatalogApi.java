@@ -23,6 +23,7 @@ final class CatalogApi {
     /** How often each search phrase was asked, for the recommendations. */
     private final Map<String, Integer> searches = new LinkedHashMap<>();
     final List<JsonObject> analyticsEvents = new ArrayList<>();
+    boolean featureTogglesFail;
 
     CatalogApi(BackendStandIn s) { this.s = s; this.c = s.catalog; }
 
@@ -58,6 +59,7 @@ final class CatalogApi {
         });
         s.route("GET", API + "/marketing/get_story", ANY, r -> stories());
         s.route("GET", API + "/feature_toggle/get_feature", ANY, r -> {
+            if (featureTogglesFail) throw error(500, "INTERNAL_ERROR", "Feature toggles unavailable");
             JsonElement list = c.data.getAsJsonObject("featureToggles").get(r.need("namespace"));
             return map("features", list == null ? List.of() : list);
         });
