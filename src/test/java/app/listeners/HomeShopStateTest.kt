@@ -2,6 +2,9 @@ package app.listeners
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.selectservice.EditServiceFragment
+import java.time.LocalTime
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +22,8 @@ import stubs.backend.BackendStandInRule
 
 /**
  * HOME after the program's start (the map's address, the first service) shows its shop's state:
- * outside its hours the status view says it is closed and when it opens, the shop's additional
+ * outside its hours the status view says it is closed and when it opens, within hours that run
+ * across midnight it shows as working there and in the change-service sheet, the shop's additional
  * delivery time shows in the notice, and without the pickup switcher a banner says that pickup is
  * available at the shop, until it is closed; a later start whose toggles fail keeps the switcher.
  */
@@ -41,6 +45,26 @@ class HomeShopStateTest {
 
         assertEquals("Shop is closed now", status.text(R.id.titleTextView))
         assertEquals("Opens from $opening to $closing", status.text(R.id.descriptionTextView))
+    }
+
+    @Test
+    fun withinHoursAcrossMidnightHomeAndTheServiceSheetShowTheShopWorking() {
+        val now = LocalTime.now().withSecond(0).withNano(0)
+        standIn.backend.setHours("DOST001", now.minusHours(1).toString(), now.minusHours(2).toString())
+        val (activity, home) = homeFromStart()
+        val notice = home.requireView().findViewById<View>(R.id.cteCatalogNotificationView)
+        idleUntil { notice.findViewById<View>(R.id.cteText).isShown }
+        assertFalse(home.requireView().findViewById<View>(R.id.statusView).findViewById<View>(R.id.titleTextView).isShown)
+
+        val service = home.requireView().findViewById<TextView>(R.id.serviceTextView)
+        idleUntil { service.text.isNotEmpty() }
+        service.performClick()
+        val sheet = activity.await<EditServiceFragment>()!!
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.serviceRecyclerView)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        val regular = list.laidOut().first()
+        assertEquals(activity.getString(R.string.address_selector_service_regular_title), regular.text(R.id.serviceTitleTextView))
+        assertFalse(regular.findViewById<View>(R.id.serviceStatusView).findViewById<View>(R.id.titleTextView).isShown)
     }
 
     @Test
