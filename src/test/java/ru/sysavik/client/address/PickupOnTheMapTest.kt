@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.listeners.laidOut
 import cityselector.CitySelectorFragment
 import com.yandex.mapkit.geometry.Point
 import kotlinx.coroutines.flow.first
@@ -34,8 +35,8 @@ import stubs.backend.BackendStandInRule
 /**
  * Pickup on the resolver's address map, from the app's start: the pickup tab shows the pickup
  * points of the city nearest to the map's centre as pins (the stand-in's Moscow point); another
- * city can be picked, and a tapped pin opens that point's card; a chosen point that no longer takes
- * pickup orders shows its state on HOME.
+ * city can be picked (the picker finds it typed in lower case too), and a tapped pin opens that
+ * point's card; a chosen point that no longer takes pickup orders shows its state on HOME.
  */
 @RunWith(RobolectricTestRunner::class)
 class PickupOnTheMapTest {
@@ -75,6 +76,18 @@ class PickupOnTheMapTest {
             "Санкт-Петербург, Невский проспект, 50",
             card.requireView().findViewById<TextView>(R.id.addressTextView).text.toString()
         )
+    }
+
+    @Test
+    fun theCityPickerFindsACityTypedInLowerCase() {
+        val (activity, _, panel) = openPickup()
+        panel.requireView().findViewById<View>(R.id.searchCityButton).performClick()
+        val picker = activity.await<CitySelectorFragment>()!!
+        idleUntil { picker.view != null }
+        picker.requireView().findViewById<EditText>(R.id.searchEditText).setText("санкт")
+        val cities = picker.requireView().findViewById<RecyclerView>(R.id.cityRecyclerView)
+        idleUntil { cities.adapter?.itemCount == 1 }
+        assertEquals(listOf("Санкт-Петербург"), cities.laidOut().map { it.findViewById<TextView>(R.id.cityNameTextView).text.toString() })
     }
 
     @Test
