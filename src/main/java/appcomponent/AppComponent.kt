@@ -42,7 +42,7 @@ interface AppComponent :
     /**
      * The select-service feature: the service pickers and the change-service sheet.
      */
-    val windowInsets: StoriesApi
+    val selectServiceFeatureApi: StoriesApi
 
     /**
      * The one support chat controller of the app: its chat session lives as long as the graph.
@@ -50,28 +50,28 @@ interface AppComponent :
     val supportChatController: SupportChatController
 
     /** Feature API of the support chat: its screen. */
-    val cacheStore: SupportChatFeatureApi
+    val supportChatFeatureApi: SupportChatFeatureApi
 
-    val secureStore: app.factory3.CardFactory
+    val catalogFeatureApi: app.factory3.CardFactory
     /** The cart screen for the CART tab. */
-    val localStore: AddressSource
+    val cartFeatureApi: AddressSource
     /** The auth feature: the main screen opens sign-in through it. */
-    val httpClientThree: AuthFeatureApi
-    val clock: OrdersNavigator
+    val authFeatureApi: AuthFeatureApi
+    val ordersFeatureApi: OrdersNavigator
     /** The address selector's screens: the selector manager, the map, the pickup states. */
-    val logger: AddressSelectorComponent
+    val addressSelectorFeatureApi: AddressSelectorComponent
     /** The replacement screen of an order. */
-    val imageLoader: webview.WebNavigator
+    val evneTroFeatureApi: webview.WebNavigator
     /** The profile feature: the PROFILE tab's screen, support and the user agreement. */
-    val workScheduler: MainScreenHost
+    val profileFeatureApi: MainScreenHost
     /** The promotions feature: the PROMO tab's screen. */
-    val dispatcher: PromoFeatureApi
+    val promoFeatureApi: PromoFeatureApi
     /** The splash feature: the main screen's splash. */
-    val httpClientOne: actions.Source
+    val splashFeatureApi: actions.Source
     /** The main navigation: the tab host for a destination. */
-    val eventBus: orders.navigation.OrdersScreenFactory
+    val mainFeatureApi: orders.navigation.OrdersScreenFactory
     /** The onboarding feature: the main screen's onboarding. */
-    val preferences: app.contracts.Provider
+    val onboardingFeatureApi: app.contracts.Provider
 
     /* The members nothing reads (httpClientTwo, sessionTracker, crashReporter) and the first types
        of the members above:

@@ -137,7 +137,7 @@ final class MainComponent implements MainComponent2 {
     public void injectCheckout(FailedToPayOrderFragment failedToPayOrderFragment) {
         failedToPayOrderFragment.abstractViewModelFactory = mapProvider.get();
         // Values from the parent are checked with c5.a_2.d before they are assigned to fields.
-        OrdersNavigator curFactory = parent.getClock();
+        OrdersNavigator curFactory = parent.getOrdersFeatureApi();
         dagger.internal.Preconditions.checkNotNullFromComponent(curFactory);
         failedToPayOrderFragment.resourceProvider = curFactory;
     }
@@ -145,37 +145,37 @@ final class MainComponent implements MainComponent2 {
     @Override
     public void injectMainFragment(MainFragment mainFragment) {
         mainFragment.abstractViewModelFactory = mapProvider.get();
-        OrdersScreenFactory mainFeatureApi = parent.getEventBus();
+        OrdersScreenFactory mainFeatureApi = parent.getMainFeatureApi();
         dagger.internal.Preconditions.checkNotNullFromComponent(mainFeatureApi);
         mainFragment.mainNavigationFeatureApi = mainFeatureApi;
-        AddressSelectorComponent pickupFeatureApi = parent.getLogger();
+        AddressSelectorComponent pickupFeatureApi = parent.getAddressSelectorFeatureApi();
         dagger.internal.Preconditions.checkNotNullFromComponent(pickupFeatureApi);
         mainFragment.enterFeatureApi = pickupFeatureApi;
-        OrdersNavigator ordersFeatureApi = parent.getClock();
+        OrdersNavigator ordersFeatureApi = parent.getOrdersFeatureApi();
         dagger.internal.Preconditions.checkNotNullFromComponent(ordersFeatureApi);
         mainFragment.ordersFeatureApi = ordersFeatureApi;
-        Source splashFeatureApi = parent.getHttpClientOne();
+        Source splashFeatureApi = parent.getSplashFeatureApi();
         dagger.internal.Preconditions.checkNotNullFromComponent(splashFeatureApi);
         mainFragment.splashFeatureApi = splashFeatureApi;
-        Provider onboardingFeatureApi = parent.getPreferences();
+        Provider onboardingFeatureApi = parent.getOnboardingFeatureApi();
         dagger.internal.Preconditions.checkNotNullFromComponent(onboardingFeatureApi);
         mainFragment.onboardingFeatureApi = onboardingFeatureApi;
         // This value is only checked and never stored. The getClass call makes a null fragment
         // fail here.
-        dagger.internal.Preconditions.checkNotNullFromComponent(parent.getSecureStore());
+        dagger.internal.Preconditions.checkNotNullFromComponent(parent.getCatalogFeatureApi());
         mainFragment.getClass();
-        auth.AuthFeatureApi authFeatureApi = parent.getHttpClientThree();
+        auth.AuthFeatureApi authFeatureApi = parent.getAuthFeatureApi();
         dagger.internal.Preconditions.checkNotNullFromComponent(authFeatureApi);
         mainFragment.authFeatureApi = authFeatureApi;
         // The window-insets value from the parent is what gets assigned as the select-service
         // feature API.
-        stories2.StoriesApi selectServiceFeatureApi = parent.getWindowInsets();
+        stories2.StoriesApi selectServiceFeatureApi = parent.getSelectServiceFeatureApi();
         dagger.internal.Preconditions.checkNotNullFromComponent(selectServiceFeatureApi);
         mainFragment.selectServiceFeatureApi = selectServiceFeatureApi;
         SupportChatController supportChatController = parent.getSupportChatController();
         dagger.internal.Preconditions.checkNotNullFromComponent(supportChatController);
         mainFragment.supportChatController = supportChatController;
-        SupportChatFeatureApi supportChatFeatureApi = parent.getCacheStore();
+        SupportChatFeatureApi supportChatFeatureApi = parent.getSupportChatFeatureApi();
         dagger.internal.Preconditions.checkNotNullFromComponent(supportChatFeatureApi);
         mainFragment.supportChatFeatureApi = supportChatFeatureApi;
     }

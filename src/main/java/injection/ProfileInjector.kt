@@ -61,8 +61,8 @@ object ProfileInjector {
                 ProfileViewModel(handle, graph.configInteractor, graph.addressInteractor, graph.reporter,
                     graph.analyticsTracker, graph.paymentRepository, graph.configSettings)
             }
-            fragment.profileFeatureApi = graph.workScheduler
-            fragment.addressSelectorFeatureApi = graph.logger
+            fragment.profileFeatureApi = graph.profileFeatureApi
+            fragment.addressSelectorFeatureApi = graph.addressSelectorFeatureApi
         }
 
         fun inject(fragment: EditProfileFragment) {

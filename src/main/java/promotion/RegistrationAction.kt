@@ -13,7 +13,7 @@ internal class RegistrationAction(
     override fun onClick(v: View?) {
         val graph = (fragment.requireActivity().application as AppProviderHolder).appComponent
         FragmentUtils.hostFragmentManager(fragment).beginTransaction()
-            .replace(R.id.fragmentContainerView, graph.httpClientThree.authFragment(SealedMarker.EmptyMarker))
+            .replace(R.id.fragmentContainerView, graph.authFeatureApi.authFragment(SealedMarker.EmptyMarker))
             .addToBackStack(null)
             .commit()
     }

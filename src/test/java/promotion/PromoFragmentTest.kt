@@ -44,7 +44,7 @@ class PromoFragmentTest {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             val graph = (requireActivity().application as AppProviderHolder).appComponent
-            val promo = graph.dispatcher.createPromo(NavigationTarget.CodeTarget.DefaultCodeTarget())
+            val promo = graph.promoFeatureApi.createPromo(NavigationTarget.CodeTarget.DefaultCodeTarget())
             childFragmentManager.beginTransaction().add(R.id.fragmentContainerView, promo, "promo").commitNow()
         }
 

@@ -43,7 +43,7 @@ class SelectionFragmentTest {
             FrameLayout(inflater.context).apply { id = containerId }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-            val api = (requireActivity().application as AppProviderHolder).appComponent.windowInsets
+            val api = (requireActivity().application as AppProviderHolder).appComponent.selectServiceFeatureApi
             childFragmentManager.beginTransaction().add(containerId, api.buildStories(services), "child").commitNow()
         }
 

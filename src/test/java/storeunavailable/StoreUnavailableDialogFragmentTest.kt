@@ -40,7 +40,7 @@ class StoreUnavailableDialogFragmentTest {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             val graph = (requireActivity().application as AppProviderHolder).appComponent
-            val home = graph.secureStore.createCard(
+            val home = graph.catalogFeatureApi.createCard(
                 NavigationTarget.ShopTarget.CategoryShopTarget("no-such-category", null, null),
                 graph.reporter.matches(RedesignMainFlag)
             )

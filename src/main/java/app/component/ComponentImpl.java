@@ -92,7 +92,7 @@ final class ComponentImpl implements ProfileComponent {
         editProfileScreen.abstractViewModelFactory = injectorProvider.get();
         // The edit screen alone also needs a screen factory from the parent, and null is rejected
         // before assignment.
-        OrdersNavigator screenFactory = appComponent.getClock();
+        OrdersNavigator screenFactory = appComponent.getOrdersFeatureApi();
         Preconditions.checkNotNull(screenFactory);
         editProfileScreen.dependencyProvider = screenFactory;
     }

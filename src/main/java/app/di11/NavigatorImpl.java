@@ -222,7 +222,7 @@ final class NavigatorImpl implements Navigator {
     addressSelectorFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
     // The window-insets value is required non-null here because it is stored on the fragment as
     // its select service.
-    StoriesApi appComponent2 = appComponent.getWindowInsets();
+    StoriesApi appComponent2 = appComponent.getSelectServiceFeatureApi();
     Preconditions.checkNotNullFromComponent(appComponent2);
     addressSelectorFragment.selectServiceFeatureApi = appComponent2;
   }
@@ -274,7 +274,7 @@ final class NavigatorImpl implements Navigator {
     // when the check throws.
     addressSelectorManagerFragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
     // Only checked; the fragment keeps no reference to it.
-    Preconditions.checkNotNullFromComponent(appComponent.getWindowInsets());
+    Preconditions.checkNotNullFromComponent(appComponent.getSelectServiceFeatureApi());
   }
 
   @Override
@@ -285,7 +285,7 @@ final class NavigatorImpl implements Navigator {
     Preconditions.checkNotNullFromComponent(appComponent2);
     addressTypeSelectorFragment.addressInteractor = appComponent2;
     // Only checked; nothing from it is stored on this fragment.
-    Preconditions.checkNotNullFromComponent(appComponent.getWindowInsets());
+    Preconditions.checkNotNullFromComponent(appComponent.getSelectServiceFeatureApi());
     FeatureToggleRepository appComponent3 = appComponent.getAddressInteractor();
     Preconditions.checkNotNullFromComponent(appComponent3);
     addressTypeSelectorFragment.remoteFeatureTogglesInteractor = appComponent3;

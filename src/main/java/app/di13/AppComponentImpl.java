@@ -137,17 +137,17 @@ final class AppComponentImpl implements AppComponent {
   @Override
   public void inject(CatalogFragment target) {
     target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
-    target.addressSelectorFeatureApi = Preconditions.checkNotNullFromComponent(appProvider.getLogger());
-    target.selectServiceFeatureApi = Preconditions.checkNotNullFromComponent(appProvider.getWindowInsets());
-    target.ordersFeatureApi = Preconditions.checkNotNullFromComponent(appProvider.getClock());
+    target.addressSelectorFeatureApi = Preconditions.checkNotNullFromComponent(appProvider.getAddressSelectorFeatureApi());
+    target.selectServiceFeatureApi = Preconditions.checkNotNullFromComponent(appProvider.getSelectServiceFeatureApi());
+    target.ordersFeatureApi = Preconditions.checkNotNullFromComponent(appProvider.getOrdersFeatureApi());
     target.storiesFeatureApi = new StoriesMapperImpl();
   }
 
   @Override
   public void inject(CatalogFragment2 target) {
     target.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
-    target.addressSelectorFeatureApi = Preconditions.checkNotNullFromComponent(appProvider.getLogger());
-    target.ordersFeatureApi = Preconditions.checkNotNullFromComponent(appProvider.getClock());
+    target.addressSelectorFeatureApi = Preconditions.checkNotNullFromComponent(appProvider.getAddressSelectorFeatureApi());
+    target.ordersFeatureApi = Preconditions.checkNotNullFromComponent(appProvider.getOrdersFeatureApi());
     target.storiesFeatureApi = new StoriesMapperImpl();
   }
 

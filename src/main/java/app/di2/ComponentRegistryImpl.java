@@ -109,7 +109,7 @@ final class ComponentRegistryImpl implements ComponentRegistry {
     @Override
     public void registerProfile(AuthFragment component) {
         component.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
-        component.profileFeatureApi = Preconditions.checkNotNullFromComponent(appComponent.getWorkScheduler());
+        component.profileFeatureApi = Preconditions.checkNotNullFromComponent(appComponent.getProfileFeatureApi());
     }
 
     @Override

@@ -262,7 +262,7 @@ final class AppComponentImpl implements AppComponent {
 
     /* Feature API: the splash screen the main screen shows first. */
     @Override
-    public actions.Source getHttpClientOne() {
+    public actions.Source getSplashFeatureApi() {
         // This and the other feature APIs are created fresh on every call, so two calls never
         // share an instance.
         return app.splash.SplashFragment::new;
@@ -307,7 +307,7 @@ final class AppComponentImpl implements AppComponent {
      * Feature API: the auth host, made fresh for each call like the other feature APIs.
      */
     @Override
-    public auth.AuthFeatureApi getHttpClientThree() {
+    public auth.AuthFeatureApi getAuthFeatureApi() {
         return new auth.AuthFeatureApiImpl();
     }
 
@@ -320,7 +320,7 @@ final class AppComponentImpl implements AppComponent {
 
     /** Feature API: the cart screen that the CART tab shows. */
     @Override
-    public AddressSource getLocalStore() {
+    public AddressSource getCartFeatureApi() {
         return new CartScreenSource();
     }
 
@@ -338,9 +338,9 @@ final class AppComponentImpl implements AppComponent {
         return repository;
     }
 
-    // Feature API secureStore: the catalog's home screen and product sections.
+    // Feature API catalogFeatureApi: the catalog's home screen and product sections.
     @Override
-    public app.factory3.CardFactory getSecureStore() {
+    public app.factory3.CardFactory getCatalogFeatureApi() {
         return new app.factory3.CardFactoryImpl();
     }
 
@@ -567,7 +567,7 @@ final class AppComponentImpl implements AppComponent {
 
     /* Feature API: the tab host for a destination (main navigation). */
     @Override
-    public orders.navigation.OrdersScreenFactory getEventBus() {
+    public orders.navigation.OrdersScreenFactory getMainFeatureApi() {
         return ui.widget.StacksHolderFragment::newInstance;
     }
 
@@ -580,7 +580,7 @@ final class AppComponentImpl implements AppComponent {
 
     /* Feature API: joined with the screens that it creates (the replacement screen). */
     @Override
-    public webview.WebNavigator getImageLoader() {
+    public webview.WebNavigator getEvneTroFeatureApi() {
         return new orders.network.OrderRequestFactory();
     }
 
@@ -634,7 +634,7 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public OrdersNavigator getClock() {
+    public OrdersNavigator getOrdersFeatureApi() {
         return new OrdersScreenFactoryImpl();
     }
 
@@ -664,7 +664,7 @@ final class AppComponentImpl implements AppComponent {
 
     /* Feature API: the onboarding screen. */
     @Override
-    public app.contracts.Provider getPreferences() {
+    public app.contracts.Provider getOnboardingFeatureApi() {
         return onboarding2.OnboardingFragment::new;
     }
 
@@ -676,7 +676,7 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public StoriesApi getWindowInsets() {
+    public StoriesApi getSelectServiceFeatureApi() {
         return new SelectServiceFeatureApiImpl();
     }
 
@@ -696,7 +696,7 @@ final class AppComponentImpl implements AppComponent {
 
     /** Feature API: the promotions screen that the PROMO tab shows. */
     @Override
-    public promo.PromoFeatureApi getDispatcher() {
+    public promo.PromoFeatureApi getPromoFeatureApi() {
         return new promo.PromoFeatureApiImpl();
     }
 
@@ -793,7 +793,7 @@ final class AppComponentImpl implements AppComponent {
 
     /* Feature API: joined with the screens that it creates. */
     @Override
-    public SupportChatFeatureApi getCacheStore() {
+    public SupportChatFeatureApi getSupportChatFeatureApi() {
         return SupportChatFragment::new;
     }
 
@@ -876,7 +876,7 @@ final class AppComponentImpl implements AppComponent {
 
     /* Feature API: joined with the screens that it creates. */
     @Override
-    public AddressSelectorComponent getLogger() {
+    public AddressSelectorComponent getAddressSelectorFeatureApi() {
         return new PickupFragmentFactory();
     }
 
@@ -917,7 +917,7 @@ final class AppComponentImpl implements AppComponent {
 
     /** Feature API: the profile screens (the PROFILE tab, support, the user agreement). */
     @Override
-    public app.host.MainScreenHost getWorkScheduler() {
+    public app.host.MainScreenHost getProfileFeatureApi() {
         return new app.host.MainScreenHostImpl();
     }
 

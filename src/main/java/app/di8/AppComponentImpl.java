@@ -161,14 +161,14 @@ final class AppComponentImpl implements AddressComponent {
     // The factory is set first; the remaining fields come straight from the core component, not
     // through providers.
     fragment.viewModelFactory = multibindingsProvider.get();
-    OrdersNavigator clock = component.getClock();
+    OrdersNavigator clock = component.getOrdersFeatureApi();
     // A null clock from the core component fails here before the fragment is touched further.
     Preconditions.checkNotNull(clock);
     fragment.clock = clock;
-    WebNavigator imageLoader = component.getImageLoader();
+    WebNavigator imageLoader = component.getEvneTroFeatureApi();
     Preconditions.checkNotNull(imageLoader);
     fragment.imageLoader = imageLoader;
-    AddressSelectorComponent logger = component.getLogger();
+    AddressSelectorComponent logger = component.getAddressSelectorFeatureApi();
     Preconditions.checkNotNull(logger);
     fragment.logger = logger;
   }

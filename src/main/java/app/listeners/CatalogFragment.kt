@@ -85,7 +85,7 @@ class CatalogFragment : BaseFragment<CatalogViewModel>(CatalogViewModel::class, 
     lateinit var addressSelectorFeatureApi: AddressSelectorComponent
 
     private val fragmentFactory: WebNavigator by lazy {
-        (requireActivity().applicationContext as AppComponentProvider).appComponent.imageLoader
+        (requireActivity().applicationContext as AppComponentProvider).appComponent.evneTroFeatureApi
     }
 
     override fun createViewModelFactory() = abstractViewModelFactory

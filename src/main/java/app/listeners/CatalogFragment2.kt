@@ -104,7 +104,7 @@ class CatalogFragment2 : BaseFragment<CatalogViewModel>(
      * The cast fails if the application class does not implement AppProviderHolder.
      */
     private val appComponent by lazy {
-        (requireActivity().application as AppProviderHolder).appComponent.imageLoader
+        (requireActivity().application as AppProviderHolder).appComponent.evneTroFeatureApi
     }
 
     @Suppress("MagicNumber")

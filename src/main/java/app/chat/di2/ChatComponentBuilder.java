@@ -100,10 +100,10 @@ final class ChatComponentBuilder {
         @Override
         public void injectSessionModule(EditServiceFragment fragment) {
             fragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
-            StoriesApi selectServiceFeatureApi = appComponent.getWindowInsets();
+            StoriesApi selectServiceFeatureApi = appComponent.getSelectServiceFeatureApi();
             Preconditions.checkNotNullFromComponent(selectServiceFeatureApi);
             fragment.selectServiceFeatureApi = selectServiceFeatureApi;
-            AddressSelectorComponent addressSelectorFeatureApi = appComponent.getLogger();
+            AddressSelectorComponent addressSelectorFeatureApi = appComponent.getAddressSelectorFeatureApi();
             Preconditions.checkNotNullFromComponent(addressSelectorFeatureApi);
             fragment.addressSelectorFeatureApi = addressSelectorFeatureApi;
         }

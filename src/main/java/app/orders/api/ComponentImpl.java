@@ -86,19 +86,19 @@ final class ComponentImpl implements StacksHolderComponent {
     // A null fragment already fails here with a NullPointerException, before any dependency is
     // read.
     fragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
-    CardFactory catalogFeatureApi = dependencies.getSecureStore();
+    CardFactory catalogFeatureApi = dependencies.getCatalogFeatureApi();
     Preconditions.checkNotNullFromComponent(catalogFeatureApi);
     fragment.catalogFeatureApi = catalogFeatureApi;
-    PromoFeatureApi promoFeatureApi = dependencies.getDispatcher();
+    PromoFeatureApi promoFeatureApi = dependencies.getPromoFeatureApi();
     Preconditions.checkNotNullFromComponent(promoFeatureApi);
     fragment.promoFeatureApi = promoFeatureApi;
-    OrdersNavigator ordersFeatureApi = dependencies.getClock();
+    OrdersNavigator ordersFeatureApi = dependencies.getOrdersFeatureApi();
     Preconditions.checkNotNullFromComponent(ordersFeatureApi);
     fragment.ordersFeatureApi = ordersFeatureApi;
-    MainScreenHost profileFeatureApi = dependencies.getWorkScheduler();
+    MainScreenHost profileFeatureApi = dependencies.getProfileFeatureApi();
     Preconditions.checkNotNullFromComponent(profileFeatureApi);
     fragment.profileFeatureApi = profileFeatureApi;
-    AddressSource cartFeatureApi = dependencies.getLocalStore();
+    AddressSource cartFeatureApi = dependencies.getCartFeatureApi();
     Preconditions.checkNotNullFromComponent(cartFeatureApi);
     fragment.cartFeatureApi = cartFeatureApi;
     fragment.getClass();

@@ -304,7 +304,7 @@ final class UiComponentImpl implements OrdersComponent {
   @Override
   public final void injectOrderCheckoutFragment(OrderCheckoutFragment fragment) {
     fragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
-    OrdersNavigator ordersFeatureApi = dependencies.getClock();
+    OrdersNavigator ordersFeatureApi = dependencies.getOrdersFeatureApi();
     Preconditions.checkNotNullFromComponent(ordersFeatureApi);
     fragment.ordersFeatureApi = ordersFeatureApi;
   }
@@ -334,7 +334,7 @@ final class UiComponentImpl implements OrdersComponent {
   @Override
   public final void injectOrderDetailsFragment(OrderDetailsFragment fragment) {
     fragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
-    app.host.MainScreenHost profileFeatureApi = dependencies.getWorkScheduler();
+    app.host.MainScreenHost profileFeatureApi = dependencies.getProfileFeatureApi();
     Preconditions.checkNotNullFromComponent(profileFeatureApi);
     fragment.profileFeatureApi = profileFeatureApi;
   }
@@ -342,7 +342,7 @@ final class UiComponentImpl implements OrdersComponent {
   @Override
   public final void injectOrdersFragment(OrdersFragment fragment) {
     fragment.abstractViewModelFactory = injectingViewModelFactoryProvider.get();
-    WebNavigator evneTroFeatureApi = dependencies.getImageLoader();
+    WebNavigator evneTroFeatureApi = dependencies.getEvneTroFeatureApi();
     Preconditions.checkNotNullFromComponent(evneTroFeatureApi);
     fragment.evneTroFeatureApi = evneTroFeatureApi;
   }

@@ -202,7 +202,7 @@ class HomeAddressesTest {
         address.performClick()
         val sheet = await<EditServiceFragment>()!!
         sheet.requireView().findViewById<View>(R.id.editImageView).performClick()
-        val warning = { sheet.childFragmentManager.findFragmentByTag(graph.windowInsets.changeAddressWarningTag) as DialogFragment? }
+        val warning = { sheet.childFragmentManager.findFragmentByTag(graph.selectServiceFeatureApi.changeAddressWarningTag) as DialogFragment? }
         idleUntil { warning()?.dialog != null }
         warning()!!.dialog!!.findViewById<View>(R.id.positiveButton).performClick()
         return sheet

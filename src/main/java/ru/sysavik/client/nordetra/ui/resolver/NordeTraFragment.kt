@@ -80,7 +80,7 @@ class NordeTraFragment :
 
     private val appListener: AddressSelectorComponent by lazy {
         (requireActivity().applicationContext as AppProviderHolder).appComponent
-            .logger
+            .addressSelectorFeatureApi
     }
 
     private val broadcastManager: LocalBroadcastManager by lazy { LocalBroadcastManager.getInstance(requireContext()) }

@@ -41,7 +41,7 @@ class OrdersFragment : BaseFragment<OrdersViewModel>(OrdersViewModel::class, R.l
     lateinit var evneTroFeatureApi: WebNavigator
 
     private val navigator by lazy {
-        (requireActivity().applicationContext as AppProviderHolder).appComponent.clock
+        (requireActivity().applicationContext as AppProviderHolder).appComponent.ordersFeatureApi
     }
     private lateinit var owner: OrdersNavigator.OrdersListener
     private val contentStateViews = ContentStateViews(
