@@ -161,16 +161,16 @@ final class AppComponentImpl implements AddressComponent {
     // The factory is set first; the remaining fields come straight from the core component, not
     // through providers.
     fragment.viewModelFactory = multibindingsProvider.get();
-    OrdersNavigator clock = component.getOrdersFeatureApi();
-    // A null clock from the core component fails here before the fragment is touched further.
-    Preconditions.checkNotNull(clock);
-    fragment.clock = clock;
-    WebNavigator imageLoader = component.getEvneTroFeatureApi();
-    Preconditions.checkNotNull(imageLoader);
-    fragment.imageLoader = imageLoader;
-    AddressSelectorComponent logger = component.getAddressSelectorFeatureApi();
-    Preconditions.checkNotNull(logger);
-    fragment.logger = logger;
+    OrdersNavigator ordersFeatureApi = component.getOrdersFeatureApi();
+    // A null orders feature API from the core component fails here before the fragment is touched further.
+    Preconditions.checkNotNull(ordersFeatureApi);
+    fragment.ordersFeatureApi = ordersFeatureApi;
+    WebNavigator evneTroFeatureApi = component.getEvneTroFeatureApi();
+    Preconditions.checkNotNull(evneTroFeatureApi);
+    fragment.evneTroFeatureApi = evneTroFeatureApi;
+    AddressSelectorComponent addressSelectorFeatureApi = component.getAddressSelectorFeatureApi();
+    Preconditions.checkNotNull(addressSelectorFeatureApi);
+    fragment.addressSelectorFeatureApi = addressSelectorFeatureApi;
   }
 
   @Override

@@ -56,13 +56,13 @@ class CartFragment : BaseFragment<CartViewModel>(CartViewModel::class, R.layout.
 
     lateinit var viewModelFactory: InjectingViewModelFactory
 
-    lateinit var clock: OrdersNavigator
+    lateinit var ordersFeatureApi: OrdersNavigator
 
     /** The web feature API (the replacement screen), handed in by the cart component. */
-    lateinit var imageLoader: WebNavigator
+    lateinit var evneTroFeatureApi: WebNavigator
 
     /** The address selector's feature API (its pickup screens), handed in by the cart component. */
-    lateinit var logger: AddressSelectorComponent
+    lateinit var addressSelectorFeatureApi: AddressSelectorComponent
 
     val cartViewModel: CartViewModel
         get() = viewModel
@@ -230,7 +230,7 @@ class CartFragment : BaseFragment<CartViewModel>(CartViewModel::class, R.layout.
      * cart hands it the CartData.
      */
     private fun openCheckout(cartData: CartData) {
-        val checkout = clock.createOrderCheckoutFragment(cartData)
+        val checkout = ordersFeatureApi.createOrderCheckoutFragment(cartData)
         // Back from checkout the cart is shown again: a placed order has emptied the basket.
         checkout.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) viewModel.onScreenShown()
