@@ -135,7 +135,7 @@ class AddressSelectorFragment : BaseFragment<AddressListViewModel>(AddressListVi
         })
 
         viewModel.addressPickEventView.observe(viewLifecycleOwner, Observer { address ->
-            listener.onAddressSelected3(address)
+            listener.onAddressPickedForEdit(address)
         })
 
         // Edit and done are shown in turn, never together. The add button is hidden whenever done
@@ -293,7 +293,7 @@ class AddressSelectorFragment : BaseFragment<AddressListViewModel>(AddressListVi
         fun onShopServicesLoaded(shopServices: List<ShopService>)
 
         /** An address picked in the list's edit mode, to be edited. */
-        fun onAddressSelected3(address: Address)
+        fun onAddressPickedForEdit(address: Address)
         fun onDismiss()
     }
 

@@ -251,7 +251,7 @@ class AddressSelectorFragment :
         )
     }
 
-    override fun onAddressSelected3(address: Address) {
+    override fun onAddressPickedForEdit(address: Address) {
         replaceFragment(
             AddressEditFragment().apply {
                 arguments = bundleOf(
