@@ -69,7 +69,7 @@ class EvneTroFragment :
                 // Items in the products and changes adapters must carry a ReplacedProduct as their
                 // model, or this cast throws. Clicks on suggestion rows are consumed without
                 // reaching the view model.
-                viewModel.selectProduct(item.model as ReplacedProduct)
+                viewModel.selectProduct(item.model)
             }
             true
         }

@@ -137,7 +137,7 @@ class NotificationSettingsFragment : SwitchableDialogFragment<NotificationSettin
         saveSettings()
     }
 
-    private fun viewModelOf(fragment: NotificationSettingsFragment) = fragment.viewModel as NotificationSettingsViewModel
+    private fun viewModelOf(fragment: NotificationSettingsFragment) = fragment.viewModel
 
     /**
      * Reads all three switches so each save sends the full state, not just the toggled value.

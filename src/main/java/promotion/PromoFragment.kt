@@ -73,7 +73,7 @@ class PromoFragment : BaseFragment<PromoViewModel>(
             // The listener is attached to each holder's root view, so a tap anywhere on the item
             // counts.
             addClickListener({ holder: ExclusivePromoItem.ExclusivePromoViewHolder -> holder.itemView.rootView }) { _, position, _, promo ->
-                val promoData = promo.model as PromotionPreviewData
+                val promoData = promo.model
                 showPromoDetails(promoData.id, promo.markerBinder.currentMarkers)
                 // Analytics position is 1-based: adapter position 0 is sent as "1". Block ids "1",
                 // "2", "3" match the ids used when the block is reported as shown.
@@ -92,7 +92,7 @@ class PromoFragment : BaseFragment<PromoViewModel>(
     private val weeklyFastAdapter: FastAdapter<WeeklyPromoItem> =
         FastAdapter.with(weeklyItemAdapter).apply {
             addClickListener({ holder: WeeklyPromoItem.WeeklyPromoViewHolder -> holder.itemView.rootView }) { _, position, _, promo ->
-                val promoData = promo.model as PromotionPreviewData
+                val promoData = promo.model
                 showPromoDetails(promoData.id, promo.markerBinder.currentMarkers)
                 viewModel.trackPromoClick(
                     blockId = "2",
@@ -109,7 +109,7 @@ class PromoFragment : BaseFragment<PromoViewModel>(
     private val othersFastAdapter: FastAdapter<OtherPromoItem> =
         FastAdapter.with(othersItemAdapter).apply {
             addClickListener({ holder: OtherPromoItem.OtherPromoViewHolder -> holder.itemView.rootView }) { _, position, _, promo ->
-                val promoData = promo.model as PromotionPreviewData
+                val promoData = promo.model
                 showPromoDetails(promoData.id, promo.markerBinder.currentMarkers)
                 viewModel.trackPromoClick(
                     blockId = "3",

@@ -72,12 +72,12 @@ class AddressSelectCityViewModel(
 
     fun onSelectCityClick(item: CityItem) {
         // The cast fails when item.model is not a CityEntity.
-        val cityName = (item.model as CityEntity).name
+        val cityName = item.model.name
         val browseString = savedStateHandle.get<String>("city_name_arg") ?: ""
         pickupAnalytics.trackUserProperty(cityName, browseString)
         launch {
             // A copy of the entity is saved, not the instance held by the item.
-            pickupRepository.saveCity((item.model as CityEntity).copy())
+            pickupRepository.saveCity(item.model.copy())
         }
     }
 }

@@ -32,7 +32,7 @@ class DeliveryPriceItem(
     class DeliveryPriceViewHolder(view: View) : FastAdapter.ViewHolder<DeliveryPriceItem>(view) {
 
         override fun bindView(item: DeliveryPriceItem, payloads: List<Any>) {
-            val borderPrice = item.model as BorderPrice
+            val borderPrice = item.model
 
             val context = itemView.context
 

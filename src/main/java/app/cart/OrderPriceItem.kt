@@ -28,7 +28,7 @@ class OrderPriceItem(
     class OrderPriceViewHolder(view: View) : FastAdapter.ViewHolder<OrderPriceItem>(view) {
 
         override fun bindView(item: OrderPriceItem, payloads: List<Any>) {
-            with(item.model as BorderPrice) {
+            with(item.model) {
                 // If gap is null the text is cleared, which matters for recycled views.
                 itemView.findViewById<TextView>(R.id.minPriceTextView).text = gap?.let {
                     itemView.context

@@ -116,7 +116,7 @@ class DeliveryTimeSelectionViewModel(
   fun onTimeClicked(item: DeliveryTimeItem) {
     buttonLoadingData.value = true
     // Throws if the clicked item's model is not a delivery interval.
-    val interval = item.model as DeliveryInterval
+    val interval = item.model
     analytics.logDeliveryPriceShown(
       cartSum ?: "",
       cartBonus ?: "",

@@ -34,7 +34,7 @@ class SupportFragment : SwitchableDialogFragment<SupportViewModel>(
     lateinit var abstractViewModelFactory: InjectingViewModelFactory
 
     private val supportViewModel: SupportViewModel
-        get() = viewModel as SupportViewModel
+        get() = viewModel
 
     override fun createViewModelFactory(): InjectingViewModelFactory = abstractViewModelFactory
 
@@ -42,7 +42,7 @@ class SupportFragment : SwitchableDialogFragment<SupportViewModel>(
         private const val PERMISSIONS_REQUEST_CALL_PHONE = 101
         private const val PERMISSIONS_REQUEST_CALL_PHONE_COURIER = 102
 
-        fun getSupportModel(fragment: SupportFragment) = fragment.viewModel as SupportViewModel
+        fun getSupportModel(fragment: SupportFragment) = fragment.viewModel
         fun dialNumber(
             fragment: SupportFragment,
             index: String,

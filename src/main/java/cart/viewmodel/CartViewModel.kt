@@ -873,7 +873,7 @@ class CartViewModel(
             _promoCodeClearing.value = true
             isClearingPromoTabNow = true
             launch {
-                val data = promoCodeInteractor.removePromoCode(promoAppliedItem.model as PromoCode)
+                val data = promoCodeInteractor.removePromoCode(promoAppliedItem.model)
                 promoCodeApplied = false
                 val service = serviceInteractor.observeShopService().first()
                 // With no service, the cart cannot be rendered. Only the clearing state is reset,

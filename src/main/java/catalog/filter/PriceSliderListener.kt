@@ -16,7 +16,7 @@ class PriceSliderListener internal constructor(
 
     override fun onStopTrackingTouch(slider: RangeSlider) {
         val prices = view.findViewById<RangeSlider>(R.id.pricesSeekBar).values
-        val values = (item.model as ProductFilter).values
+        val values = item.model.values
         // True only when no filter value has a zero docCount; otherwise the slider change is not
         // pushed to the edit fields.
         val valuesCount = values.none { it.docCount == 0 }

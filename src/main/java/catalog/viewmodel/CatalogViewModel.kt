@@ -347,7 +347,7 @@ class CatalogViewModel(
 
     fun onCategoryItemShown(item: CatalogCategoryItem, position: Int) {
         // The model is force-cast; a non-Category item throws ClassCastException.
-        val category = item.model as Category
+        val category = item.model
         analyticsCatalog.trackLogin(
             position.toString(),
             category.id.toString(),
@@ -360,7 +360,7 @@ class CatalogViewModel(
     }
 
     fun onCategorySelected(categoryItem: CatalogCategoryItem, isCompilation: Boolean) {
-        val category = categoryItem.model as Category
+        val category = categoryItem.model
         val origin: Category.Origin
 
         if (isCompilation) {
@@ -381,7 +381,7 @@ class CatalogViewModel(
             origin = Category.Origin.CATALOG
         }
 
-        val categoryModel = categoryItem.model as Category
+        val categoryModel = categoryItem.model
         val selectedCategory = SelectedCategory(
             selectedCategoryNameForAnalytics = categoryModel.name,
             categories = categoryModel.children,
@@ -398,7 +398,7 @@ class CatalogViewModel(
         // With the catalog-level flag on, nested categories go to the subcategory stream.
         // Otherwise the value is posted from a coroutine, so it is set after this call returns.
         if (featuresManager.matches(CatalogLevelFlag)) {
-            if ((categoryItem.model as Category).isNestedCategory) {
+            if (categoryItem.model.isNestedCategory) {
                 selectedSubcategoryEvents.value = selectedCategory
             } else {
                 selectedCategoryEvents.value = selectedCategory
@@ -431,7 +431,7 @@ class CatalogViewModel(
 
     fun onOrderStatusClick(orderStatusItem: ReplacementItem) {
         launch {
-            val status = orderStatusItem.model as OrderStatus
+            val status = orderStatusItem.model
             when (status.status) {
                 OrderUiStatus.ORDER_NOT_PAID -> {
                     val paymentLink = status.paymentLink
@@ -494,7 +494,7 @@ class CatalogViewModel(
     }
 
     fun onCategoryClick(category: CatalogCategoryItem, position: Int) {
-        val categoryModel = category.model as Category
+        val categoryModel = category.model
         val address = addressInteractor.getAddress()?.formattedAddress ?: ""
         analyticsCatalog.trackImpression(
             categoryModel.id.toString(),
@@ -675,8 +675,8 @@ class CatalogViewModel(
                 if (TextUtils.isDigitsOnly(categoryId)) {
                     for (item in categories) {
                         // The loop does not break, so if several items match, the last one wins.
-                        if ((item.model as Category).id == categoryId.toLongOrNull()) {
-                            val model = item.model as Category
+                        if (item.model.id == categoryId.toLongOrNull()) {
+                            val model = item.model
                             // Only the id path preselects the first child; the code path below
                             // leaves childName and childId unset.
                             selectedCategory = SelectedCategory(
@@ -695,8 +695,8 @@ class CatalogViewModel(
                     }
                 } else {
                     for (item in categories) {
-                        if ((item.model as Category).code == categoryId) {
-                            val model = item.model as Category
+                        if (item.model.code == categoryId) {
+                            val model = item.model
                             selectedCategory = SelectedCategory(
                                 selectedCategoryNameForAnalytics = model.name,
                                 categories = model.children,
@@ -754,12 +754,12 @@ class CatalogViewModel(
     private suspend fun confirmFinishedOrders() {
         val orders = orderStatusLiveData.value ?: return
         for (item in orders) {
-            when ((item.model as OrderStatus).status) {
+            when (item.model.status) {
                 OrderUiStatus.ORDER_DELIVERED,
                 OrderUiStatus.ORDER_CANCELLED_NOT_REDEEMED,
                 OrderUiStatus.ORDER_CANCELLED_HOLD,
                 OrderUiStatus.ORDER_CANCELLED_REPLACEMENT,
-                OrderUiStatus.ORDER_ISSUED -> ordersInteractor.confirmOrder((item.model as OrderStatus).orderId)
+                OrderUiStatus.ORDER_ISSUED -> ordersInteractor.confirmOrder(item.model.orderId)
                 else -> {}
             }
         }
@@ -806,7 +806,7 @@ class CatalogViewModel(
         }
 
     private fun trackStoryEvent(story: StoriesItem, viewed: Boolean) {
-        val storyModel = story.model as Stories
+        val storyModel = story.model
         analyticsCatalog.trackPromo(
             viewed,
             storyModel.id.toString(),

@@ -92,7 +92,7 @@ class FilterItem(model: FilterModel) : ModelAbstractItem<FilterModel, FilterItem
                     this.isSelected = true
                     //очистка всех остальных предпочтений
                     for (i in 0 until fastAdapter.itemCount) {
-                        (fastAdapter.getItem(i) as FilterItem?)?.model?.let {
+                        fastAdapter.getItem(i)?.model?.let {
                             //сбрасываем все предпочтения кроме ALL
                             if (it.filterType != FilterType.ALL) it.isSelected = false
                         }
@@ -112,7 +112,7 @@ class FilterItem(model: FilterModel) : ModelAbstractItem<FilterModel, FilterItem
                         //проверим, что все фильтры сброшены
                         var needSetAll = true
                         for (i in 0 until fastAdapter.itemCount) {
-                            ((fastAdapter.getItem(i)) as FilterItem?)?.model?.let {
+                            fastAdapter.getItem(i)?.model?.let {
                                 if (it.filterType != FilterType.ALL && it.isSelected) {
                                     //если остался одно выбраные предпочтение, то ALL не выставляем
                                     needSetAll = false

@@ -110,7 +110,7 @@ class AddressListViewModel(
             // matching ignores id. Otherwise ids alone decide.
             if (chosen.isChosenByAnonymous) { // Для анонимного адреса сравниваем все поля, кроме id
                 fullAddressItem.isSelected =
-                    chosen.isEqualsExceptId(fullAddressItem.model as Address)
+                    chosen.isEqualsExceptId(fullAddressItem.model)
                 fullAddressItem.isSelected
             } else {
                 fullAddressItem.isSelected = this.id == chosen.id
@@ -140,7 +140,7 @@ class AddressListViewModel(
             addressItems.value
                 ?.onEach { item: AddressSelectorItem ->
                     item.isSelected =
-                        chosenAddress?.isEqualsExceptId(item.model as Address)
+                        chosenAddress?.isEqualsExceptId(item.model)
                             ?: false
                     item.editable = editModeFlag
                 }
@@ -232,7 +232,7 @@ class AddressListViewModel(
     }
 
     fun onAddressMapClicked(clickedItem: AddressSelectorItem) {
-        val address = clickedItem.model as Address
+        val address = clickedItem.model
         val eventValue = address.latitude.toCoordinates(address.longitude)
         analyticsAddressList.trackNamedEventWithValue(
             address.formattedAddress,
@@ -242,13 +242,13 @@ class AddressListViewModel(
 
     fun onAddressSelected(addressItemList: AddressSelectorItem) {
         if (getCurrentState2() == AddressState.VIEWING) {
-            analyticsAddressList.trackNamedEvent((addressItemList.model as Address).formattedAddress)
+            analyticsAddressList.trackNamedEvent(addressItemList.model.formattedAddress)
             // The shop lookup runs only when the tapped address differs from the chosen one in
             // fields other than id. Tapping the same place again does nothing beyond the analytics
             // event.
-            if (chosenAddress?.isEqualsExceptId(addressItemList.model as Address) != true) {
+            if (chosenAddress?.isEqualsExceptId(addressItemList.model) != true) {
                 launch {
-                    val address = addressItemList.model as Address
+                    val address = addressItemList.model
                     // The address is set as chosen before the shops are fetched. It stays chosen
                     // even when no shops come back and the error event is sent instead.
                     setChosenAddress(address)
@@ -267,8 +267,8 @@ class AddressListViewModel(
                 }
             }
         } else {
-            analyticsAddressList.trackNamedClick((addressItemList.model as Address).formattedAddress)
-            addressPickEvent.value = addressItemList.model as Address
+            analyticsAddressList.trackNamedClick(addressItemList.model.formattedAddress)
+            addressPickEvent.value = addressItemList.model
         }
     }
 

@@ -158,7 +158,7 @@ class AddressRedesignedListViewModel(
     }
 
     fun showAddressOnMap(item: AddressSelectorItem2) {
-        (item.model as Address).also { address ->
+        item.model.also { address ->
             val point = address.run { latitude.toCoordinates(longitude) }
             analyticsAddressList.trackNamedEventWithValue(address.formattedAddress, point)
         }
@@ -178,7 +178,7 @@ class AddressRedesignedListViewModel(
         }
         when (profileInteractor.getCurrentSession()) {
             RegistrationState.UNREGISTERED -> {
-                (addresses.value?.firstOrNull()?.model as? Address)?.also {
+                addresses.value?.firstOrNull()?.model?.also {
                     chooseAddress(it)
                 } ?: openAddress()
             }

@@ -120,7 +120,7 @@ class AddressSelectorViewModel(
     fun onAddressSuggestionClick(addressItem: AddressItem) {
         // Items built by the search flow wrap SuggestItem, so this cast assumes they come from
         // that list.
-        val addressModel = addressItem.model as SuggestItem
+        val addressModel = addressItem.model
         val address = addressModel.title.text
         val name = addressModel.subtitle?.text ?: ""
         analyticsAddressSelector.sendCancelEvent(address, name, queryText.value)

@@ -12,7 +12,7 @@ class CategoryItemClickListener(private val fragment: CategorySelectionDialogFra
         val categoryItem = item as SelectCategoryItem
         AppLogger.debug(
             "Visible SelectCategoryItem id %s index %s",
-            (categoryItem.model as Category).id,
+            categoryItem.model.id,
             index
         )
         // Throws if the fragment's view model is not yet set.

@@ -40,7 +40,7 @@ class CategorySelectionViewModel(
     }
 
     fun onCategoryVisible(item: SelectCategoryItem) {
-        val currentCategory = item.model as Category
+        val currentCategory = item.model
         val selected = this.selectedCategory
         val selectedId = selected?.selectedCategoryIdForAnalytics
         // A null id becomes the string "null" rather than an empty value.
@@ -52,7 +52,7 @@ class CategorySelectionViewModel(
     }
 
     fun onCategorySelected(item: SelectCategoryItem) {
-        val category = item.model as Category
+        val category = item.model
         val selected = this.selectedCategory
         val selectedId = selected?.selectedCategoryIdForAnalytics
         val categoryId = selectedId.toString()

@@ -257,7 +257,7 @@ open class BaseProductListCategoryViewModel(
      * the list is null, no event is sent. An index of -1 is still sent.
      */
     private fun setProductInCart(item: ProductCartItem, productCount: Int, inProgress: Boolean) {
-        val myProduct = item.model as Product?
+        val myProduct = item.model
         item.model = myProduct?.copy(productCount = productCount, isLoading = inProgress)
         val index = productItemsLiveData.value?.indexOfFirst { it.identifier == item.identifier }
         index?.also {
@@ -270,7 +270,7 @@ open class BaseProductListCategoryViewModel(
         productCount: Int,
         inProgress: Boolean
     ) {
-        val myProduct = item.model as Product?
+        val myProduct = item.model
         item.model = myProduct?.copy(productCount = productCount, isLoading = inProgress)
         val index =
             groupedProductItemsLiveData.value?.indexOfFirst { it.identifier == item.identifier }
@@ -551,7 +551,7 @@ open class BaseProductListCategoryViewModel(
         categoryCodeDeepLink?.let { code ->
             if (TextUtils.isDigitsOnly(code)) {
                 categoryItems.forEach {
-                    val categoryString = (it.model as Category).id == code.toLongOrNull()
+                    val categoryString = it.model.id == code.toLongOrNull()
                     if (categoryString) {
                         selectCategory(it)
                     }
@@ -559,7 +559,7 @@ open class BaseProductListCategoryViewModel(
                 }
             } else {
                 categoryItems.forEach {
-                    val categoryString = (it.model as Category).code == categoryCodeDeepLink
+                    val categoryString = it.model.code == categoryCodeDeepLink
                     if (categoryString) {
                         selectCategory(it)
                     }
@@ -581,7 +581,7 @@ open class BaseProductListCategoryViewModel(
      * drills down: its children become the chip row, with the first child preselected.
      */
     fun selectCategory(item: CategoryItem) {
-        val category = item.model as Category
+        val category = item.model
         selectedCategory?.also { selCat ->
             analyticsCategory.trackShopSelected(
                 selCat.selectedCategoryIdForAnalytics.toString(),
@@ -600,7 +600,7 @@ open class BaseProductListCategoryViewModel(
         needFilterReset = false
         sortVisibleLiveData.value = false
         filtersVisibleLiveData.value = false
-        selectedCategory = selectedCategory?.copy(breadcrumbs = selectedCategory?.breadcrumbs?.dropLast(1)?.plus((item.model as Category).name))
+        selectedCategory = selectedCategory?.copy(breadcrumbs = selectedCategory?.breadcrumbs?.dropLast(1)?.plus(item.model.name))
         // isShopServiceRegular is evaluated once, at construction. Later changes to the shop
         // service or flags do not affect this check.
         if (isShopServiceRegular && category.children.isNotEmpty()) {
@@ -697,7 +697,7 @@ open class BaseProductListCategoryViewModel(
     }
 
     fun trackCategoryClick(category: CategoryItem) {
-        val model = category.model as Category
+        val model = category.model
         selectedCategory?.also { selCat ->
             analyticsCategory.trackCartAdded(
                 selCat.selectedCategoryIdForAnalytics.toString(),

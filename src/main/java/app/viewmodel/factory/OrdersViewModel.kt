@@ -168,7 +168,7 @@ class OrdersViewModel(
     }
 
     fun onOrderClicked(item: OrderItem) {
-        val order = item.model as Order?
+        val order = item.model
         when {
             order == null -> return
             // Clicks on hold-error orders are ignored. Because convertOrderToOrderItem rewrites
@@ -188,7 +188,7 @@ class OrdersViewModel(
                 replacementOrderNumberEvent.value = order.id
             }
             else -> {
-                openOrderNumberEvent.value = (item.model as Order?)?.id
+                openOrderNumberEvent.value = item.model?.id
             }
         }
     }
@@ -424,7 +424,7 @@ class OrdersViewModel(
         }
 
         item.onHoldErrorShown = {
-            val order = item.model as Order?
+            val order = item.model
             analytics.logTabSelected("${order?.totalSum}")
         }
         item.onChangeClick = {
@@ -432,7 +432,7 @@ class OrdersViewModel(
             replacementOrderNumberEvent.value = order.id
         }
         item.onPayAgainClick = {
-            val model = item.model as Order?
+            val model = item.model
             analytics.logHistoryOpened("${model?.totalSum}")
             repeatOrder(order.id, order.paymentLink)
         }

@@ -283,7 +283,7 @@ class PromotionViewModel(
     }
 
     fun onProductClicked(item: ProductCartItem, promotion: Promotion, position: Int) {
-        openProduct(item.model as Product?, promotion, position)
+        openProduct(item.model, promotion, position)
     }
 
     internal fun onOldProductClicked(item: ProductCardItemOld, promotion: Promotion, position: Int) {
