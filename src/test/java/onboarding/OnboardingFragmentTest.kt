@@ -17,7 +17,7 @@ import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 
 /**
- * The resolver's web onboarding (J91): a first start shows the stand-in's onboarding page in place of
+ * The resolver's web onboarding: a first start shows the stand-in's onboarding page in place of
  * the address map, and its 'skip' link opens the map.
  */
 @RunWith(RobolectricTestRunner::class)

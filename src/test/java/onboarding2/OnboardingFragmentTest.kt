@@ -16,7 +16,7 @@ import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
 
 /**
- * The main flow's web onboarding (J92) in the app's activity, on the Application's graph: it loads the
+ * The main flow's web onboarding in the app's activity, on the Application's graph: it loads the
  * stand-in's onboarding page, and its 'skip' link ends the flow at the owner.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import ru.sysavik.client.start.idleUntil
 import stubs.backend.BackendStandInRule
 
 /**
- * J88: a new user signs up from the program's start; the push-token work the auth host queues when
+ * A new user signs up from the program's start; the push-token work the auth host queues when
  * it closes runs and registers the device's messaging token for the signed-in user at the backend.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.sysavik.client.notifications_impl.fcm.FirebaseNotificationService
 import ru.sysavik.client.notifications_impl.receivers.SilentPushReceiver
 
-/** J83's token rotation and J85's silent push, delivered the way the device's system delivers them. */
+/** The push token's rotation and the silent push, delivered the way the device's system delivers them. */
 @RunWith(RobolectricTestRunner::class)
 class PushTokenAndSilentPushTest {
 
