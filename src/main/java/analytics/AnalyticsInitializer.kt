@@ -43,7 +43,7 @@ object AnalyticsInitializer {
         YandexMetrica.enableActivityAutoTracking(application)
         YandexMetrica.requestAppMetricaDeviceID(object : AppMetricaDeviceIDListener {
             override fun onLoaded(deviceId: String?) =
-                (application as AppComponentProvider).appComponent.firstMapper.setAppMetricaDeviceId(deviceId)
+                (application as AppComponentProvider).appComponent.preferenceManager.setAppMetricaDeviceId(deviceId)
 
             override fun onError(reason: AppMetricaDeviceIDListener.Reason) = Unit
         })

@@ -3,8 +3,8 @@ package appcomponent
 import app.payment2.PaymentTokenProvider
 
 /**
- * Exposes the PaymentTokenProvider under the name catalogCache.
+ * Exposes the PaymentTokenProvider under the name paymentTokenProvider.
  */
 interface CatalogProvider {
-    val catalogCache: PaymentTokenProvider
+    val paymentTokenProvider: PaymentTokenProvider
 }

@@ -25,28 +25,28 @@ import repository2.StoriesRepository
  * Each member is one analytics or callback contract the graph exposes to consumers.
  */
 interface DependencyGraph {
-    val userRepository: WebBridgeCallbacks
-    val searchRepository: FlowListener
-    val promoRepository: DeliveryAddressEvents
+    val webBridgeCallbacks: WebBridgeCallbacks
+    val flowListener: FlowListener
+    val deliveryAddressEvents: DeliveryAddressEvents
     val filterRepository: EventTracker
     val basketRepository: ResultCallback
-    val paymentRepository: PhoneScreenCallbacks
-    val profileRepository: ReplacementsAnalytics
-    val favoriteRepository: AuthCallbacks
+    val phoneScreenCallbacks: PhoneScreenCallbacks
+    val replacementsAnalytics: ReplacementsAnalytics
+    val authCallbacks: AuthCallbacks
     val cartRepository: CartRepository
     val orderRepository: ItemListener
-    val configSettings: AnalyticsErrorReporter
-    val locationRepository: PromoAnalyticsEvents
+    val analyticsErrorReporter: AnalyticsErrorReporter
+    val promoAnalyticsEvents: PromoAnalyticsEvents
     val pushRepository: AnalyticsTracker
-    val discountRepository: AddressAnalyticsListener
+    val addressAnalyticsListener: AddressAnalyticsListener
     val storiesRepository: StoriesRepository
-    val sessionSettings: StoreListAnalytics
-    val trackerSettings: AddressAnalytics
-    val catalogRepository: ReplacementListener
+    val storeListAnalytics: StoreListAnalytics
+    val addressAnalytics: AddressAnalytics
+    val replacementListener: ReplacementListener
     /**
      * This type is what FilterManagerViewModel takes as its analytics dependency.
      */
-    val analyticsTracker: MapScreenEvents
+    val mapScreenEvents: MapScreenEvents
     /** The promotion screens' analytics (promoScreen_* and promoDetails_* events). */
     val eventTracker: eventtracking.EventTracker
 }

@@ -3,8 +3,8 @@ package appcomponent
 import app.location.LocationSource
 
 /**
- * Exposes a LocationSource under the name ioDispatcher.
+ * Exposes a LocationSource under the name locationSource.
  */
 interface DispatcherProvider {
-    val ioDispatcher: LocationSource
+    val locationSource: LocationSource
 }

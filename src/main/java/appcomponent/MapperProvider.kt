@@ -4,10 +4,10 @@ import app.profile.deps.FeatureDependencies
 import app.preferences.PreferenceManager
 import resources.ResourceProvider
 /**
- * Three unrelated types exposed under numbered mapper names.
+ * Three unrelated types, each exposed under its type's name.
  */
 interface MapperProvider {
-    val firstMapper: PreferenceManager
-    val secondMapper: ResourceProvider
-    val thirdMapper: FeatureDependencies
+    val preferenceManager: PreferenceManager
+    val resourceProvider: ResourceProvider
+    val featureDependencies: FeatureDependencies
 }

@@ -1,8 +1,8 @@
 package appcomponent
 
 /**
- * Exposes an EnvironmentListener under the name repository.
+ * Exposes an EnvironmentListener under the name environmentListener.
  */
 interface RepositoryProvider {
-    val repository: app.environment.EnvironmentListener
+    val environmentListener: app.environment.EnvironmentListener
 }

@@ -202,7 +202,7 @@ final class MainComponent implements MainComponent2 {
 
         @Override
         public MapScreenEvents get() {
-            MapScreenEvents mapScreenEvents = appComponent.getAnalyticsTracker();
+            MapScreenEvents mapScreenEvents = appComponent.getMapScreenEvents();
             dagger.internal.Preconditions.checkNotNullFromComponent(mapScreenEvents);
             return mapScreenEvents;
         }

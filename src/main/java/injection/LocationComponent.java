@@ -21,7 +21,7 @@ import com.google.android.gms.location.SettingsClient;
 import javax.inject.Provider;
 
 /**
- * Builds every provider once in the constructor; getIoDispatcher reads only the last one.
+ * Builds every provider once in the constructor; getLocationSource reads only the last one.
  */
 final class LocationComponent implements Component {
     private Provider<LocationRequest> locationRequestProvider;
@@ -47,7 +47,7 @@ final class LocationComponent implements Component {
     }
 
     @Override
-    public final LocationSource getIoDispatcher() {
+    public final LocationSource getLocationSource() {
         return locationDataSourceProvider.get();
     }
 

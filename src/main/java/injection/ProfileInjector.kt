@@ -45,7 +45,7 @@ object ProfileInjector {
         fun inject(fragment: SupportFragment) {
             val supportViewModelFactory = FactoryAdapter.create(
                 SupportViewModelProviderFactory(
-                    Provider { graph.analyticsTracker },
+                    Provider { graph.mapScreenEvents },
                     Provider { graph.addressInteractor },
                     Provider { graph.supportChatController }
                 )
@@ -59,7 +59,7 @@ object ProfileInjector {
         fun inject(fragment: ProfileFragment) {
             fragment.abstractViewModelFactory = factoryOf(ProfileViewModel::class.java) { handle ->
                 ProfileViewModel(handle, graph.configInteractor, graph.addressInteractor, graph.reporter,
-                    graph.analyticsTracker, graph.paymentRepository, graph.configSettings)
+                    graph.mapScreenEvents, graph.phoneScreenCallbacks, graph.analyticsErrorReporter)
             }
             fragment.profileFeatureApi = graph.profileFeatureApi
             fragment.addressSelectorFeatureApi = graph.addressSelectorFeatureApi
@@ -67,32 +67,32 @@ object ProfileInjector {
 
         fun inject(fragment: EditProfileFragment) {
             fragment.abstractViewModelFactory = factoryOf(EditProfileViewModel::class.java) { handle ->
-                EditProfileViewModel(handle, graph.configInteractor, graph.deliveryInteractor, graph.analyticsTracker,
-                    graph.sessionSettings, graph.trackerSettings, graph.reporter, graph.cartRepository)
+                EditProfileViewModel(handle, graph.configInteractor, graph.deliveryInteractor, graph.mapScreenEvents,
+                    graph.storeListAnalytics, graph.addressAnalytics, graph.reporter, graph.cartRepository)
             }
         }
 
         fun inject(fragment: FindCardDialog) {
             fragment.abstractViewModelFactory = factoryOf(FindCardViewModel::class.java) { handle ->
-                FindCardViewModel(handle, graph.reporter, graph.paymentRepository)
+                FindCardViewModel(handle, graph.reporter, graph.phoneScreenCallbacks)
             }
         }
 
         fun inject(fragment: SoonCreateCardDialogFragment) {
             fragment.abstractViewModelFactory = factoryOf(SoonCreateCardViewModel::class.java) { handle ->
-                SoonCreateCardViewModel(handle, graph.paymentRepository)
+                SoonCreateCardViewModel(handle, graph.phoneScreenCallbacks)
             }
         }
 
         fun inject(fragment: CardNotCreatedFragment) {
             fragment.abstractViewModelFactory = factoryOf(CardViewModel::class.java) { handle ->
-                CardViewModel(handle, graph.paymentRepository)
+                CardViewModel(handle, graph.phoneScreenCallbacks)
             }
         }
 
         fun inject(fragment: EnterBirthdayDialog) {
             fragment.abstractViewModelFactory = factoryOf(EnterBirthdayViewModel::class.java) { handle ->
-                EnterBirthdayViewModel(handle, graph.paymentRepository, graph.configInteractor)
+                EnterBirthdayViewModel(handle, graph.phoneScreenCallbacks, graph.configInteractor)
             }
         }
 
@@ -104,13 +104,13 @@ object ProfileInjector {
 
         fun inject(fragment: NotificationSettingsFragment) {
             fragment.abstractViewModelFactory = factoryOf(NotificationSettingsViewModel::class.java) { handle ->
-                NotificationSettingsViewModel(handle, graph.configInteractor, graph.analyticsTracker)
+                NotificationSettingsViewModel(handle, graph.configInteractor, graph.mapScreenEvents)
             }
         }
 
         fun injectAboutApp(fragment: AboutAppFragment) {
             fragment.abstractViewModelFactory = factoryOf(ConfigViewModel::class.java) { handle ->
-                ConfigViewModel(handle, graph.config, graph.analyticsTracker)
+                ConfigViewModel(handle, graph.config, graph.mapScreenEvents)
             }
         }
 

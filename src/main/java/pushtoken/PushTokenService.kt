@@ -9,6 +9,6 @@ import appcomponent.AppComponentProvider
 object PushTokenService {
 
     fun saveToken(context: Context, token: String) {
-        (context.applicationContext as AppComponentProvider).appComponent.firstMapper.setNotificationsToken(token)
+        (context.applicationContext as AppComponentProvider).appComponent.preferenceManager.setNotificationsToken(token)
     }
 }

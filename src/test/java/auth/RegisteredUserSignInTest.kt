@@ -36,8 +36,8 @@ class RegisteredUserSignInTest {
 
         signInFromStart(standIn.backend, "9005556677", "Анна").profileOf("Анна")
 
-        assertEquals(RegistrationState.REGISTERED, graph.firstMapper.profileStatus)
-        assertEquals("device-token-9005556677", standIn.backend.pushTokenOf(graph.firstMapper.appMetricaDeviceId!!)["token"])
+        assertEquals(RegistrationState.REGISTERED, graph.preferenceManager.profileStatus)
+        assertEquals("device-token-9005556677", standIn.backend.pushTokenOf(graph.preferenceManager.appMetricaDeviceId!!)["token"])
         assertEquals("79005556677", topics.single().getStringExtra("subscribeTopic"))
     }
 }

@@ -33,7 +33,7 @@ class SignUpTest {
 
         val profile = activity.profileOf("Тимофей").requireView()
         assertEquals("+7 (900) 123-45-67", profile.findViewById<TextView>(R.id.subtitleTextView).text.toString())
-        assertEquals(RegistrationState.REGISTERED, graph.firstMapper.profileStatus)
+        assertEquals(RegistrationState.REGISTERED, graph.preferenceManager.profileStatus)
         val stored = awaitOnMainLooper { graph.profileService.getProfile() }.data
         assertEquals("timofey@mail.example", stored.email)
         assertEquals("21.06.1994", stored.birthDay)

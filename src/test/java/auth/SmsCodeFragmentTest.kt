@@ -43,7 +43,7 @@ class SmsCodeFragmentTest {
 
         typePin(codeScreen.requireView(), code)
         activity.awaitScreen<AuthProfileFragment>()
-        assertNotNull(graph.firstMapper.refreshToken)
-        assertEquals("79001234567", graph.firstMapper.loyaltyProfile?.phone?.filter(Char::isDigit))
+        assertNotNull(graph.preferenceManager.refreshToken)
+        assertEquals("79001234567", graph.preferenceManager.loyaltyProfile?.phone?.filter(Char::isDigit))
     }
 }

@@ -25,7 +25,7 @@ class LocationSourceTest {
         val source = Component.Initializer.init(
             object : ContextProvider { override val context: Context = app },
             object : ConfigProvider { override val config = AppConfig(AppConfig.MobileServices.GMS, "shopapp") },
-        ).ioDispatcher
+        ).locationSource
         assertNull(awaitOnMainLooper { source.getLastLocation() })
         assertNull(awaitOnMainLooper { source.getCurrentLocation() })
     }

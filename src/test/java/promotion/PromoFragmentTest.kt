@@ -65,7 +65,7 @@ class PromoFragmentTest {
     @Before
     fun setUp() {
         Timber.plant(tree)
-        graph.firstMapper.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "1", "1", "1"))
+        graph.preferenceManager.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "1", "1", "1"))
     }
 
     @After

@@ -57,7 +57,7 @@ class StoreUnavailableDialogFragmentTest {
 
     @Test
     fun anUnknownCategoryLinkShowsTheDialogAndItsButtonClosesIt() {
-        graph.firstMapper.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "1", "1", "1"))
+        graph.preferenceManager.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "1", "1", "1"))
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         val owner = Owner()
         activity.supportFragmentManager.beginTransaction().add(R.id.activity_container, owner).commitNow()

@@ -75,8 +75,8 @@ class StoriesFragmentTest {
         assertEquals(View.VISIBLE, callButton.visibility)
 
         tap(root)
-        idleUntil { "502" in graph.firstMapper.getSeenStories() }
-        assertTrue(graph.firstMapper.getSeenStories().toString(), "502" in graph.firstMapper.getSeenStories())
+        idleUntil { "502" in graph.preferenceManager.getSeenStories() }
+        assertTrue(graph.preferenceManager.getSeenStories().toString(), "502" in graph.preferenceManager.getSeenStories())
     }
 
     @Test

@@ -35,12 +35,12 @@ class PushTokenWorkTest {
         DeviceToken.save("device-token-7")
 
         signUpFromStart(standIn.backend, "9001112233", "Vera", "vera@example.com", "03031980").profileOf("Vera")
-        assertEquals(RegistrationState.REGISTERED, graph.firstMapper.profileStatus)
+        assertEquals(RegistrationState.REGISTERED, graph.preferenceManager.profileStatus)
 
         val work = { awaitOnMainLooper { WorkManager.getInstance(app).getWorkInfosForUniqueWork(WorkRequestProvider.WORK_NAME).get().single() } }
         idleUntil { work().state.isFinished }
         assertEquals(WorkInfo.State.SUCCEEDED, work().state)
-        val registered = standIn.backend.pushTokenOf(graph.firstMapper.appMetricaDeviceId!!)
+        val registered = standIn.backend.pushTokenOf(graph.preferenceManager.appMetricaDeviceId!!)
         assertEquals("device-token-7", registered["token"])
         assertEquals(true, registered["active"])
     }

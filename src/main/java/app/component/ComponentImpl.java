@@ -126,7 +126,7 @@ final class ComponentImpl implements ProfileComponent {
 
         @Override
         public final ReplacementListener get() {
-            ReplacementListener replacement = appComponent.getCatalogRepository();
+            ReplacementListener replacement = appComponent.getReplacementListener();
             Preconditions.checkNotNull(replacement);
             return replacement;
         }

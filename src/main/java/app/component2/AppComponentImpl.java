@@ -37,7 +37,7 @@ final class AppComponentImpl implements AppComponent {
 
         @Override
         public final Object get() {
-            MapScreenEvents events = module.getAnalyticsTracker();
+            MapScreenEvents events = module.getMapScreenEvents();
             Preconditions.checkNotNullFromComponent(events);
             return events;
         }

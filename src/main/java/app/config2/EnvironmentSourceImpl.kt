@@ -10,7 +10,7 @@ internal class EnvironmentSourceImpl : EnvironmentSource {
     var environments: List<EnvironmentProvider> = emptyList()
         private set
 
-    override val repository: EnvironmentListener = object : EnvironmentListener {
+    override val environmentListener: EnvironmentListener = object : EnvironmentListener {
         override fun onEnvironmentsUpdated(environments: List<EnvironmentProvider>) {
             this@EnvironmentSourceImpl.environments = environments
         }

@@ -397,7 +397,7 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final MapScreenEvents get() {
-      MapScreenEvents appComponent2 = appComponent.getAnalyticsTracker();
+      MapScreenEvents appComponent2 = appComponent.getMapScreenEvents();
       Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
@@ -412,7 +412,7 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final PromoAnalyticsEvents get() {
-      PromoAnalyticsEvents appComponent2 = appComponent.getLocationRepository();
+      PromoAnalyticsEvents appComponent2 = appComponent.getPromoAnalyticsEvents();
       Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
@@ -442,7 +442,7 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final AnalyticsErrorReporter get() {
-      AnalyticsErrorReporter appComponent2 = appComponent.getConfigSettings();
+      AnalyticsErrorReporter appComponent2 = appComponent.getAnalyticsErrorReporter();
       Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
@@ -502,7 +502,7 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final DeliveryAddressEvents get() {
-      DeliveryAddressEvents appComponent2 = appComponent.getPromoRepository();
+      DeliveryAddressEvents appComponent2 = appComponent.getDeliveryAddressEvents();
       Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
@@ -562,7 +562,7 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final ReplacementsAnalytics get() {
-      ReplacementsAnalytics appComponent2 = appComponent.getProfileRepository();
+      ReplacementsAnalytics appComponent2 = appComponent.getReplacementsAnalytics();
       Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }

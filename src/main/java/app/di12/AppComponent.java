@@ -64,7 +64,7 @@ final class AppComponent implements Injector {
 
         @Override
         public MapScreenEvents get() {
-            MapScreenEvents analytics = dependencies.getAnalyticsTracker();
+            MapScreenEvents analytics = dependencies.getMapScreenEvents();
             Preconditions.checkNotNull(analytics);
 
             return analytics;

@@ -66,13 +66,13 @@ final class AppComponentImpl implements AppComponent {
         appProvider::getConfigInteractor,
         appProvider::getSettingsInteractor,
         appProvider::getAddressInteractor,
-        appProvider::getAnalyticsTracker,
+        appProvider::getMapScreenEvents,
         appProvider::getFilterRepository,
         appProvider::getNotificationInteractor,
         appProvider::getPushRepository,
         appProvider::getCartRepository,
-        appProvider::getFirstMapper,
-        appProvider::getSecondMapper);
+        appProvider::getPreferenceManager,
+        appProvider::getResourceProvider);
     Factory storeUnavailableHolder = InstanceFactory.create(
         (app.viewmodel.AssistedFactory) StoreUnavailableViewModel::new);
     Factory adultCategoryHolder = InstanceFactory.create(
@@ -80,42 +80,42 @@ final class AppComponentImpl implements AppComponent {
     Factory sortHolder = InstanceFactory.create(
         (app.viewmodel.AssistedFactory) SortViewModel::new);
     Factory categorySelectionHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
-        new CategorySelectionViewModel(handle, appProvider.getAnalyticsTracker(), appProvider.getDiscountRepository()));
+        new CategorySelectionViewModel(handle, appProvider.getMapScreenEvents(), appProvider.getAddressAnalyticsListener()));
     Factory selectedCategoryHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
-        new SelectedCategoryViewModel(handle, appProvider.getReporter(), appProvider.getAnalyticsTracker()));
+        new SelectedCategoryViewModel(handle, appProvider.getReporter(), appProvider.getMapScreenEvents()));
     Factory filterManagerHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
-        new FilterManagerViewModel(handle, appProvider.getAnalyticsTracker(), appProvider.getSessionInteractor(), appProvider.getAddressInteractor()));
+        new FilterManagerViewModel(handle, appProvider.getMapScreenEvents(), appProvider.getSessionInteractor(), appProvider.getAddressInteractor()));
     app.addressselect.ViewModelFactory filterFactory = new app.addressselect.ViewModelFactory(
         (javax.inject.Provider) appProvider::getPaymentInteractor, (javax.inject.Provider) appProvider::getFilterRepository);
     Factory filterHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) filterFactory::createFilterViewModel);
     Factory filterValueSelectHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
-        new FilterValueSelectViewModel(handle, appProvider.getPaymentInteractor(), appProvider.getAnalyticsTracker()));
+        new FilterValueSelectViewModel(handle, appProvider.getPaymentInteractor(), appProvider.getMapScreenEvents()));
     Factory infoHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) InfoViewModel::new);
     Factory productDetailHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
         new ProductDetailViewModel(handle, appProvider.getPaymentInteractor(), appProvider.getCartRepository(),
-            appProvider.getConfigInteractor(), appProvider.getCatalogInteractor(), appProvider.getAnalyticsTracker(),
-            appProvider.getSessionSettings(), appProvider.getTrackerSettings(), appProvider.getReporter(),
+            appProvider.getConfigInteractor(), appProvider.getCatalogInteractor(), appProvider.getMapScreenEvents(),
+            appProvider.getStoreListAnalytics(), appProvider.getAddressAnalytics(), appProvider.getReporter(),
             appProvider.getNotificationInteractor()));
     Factory productImagesHolder = InstanceFactory.create(
         (app.viewmodel.AssistedFactory) ProductImagesViewModel::new);
     // The promotions' analytics (product lists opened from a promotion report through it); the
     // graph hands out only the catalog's tracker, so it is made here over the graph's analytics.
     eventtracking.EventTracker promoAnalytics = new evrelix.PromoAnalyticsTracker(
-        new analytics.AnalyticsModuleFactory(appProvider::getFirstMapper, appProvider::getAddressInteractor,
+        new analytics.AnalyticsModuleFactory(appProvider::getPreferenceManager, appProvider::getAddressInteractor,
             appProvider::getReporter, appProvider::getBasketRepository, appProvider::getDispatcherHolder,
             appProvider::getContext).get(),
         appProvider.getReporter());
     Factory productListHolder = ReaderFactoryHolder.toProvider(new ReaderFactory(
         appProvider::getPaymentInteractor, appProvider::getProfileInteractor, appProvider::getCheckoutInteractor,
-        appProvider::getConfigInteractor, appProvider::getCatalogInteractor, appProvider::getAnalyticsTracker,
-        appProvider::getDiscountRepository, appProvider::getReporter, appProvider::getAddressInteractor,
-        appProvider::getSessionSettings, appProvider::getNotificationInteractor, () -> promoAnalytics,
-        appProvider::getSecondMapper, appProvider::getPromoInteractor));
+        appProvider::getConfigInteractor, appProvider::getCatalogInteractor, appProvider::getMapScreenEvents,
+        appProvider::getAddressAnalyticsListener, appProvider::getReporter, appProvider::getAddressInteractor,
+        appProvider::getStoreListAnalytics, appProvider::getNotificationInteractor, () -> promoAnalytics,
+        appProvider::getResourceProvider, appProvider::getPromoInteractor));
     Factory productListSearchHolder = WriterFactoryHolder.toProvider(new WriterFactory(
         appProvider::getPaymentInteractor, appProvider::getProfileInteractor, appProvider::getCheckoutInteractor,
-        appProvider::getConfigInteractor, appProvider::getCatalogInteractor, appProvider::getAnalyticsTracker,
-        appProvider::getSessionSettings, appProvider::getTrackerSettings, appProvider::getNotificationInteractor,
-        appProvider::getReporter, appProvider::getSecondMapper));
+        appProvider::getConfigInteractor, appProvider::getCatalogInteractor, appProvider::getMapScreenEvents,
+        appProvider::getStoreListAnalytics, appProvider::getAddressAnalytics, appProvider::getNotificationInteractor,
+        appProvider::getReporter, appProvider::getResourceProvider));
     MapProviderFactory.Builder builder = MapProviderFactory.builder(14);
     builder.put(CatalogViewModel.class, catalogHolder);
     builder.put(StoreUnavailableViewModel.class, storeUnavailableHolder);

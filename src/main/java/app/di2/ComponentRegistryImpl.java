@@ -52,13 +52,13 @@ final class ComponentRegistryImpl implements ComponentRegistry {
         Provider<ToggleRepository> toggleRepositoryProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getDeliveryInteractor());
         Provider<FeatureToggleRepository> featureToggleRepositoryProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getAddressInteractor());
         Provider<Selector> selectorProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getReporter());
-        Provider<MapScreenEvents> mapScreenEventsProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getAnalyticsTracker());
+        Provider<MapScreenEvents> mapScreenEventsProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getMapScreenEvents());
         Provider<AddressRepository> addressRepositoryProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getFavoriteUseCase());
         Provider<AppConfig> appConfigProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getConfig());
-        Provider<PhoneScreenCallbacks> phoneScreenCallbacksProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getPaymentRepository());
-        Provider<AnalyticsErrorReporter> errorReporterProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getConfigSettings());
-        Provider<StoreListAnalytics> storeListAnalyticsProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getSessionSettings());
-        Provider<AddressAnalytics> addressAnalyticsProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getTrackerSettings());
+        Provider<PhoneScreenCallbacks> phoneScreenCallbacksProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getPhoneScreenCallbacks());
+        Provider<AnalyticsErrorReporter> errorReporterProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getAnalyticsErrorReporter());
+        Provider<StoreListAnalytics> storeListAnalyticsProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getStoreListAnalytics());
+        Provider<AddressAnalytics> addressAnalyticsProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getAddressAnalytics());
 
         AssistedFactory<AuthManagerViewModel> authManager = handle -> new AuthManagerViewModel(handle,
                 profileRepositoryProvider.get(), briveViaRepositoryProvider.get(), toggleRepositoryProvider.get(),

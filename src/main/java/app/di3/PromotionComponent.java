@@ -250,7 +250,7 @@ final class PromotionComponent implements ReplacementComponent {
 
     @Override
     public Object get() {
-      AddressAnalyticsListener instance = appComponent.getDiscountRepository();
+      AddressAnalyticsListener instance = appComponent.getAddressAnalyticsListener();
       Preconditions.checkNotNull(instance);
       return instance;
     }
@@ -265,7 +265,7 @@ final class PromotionComponent implements ReplacementComponent {
 
     @Override
     public Object get() {
-      MapScreenEvents instance = appComponent.getAnalyticsTracker();
+      MapScreenEvents instance = appComponent.getMapScreenEvents();
       Preconditions.checkNotNull(instance);
       return instance;
     }
@@ -310,7 +310,7 @@ final class PromotionComponent implements ReplacementComponent {
 
     @Override
     public Object get() {
-      StoreListAnalytics instance = appComponent.getSessionSettings();
+      StoreListAnalytics instance = appComponent.getStoreListAnalytics();
       Preconditions.checkNotNull(instance);
       return instance;
     }
@@ -340,7 +340,7 @@ final class PromotionComponent implements ReplacementComponent {
 
     @Override
     public Object get() {
-      ResourceProvider instance = appComponent.getSecondMapper();
+      ResourceProvider instance = appComponent.getResourceProvider();
       Preconditions.checkNotNull(instance);
       return instance;
     }

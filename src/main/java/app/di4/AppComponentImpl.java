@@ -160,7 +160,7 @@ final class AppComponentImpl implements AppComponent {
         // this component's own getters, so each one goes through the null check first.
         target.appsFlyerLib = new AppsFlyerTracker(
                 getContext(),
-                getFirstMapper(),
+                getPreferenceManager(),
                 getReporter(),
                 getBasketRepository()
         );
@@ -169,7 +169,7 @@ final class AppComponentImpl implements AppComponent {
         // activity and the tracker each get whatever the provider returns on its own call.
         target.featureManager = getReporter();
 
-        target.analytics = getTrackerSettings();
+        target.analytics = getAddressAnalytics();
     }
 
     /**
@@ -233,8 +233,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public MapScreenEvents getAnalyticsTracker() {
-        MapScreenEvents events = this.repositoryModule.getAnalyticsTracker();
+    public MapScreenEvents getMapScreenEvents() {
+        MapScreenEvents events = this.repositoryModule.getMapScreenEvents();
         Preconditions.checkNotNullFromComponent(events);
         return events;
     }
@@ -254,8 +254,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public LocationSource getIoDispatcher() {
-        LocationSource source = this.profileModule.getIoDispatcher();
+    public LocationSource getLocationSource() {
+        LocationSource source = this.profileModule.getLocationSource();
         Preconditions.checkNotNullFromComponent(source);
         return source;
     }
@@ -312,8 +312,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public PreferenceManager getFirstMapper() {
-        PreferenceManager manager = this.orderModule.getFirstMapper();
+    public PreferenceManager getPreferenceManager() {
+        PreferenceManager manager = this.orderModule.getPreferenceManager();
         Preconditions.checkNotNullFromComponent(manager);
         return manager;
     }
@@ -345,8 +345,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public AuthCallbacks getFavoriteRepository() {
-        AuthCallbacks callbacks = this.repositoryModule.getFavoriteRepository();
+    public AuthCallbacks getAuthCallbacks() {
+        AuthCallbacks callbacks = this.repositoryModule.getAuthCallbacks();
         Preconditions.checkNotNullFromComponent(callbacks);
         return callbacks;
     }
@@ -359,15 +359,15 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public ReplacementListener getCatalogRepository() {
-        ReplacementListener listener = this.repositoryModule.getCatalogRepository();
+    public ReplacementListener getReplacementListener() {
+        ReplacementListener listener = this.repositoryModule.getReplacementListener();
         Preconditions.checkNotNullFromComponent(listener);
         return listener;
     }
 
     @Override
-    public ReplacementsAnalytics getProfileRepository() {
-        ReplacementsAnalytics analytics = this.repositoryModule.getProfileRepository();
+    public ReplacementsAnalytics getReplacementsAnalytics() {
+        ReplacementsAnalytics analytics = this.repositoryModule.getReplacementsAnalytics();
         Preconditions.checkNotNullFromComponent(analytics);
         return analytics;
     }
@@ -396,8 +396,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public WebBridgeCallbacks getUserRepository() {
-        WebBridgeCallbacks callbacks = this.repositoryModule.getUserRepository();
+    public WebBridgeCallbacks getWebBridgeCallbacks() {
+        WebBridgeCallbacks callbacks = this.repositoryModule.getWebBridgeCallbacks();
         Preconditions.checkNotNullFromComponent(callbacks);
         return callbacks;
     }
@@ -552,8 +552,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public DeliveryAddressEvents getPromoRepository() {
-        DeliveryAddressEvents events = this.repositoryModule.getPromoRepository();
+    public DeliveryAddressEvents getDeliveryAddressEvents() {
+        DeliveryAddressEvents events = this.repositoryModule.getDeliveryAddressEvents();
         Preconditions.checkNotNullFromComponent(events);
         return events;
     }
@@ -599,15 +599,15 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public ResourceProvider getSecondMapper() {
-        ResourceProvider provider = this.orderModule.getSecondMapper();
+    public ResourceProvider getResourceProvider() {
+        ResourceProvider provider = this.orderModule.getResourceProvider();
         Preconditions.checkNotNullFromComponent(provider);
         return provider;
     }
 
     @Override
-    public AnalyticsErrorReporter getConfigSettings() {
-        AnalyticsErrorReporter reporter = this.repositoryModule.getConfigSettings();
+    public AnalyticsErrorReporter getAnalyticsErrorReporter() {
+        AnalyticsErrorReporter reporter = this.repositoryModule.getAnalyticsErrorReporter();
         Preconditions.checkNotNullFromComponent(reporter);
         return reporter;
     }
@@ -681,8 +681,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public FlowListener getSearchRepository() {
-        FlowListener listener = this.repositoryModule.getSearchRepository();
+    public FlowListener getFlowListener() {
+        FlowListener listener = this.repositoryModule.getFlowListener();
         Preconditions.checkNotNullFromComponent(listener);
         return listener;
     }
@@ -701,8 +701,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public EnvironmentListener getRepository() {
-        EnvironmentListener listener = this.cartModule.getRepository();
+    public EnvironmentListener getEnvironmentListener() {
+        EnvironmentListener listener = this.cartModule.getEnvironmentListener();
         Preconditions.checkNotNullFromComponent(listener);
         return listener;
     }
@@ -757,8 +757,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public AddressAnalytics getTrackerSettings() {
-        AddressAnalytics analytics = this.repositoryModule.getTrackerSettings();
+    public AddressAnalytics getAddressAnalytics() {
+        AddressAnalytics analytics = this.repositoryModule.getAddressAnalytics();
         Preconditions.checkNotNullFromComponent(analytics);
         return analytics;
     }
@@ -771,15 +771,15 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public AddressAnalyticsListener getDiscountRepository() {
-        AddressAnalyticsListener listener = this.repositoryModule.getDiscountRepository();
+    public AddressAnalyticsListener getAddressAnalyticsListener() {
+        AddressAnalyticsListener listener = this.repositoryModule.getAddressAnalyticsListener();
         Preconditions.checkNotNullFromComponent(listener);
         return listener;
     }
 
     @Override
-    public FeatureDependencies getThirdMapper() {
-        FeatureDependencies dependencies = this.orderModule.getThirdMapper();
+    public FeatureDependencies getFeatureDependencies() {
+        FeatureDependencies dependencies = this.orderModule.getFeatureDependencies();
         Preconditions.checkNotNullFromComponent(dependencies);
         return dependencies;
     }
@@ -812,15 +812,15 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public PaymentTokenProvider getCatalogCache() {
-        PaymentTokenProvider provider = this.apiModule.getCatalogCache();
+    public PaymentTokenProvider getPaymentTokenProvider() {
+        PaymentTokenProvider provider = this.apiModule.getPaymentTokenProvider();
         Preconditions.checkNotNullFromComponent(provider);
         return provider;
     }
 
     @Override
-    public PhoneScreenCallbacks getPaymentRepository() {
-        PhoneScreenCallbacks callbacks = this.repositoryModule.getPaymentRepository();
+    public PhoneScreenCallbacks getPhoneScreenCallbacks() {
+        PhoneScreenCallbacks callbacks = this.repositoryModule.getPhoneScreenCallbacks();
         Preconditions.checkNotNullFromComponent(callbacks);
         return callbacks;
     }
@@ -902,8 +902,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public PromoAnalyticsEvents getLocationRepository() {
-        PromoAnalyticsEvents events = this.repositoryModule.getLocationRepository();
+    public PromoAnalyticsEvents getPromoAnalyticsEvents() {
+        PromoAnalyticsEvents events = this.repositoryModule.getPromoAnalyticsEvents();
         Preconditions.checkNotNullFromComponent(events);
         return events;
     }
@@ -950,8 +950,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public StoreListAnalytics getSessionSettings() {
-        StoreListAnalytics analytics = this.repositoryModule.getSessionSettings();
+    public StoreListAnalytics getStoreListAnalytics() {
+        StoreListAnalytics analytics = this.repositoryModule.getStoreListAnalytics();
         Preconditions.checkNotNullFromComponent(analytics);
         return analytics;
     }

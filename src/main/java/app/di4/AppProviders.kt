@@ -23,7 +23,7 @@ import appcomponent.ExecutorProvider
  * The graph's CatalogProvider: the Google Pay token provider for the app's configuration, made on first use.
  */
 internal class PaymentTokenComponent(context: ContextProvider, config: ConfigProvider) : CatalogProvider {
-    override val catalogCache: PaymentTokenProvider by lazy { GooglePayTokenProvider(context.context, config.config) }
+    override val paymentTokenProvider: PaymentTokenProvider by lazy { GooglePayTokenProvider(context.context, config.config) }
 }
 
 /**

@@ -645,7 +645,7 @@ final class ServiceComponent implements Component {
     }
 
     /**
-     * Named for location, this provider returns what getIoDispatcher gives, typed as
+     * Named for location, this provider returns what getLocationSource gives, typed as
      * LocationSource.
      */
     private static final class LocationProvider implements Provider {
@@ -657,7 +657,7 @@ final class ServiceComponent implements Component {
 
         @Override
         public final Object get() {
-            LocationSource locationSource = dependency.getIoDispatcher();
+            LocationSource locationSource = dependency.getLocationSource();
             Preconditions.checkNotNullFromComponent(locationSource);
             return locationSource;
         }
@@ -682,7 +682,7 @@ final class ServiceComponent implements Component {
     }
 
     /**
-     * This provider returns getThirdMapper from the mapper dependency as FeatureDependencies; most
+     * This provider returns getFeatureDependencies from the mapper dependency as FeatureDependencies; most
      * repositories that need feature data read it through here.
      */
     private static final class CatalogProvider implements Provider {
@@ -694,7 +694,7 @@ final class ServiceComponent implements Component {
 
         @Override
         public final Object get() {
-            FeatureDependencies thirdMapper = dependency.getThirdMapper();
+            FeatureDependencies thirdMapper = dependency.getFeatureDependencies();
             Preconditions.checkNotNullFromComponent(thirdMapper);
             return thirdMapper;
         }
@@ -776,7 +776,7 @@ final class ServiceComponent implements Component {
     }
 
     /**
-     * This provider returns getFirstMapper as a PreferenceManager; nearly every repository factory
+     * This provider returns getPreferenceManager as a PreferenceManager; nearly every repository factory
      * takes it, so a null here fails most repositories.
      */
     private static final class UserSessionProvider implements Provider {
@@ -788,7 +788,7 @@ final class ServiceComponent implements Component {
 
         @Override
         public final Object get() {
-            PreferenceManager firstMapper = dependency.getFirstMapper();
+            PreferenceManager firstMapper = dependency.getPreferenceManager();
             Preconditions.checkNotNullFromComponent(firstMapper);
             return firstMapper;
         }

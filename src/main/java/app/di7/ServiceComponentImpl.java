@@ -405,7 +405,7 @@ final class ServiceComponentImpl implements HttpClientFactory {
         @Override
         public final Object get() {
 
-            app.preferences.PreferenceManager result = module.getFirstMapper();
+            app.preferences.PreferenceManager result = module.getPreferenceManager();
             Preconditions.checkNotNullFromComponent(result);
             return result;
         }

@@ -313,7 +313,7 @@ final class AppComponentImpl implements AddressComponent {
 
     @Override
     public MapScreenEvents get() {
-      MapScreenEvents events = component.getAnalyticsTracker();
+      MapScreenEvents events = component.getMapScreenEvents();
       Preconditions.checkNotNull(events);
       return events;
     }
@@ -328,7 +328,7 @@ final class AppComponentImpl implements AddressComponent {
 
     @Override
     public WebBridgeCallbacks get() {
-      WebBridgeCallbacks callbacks = component.getUserRepository();
+      WebBridgeCallbacks callbacks = component.getWebBridgeCallbacks();
       Preconditions.checkNotNull(callbacks);
       return callbacks;
     }
@@ -343,7 +343,7 @@ final class AppComponentImpl implements AddressComponent {
 
     @Override
     public StoreListAnalytics get() {
-      StoreListAnalytics analytics = component.getSessionSettings();
+      StoreListAnalytics analytics = component.getStoreListAnalytics();
       Preconditions.checkNotNull(analytics);
       return analytics;
     }
@@ -358,7 +358,7 @@ final class AppComponentImpl implements AddressComponent {
 
     @Override
     public AddressAnalytics get() {
-      AddressAnalytics analytics = component.getTrackerSettings();
+      AddressAnalytics analytics = component.getAddressAnalytics();
       Preconditions.checkNotNull(analytics);
       return analytics;
     }
@@ -418,7 +418,7 @@ final class AppComponentImpl implements AddressComponent {
 
     @Override
     public ResourceProvider get() {
-      ResourceProvider resourceProvider = component.getSecondMapper();
+      ResourceProvider resourceProvider = component.getResourceProvider();
       Preconditions.checkNotNull(resourceProvider);
       return resourceProvider;
     }
@@ -433,7 +433,7 @@ final class AppComponentImpl implements AddressComponent {
 
     @Override
     public AnalyticsErrorReporter get() {
-      AnalyticsErrorReporter reporter = component.getConfigSettings();
+      AnalyticsErrorReporter reporter = component.getAnalyticsErrorReporter();
       Preconditions.checkNotNull(reporter);
       return reporter;
     }
@@ -448,7 +448,7 @@ final class AppComponentImpl implements AddressComponent {
 
     @Override
     public PreferenceManager get() {
-      PreferenceManager preferenceManager = component.getFirstMapper();
+      PreferenceManager preferenceManager = component.getPreferenceManager();
       Preconditions.checkNotNull(preferenceManager);
       return preferenceManager;
     }

@@ -106,7 +106,7 @@ final class ComponentImpl implements AppInjector {
 
         @Override
         public final Object get() {
-            MapScreenEvents events = this.dependencies.getAnalyticsTracker();
+            MapScreenEvents events = this.dependencies.getMapScreenEvents();
             // A null events object is rejected here instead of reaching the onboarding view model.
             Preconditions.checkNotNull(events);
             return events;

@@ -92,7 +92,7 @@ final class DaggerKitComponent implements StoriesComponent {
 
         @Override
         public Object get() {
-            AnalyticsErrorReporter analyticsErrorReporter = appComponent.getConfigSettings();
+            AnalyticsErrorReporter analyticsErrorReporter = appComponent.getAnalyticsErrorReporter();
             Preconditions.checkNotNullFromComponent(analyticsErrorReporter);
             return analyticsErrorReporter;
         }

@@ -38,15 +38,15 @@ class PaymentProcessorBuilder {
  * The preferences, the app's strings and its database, each made once, on first use.
  */
 private class PaymentProcessorImpl(context: Context, gsonProvider: GsonProvider) : PaymentProcessor {
-    override val firstMapper: PreferenceManager by lazy {
+    override val preferenceManager: PreferenceManager by lazy {
         PreferenceManagerImpl(
             context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE),
             gsonProvider.gson,
             ShopServiceJsonParser,
         )
     }
-    override val secondMapper: ResourceProvider by lazy { ContextStringProvider(context) }
-    override val thirdMapper: FeatureDependencies by lazy {
+    override val resourceProvider: ResourceProvider by lazy { ContextStringProvider(context) }
+    override val featureDependencies: FeatureDependencies by lazy {
         Room.databaseBuilder(context, AppDatabase::class.java, DATABASE_NAME).build()
     }
 

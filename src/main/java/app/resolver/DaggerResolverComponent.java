@@ -119,7 +119,7 @@ final class DaggerResolverComponent implements NordeTraInjector {
          */
         @Override
         public Object get() {
-            MapScreenEvents analyticsTracker = appComponent.getAnalyticsTracker();
+            MapScreenEvents analyticsTracker = appComponent.getMapScreenEvents();
             dagger.internal.Preconditions.checkNotNullFromComponent(analyticsTracker);
             return analyticsTracker;
         }
@@ -138,7 +138,7 @@ final class DaggerResolverComponent implements NordeTraInjector {
          */
         @Override
         public Object get() {
-            AnalyticsErrorReporter analyticsErrorReporter = appComponent.getConfigSettings();
+            AnalyticsErrorReporter analyticsErrorReporter = appComponent.getAnalyticsErrorReporter();
             dagger.internal.Preconditions.checkNotNullFromComponent(analyticsErrorReporter);
             return analyticsErrorReporter;
         }
@@ -154,7 +154,7 @@ final class DaggerResolverComponent implements NordeTraInjector {
 
         @Override
         public Object get() {
-            PreferenceManager preferenceManager = appComponent.getFirstMapper();
+            PreferenceManager preferenceManager = appComponent.getPreferenceManager();
             dagger.internal.Preconditions.checkNotNullFromComponent(preferenceManager);
             return preferenceManager;
         }

@@ -41,7 +41,7 @@ final class DaggerCartComponentBuilder {
             this.appComponent = appComponent;
             this.splashResolverViewModelFactory = DelegatingViewModelFactory.createFactory(new ViewModelDependencyFactory(
                     appComponent::getSettingsInteractor,
-                    appComponent::getAnalyticsTracker,
+                    appComponent::getMapScreenEvents,
                     appComponent::getAddressInteractor,
                     appComponent::getDeliveryInteractor,
                     appComponent::getConfigInteractor));
@@ -55,7 +55,7 @@ final class DaggerCartComponentBuilder {
 
         @Override
         public void injectCartScreen(SoftUpdateFragment fragment) {
-            fragment.analyticsCheckVersion = appComponent.getFavoriteRepository();
+            fragment.analyticsCheckVersion = appComponent.getAuthCallbacks();
         }
 
         @Override
@@ -65,7 +65,7 @@ final class DaggerCartComponentBuilder {
 
         @Override
         public void injectCartDialog(HardUpdateFragment fragment) {
-            fragment.analyticsCheckVersion = appComponent.getFavoriteRepository();
+            fragment.analyticsCheckVersion = appComponent.getAuthCallbacks();
         }
     }
 }

@@ -35,7 +35,7 @@ class HttpClientFactoryTest {
         // Every route reads the bearer token, so the expired one gets 401 TOKEN_EXPIRED first.
         val categories = awaitOnMainLooper { graph.categoryService.getCategories("express", null) }
         assertTrue(categories.items.isNotEmpty())
-        assertNotEquals(tokens.accessToken, graph.firstMapper.authenticationToken)
-        assertNotEquals(tokens.refreshToken, graph.firstMapper.refreshToken)
+        assertNotEquals(tokens.accessToken, graph.preferenceManager.authenticationToken)
+        assertNotEquals(tokens.refreshToken, graph.preferenceManager.refreshToken)
     }
 }

@@ -48,6 +48,6 @@ internal fun logInBySms(graph: AppComponent, backend: BackendStandIn, phone: Str
     graph.authService.sendPhone(null, SendPhoneRequest(phone))
     graph.authService.confirmPhone(ConfirmPhoneRequest(phone, backend.lastSmsCode(phone)))
 }.also { tokens ->
-    graph.firstMapper.setAuthenticationToken(tokens.accessTokenExp, tokens.accessToken)
-    graph.firstMapper.saveRefreshToken(tokens.refreshTokenExp, tokens.refreshToken)
+    graph.preferenceManager.setAuthenticationToken(tokens.accessTokenExp, tokens.accessToken)
+    graph.preferenceManager.saveRefreshToken(tokens.refreshTokenExp, tokens.refreshToken)
 }

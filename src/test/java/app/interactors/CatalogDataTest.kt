@@ -27,7 +27,7 @@ class CatalogDataTest {
 
     @Before
     fun start() {
-        graph.firstMapper.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "1", "1", "1"))
+        graph.preferenceManager.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "1", "1", "1"))
     }
 
     private fun <T> await(call: suspend () -> T): T = awaitOnMainLooper(call)

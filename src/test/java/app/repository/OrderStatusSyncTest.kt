@@ -42,7 +42,7 @@ class OrderStatusSyncTest {
         assertTrue(awaitOnMainLooper { orders.observeOrderStatuses().first() }.isEmpty())
 
         graph.signUp(backend, "79990005566")
-        graph.firstMapper.setDeliveryShopService(ShopService.Regular("1001", "DOST001", "area-1"))
+        graph.preferenceManager.setDeliveryShopService(ShopService.Regular("1001", "DOST001", "area-1"))
         val plain = order(1, 10)
         val missing = order(2, 10) // missing at assembly: the shop asks to approve a replacement
 

@@ -27,7 +27,7 @@ class ProfileDataTest {
     @Test
     fun aUserLoggedInBySmsReadsAndUpdatesTheProfile() {
         logInBySms(graph, backend, "79990003344")
-        graph.firstMapper.setDeliveryShopService(ShopService.Regular("1", "shop-1", "area-1"))
+        graph.preferenceManager.setDeliveryShopService(ShopService.Regular("1", "shop-1", "area-1"))
         val repository = graph.basketUseCase
 
         // Name, email, phone and birth day, in the order the registration screen passes them.
@@ -39,7 +39,7 @@ class ProfileDataTest {
         assertEquals("79990003344", profile.phoneNumber.filter { it.isDigit() })
 
         awaitOnMainLooper { repository.saveProfile(profile.copy(name = "Анна Мария", email = "anna.maria@example.com")) }
-        graph.firstMapper.setProfile(null)
+        graph.preferenceManager.setProfile(null)
         awaitOnMainLooper { repository.refreshProfile() }
 
         val stored = awaitOnMainLooper { repository.observeProfile().first() }!!

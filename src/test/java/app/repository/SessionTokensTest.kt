@@ -25,7 +25,7 @@ class SessionTokensTest {
     @Test
     fun loginSavesTheSessionTokensAndLogoutClearsThemForAnAnonymousOne() {
         val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
-        val prefs = graph.firstMapper
+        val prefs = graph.preferenceManager
         assertNull(prefs.refreshToken)
 
         val guestToken = prefs.authenticationToken

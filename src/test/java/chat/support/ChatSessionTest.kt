@@ -48,7 +48,7 @@ class ChatSessionTest {
         activity.tapTab(R.id.item_profile)
         activity.signInBySms(standIn.backend, "9990000006")
         activity.profileOf("Oleg")
-        val visitor = awaitValue { graph.firstMapper.profile?.id?.let { chatStandIn.chat.visitor(it.toString()) }?.takeIf { it.sockets().isNotEmpty() } }
+        val visitor = awaitValue { graph.preferenceManager.profile?.id?.let { chatStandIn.chat.visitor(it.toString()) }?.takeIf { it.sockets().isNotEmpty() } }
 
         controller.pause().stop()
         awaitValue { visitor.sockets().takeIf { it.isEmpty() } }
@@ -56,7 +56,7 @@ class ChatSessionTest {
         controller.restart().resume()
         awaitValue { visitor.sockets().takeIf { it.isNotEmpty() } }
         chatStandIn.chat.operatorWrites(visitor.id, "Hello, how can we help?")
-        val kept = graph.firstMapper.unreadSupportChatCountFlow
+        val kept = graph.preferenceManager.unreadSupportChatCountFlow
         idleUntil { kept.value == 1 }
         assertEquals(1, kept.value)
     }

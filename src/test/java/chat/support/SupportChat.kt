@@ -21,7 +21,7 @@ internal fun signInWithTheChat(backend: BackendStandIn, chat: ChatStandIn, digit
     backend.setFeatureToggle(SupportChatFlag.name, true)
     val activity = signInFromStart(backend, digits, name)
     activity.profileOf(name)
-    val visitor = awaitValue { graph.firstMapper.profile?.id?.let { chat.visitor(it.toString()) }?.takeIf { it.sockets().isNotEmpty() } }
+    val visitor = awaitValue { graph.preferenceManager.profile?.id?.let { chat.visitor(it.toString()) }?.takeIf { it.sockets().isNotEmpty() } }
     return activity to visitor
 }
 

@@ -26,7 +26,7 @@ class UnreadCountTest {
         chatStandIn.chat.operatorWrites(visitor.id, "Hello")
         chatStandIn.chat.operatorWrites(visitor.id, "How can we help?")
 
-        val kept = graph.firstMapper.unreadSupportChatCountFlow
+        val kept = graph.preferenceManager.unreadSupportChatCountFlow
         idleUntil { kept.value == 2 }
         assertEquals(2, kept.value)
     }

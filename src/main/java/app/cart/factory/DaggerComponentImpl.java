@@ -161,12 +161,12 @@ final class DaggerComponentImpl implements CartItemFactory {
     }
 
     @Override
-    public AddressAnalyticsListener getDiscountRepository() {
+    public AddressAnalyticsListener getAddressAnalyticsListener() {
         return diProvider.get();
     }
 
     @Override
-    public MapScreenEvents getAnalyticsTracker() {
+    public MapScreenEvents getMapScreenEvents() {
         return whProvider.get();
     }
 
@@ -176,7 +176,7 @@ final class DaggerComponentImpl implements CartItemFactory {
     }
 
     @Override
-    public FlowListener getSearchRepository() {
+    public FlowListener getFlowListener() {
         return hiProvider.get();
     }
 
@@ -186,27 +186,27 @@ final class DaggerComponentImpl implements CartItemFactory {
     }
 
     @Override
-    public ReplacementsAnalytics getProfileRepository() {
+    public ReplacementsAnalytics getReplacementsAnalytics() {
         return xhProvider.get();
     }
 
     @Override
-    public DeliveryAddressEvents getPromoRepository() {
+    public DeliveryAddressEvents getDeliveryAddressEvents() {
         return zhProvider.get();
     }
 
     @Override
-    public WebBridgeCallbacks getUserRepository() {
+    public WebBridgeCallbacks getWebBridgeCallbacks() {
         return biProvider.get();
     }
 
     @Override
-    public PhoneScreenCallbacks getPaymentRepository() {
+    public PhoneScreenCallbacks getPhoneScreenCallbacks() {
         return fiProvider.get();
     }
 
     @Override
-    public AuthCallbacks getFavoriteRepository() {
+    public AuthCallbacks getAuthCallbacks() {
         return eiProvider.get();
     }
 
@@ -216,7 +216,7 @@ final class DaggerComponentImpl implements CartItemFactory {
     }
 
     @Override
-    public ReplacementListener getCatalogRepository() {
+    public ReplacementListener getReplacementListener() {
         return jiProvider.get();
     }
 
@@ -231,22 +231,22 @@ final class DaggerComponentImpl implements CartItemFactory {
     }
 
     @Override
-    public PromoAnalyticsEvents getLocationRepository() {
+    public PromoAnalyticsEvents getPromoAnalyticsEvents() {
         return yhProvider.get();
     }
 
     @Override
-    public AnalyticsErrorReporter getConfigSettings() {
+    public AnalyticsErrorReporter getAnalyticsErrorReporter() {
         return wdProvider.get();
     }
 
     @Override
-    public StoreListAnalytics getSessionSettings() {
+    public StoreListAnalytics getStoreListAnalytics() {
         return wbProvider.get();
     }
 
     @Override
-    public AddressAnalytics getTrackerSettings() {
+    public AddressAnalytics getAddressAnalytics() {
         return wcProvider.get();
     }
 
@@ -268,7 +268,7 @@ final class DaggerComponentImpl implements CartItemFactory {
 
         @Override
         public ResourceProvider get() {
-            ResourceProvider resourceProvider = mapperProvider.getSecondMapper();
+            ResourceProvider resourceProvider = mapperProvider.getResourceProvider();
             Preconditions.checkNotNullFromComponent(resourceProvider);
             return resourceProvider;
         }
@@ -363,7 +363,7 @@ final class DaggerComponentImpl implements CartItemFactory {
 
         @Override
         public PreferenceManager get() {
-            PreferenceManager preferenceManager = coreModuleProvider.getFirstMapper();
+            PreferenceManager preferenceManager = coreModuleProvider.getPreferenceManager();
             Preconditions.checkNotNullFromComponent(preferenceManager);
             return preferenceManager;
         }

@@ -94,7 +94,7 @@ final class ChatComponentBuilder {
         }
 
         private MapScreenEvents analytics() {
-            return Preconditions.checkNotNullFromComponent(appComponent.getAnalyticsTracker());
+            return Preconditions.checkNotNullFromComponent(appComponent.getMapScreenEvents());
         }
 
         @Override

@@ -104,7 +104,7 @@ final class ComponentImpl implements StacksHolderComponent {
     fragment.getClass();
     // getMapScreenEvents is read directly here as well as through mapScreenEventsProvider. Each
     // read is a separate call on the AppComponent.
-    MapScreenEvents featureApi = dependencies.getAnalyticsTracker();
+    MapScreenEvents featureApi = dependencies.getMapScreenEvents();
     Preconditions.checkNotNullFromComponent(featureApi);
     fragment.featureApi = featureApi;
     Selector featuresManager = dependencies.getReporter();
@@ -155,7 +155,7 @@ final class ComponentImpl implements StacksHolderComponent {
 
     @Override
     public final MapScreenEvents get() {
-      MapScreenEvents mapScreenEvents = dependencies.getAnalyticsTracker();
+      MapScreenEvents mapScreenEvents = dependencies.getMapScreenEvents();
       Preconditions.checkNotNullFromComponent(mapScreenEvents);
       return mapScreenEvents;
     }
@@ -170,7 +170,7 @@ final class ComponentImpl implements StacksHolderComponent {
 
     @Override
     public final AddressAnalyticsListener get() {
-      AddressAnalyticsListener addressAnalyticsListener = dependencies.getDiscountRepository();
+      AddressAnalyticsListener addressAnalyticsListener = dependencies.getAddressAnalyticsListener();
       Preconditions.checkNotNullFromComponent(addressAnalyticsListener);
       return addressAnalyticsListener;
     }
@@ -185,7 +185,7 @@ final class ComponentImpl implements StacksHolderComponent {
 
     @Override
     public final AnalyticsErrorReporter get() {
-      AnalyticsErrorReporter analyticsErrorReporter = dependencies.getConfigSettings();
+      AnalyticsErrorReporter analyticsErrorReporter = dependencies.getAnalyticsErrorReporter();
       Preconditions.checkNotNullFromComponent(analyticsErrorReporter);
       return analyticsErrorReporter;
     }
@@ -215,7 +215,7 @@ final class ComponentImpl implements StacksHolderComponent {
 
     @Override
     public final ResourceProvider get() {
-      ResourceProvider resourceProvider = dependencies.getSecondMapper();
+      ResourceProvider resourceProvider = dependencies.getResourceProvider();
       Preconditions.checkNotNullFromComponent(resourceProvider);
       return resourceProvider;
     }

@@ -392,7 +392,7 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final AnalyticsTracker get() {
-      AnalyticsModuleFactory analyticsManager = new AnalyticsModuleFactory(dependencies::getFirstMapper, dependencies::getAddressInteractor,
+      AnalyticsModuleFactory analyticsManager = new AnalyticsModuleFactory(dependencies::getPreferenceManager, dependencies::getAddressInteractor,
           dependencies::getReporter, dependencies::getBasketRepository, dependencies::getDispatcherHolder, dependencies::getContext);
       AnalyticsTracker analyticsTracker = new CheckoutAnalyticsTracker(analyticsManager.get(), dependencies.getReporter());
       Preconditions.checkNotNullFromComponent(analyticsTracker);
@@ -409,7 +409,7 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final AddressAnalytics get() {
-      AddressAnalytics addressAnalytics = dependencies.getTrackerSettings();
+      AddressAnalytics addressAnalytics = dependencies.getAddressAnalytics();
       Preconditions.checkNotNullFromComponent(addressAnalytics);
       return addressAnalytics;
     }
@@ -424,7 +424,7 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final StoreListAnalytics get() {
-      StoreListAnalytics storeListAnalytics = dependencies.getSessionSettings();
+      StoreListAnalytics storeListAnalytics = dependencies.getStoreListAnalytics();
       Preconditions.checkNotNullFromComponent(storeListAnalytics);
       return storeListAnalytics;
     }
@@ -514,7 +514,7 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final PaymentTokenProvider get() {
-      PaymentTokenProvider paymentTokenProvider = dependencies.getCatalogCache();
+      PaymentTokenProvider paymentTokenProvider = dependencies.getPaymentTokenProvider();
       Preconditions.checkNotNullFromComponent(paymentTokenProvider);
       return paymentTokenProvider;
     }
@@ -672,7 +672,7 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final PreferenceManager get() {
-      PreferenceManager preferenceManager = dependencies.getFirstMapper();
+      PreferenceManager preferenceManager = dependencies.getPreferenceManager();
       Preconditions.checkNotNullFromComponent(preferenceManager);
       return preferenceManager;
     }
@@ -687,7 +687,7 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final FlowListener get() {
-      FlowListener flowListener = dependencies.getSearchRepository();
+      FlowListener flowListener = dependencies.getFlowListener();
       Preconditions.checkNotNullFromComponent(flowListener);
       return flowListener;
     }
@@ -702,7 +702,7 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final ResourceProvider get() {
-      ResourceProvider resourceProvider = dependencies.getSecondMapper();
+      ResourceProvider resourceProvider = dependencies.getResourceProvider();
       Preconditions.checkNotNullFromComponent(resourceProvider);
       return resourceProvider;
     }
@@ -717,7 +717,7 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final MapScreenEvents get() {
-      MapScreenEvents mapScreenEvents = dependencies.getAnalyticsTracker();
+      MapScreenEvents mapScreenEvents = dependencies.getMapScreenEvents();
       Preconditions.checkNotNullFromComponent(mapScreenEvents);
       return mapScreenEvents;
     }
@@ -732,7 +732,7 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final AnalyticsErrorReporter get() {
-      AnalyticsErrorReporter analyticsErrorReporter = dependencies.getConfigSettings();
+      AnalyticsErrorReporter analyticsErrorReporter = dependencies.getAnalyticsErrorReporter();
       Preconditions.checkNotNullFromComponent(analyticsErrorReporter);
       return analyticsErrorReporter;
     }

@@ -31,7 +31,7 @@ class GooglePayTokenProviderTest {
 
     @Test
     fun withoutGooglePayTheCheckoutPaysByCard() {
-        val googlePay = graph.catalogCache
+        val googlePay = graph.paymentTokenProvider
         assertEquals(WalletConstants.ENVIRONMENT_PRODUCTION, googlePay.paymentsClient.options.environment)
         val method = JSONObject(googlePay.isReadyToPayRequest.json).getJSONArray("allowedPaymentMethods").getJSONObject(0)
         assertEquals("CARD", method.getString("type"))

@@ -93,15 +93,15 @@ class EditProfileFragmentTest {
         edit.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.profileLogoutMenuItem, 0)
         idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil { graph.firstMapper.profileStatus == RegistrationState.UNREGISTERED && edit.view == null }
-        assertNull(graph.firstMapper.refreshToken)
+        idleUntil { graph.preferenceManager.profileStatus == RegistrationState.UNREGISTERED && edit.view == null }
+        assertNull(graph.preferenceManager.refreshToken)
         // The main screen opens a new tab host for the guest.
         idleUntil { fragmentsUnder(activity.supportFragmentManager).any { it is StacksHolderFragment && it !== tabs && it.view != null } }
 
         activity.tapTab(R.id.item_profile)
         activity.awaitScreen<AuthFragment>()
-        assertEquals(RegistrationState.UNREGISTERED, graph.firstMapper.profileStatus)
-        assertEquals(false, standIn.backend.pushTokenOf(graph.firstMapper.appMetricaDeviceId!!)["active"])
+        assertEquals(RegistrationState.UNREGISTERED, graph.preferenceManager.profileStatus)
+        assertEquals(false, standIn.backend.pushTokenOf(graph.preferenceManager.appMetricaDeviceId!!)["active"])
         // The sign-in's X, and then its Back, return to the guest's tabs.
         activity.awaitScreen<EnterPhoneFragment>().requireView().findViewById<View>(R.id.closeImageView).performClick()
         idleUntil { fragmentsUnder(activity.supportFragmentManager).none { it is AuthFragment } }
@@ -117,7 +117,7 @@ class EditProfileFragmentTest {
         standIn.backend.addUser("79990002525", "Олег", "oleg@mail.example", "01.01.1990", true)
         activity.signInBySms(standIn.backend, "9990002525")
         activity.profileOf("Олег")
-        idleUntil { standIn.backend.pushTokenOf(graph.firstMapper.appMetricaDeviceId!!)["active"] == true }
-        assertEquals(true, standIn.backend.pushTokenOf(graph.firstMapper.appMetricaDeviceId!!)["active"])
+        idleUntil { standIn.backend.pushTokenOf(graph.preferenceManager.appMetricaDeviceId!!)["active"] == true }
+        assertEquals(true, standIn.backend.pushTokenOf(graph.preferenceManager.appMetricaDeviceId!!)["active"])
     }
 }

@@ -29,7 +29,7 @@ class AppGraphTest {
 
         awaitOnMainLooper { graph.deliveryInteractor.refresh() }
 
-        assertNotNull(graph.firstMapper.authenticationToken)
-        assertEquals(RegistrationState.UNREGISTERED, graph.firstMapper.profileStatus)
+        assertNotNull(graph.preferenceManager.authenticationToken)
+        assertEquals(RegistrationState.UNREGISTERED, graph.preferenceManager.profileStatus)
     }
 }
