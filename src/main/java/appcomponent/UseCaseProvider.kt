@@ -32,36 +32,36 @@ import repository.UserSessionRepository
  * compiles against a different type, so check the package when wiring.
  */
 interface UseCaseProvider {
-    val userUseCase: LocationProvider
+    val locationProvider: LocationProvider
 
     val authUseCase: OrderRepository
     val catalogUseCase: ReplacementRepository
-    val promoUseCase: SessionStore
+    val sessionStore: SessionStore
 
     val promotionUseCase: PromotionRepository
 
-    val filterUseCase: ConnectivityMonitor
-    val deliveryUseCase: PickupAddressRepository
-    val pickupUseCase: ProfileStore
-    val sessionUseCase: PaymentRepository
+    val connectivityMonitor: ConnectivityMonitor
+    val pickupAddressRepository: PickupAddressRepository
+    val profileStore: ProfileStore
+    val paymentRepository: PaymentRepository
 
     val searchUseCase: FeatureToggleRepository
-    val notificationUseCase: PromoCodeRepository
+    val promoCodeRepository: PromoCodeRepository
 
     val locationUseCase: StoriesRepository
-    val orderUseCase: PaymentCardRepository
+    val paymentCardRepository: PaymentCardRepository
     val favoriteUseCase: AddressRepository
-    val paymentUseCase: TokenStore
+    val tokenStore: TokenStore
     val geoUseCase: BriveViaRepository
     val replacementUseCase: ShopRepository
-    val basketUseCase: UserSessionRepository
+    val userSessionRepository: UserSessionRepository
     val checkoutUseCase: CartRepository
 
     val storiesUseCase: ProductRepository
-    val configUseCase: GeoObjectRepository
+    val geoObjectRepository: GeoObjectRepository
 
     val settingsUseCase: ShopServiceRepository
-    val profileUseCase: NotificationRepository
+    val notificationRepository: NotificationRepository
 
-    val mapUseCase: DeliveryIntervalRepository
+    val deliveryIntervalRepository: DeliveryIntervalRepository
 }

@@ -12,7 +12,7 @@ import ru.sysavik.client.core_di.AppProviderHolder
 class PushTokenWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
 
     override suspend fun doWork(): Result = try {
-        (applicationContext as AppProviderHolder).appComponent.profileUseCase.setNotificationsEnabled(true)
+        (applicationContext as AppProviderHolder).appComponent.notificationRepository.setNotificationsEnabled(true)
         Result.success()
     } catch (e: Exception) {
         Result.retry()

@@ -97,7 +97,7 @@ final class AppComponent implements PushClient {
     public final repository2.PromoRepository getSearchInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
         Preconditions.checkNotNullFromComponent(dispatcherHolder);
-        PromoCodeRepository notificationUseCase = this.dependencies.getNotificationUseCase();
+        PromoCodeRepository notificationUseCase = this.dependencies.getPromoCodeRepository();
         Preconditions.checkNotNullFromComponent(notificationUseCase);
         return new PromoCodeInteractorImpl(dispatcherHolder, notificationUseCase);
     }
@@ -124,7 +124,7 @@ final class AppComponent implements PushClient {
     public final repository2.FilterRepository getProfileInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
         Preconditions.checkNotNullFromComponent(dispatcherHolder);
-        ProfileStore pickupUseCase = this.dependencies.getPickupUseCase();
+        ProfileStore pickupUseCase = this.dependencies.getProfileStore();
         Preconditions.checkNotNullFromComponent(pickupUseCase);
         return new ProductSortInteractorImpl(dispatcherHolder, pickupUseCase);
     }
@@ -147,7 +147,7 @@ final class AppComponent implements PushClient {
     public final repository2.DeliveryRepository getStoriesInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
         Preconditions.checkNotNullFromComponent(dispatcherHolder);
-        DeliveryIntervalRepository mapUseCase = this.dependencies.getMapUseCase();
+        DeliveryIntervalRepository mapUseCase = this.dependencies.getDeliveryIntervalRepository();
         Preconditions.checkNotNullFromComponent(mapUseCase);
         return new WorkTimeInteractorImpl(dispatcherHolder, mapUseCase);
     }
@@ -156,7 +156,7 @@ final class AppComponent implements PushClient {
     public final repository2.BannerRepository getFavoriteInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
         Preconditions.checkNotNullFromComponent(dispatcherHolder);
-        DeliveryIntervalRepository mapUseCase = this.dependencies.getMapUseCase();
+        DeliveryIntervalRepository mapUseCase = this.dependencies.getDeliveryIntervalRepository();
         Preconditions.checkNotNullFromComponent(mapUseCase);
         return new PickupTimeInteractorImpl(dispatcherHolder, mapUseCase);
     }
@@ -167,7 +167,7 @@ final class AppComponent implements PushClient {
      */
     @Override
     public final repository2.PaymentMethodRepository getPushInteractor() {
-        PaymentCardRepository orderUseCase = this.dependencies.getOrderUseCase();
+        PaymentCardRepository orderUseCase = this.dependencies.getPaymentCardRepository();
         Preconditions.checkNotNullFromComponent(orderUseCase);
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
         Preconditions.checkNotNullFromComponent(dispatcherHolder);
@@ -179,7 +179,7 @@ final class AppComponent implements PushClient {
      */
     @Override
     public final repository2.SessionController getLocationInteractor() {
-        ConnectivityMonitor filterUseCase = this.dependencies.getFilterUseCase();
+        ConnectivityMonitor filterUseCase = this.dependencies.getConnectivityMonitor();
         Preconditions.checkNotNullFromComponent(filterUseCase);
         return new SimpleInteractorDelegate(filterUseCase);
     }
@@ -188,7 +188,7 @@ final class AppComponent implements PushClient {
     public final repository2.CategoryRepository getBasketInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
         Preconditions.checkNotNullFromComponent(dispatcherHolder);
-        TokenStore paymentUseCase = this.dependencies.getPaymentUseCase();
+        TokenStore paymentUseCase = this.dependencies.getTokenStore();
         Preconditions.checkNotNullFromComponent(paymentUseCase);
         return new CategoriesInteractorImpl(dispatcherHolder, paymentUseCase);
     }
@@ -243,16 +243,16 @@ final class AppComponent implements PushClient {
     public final repository2.ProfileRepository getConfigInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
         Preconditions.checkNotNullFromComponent(dispatcherHolder);
-        UserSessionRepository basketUseCase = this.dependencies.getBasketUseCase();
+        UserSessionRepository basketUseCase = this.dependencies.getUserSessionRepository();
         Preconditions.checkNotNullFromComponent(basketUseCase);
-        NotificationRepository profileUseCase = this.dependencies.getProfileUseCase();
+        NotificationRepository profileUseCase = this.dependencies.getNotificationRepository();
         Preconditions.checkNotNullFromComponent(profileUseCase);
         return new ProfileInteractorImpl(dispatcherHolder, basketUseCase, profileUseCase);
     }
 
     @Override
     public final repository2.AppUpdateRepository getSettingsInteractor() {
-        SessionStore promoUseCase = this.dependencies.getPromoUseCase();
+        SessionStore promoUseCase = this.dependencies.getSessionStore();
         Preconditions.checkNotNullFromComponent(promoUseCase);
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
         Preconditions.checkNotNullFromComponent(dispatcherHolder);
@@ -267,9 +267,9 @@ final class AppComponent implements PushClient {
     public final repository2.PickupRepository getSyncInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
         Preconditions.checkNotNullFromComponent(dispatcherHolder);
-        PickupAddressRepository deliveryUseCase = this.dependencies.getDeliveryUseCase();
+        PickupAddressRepository deliveryUseCase = this.dependencies.getPickupAddressRepository();
         Preconditions.checkNotNullFromComponent(deliveryUseCase);
-        GeoObjectRepository configUseCase = this.dependencies.getConfigUseCase();
+        GeoObjectRepository configUseCase = this.dependencies.getGeoObjectRepository();
         Preconditions.checkNotNullFromComponent(configUseCase);
         GeoSearchInteractorDelegate geoSearch = new GeoSearchInteractorDelegate(configUseCase);
         return new PickupInteractorImpl(dispatcherHolder, deliveryUseCase, geoSearch);
@@ -277,7 +277,7 @@ final class AppComponent implements PushClient {
 
     @Override
     public final repository2.GeoRepository getReplacementInteractor() {
-        GeoObjectRepository configUseCase = this.dependencies.getConfigUseCase();
+        GeoObjectRepository configUseCase = this.dependencies.getGeoObjectRepository();
         Preconditions.checkNotNullFromComponent(configUseCase);
         return new GeoSearchInteractorDelegate(configUseCase);
     }
@@ -314,7 +314,7 @@ final class AppComponent implements PushClient {
      */
     @Override
     public final repository2.LocationRepository getMapInteractor() {
-        LocationProvider userUseCase = this.dependencies.getUserUseCase();
+        LocationProvider userUseCase = this.dependencies.getLocationProvider();
         Preconditions.checkNotNullFromComponent(userUseCase);
         return new LocationInteractorDelegate(userUseCase);
     }
@@ -323,7 +323,7 @@ final class AppComponent implements PushClient {
     public final repository2.ToggleRepository getDeliveryInteractor() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
         Preconditions.checkNotNullFromComponent(dispatcherHolder);
-        NotificationRepository profileUseCase = this.dependencies.getProfileUseCase();
+        NotificationRepository profileUseCase = this.dependencies.getNotificationRepository();
         Preconditions.checkNotNullFromComponent(profileUseCase);
         return new TokenInteractorImpl(dispatcherHolder, profileUseCase);
     }
@@ -334,7 +334,7 @@ final class AppComponent implements PushClient {
      */
     @Override
     public final repository2.CartTracker getNotificationInteractor() {
-        PaymentRepository sessionUseCase = this.dependencies.getSessionUseCase();
+        PaymentRepository sessionUseCase = this.dependencies.getPaymentRepository();
         Preconditions.checkNotNullFromComponent(sessionUseCase);
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
         Preconditions.checkNotNullFromComponent(dispatcherHolder);

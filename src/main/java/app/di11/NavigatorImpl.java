@@ -487,7 +487,7 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final PickupAddressRepository get() {
-      PickupAddressRepository appComponent2 = appComponent.getDeliveryUseCase();
+      PickupAddressRepository appComponent2 = appComponent.getPickupAddressRepository();
       Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }

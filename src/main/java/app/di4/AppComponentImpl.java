@@ -223,11 +223,11 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public PaymentRepository getSessionUseCase() {
+    public PaymentRepository getPaymentRepository() {
         // Each provider-backed getter follows this pattern: fetch from the provider, then reject
         // null with BindingChecks, so that a provider that hands back null fails at lookup time
         // and not later at the point of use.
-        PaymentRepository repository = this.localStorage.getSessionUseCase();
+        PaymentRepository repository = this.localStorage.getPaymentRepository();
         Preconditions.checkNotNullFromComponent(repository);
         return repository;
     }
@@ -332,8 +332,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public PaymentCardRepository getOrderUseCase() {
-        PaymentCardRepository repository = this.localStorage.getOrderUseCase();
+    public PaymentCardRepository getPaymentCardRepository() {
+        PaymentCardRepository repository = this.localStorage.getPaymentCardRepository();
         Preconditions.checkNotNullFromComponent(repository);
         return repository;
     }
@@ -424,15 +424,15 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public PickupAddressRepository getDeliveryUseCase() {
-        PickupAddressRepository repository = this.localStorage.getDeliveryUseCase();
+    public PickupAddressRepository getPickupAddressRepository() {
+        PickupAddressRepository repository = this.localStorage.getPickupAddressRepository();
         Preconditions.checkNotNullFromComponent(repository);
         return repository;
     }
 
     @Override
-    public TokenStore getPaymentUseCase() {
-        TokenStore store = this.localStorage.getPaymentUseCase();
+    public TokenStore getTokenStore() {
+        TokenStore store = this.localStorage.getTokenStore();
         Preconditions.checkNotNullFromComponent(store);
         return store;
     }
@@ -517,22 +517,22 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public ProfileStore getPickupUseCase() {
-        ProfileStore store = this.localStorage.getPickupUseCase();
+    public ProfileStore getProfileStore() {
+        ProfileStore store = this.localStorage.getProfileStore();
         Preconditions.checkNotNullFromComponent(store);
         return store;
     }
 
     @Override
-    public ConnectivityMonitor getFilterUseCase() {
-        ConnectivityMonitor monitor = this.localStorage.getFilterUseCase();
+    public ConnectivityMonitor getConnectivityMonitor() {
+        ConnectivityMonitor monitor = this.localStorage.getConnectivityMonitor();
         Preconditions.checkNotNullFromComponent(monitor);
         return monitor;
     }
 
     @Override
-    public DeliveryIntervalRepository getMapUseCase() {
-        DeliveryIntervalRepository repository = this.localStorage.getMapUseCase();
+    public DeliveryIntervalRepository getDeliveryIntervalRepository() {
+        DeliveryIntervalRepository repository = this.localStorage.getDeliveryIntervalRepository();
         Preconditions.checkNotNullFromComponent(repository);
         return repository;
     }
@@ -743,8 +743,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public PromoCodeRepository getNotificationUseCase() {
-        PromoCodeRepository repository = this.localStorage.getNotificationUseCase();
+    public PromoCodeRepository getPromoCodeRepository() {
+        PromoCodeRepository repository = this.localStorage.getPromoCodeRepository();
         Preconditions.checkNotNullFromComponent(repository);
         return repository;
     }
@@ -979,8 +979,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public NotificationRepository getProfileUseCase() {
-        NotificationRepository repository = this.localStorage.getProfileUseCase();
+    public NotificationRepository getNotificationRepository() {
+        NotificationRepository repository = this.localStorage.getNotificationRepository();
         Preconditions.checkNotNullFromComponent(repository);
         return repository;
     }
@@ -1000,15 +1000,15 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public GeoObjectRepository getConfigUseCase() {
-        GeoObjectRepository repository = this.localStorage.getConfigUseCase();
+    public GeoObjectRepository getGeoObjectRepository() {
+        GeoObjectRepository repository = this.localStorage.getGeoObjectRepository();
         Preconditions.checkNotNullFromComponent(repository);
         return repository;
     }
 
     @Override
-    public LocationProvider getUserUseCase() {
-        LocationProvider provider = this.localStorage.getUserUseCase();
+    public LocationProvider getLocationProvider() {
+        LocationProvider provider = this.localStorage.getLocationProvider();
         Preconditions.checkNotNullFromComponent(provider);
         return provider;
     }
@@ -1049,15 +1049,15 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public UserSessionRepository getBasketUseCase() {
-        UserSessionRepository repository = this.localStorage.getBasketUseCase();
+    public UserSessionRepository getUserSessionRepository() {
+        UserSessionRepository repository = this.localStorage.getUserSessionRepository();
         Preconditions.checkNotNullFromComponent(repository);
         return repository;
     }
 
     @Override
-    public SessionStore getPromoUseCase() {
-        SessionStore store = this.localStorage.getPromoUseCase();
+    public SessionStore getSessionStore() {
+        SessionStore store = this.localStorage.getSessionStore();
         Preconditions.checkNotNullFromComponent(store);
         return store;
     }

@@ -181,7 +181,7 @@ final class ServiceComponent implements Component {
         // both depend on it.
         featureStoreProvider = DoubleCheck.provider(new LocationProviderFactory(featureTogglesProvider, settingsProvider, catalogProvider, authSessionProvider));
         // Because addressStoreProvider and featureStoreProvider are cached, the checkout
-        // repository shares the same instances that getBasketUseCase and getSearchUseCase return.
+        // repository shares the same instances that getUserSessionRepository and getSearchUseCase return.
         checkoutProvider = DoubleCheck.provider(new OrderFactory(orderProvider, replacementProvider, authSessionProvider, catalogProvider, addressStoreProvider, featureStoreProvider, analyticsProvider));
         authProvider = new AuthServiceProvider(serviceDependency);
         authStoreProvider = DoubleCheck.provider(new AuthRepositoryFactory(authProvider, authSessionProvider, addressProvider, catalogProvider, 1));
@@ -231,7 +231,7 @@ final class ServiceComponent implements Component {
     }
 
     @Override
-    public final UserSessionRepository getBasketUseCase() {
+    public final UserSessionRepository getUserSessionRepository() {
         return addressStoreProvider.get();
     }
 
@@ -241,7 +241,7 @@ final class ServiceComponent implements Component {
     }
 
     @Override
-    public final PickupAddressRepository getDeliveryUseCase() {
+    public final PickupAddressRepository getPickupAddressRepository() {
         return pickupStoreProvider.get();
     }
 
@@ -250,7 +250,7 @@ final class ServiceComponent implements Component {
      * settingsStoreProvider.
      */
     @Override
-    public final ConnectivityMonitor getFilterUseCase() {
+    public final ConnectivityMonitor getConnectivityMonitor() {
         return settingsStoreProvider.get();
     }
 
@@ -260,12 +260,12 @@ final class ServiceComponent implements Component {
     }
 
     @Override
-    public final PaymentCardRepository getOrderUseCase() {
+    public final PaymentCardRepository getPaymentCardRepository() {
         return paymentStoreProvider.get();
     }
 
     @Override
-    public final NotificationRepository getProfileUseCase() {
+    public final NotificationRepository getNotificationRepository() {
         return tokenStoreProvider.get();
     }
 
@@ -273,7 +273,7 @@ final class ServiceComponent implements Component {
      * Despite its name, this getter returns the SessionStore built from configStoreProvider.
      */
     @Override
-    public final SessionStore getPromoUseCase() {
+    public final SessionStore getSessionStore() {
         return configStoreProvider.get();
     }
 
@@ -292,7 +292,7 @@ final class ServiceComponent implements Component {
      * the category service.
      */
     @Override
-    public final TokenStore getPaymentUseCase() {
+    public final TokenStore getTokenStore() {
         return categoryStoreProvider.get();
     }
 
@@ -315,12 +315,12 @@ final class ServiceComponent implements Component {
      * sort service.
      */
     @Override
-    public final ProfileStore getPickupUseCase() {
+    public final ProfileStore getProfileStore() {
         return sortStoreProvider.get();
     }
 
     @Override
-    public final PromoCodeRepository getNotificationUseCase() {
+    public final PromoCodeRepository getPromoCodeRepository() {
         return promoCodeStoreProvider.get();
     }
 
@@ -335,7 +335,7 @@ final class ServiceComponent implements Component {
     }
 
     @Override
-    public final repository.LocationProvider getUserUseCase() {
+    public final repository.LocationProvider getLocationProvider() {
         return locationStoreProvider.get();
     }
 
@@ -344,17 +344,17 @@ final class ServiceComponent implements Component {
      * by the Diginetica service.
      */
     @Override
-    public final PaymentRepository getSessionUseCase() {
+    public final PaymentRepository getPaymentRepository() {
         return searchStoreProvider.get();
     }
 
     @Override
-    public final GeoObjectRepository getConfigUseCase() {
+    public final GeoObjectRepository getGeoObjectRepository() {
         return geoStoreProvider.get();
     }
 
     @Override
-    public final DeliveryIntervalRepository getMapUseCase() {
+    public final DeliveryIntervalRepository getDeliveryIntervalRepository() {
         return workTimeStoreProvider.get();
     }
 

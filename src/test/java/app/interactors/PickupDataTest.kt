@@ -25,7 +25,7 @@ class PickupDataTest {
 
     @Test
     fun theCitiesOfPickupShopsListTheirShopsWithKinds() {
-        val pickup = graph.deliveryUseCase
+        val pickup = graph.pickupAddressRepository
 
         awaitOnMainLooper { pickup.loadCities() }
         val moscow = pickup.getCities().first { it.name == "Москва" }

@@ -28,7 +28,7 @@ class ProfileDataTest {
     fun aUserLoggedInBySmsReadsAndUpdatesTheProfile() {
         logInBySms(graph, backend, "79990003344")
         graph.preferenceManager.setDeliveryShopService(ShopService.Regular("1", "shop-1", "area-1"))
-        val repository = graph.basketUseCase
+        val repository = graph.userSessionRepository
 
         // Name, email, phone and birth day, in the order the registration screen passes them.
         awaitOnMainLooper { repository.editProfile("Анна", "anna@example.com", "79990003344", "01.01.1990") }
