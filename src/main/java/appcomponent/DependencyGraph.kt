@@ -37,7 +37,7 @@ interface DependencyGraph {
     val orderRepository: ItemListener
     val analyticsErrorReporter: AnalyticsErrorReporter
     val promoAnalyticsEvents: PromoAnalyticsEvents
-    val pushRepository: AnalyticsTracker
+    val analyticsTracker: AnalyticsTracker
     val addressAnalyticsListener: AddressAnalyticsListener
     val storiesRepository: StoriesRepository
     val storeListAnalytics: StoreListAnalytics

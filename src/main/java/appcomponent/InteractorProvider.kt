@@ -33,35 +33,35 @@ import repository2.ToggleRepository
  * repository package types, which are different classes.
  */
 interface InteractorProvider {
-    val configInteractor: ProfileRepository
+    val profileRepository: ProfileRepository
     val paymentInteractor: ProductRepository
-    val deliveryInteractor: ToggleRepository
+    val toggleRepository: ToggleRepository
     val filterInteractor: ShopRepository
-    val searchInteractor: PromoRepository
+    val promoRepository: PromoRepository
     val cartInteractor: StoriesRepository
     val catalogInteractor: BriveViaRepository
     val userInteractor: ReplacementRepository
-    val replacementInteractor: GeoRepository
-    val syncInteractor: PickupRepository
+    val geoRepository: GeoRepository
+    val pickupRepository: PickupRepository
     val geoInteractor: OrderRepository
-    val locationInteractor: SessionController
-    val mapInteractor: LocationRepository
+    val sessionController: SessionController
+    val locationRepository: LocationRepository
     val promotionInteractor: PromotionRepository
-    val favoriteInteractor: BannerRepository
+    val bannerRepository: BannerRepository
     /**
      * Matches FilterManagerViewModel's featuresInteractor parameter by type, not by name.
      */
     val addressInteractor: FeatureToggleRepository
-    val settingsInteractor: AppUpdateRepository
-    val storiesInteractor: DeliveryRepository
-    val pushInteractor: PaymentMethodRepository
+    val appUpdateRepository: AppUpdateRepository
+    val deliveryRepository: DeliveryRepository
+    val paymentMethodRepository: PaymentMethodRepository
     /**
      * Matches FilterManagerViewModel's addressInteractor parameter by type.
      */
     val sessionInteractor: AddressRepository
-    val basketInteractor: CategoryRepository
+    val categoryRepository: CategoryRepository
     val profileInteractor: FilterRepository
     val promoInteractor: ShopServiceRepository
     val checkoutInteractor: CartRepository
-    val notificationInteractor: CartTracker
+    val cartTracker: CartTracker
 }

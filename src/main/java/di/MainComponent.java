@@ -256,7 +256,7 @@ final class MainComponent implements MainComponent2 {
 
         @Override
         public ProfileRepository get() {
-            ProfileRepository profileRepository = appComponent.getConfigInteractor();
+            ProfileRepository profileRepository = appComponent.getProfileRepository();
             dagger.internal.Preconditions.checkNotNullFromComponent(profileRepository);
             return profileRepository;
         }
@@ -329,7 +329,7 @@ final class MainComponent implements MainComponent2 {
 
         @Override
         public AppUpdateRepository get() {
-            AppUpdateRepository appUpdateRepository = appComponent.getSettingsInteractor();
+            AppUpdateRepository appUpdateRepository = appComponent.getAppUpdateRepository();
             dagger.internal.Preconditions.checkNotNullFromComponent(appUpdateRepository);
             return appUpdateRepository;
         }
@@ -365,7 +365,7 @@ final class MainComponent implements MainComponent2 {
 
         @Override
         public SessionController get() {
-            SessionController sessionController = appComponent.getLocationInteractor();
+            SessionController sessionController = appComponent.getSessionController();
             dagger.internal.Preconditions.checkNotNullFromComponent(sessionController);
             return sessionController;
         }

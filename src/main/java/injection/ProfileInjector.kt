@@ -58,7 +58,7 @@ object ProfileInjector {
     
         fun inject(fragment: ProfileFragment) {
             fragment.abstractViewModelFactory = factoryOf(ProfileViewModel::class.java) { handle ->
-                ProfileViewModel(handle, graph.configInteractor, graph.addressInteractor, graph.reporter,
+                ProfileViewModel(handle, graph.profileRepository, graph.addressInteractor, graph.reporter,
                     graph.mapScreenEvents, graph.phoneScreenCallbacks, graph.analyticsErrorReporter)
             }
             fragment.profileFeatureApi = graph.profileFeatureApi
@@ -67,7 +67,7 @@ object ProfileInjector {
 
         fun inject(fragment: EditProfileFragment) {
             fragment.abstractViewModelFactory = factoryOf(EditProfileViewModel::class.java) { handle ->
-                EditProfileViewModel(handle, graph.configInteractor, graph.deliveryInteractor, graph.mapScreenEvents,
+                EditProfileViewModel(handle, graph.profileRepository, graph.toggleRepository, graph.mapScreenEvents,
                     graph.storeListAnalytics, graph.addressAnalytics, graph.reporter, graph.cartRepository)
             }
         }
@@ -92,7 +92,7 @@ object ProfileInjector {
 
         fun inject(fragment: EnterBirthdayDialog) {
             fragment.abstractViewModelFactory = factoryOf(EnterBirthdayViewModel::class.java) { handle ->
-                EnterBirthdayViewModel(handle, graph.phoneScreenCallbacks, graph.configInteractor)
+                EnterBirthdayViewModel(handle, graph.phoneScreenCallbacks, graph.profileRepository)
             }
         }
 
@@ -104,7 +104,7 @@ object ProfileInjector {
 
         fun inject(fragment: NotificationSettingsFragment) {
             fragment.abstractViewModelFactory = factoryOf(NotificationSettingsViewModel::class.java) { handle ->
-                NotificationSettingsViewModel(handle, graph.configInteractor, graph.mapScreenEvents)
+                NotificationSettingsViewModel(handle, graph.profileRepository, graph.mapScreenEvents)
             }
         }
 

@@ -53,7 +53,7 @@ final class AppComponentImpl implements AppComponent {
 
         @Override
         public final Object get() {
-            AppUpdateRepository repository = module.getSettingsInteractor();
+            AppUpdateRepository repository = module.getAppUpdateRepository();
             Preconditions.checkNotNullFromComponent(repository);
             return repository;
         }
@@ -69,7 +69,7 @@ final class AppComponentImpl implements AppComponent {
 
         @Override
         public final Object get() {
-            ToggleRepository repository = module.getDeliveryInteractor();
+            ToggleRepository repository = module.getToggleRepository();
             Preconditions.checkNotNullFromComponent(repository);
             return repository;
         }

@@ -94,7 +94,7 @@ final class AppComponent implements PushClient {
      * constructor, so a provider returning null is caught here rather than inside the interactor.
      */
     @Override
-    public final repository2.PromoRepository getSearchInteractor() {
+    public final repository2.PromoRepository getPromoRepository() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
         Preconditions.checkNotNullFromComponent(dispatcherHolder);
         PromoCodeRepository notificationUseCase = this.dependencies.getPromoCodeRepository();
@@ -141,10 +141,10 @@ final class AppComponent implements PushClient {
     }
 
     /**
-     * Same map use case as getFavoriteInteractor, wrapped in a different interactor type.
+     * Same map use case as getBannerRepository, wrapped in a different interactor type.
      */
     @Override
-    public final repository2.DeliveryRepository getStoriesInteractor() {
+    public final repository2.DeliveryRepository getDeliveryRepository() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
         Preconditions.checkNotNullFromComponent(dispatcherHolder);
         DeliveryIntervalRepository mapUseCase = this.dependencies.getDeliveryIntervalRepository();
@@ -153,7 +153,7 @@ final class AppComponent implements PushClient {
     }
 
     @Override
-    public final repository2.BannerRepository getFavoriteInteractor() {
+    public final repository2.BannerRepository getBannerRepository() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
         Preconditions.checkNotNullFromComponent(dispatcherHolder);
         DeliveryIntervalRepository mapUseCase = this.dependencies.getDeliveryIntervalRepository();
@@ -166,7 +166,7 @@ final class AppComponent implements PushClient {
      * PaymentInteractorImpl argument order.
      */
     @Override
-    public final repository2.PaymentMethodRepository getPushInteractor() {
+    public final repository2.PaymentMethodRepository getPaymentMethodRepository() {
         PaymentCardRepository orderUseCase = this.dependencies.getPaymentCardRepository();
         Preconditions.checkNotNullFromComponent(orderUseCase);
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
@@ -178,14 +178,14 @@ final class AppComponent implements PushClient {
      * No dispatcher holder is requested; the delegate receives only the filter use case.
      */
     @Override
-    public final repository2.SessionController getLocationInteractor() {
+    public final repository2.SessionController getSessionController() {
         ConnectivityMonitor filterUseCase = this.dependencies.getConnectivityMonitor();
         Preconditions.checkNotNullFromComponent(filterUseCase);
         return new SimpleInteractorDelegate(filterUseCase);
     }
 
     @Override
-    public final repository2.CategoryRepository getBasketInteractor() {
+    public final repository2.CategoryRepository getCategoryRepository() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
         Preconditions.checkNotNullFromComponent(dispatcherHolder);
         TokenStore paymentUseCase = this.dependencies.getTokenStore();
@@ -240,7 +240,7 @@ final class AppComponent implements PushClient {
     }
 
     @Override
-    public final repository2.ProfileRepository getConfigInteractor() {
+    public final repository2.ProfileRepository getProfileRepository() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
         Preconditions.checkNotNullFromComponent(dispatcherHolder);
         UserSessionRepository basketUseCase = this.dependencies.getUserSessionRepository();
@@ -251,7 +251,7 @@ final class AppComponent implements PushClient {
     }
 
     @Override
-    public final repository2.AppUpdateRepository getSettingsInteractor() {
+    public final repository2.AppUpdateRepository getAppUpdateRepository() {
         SessionStore promoUseCase = this.dependencies.getSessionStore();
         Preconditions.checkNotNullFromComponent(promoUseCase);
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
@@ -261,10 +261,10 @@ final class AppComponent implements PushClient {
 
     /**
      * Creates its own GeoSearchInteractorDelegate from the config use case instead of calling
-     * getReplacementInteractor, so the pickup interactor never shares that instance.
+     * getGeoRepository, so the pickup interactor never shares that instance.
      */
     @Override
-    public final repository2.PickupRepository getSyncInteractor() {
+    public final repository2.PickupRepository getPickupRepository() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
         Preconditions.checkNotNullFromComponent(dispatcherHolder);
         PickupAddressRepository deliveryUseCase = this.dependencies.getPickupAddressRepository();
@@ -276,7 +276,7 @@ final class AppComponent implements PushClient {
     }
 
     @Override
-    public final repository2.GeoRepository getReplacementInteractor() {
+    public final repository2.GeoRepository getGeoRepository() {
         GeoObjectRepository configUseCase = this.dependencies.getGeoObjectRepository();
         Preconditions.checkNotNullFromComponent(configUseCase);
         return new GeoSearchInteractorDelegate(configUseCase);
@@ -313,14 +313,14 @@ final class AppComponent implements PushClient {
      * No dispatcher holder is requested; only the user use case is passed on.
      */
     @Override
-    public final repository2.LocationRepository getMapInteractor() {
+    public final repository2.LocationRepository getLocationRepository() {
         LocationProvider userUseCase = this.dependencies.getLocationProvider();
         Preconditions.checkNotNullFromComponent(userUseCase);
         return new LocationInteractorDelegate(userUseCase);
     }
 
     @Override
-    public final repository2.ToggleRepository getDeliveryInteractor() {
+    public final repository2.ToggleRepository getToggleRepository() {
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();
         Preconditions.checkNotNullFromComponent(dispatcherHolder);
         NotificationRepository profileUseCase = this.dependencies.getNotificationRepository();
@@ -333,7 +333,7 @@ final class AppComponent implements PushClient {
      * construction.
      */
     @Override
-    public final repository2.CartTracker getNotificationInteractor() {
+    public final repository2.CartTracker getCartTracker() {
         PaymentRepository sessionUseCase = this.dependencies.getPaymentRepository();
         Preconditions.checkNotNullFromComponent(sessionUseCase);
         DispatcherHolder dispatcherHolder = this.database.getDispatcherHolder();

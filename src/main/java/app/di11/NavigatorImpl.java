@@ -307,7 +307,7 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final LocationRepository get() {
-      LocationRepository appComponent2 = appComponent.getMapInteractor();
+      LocationRepository appComponent2 = appComponent.getLocationRepository();
       Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
@@ -322,7 +322,7 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final GeoRepository get() {
-      GeoRepository appComponent2 = appComponent.getReplacementInteractor();
+      GeoRepository appComponent2 = appComponent.getGeoRepository();
       Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
@@ -427,7 +427,7 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final AnalyticsTracker get() {
-      AnalyticsTracker appComponent2 = appComponent.getPushRepository();
+      AnalyticsTracker appComponent2 = appComponent.getAnalyticsTracker();
       Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
@@ -472,7 +472,7 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final PickupRepository get() {
-      PickupRepository appComponent2 = appComponent.getSyncInteractor();
+      PickupRepository appComponent2 = appComponent.getPickupRepository();
       Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }
@@ -532,7 +532,7 @@ final class NavigatorImpl implements Navigator {
 
     @Override
     public final ProfileRepository get() {
-      ProfileRepository appComponent2 = appComponent.getConfigInteractor();
+      ProfileRepository appComponent2 = appComponent.getProfileRepository();
       Preconditions.checkNotNullFromComponent(appComponent2);
       return appComponent2;
     }

@@ -56,20 +56,20 @@ final class AppComponentImpl implements AppComponent {
   AppComponentImpl(appcomponent.AppComponent appProvider) {
     this.appProvider = appProvider;
     Factory catalogHolder = CatalogViewModelFactory.create(
-        appProvider::getBasketInteractor,
+        appProvider::getCategoryRepository,
         appProvider::getFilterInteractor,
         appProvider::getGeoInteractor,
         appProvider::getSessionInteractor,
         appProvider::getPromoInteractor,
         appProvider::getStoriesRepository,
         appProvider::getReporter,
-        appProvider::getConfigInteractor,
-        appProvider::getSettingsInteractor,
+        appProvider::getProfileRepository,
+        appProvider::getAppUpdateRepository,
         appProvider::getAddressInteractor,
         appProvider::getMapScreenEvents,
         appProvider::getFilterRepository,
-        appProvider::getNotificationInteractor,
-        appProvider::getPushRepository,
+        appProvider::getCartTracker,
+        appProvider::getAnalyticsTracker,
         appProvider::getCartRepository,
         appProvider::getPreferenceManager,
         appProvider::getResourceProvider);
@@ -93,9 +93,9 @@ final class AppComponentImpl implements AppComponent {
     Factory infoHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) InfoViewModel::new);
     Factory productDetailHolder = InstanceFactory.create((app.viewmodel.AssistedFactory) handle ->
         new ProductDetailViewModel(handle, appProvider.getPaymentInteractor(), appProvider.getCartRepository(),
-            appProvider.getConfigInteractor(), appProvider.getCatalogInteractor(), appProvider.getMapScreenEvents(),
+            appProvider.getProfileRepository(), appProvider.getCatalogInteractor(), appProvider.getMapScreenEvents(),
             appProvider.getStoreListAnalytics(), appProvider.getAddressAnalytics(), appProvider.getReporter(),
-            appProvider.getNotificationInteractor()));
+            appProvider.getCartTracker()));
     Factory productImagesHolder = InstanceFactory.create(
         (app.viewmodel.AssistedFactory) ProductImagesViewModel::new);
     // The promotions' analytics (product lists opened from a promotion report through it); the
@@ -107,14 +107,14 @@ final class AppComponentImpl implements AppComponent {
         appProvider.getReporter());
     Factory productListHolder = ReaderFactoryHolder.toProvider(new ReaderFactory(
         appProvider::getPaymentInteractor, appProvider::getProfileInteractor, appProvider::getCheckoutInteractor,
-        appProvider::getConfigInteractor, appProvider::getCatalogInteractor, appProvider::getMapScreenEvents,
+        appProvider::getProfileRepository, appProvider::getCatalogInteractor, appProvider::getMapScreenEvents,
         appProvider::getAddressAnalyticsListener, appProvider::getReporter, appProvider::getAddressInteractor,
-        appProvider::getStoreListAnalytics, appProvider::getNotificationInteractor, () -> promoAnalytics,
+        appProvider::getStoreListAnalytics, appProvider::getCartTracker, () -> promoAnalytics,
         appProvider::getResourceProvider, appProvider::getPromoInteractor));
     Factory productListSearchHolder = WriterFactoryHolder.toProvider(new WriterFactory(
         appProvider::getPaymentInteractor, appProvider::getProfileInteractor, appProvider::getCheckoutInteractor,
-        appProvider::getConfigInteractor, appProvider::getCatalogInteractor, appProvider::getMapScreenEvents,
-        appProvider::getStoreListAnalytics, appProvider::getAddressAnalytics, appProvider::getNotificationInteractor,
+        appProvider::getProfileRepository, appProvider::getCatalogInteractor, appProvider::getMapScreenEvents,
+        appProvider::getStoreListAnalytics, appProvider::getAddressAnalytics, appProvider::getCartTracker,
         appProvider::getReporter, appProvider::getResourceProvider));
     MapProviderFactory.Builder builder = MapProviderFactory.builder(14);
     builder.put(CatalogViewModel.class, catalogHolder);

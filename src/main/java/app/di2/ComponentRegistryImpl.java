@@ -47,9 +47,9 @@ final class ComponentRegistryImpl implements ComponentRegistry {
     ComponentRegistryImpl(AppComponent appComponent) {
         this.appComponent = appComponent;
         // The graph's member names do not tell their types; each provider reads the member of its type.
-        Provider<ProfileRepository> profileRepositoryProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getConfigInteractor());
+        Provider<ProfileRepository> profileRepositoryProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getProfileRepository());
         Provider<BriveViaRepository> briveViaRepositoryProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getCatalogInteractor());
-        Provider<ToggleRepository> toggleRepositoryProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getDeliveryInteractor());
+        Provider<ToggleRepository> toggleRepositoryProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getToggleRepository());
         Provider<FeatureToggleRepository> featureToggleRepositoryProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getAddressInteractor());
         Provider<Selector> selectorProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getReporter());
         Provider<MapScreenEvents> mapScreenEventsProvider = () -> Preconditions.checkNotNullFromComponent(appComponent.getMapScreenEvents());

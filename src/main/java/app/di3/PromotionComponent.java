@@ -220,7 +220,7 @@ final class PromotionComponent implements ReplacementComponent {
 
     @Override
     public Object get() {
-      ProfileRepository instance = appComponent.getConfigInteractor();
+      ProfileRepository instance = appComponent.getProfileRepository();
       Preconditions.checkNotNull(instance);
       return instance;
     }
@@ -325,7 +325,7 @@ final class PromotionComponent implements ReplacementComponent {
 
     @Override
     public Object get() {
-      CartTracker instance = appComponent.getNotificationInteractor();
+      CartTracker instance = appComponent.getCartTracker();
       Preconditions.checkNotNull(instance);
       return instance;
     }

@@ -290,8 +290,8 @@ final class AppComponentImpl implements AppComponent {
     */
 
     @Override
-    public repository2.GeoRepository getReplacementInteractor() {
-        repository2.GeoRepository interactor = this.networkModule.getReplacementInteractor();
+    public repository2.GeoRepository getGeoRepository() {
+        repository2.GeoRepository interactor = this.networkModule.getGeoRepository();
         Preconditions.checkNotNullFromComponent(interactor);
         return interactor;
     }
@@ -452,15 +452,15 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public AnalyticsTracker getPushRepository() {
-        AnalyticsTracker tracker = this.repositoryModule.getPushRepository();
+    public AnalyticsTracker getAnalyticsTracker() {
+        AnalyticsTracker tracker = this.repositoryModule.getAnalyticsTracker();
         Preconditions.checkNotNullFromComponent(tracker);
         return tracker;
     }
 
     @Override
-    public repository2.DeliveryRepository getStoriesInteractor() {
-        repository2.DeliveryRepository interactor = this.networkModule.getStoriesInteractor();
+    public repository2.DeliveryRepository getDeliveryRepository() {
+        repository2.DeliveryRepository interactor = this.networkModule.getDeliveryRepository();
         Preconditions.checkNotNullFromComponent(interactor);
         return interactor;
     }
@@ -473,8 +473,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public repository2.PromoRepository getSearchInteractor() {
-        repository2.PromoRepository interactor = this.networkModule.getSearchInteractor();
+    public repository2.PromoRepository getPromoRepository() {
+        repository2.PromoRepository interactor = this.networkModule.getPromoRepository();
         Preconditions.checkNotNullFromComponent(interactor);
         return interactor;
     }
@@ -494,8 +494,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public repository2.AppUpdateRepository getSettingsInteractor() {
-        repository2.AppUpdateRepository interactor = this.networkModule.getSettingsInteractor();
+    public repository2.AppUpdateRepository getAppUpdateRepository() {
+        repository2.AppUpdateRepository interactor = this.networkModule.getAppUpdateRepository();
         Preconditions.checkNotNullFromComponent(interactor);
         return interactor;
     }
@@ -708,8 +708,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public repository2.CartTracker getNotificationInteractor() {
-        repository2.CartTracker interactor = this.networkModule.getNotificationInteractor();
+    public repository2.CartTracker getCartTracker() {
+        repository2.CartTracker interactor = this.networkModule.getCartTracker();
         Preconditions.checkNotNullFromComponent(interactor);
         return interactor;
     }
@@ -729,8 +729,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public repository2.SessionController getLocationInteractor() {
-        repository2.SessionController interactor = this.networkModule.getLocationInteractor();
+    public repository2.SessionController getSessionController() {
+        repository2.SessionController interactor = this.networkModule.getSessionController();
         Preconditions.checkNotNullFromComponent(interactor);
         return interactor;
     }
@@ -798,8 +798,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public repository2.ToggleRepository getDeliveryInteractor() {
-        repository2.ToggleRepository interactor = this.networkModule.getDeliveryInteractor();
+    public repository2.ToggleRepository getToggleRepository() {
+        repository2.ToggleRepository interactor = this.networkModule.getToggleRepository();
         Preconditions.checkNotNullFromComponent(interactor);
         return interactor;
     }
@@ -909,8 +909,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public repository2.PaymentMethodRepository getPushInteractor() {
-        repository2.PaymentMethodRepository interactor = this.networkModule.getPushInteractor();
+    public repository2.PaymentMethodRepository getPaymentMethodRepository() {
+        repository2.PaymentMethodRepository interactor = this.networkModule.getPaymentMethodRepository();
         Preconditions.checkNotNullFromComponent(interactor);
         return interactor;
     }
@@ -929,8 +929,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public repository2.BannerRepository getFavoriteInteractor() {
-        repository2.BannerRepository interactor = this.networkModule.getFavoriteInteractor();
+    public repository2.BannerRepository getBannerRepository() {
+        repository2.BannerRepository interactor = this.networkModule.getBannerRepository();
         Preconditions.checkNotNullFromComponent(interactor);
         return interactor;
     }
@@ -965,8 +965,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public repository2.CategoryRepository getBasketInteractor() {
-        repository2.CategoryRepository interactor = this.networkModule.getBasketInteractor();
+    public repository2.CategoryRepository getCategoryRepository() {
+        repository2.CategoryRepository interactor = this.networkModule.getCategoryRepository();
         Preconditions.checkNotNullFromComponent(interactor);
         return interactor;
     }
@@ -1014,8 +1014,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public repository2.LocationRepository getMapInteractor() {
-        repository2.LocationRepository interactor = this.networkModule.getMapInteractor();
+    public repository2.LocationRepository getLocationRepository() {
+        repository2.LocationRepository interactor = this.networkModule.getLocationRepository();
         Preconditions.checkNotNullFromComponent(interactor);
         return interactor;
     }
@@ -1035,8 +1035,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public repository2.PickupRepository getSyncInteractor() {
-        repository2.PickupRepository interactor = this.networkModule.getSyncInteractor();
+    public repository2.PickupRepository getPickupRepository() {
+        repository2.PickupRepository interactor = this.networkModule.getPickupRepository();
         Preconditions.checkNotNullFromComponent(interactor);
         return interactor;
     }
@@ -1063,8 +1063,8 @@ final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public repository2.ProfileRepository getConfigInteractor() {
-        repository2.ProfileRepository interactor = this.networkModule.getConfigInteractor();
+    public repository2.ProfileRepository getProfileRepository() {
+        repository2.ProfileRepository interactor = this.networkModule.getProfileRepository();
         Preconditions.checkNotNullFromComponent(interactor);
         return interactor;
     }

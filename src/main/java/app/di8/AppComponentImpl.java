@@ -208,7 +208,7 @@ final class AppComponentImpl implements AddressComponent {
 
     @Override
     public ProfileRepository get() {
-      ProfileRepository repository = component.getConfigInteractor();
+      ProfileRepository repository = component.getProfileRepository();
       Preconditions.checkNotNull(repository);
       return repository;
     }
@@ -268,7 +268,7 @@ final class AppComponentImpl implements AddressComponent {
 
     @Override
     public PromoRepository get() {
-      PromoRepository repository = component.getSearchInteractor();
+      PromoRepository repository = component.getPromoRepository();
       Preconditions.checkNotNull(repository);
       return repository;
     }
@@ -283,7 +283,7 @@ final class AppComponentImpl implements AddressComponent {
 
     @Override
     public DeliveryRepository get() {
-      DeliveryRepository repository = component.getStoriesInteractor();
+      DeliveryRepository repository = component.getDeliveryRepository();
       Preconditions.checkNotNull(repository);
       return repository;
     }
@@ -403,7 +403,7 @@ final class AppComponentImpl implements AddressComponent {
 
     @Override
     public CartTracker get() {
-      CartTracker tracker = component.getNotificationInteractor();
+      CartTracker tracker = component.getCartTracker();
       Preconditions.checkNotNull(tracker);
       return tracker;
     }

@@ -218,7 +218,7 @@ final class DaggerResolverComponent implements NordeTraInjector {
 
         @Override
         public Object get() {
-            ProfileRepository profileRepository = appComponent.getConfigInteractor();
+            ProfileRepository profileRepository = appComponent.getProfileRepository();
             dagger.internal.Preconditions.checkNotNullFromComponent(profileRepository);
             return profileRepository;
         }

@@ -40,11 +40,11 @@ final class DaggerCartComponentBuilder {
         CartComponentImpl(AppComponent appComponent) {
             this.appComponent = appComponent;
             this.splashResolverViewModelFactory = DelegatingViewModelFactory.createFactory(new ViewModelDependencyFactory(
-                    appComponent::getSettingsInteractor,
+                    appComponent::getAppUpdateRepository,
                     appComponent::getMapScreenEvents,
                     appComponent::getAddressInteractor,
-                    appComponent::getDeliveryInteractor,
-                    appComponent::getConfigInteractor));
+                    appComponent::getToggleRepository,
+                    appComponent::getProfileRepository));
         }
 
         @SuppressWarnings({"unchecked", "rawtypes"})

@@ -81,7 +81,7 @@ class ProductListFragmentTest {
 
     /** The names of the stand-in's products of the dairy subcategory [code], as the list's first page asks for them. */
     private fun dairyProducts(code: String): List<String> {
-        val subcategory = awaitOnMainLooper { graph.basketInteractor.getCachedCategories() }.first { it.code == "dairy" }.children.first { it.code == code }
+        val subcategory = awaitOnMainLooper { graph.categoryRepository.getCachedCategories() }.first { it.code == "dairy" }.children.first { it.code == code }
         return awaitOnMainLooper { graph.paymentInteractor.searchProducts(subcategory.code, emptyList(), null, 1) }.products.map { it.name }
     }
 

@@ -33,7 +33,7 @@ class DeliveryTimeDialogFragmentTest {
     @Test
     fun theStandInSlotsAreListedAndThePickedOneShowsOnTheCheckout() {
         val checkout = openCheckout(standIn.backend, "9990000032")
-        val slots = awaitOnMainLooper { graph.storiesInteractor.getAvailableIntervals(657.0) }!!.intervals.orEmpty()
+        val slots = awaitOnMainLooper { graph.deliveryRepository.getAvailableIntervals(657.0) }!!.intervals.orEmpty()
 
         checkout.requireView().findViewById<SelectView>(R.id.timeSelectView).performClick()
         val picker = shownBy<DeliveryTimeDialogFragment>(checkout)

@@ -44,7 +44,7 @@ class CatalogDataTest {
 
     @Test
     fun theCatalogKeepsOnlyCategoriesWithProductsOfTheService() {
-        val categories = graph.basketInteractor
+        val categories = graph.categoryRepository
 
         val catalog = await { categories.getCachedCategories() }
         val all = catalog + catalog.flatMap { it.children }

@@ -20,7 +20,7 @@ class UpdateCheckTest {
 
     @Test
     fun theCheckAnswersNoneHardOrSoftAndASoftOneOnlyOnceADay() {
-        val updates = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent.settingsInteractor
+        val updates = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent.appUpdateRepository
 
         assertEquals(UpdateType.None, awaitOnMainLooper { updates.checkForUpdates() })
 

@@ -63,7 +63,7 @@ class CatalogFragmentTest {
 
         assertEquals("Семейный", service.text.toString())
         assertEquals("Никольская улица, 4/5", view.findViewById<TextView>(R.id.addressTextView).text.toString())
-        assertEquals(awaitOnMainLooper { graph.basketInteractor.getCachedCategories() }.map { it.name }, names(categories, R.id.categoryNameTextView))
+        assertEquals(awaitOnMainLooper { graph.categoryRepository.getCachedCategories() }.map { it.name }, names(categories, R.id.categoryNameTextView))
         assertEquals(listOf("Хиты недели", "Новинки"), names(compilations, R.id.categoryNameTextView))
         assertEquals(listOf("Доставка за 30 минут", "Бонусы по карте"), names(stories, R.id.textView))
         assertTrue(view.findViewById<View>(R.id.catalogBottomSheetCardView).isShown)
@@ -75,7 +75,7 @@ class CatalogFragmentTest {
         val shop = PickupAddress.PickupShop("3001", "APT001", "Москва, Арбат, 20", WorkTime("08:00", "22:00"), ShopType.PHARMACY, 55.752, 37.593)
         graph.sessionInteractor.setAddressState(DeliveryType.PICKUP)
         awaitOnMainLooper { graph.promoInteractor.updateActiveService(ShopServiceMapper.toShopService(shop)) }
-        awaitOnMainLooper { graph.syncInteractor.selectPickupShop(shop) }
+        awaitOnMainLooper { graph.pickupRepository.selectPickupShop(shop) }
         graph.sessionInteractor.setAddressState(DeliveryType.DELIVERY)
         val (_, home) = homeFromStart()
         val view = home.requireView()

@@ -35,7 +35,7 @@ class PickupTimeFragmentTest {
     @Test
     fun thePointsPickupSlotsAreListedAndThePickedOneMakesAPickupOrder() {
         val checkout = openCheckout(standIn.backend, "9990000033", start = ::launchToPickupPoint)
-        val slots = awaitOnMainLooper { graph.favoriteInteractor.getBanners() }
+        val slots = awaitOnMainLooper { graph.bannerRepository.getBanners() }
 
         checkout.requireView().findViewById<SelectView>(R.id.timeSelectView).performClick()
         val picker = shownBy<PickupTimeFragment>(checkout)

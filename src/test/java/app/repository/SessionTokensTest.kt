@@ -36,12 +36,12 @@ class SessionTokensTest {
         assertNotEquals(guestToken, prefs.authenticationToken)
 
         // Registration hands out the registered user's pair in its place.
-        awaitOnMainLooper { graph.configInteractor.updateProfile("Анна", "anna@example.com", "79990007788", "01.01.1990") }
+        awaitOnMainLooper { graph.profileRepository.updateProfile("Анна", "anna@example.com", "79990007788", "01.01.1990") }
         val userToken = prefs.authenticationToken
         assertNotNull(prefs.refreshToken)
         assertEquals(RegistrationState.REGISTERED, prefs.profileStatus)
 
-        awaitOnMainLooper { graph.configInteractor.logout() }
+        awaitOnMainLooper { graph.profileRepository.logout() }
         assertNull(prefs.refreshToken)
         assertNull(prefs.profile)
         assertEquals(RegistrationState.UNREGISTERED, prefs.profileStatus)

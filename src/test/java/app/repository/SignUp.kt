@@ -9,5 +9,5 @@ internal fun AppComponent.signUp(backend: BackendStandIn, phone: String) {
     awaitOnMainLooper { catalogInteractor.sendPhoneCode(phone, "captcha") }
     awaitOnMainLooper { catalogInteractor.verifyPhone(phone, backend.lastSmsCode(phone)) }
     // Name, email, phone and birth day, in the order the registration screen passes them.
-    awaitOnMainLooper { configInteractor.updateProfile("Анна", "anna@example.com", phone, "01.01.1990") }
+    awaitOnMainLooper { profileRepository.updateProfile("Анна", "anna@example.com", phone, "01.01.1990") }
 }

@@ -69,7 +69,7 @@ class EditServiceFragmentTest {
         // A pickup shop chosen before (the stand-in's pharmacy on the Arbat); the delivery tab is on.
         val shop = PickupAddress.PickupShop("3001", "APT001", "Москва, Арбат, 20", WorkTime("08:00", "22:00"), ShopType.PHARMACY, 55.752, 37.593)
         graph.sessionInteractor.setAddressState(DeliveryType.PICKUP)
-        awaitOnMainLooper { graph.syncInteractor.selectPickupShop(shop) }
+        awaitOnMainLooper { graph.pickupRepository.selectPickupShop(shop) }
         graph.sessionInteractor.setAddressState(DeliveryType.DELIVERY)
         val (activity, home) = homeFromStart()
         val service = home.requireView().findViewById<TextView>(R.id.serviceTextView)

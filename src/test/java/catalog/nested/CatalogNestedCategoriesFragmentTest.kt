@@ -35,7 +35,7 @@ class CatalogNestedCategoriesFragmentTest {
     @Test
     fun theScreenListsTheSubcategoriesOfTheCategory() {
         graph.preferenceManager.setDeliveryShopService(ShopService.create(ShopService.EXPRESS_SERVICE_CODE, "1", "1", "1"))
-        val dairy = awaitOnMainLooper { graph.basketInteractor.getCachedCategories() }.first { it.code == "dairy" }
+        val dairy = awaitOnMainLooper { graph.categoryRepository.getCachedCategories() }.first { it.code == "dairy" }
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         val screen = CatalogNestedCategoriesFragment().apply {
             arguments = bundleOf(

@@ -226,7 +226,7 @@ final class DaggerComponentImpl implements CartItemFactory {
     }
 
     @Override
-    public AnalyticsTracker getPushRepository() {
+    public AnalyticsTracker getAnalyticsTracker() {
         return iiProvider.get();
     }
 

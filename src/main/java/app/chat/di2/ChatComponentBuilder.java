@@ -90,7 +90,7 @@ final class ChatComponentBuilder {
         }
 
         private CartTracker cartTracker() {
-            return Preconditions.checkNotNullFromComponent(appComponent.getNotificationInteractor());
+            return Preconditions.checkNotNullFromComponent(appComponent.getCartTracker());
         }
 
         private MapScreenEvents analytics() {

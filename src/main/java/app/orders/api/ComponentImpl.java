@@ -125,7 +125,7 @@ final class ComponentImpl implements StacksHolderComponent {
 
     @Override
     public final ProfileRepository get() {
-      ProfileRepository profileRepository = dependencies.getConfigInteractor();
+      ProfileRepository profileRepository = dependencies.getProfileRepository();
       Preconditions.checkNotNullFromComponent(profileRepository);
       return profileRepository;
     }

@@ -469,7 +469,7 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final BannerRepository get() {
-      BannerRepository bannerRepository = dependencies.getFavoriteInteractor();
+      BannerRepository bannerRepository = dependencies.getBannerRepository();
       Preconditions.checkNotNullFromComponent(bannerRepository);
       return bannerRepository;
     }
@@ -484,7 +484,7 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final DeliveryRepository get() {
-      DeliveryRepository deliveryRepository = dependencies.getStoriesInteractor();
+      DeliveryRepository deliveryRepository = dependencies.getDeliveryRepository();
       Preconditions.checkNotNullFromComponent(deliveryRepository);
       return deliveryRepository;
     }
@@ -499,7 +499,7 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final PaymentMethodRepository get() {
-      PaymentMethodRepository paymentMethodRepository = dependencies.getPushInteractor();
+      PaymentMethodRepository paymentMethodRepository = dependencies.getPaymentMethodRepository();
       Preconditions.checkNotNullFromComponent(paymentMethodRepository);
       return paymentMethodRepository;
     }
@@ -578,7 +578,7 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final AppUpdateRepository get() {
-      AppUpdateRepository appUpdateRepository = dependencies.getSettingsInteractor();
+      AppUpdateRepository appUpdateRepository = dependencies.getAppUpdateRepository();
       Preconditions.checkNotNullFromComponent(appUpdateRepository);
       return appUpdateRepository;
     }
@@ -593,7 +593,7 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final CartTracker get() {
-      CartTracker cartTracker = dependencies.getNotificationInteractor();
+      CartTracker cartTracker = dependencies.getCartTracker();
       Preconditions.checkNotNullFromComponent(cartTracker);
       return cartTracker;
     }
@@ -638,7 +638,7 @@ final class UiComponentImpl implements OrdersComponent {
 
     @Override
     public final ProfileRepository get() {
-      ProfileRepository profileRepository = dependencies.getConfigInteractor();
+      ProfileRepository profileRepository = dependencies.getProfileRepository();
       Preconditions.checkNotNullFromComponent(profileRepository);
       return profileRepository;
     }

@@ -46,7 +46,7 @@ class ChangePickupTimeDialogTest {
         waitFor { time.text.isNotEmpty() }
         val picked = checkout.viewModel.selectedPickup.value!!
         standIn.backend.fillSlot("DOST001", picked.from!!.formatIsoDate(), "${picked.from!!.formatHourMinute()}-${picked.to.formatHourMinute()}")
-        val free = awaitOnMainLooper { graph.favoriteInteractor.getBanners() }.first()
+        val free = awaitOnMainLooper { graph.bannerRepository.getBanners() }.first()
 
         tapPay(checkout)
         val dialog = shownBy<ChangePickupTimeDialog>(checkout)

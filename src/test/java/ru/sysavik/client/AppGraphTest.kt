@@ -27,7 +27,7 @@ class AppGraphTest {
     fun aGuestGetsAnAnonymousTokenThatIsKeptForItsCalls() {
         val graph = (RuntimeEnvironment.getApplication() as AppProviderHolder).appComponent
 
-        awaitOnMainLooper { graph.deliveryInteractor.refresh() }
+        awaitOnMainLooper { graph.toggleRepository.refresh() }
 
         assertNotNull(graph.preferenceManager.authenticationToken)
         assertEquals(RegistrationState.UNREGISTERED, graph.preferenceManager.profileStatus)

@@ -81,7 +81,7 @@ class PaymentMethodSelectDialogFragmentTest {
         pickFirstDeliverySlot(checkout)
         tapPay(checkout)
         val orderId = activity.shown<OrderDetailsFragment>()!!.requireArguments().getString("order_id")!!.toInt()
-        val card = awaitOnMainLooper { graph.pushInteractor.getPaymentMethodList() }.single()
+        val card = awaitOnMainLooper { graph.paymentMethodRepository.getPaymentMethodList() }.single()
         assertEquals(card.id, standIn.backend.paymentOf(orderId))
     }
 
