@@ -15,7 +15,7 @@ interface HttpClientFactory : ServiceProvider {
 
     object Factory {
         /**
-         * The mapper provider's first mapper is the PreferenceManager the interceptors read; the
+         * The mapper provider's preferenceManager is the PreferenceManager the interceptors read; the
          * reporter's Selector feeds the HTTP exception factory.
          */
         fun create(

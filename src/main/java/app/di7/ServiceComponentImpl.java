@@ -392,7 +392,7 @@ final class ServiceComponentImpl implements HttpClientFactory {
     }
 
     /**
-     * Gives out the module's first mapper as the analytics dependency.
+     * Gives out the module's preferenceManager as the analytics dependency.
      */
     private static final class AnalyticsProvider implements javax.inject.Provider {
 

@@ -256,7 +256,7 @@ final class DaggerComponentImpl implements CartItemFactory {
     }
 
     /**
-     * Unwraps the second mapper from the core module; throws if it is null.
+     * Unwraps the resourceProvider from the core module; throws if it is null.
      */
     private static final class ActivityProvider implements Provider<ResourceProvider> {
 
@@ -351,7 +351,7 @@ final class DaggerComponentImpl implements CartItemFactory {
     }
 
     /**
-     * Unwraps the first mapper from the core module; throws if it is null.
+     * Unwraps the preferenceManager from the core module; throws if it is null.
      */
     private static final class CoreProvider implements Provider<PreferenceManager> {
 
