@@ -21,7 +21,7 @@ import repository2.CartRepository
 import repository2.StoriesRepository
 
 /**
- * Property names do not match their types, so callers must go by the declared type, not the name.
+ * A few property names (filterRepository, basketRepository, orderRepository) still do not match their types: go by the declared type.
  * Each member is one analytics or callback contract the graph exposes to consumers.
  */
 interface DependencyGraph {
