@@ -84,13 +84,7 @@ class StoriesFragmentTest {
         val controller = launchToMainScreen()
         val activity = controller.get()
         activity.passMainScreen()
-        val row = activity.await<CatalogFragment>()!!.requireView().findViewById<RecyclerView>(R.id.storiesRecyclerView)
-        idleUntil { row.adapter?.itemCount ?: 0 >= 2 }
-        ShadowChoreographer.setPaused(true)
-        row.laidOut()[0].findViewById<ImageView>(R.id.mainImageView).performClick()
-        val screen = activity.await<StoriesFragment>()!!
-        idleUntil { screen.view?.findViewById<TextView>(R.id.titleTextView)?.text?.isNotEmpty() == true }
-        val root = screen.requireView()
+        val root = activity.openFirstStory()
         assertEquals("Экспресс за 30 минут!", root.findViewById<TextView>(R.id.titleTextView).text.toString())
         assertEquals("Привезём заказ из ближайшего магазина", root.findViewById<TextView>(R.id.textView).text.toString())
 
@@ -110,14 +104,19 @@ class StoriesFragmentTest {
         standIn.backend.setStoryText(501, "Скидка 2.5 процента. Успейте купить")
         val activity = launchToMainScreen().get()
         activity.passMainScreen()
-        val row = activity.await<CatalogFragment>()!!.requireView().findViewById<RecyclerView>(R.id.storiesRecyclerView)
+        val root = activity.openFirstStory()
+        assertEquals("Скидка 2.5 процента.", root.findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertEquals("Успейте купить", root.findViewById<TextView>(R.id.textView).text.toString())
+    }
+
+    /** HOME's first story, tapped (with the choreographer paused, so its slide stays): the story's screen, its title shown. */
+    private fun AppActivity.openFirstStory(): View {
+        val row = await<CatalogFragment>()!!.requireView().findViewById<RecyclerView>(R.id.storiesRecyclerView)
         idleUntil { row.adapter?.itemCount ?: 0 >= 2 }
         ShadowChoreographer.setPaused(true)
         row.laidOut()[0].findViewById<ImageView>(R.id.mainImageView).performClick()
-        val screen = activity.await<StoriesFragment>()!!
+        val screen = await<StoriesFragment>()!!
         idleUntil { screen.view?.findViewById<TextView>(R.id.titleTextView)?.text?.isNotEmpty() == true }
-        val root = screen.requireView()
-        assertEquals("Скидка 2.5 процента.", root.findViewById<TextView>(R.id.titleTextView).text.toString())
-        assertEquals("Успейте купить", root.findViewById<TextView>(R.id.textView).text.toString())
+        return screen.requireView()
     }
 }

@@ -3,8 +3,10 @@ package app.listeners
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.selectservice.EditServiceFragment
 import ru.sysavik.client.AppActivity
 import ru.sysavik.client.start.await
+import ru.sysavik.client.start.idleUntil
 import ru.sysavik.client.start.launchToMainScreen
 import ru.sysavik.client.start.passMainScreen
 import ru.sysavik.express.android.R
@@ -14,6 +16,17 @@ internal fun homeFromStart(): Pair<AppActivity, CatalogFragment> {
     val activity = launchToMainScreen().get()
     activity.passMainScreen()
     return activity to activity.await<CatalogFragment>()!!
+}
+
+/** HOME's service line opens the change-service sheet: the sheet and its list of services, filled. */
+internal fun AppActivity.serviceSheetFromHome(home: CatalogFragment): Pair<EditServiceFragment, RecyclerView> {
+    val service = home.requireView().findViewById<TextView>(R.id.serviceTextView)
+    idleUntil { service.text.isNotEmpty() }
+    service.performClick()
+    val sheet = await<EditServiceFragment>()!!
+    val list = sheet.requireView().findViewById<RecyclerView>(R.id.serviceRecyclerView)
+    idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+    return sheet to list
 }
 
 /** The list laid out on a phone-wide screen: its shown rows in their order. */

@@ -2,8 +2,6 @@ package app.listeners
 
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import app.selectservice.EditServiceFragment
 import java.time.LocalTime
 import java.util.Calendar
 import org.junit.Assert.assertEquals
@@ -56,12 +54,7 @@ class HomeShopStateTest {
         idleUntil { notice.findViewById<View>(R.id.cteText).isShown }
         assertFalse(home.requireView().findViewById<View>(R.id.statusView).findViewById<View>(R.id.titleTextView).isShown)
 
-        val service = home.requireView().findViewById<TextView>(R.id.serviceTextView)
-        idleUntil { service.text.isNotEmpty() }
-        service.performClick()
-        val sheet = activity.await<EditServiceFragment>()!!
-        val list = sheet.requireView().findViewById<RecyclerView>(R.id.serviceRecyclerView)
-        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        val (_, list) = activity.serviceSheetFromHome(home)
         val regular = list.laidOut().first()
         assertEquals(activity.getString(R.string.address_selector_service_regular_title), regular.text(R.id.serviceTitleTextView))
         assertFalse(regular.findViewById<View>(R.id.serviceStatusView).findViewById<View>(R.id.titleTextView).isShown)

@@ -3,12 +3,12 @@ package app.selectservice
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
-import androidx.recyclerview.widget.RecyclerView
 import app.checkout.DeliveryType
 import app.interactors.awaitOnMainLooper
 import app.listeners.homeFromStart
 import app.model.ShopType
 import app.listeners.laidOut
+import app.listeners.serviceSheetFromHome
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +21,6 @@ import ru.sysavik.client.core_di.AppProviderHolder
 import ru.sysavik.client.entity.WorkTime
 import ru.sysavik.client.entity.pickup.PickupAddress
 import ru.sysavik.client.entity.service.ShopService
-import ru.sysavik.client.start.await
 import ru.sysavik.client.start.idleUntil
 import ru.sysavik.express.android.R
 import stubs.backend.BackendStandInRule
@@ -42,11 +41,7 @@ class EditServiceFragmentTest {
     fun theHeadersServiceOpensTheSheetWhichSwitchesTheService() {
         val (activity, home) = homeFromStart()
         val service = home.requireView().findViewById<TextView>(R.id.serviceTextView)
-        idleUntil { service.text.isNotEmpty() }
-        service.performClick()
-        val sheet = activity.await<EditServiceFragment>()!!
-        val list = sheet.requireView().findViewById<RecyclerView>(R.id.serviceRecyclerView)
-        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        val (sheet, list) = activity.serviceSheetFromHome(home)
 
         assertEquals("Никольская улица, 4/5", sheet.requireView().findViewById<TextView>(R.id.streetTextView).text.toString())
         val rows = list.laidOut()
@@ -72,12 +67,7 @@ class EditServiceFragmentTest {
         awaitOnMainLooper { graph.pickupRepository.selectPickupShop(shop) }
         graph.sessionInteractor.setAddressState(DeliveryType.DELIVERY)
         val (activity, home) = homeFromStart()
-        val service = home.requireView().findViewById<TextView>(R.id.serviceTextView)
-        idleUntil { service.text.isNotEmpty() }
-        service.performClick()
-        val sheet = activity.await<EditServiceFragment>()!!
-        val list = sheet.requireView().findViewById<RecyclerView>(R.id.serviceRecyclerView)
-        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        val (sheet, list) = activity.serviceSheetFromHome(home)
 
         assertEquals("Никольская улица, 4/5", sheet.requireView().findViewById<TextView>(R.id.streetTextView).text.toString())
         assertEquals(3, list.adapter!!.itemCount)
