@@ -10,9 +10,9 @@ internal class CartItemOperationHandler(private val item: CartProductItem) : (In
         with(item.model as CartItemData) {
             setProductCount(count)
 
-            // The saved cart copies the product with productId 0 and isAdult true, and the item
-            // model is replaced before the click listener sees it.
-            val savedCart = Cart.withProduct(actualCart, actualCart.product.copy(productId = 0, isAdult = true))
+            // The saved cart keeps the actual cart's product, and the item model is replaced before
+            // the click listener sees it.
+            val savedCart = Cart.withProduct(actualCart, actualCart.product)
             item.model = copy(savedCart = savedCart)
             item.clickListener(item, operation)
         }
