@@ -822,7 +822,7 @@ public final class MessageDaoImpl implements MessageDao {
 
     @Override
     public final Long getMaxTimestamp() {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, "SELECT timestamp FROM messages ORDER BY timestamp ASC LIMIT 1");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, "SELECT timestamp FROM messages ORDER BY timestamp DESC LIMIT 1");
         this.database.f();
         Long _result = null;
         Cursor _cursor = h1_2.n(this.database, _statement);
