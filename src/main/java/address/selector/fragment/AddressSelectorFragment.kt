@@ -57,12 +57,10 @@ class AddressSelectorFragment :
     lateinit var selectServiceFeatureApi: StoriesApi
 
     /**
-     * Lazy, so the lookup happens on first use and its result is kept, including null; an edit
-     * fragment added later under this tag is not picked up.
+     * Looked up on each use, so an address update reaches the edit screen shown at that time.
      */
-    private val editFragment by lazy {
-        childFragmentManager.findFragmentByTag(ADDRESS_EDIT_FRAGMENT_TAG) as? AddressEditFragment
-    }
+    private val editFragment
+        get() = childFragmentManager.findFragmentByTag(ADDRESS_EDIT_FRAGMENT_TAG) as? AddressEditFragment
 
     /**
      * Pops one child screen while any remain on the child back stack; with an empty stack the
