@@ -73,11 +73,12 @@ class AddressSelectorManagerRedesignedViewModel(
             val user = profileInteractor.observeAuth().first()
 
             // Only a registered user who already has an address goes to shop selection; everyone
-            // else gets the service chooser.
+            // else has the new address saved as the current one and gets the service chooser.
             if (user == RegistrationState.REGISTERED && addressInteractor.getAddress() != null) {
                 _shopSelection.value = ShopSelectionEvent(address, ShopListTarget())
             } else {
                 analytics.logNotificationsScreen(AppScreen.MAP_SCREEN)
+                addressInteractor.saveAddress(address)
                 chooseService()
             }
         }

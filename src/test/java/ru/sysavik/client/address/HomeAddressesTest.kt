@@ -428,16 +428,22 @@ class HomeAddressesTest {
         assertEquals(listOf("flat 15"), flat())
     }
 
-    @Test
-    fun afterAPickupStartTheAddMapShowsTheAddressUnderItsPinAndClosesOnceItIsTaken() {
-        val (activity, home) = homeAfterAPickupStart()
+    /** HOME's service opens the type sheet, whose delivery page's button opens the add map; returns the sheet. */
+    private fun AppActivity.addMapFromTheTypeSheet(home: CatalogFragment): AddressTypeSelectorFragment {
         val service = home.requireView().findViewById<TextView>(R.id.serviceTextView)
         idleUntil { service.text.isNotEmpty() }
         service.performClick()
-        val sheet = activity.await<AddressTypeSelectorFragment>()!!
+        val sheet = await<AddressTypeSelectorFragment>()!!
         idleUntil { sheet.view?.findViewById<TabLayout>(R.id.switcherSelectorView)?.isShown == true }
         sheet.requireView().findViewById<TabLayout>(R.id.switcherSelectorView).getTabAt(0)!!.view.performClick()
-        activity.await<AddressSelectorFragment2>()!!.requireView().findViewById<View>(R.id.addressButton).performClick()
+        await<AddressSelectorFragment2>()!!.requireView().findViewById<View>(R.id.addressButton).performClick()
+        return sheet
+    }
+
+    @Test
+    fun afterAPickupStartTheAddMapShowsTheAddressUnderItsPinAndClosesOnceItIsTaken() {
+        val (activity, home) = homeAfterAPickupStart()
+        val sheet = activity.addMapFromTheTypeSheet(home)
         // The map, the pickup start's points gone, looks up the address under its pin at once.
         val map = activity.await<AddressMapFragment>()!!
         val input = map.requireView().findViewById<InputTextLayoutView>(R.id.addressInputTextLayoutView)
@@ -449,6 +455,19 @@ class HomeAddressesTest {
         idleUntil { !map.isAdded && !sheet.isAdded }
         assertFalse(map.isAdded || sheet.isAdded)
         assertEquals("улица Покровка, 17", address.text.toString())
+    }
+
+    @Test
+    fun afterAPickupStartASignedUpPersonsAddressTakenOnTheAddMapBecomesTheCurrentOne() {
+        graph.signUp(standIn.backend, "79990001133")
+        val (activity, home) = homeAfterAPickupStart()
+        val sheet = activity.addMapFromTheTypeSheet(home)
+        activity.nextOnTheMapAt("Покровка 17", "Москва, улица Покровка, 17")
+        val address = home.requireView().findViewById<TextView>(R.id.addressTextView)
+        idleUntil { !sheet.isAdded && address.text.toString() == "улица Покровка, 17" }
+        assertFalse(sheet.isAdded)
+        assertEquals("улица Покровка, 17", address.text.toString())
+        assertEquals("улица Покровка", graph.sessionInteractor.getAddress()?.street)
     }
 
     /** On the address map: finds [query] with its search and, once the map [shows] the address, taps Next. */
