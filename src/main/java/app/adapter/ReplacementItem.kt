@@ -68,7 +68,7 @@ class ReplacementItem(status: OrderStatus) :
             val replacementStatus = order.status
             // isPickup is passed through unchanged, despite the local name isDelivery.
             val isDelivery = order.isPickup
-            val startSlot = order.paymentLink ?: ""
+            val startSlot = order.startTimeSlot ?: ""
             val orderID = order.orderId
             val replacementDate = order.replacementDate
             val cancelTimer = order.cancellationTimer

@@ -117,6 +117,18 @@ class CatalogFragmentTest {
     }
 
     @Test
+    fun aPlacedPickupOrdersCardNamesTheStartOfItsSlot() {
+        graph.signUp(standIn.backend, "79990005566")
+        graph.placeOrder("79990005566", slot = "10:00-11:00")
+        val (_, home) = homeFromStart()
+        val orders = home.requireView().findViewById<RecyclerView>(R.id.ordersRecyclerView)
+        idleUntil { orders.adapter?.itemCount ?: 0 > 0 }
+        val card = orders.laidOut().single().findViewById<View>(R.id.replacementView)
+        assertEquals(listOf("Order placed", "Collecting starts at 10:00"),
+            listOf(R.id.titleTextView, R.id.descriptionTextView).map { card.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
     fun withoutPayingByLinkAnUnpaidOrdersCardShowsItCancelled() {
         standIn.backend.setFeatureToggle("is_link_to_repay_for_order_enabled", false)
         graph.signUp(standIn.backend, "79990005566")

@@ -8,14 +8,15 @@ import ru.sysavik.client.entity.service.ShopService
 
 /**
  * The signed-in user puts [products] (product id to quantity) in the basket at the stand-in's
- * DOST001 shop and places the order for pickup, paid by [paymentMethodId]: the order's id.
+ * DOST001 shop and places the order for pickup, paid by [paymentMethodId], in [slot] when given: the order's id.
  */
-internal fun AppComponent.placeOrder(phone: String, products: Map<String, String> = mapOf("1" to "10"), paymentMethodId: String = "1"): Int {
+internal fun AppComponent.placeOrder(phone: String, products: Map<String, String> = mapOf("1" to "10"), paymentMethodId: String = "1", slot: String? = null): Int {
     val service = ShopService.REGULAR_SERVICE_CODE
     for ((product, quantity) in products) awaitOnMainLooper {
         cartService.addProductToCart(service, "DOST001", FormBody.Builder().add("id", product).add("quantity", quantity).build())
     }
-    val form = FormBody.Builder().add("receiveTypeId", "5").add("paymentMethodId", paymentMethodId).add("phone", phone).build()
+    val form = FormBody.Builder().add("receiveTypeId", "5").add("paymentMethodId", paymentMethodId).add("phone", phone)
+        .apply { slot?.let { add("deliveryTimeSlot", it) } }.build()
     return awaitOnMainLooper { orderService.createOrder(service, "DOST001", form) }.data[0].id
 }
 
