@@ -1,6 +1,8 @@
 package app.binding3
 
 import analytics.api.MapScreenEvents
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import core.base.BaseViewModel
 import kotlinx.coroutines.launch
@@ -22,8 +24,9 @@ class FailedToPayOrderViewModel(
     private val productPictures: List<String> =
         savedStateHandle.get<List<String>>("product_pictures") ?: emptyList()
 
-    private val _productPicturesLiveData = SingleLiveEvent<List<String>>()
-    val productPicturesLiveData: SingleLiveEvent<List<String>> = _productPicturesLiveData
+    // A state, not an event: a view made again for the same view model shows the pictures too.
+    private val _productPicturesLiveData = MutableLiveData<List<String>>()
+    val productPicturesLiveData: LiveData<List<String>> = _productPicturesLiveData
 
     private val paymentLinkLiveData = SingleLiveEvent<Pair<String, String>>()
     val exposedPaymentLinkLiveData: SingleLiveEvent<Pair<String, String>> = paymentLinkLiveData

@@ -1,5 +1,6 @@
 package app.changedorder
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import core.base.BaseViewModel
 import kotlinx.coroutines.launch
@@ -14,7 +15,8 @@ class ChangedOrderViewModel(
         private val ordersInteractor: OrderRepository
 ) : BaseViewModel() {
 
-    val productPicturesLiveData = SingleLiveEvent<List<String>>()
+    // A state, not an event: a view made again for the same view model shows the pictures too.
+    val productPicturesLiveData = MutableLiveData<List<String>>()
     private val productPictureList : List<String> = savedStateHandle.get("product_pictures") ?: emptyList()
 
     private val mutableOrderId = SingleLiveEvent<String>()

@@ -1,6 +1,7 @@
 package app.viewmodel.factory2
 
 import analytics.api.MapScreenEvents
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import core.base.BaseViewModel
 import kotlinx.coroutines.launch
@@ -13,7 +14,8 @@ class CancelledNotPaidViewModel(
     private val ordersInteractor: OrderRepository
 ) : BaseViewModel() {
 
-    val productPicturesLiveData = SingleLiveEvent<List<String>>()
+    // A state, not an event: a view made again for the same view model shows the pictures too.
+    val productPicturesLiveData = MutableLiveData<List<String>>()
     val orderIdEvent: SingleLiveEvent<String>
         get() = orderIdLiveData
 

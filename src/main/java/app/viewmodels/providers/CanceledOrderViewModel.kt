@@ -1,5 +1,6 @@
 package app.viewmodels.providers
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import analytics.api.MapScreenEvents
 import core.base.BaseViewModel
@@ -11,7 +12,8 @@ class CanceledOrderViewModel(
         savedStateHandle: SavedStateHandle, private val analytics: MapScreenEvents,
         private val ordersInteractor: OrderRepository) : BaseViewModel() {
 
-    val productPictures = SingleLiveEvent<List<String>>()
+    // A state, not an event: a view made again for the same view model shows the pictures too.
+    val productPictures = MutableLiveData<List<String>>()
     private val cancelEvents = SingleLiveEvent<String>()
     val cancelEventSource: SingleLiveEvent<String> = cancelEvents
 
