@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.tabs.TabLayout
 
 /**
- * Scrolls the list of the [FilterTabSetup] to the position of the selected tab.
+ * Scrolls the list of the [FilterTabSetup] to the start of the selected tab's section.
  */
 internal class TabSelectionListener(private val owner: FilterTabSetup) : TabLayout.OnTabSelectedListener {
 
     override fun onTabSelected(tab: TabLayout.Tab) {
-        val indexInList = tab.position
+        val indexInList = owner.tabStartPositions[tab.position]
         // A user tap animates the scroll, and is skipped while a scroll is already running. A
         // selection made in code jumps to the position instantly.
         if (owner.isSelectedByUser) {
