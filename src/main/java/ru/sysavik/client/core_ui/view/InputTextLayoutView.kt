@@ -42,6 +42,8 @@ class InputTextLayoutView(
     internal var focusedTextColor: Int = ContextCompat.getColor(getContext(), R.color.black_100)
     private var errorIconEnabled = false
     private var centeredText = true
+    /** The keyboard type from the attributes, which the field keeps while editing is enabled. */
+    private var editInputType = InputType.TYPE_CLASS_TEXT
 
     private var backgroundEnabled: Boolean = false
 
@@ -226,7 +228,7 @@ class InputTextLayoutView(
         this.filters = filters
     }
 
-    // Editing is toggled through focusability; the soft input type is cleared either way.
+    // Editing is toggled through focusability; the soft input type is cleared while it is off.
     private inner class FocusableDelegate(
         initial: Boolean,
         private val view: InputTextLayoutView
@@ -240,9 +242,7 @@ class InputTextLayoutView(
             val currentView = view.findViewById<TextInputEditText>(R.id.valueEditText)
 
             currentView.isFocusable = focusableFlag
-            // TYPE_NULL is set whether editing is enabled or not, so the soft keyboard never gets
-            // an input type from here.
-            currentView.inputType = InputType.TYPE_NULL
+            currentView.inputType = if (focusableFlag) view.editInputType else InputType.TYPE_NULL
         }
     }
 
@@ -457,7 +457,7 @@ class InputTextLayoutView(
             placeholderText = attributes.getString(8) ?: ""
         }
 
-        val inputType = attributes.getInt(2, InputType.TYPE_CLASS_TEXT)
+        editInputType = attributes.getInt(2, InputType.TYPE_CLASS_TEXT)
 
         strokeColor = attributes.getColor(
             4,
@@ -514,7 +514,7 @@ class InputTextLayoutView(
             this.endIconDrawable = endIcon
         }
 
-        findViewById<TextInputEditText>(R.id.valueEditText).inputType = inputType
+        findViewById<TextInputEditText>(R.id.valueEditText).inputType = editInputType
         findViewById<TextInputEditText>(R.id.valueEditText).imeOptions = imeOptions
         findViewById<TextInputEditText>(R.id.valueEditText).isEnabled = enabled
 
