@@ -66,8 +66,8 @@ interface ProductService {
 
     /**
      * The service code and shop code are path segments, so an empty string would collapse the URL.
-     * Null sort, filter or page are left out of the query entirely, and each filter entry becomes
-     * its own query parameter.
+     * Null sort or page and an empty filter are left out of the query entirely, and each filter
+     * entry becomes its own query parameter.
      */
     @GET("/delivery_api/catalog/product-list/{categoryCode}/{useSiteXmlIdService}/{shopCode}")
     suspend fun getProductsByCategoryCode(
@@ -75,7 +75,7 @@ interface ProductService {
         @Path("useSiteXmlIdService") currentShopServiceCode: String,
         @Path("shopCode") shopCode: String,
         @Query("sort") sortCode: String? = null,
-        @QueryMap filter: Map<String, String>? = null,
+        @QueryMap filter: Map<String, String> = emptyMap(),
         @Query("page") page: Int? = null,
     ): ProductsResponse
 
