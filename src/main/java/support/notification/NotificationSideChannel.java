@@ -9,6 +9,31 @@ import android.app.Notification;
 public interface NotificationSideChannel extends android.os.IInterface {
     void postNotification(int id, Notification notification, String packageName, String tag) throws android.os.RemoteException;
     public static abstract class Stub extends android.os.Binder implements support.notification.NotificationSideChannel {
+        private static final String DESCRIPTOR = "android.support.v4.app.INotificationSideChannel";
+        // Attached under the descriptor, so asInterface finds the implementation in its own process.
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+        @Override public android.os.IBinder asBinder() {
+            return this;
+        }
+        // Reads a call in the order the proxy writes it and hands it to the implementation.
+        @Override public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException {
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+            if (code == 1) {
+                data.enforceInterface(DESCRIPTOR);
+                String packageName = data.readString();
+                int id = data.readInt();
+                String tag = data.readString();
+                Notification notification = data.readInt() != 0 ? Notification.CREATOR.createFromParcel(data) : null;
+                this.postNotification(id, notification, packageName, tag);
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
         private static final class Proxy implements support.notification.NotificationSideChannel {
             private android.os.IBinder remote;
             Proxy(android.os.IBinder remote) {
