@@ -39,7 +39,8 @@ import stubs.backend.BackendStandInRule
  * HOME after the program's start (the map's address, the first service): the header shows the
  * service and the address (the pickup shop's on the pickup tab), the lists show the stand-in's
  * categories, compilations and stories, and
- * an order waiting for replacements is the only card shown, and an order's card opens the
+ * a placed pickup order's card names the start of its slot, an order waiting for replacements is the
+ * only card shown, and an order's card opens the
  * order's details, its replacements or the repay sheet by the order's status.
  */
 @RunWith(RobolectricTestRunner::class)

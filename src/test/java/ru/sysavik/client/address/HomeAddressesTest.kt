@@ -61,7 +61,7 @@ import stubs.backend.BackendStandInRule
  * saved addresses (the current one checked, an address without shops not taken on) for the editor and
  * whose pickup page shows the chosen pickup point alone, and which, reopened, checks the address a guest changed to
  * there and, for a person signed in by taps, lists one added there checked; after a pickup start HOME names its
- * service and its delivery side asks for an address. PROFILE's Addresses row opens the same selector as its own.
+ * service and its delivery side asks for an address, which, taken on the add map, becomes the current one. PROFILE's Addresses row opens the same selector as its own.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeAddressesTest {
