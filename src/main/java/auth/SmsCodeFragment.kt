@@ -166,6 +166,7 @@ class SmsCodeFragment : BaseFragment<EnterSmsCodeViewModel>(
                     viewModel.onCaptchaConfirmed(captcha?.tokenResult.orEmpty())
                 }.addOnFailureListener { exception ->
                     Timber.e(exception)
+                    viewModel.errorEvents.value = exception
                 }
         }
     }

@@ -50,4 +50,15 @@ class PhoneRequestLimitFragmentTest {
         val seconds = Regex("Ask again in (\\d+) s").find(repeat.text)!!.groupValues[1].toInt()
         assertTrue("seconds left: $seconds", seconds in 1..60)
     }
+
+    @Test
+    fun aCaptchaCheckThatFailsShowsTheNetworkError() {
+        val phoneScreen = startAndTapProfile().awaitScreen<EnterPhoneFragment>()
+        phoneScreen.requireView().findViewById<TextInputEditText>(R.id.phoneEditText).setText("9001234567")
+        phoneScreen.requireView().findViewById<View>(R.id.nextButton).performClick()
+        // Google's SafetyNet has no service here, so the check's task fails.
+        val root = phoneScreen.requireView().rootView
+        idleUntil { root.findViewById<TextView>(R.id.snackbar_text) != null }
+        assertEquals(phoneScreen.getString(R.string.global_error_network_description), root.findViewById<TextView>(R.id.snackbar_text).text.toString())
+    }
 }

@@ -166,8 +166,8 @@ class EnterPhoneFragment : BaseFragment<EnterPhoneViewModel>(
             task.addOnSuccessListener { result ->
                 viewModel.onCaptchaConfirmed(result?.tokenResult ?: "")
             }
-            // Failure is ignored, so the view model gets no callback when the task fails.
-            task.addOnFailureListener { }
+            // A failed task goes to the view model's errors, which show the network error.
+            task.addOnFailureListener { viewModel.errorEvents.value = it }
         }
     }
 
