@@ -136,8 +136,9 @@ class MarketRepository(
             additionalPromisedDeliveryTime = response.additionalPromisedDeliveryTime,
         )
 
-        // Pickup state depends only on the pickup flag. Shops with pickup always yield
-        // WorkAsNeeded, and shops without pickup yield Unavailable.
+        // An active pickup shop works as needed; an inactive one is off by time outside its
+        // pickup hours, which it shows, and on pause within them. Shops without pickup yield
+        // Unavailable.
         val state = if (shop.isPickup) {
             if (shop.isActive) {
                 PickupState.WorkAsNeeded()
@@ -145,13 +146,11 @@ class MarketRepository(
                 // The working-hours check runs only when both bounds are present.
                 val opening = shop.pickupWorkFrom
                 val closing = shop.pickupWorkTill
-                if (opening != null && closing != null) {
-                    val now = Calendar.getInstance()
-                    if (isNowInRange(now, opening, closing)) {
-                        WorkTime(start = opening, end = closing)
-                    }
+                if (opening != null && closing != null && !isNowInRange(Calendar.getInstance(), opening, closing)) {
+                    PickupState.OffByTime(WorkTime(start = opening, end = closing))
+                } else {
+                    PickupState.OffByCrash()
                 }
-                PickupState.WorkAsNeeded()
             }
         } else {
             PickupState.Unavailable()

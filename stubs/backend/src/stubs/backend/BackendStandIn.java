@@ -235,6 +235,9 @@ public final class BackendStandIn {
     /** The shop (any of its ids) stops taking pickup orders: its data says so and it is no pickup point any more. */
     public synchronized void stopPickup(String shopId) { catalog.shop(shopId).addProperty("pickup", false); }
 
+    /** The shop (any of its ids) is switched off: its data says it is not active. */
+    public synchronized void switchOff(String shopId) { catalog.shop(shopId).addProperty("active", false); }
+
     /** The shop (any of its ids) works from opening till closing (HH:mm), no longer round the clock. */
     public synchronized void setHours(String shopId, String opening, String closing) {
         JsonObject shop = catalog.shop(shopId);

@@ -36,7 +36,8 @@ import stubs.backend.BackendStandInRule
  * Pickup on the resolver's address map, from the app's start: the pickup tab shows the pickup
  * points of the city nearest to the map's centre as pins (the stand-in's Moscow point); another
  * city can be picked (the picker finds it typed in lower case too), and a tapped pin opens that
- * point's card; a chosen point that no longer takes pickup orders shows its state on HOME.
+ * point's card; a chosen point that no longer takes pickup orders, or is switched off, shows its
+ * state on HOME.
  */
 @RunWith(RobolectricTestRunner::class)
 class PickupOnTheMapTest {
@@ -104,5 +105,21 @@ class PickupOnTheMapTest {
         assertEquals(PickupState.Unavailable(), state.requireArguments().getParcelable<PickupState>("ARG_PICKUP_STATE_DATA"))
         assertEquals(state.getString(R.string.pick_up_unavailable), state.requireView().findViewById<TextView>(R.id.titleTextView).text.toString())
         assertEquals(ShopWorkState.UNAVAILABLE, home.requireView().findViewById<PickupStatusView>(R.id.pickupStatusViewCatalog).state)
+    }
+
+    @Test
+    fun aChosenPointSwitchedOffWithinItsHoursShowsItsPauseOnHome() {
+        val (activity, map, _) = openPickup()
+        val card = activity.openCardAt(map, Point(55.76, 37.61))
+        standIn.backend.switchOff("DOST001")
+        card.requireView().findViewById<View>(R.id.selectButton).performClick()
+        activity.await<onboarding2.OnboardingFragment>()?.let(::skipWebOnboarding)
+        val home = activity.await<CatalogFragment>()!!
+
+        val state = activity.await<PickupStateFragment>()!!
+        idleUntil { state.view != null }
+        assertEquals(PickupState.OffByCrash(), state.requireArguments().getParcelable<PickupState>("ARG_PICKUP_STATE_DATA"))
+        assertEquals(state.getString(R.string.pick_up_on_pause), state.requireView().findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertEquals(ShopWorkState.ON_PAUSE, home.requireView().findViewById<PickupStatusView>(R.id.pickupStatusViewCatalog).state)
     }
 }
