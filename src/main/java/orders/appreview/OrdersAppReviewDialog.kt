@@ -117,7 +117,6 @@ class OrdersAppReviewDialog : BaseBottomSheetFragment<ReplacementViewModel>(
                 // Removing any sheet already under this tag in the same transaction keeps a second
                 // copy from stacking on top.
                 parentFragmentManager.findFragmentByTag("sad_app_review_dialog_tag")?.let { transaction.remove(it) }
-                dialog.setTargetFragment(this@OrdersAppReviewDialog, REQUEST_CODE)
                 dialog.show(transaction, "sad_app_review_dialog_tag")
                 // This dialog closes once the follow-up sheet is queued, so only one review sheet
                 // is shown at a time.

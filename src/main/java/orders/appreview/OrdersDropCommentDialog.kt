@@ -86,7 +86,6 @@ class OrdersDropCommentDialog : BaseNetworkStateFragment<ReplacementViewModel>(
                 val dialog = OrdersSadAppReviewDialog()
                 val transaction = parentFragmentManager.beginTransaction()
                 parentFragmentManager.findFragmentByTag("sad_app_review_dialog_tag")?.let { transaction.remove(it) }
-                dialog.setTargetFragment(this@OrdersDropCommentDialog, REQUEST_CODE)
                 dialog.show(transaction, "sad_app_review_dialog_tag")
                 dismiss()
             }

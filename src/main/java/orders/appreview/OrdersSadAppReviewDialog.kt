@@ -83,7 +83,6 @@ class OrdersSadAppReviewDialog : BaseBottomSheetFragment<ReplacementViewModel>(
                 val dialog = OrdersSuccessAppReviewDialog()
                 val transaction = parentFragmentManager.beginTransaction()
                 parentFragmentManager.findFragmentByTag("success_review_dialog_tag")?.let { transaction.remove(it) }
-                dialog.setTargetFragment(this@OrdersSadAppReviewDialog, REQUEST_CODE)
                 dialog.show(transaction, "success_review_dialog_tag")
                 dismiss()
             }
