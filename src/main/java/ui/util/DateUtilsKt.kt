@@ -88,9 +88,8 @@ fun formatOrderDeliveryDefault(
     status: OrderStatus2,
     deliveryDate: Calendar?
 ): String {
-    // Arguments are passed through in this order, so createdAt becomes the delivery start and
-    // deliveryDate the fallback.
-    return formatOrderDeliveryDate(createdAt, status, deliveryDate, "\n")
+    // The delivery date is the delivery start, and createdAt the fallback.
+    return formatOrderDeliveryDate(deliveryDate, status, createdAt, "\n")
 }
 
 fun PickupInterval.formatInterval() =
