@@ -20,28 +20,26 @@ internal class FetchServiceTabs(private val vm: CatalogViewModel) {
                 vm.flowOfAddress.emit(emptyList<Selection<ServiceTab>>() to true)
                 return@collectLatest
             }
-            // The shops request restarts on every distinct non-null address, and mapLatest cancels
-            // a request still running for the previous address.
+            // The shops request restarts on every distinct non-null address, and flatMapLatest
+            // cancels a request still running for the previous address.
             val services = vm.addressInteractor.observeAddress()
                 .filterNotNull()
                 .distinctUntilChanged()
-                .mapLatest { address ->
-                    vm.marketInteractor.getShopsByCoordinates(address.latitude, address.longitude)
-                        .shops
-                        .map { it.service }
-                        .also { vm.shopServicesFlow.value = it }
-                        // Service tabs are only offered when more than one service is available
-                        .takeIf { it.size > 1 }
-                        ?.sortedBy { it.rank() }
-                        ?: emptyList()
-                }
-                .catch { e ->
-                    emit(emptyList())
-                    vm.shopServicesFlow.value = emptyList()
-                    // The empty list reaches collectors before the error is rethrown, so the UI
-                    // clears its tabs first; the rethrow then ends the combine below and this
-                    // collect of the address state.
-                    throw e
+                .flatMapLatest { address ->
+                    flow {
+                        emit(vm.marketInteractor.getShopsByCoordinates(address.latitude, address.longitude)
+                            .shops
+                            .map { it.service }
+                            .also { vm.shopServicesFlow.value = it }
+                            // Service tabs are only offered when more than one service is available
+                            .takeIf { it.size > 1 }
+                            ?.sortedBy { it.rank() }
+                            ?: emptyList())
+                    }.catch {
+                        // A failed request clears the tabs; the next address asks again.
+                        emit(emptyList())
+                        vm.shopServicesFlow.value = emptyList()
+                    }
                 }
             val code = vm.serviceInteractor.selectedService()
                 .filterNotNull()
