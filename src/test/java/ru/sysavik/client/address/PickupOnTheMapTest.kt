@@ -93,15 +93,7 @@ class PickupOnTheMapTest {
 
     @Test
     fun aChosenPointThatStoppedPickupShowsItsStateOnHome() {
-        val (activity, map, _) = openPickup()
-        val card = activity.openCardAt(map, Point(55.76, 37.61))
-        standIn.backend.stopPickup("DOST001")
-        card.requireView().findViewById<View>(R.id.selectButton).performClick()
-        activity.await<onboarding2.OnboardingFragment>()?.let(::skipWebOnboarding)
-        val home = activity.await<CatalogFragment>()!!
-
-        val state = activity.await<PickupStateFragment>()!!
-        idleUntil { state.view != null }
+        val (state, home) = chosenPointOnHome { standIn.backend.stopPickup("DOST001") }
         assertEquals(PickupState.Unavailable(), state.requireArguments().getParcelable<PickupState>("ARG_PICKUP_STATE_DATA"))
         assertEquals(state.getString(R.string.pick_up_unavailable), state.requireView().findViewById<TextView>(R.id.titleTextView).text.toString())
         assertEquals(ShopWorkState.UNAVAILABLE, home.requireView().findViewById<PickupStatusView>(R.id.pickupStatusViewCatalog).state)
@@ -109,17 +101,22 @@ class PickupOnTheMapTest {
 
     @Test
     fun aChosenPointSwitchedOffWithinItsHoursShowsItsPauseOnHome() {
-        val (activity, map, _) = openPickup()
-        val card = activity.openCardAt(map, Point(55.76, 37.61))
-        standIn.backend.switchOff("DOST001")
-        card.requireView().findViewById<View>(R.id.selectButton).performClick()
-        activity.await<onboarding2.OnboardingFragment>()?.let(::skipWebOnboarding)
-        val home = activity.await<CatalogFragment>()!!
-
-        val state = activity.await<PickupStateFragment>()!!
-        idleUntil { state.view != null }
+        val (state, home) = chosenPointOnHome { standIn.backend.switchOff("DOST001") }
         assertEquals(PickupState.OffByCrash(), state.requireArguments().getParcelable<PickupState>("ARG_PICKUP_STATE_DATA"))
         assertEquals(state.getString(R.string.pick_up_on_pause), state.requireView().findViewById<TextView>(R.id.titleTextView).text.toString())
         assertEquals(ShopWorkState.ON_PAUSE, home.requireView().findViewById<PickupStatusView>(R.id.pickupStatusViewCatalog).state)
+    }
+
+    /** Chooses the Moscow point's card, with [change] made to the point first; the state sheet and HOME that follow. */
+    private fun chosenPointOnHome(change: () -> Unit): Pair<PickupStateFragment, CatalogFragment> {
+        val (activity, map, _) = openPickup()
+        val card = activity.openCardAt(map, Point(55.76, 37.61))
+        change()
+        card.requireView().findViewById<View>(R.id.selectButton).performClick()
+        activity.await<onboarding2.OnboardingFragment>()?.let(::skipWebOnboarding)
+        val home = activity.await<CatalogFragment>()!!
+        val state = activity.await<PickupStateFragment>()!!
+        idleUntil { state.view != null }
+        return state to home
     }
 }
